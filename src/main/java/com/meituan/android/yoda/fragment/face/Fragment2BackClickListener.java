@@ -1,0 +1,24 @@
+package com.meituan.android.yoda.fragment.face;
+
+import android.view.View;
+
+/**
+ * Routes clicks, with the clicked view, to FaceDetectionSubFragment2.onBackClick for the fragment
+ * captured at creation.
+ */
+public final class Fragment2BackClickListener implements View.OnClickListener {
+    public final FaceDetectionSubFragment2 fragment;
+
+    private Fragment2BackClickListener(FaceDetectionSubFragment2 faceDetectionSubFragment2) {
+        this.fragment = faceDetectionSubFragment2;
+    }
+
+    public static View.OnClickListener create(FaceDetectionSubFragment2 faceDetectionSubFragment2) {
+        return new Fragment2BackClickListener(faceDetectionSubFragment2);
+    }
+
+    @Override
+    public void onClick(View view) {
+        FaceDetectionSubFragment2.onBackClick(this.fragment, view);
+    }
+}

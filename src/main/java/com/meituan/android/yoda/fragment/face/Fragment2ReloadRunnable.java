@@ -1,0 +1,22 @@
+package com.meituan.android.yoda.fragment.face;
+
+/**
+ * Defers FaceDetectionSubFragment2.reloadDetection for the captured fragment until the runnable is
+ * executed.
+ */
+public final class Fragment2ReloadRunnable implements Runnable {
+    public final FaceDetectionSubFragment2 fragment;
+
+    private Fragment2ReloadRunnable(FaceDetectionSubFragment2 faceDetectionSubFragment2) {
+        this.fragment = faceDetectionSubFragment2;
+    }
+
+    public static Runnable create(FaceDetectionSubFragment2 faceDetectionSubFragment2) {
+        return new Fragment2ReloadRunnable(faceDetectionSubFragment2);
+    }
+
+    @Override
+    public void run() {
+        FaceDetectionSubFragment2.reloadDetection(this.fragment);
+    }
+}

@@ -1,0 +1,35 @@
+package com.meituan.banma.base.common.ui.webview;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+
+import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class JsWebViewActivity extends BaseWebViewActivity {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @JavascriptInterface
+    @SuppressLint("AddJavascriptInterface")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, 723268)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, 723268);
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        if (!this.contentViewEnabled) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                getWindow().clearFlags(67108864);
+                getWindow().addFlags(Integer.MIN_VALUE);
+                getWindow().setStatusBarColor(getResources().getColor(ColorResources.Color2.base_black_tinge));
+            } else if (Build.VERSION.SDK_INT >= 19) {
+                getWindow().clearFlags(67108864);
+            }
+        }
+        this.webView.addJavascriptInterface(this, "jsbridge");
+    }
+}

@@ -1,0 +1,36 @@
+package com.meituan.banma.base.common.utils;
+
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.IOException;
+
+public class DummyBundleTypeAdapterFactory implements TypeAdapterFactory {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        if (PatchProxy.isSupport(new Object[]{gson, type}, this, changeQuickRedirect, 7220093)) {
+            return (TypeAdapter<T>) PatchProxy.accessDispatch(new Object[]{gson, type}, this, changeQuickRedirect, 7220093);
+        }
+        if (!Bundle.class.isAssignableFrom(type.getRawType())) {
+            return null;
+        }
+        return (TypeAdapter<T>) new TypeAdapter<Bundle>() {
+            public void write(JsonWriter out, Bundle value) throws IOException {
+            }
+
+            public Bundle read(JsonReader in) throws IOException {
+                return new Bundle();
+            }
+        };
+    }
+}

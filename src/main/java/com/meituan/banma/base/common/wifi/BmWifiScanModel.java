@@ -1,0 +1,260 @@
+package com.meituan.banma.base.common.wifi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.ScanResult;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.meituan.android.privacy.interfaces.MtWifiManager;
+import com.meituan.android.privacy.interfaces.Privacy;
+import com.meituan.banma.base.common.AppContext;
+import com.meituan.banma.base.common.ThreadUtils;
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Scan throttling is shared by every instance through the static timestamps. When a hot-fix patch
+ * is installed for a method, the patch runs instead and the method body is skipped.
+ */
+public class BmWifiScanModel {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    //Wifi扫描间隔时间，单位：秒
+    public static int defaultScanInterval = 25;
+    /**
+     * Elapsed-realtime milliseconds of the last successful startScan, shared across instances.
+     */
+    public static long lastScanTime;
+    /**
+     * Elapsed-realtime milliseconds of the last SCAN_RESULTS broadcast seen by any registered
+     * instance.
+     */
+    public static long lastResultTime;
+
+    /**
+     * Seconds; requestScan multiplies by 1000.
+     */
+    public long scanInterval;
+    public String tag;
+    public MtWifiManager wifiManager;
+    public WifiScanCallback callback;
+    public wifiScanResultListener scanReceiver;
+
+    public BmWifiScanModel(String str, long j) {
+        Object[] objArr = {str, new Long(j)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14300243)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14300243);
+            return;
+        }
+        this.wifiManager = null;
+        this.scanReceiver = new wifiScanResultListener();
+        // The default is always overwritten by the constructor argument on the next lines.
+        this.scanInterval = (long) defaultScanInterval;
+        this.tag = str;
+        this.scanInterval = j;
+    }
+
+    private Context getContext() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7708692)) {
+            return (Context) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7708692);
+        }
+        // Registering and unregistering both go through this same application context, so
+        // unregisterReceiver matches the earlier registration.
+        return AppContext.getContext().getApplicationContext();
+    }
+
+    /**
+     * i == 0 returns cached results only; i2 is the timeout in seconds before falling back to
+     * cached results. Result codes are 0 for cached and 1 for fresh. Error codes are -101 if
+     * startScan threw, -102 if reading results threw, and -103 if there is no manager.
+     */
+    public void requestScan(int i, int i2, WifiScanCallback wifiScanCallback) {
+        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), wifiScanCallback};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5721702)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5721702);
+            return;
+        }
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        // Return the current results unless a fresh scan is requested and the last scan and result are old enough
+        if (i == 0 || elapsedRealtime - lastResultTime < (this.scanInterval * 1000) - 5000 || elapsedRealtime - lastScanTime < this.scanInterval * 1000) {
+            Pair<Integer, List<ScanResult>> fetchScanResults = fetchScanResults(false);
+            if (fetchScanResults.first.intValue() == 0 || fetchScanResults.first.intValue() == 1) {
+                wifiScanCallback.onScanResults(fetchScanResults.first.intValue(), fetchScanResults.second);
+            } else {
+                wifiScanCallback.onScanError(fetchScanResults.first.intValue());
+            }
+        } else {
+            MtWifiManager wifiManager2 = getWifiManager();
+            if (wifiManager2 == null) {
+                wifiScanCallback.onScanError(-103);
+                return;
+            }
+            try {
+                wifiManager2.startScan();
+                // Only set on success, so a throwing startScan does not block the next attempt.
+                lastScanTime = SystemClock.elapsedRealtime();
+            } catch (Exception e2) {
+                Logger2.error("BmWifiScanModel", "startScan wifi exception: " + e2.getMessage());
+                wifiScanCallback.onScanError(-101);
+                return;
+            }
+            // A second request before delivery replaces this callback, so the earlier one is never
+            // invoked.
+            this.callback = wifiScanCallback;
+            registerReceiver2();
+            // Fallback if no broadcast arrives within i2 seconds; it delivers cached results with
+            // code 0. If the broadcast came first, callback is already null and this does nothing.
+            ThreadUtils.runDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        BmWifiScanModel.this.deliverScanResult(false);
+                    } catch (Exception e) {
+                        Logger2.error("BmWifiScanModel", e);
+                    }
+                }
+            }, i2 * 1000);
+        }
+    }
+
+    /**
+     * z marks the broadcast path and turns a successful read into code 1 instead of 0. A null or
+     * empty list still counts as success.
+     */
+    private Pair<Integer, List<ScanResult>> fetchScanResults(boolean z) {
+        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5249964)) {
+            return (Pair) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5249964);
+        }
+        MtWifiManager wifiManager2 = getWifiManager();
+        int i = 0;
+        List<ScanResult> list = null;
+        if (wifiManager2 == null) {
+            return new Pair<>(-103, null);
+        }
+        try {
+            list = wifiManager2.getScanResults();
+            if (list != null && !list.isEmpty()) {
+                // Sorts the returned list in place, strongest signal first, so -40 dBm comes
+                // before -70 dBm.
+                Collections.sort(list, new Comparator<ScanResult>() {
+                    @Override
+                    public int compare(ScanResult scanResult, ScanResult scanResult2) {
+                        return scanResult2.level - scanResult.level;
+                    }
+                });
+            }
+            if (z) {
+                i = 1;
+            }
+        } catch (Exception e) {
+            Logger2.error("BmWifiScanModel", e);
+            // On failure only the code reaches callers; the list in the pair is ignored by both
+            // delivery paths.
+            i = -102;
+        }
+        return new Pair<>(i, list);
+    }
+
+    private void registerReceiver2() {
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 669101)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 669101);
+            return;
+        }
+        try {
+            IntentFilter intentFilter = new IntentFilter("android.net.wifi.SCAN_RESULTS");
+            // WIFI_STATE_CHANGED is received but onReceive acts only on SCAN_RESULTS.
+            intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+            getContext().registerReceiver(this.scanReceiver, intentFilter);
+        } catch (Exception e) {
+            Logger2.error("BmWifiScanModel", e.getMessage());
+        }
+    }
+
+    private void unregisterReceiver2() {
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 1238061)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 1238061);
+            return;
+        }
+        try {
+            getContext().unregisterReceiver(this.scanReceiver);
+        } catch (Exception e) {
+            Logger2.error("BmWifiScanModel", e.getMessage());
+        }
+    }
+
+    /**
+     * One-shot delivery: clearing the callback and unregistering makes the timeout or any later
+     * broadcast a no-op.
+     */
+    private void deliverScanResult(boolean z) {
+        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8586587)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8586587);
+        } else if (this.callback != null) {
+            Pair<Integer, List<ScanResult>> fetchScanResults = fetchScanResults(z);
+            if (fetchScanResults.first.intValue() == 0 || fetchScanResults.first.intValue() == 1) {
+                this.callback.onScanResults(fetchScanResults.first.intValue(), fetchScanResults.second);
+            } else {
+                this.callback.onScanError(fetchScanResults.first.intValue());
+            }
+            this.callback = null;
+            unregisterReceiver2();
+        }
+    }
+
+    private MtWifiManager getWifiManager() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7903586)) {
+            return (MtWifiManager) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7903586);
+        }
+        if (this.wifiManager == null) {
+            // Created once per instance under this tag; if creation yields null, it is retried on
+            // the next call.
+            this.wifiManager = Privacy.createWifiManager(getContext(), this.tag);
+        }
+        return this.wifiManager;
+    }
+
+    class wifiScanResultListener extends BroadcastReceiver {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public wifiScanResultListener() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Object[] objArr = {context, intent};
+            ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5152594)) {
+                PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5152594);
+            } else if (intent == null || TextUtils.isEmpty(intent.getAction())) {
+                Logger2.debug("BmWifiScanModel", "intent or its action is null");
+            } else if ("android.net.wifi.SCAN_RESULTS".equals(intent.getAction())) {
+                Logger2.debug("BmWifiScanModel", "wifi scan result available new");
+                // Updated by any SCAN_RESULTS broadcast while registered, which pushes back the
+                // next fresh scan for all instances.
+                BmWifiScanModel.lastResultTime = SystemClock.elapsedRealtime();
+                BmWifiScanModel.this.deliverScanResult(true);
+            }
+        }
+    }
+}

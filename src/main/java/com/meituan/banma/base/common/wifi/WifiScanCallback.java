@@ -1,0 +1,15 @@
+package com.meituan.banma.base.common.wifi;
+
+import android.net.wifi.ScanResult;
+
+import java.util.List;
+
+/**
+ * onScanResults gets code 0 for cached or 1 for fresh results, and onScanError gets a negative
+ * code.
+ */
+public interface WifiScanCallback {
+    void onScanError(int i);
+
+    void onScanResults(int i, List<ScanResult> list);
+}

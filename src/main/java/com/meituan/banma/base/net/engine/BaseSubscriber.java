@@ -1,0 +1,147 @@
+package com.meituan.banma.base.net.engine;
+
+import com.google.gson.JsonParseException;
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.utils.AppUtils;
+import com.meituan.banma.base.net.BanmaNetManager;
+import com.meituan.banma.base.net.NetResources;
+import com.meituan.banma.base.net.antiReptile.AntiReptileHandler;
+import com.meituan.banma.base.net.engine.exception.ApiException2;
+import com.meituan.banma.base.net.engine.exception.NetCodeException;
+import com.meituan.banma.base.net.engine.exception.NetMessageException;
+import com.meituan.banma.base.net.engine.exception.NetRuntimeException;
+import com.meituan.banma.base.net.utils.BaseNetCommonUtil;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.retrofit2.exception.ConversionException;
+
+import java.io.IOException;
+
+import rx.Subscriber;
+
+/**
+ * Base for rx subscribers of BaseBanmaResponse streams. It routes each response to onSuccess or
+ * onFailure, and each stream error to onFailure, through a single BanmaNetError shape.
+ */
+public abstract class BaseSubscriber<T> extends Subscriber {
+    private static final String LOG_TAG = "BaseSubscriber";
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override // rx.Subscriber
+    public void onNext(Object obj) {
+        handleResponse((BaseBanmaResponse) obj);
+    }
+
+    public abstract void onFailure(BanmaNetError banmaNetError);
+
+    public abstract void onSuccess(int i, String str, T t);
+
+    /**
+     * Success is code 0 by default. Subclasses may override this to treat other codes as success.
+     */
+    public boolean isSuccess(BaseBanmaResponse<T> baseBanmaResponse) {
+        Object[] objArr = {baseBanmaResponse};
+        ChangeQuickRedirect changeQuickRedirect = BaseSubscriber.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10087660)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10087660)).booleanValue();
+        }
+        return baseBanmaResponse.code == 0;
+    }
+
+    /**
+     * A null response is reported as a stream error (onError(null)), not as a server failure.
+     */
+    public void handleResponse(BaseBanmaResponse<T> baseBanmaResponse) {
+        Object[] objArr = {baseBanmaResponse};
+        ChangeQuickRedirect changeQuickRedirect = BaseSubscriber.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4385436)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4385436);
+        } else if (baseBanmaResponse == null) {
+            onError(null);
+        } else {
+            // Global dispatch always runs before the subscriber's own callback, on both paths.
+            if (isSuccess(baseBanmaResponse)) {
+                BanmaNetManager.dispatchResponse(baseBanmaResponse);
+                onSuccess(baseBanmaResponse.code, baseBanmaResponse.msg, baseBanmaResponse.data);
+            } else {
+                // Non-success responses go to AntiReptileHandler before any error listener or
+                // onFailure sees them.
+                AntiReptileHandler.handleResponse(baseBanmaResponse);
+                BanmaNetError banmaNetError = new BanmaNetError(baseBanmaResponse.code, baseBanmaResponse.msg);
+                BanmaNetManager.dispatchError(banmaNetError);
+                onFailure(banmaNetError);
+            }
+            // Runs after both branches, so the response action is routed whether the request
+            // succeeded or failed.
+            BaseNetCommonUtil.routeProtocol(baseBanmaResponse.action);
+        }
+    }
+
+    @Override // rx.Subscriber, rx.Observer
+    public void onCompleted() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = BaseSubscriber.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2999404)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2999404);
+            return;
+        }
+        Logger2.info(LOG_TAG, "onCompleted");
+    }
+
+    /**
+     * Maps a throwable to (type, code, message). The first matching instanceof wins, so reordering
+     * changes the mapping for exception classes that extend one another. ApiException2 keeps type
+     * 1 and its own code and message.
+     */
+    @Override // rx.Subscriber, rx.Observer
+    public void onError(Throwable th) {
+        int type = 1;
+        int code;
+        String message;
+        Object[] objArr = {th};
+        ChangeQuickRedirect changeQuickRedirect = BaseSubscriber.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16087071)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16087071);
+            return;
+        }
+        if (th instanceof ApiException2) {
+            ApiException2 apiException2 = (ApiException2) th;
+            code = apiException2.code;
+            message = apiException2.message;
+        } else if (th instanceof NetMessageException) {
+            // Treated like an IOException: same type 3, but with the fixed code -9.
+            code = -9;
+            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_NO_INTERNET_CONNECTION);
+            type = 3;
+        } else if (th instanceof NetRuntimeException) {
+            type = 8;
+            code = 608;
+            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_FREQUENCY_ERROR);
+        } else if (th instanceof NetCodeException) {
+            code = ((NetCodeException) th).code;
+            // The server code is formatted into the message, e.g. code 500 fills the string's
+            // placeholder with 500.
+            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_SERVER_PROBLEM, Integer.valueOf(code));
+            type = 2;
+        } else if (!(th instanceof JsonParseException) && !(th instanceof ConversionException)) {
+            // A null throwable (as sent for a null response) lands here with type 0 and code -599,
+            // so in debuggable builds it is rethrown below.
+            type = th instanceof IOException ? 3 : 0;
+            code = th instanceof Exception ? BanmaNetError.getExceptionCode((Exception) th) : -599;
+            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_GENERIC_ERROR);
+            // In debuggable builds, unexpected non-IO errors are rethrown
+            if (AppUtils.isDebuggable(BanmaNetManager.getAppContext()) && 3 != type) {
+                throw new RuntimeException(th);
+            }
+        } else {
+            type = 4;
+            code = -7;
+            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_PARSE_ERROR);
+        }
+        // Logging comes last, so an exception thrown from onFailure skips it.
+        BanmaNetError banmaNetError = new BanmaNetError(type, code, message);
+        BanmaNetManager.dispatchError(banmaNetError);
+        onFailure(banmaNetError);
+        Logger2.error(LOG_TAG, th);
+    }
+}

@@ -1,0 +1,225 @@
+package com.meituan.banma.base.net.engine;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.meituan.banma.base.net.engine.annotation.CatReport;
+import com.meituan.banma.base.net.engine.annotation.CipForce;
+import com.meituan.banma.base.net.engine.annotation.CipPostFailOverForce;
+import com.meituan.banma.base.net.engine.annotation.ConnectionType;
+import com.meituan.banma.base.net.engine.annotation.HttpForce;
+import com.meituan.banma.base.net.engine.annotation.Signature;
+import com.meituan.banma.base.net.engine.annotation.WithDefaultParams;
+import com.meituan.banma.base.net.engine.annotation.WithDefaultQueries;
+import com.meituan.banma.base.net.utils.UrlUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.retrofit2.http.DELETE;
+import com.sankuai.meituan.retrofit2.http.GET;
+import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.PUT;
+import com.sankuai.meituan.retrofit2.http.Path;
+import com.sankuai.meituan.retrofit2.http.Url;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+
+/**
+ * Reads per-method request options from annotations. An absent annotation means "on" for every
+ * boolean option, including when method is null.
+ */
+public class RequestAnnotations {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * 0 means no forced connection type. The first matching annotation in declaration order wins:
+     * HttpForce=1, CipForce=2, CipPostFailOverForce=3.
+     */
+    public static @ConnectionType int getConnectionType(@NonNull Method method) {
+        Object[] objArr = {method};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11807658)) {
+            return (Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11807658);
+        } else if (method == null || method.getAnnotations() == null) {
+            return 0;
+        } else {
+            for (Annotation annotation : method.getAnnotations()) {
+                if (annotation instanceof HttpForce) {
+                    return 1;
+                }
+                if (annotation instanceof CipForce) {
+                    return 2;
+                }
+                if (annotation instanceof CipPostFailOverForce) {
+                    return 3;
+                }
+            }
+            return 0;
+        }
+    }
+
+    public static boolean isSignatureRequired(@NonNull Method method) {
+        Object[] objArr = {method};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8007545)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8007545)).booleanValue();
+        } else if (method == null || !method.isAnnotationPresent(Signature.class)) {
+            return true;
+        } else {
+            return method.getAnnotation(Signature.class).value();
+        }
+    }
+
+    public static boolean isCatReportEnabled(@NonNull Method method) {
+        Object[] objArr = {method};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6914827)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6914827)).booleanValue();
+        } else if (method == null || !method.isAnnotationPresent(CatReport.class)) {
+            return true;
+        } else {
+            return method.getAnnotation(CatReport.class).value();
+        }
+    }
+
+    public static boolean isWithDefaultParams(@NonNull Method method) {
+        Object[] objArr = {method};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12319909)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12319909)).booleanValue();
+        } else if (method == null || !method.isAnnotationPresent(WithDefaultParams.class)) {
+            return true;
+        } else {
+            return method.getAnnotation(WithDefaultParams.class).value();
+        }
+    }
+
+    public static boolean isWithDefaultQueries(@NonNull Method method) {
+        Object[] objArr = {method};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2705527)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2705527)).booleanValue();
+        } else if (method == null || !method.isAnnotationPresent(WithDefaultQueries.class)) {
+            return true;
+        } else {
+            return method.getAnnotation(WithDefaultQueries.class).value();
+        }
+    }
+
+    public static String buildUrl(@NonNull Method method, Object[] objArr) {
+        Object[] objArr2 = {method, objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect2, 5931285)) {
+            return (String) PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect2, 5931285);
+        } else if (method == null) {
+            return "";
+        } else {
+            Annotation[] annotations = method.getAnnotations();
+            Annotation[][] parameterAnnotations = method.getParameterAnnotations();
+            String annotationPath = getAnnotationPath(annotations);
+            String str = TextUtils.isEmpty(annotationPath) ? getUrlFromParams(parameterAnnotations, objArr) : replacePathParams(annotationPath, parameterAnnotations, objArr);
+            if (TextUtils.isEmpty(str) || str.startsWith("/")) {
+                return str;
+            }
+            return "/" + str;
+        }
+    }
+
+    /**
+     * Returns the first non-empty HTTP verb value. A verb annotation with an empty value is
+     * skipped.
+     */
+    private static String getAnnotationPath(Annotation[] annotationArr) {
+        Object[] objArr = {annotationArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2061394)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2061394);
+        } else if (annotationArr == null || annotationArr.length == 0) {
+            return "";
+        } else {
+            String str = "";
+            for (Annotation annotation : annotationArr) {
+                str = getUrlFromAnnotation(annotation);
+                if (!TextUtils.isEmpty(str)) {
+                    break;
+                }
+            }
+            return str;
+        }
+    }
+
+    private static String getUrlFromAnnotation(Annotation annotation) {
+        Object[] objArr = {annotation};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 751462)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 751462);
+        }
+        if (annotation instanceof GET) {
+            return ((GET) annotation).value();
+        } else if (annotation instanceof POST) {
+            return ((POST) annotation).value();
+        } else if (annotation instanceof PUT) {
+            return ((PUT) annotation).value();
+        } else if (annotation instanceof DELETE) {
+            return ((DELETE) annotation).value();
+        } else {
+            return "";
+        }
+    }
+
+    private static String getUrlFromParams(Annotation[][] annotationArr, Object[] objArr) {
+        Object[] objArr2 = {annotationArr, objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect2, 3459505)) {
+            return (String) PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect2, 3459505);
+        } else if (annotationArr == null || annotationArr.length == 0) {
+            return "";
+        } else {
+            for (int i = 0; i < annotationArr.length; i++) {
+                if (annotationArr[i] != null && annotationArr[i].length != 0) {
+                    for (Annotation annotation : annotationArr[i]) {
+                        if ((annotation instanceof Url) && objArr[i] != null) {
+                            return UrlUtils.getPath2(objArr[i].toString());
+                        }
+                    }
+                }
+            }
+            return "";
+        }
+    }
+
+    private static String replacePathParams(String str, Annotation[][] annotationArr, Object[] objArr) {
+        String str2 = str;
+        Object[] objArr2 = {str2, annotationArr, objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect2, 10751243)) {
+            return (String) PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect2, 10751243);
+        } else if (TextUtils.isEmpty(str) || annotationArr == null || annotationArr.length == 0) {
+            return str2;
+        } else {
+            String str3 = "";
+            String str4 = str3;
+            for (int i = 0; i < annotationArr.length; i++) {
+                if (annotationArr[i] != null && annotationArr[i].length != 0) {
+                    for (Annotation annotation : annotationArr[i]) {
+                        if ((annotation instanceof Path) && objArr[i] != null) {
+                            str3 = ((Path) annotation).value();
+                            str4 = objArr[i].toString();
+                        }
+                    }
+                }
+            }
+            // If no @Path argument is found, or its value is an empty string, the template is
+            // returned as is, with braces intact.
+            if (TextUtils.isEmpty(str3) || TextUtils.isEmpty(str4)) {
+                return str2;
+            }
+            StringBuilder sb = new StringBuilder();
+            sb.append("{");
+            sb.append(str3);
+            sb.append("}");
+            // String.replace substitutes every occurrence of that placeholder, not just the first.
+            return str2.replace(sb.toString(), str4);
+        }
+    }
+}

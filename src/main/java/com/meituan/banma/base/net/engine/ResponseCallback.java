@@ -1,0 +1,8 @@
+package com.meituan.banma.base.net.engine;
+
+@Deprecated
+public interface ResponseCallback<T extends BaseBanmaResponse> {
+    void onFailure(BanmaNetError banmaNetError);
+
+    void onSuccess(T t);
+}

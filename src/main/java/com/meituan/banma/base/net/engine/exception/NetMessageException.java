@@ -1,0 +1,19 @@
+package com.meituan.banma.base.net.engine.exception;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class NetMessageException extends RuntimeException {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public NetMessageException(String str) {
+        super(str);
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // A patch redirect, if present, runs after super(str), so the message is set before any
+        // dispatch.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11084914)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11084914);
+        }
+    }
+}

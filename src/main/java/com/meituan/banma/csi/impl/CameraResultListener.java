@@ -1,0 +1,49 @@
+package com.meituan.banma.csi.impl;
+
+import android.content.Intent;
+import android.support.annotation.Nullable;
+
+import com.meituan.banma.base.common.ThreadUtils;
+import com.meituan.banma.csi.base.CsiActivityManager;
+import com.meituan.banma.csi.base.CsiError;
+import com.meituan.banma.csi.base.ResponseCallback;
+import com.meituan.banma.csi.impl.utils.FileSavedChecker;
+
+import java.io.File;
+
+/**
+ * Handles the camera result for chooseImage, keeping the target file decided before launch.
+ */
+class CameraResultListener implements CsiActivityManager.ActivityResultCallback {
+    private final File file;
+    private final CameraLaunchCallback owner;
+
+    CameraResultListener(CameraLaunchCallback cameraLaunchCallback, File file2) {
+        this.owner = cameraLaunchCallback;
+        this.file = file2;
+    }
+
+    private void waitForSave(ResponseCallback responseCallback, String str, File file2) {
+        new FileSavedChecker(new CameraFileCallback(this, responseCallback, str)).waitUntilSaved(file2);
+    }
+
+    @Override
+    public void onResult(int i, @Nullable Intent intent) {
+        // -1 is RESULT_OK. A worker thread then waits until FileSavedChecker reports the file
+        // saved or timed out.
+        if (i == -1) {
+            ResponseCallback responseCallback = this.owner.callback;
+            String str = this.owner.tag;
+            File file2 = this.file;
+            ThreadUtils.execute(() -> waitForSave(responseCallback, str, file2));
+            return;
+        }
+        // 0 (RESULT_CANCELED) is reported as USER_CANCELLED and any other code as CHOOSE_FAILED.
+        this.owner.callback.onFailure(i == 0 ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
+    }
+
+    @Override
+    public void onError(Exception exc) {
+        this.owner.callback.onFailure(CsiError.CHOOSE_FAILED);
+    }
+}

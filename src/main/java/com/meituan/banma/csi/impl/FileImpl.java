@@ -1,0 +1,149 @@
+package com.meituan.banma.csi.impl;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.ui.dialog.v2.DialogActivityUtils;
+import com.meituan.banma.base.common.utils.FileUriUtils;
+import com.meituan.banma.base.common.utils.FileUtil;
+import com.meituan.banma.csi.base.CsiError;
+import com.meituan.banma.csi.base.ResponseCallback;
+import com.meituan.banma.csi.bean.FileInfo;
+import com.meituan.banma.csi.bean.SavedFileInfo;
+import com.meituan.banma.csi.impl.utils.DeviceUtil;
+import com.meituan.banma.csi.impl.utils.FilePathUtils;
+import com.meituan.banma.csi.service.basic.IFile;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.File;
+
+public class FileImpl implements IFile {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void getFileInfo(String str, String str2, ResponseCallback<FileInfo> responseCallback) {
+        if (PatchProxy.isSupport(new Object[]{str, str2, responseCallback}, this, changeQuickRedirect, 10633235)) {
+            PatchProxy.accessDispatch(new Object[]{str, str2, responseCallback}, this, changeQuickRedirect, 10633235);
+            return;
+        }
+        // An empty algorithm name means md5. The default is applied before the path check.
+        String str3 = "md5";
+        if (TextUtils.isEmpty(str2)) {
+            str2 = str3;
+        }
+        if (TextUtils.isEmpty(str)) {
+            responseCallback.onFailure(CsiError.INVALID_PARAMETER);
+            return;
+        }
+        // The CSI path is mapped to a filesystem path before any file access.
+        str = FilePathUtils.toRealPath(str);
+        if (new File(str).exists()) {
+            try {
+                long fileSize = FileUtil.getFileSize(str);
+                FileInfo fileInfo = new FileInfo();
+                fileInfo.size = fileSize;
+                if (str3.equals(str2)) {
+                    fileInfo.digest = FilePathUtils.getFileMd5(new File(str));
+                } else {
+                    // Any name other than "md5" is routed to FilePathUtils.getFileDigest, which
+                    // receives only the path.
+                    fileInfo.digest = FilePathUtils.getFileDigest(str);
+                }
+                responseCallback.onSuccess(fileInfo);
+                return;
+            } catch (Exception unused) {
+                LogUtils.e("IFile", "getFileInfo assemble result exception!");
+                responseCallback.onFailure(CsiError.INTERNAL_ERROR);
+                return;
+            }
+        }
+        responseCallback.onFailure(CsiError.FILE_NOT_FOUND);
+    }
+
+    @Override
+    public void saveFile(String str, ResponseCallback<SavedFileInfo> responseCallback) {
+        if (PatchProxy.isSupport(new Object[]{str, responseCallback}, this, changeQuickRedirect, 16581089)) {
+            PatchProxy.accessDispatch(new Object[]{str, responseCallback}, this, changeQuickRedirect, 16581089);
+            return;
+        }
+        String realPath = FilePathUtils.toRealPath(str);
+        File file = new File(realPath);
+        // Only files under the TMP path type can be saved. Every rejected input is reported as
+        // FILE_NOT_FOUND.
+        if (TextUtils.isEmpty(str) || !file.exists() || !file.isFile() || FilePathUtils.getPathType(str) != FilePathUtils.PathType.TMP) {
+            responseCallback.onFailure(CsiError.FILE_NOT_FOUND);
+        } else {
+            // saved name is the file's md5 plus its original extension
+            String savedPath = FilePathUtils.getRootDir(false) + FilePathUtils.getFileMd5(file) + FilePathUtils.getFileExtension(str);
+            File file2 = new File(savedPath);
+            // An existing file with the same name is removed first, because File.renameTo may fail
+            // when the target exists. Identical content maps to the same name, so it replaces the
+            // earlier copy.
+            file2.delete();
+            if (file.renameTo(file2)) {
+                if (file2.exists()) {
+                    // The result is returned as a CSI path, not a filesystem path.
+                    responseCallback.onSuccess(new SavedFileInfo(FilePathUtils.toCsiPath(savedPath)));
+                    file.delete();
+                } else {
+                    responseCallback.onFailure(CsiError.SAVE_FILE_FAILED);
+                }
+            } else {
+                responseCallback.onFailure(CsiError.SAVE_FILE_FAILED);
+                LogUtils.e("IFile", "permission denied");
+            }
+        }
+    }
+
+    /**
+     * Failures are only logged; this method reports nothing to the caller.
+     */
+    @Override
+    public void openDocument(String str, String str2) {
+        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, 16508501)) {
+            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, 16508501);
+            return;
+        }
+        File file = new File(FilePathUtils.toRealPath(str));
+        if (TextUtils.isEmpty(str) || !file.exists() || !file.isFile()) {
+            LogUtils.e("IFile", "file is not exit");
+            return;
+        }
+        Activity topActivity = DialogActivityUtils.getTopActivity();
+        if (topActivity == null) {
+            LogUtils.e("IFile", "activity is null");
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.VIEW");
+        Uri fromFile = Uri.fromFile(file);
+        if (Build.VERSION.SDK_INT > 23 || DeviceUtil.isBlacklistedDevice()) {
+            fromFile = FileUriUtils.getFileUri(topActivity, file);
+            // 1: FLAG_GRANT_READ_URI_PERMISSION
+            intent.addFlags(1);
+        }
+        // 268435456: FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(268435456);
+        // Without a MIME type, the receiving app is resolved from the data URI alone.
+        if (TextUtils.isEmpty(str2)) {
+            intent.setData(fromFile);
+        } else {
+            intent.setDataAndType(fromFile, str2);
+        }
+        topActivity.startActivity(intent);
+    }
+
+    @Override
+    public String getFilePathPrefix(boolean z) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 5043719)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 5043719);
+        }
+        // Returns the root directory in CSI path form. saveFile writes under the root selected by
+        // false.
+        return FilePathUtils.toCsiPath(FilePathUtils.getRootDir(z));
+    }
+}

@@ -1,0 +1,70 @@
+package com.meituan.banma.csi.impl;
+
+import android.content.Intent;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.meituan.banma.base.common.AppContext;
+import com.meituan.banma.base.common.ThreadUtils;
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.utils.FileUtil;
+import com.meituan.banma.csi.base.CsiActivityManager;
+import com.meituan.banma.csi.base.CsiError;
+import com.meituan.banma.csi.base.ResponseCallback;
+
+import java.io.File;
+
+/**
+ * Handles the gallery result for chooseImage. tag is the requested result format, passed on to
+ * wrapChooseImageInfo.
+ */
+public final class GalleryResultListener implements CsiActivityManager.ActivityResultCallback {
+    private final ResponseCallback callback;
+    private final String sceneToken;
+    private final String tag;
+
+    GalleryResultListener(String str, ResponseCallback responseCallback, String str2) {
+        this.sceneToken = str;
+        this.callback = responseCallback;
+        this.tag = str2;
+    }
+
+    @Override
+    public void onResult(int i, @Nullable Intent intent) {
+        if (intent == null || intent.getData() == null) {
+            // Result code 0 (RESULT_CANCELED) is reported as USER_CANCELLED; a missing Uri with
+            // any other code is reported as CHOOSE_FAILED.
+            this.callback.onFailure(i == 0 ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
+        } else {
+            String str = this.sceneToken;
+            ResponseCallback responseCallback = this.callback;
+            String str2 = this.tag;
+            // The Uri is resolved to a path on a worker thread, and the result is delivered back
+            // on the main thread.
+            ThreadUtils.execute(() -> resolveGalleryPath(str, intent, responseCallback, str2));
+        }
+    }
+
+    private static void resolveGalleryPath(String str, Intent intent, ResponseCallback responseCallback, String str2) {
+        String pathFromUri = FileUtil.getPathFromUri(AppContext.getContext(), str, intent.getData());
+        ThreadUtils.runOnMain(() -> deliverGalleryResult(pathFromUri, responseCallback, str2, intent));
+    }
+
+    private static void deliverGalleryResult(String str, ResponseCallback responseCallback, String str2, Intent intent) {
+        // An unresolvable Uri fails with CHOOSE_FAILED, and the Uri is logged.
+        if (!TextUtils.isEmpty(str)) {
+            responseCallback.onSuccess(MediaImpl.wrapChooseImageInfo(new File(str), str2, "gallery"));
+        } else {
+            responseCallback.onFailure(CsiError.CHOOSE_FAILED);
+            StringBuilder sb = new StringBuilder();
+            sb.append("chooseImage from gallery fail! ");
+            sb.append(intent.getData());
+            Logger2.debug("IMedia", sb.toString());
+        }
+    }
+
+    @Override
+    public void onError(Exception exc) {
+        this.callback.onFailure(CsiError.CHOOSE_FAILED);
+    }
+}

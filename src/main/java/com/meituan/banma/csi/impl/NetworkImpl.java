@@ -1,0 +1,244 @@
+package com.meituan.banma.csi.impl;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.baseupload.FileUploadTask;
+import com.meituan.banma.csi.base.CsiError;
+import com.meituan.banma.csi.base.ResponseCallback;
+import com.meituan.banma.csi.bean.DownloadInfo;
+import com.meituan.banma.csi.bean.NetworkTypeBean;
+import com.meituan.banma.csi.bean.UploadResult;
+import com.meituan.banma.csi.impl.utils.EventUtils;
+import com.meituan.banma.csi.impl.utils.FilePathUtils;
+import com.meituan.banma.csi.impl.utils.NetworkUtil;
+import com.meituan.banma.csi.service.basic.INetwork;
+import com.meituan.banma.csi.utils.CommonUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * mTaskMap holds in-flight download calls keyed by task key. Every completion path of the download
+ * callback removes its entry.
+ */
+public class NetworkImpl implements INetwork {
+	public static ChangeQuickRedirect changeQuickRedirect;
+	public Map<String, Call> mTaskMap;
+
+	public NetworkImpl() {
+		Object[] objArr = new Object[0];
+		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5446055)) {
+			PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5446055);
+		} else {
+			this.mTaskMap = new ConcurrentHashMap<>();
+		}
+	}
+
+	@Override // com.meituan.banma.csi.service.basic.INetwork
+	public void downloadFile(final String url, final JSONObject header, int timeout, String targetPath, String taskKey, final ResponseCallback<DownloadInfo> resp) {
+		Object[] objArr = {url, header, Integer.valueOf(timeout), targetPath, taskKey, resp};
+		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13547258)) {
+			PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13547258);
+			return;
+		}
+		if (TextUtils.isEmpty(url)) {
+			resp.onFailure(CsiError.INVALID_URL);
+			Logger2.error("INetwork", "url is empty");
+			return;
+		} else if (HttpUrl.parse(url) == null) {
+			resp.onFailure(CsiError.INVALID_URL);
+			Logger2.error("INetwork", "Illegal url!");
+			return;
+		} else if (!TextUtils.isEmpty(targetPath) && FilePathUtils.getStorageType(targetPath) != FilePathUtils.StorageType.STORAGE) {
+			resp.onFailure(CsiError.INVALID_FILE_PATH);
+			Logger2.error("INetwork", "filePath只能指定持久化目录");
+			return;
+		} else {
+			final String filePath = FilePathUtils.toRealPath(targetPath);
+			// Without a task key, a random UUID is used, so each such download gets its own map
+			// entry.
+			if (TextUtils.isEmpty(taskKey)) {
+				taskKey = UUID.randomUUID().toString();
+			}
+			final String key = taskKey;
+			Headers okHeaders = Headers.of(EventUtils.toMap(header));
+			Request request = new Request.Builder().headers(okHeaders).url(url).build();
+			OkHttpClient okHttpClient = NetworkUtil.createHttpClient((long) timeout);
+			Logger2.debug("INetwork", "downloadFile:" + url);
+			Call call = okHttpClient.newCall(request);
+			// Callbacks arrive on OkHttp worker threads, which is why mTaskMap is a
+			// ConcurrentHashMap.
+			call.enqueue(new Callback() {
+				@Override // okhttp3.Callback
+				public void onFailure(Call call, IOException e) {
+					// A cancelled call is only logged differently; both branches report
+					// DOWNLOAD_FAILED.
+					if (e != null && TextUtils.equals("Already canceled", e.getMessage())) {
+						Logger2.error("INetwork", "downloadFile:fail abort");
+					} else {
+						Logger2.error("INetwork", "downloadFile: " + e);
+					}
+					NetworkImpl.this.mTaskMap.remove(key);
+					resp.onFailure(CsiError.DOWNLOAD_FAILED);
+				}
+
+				@Override // okhttp3.Callback
+				public void onResponse(Call call, Response response) {
+					// The extension comes from the URL path and otherwise from the response,
+					// prefixed with a dot.
+					String fileExt = NetworkUtil.getUrlExtension(response.request().url().encodedPath());
+					if (TextUtils.isEmpty(fileExt)) {
+						fileExt = "." + NetworkUtil.getExtensionFromResponse(response);
+					}
+					// The body is first written into the storage dir under a name taken from the
+					// URL, and moved afterwards.
+					File file = new File(FilePathUtils.getStorageDir(true), FilePathUtils.getNameFromUrl(url) + fileExt);
+					if (!FilePathUtils.writeToFile(response.body().byteStream(), file)) {
+						file = null;
+					}
+					// The status code is reported as is. The body is saved whatever the code is.
+					int statusCode = response.code();
+					String downFilePath = "";
+					if (file != null && file.exists()) {
+						boolean renameSuc = false;
+						// An existing target is deleted first so renameTo can put the new file in
+						// its place.
+						if (!TextUtils.isEmpty(filePath)) {
+							File toFile = new File(filePath);
+							toFile.delete();
+							renameSuc = file.renameTo(toFile);
+							if (renameSuc) {
+								downFilePath = filePath;
+							} else {
+								downFilePath = "";
+							}
+						}
+						// With no target path, or after a failed move, the file is stored under
+						// its file key. If that name already exists, the new copy is deleted and
+						// the existing file is reported.
+						if (!renameSuc) {
+							String fileName = FilePathUtils.getFileKey(file) + fileExt;
+							File overwriteFile = new File(FilePathUtils.getStorageDir(true), fileName);
+							if (!overwriteFile.exists()) {
+								file.renameTo(overwriteFile);
+							} else {
+								file.delete();
+							}
+							downFilePath = overwriteFile.getAbsolutePath();
+						}
+					}
+					if (!TextUtils.isEmpty(downFilePath)) {
+						DownloadInfo downloadInfo = new DownloadInfo();
+						downloadInfo.statusCode = statusCode;
+						// Without a target path, the caller receives a temp path; otherwise it
+						// receives the requested path.
+						if (TextUtils.isEmpty(filePath)) {
+							downloadInfo.tempFilePath = FilePathUtils.toVirtualPath(downFilePath);
+						} else {
+							downloadInfo.filePath = FilePathUtils.toVirtualPath(filePath);
+						}
+						resp.onSuccess(downloadInfo);
+						NetworkImpl.this.mTaskMap.remove(key);
+						return;
+					}
+					resp.onFailure(CsiError.DOWNLOAD_SAVE_FAILED);
+					NetworkImpl.this.mTaskMap.remove(key);
+				}
+			});
+			this.mTaskMap.put(taskKey, call);
+		}
+	}
+
+	@Override // com.meituan.banma.csi.service.basic.INetwork
+	public void uploadFile(String scope, String filePath, int uploadMode, String bizName, int quality, int maxSizeKb, String bucket, String token, int retryTimes, boolean needCompress, final ResponseCallback<UploadResult> resp) {
+		Object[] objArr = {scope, filePath, Integer.valueOf(uploadMode), bizName, Integer.valueOf(quality), Integer.valueOf(maxSizeKb), bucket, token, Integer.valueOf(retryTimes), Byte.valueOf(needCompress ? (byte) 1 : (byte) 0), resp};
+		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 638297)) {
+			PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 638297);
+			return;
+		}
+		if (TextUtils.isEmpty(filePath)) {
+			resp.onFailure(CsiError.INVALID_FILE_PATH);
+			return;
+		}
+		Uri uri = Uri.parse(filePath);
+		String realPath;
+		// knb-media URIs are resolved separately from other schemes.
+		if ("knb-media".equalsIgnoreCase(uri.getScheme())) {
+			realPath = FilePathUtils.getKnbMediaPath(scope, uri);
+		} else {
+			realPath = FilePathUtils.getPathFromUri(scope, Uri.parse(filePath));
+		}
+		if (!FilePathUtils.isValidFile(realPath)) {
+			Logger2.debug("INetwork", "uploadFile fail! filePath=" + realPath);
+			resp.onFailure(CsiError.INVALID_FILE_PATH);
+			return;
+		}
+		// Empty bizName, bucket or token fall back to "gx", "app-public" and the default token.
+		FileUploadTask.Builder builder = new FileUploadTask.Builder().filePath(realPath).uploadMode(uploadMode)
+				.bizName(TextUtils.isEmpty(bizName) ? "gx" : bizName).bucket(TextUtils.isEmpty(bucket) ? "app-public" : bucket)
+				.needCompress(needCompress).retryTimes(retryTimes)
+				.token(TextUtils.isEmpty(token) ? CommonUtils.getDefaultToken() : token)
+				.callback(new FileUploadTask.UploadCallback() {
+					@Override
+					public void onResult(String location, int status, String info, String extra) {
+						// status 2 reports the location in the last field instead of the second one
+						if (status == 2) {
+							resp.onSuccess(new UploadResult(status, "", info, extra, location));
+						} else {
+							resp.onSuccess(new UploadResult(status, location, info, extra, ""));
+						}
+					}
+
+					@Override
+					public void onError(int code) {
+						resp.onFailure(CsiError.UPLOAD_FAILED);
+					}
+				});
+		// Non-positive quality or maxSizeKb leave the builder defaults. maxSizeKb is converted to
+		// bytes, so 200 becomes 204800.
+		if (quality > 0) {
+			builder.quality(quality);
+		}
+		if (maxSizeKb > 0) {
+			builder.maxSize(maxSizeKb * 1024);
+		}
+		// Mode 1 uploads through executeDirectly; every other mode uses execute.
+		if (uploadMode == 1) {
+			builder.build().executeDirectly();
+		} else {
+			builder.build().execute();
+		}
+	}
+
+	@Override // com.meituan.banma.csi.service.basic.INetwork
+	public NetworkTypeBean getNetworkType(String hostname) {
+		Object[] objArr = {hostname};
+		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2585446)) {
+			return (NetworkTypeBean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2585446);
+		}
+		NetworkTypeBean networkTypeBean = new NetworkTypeBean();
+		networkTypeBean.networkType = NetworkUtil.getNetworkType(hostname);
+		return networkTypeBean;
+	}
+}

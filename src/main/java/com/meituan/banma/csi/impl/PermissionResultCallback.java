@@ -1,0 +1,20 @@
+package com.meituan.banma.csi.impl;
+
+import com.meituan.banma.csi.base.ResponseCallback;
+
+/**
+ * Forwards each onResult, together with the stored callback, to
+ * PermissionImpl.accessor$PermissionImpl$lambda0.
+ */
+public class PermissionResultCallback implements com.meituan.android.privacy.interfaces.f {
+    public final ResponseCallback callback;
+
+    public PermissionResultCallback(ResponseCallback responseCallback) {
+        this.callback = responseCallback;
+    }
+
+    @Override // com.meituan.android.privacy.interfaces.f
+    public void onResult(String permission, int code) {
+        PermissionImpl.accessor$PermissionImpl$lambda0(this.callback, permission, code);
+    }
+}

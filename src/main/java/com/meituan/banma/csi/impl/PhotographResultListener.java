@@ -1,0 +1,49 @@
+package com.meituan.banma.csi.impl;
+
+import android.content.Intent;
+import android.support.annotation.Nullable;
+
+import com.meituan.banma.base.common.ThreadUtils;
+import com.meituan.banma.csi.base.CsiActivityManager;
+import com.meituan.banma.csi.base.CsiError;
+import com.meituan.banma.csi.base.ResponseCallback;
+import com.meituan.banma.csi.impl.utils.FileSavedChecker;
+
+import java.io.File;
+
+/**
+ * Handles the camera result for chooseMedia, keeping the target file decided before launch.
+ */
+public class PhotographResultListener implements CsiActivityManager.ActivityResultCallback {
+    private final File file;
+    private final PhotographLaunchCallback owner;
+
+    PhotographResultListener(PhotographLaunchCallback photographLaunchCallback, File file2) {
+        this.owner = photographLaunchCallback;
+        this.file = file2;
+    }
+
+    private void waitForSave(ResponseCallback responseCallback, File file2) {
+        new FileSavedChecker(new PhotographFileCallback(this, responseCallback)).waitUntilSaved(file2);
+    }
+
+    @Override
+    public void onResult(int i, @Nullable Intent intent) {
+        // -1 is RESULT_OK. A worker thread then waits until FileSavedChecker reports the file
+        // saved or timed out.
+        if (i == -1) {
+            ResponseCallback responseCallback = this.owner.callback;
+            File file2 = this.file;
+            ThreadUtils.execute(() -> waitForSave(responseCallback, file2));
+            return;
+        }
+        // Cancelling (0) is reported as NO_RESULT, unlike chooseImage's USER_CANCELLED. Any other
+        // code is reported as MEDIA_FAILED.
+        this.owner.callback.onFailure(i == 0 ? CsiError.NO_RESULT : CsiError.MEDIA_FAILED);
+    }
+
+    @Override
+    public void onError(Exception exc) {
+        this.owner.callback.onFailure(CsiError.MEDIA_FAILED);
+    }
+}

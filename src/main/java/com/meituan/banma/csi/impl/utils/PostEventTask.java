@@ -1,0 +1,21 @@
+package com.meituan.banma.csi.impl.utils;
+
+import org.json.JSONObject;
+
+/**
+ * Carries one action and payload so the publish can run later from ThreadUtils.post.
+ */
+public class PostEventTask implements Runnable {
+    public final String action;
+    public final JSONObject data;
+
+    public PostEventTask(String str, JSONObject jSONObject) {
+        this.action = str;
+        this.data = jSONObject;
+    }
+
+    @Override
+    public void run() {
+        EventUtils.sendEvent(this.action, this.data);
+    }
+}

@@ -1,0 +1,10 @@
+package com.meituan.banma.databoard;
+
+import java.util.Map;
+
+/**
+ * Type of DataBoardCore.changeListener, returned by getChangeListener.
+ */
+public interface DataChangeListener {
+    void onChanged(String str, Map<String, Object> map);
+}

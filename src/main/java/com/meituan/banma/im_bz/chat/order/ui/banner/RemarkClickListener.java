@@ -1,0 +1,19 @@
+package com.meituan.banma.im_bz.chat.order.ui.banner;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to RemarkView.handleToggleClick with the held view and the clicked view.
+ */
+public class RemarkClickListener implements View.OnClickListener {
+    public final RemarkView remarkView;
+
+    public RemarkClickListener(final RemarkView remarkView) {
+        this.remarkView = remarkView;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        RemarkView.handleToggleClick(remarkView, v);
+    }
+}

@@ -1,0 +1,20 @@
+package com.meituan.banma.matrix.alglauncher.core.model;
+
+public class XgboostModel implements Model {
+
+    public biz.k11i.xgboost.a booster;
+
+    public XgboostModel(biz.k11i.xgboost.a booster) {
+        this.booster = booster;
+    }
+
+    public biz.k11i.xgboost.a getBooster() {
+        return booster;
+    }
+
+    @Override
+    public void close() {
+        // Only drops the reference. No method is called on booster.
+        booster = null;
+    }
+}

@@ -1,0 +1,96 @@
+package com.meituan.banma.matrix.base.event.databoard.v2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.utils.ProcessUtils2;
+import com.meituan.banma.matrix.base.event.databoard.DataBoardNotifier;
+import com.meituan.banma.matrix.base.event.databoard.DataChangeListener;
+import com.meituan.banma.matrix.utils.JsonUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class BroadcastDataBoard implements DataBoardNotifier {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static Context appContext;
+    public static DataChangeListener dataBoard;
+    public static BroadcastReceiver receiver = new BroadcastReceiver() { // from class: com.meituan.banma.matrix.base.event.databoard.v2.BroadcastDataBoard.1
+        @Override // android.content.BroadcastReceiver
+        public void onReceive(Context context, Intent intent) {
+            if (BroadcastDataBoard.getDataBoard() != null) {
+                String stringExtra = intent.getStringExtra("databoard_broadcast_process");
+                // ignore broadcasts sent by this process
+                if (stringExtra != null && stringExtra.equals(ProcessUtils2.getProcessName())) {
+                    return;
+                }
+                String stringExtra2 = intent.getStringExtra("databoard_broadcast_key");
+                String stringExtra3 = intent.getStringExtra("databoard_broadcast_type");
+                String stringExtra4 = intent.getStringExtra("databoard_broadcast_value");
+                BroadcastDataBoard.getDataBoard().onDataChanged(stringExtra2, stringExtra3, stringExtra4, intent.getBooleanExtra("databoard_broadcast_changed", false));
+            }
+        }
+    };
+
+    public static DataChangeListener getDataBoard() {
+        return dataBoard;
+    }
+
+    @Override // com.meituan.banma.matrix.base.event.databoard.DataBoardNotifier
+    public void init(Context context, DataChangeListener dataChangeListener) {
+        Object[] objArr = {context, dataChangeListener};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6149699)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6149699);
+            return;
+        }
+        appContext = context.getApplicationContext();
+        dataBoard = dataChangeListener;
+        registerReceiver(appContext);
+    }
+
+    private void registerReceiver(Context context) {
+        Object[] objArr = {context};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15045384)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15045384);
+        } else {
+            IntentFilter filter = new IntentFilter("databoard_broadcast_datachange_matrix_v2");
+            if (Build.VERSION.SDK_INT >= 33) {
+                appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(receiver, filter);
+            }
+        }
+    }
+
+    @Override // com.meituan.banma.matrix.base.event.databoard.DataBoardNotifier
+    public void notifyDataChange(String str, Object obj, boolean z) {
+        Object[] objArr = {str, obj, new Byte(z ? (byte) 1 : (byte) 0)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15563977)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15563977);
+            return;
+        }
+        Context context = appContext;
+        if (context == null) {
+            Logger2.error("BroadCastDataChange", "notifyDataChange before initialised");
+            return;
+        }
+        Intent intent = new Intent("databoard_broadcast_datachange_matrix_v2");
+        intent.setPackage(context.getApplicationInfo() != null ? appContext.getApplicationInfo().packageName : "");
+        intent.putExtra("databoard_broadcast_process", ProcessUtils2.getProcessName());
+        intent.putExtra("databoard_broadcast_key", str);
+        intent.putExtra("databoard_broadcast_type", obj.getClass().getName());
+        intent.putExtra("databoard_broadcast_changed", z);
+        intent.putExtra("databoard_broadcast_value", JsonUtils.toJson2(obj));
+        try {
+            appContext.sendBroadcast(intent);
+        } catch (Throwable th) {
+            Logger2.log("BroadCastDataChange", th);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.meituan.banma.matrix.imagetdetect.op;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.meituan.banma.matrix.feature.FeatureManager;
+import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
+import com.meituan.banma.matrix.iotengine.utils.ImageOps;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Loads an image and records its width, height and pixel bytes as features under one name, at the
+ * given index.
+ */
+public class BuildImageFeature extends BaseIotFunction {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public boolean isValidArgs(Object[] objArr) {
+        Object[] objArr2 = {objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 11214903)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 11214903)).booleanValue();
+        }
+        // Needs at least five arguments, and extras are ignored. Path, format and feature name
+        // must be non-empty, the size must be 0..1080 and the index 0..1800.
+        return objArr != null && objArr.length >= 5 && (objArr[0] instanceof String) && !TextUtils.isEmpty((String) objArr[0]) && (objArr[1] instanceof String) && !TextUtils.isEmpty((String) objArr[1]) && (objArr[2] instanceof Number) && ((Number) objArr[2]).intValue() >= 0 && ((Number) objArr[2]).intValue() <= 1080 && (objArr[3] instanceof String) && !TextUtils.isEmpty((String) objArr[3]) && (objArr[4] instanceof Number) && ((Number) objArr[4]).intValue() >= 0 && ((Number) objArr[4]).intValue() <= 1800;
+    }
+
+    @Override
+    public Object execute(Object[] objArr) throws Exception {
+        Object[] objArr2 = {objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 10974289)) {
+            return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 10974289);
+        }
+        String str = (String) objArr[0];
+        String str2 = (String) objArr[1];
+        int intValue = ((Number) objArr[2]).intValue();
+        String str3 = (String) objArr[3];
+        int intValue2 = ((Number) objArr[4]).intValue();
+        Bitmap bitmap;
+        // A size of 0 loads the image unscaled. Any other value goes to loadScaledBitmap.
+        if (intValue > 0) {
+            bitmap = ImageOps.loadScaledBitmap(str, intValue);
+        } else {
+            bitmap = ImageOps.loadBitmap(str);
+        }
+        // Width and height are recorded before the format is checked. An unknown format still
+        // leaves "img_width" and "img_height" for name "img", while the method returns -1.
+        FeatureManager.getInstance().recordFeatureAt(str3 + "_width", Integer.valueOf(bitmap.getWidth()), (long) intValue2);
+        FeatureManager.getInstance().recordFeatureAt(str3 + "_height", Integer.valueOf(bitmap.getHeight()), (long) intValue2);
+        // Format names match case-sensitively: "rgb" falls through to the default.
+        switch (str2) {
+            case "RGBA":
+                FeatureManager.getInstance().recordFeatureAt(str3, ImageOps.toRgbaBytes(bitmap), (long) intValue2);
+                return Integer.valueOf(0);
+            case "RGB":
+                FeatureManager.getInstance().recordFeatureAt(str3, ImageOps.toRgbBytes(bitmap), (long) intValue2);
+                return Integer.valueOf(0);
+            case "BGR":
+                FeatureManager.getInstance().recordFeatureAt(str3, ImageOps.toBgrBytes(bitmap), (long) intValue2);
+                return Integer.valueOf(0);
+            default:
+                return getDefaultResult();
+        }
+    }
+
+    @Override
+    public Object getDefaultResult() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9393541)) {
+            return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9393541);
+        }
+        // -1 marks an unsupported format, and 0 marks success.
+        return Integer.valueOf(-1);
+    }
+
+    @Override
+    public String getFunctionName() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3422845)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3422845);
+        }
+        return "buildImageFeature";
+    }
+}

@@ -1,0 +1,69 @@
+package com.meituan.banma.matrix.imagetdetect.op;
+
+import com.meituan.banma.matrix.imageop.imageop.ImageOpNative;
+import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.lang.reflect.Array;
+
+/**
+ * Computes the face alignment transform matrix from five landmark points.
+ */
+public class FaceAlignTransMatrix extends BaseIotFunction {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public boolean isValidArgs(Object[] objArr) {
+        Object[] objArr2 = {objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 13347626)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 13347626)).booleanValue();
+        }
+        // Accepts a 2-D array or a flat array. Lengths and shape are not checked here.
+        if (objArr == null || objArr.length != 1 || (!(objArr[0] instanceof double[][]) && !(objArr[0] instanceof double[]))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public Object execute(Object[] objArr) throws Exception {
+        Object[] objArr2 = {objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 16384236)) {
+            return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 16384236);
+        }
+        double[][] dArr = null;
+        if (objArr[0] instanceof double[][]) {
+            // A 2-D array is passed to native code unchanged.
+            dArr = (double[][]) objArr[0];
+        } else if (objArr[0] instanceof double[]) {
+            // flat x/y pairs of five points into a 5x2 matrix
+            double[] dArr2 = (double[]) objArr[0];
+            // Row i takes values 2i and 2i+1, so row 2 holds values 4 and 5. Fewer than ten values
+            // throws ArrayIndexOutOfBoundsException, and values past ten are ignored.
+            dArr = (double[][]) Array.newInstance(double.class, 5, 2);
+            for (int i = 0; i < 5; i++) {
+                dArr[i][0] = dArr2[i * 2];
+                dArr[i][1] = dArr2[(i * 2) + 1];
+            }
+        }
+        return ImageOpNative.native_face_align_getTransMatrix(dArr);
+    }
+
+    @Override
+    public String getFunctionName() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11080908)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11080908);
+        }
+        return "faceAlignTransMatrix";
+    }
+
+    @Override
+    public Object getDefaultResult() {
+        return null;
+    }
+}

@@ -1,0 +1,132 @@
+package com.meituan.banma.matrix.imagetdetect.op;
+
+import android.util.ArrayMap;
+
+import com.meituan.banma.matrix.imageop.imageop.Facedetret;
+import com.meituan.banma.matrix.imageop.imageop.ImageOpNative;
+import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs native face-detection post-processing and converts each face into nested maps of
+ * confidence, landmarks and box corners.
+ */
+public class FaceDetectPostProcess extends BaseIotFunction {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public boolean isValidArgs(Object[] objArr) {
+        Object[] objArr2 = {objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 16332340)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 16332340)).booleanValue();
+        }
+        // Needs exactly five arguments: four numbers, then a double[] or float[] buffer.
+        if (objArr == null || objArr.length != 5 || !(objArr[0] instanceof Number) || !(objArr[1] instanceof Number) || !(objArr[2] instanceof Number) || !(objArr[3] instanceof Number) || (!(objArr[4] instanceof double[]) && !(objArr[4] instanceof float[]))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public Object execute(Object[] objArr) throws Exception {
+        Object[] objArr2 = {objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 4251936)) {
+            return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 4251936);
+        }
+        // All four numbers are truncated to int before the native call.
+        int intValue = ((Number) objArr[0]).intValue();
+        int intValue2 = ((Number) objArr[1]).intValue();
+        int intValue3 = ((Number) objArr[2]).intValue();
+        int intValue4 = ((Number) objArr[3]).intValue();
+        // The array type picks the native overload, and no conversion happens between double and
+        // float.
+        if (objArr[4] instanceof double[]) {
+            return faceResultsToList(ImageOpNative.native_fdetPostprocess(intValue, intValue2, intValue3, intValue4, (double[]) objArr[4]));
+        }
+        if (objArr[4] instanceof float[]) {
+            return faceResultsToList(ImageOpNative.native_fdetPostprocess(intValue, intValue2, intValue3, intValue4, (float[]) objArr[4]));
+        }
+        return getDefaultResult();
+    }
+
+    /**
+     * A null or empty array gives null, not an empty list. Callers must treat null as "no faces".
+     */
+    public List faceResultsToList(Facedetret[] facedetretArr) {
+        Object[] objArr = {facedetretArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2787405)) {
+            return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2787405);
+        } else if (facedetretArr == null || facedetretArr.length == 0) {
+            return null;
+        } else {
+            List arrayList = new ArrayList();
+            for (int i = 0; i < facedetretArr.length; i++) {
+                Facedetret facedetret = facedetretArr[i];
+                Map arrayMap = new ArrayMap();
+                // Each face map has exactly three keys: confidence, landmark and rect.
+                arrayMap.put("confidence", facedetret.confidence);
+                List arrayList2 = new ArrayList();
+                Map arrayMap2 = new ArrayMap();
+                // Exactly five landmarks are read by index 0..4 and kept in that order. A face
+                // with fewer throws IndexOutOfBoundsException, and any beyond five are dropped.
+                arrayMap2.put("x", facedetret.landmark.get(0).x);
+                arrayMap2.put("y", facedetret.landmark.get(0).y);
+                arrayList2.add(arrayMap2);
+                Map arrayMap3 = new ArrayMap();
+                arrayMap3.put("x", facedetret.landmark.get(1).x);
+                arrayMap3.put("y", facedetret.landmark.get(1).y);
+                arrayList2.add(arrayMap3);
+                Map arrayMap4 = new ArrayMap();
+                arrayMap4.put("x", facedetret.landmark.get(2).x);
+                arrayMap4.put("y", facedetret.landmark.get(2).y);
+                arrayList2.add(arrayMap4);
+                Map arrayMap5 = new ArrayMap();
+                arrayMap5.put("x", facedetret.landmark.get(3).x);
+                arrayMap5.put("y", facedetret.landmark.get(3).y);
+                arrayList2.add(arrayMap5);
+                Map arrayMap6 = new ArrayMap();
+                arrayMap6.put("x", facedetret.landmark.get(4).x);
+                arrayMap6.put("y", facedetret.landmark.get(4).y);
+                arrayList2.add(arrayMap6);
+                arrayMap.put("landmark", arrayList2);
+                // The box becomes {pt1: {x, y}, pt2: {x, y}}, copied point by point from the
+                // native rect.
+                Map arrayMap7 = new ArrayMap();
+                Map arrayMap8 = new ArrayMap();
+                arrayMap8.put("x", facedetret.rect.pt1.x);
+                arrayMap8.put("y", facedetret.rect.pt1.y);
+                arrayMap7.put("pt1", arrayMap8);
+                Map arrayMap9 = new ArrayMap();
+                arrayMap9.put("x", facedetret.rect.pt2.x);
+                arrayMap9.put("y", facedetret.rect.pt2.y);
+                arrayMap7.put("pt2", arrayMap9);
+                arrayMap.put("rect", arrayMap7);
+                arrayList.add(arrayMap);
+            }
+            return arrayList;
+        }
+    }
+
+    @Override
+    public String getFunctionName() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13617330)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13617330);
+        }
+        return "faceDetectPostProcess";
+    }
+
+    @Override
+    public Object getDefaultResult() {
+        return null;
+    }
+}

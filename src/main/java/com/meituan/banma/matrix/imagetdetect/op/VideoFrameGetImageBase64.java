@@ -1,0 +1,185 @@
+package com.meituan.banma.matrix.imagetdetect.op;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.model.BaseBean;
+import com.meituan.banma.matrix.base.utils.FileUtils;
+import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
+import com.meituan.banma.matrix.iotengine.utils.ImageOps;
+import com.meituan.banma.matrix.iotengine.utils.VideoConverter;
+import com.meituan.banma.matrix.utils.JsonUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.common.utils.NumberParser;
+
+/**
+ * Extracts one frame of a video by index, scales it, and returns JSON with the Base64 image. The
+ * retriever stays open between calls for the same path, so reading several frames opens the file
+ * only once.
+ */
+public class VideoFrameGetImageBase64 extends BaseIotFunction {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Defaults describe a failure: code 1 and type 0. Only the success path sets code to 0, and
+     * every failure sets a negative type.
+     */
+    private static class Result extends BaseBean {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public String base64Str;
+        public int code;
+        public float dataSize;
+        public int type;
+
+        private Result() {
+            Object[] objArr = new Object[0];
+            ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16440209)) {
+                PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16440209);
+                return;
+            }
+            this.code = 1;
+            this.type = 0;
+            this.base64Str = "";
+            this.dataSize = 0.0f;
+        }
+    }
+
+    public long duration;
+    public long frameCount;
+    public MediaMetadataRetriever retriever;
+    public String sourcePath;
+
+    @Override
+    public boolean isValidArgs(Object[] objArr) {
+        Object[] objArr2 = {objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 7078864)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 7078864)).booleanValue();
+        }
+        // Needs exactly seven arguments: path, frame index, a number, two strings for the
+        // converter, a mode flag and a scale factor.
+        if (objArr != null && objArr.length == 7) {
+            return (objArr[0] instanceof String) && (objArr[1] instanceof Number) && (objArr[2] instanceof Number) && (objArr[3] instanceof String) && (objArr[4] instanceof String) && (objArr[5] instanceof Number) && (objArr[6] instanceof Number);
+        }
+        return false;
+    }
+
+    @Override
+    public Object execute(Object[] objArr) throws Exception {
+        Object[] objArr2 = {objArr};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 8052040)) {
+            return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 8052040);
+        }
+        String str = (String) objArr[0];
+        String str2 = str + ".tmp";
+        int intValue = ((Number) objArr[1]).intValue();
+        double doubleValue = ((Number) objArr[2]).doubleValue();
+        String str3 = (String) objArr[3];
+        String str4 = (String) objArr[4];
+        int intValue2 = ((Number) objArr[5]).intValue();
+        float floatValue = ((Number) objArr[6]).floatValue();
+        Result result = new Result();
+        // The open retriever is reused only while the path is unchanged and it has not been
+        // released. A new path closes the old one first.
+        if (!TextUtils.equals(this.sourcePath, str) || this.retriever == null) {
+            releaseRetriever();
+            if (!FileUtils.fileExists(str)) {
+                result.type = -20;
+                return JsonUtils.toJsonOrDefault(result, "{}");
+            }
+            // In mode 1 frames come from path + ".tmp". Conversion runs only when that file is
+            // missing, so an existing .tmp file is used as it is.
+            if (intValue2 == 1 && !FileUtils.fileExists(str2) && !VideoConverter.convert(str, str2, str4, str3)) {
+                result.type = -21;
+                return JsonUtils.toJsonOrDefault(result, "{}");
+            }
+            this.retriever = new MediaMetadataRetriever();
+            this.retriever.setDataSource(intValue2 == 1 ? str2 : str);
+            this.sourcePath = str;
+            // 32: video frame count, 9: duration
+            this.frameCount = NumberParser.parseLongOrDefault(this.retriever.extractMetadata(32), 1000L);
+            // A missing or unparsable frame count falls back to 1000, and duration falls back to
+            // -1.
+            this.duration = NumberParser.parseLongOrDefault(this.retriever.extractMetadata(9), -1L);
+        }
+        // An index at or past the frame count releases the retriever and deletes the temp file, so
+        // the next call reopens from scratch. A negative index is not rejected here.
+        if (((long) intValue) >= this.frameCount) {
+            releaseRetriever();
+            FileUtils.deleteFile(str2);
+            result.type = -22;
+            return JsonUtils.toJsonOrDefault(result, "{}");
+        }
+        Bitmap bitmap = null;
+        try {
+            bitmap = this.retriever.getFrameAtIndex(intValue);
+        } catch (Throwable th) {
+            Logger2.error("VideoFrameGetImageBase64", Log.getStackTraceString(th));
+            releaseRetriever();
+            FileUtils.deleteFile(str2);
+            result.type = -22;
+            return JsonUtils.toJsonOrDefault(result, "{}");
+        }
+        // A null frame keeps the retriever and temp file, unlike the two cases above.
+        if (bitmap == null) {
+            result.type = -23;
+            return JsonUtils.toJsonOrDefault(result, "{}");
+        }
+        try {
+            byte[] scaleToBytes = ImageOps.scaleToBytes(bitmap, floatValue);
+            // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
+            result.base64Str = Base64.encodeToString(scaleToBytes, 2);
+            // Size is in MiB: 524288 bytes gives 0.5.
+            result.dataSize = (((float) scaleToBytes.length) / 1024.0f) / 1024.0f;
+            result.code = 0;
+            return JsonUtils.toJsonOrDefault(result, "{}");
+        } catch (Throwable th2) {
+            Logger2.exception("VideoFrameGetImageBase64", th2);
+            result.type = -24;
+            return JsonUtils.toJsonOrDefault(result, "{}");
+        }
+    }
+
+    @Override
+    public Object getDefaultResult() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10998441)) {
+            return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10998441);
+        }
+        // The default result also closes any open retriever.
+        releaseRetriever();
+        return "{}";
+    }
+
+    /**
+     * Nulling the field makes the next execute reopen the source.
+     */
+    private synchronized void releaseRetriever() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 792683)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 792683);
+        } else if (this.retriever != null) {
+            this.retriever.release();
+            this.retriever = null;
+        }
+    }
+
+    @Override
+    public String getFunctionName() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6445121)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6445121);
+        }
+        return "videoFrameGetImageBase64";
+    }
+}

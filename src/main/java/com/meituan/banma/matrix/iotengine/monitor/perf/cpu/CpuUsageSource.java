@@ -1,0 +1,5 @@
+package com.meituan.banma.matrix.iotengine.monitor.perf.cpu;
+
+public interface CpuUsageSource {
+    double getUsage() throws Throwable;
+}

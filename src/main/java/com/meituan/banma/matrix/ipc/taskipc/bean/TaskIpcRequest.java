@@ -1,0 +1,54 @@
+package com.meituan.banma.matrix.ipc.taskipc.bean;
+
+import android.text.TextUtils;
+
+import com.meituan.banma.matrix.ipc.taskipc.callback.TaskIpcCallback;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Map;
+
+public class TaskIpcRequest {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public TaskIpcCallback callback;
+    public Map extra;
+    public Map input;
+    public String sessionId;
+    public String taskKey;
+    public long timeoutMillis;
+
+    /**
+     * The timeout arrives as an int and is widened to long, so the largest timeout that can be
+     * passed is Integer.MAX_VALUE ms, about 24.8 days.
+     */
+    public TaskIpcRequest(String str, String str2, Map map, int i, Map map2, TaskIpcCallback taskIpcCallback) {
+        Object[] objArr = {str, str2, map, Integer.valueOf(i), map2, taskIpcCallback};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4290640)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4290640);
+            return;
+        }
+        this.taskKey = str;
+        this.sessionId = str2;
+        this.input = map;
+        this.timeoutMillis = i;
+        this.extra = map2;
+        this.callback = taskIpcCallback;
+    }
+
+    /**
+     * Returns -1 when sessionId is null or empty, the timeout is zero or negative, or there is no
+     * callback; otherwise 0. taskKey, input and extra are not checked.
+     */
+    public int validate() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6860445)) {
+            return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6860445)).intValue();
+        }
+        if (TextUtils.isEmpty(this.sessionId) || this.timeoutMillis <= 0 || this.callback == null) {
+            return -1;
+        }
+        return 0;
+    }
+}

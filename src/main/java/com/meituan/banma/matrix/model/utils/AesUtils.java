@@ -1,0 +1,118 @@
+package com.meituan.banma.matrix.model.utils;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.matrix.base.utils.FileUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.File;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static byte[] aesKey;
+
+    public static String encryptString(String key, String plainText) {
+        Object[] args = {key, plainText};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, (Object) null, redirect, 4148865)) {
+            return (String) PatchProxy.accessDispatch(args, (Object) null, redirect, 4148865);
+        }
+        try {
+            if (TextUtils.isEmpty(plainText)) {
+                return plainText;
+            }
+            return Base64.encodeToString(encryptBytes(key, plainText.getBytes()), 0);
+        } catch (Exception e) {
+            Logger2.error(e.toString());
+            return null;
+        }
+    }
+
+    private static byte[] encryptBytes(String key, byte[] data) throws Exception {
+        Object[] args = {key, data};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, (Object) null, redirect, 7174937)) {
+            return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 7174937);
+        }
+        if (aesKey == null) {
+            aesKey = deriveKey(key.toCharArray());
+        }
+        SecretKeySpec secretKeySpec = new SecretKeySpec(aesKey, "AES");
+        Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        instance.init(1, secretKeySpec, new IvParameterSpec(new byte[instance.getBlockSize()]));
+        return instance.doFinal(data);
+    }
+
+    // PBKDF2 derivation of a 256-bit AES key from the password
+    private static byte[] deriveKey(char[] password) throws Exception {
+        Object[] args = {password};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, (Object) null, redirect, 2360380)) {
+            return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 2360380);
+        }
+        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password, new byte[]{0}, 1, 256)).getEncoded();
+    }
+
+    public static String decryptString(String key, String cipherText) {
+        Object[] args = {key, cipherText};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, (Object) null, redirect, 15946696)) {
+            return (String) PatchProxy.accessDispatch(args, (Object) null, redirect, 15946696);
+        }
+        try {
+            if (TextUtils.isEmpty(cipherText)) {
+                return cipherText;
+            }
+            return new String(decryptBytes(key, Base64.decode(cipherText, 0)));
+        } catch (Exception e) {
+            Logger2.error(e.toString());
+            return null;
+        }
+    }
+
+    private static byte[] decryptBytes(String key, byte[] data) throws Exception {
+        Object[] args = {key, data};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, (Object) null, redirect, 10603774)) {
+            return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 10603774);
+        }
+        if (aesKey == null) {
+            aesKey = deriveKey(key.toCharArray());
+        }
+        SecretKeySpec secretKeySpec = new SecretKeySpec(aesKey, "AES");
+        Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        instance.init(2, secretKeySpec, new IvParameterSpec(new byte[instance.getBlockSize()]));
+        return instance.doFinal(data);
+    }
+
+    public static void encryptFile(String key, String sourcePath, String targetPath) throws Exception {
+        Object[] args = {key, sourcePath, targetPath};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, (Object) null, redirect, 15816603)) {
+            PatchProxy.accessDispatch(args, (Object) null, redirect, 15816603);
+            return;
+        }
+        FileUtils.writeFile(targetPath, encryptString(key, FileUtils.readFile(sourcePath)), false);
+    }
+
+    public static String decryptFile(String key, File file) {
+        Object[] args = {key, file};
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(args, (Object) null, redirect, 470548)) {
+            return (String) PatchProxy.accessDispatch(args, (Object) null, redirect, 470548);
+        }
+        if (file != null) {
+            return decryptString(key, FileUtils.readFile(file));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,59 @@
+package com.meituan.banma.matrix.model.v2;
+
+import android.text.TextUtils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class DrainageUtil {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Removes every occurrence, not only a trailing one, so "A_DRAINAGE_DRAINAGE" becomes "A".
+     * Null or empty input gives null, not "".
+     */
+    public static String stripDrainageSuffix(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4067567)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4067567);
+        } else if (TextUtils.isEmpty(str)) {
+            return null;
+        } else {
+            return str.replace("_DRAINAGE", "");
+        }
+    }
+
+    /**
+     * "foo" becomes "foo_DRAINAGE". Null or empty input gives null.
+     */
+    public static String addDrainageSuffix(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 16420825)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16420825);
+        } else if (TextUtils.isEmpty(str)) {
+            return null;
+        } else {
+            return str + "_DRAINAGE";
+        }
+    }
+
+    /**
+     * The marker may appear anywhere in the name, and the second argument must be exactly 2.
+     */
+    public static boolean isDrainageModel(String str, int i) {
+        Object[] objArr = {str, new Integer(i)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9548081)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9548081)).booleanValue();
+        } else if (TextUtils.isEmpty(str)) {
+            return false;
+        } else {
+            if (!str.contains("_DRAINAGE") || 2 != i) {
+                return false;
+            }
+            return true;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.meituan.banma.matrix.waybill.data;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Plain holder with no checks. Unset fields stay 0 or null.
+ */
+public class WaybillEvent {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public long createTime;
+    public String tag;
+    public long elapsedTime;
+    public int status;
+    public int type;
+    public String remark;
+}

@@ -1,0 +1,23 @@
+package com.meituan.banma.matrix.waybill.exception;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Unchecked, so callers need no throws clause.
+ */
+public class WaybillBusinessException extends WaybillException {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public WaybillBusinessException() {
+    }
+
+    public WaybillBusinessException(String str) {
+        super(str);
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9912148)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9912148);
+        }
+    }
+}

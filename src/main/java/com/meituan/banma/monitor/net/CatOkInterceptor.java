@@ -1,0 +1,110 @@
+package com.meituan.banma.monitor.net;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meituan.banma.monitor.data.MonitorSceneConfigModel;
+import com.meituan.banma.monitor.utils.LogUtils2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.squareup.okhttp.s;
+import com.squareup.okhttp.t;
+import com.squareup.okhttp.w;
+import com.squareup.okhttp.y;
+import com.squareup.okhttp.z;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+/**
+ * OkHttp interceptor that, while CAT is enabled, reports each completed call to CatMonitor with
+ * url, code, request and response sizes, and duration.
+ */
+public class CatOkInterceptor implements s {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public y intercept(s.a chain) throws IOException {
+        boolean hasCode;
+        Object[] objArr = {chain};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, (Object) this, changeQuickRedirect2, 7567383)) {
+            return (y) PatchProxy.accessDispatch(objArr, (Object) this, changeQuickRedirect2, 7567383);
+        }
+        w request = chain.a();
+        // With CAT disabled, the request passes through without being timed or read.
+        if (!MonitorSceneConfigModel.getInstance().getClientConfig().isCatEnable()) {
+            return chain.a(request);
+        }
+        long t = System.currentTimeMillis();
+        int reqSize = request.g() == null ? 0 : (int) request.g().contentLength();
+        String url = request.b().toString();
+        y response = chain.a(request);
+        int errCode = response.c();
+        // Any HTTP status outside 200–299 counts as a net error. Those responses skip the -5 and
+        // -7 markings below.
+        boolean isNetError = errCode / 100 != 2;
+        byte[] resData = null;
+        z responseBody = response.h();
+        if (responseBody != null) {
+            resData = responseBody.e();
+        } else if (!isNetError) {
+            // A 2xx response with no body is reported as CODE_RESPONSE_BODY_NULL (-5).
+            errCode = -5;
+        }
+        String respStr = null;
+        if (resData != null) {
+            Charset charset = Charset.forName("UTF-8");
+            t contentType = responseBody.a();
+            if (contentType != null) {
+                // The charset from Content-Type wins; UTF-8 is used otherwise.
+                charset = contentType.a(charset);
+            }
+            respStr = new String(resData, charset);
+        }
+        JsonElement json = null;
+        try {
+            if (!TextUtils.isEmpty(respStr)) {
+                json = new JsonParser().parse(respStr);
+            }
+        } catch (Exception e) {
+            // Parse failures are only logged; the checks below then report the call as -7.
+            LogUtils2.logText("CatOkInterceptor", Log.getStackTraceString(e));
+        }
+        JsonObject jsonObject = null;
+        if (json == null || !json.isJsonObject()) {
+            if (!isNetError && -5 != errCode) {
+                errCode = -7;
+            }
+        } else {
+            jsonObject = json.getAsJsonObject();
+        }
+        if (jsonObject == null || !jsonObject.has("code")) {
+            hasCode = false;
+        } else {
+            JsonElement codeElement = jsonObject.get("code");
+            if (codeElement.isJsonPrimitive()) {
+                hasCode = true;
+                // A primitive "code" field in the body overrides the HTTP status, even on non-2xx
+                // responses. It is normalized first, so body code 0 is reported as 200 and code 5
+                // as 1005.
+                errCode = NetCodeMapper.normalizeCode(codeElement.getAsInt());
+            } else {
+                hasCode = false;
+            }
+        }
+        // For a 2xx response with a body, JSON without a primitive "code" field is reported as
+        // CODE_JSON_PARSE_FAIL (-7).
+        if (!hasCode && !isNetError && -5 != errCode) {
+            errCode = -7;
+        }
+        // Duration is wall-clock milliseconds measured from before proceed until after the body
+        // has been read and parsed.
+        com.meituan.banma.monitor.net.cat.CatMonitor.getInstance().reportUrl(t, url, errCode, reqSize, resData.length, (int) (System.currentTimeMillis() - t));
+        // the body has been read above, so pass on a fresh copy of it
+        return response.i().a(z.a(response.h().a(), resData)).a();
+    }
+}

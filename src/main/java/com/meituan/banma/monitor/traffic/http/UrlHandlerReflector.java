@@ -1,0 +1,45 @@
+package com.meituan.banma.monitor.traffic.http;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLStreamHandler;
+import java.util.Hashtable;
+
+/**
+ * Reads URL's static handler table by reflection, using a field name that depends on version.
+ */
+public class UrlHandlerReflector {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static Hashtable<String, URLStreamHandler> getUrlHandlerTable(int version) {
+        String fName;
+        Object[] objArr = {new Integer(version)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14463047)) {
+            return (Hashtable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14463047);
+        }
+        try {
+            // Building an http and an https URL first makes URL look up and cache handlers for
+            // both schemes, so the table holds them when read.
+            new URL("http://www.baidu.com");
+            new URL("https://www.baidu.com");
+            // Only 19–23 and 24–25 have a known field name. Other versions return null, as does
+            // any reflection failure.
+            if (version >= 19 && version <= 23) {
+                fName = "streamHandlers";
+            } else if (version >= 24 && version <= 25) {
+                fName = "handlers";
+            } else {
+                return null;
+            }
+            Field f = URL.class.getDeclaredField(fName);
+            f.setAccessible(true);
+            return (Hashtable) f.get(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

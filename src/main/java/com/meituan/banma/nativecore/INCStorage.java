@@ -1,0 +1,4 @@
+package com.meituan.banma.nativecore;
+
+public interface INCStorage {
+}

@@ -1,0 +1,145 @@
+package com.meituan.banma.terminator.account;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.view.View;
+
+import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.MtRetrofitInterceptor;
+import com.meituan.banma.terminator.R;
+import com.meituan.banma.terminator.utils.LogUtils2;
+import com.meituan.passport.PassportConfig;
+import com.meituan.passport.PassportUIConfig;
+import com.meituan.passport.plugins.e;
+import com.meituan.passport.plugins.g;
+import com.meituan.passport.plugins.h;
+import com.meituan.passport.plugins.o;
+import com.meituan.passport.plugins.t;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.nostra13.universalimageloader.core.d;
+import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * 登录配置项
+ */
+public class PassportConfigManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Context must be non-null because its application context is taken first. The steps run in a
+     * fixed order: b.a, passport config, plugins, then the two UI settings.
+     */
+    public static void init(Context context) {
+        Object[] objArr = {context};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4342141)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4342141);
+            return;
+        }
+        com.meituan.android.singleton.b.a(context.getApplicationContext());
+        initPassportConfig(context);
+        initPassportPlugins();
+        PassportUIConfig.J().b(true);
+        PassportUIConfig.J().a(2);
+    }
+
+    private static void initPassportConfig(Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 4612501)) {
+            PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 4612501);
+        } else {
+            // The join key is read from app resources, so the context must be able to resolve
+            // R.string.joinkey.
+            PassportConfig.s().a(true).a(context.getString(R.string.joinkey));
+        }
+    }
+
+    private static void initPassportPlugins() {
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 13717147)) {
+            PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 13717147);
+            return;
+        }
+        // All four plugins are registered inside one try. If one throws, the ones after it are
+        // never registered and only the exception message is logged.
+        try {
+            o.a().a(new t() {
+                @Override // com.meituan.passport.plugins.t
+                public int b() {
+                    return 1;
+                }
+
+                @Override // com.meituan.passport.plugins.t
+                public RawCall.Factory a() {
+                    // Each call builds a new OkHttpClient, so no connection pool or cache is
+                    // shared between calls.
+                    return OkHttp3CallFactory.create(new OkHttpClient());
+                }
+
+                @Override // com.meituan.passport.plugins.t
+                public List<Interceptor> c() {
+                    // A fresh list holding one MtRetrofitInterceptor is returned on every call.
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add(new MtRetrofitInterceptor());
+                    return arrayList;
+                }
+            });
+            o.a().a(new e() {
+                @Override // com.meituan.passport.plugins.e
+                protected String a() {
+                    // Delegates to the shared fingerprint provider in DeviceFingerprintManager.
+                    return DeviceFingerprintManager.getInstance().getDeviceFingerprint();
+                }
+            });
+            o.a().a(new h() {
+                @Override // com.meituan.passport.plugins.h
+                public int b() {
+                    return 0;
+                }
+
+                @Override // com.meituan.passport.plugins.h
+                public Location a() {
+                    // No location is ever supplied.
+                    return null;
+                }
+            });
+            o.a().a(new g() {
+                @Override // com.meituan.passport.plugins.g
+                public void a(String str, final g.a aVar) {
+                    // Every load outcome reaches aVar except the first callback, which does
+                    // nothing. A loaded bitmap is passed on, and the two other callbacks call
+                    // aVar.a() with no argument.
+                    d.a().a(str, new com.nostra13.universalimageloader.core.listener.a() {
+                        @Override // com.nostra13.universalimageloader.core.listener.a
+                        public void a(String str2, View view) {
+                        }
+
+                        @Override // com.nostra13.universalimageloader.core.listener.a
+                        public void a(String str2, View view, Bitmap bitmap) {
+                            aVar.a(bitmap);
+                        }
+
+                        @Override // com.nostra13.universalimageloader.core.listener.a
+                        public void b(String str2, View view) {
+                            aVar.a();
+                        }
+
+                        @Override // com.nostra13.universalimageloader.core.listener.a
+                        public void a(String str2, View view, com.nostra13.universalimageloader.core.assist.b bVar) {
+                            aVar.a();
+                        }
+                    });
+                }
+            });
+        } catch (Exception e) {
+            // If getMessage() returns null, the tag is all that identifies the failure.
+            LogUtils2.a("PassportConfigManager", (Object) e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.meituan.banma.terminator.init.task;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+
+import com.meituan.banma.terminator.init.AppInitTask;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class ImageLoaderInitTask extends AppInitTask {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override // com.meituan.banma.terminator.init.AppInitTask
+    public void initialize(Application application) {
+        Object[] objArr = {application};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7554327)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7554327);
+            return;
+        }
+        // One shared loader instance is configured. The display options built on the next line are
+        // passed into that configuration.
+        com.nostra13.universalimageloader.core.d imageLoader = com.nostra13.universalimageloader.core.d.a();
+        com.nostra13.universalimageloader.core.c displayOptions = new com.nostra13.universalimageloader.core.c.a().a(false).b(true).a();
+        // The memory cache size is computed from the device, e.g. a 192 MB memory class gives 192
+        // * 1048576 / 6 = 33554432 bytes.
+        imageLoader.a(new com.nostra13.universalimageloader.core.e.a(application).a(3).a().a(new com.nostra13.universalimageloader.cache.disc.naming.c()).a(displayOptions).b(calcMemoryCacheSize(application)).a(com.nostra13.universalimageloader.core.assist.g.LIFO).b().c());
+    }
+
+    // One sixth of the app's memory class, in bytes
+    private static int calcMemoryCacheSize(Context context) {
+        Object[] objArr = {context};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12748997)) {
+            return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12748997)).intValue();
+        }
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        // Bit 0x100000 of the flags is ApplicationInfo.FLAG_LARGE_HEAP, which is set when the
+        // manifest requests a large heap.
+        boolean z = (context.getApplicationInfo().flags & 1048576) != 0;
+        int memoryClass = activityManager.getMemoryClass();
+        // The large memory class replaces the normal one only when the flag is set and SDK_INT is
+        // at most 11. Otherwise getMemoryClass stands.
+        if (z && Build.VERSION.SDK_INT <= 11) {
+            memoryClass = readLargeMemoryClass(activityManager);
+        }
+        return (memoryClass * 1048576) / 6;
+    }
+
+    private static int readLargeMemoryClass(ActivityManager activityManager) {
+        Object[] objArr = {activityManager};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1580455)) {
+            return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1580455)).intValue();
+        }
+        return activityManager.getLargeMemoryClass();
+    }
+}

@@ -1,0 +1,17 @@
+package com.meituan.banma.terminator.map;
+
+import com.facebook.react.j;
+import com.meituan.android.mrn.IMRNPackageBuilder;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Supplies one map package, built by the shared MrnMapFactory instance.
+ */
+public class TorchMrnPackageBuilder implements IMRNPackageBuilder {
+  @Override
+  public List<j> a() {
+    return Arrays.asList(MrnMapFactory.getInstance().createMapPackage());
+  }
+}

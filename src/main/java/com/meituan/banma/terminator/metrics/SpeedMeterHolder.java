@@ -1,0 +1,29 @@
+package com.meituan.banma.terminator.metrics;
+
+import com.meituan.metrics.speedmeter.c;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class SpeedMeterHolder {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public c speedMeter;
+
+    public String name;
+
+    /**
+     * The name is stored beside the meter that c.b builds from it. Both fields are public, so
+     * reassigning name later does not rebuild speedMeter.
+     */
+    public SpeedMeterHolder(String name) {
+        Object[] objArr = {name};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14442131)) {
+            this.name = name;
+            this.speedMeter = c.b(name);
+            return;
+        }
+        PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14442131);
+    }
+}

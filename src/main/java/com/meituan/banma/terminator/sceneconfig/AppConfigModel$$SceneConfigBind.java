@@ -1,0 +1,22 @@
+package com.meituan.banma.terminator.sceneconfig;
+
+import com.meituan.banma.sceneconfig.SceneConfigManager;
+import com.meituan.banma.sceneconfig.processor.ISceneBinder;
+import com.meituan.banma.sceneconfig.scene.SceneFieldSubscriber;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class AppConfigModel$$SceneConfigBind implements ISceneBinder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public AppConfigModel$$SceneConfigBind(final AppConfigModel appConfigModel) {
+        Object[] params = {appConfigModel};
+        ChangeQuickRedirect changeQuickRedirect = AppConfigModel$$SceneConfigBind.changeQuickRedirect;
+        if (PatchProxy.isSupport(params, this, changeQuickRedirect, 9794012)) {
+            PatchProxy.accessDispatch(params, this, changeQuickRedirect, 9794012);
+            return;
+        }
+        // Writes every ClientConfig update into the model's mSceneClientConfig field
+        SceneConfigManager.getInstance().observeScene(ClientConfig.class).subscribe(new SceneFieldSubscriber(appConfigModel, "mSceneClientConfig"));
+    }
+}

@@ -1,0 +1,118 @@
+package com.meituan.banma.terminator.update;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.ui.DisplayUtils;
+import com.meituan.banma.base.common.ui.dialog.v2.BmDialog;
+import com.meituan.banma.terminator.R;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Wraps a BmDialog around an inflated DownloadView. Back press and outside touches do not close
+ * it, so it closes through dismissDialog.
+ */
+public class DownloadDialogHelper {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public BmDialog dialog;
+    public DownloadView downloadView;
+
+    public DownloadDialogHelper(Context context, String str, boolean z, View.OnClickListener onClickListener) {
+        if (!PatchProxy.isSupport(new Object[]{context, str, new Byte((byte) (z ? 1 : 0)), onClickListener}, this, changeQuickRedirect, 1232797)) {
+            // The cast holds only if the layout root is a DownloadView. Its child views are bound
+            // by the time inflate returns.
+            this.downloadView = (DownloadView) View.inflate(context, R.layout.dialog_view_download, null);
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams.leftMargin = DisplayUtils.dpToPx(21.0f);
+            layoutParams.rightMargin = DisplayUtils.dpToPx(21.0f);
+            layoutParams.topMargin = DisplayUtils.dpToPx(12.0f);
+            this.downloadView.setLayoutParams(layoutParams);
+            StringBuilder sb = new StringBuilder();
+            // The title is "V" + version + "更新中", e.g. "V5.2更新中". An empty or null version leaves
+            // only "更新中".
+            sb.append(!TextUtils.isEmpty(str) ? "V" + str : "");
+            sb.append("更新中");
+            String sb2 = sb.toString();
+            BmDialog.Builder builder = new BmDialog.Builder(context).setCancelable(false).setCanceledOnTouchOutside(false).setTitle(sb2).addView(this.downloadView);
+            // Buttons are added only when z is false. "取消" runs onClickListener, while "后台下载" gets
+            // no listener of its own.
+            if (!z) {
+                builder.addButtons("取消", android.R.color.black, false, R.drawable.base_button_white, onClickListener, "后台下载", android.R.color.black, true, R.drawable.base_button_yellow, null);
+            } else {
+                builder.addViewRes(21);
+            }
+            this.dialog = builder.create();
+            return;
+        }
+        PatchProxy.accessDispatch(new Object[]{context, str, new Byte((byte) (z ? 1 : 0)), onClickListener}, this, changeQuickRedirect, 1232797);
+    }
+
+    public void showDialog() {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3978185)) {
+            try {
+                // Show and dismiss failures are only logged, so callers never learn from these
+                // calls whether they worked.
+                this.dialog.showDialog();
+            } catch (Throwable th) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("show download dialog failed: ");
+                sb.append(th.getMessage());
+                Logger2.debug("DownloadDialogHelper", sb.toString());
+            }
+        } else {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3978185);
+        }
+    }
+
+    public void dismissDialog() {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2240947)) {
+            try {
+                this.dialog.dismiss();
+            } catch (Throwable th) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("dismiss download dialog failed: ");
+                sb.append(th.getMessage());
+                Logger2.debug("DownloadDialogHelper", sb.toString());
+            }
+        } else {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2240947);
+        }
+    }
+
+    public boolean isDialogShowing() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9734867)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9734867)).booleanValue();
+        }
+        // A null getDialog() counts as not showing.
+        return this.dialog.getDialog() != null && this.dialog.getDialog().isShowing();
+    }
+
+    public void setDownloadRate(int i) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 6490756)) {
+            this.downloadView.setDownloadRate(i);
+            return;
+        }
+        PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 6490756);
+    }
+
+    public void setProgress(int i) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7698701)) {
+            this.downloadView.setProgress(i);
+            return;
+        }
+        PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7698701);
+    }
+
+    public void setDownloadSize(float f, float f2) {
+        if (!PatchProxy.isSupport(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect, 10225385)) {
+            this.downloadView.setDownloadSize(f, f2);
+            return;
+        }
+        PatchProxy.accessDispatch(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect, 10225385);
+    }
+}

@@ -1,0 +1,91 @@
+package com.meituan.banma.terminator.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meituan.banma.base.common.AppConstants;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.uuid.GetUUID;
+import com.meituan.uuid.UUIDListener;
+
+/**
+ * Holds the device uuid in memory and under the "SP_UUID" key in SpUtils. A non-empty stored value
+ * takes precedence over asking GetUUID again.
+ */
+public class UuidProvider {
+    public static String UUID_TAG = "UUIDProvider";
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static String uuid;
+
+    public static void initUuid(Context context) {
+        Object[] objArr = {context};
+        ChangeQuickRedirect changeQuickRedirect = UuidProvider.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2039184)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2039184);
+            return;
+        }
+        // A cached non-empty value ends init here, so GetUUID and its listener are not set up.
+        uuid = SpUtils.getString("SP_UUID", "");
+        if (!TextUtils.isEmpty(uuid)) {
+            LogUtils.log(UUID_TAG, (Object) ("read uuid cache:" + uuid));
+            return;
+        }
+        try {
+            final GetUUID instance = GetUUID.getInstance();
+            instance.registerUUIDListener(new UUIDListener() {
+
+                @Override // com.meituan.uuid.UUIDListener
+                public void notify(Context context, String str) {
+                    LogUtils.log(UuidProvider.getTag(), (Object) ("notify uuid = " + str));
+                    if (!TextUtils.isEmpty(str)) {
+                        LogUtils.log(UuidProvider.getTag(), (Object) ("get uuid success uuid = " + str));
+                        // Unregistering on the first non-empty value means the cache is written
+                        // once per init, not on every later notify.
+                        instance.unregisterUUIDListener(this);
+                        UuidProvider.cacheUuid(str);
+                        com.meituan.metrics.i.a().d().a(AppConstants.getAppContext());
+                    }
+                }
+            });
+            // Whatever getUUID returns here, possibly empty, becomes the in-memory value. Only the
+            // listener writes the cache.
+            uuid = instance.getUUID(context);
+        } catch (Throwable th) {
+            // Any failure, Errors included, is only logged, and uuid keeps the value read from the
+            // cache.
+            LogUtils.logError(UUID_TAG, th);
+        }
+    }
+
+    public static void cacheUuid(String str) {
+        saveUuid(str);
+    }
+
+    private static void saveUuid(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect = UuidProvider.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11359826)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11359826);
+        } else {
+            SpUtils.putString("SP_UUID", str);
+        }
+    }
+
+    public static String getUuid() {
+        ChangeQuickRedirect changeQuickRedirect = UuidProvider.changeQuickRedirect;
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 10732496)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 10732496);
+        }
+        // An empty in-memory value falls back to the cache, so a uuid the listener stored after
+        // init is picked up here.
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = SpUtils.getString("SP_UUID", "");
+        }
+        return uuid;
+    }
+
+    public static String getTag() {
+        return UUID_TAG;
+    }
+}

@@ -1,0 +1,33 @@
+package com.meituan.banma.terminator.view;
+
+import android.content.Context;
+import android.view.WindowManager;
+
+import com.meituan.banma.terminator.R;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Base for dialogs that sit at the bottom of the screen and span its full width.
+ */
+public abstract class BottomPopupDialog extends android.support.v7.app.a {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public BottomPopupDialog(Context context) {
+        super(context, R.style.popupDialog);
+        Object[] objArr = {context};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6348807)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6348807);
+            return;
+        }
+        // 80 is Gravity.BOTTOM, and -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The result is a
+        // full-width window as tall as its content.
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.gravity = 80;
+        attributes.width = -1;
+        attributes.height = -2;
+        getWindow().setWindowAnimations(R.style.PopupAnimation);
+        getWindow().setAttributes(attributes);
+    }
+}

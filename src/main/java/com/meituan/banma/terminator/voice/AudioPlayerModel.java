@@ -1,0 +1,248 @@
+package com.meituan.banma.terminator.voice;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.meituan.banma.base.common.AppContext;
+import com.meituan.banma.terminator.utils.LogUtils2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.IOException;
+
+/**
+ * Process-wide single player that holds at most one MediaPlayer. Starting any voice stops and
+ * releases the previous one. Results go to the VoiceCallback: onSuccess when playback starts,
+ * onError when the source is missing or the player reports an error, and onFailure when playback
+ * ends or a resource cannot be opened.
+ */
+public class AudioPlayerModel {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public String path;
+    public MediaPlayer mediaPlayer;
+    public int streamType;
+    public int voiceId;
+
+    private static class InstanceHolder {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public static final AudioPlayerModel instance = new AudioPlayerModel();
+
+        public static AudioPlayerModel getInstance() {
+            return instance;
+        }
+    }
+
+    public AudioPlayerModel() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13720789)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13720789);
+            return;
+        }
+        // 3 is AudioManager.STREAM_MUSIC. It is applied to each new player before its data source
+        // is set.
+        this.streamType = 3;
+    }
+
+    public static AudioPlayerModel getInstance() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13601049)) {
+            return (AudioPlayerModel) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13601049);
+        }
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * z turns on looping. A looping voice does not reach the completion callback, so it plays
+     * until stopPlayer or the next play request.
+     */
+    public void playPath(int i, String str, boolean z, VoiceCallback voiceCallback) {
+        Object[] objArr = {Integer.valueOf(i), str, Byte.valueOf(z ? (byte) 1 : 0), voiceCallback};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9750091)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9750091);
+            return;
+        }
+        LogUtils2.log("IndependentAudioModel", (Object) ("playByMediaPlayer: " + i + " path:" + str));
+        // Only this voice id plays from a local file path; all others come from bundled raw resources
+        if (i != 50000001) {
+            playResource(i, z, voiceCallback);
+        } else if (TextUtils.isEmpty(str)) {
+            LogUtils2.log("IndependentAudioModel", (Object) "local path voice, but path is empty!");
+            notifyError(voiceCallback, i);
+        } else {
+            this.voiceId = i;
+            // The old player is released before a new one is created, so two voices never overlap
+            // and its native resources are freed.
+            stopPlayer();
+            this.mediaPlayer = new MediaPlayer();
+            this.mediaPlayer.reset();
+            // The stream type must be set before the player is prepared, otherwise it has no
+            // effect.
+            setStreamType(this.streamType);
+            try {
+                this.mediaPlayer.setDataSource(str);
+                startPlayback(voiceCallback, z, i);
+            } catch (IOException e) {
+                LogUtils2.log("IndependentAudioModel", (Object) ("play music with exception: " + e.getMessage()));
+                notifyError(voiceCallback, i);
+            }
+        }
+    }
+
+    public void playResource(int i, boolean z, VoiceCallback voiceCallback) {
+        Object[] objArr = {Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : 0), voiceCallback};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9258998)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9258998);
+            return;
+        }
+        // An unknown id reports onError without touching the current player, so any voice already
+        // playing keeps playing.
+        if (!VoiceResourceRegistry.getInstance().containsVoice(i)) {
+            notifyError(voiceCallback, i);
+            return;
+        }
+        int voiceResId = VoiceResourceRegistry.getInstance().getVoiceResId(i);
+        this.voiceId = i;
+        stopPlayer();
+        AssetFileDescriptor openRawResourceFd = AppContext.getContext().getResources().openRawResourceFd(voiceResId);
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.reset();
+        setStreamType(this.streamType);
+        try {
+            // Raw resources are stored inside the APK, so the player reads them through the
+            // descriptor's offset and length rather than a path.
+            this.mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
+            startPlayback(voiceCallback, z, i);
+        } catch (IOException e) {
+            LogUtils2.log("IndependentAudioModel", (Object) ("play music with exception: " + e.getMessage()));
+            notifyFailure(voiceCallback, i);
+        }
+    }
+
+    private void startPlayback(final VoiceCallback voiceCallback, final boolean z, final int i) {
+        Object[] objArr = {voiceCallback, Byte.valueOf(z ? (byte) 1 : 0), Integer.valueOf(i)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3419983)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3419983);
+            return;
+        }
+        // Preparation is asynchronous. Playback starts only in onPrepared, and onSuccess means the
+        // voice has started, not that it has finished.
+        this.mediaPlayer.prepareAsync();
+        this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override // android.media.MediaPlayer.OnPreparedListener
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                LogUtils2.log("IndependentAudioModel", (Object) "start play music");
+                if (mediaPlayer != null) {
+                    mediaPlayer.setLooping(z);
+                    mediaPlayer.start();
+                    notifySuccess(voiceCallback, i);
+                }
+            }
+        });
+        this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override // android.media.MediaPlayer.OnCompletionListener
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                LogUtils2.log("IndependentAudioModel", (Object) ("play music " + AudioPlayerModel.this.voiceId + " finished"));
+                if (mediaPlayer != null) {
+                    // On completion the player releases itself, and the caller is told through
+                    // onFailure with the same voice id.
+                    mediaPlayer.release();
+                }
+                notifyFailure(voiceCallback, i);
+            }
+        });
+        this.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override // android.media.MediaPlayer.OnErrorListener
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                LogUtils2.log("IndependentAudioModel", (Object) "played music with error");
+                notifyError(voiceCallback, i);
+                // Returning true marks the error as handled, so the player does not go on to call
+                // the completion listener as well.
+                return true;
+            }
+        });
+    }
+
+    public void stopPlayer() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11728149)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11728149);
+        } else if (this.mediaPlayer != null) {
+            try {
+                // isPlaying and stop can throw on a player in a bad state. The catch logs this,
+                // and the release in finally still runs.
+                if (this.mediaPlayer.isPlaying()) {
+                    this.mediaPlayer.stop();
+                }
+            } catch (Throwable th) {
+                LogUtils2.log("IndependentAudioModel", (Object) ("stop music with exception: " + th.getMessage()));
+            } finally {
+                this.mediaPlayer.release();
+                // Null records that no player is held, so a repeated stopPlayer does nothing.
+                this.mediaPlayer = null;
+            }
+        }
+    }
+
+    /**
+     * A null callback is allowed; the result is then dropped.
+     */
+    private void notifySuccess(VoiceCallback voiceCallback, int i) {
+        Object[] objArr = {voiceCallback, Integer.valueOf(i)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 777142)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 777142);
+        } else if (voiceCallback != null) {
+            voiceCallback.onSuccess(i);
+        }
+    }
+
+    private void notifyFailure(VoiceCallback voiceCallback, int i) {
+        Object[] objArr = {voiceCallback, Integer.valueOf(i)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8014255)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8014255);
+        } else if (voiceCallback != null) {
+            voiceCallback.onFailure(i);
+        }
+    }
+
+    private void notifyError(VoiceCallback voiceCallback, int i) {
+        Object[] objArr = {voiceCallback, Integer.valueOf(i)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15947058)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15947058);
+        } else if (voiceCallback != null) {
+            voiceCallback.onError(i);
+        }
+    }
+
+    private void setStreamType(int i) {
+        Object[] objArr = {Integer.valueOf(i)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15376768)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15376768);
+            return;
+        }
+        try {
+            this.mediaPlayer.setAudioStreamType(i);
+        } catch (SecurityException e) {
+            LogUtils2.log("IndependentAudioModel", "initMusicRes error: " + Log.getStackTraceString(e));
+        }
+    }
+
+    public String getPath() {
+        return this.path;
+    }
+
+    public void setPath(String str) {
+        this.path = str;
+    }
+}

@@ -1,0 +1,10 @@
+package com.sankuai.titans.protocol.services;
+
+import android.support.annotation.NonNull;
+
+public interface ServiceProvider {
+
+    @NonNull
+    TitansService getService();
+
+}

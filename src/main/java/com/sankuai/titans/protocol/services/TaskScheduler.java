@@ -1,0 +1,18 @@
+package com.sankuai.titans.protocol.services;
+
+import com.sankuai.titans.protocol.bean.BackgroundTask;
+
+public interface TaskScheduler {
+
+    /**
+     * post and postDelayed return a boolean; postNamed and recordEvent return nothing.
+     */
+    boolean post(Runnable r);
+
+    boolean postDelayed(Runnable r, long mills);
+
+    void postNamed(final String name, Runnable r);
+
+    void recordEvent(final String key, BackgroundTask task);
+
+}

@@ -1,0 +1,10 @@
+package com.sankuai.titans.protocol.webcompat;
+
+/**
+ * Implementations supply both isAvailable and release.
+ */
+public interface WebCompatHost {
+    boolean isAvailable();
+
+    void release();
+}
