@@ -252,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             try {
                 super.setContentView(view);
             } catch (Exception e) {
-                ToastUtil.showToastWithResId(this, ColorResources.UiStrings.base_load_failed, true);
+                ToastUtil.showToastWithResId(this, R.string.base_load_failed, true);
                 Logger2.error(tag, e);
                 this.finish();
             }
@@ -272,15 +272,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         try {
-            super.setContentView(ColorResources.layout.base_activity_base_layout);
+            super.setContentView(R.layout.base_activity_base_layout);
         } catch (Exception e) {
-            ToastUtil.showToastWithResId(this, ColorResources.UiStrings.base_load_failed, true);
+            ToastUtil.showToastWithResId(this, R.string.base_load_failed, true);
             Logger2.error(tag, e);
             this.finish();
         }
         // Swaps the container stub for the content view at the same index and with the stub's
         // layout params. For example, if the stub was child 1, the content becomes child 1.
-        ViewStub viewStub = (ViewStub) findViewById(ColorResources.Id.container);
+        ViewStub viewStub = (ViewStub) findViewById(R.id.container);
         ViewGroup parent = (ViewGroup) viewStub.getParent();
         int index = parent.indexOfChild(viewStub);
         // Removed in layout, so no extra layout request is made before the content view is added.
@@ -314,8 +314,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Precondition: base_activity_base_layout is already set. Otherwise the stub lookup has
         // nothing to inflate.
-        final ViewStubCompat actionmodeBarStub = (ViewStubCompat) findViewById(ColorResources.Id.action_mode_bar_stub);
-        actionmodeBarStub.setLayoutResource(ColorResources.layout.base_toolbar);
+        final ViewStubCompat actionmodeBarStub = (ViewStubCompat) findViewById(R.id.action_mode_bar_stub);
+        actionmodeBarStub.setLayoutResource(R.layout.base_toolbar);
         toolbar = (Toolbar) actionmodeBarStub.inflate();
         toolbar.setNavigationContentDescription("fff");
         setSupportActionBar(toolbar);
@@ -329,20 +329,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Falls back to lookups by id, so layouts that hold their own toolbar views still get
         // styled.
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(ColorResources.Id.toolbar);
+            toolbar = (Toolbar) findViewById(R.id.toolbar);
         }
         if (toolbarTitle == null) {
             // A failed lookup or cast leaves the title view null, and the title steps below are
             // skipped.
             try {
-                toolbarTitle = (TextView) findViewById(ColorResources.Id.toolbar_title);
+                toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
             } catch (Exception ignored) {
             }
         }
         if (toolbar != null) {
             // The toolbar's own title is blanked, so only the toolbar_title text view shows text.
             toolbar.setTitle("");
-            toolbar.setBackgroundColor(getResources().getColor(ColorResources.Color2.base_black_tinge));
+            toolbar.setBackgroundColor(getResources().getColor(R.color.base_black_tinge));
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -357,9 +357,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Style 1 overrides the colours set above. It applies only when both the toolbar and the
         // title view were found.
         if (1 == getToolbarStyle() && getToolbar() != null && getToolbarTitle() != null) {
-            getToolbar().setBackgroundColor(ContextCompat.getColor(this, ColorResources.Color2.base_white));
-            getToolbarTitle().setTextColor(ContextCompat.getColor(this, ColorResources.Color2.base_black_heavy));
-            getToolbar().setNavigationIcon(ContextCompat.getDrawable(this, ColorResources.Drawable2.base_toolbar_back_black));
+            getToolbar().setBackgroundColor(ContextCompat.getColor(this, R.color.base_white));
+            getToolbarTitle().setTextColor(ContextCompat.getColor(this, R.color.base_black_heavy));
+            getToolbar().setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.base_toolbar_back_black));
             getToolbar().setPadding(0, 0, 0, 0);
         }
     }

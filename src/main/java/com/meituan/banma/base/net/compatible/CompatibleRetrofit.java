@@ -15,7 +15,7 @@ import com.meituan.banma.base.net.engine.exception.ApiException2;
 import com.meituan.banma.base.net.engine.exception.NetCodeException;
 import com.meituan.banma.base.net.engine.exception.NetMessageException;
 import com.meituan.banma.base.net.engine.exception.NetRuntimeException;
-import com.meituan.banma.base.net.strings.NetStrings;
+import com.meituan.banma.base.net.R;
 import com.meituan.banma.base.net.utils.UrlUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -150,26 +150,26 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
                         type = 1;
                     } else if (throwable instanceof NetMessageException) {
                         code = -9;
-                        message = BanmaNetManager.getAppContext().getString(NetStrings.BASENET_NO_INTERNET_CONNECTION);
+                        message = BanmaNetManager.getAppContext().getString(R.string.BASENET_NO_INTERNET_CONNECTION);
                     } else if (throwable instanceof NetRuntimeException) {
                         code = 608;
-                        message = BanmaNetManager.getAppContext().getString(NetStrings.BASENET_FREQUENCY_ERROR);
+                        message = BanmaNetManager.getAppContext().getString(R.string.BASENET_FREQUENCY_ERROR);
                         type = 8;
                     } else if (throwable instanceof NetCodeException) {
                         NetCodeException netCodeException = (NetCodeException) throwable;
                         code = netCodeException.code;
-                        message = BanmaNetManager.getAppContext().getString(NetStrings.BASENET_SERVER_PROBLEM, code);
+                        message = BanmaNetManager.getAppContext().getString(R.string.BASENET_SERVER_PROBLEM, code);
                         type = 2;
                     } else if ((throwable instanceof JsonParseException) || (throwable instanceof ConversionException)) {
                         code = -7;
-                        message = BanmaNetManager.getAppContext().getString(NetStrings.BASENET_PARSE_ERROR);
+                        message = BanmaNetManager.getAppContext().getString(R.string.BASENET_PARSE_ERROR);
                         type = 4;
                     } else {
                         // Any other IOException gets type 3, and any other exception gets type 0.
                         // A throwable that is not an Exception gets code -599.
                         type = throwable instanceof IOException ? 3 : 0;
                         code = throwable instanceof Exception ? BanmaNetError.getExceptionCode((Exception) throwable) : -599;
-                        message = BanmaNetManager.getAppContext().getString(NetStrings.BASENET_GENERIC_ERROR);
+                        message = BanmaNetManager.getAppContext().getString(R.string.BASENET_GENERIC_ERROR);
                     }
                     requestCallback.onError(new BanmaNetError(type, code, message));
                     // Logged after the callback, so an exception thrown by onError skips this log.

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.banma.base.common.NoProguard;
 import com.meituan.banma.base.net.BanmaNetManager;
-import com.meituan.banma.base.net.strings.NetStrings;
+import com.meituan.banma.base.net.R;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -174,7 +174,7 @@ public class BanmaNetError implements NoProguard {
    */
   public static BanmaNetError getGenericError() {
     return new BanmaNetError(TYPE_GENERIC, CODE_EXCEPTION,
-        BanmaNetManager.getAppContext().getString(NetStrings.BASENET_GENERIC_ERROR));
+        BanmaNetManager.getAppContext().getString(R.string.BASENET_GENERIC_ERROR));
   }
 
   /**
@@ -183,17 +183,17 @@ public class BanmaNetError implements NoProguard {
    */
   public static BanmaNetError getResponseDataIsNullNetError() {
     return new BanmaNetError(TYPE_NETWORK, CODE_RESPONSE_BODY_NULL,
-        BanmaNetManager.getAppContext().getString(NetStrings.BASENET_RESPONSE_DATA_IS_NULL));
+        BanmaNetManager.getAppContext().getString(R.string.BASENET_RESPONSE_DATA_IS_NULL));
   }
 
   public static BanmaNetError getNoConnectionError() {
     return new BanmaNetError(TYPE_NETWORK, CODE_NO_NETWORK,
-        BanmaNetManager.getAppContext().getString(NetStrings.BASENET_NO_INTERNET_CONNECTION));
+        BanmaNetManager.getAppContext().getString(R.string.BASENET_NO_INTERNET_CONNECTION));
   }
 
   public static BanmaNetError getParseError() {
     return new BanmaNetError(TYPE_PARSE, CODE_JSON_PARSE_FAIL,
-        BanmaNetManager.getAppContext().getString(NetStrings.BASENET_PARSE_ERROR));
+        BanmaNetManager.getAppContext().getString(R.string.BASENET_PARSE_ERROR));
   }
 
   /**

@@ -4,7 +4,7 @@ import com.google.gson.JsonParseException;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.AppUtils;
 import com.meituan.banma.base.net.BanmaNetManager;
-import com.meituan.banma.base.net.NetResources;
+import com.meituan.banma.base.net.R;
 import com.meituan.banma.base.net.antiReptile.AntiReptileHandler;
 import com.meituan.banma.base.net.engine.exception.ApiException2;
 import com.meituan.banma.base.net.engine.exception.NetCodeException;
@@ -111,24 +111,24 @@ public abstract class BaseSubscriber<T> extends Subscriber {
         } else if (th instanceof NetMessageException) {
             // Treated like an IOException: same type 3, but with the fixed code -9.
             code = -9;
-            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_NO_INTERNET_CONNECTION);
+            message = BanmaNetManager.getAppContext().getString(R.string.BASENET_NO_INTERNET_CONNECTION);
             type = 3;
         } else if (th instanceof NetRuntimeException) {
             type = 8;
             code = 608;
-            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_FREQUENCY_ERROR);
+            message = BanmaNetManager.getAppContext().getString(R.string.BASENET_FREQUENCY_ERROR);
         } else if (th instanceof NetCodeException) {
             code = ((NetCodeException) th).code;
             // The server code is formatted into the message, e.g. code 500 fills the string's
             // placeholder with 500.
-            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_SERVER_PROBLEM, Integer.valueOf(code));
+            message = BanmaNetManager.getAppContext().getString(R.string.BASENET_SERVER_PROBLEM, Integer.valueOf(code));
             type = 2;
         } else if (!(th instanceof JsonParseException) && !(th instanceof ConversionException)) {
             // A null throwable (as sent for a null response) lands here with type 0 and code -599,
             // so in debuggable builds it is rethrown below.
             type = th instanceof IOException ? 3 : 0;
             code = th instanceof Exception ? BanmaNetError.getExceptionCode((Exception) th) : -599;
-            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_GENERIC_ERROR);
+            message = BanmaNetManager.getAppContext().getString(R.string.BASENET_GENERIC_ERROR);
             // In debuggable builds, unexpected non-IO errors are rethrown
             if (AppUtils.isDebuggable(BanmaNetManager.getAppContext()) && 3 != type) {
                 throw new RuntimeException(th);
@@ -136,7 +136,7 @@ public abstract class BaseSubscriber<T> extends Subscriber {
         } else {
             type = 4;
             code = -7;
-            message = BanmaNetManager.getAppContext().getString(NetResources.NetStrings.BASENET_PARSE_ERROR);
+            message = BanmaNetManager.getAppContext().getString(R.string.BASENET_PARSE_ERROR);
         }
         // Logging comes last, so an exception thrown from onFailure skips it.
         BanmaNetError banmaNetError = new BanmaNetError(type, code, message);

@@ -27,10 +27,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.meituan.banma.base.common.bus.BusProvider;
-import com.meituan.banma.base.common.ui.R.Color2;
-import com.meituan.banma.base.common.ui.R.Drawable2;
-import com.meituan.banma.base.common.ui.R.Id;
-import com.meituan.banma.base.common.ui.R.Styleable;
+import com.meituan.banma.base.common.ui.R.color;
+import com.meituan.banma.base.common.ui.R.drawable;
+import com.meituan.banma.base.common.ui.R.id;
+import com.meituan.banma.base.common.ui.R.styleable;
 import com.meituan.banma.base.common.ui.R.attr;
 import com.meituan.banma.base.common.ui.R.layout;
 import com.meituan.banma.base.common.ui.R.style;
@@ -359,55 +359,55 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			dialog = new CommonDialog2(context, style.CommonDialogStyle);
 
 			int titleTextColor = res
-					.getColor(Color2.base_black_primary);
+					.getColor(color.base_black_primary);
 
 			int titleSeparatorColor = res
-					.getColor(Color2.base_gray_tint);
+					.getColor(color.base_gray_tint);
 
 			int messageTextColor = res
-					.getColor(Color2.base_black_primary);
+					.getColor(color.base_black_primary);
 
 			ColorStateList negativeButtonTextColor = res
-					.getColorStateList(Color2.base_sdl_negative_button_text_dark);
+					.getColorStateList(color.base_sdl_negative_button_text_dark);
 
 			ColorStateList positiveButtonTextColor = res
-					.getColorStateList(Color2.base_sdl_positive_button_text_dark);
+					.getColorStateList(color.base_sdl_positive_button_text_dark);
 
-			int buttonSeparatorColor = res.getColor(Color2.base_gray_tint);
+			int buttonSeparatorColor = res.getColor(color.base_gray_tint);
 
 			int positiveNormalColor = res
-					.getColor(Color2.base_white);
+					.getColor(color.base_white);
 			int positivePressedColor = res
-					.getColor(Color2.base_gray_deep);
+					.getColor(color.base_gray_deep);
 			int positiveFocusedColor = res
-					.getColor(Color2.base_gray_deep);
+					.getColor(color.base_gray_deep);
 
 			int negativeNormalColor = res
-					.getColor(Color2.base_white);
+					.getColor(color.base_white);
 			int negativePressedColor = res
-					.getColor(Color2.base_gray_deep);
+					.getColor(color.base_gray_deep);
 			int negativeFocusedColor = res
-					.getColor(Color2.base_gray_deep);
+					.getColor(color.base_gray_deep);
 
 			// Colors resolve in two layers: the resource values above are the fallbacks, and
 			// values from the theme's basesdlDialogStyle replace them where present.
 			TypedArray attributes = context.getTheme().obtainStyledAttributes(
-					null, Styleable.BaseDialogStyle, attr.basesdlDialogStyle, 0);
+					null, styleable.BaseDialogStyle, attr.basesdlDialogStyle, 0);
 			this.titleTextColor = attributes.getColor(
-					Styleable.BaseDialogStyle_basedialogTitleTextColor,
+					styleable.BaseDialogStyle_basedialogTitleTextColor,
 					titleTextColor);
 			this.titleSeparatorColor = attributes.getColor(
-					Styleable.BaseDialogStyle_basetitleSeparatorColor,
+					styleable.BaseDialogStyle_basetitleSeparatorColor,
 					titleSeparatorColor);
 			this.messageTextColor = attributes.getColor(
-					Styleable.BaseDialogStyle_basemessageTextColor,
+					styleable.BaseDialogStyle_basemessageTextColor,
 					messageTextColor);
 			// Both button text colors read the same theme attribute, so a themed value styles both
 			// buttons alike; only the fallbacks differ.
 			this.negativeButtonTextColor = attributes.getColorStateList(
-					Styleable.BaseDialogStyle_basebuttonTextColor);
+					styleable.BaseDialogStyle_basebuttonTextColor);
 			this.positiveButtonTextColor = attributes.getColorStateList(
-					Styleable.BaseDialogStyle_basebuttonTextColor);
+					styleable.BaseDialogStyle_basebuttonTextColor);
 			this.negativeButtonTextColor = (this.negativeButtonTextColor != null) ? this.negativeButtonTextColor
 					: negativeButtonTextColor;
 			this.positiveButtonTextColor = (this.positiveButtonTextColor != null) ? this.positiveButtonTextColor
@@ -417,31 +417,31 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			this.buttonSeparatorColor = (this.buttonSeparatorColor != 0) ? this.buttonSeparatorColor
 					: attributes
 					.getColor(
-							Styleable.BaseDialogStyle_basebuttonSeparatorColor,
+							styleable.BaseDialogStyle_basebuttonSeparatorColor,
 							buttonSeparatorColor);
 			this.positiveNormalColor = attributes
 					.getColor(
-							Styleable.BaseDialogStyle_basebuttonBackgroundColorNormal,
+							styleable.BaseDialogStyle_basebuttonBackgroundColorNormal,
 							positiveNormalColor);
 			this.positivePressedColor = attributes
 					.getColor(
-							Styleable.BaseDialogStyle_basebuttonBackgroundColorPressed,
+							styleable.BaseDialogStyle_basebuttonBackgroundColorPressed,
 							positivePressedColor);
 			this.positiveFocusedColor = attributes
 					.getColor(
-							Styleable.BaseDialogStyle_basebuttonBackgroundColorFocused,
+							styleable.BaseDialogStyle_basebuttonBackgroundColorFocused,
 							positiveFocusedColor);
 			this.negativeNormalColor = attributes
 					.getColor(
-							Styleable.BaseDialogStyle_basebuttonBackgroundColorNormal,
+							styleable.BaseDialogStyle_basebuttonBackgroundColorNormal,
 							negativeNormalColor);
 			this.negativePressedColor = attributes
 					.getColor(
-							Styleable.BaseDialogStyle_basebuttonBackgroundColorPressed,
+							styleable.BaseDialogStyle_basebuttonBackgroundColorPressed,
 							negativePressedColor);
 			this.negativeFocusedColor = attributes
 					.getColor(
-							Styleable.BaseDialogStyle_basebuttonBackgroundColorFocused,
+							styleable.BaseDialogStyle_basebuttonBackgroundColorFocused,
 							negativeFocusedColor);
 			attributes.recycle();
 
@@ -450,7 +450,7 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			View view = createTitleView();
 
 			LinearLayout contentLayout = (LinearLayout) view
-					.findViewById(Id.sdl__content);
+					.findViewById(id.sdl__content);
 
 
 			// The window, root view and content layout are all cleared; leaving any one of them
@@ -471,7 +471,7 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 				if (messageView == null) {
 
 					View view3 = inflater.inflate(layout.base_dialog_part_message_green, contentLayout, false);
-					ScrollView contentPanel = (ScrollView) view3.findViewById(Id.sdl__contentPanel);
+					ScrollView contentPanel = (ScrollView) view3.findViewById(id.sdl__contentPanel);
 					messageView = new TextView(contentLayout.getContext(), null, style.SDL_TextView_Message);
 					messageView.setText(message);
 					messageView.setTextColor(this.messageTextColor);
@@ -501,7 +501,7 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			// custom view:
 			if (customView != null) {
 				FrameLayout frameLayout = (FrameLayout) inflater.inflate(layout.base_dialog_part_custom, contentLayout, false);
-				FrameLayout custom = (FrameLayout) frameLayout.findViewById(Id.sdl__custom);
+				FrameLayout custom = (FrameLayout) frameLayout.findViewById(id.sdl__custom);
 				if (transparentBackground) {
 					frameLayout.setBackgroundResource(android.R.color.transparent);
 					custom.setBackgroundResource(android.R.color.transparent);
@@ -518,7 +518,7 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			if (listAdapter != null) {
 				ListView lv = (ListView) inflater.inflate(layout.base_dialog_part_list, contentLayout, false);
 				lv.setAdapter(listAdapter);
-				lv.setSelector(Drawable2.base_item_bg_selector);
+				lv.setSelector(drawable.base_item_bg_selector);
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -557,8 +557,8 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 
 		private View createTitleView() {
 			View view = inflater.inflate(layout.base_dialog_part_title, null);
-			TextView textView = (TextView) view.findViewById(Id.sdl__title);
-			View divider = view.findViewById(Id.sdl__titleDivider);
+			TextView textView = (TextView) view.findViewById(id.sdl__title);
+			View divider = view.findViewById(id.sdl__titleDivider);
 			if (title != null) {
 				textView.setText(title);
 				textView.setTextColor(this.titleTextColor);
@@ -580,8 +580,8 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			View buttonPanel = inflater.inflate(
 					layout.base_dialog_part_button_panel, parent, false);
 			LinearLayout panel = (LinearLayout) buttonPanel
-					.findViewById(Id.dialog_button_panel);
-			buttonPanel.findViewById(Id.dialog_horizontal_separator)
+					.findViewById(id.dialog_button_panel);
+			buttonPanel.findViewById(id.dialog_horizontal_separator)
 					.setBackgroundDrawable(new ColorDrawable(buttonSeparatorColor));
 			if (buttonPanelBackground != 0) {
 				buttonPanel.setBackgroundResource(buttonPanelBackground);
@@ -620,7 +620,7 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			}
 			Button textButton = negativeButton = (Button) inflater
 					.inflate(layout.base_dialog_part_button, parent, false);
-			textButton.setId(Id.base_sdl__negative_button);
+			textButton.setId(id.base_sdl__negative_button);
 			textButton.setText(negativeText);
 			textButton.setTextColor(negativeButtonTextColor);
 			if (transparentBackground) {
@@ -647,7 +647,7 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			}
 			Button textButton = positiveButton = (Button) inflater
 					.inflate(layout.base_dialog_part_button, parent, false);
-			textButton.setId(Id.base_sdl__positive_button);
+			textButton.setId(id.base_sdl__positive_button);
 			textButton.setText(positiveText);
 			textButton.setTextColor(positiveButtonTextColor);
 			if (transparentBackground) {
@@ -669,7 +669,7 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			View buttonSeparator = inflater.inflate(
 					layout.base_dialog_part_button_separator, parent,
 					false);
-			buttonSeparator.findViewById(Id.dialog_button_separator)
+			buttonSeparator.findViewById(id.dialog_button_separator)
 					.setBackgroundDrawable(new ColorDrawable(buttonSeparatorColor));
 			parent.addView(buttonSeparator);
 		}
@@ -720,14 +720,14 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			// Each button closes the dialog first, which may also finish a TransDialogActivity
 			// host, and only then calls the listener; the positive button calls onShow and the
 			// negative calls onDismiss, both with the same buttonWhich.
-			if (v.getId() == Id.base_sdl__positive_button) {
+			if (v.getId() == id.base_sdl__positive_button) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
 				if (buttonListener != null) {
 					buttonListener.onShow(dialog, buttonWhich);
 				}
-			} else if (v.getId() == Id.base_sdl__negative_button) {
+			} else if (v.getId() == id.base_sdl__negative_button) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}

@@ -19,33 +19,33 @@ public class DialogUtils {
      * Builds the dialog, hands it to TransDialogActivity and returns the builder. When no usable
      * activity is found, nothing is shown but the builder is still returned.
      */
-    public static CommonDialog.Builder create(Context ctx, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText, DialogCallback buttonListener, boolean cancelable) {
+    public static CommonDialog2.Builder create(Context ctx, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText, DialogCallback buttonListener, boolean cancelable) {
         Object[] objArr = new Object[]{ctx, title, message, okText, cancelText, buttonListener, new Byte(cancelable ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = DialogUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8775795)) {
-            return (CommonDialog.Builder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8775795);
+            return (CommonDialog2.Builder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8775795);
         }
-        CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(ctx);
-        dialogBuilder.setTitle(title).setMessage(message).setPositiveButton(okText).setNegativeButton(cancelText).setButtonListener(buttonListener).setCancelable(cancelable);
+        CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder(ctx);
+        dialogBuilder.setTitle(title).setMessage(message).setPositiveButton(okText).setNegativeButton(cancelText).setButtonListener(buttonListener).setCancelable2(cancelable);
         TransDialogActivity.show(findActivity(ctx), dialogBuilder);
         return dialogBuilder;
     }
 
-    public static CommonDialog.Builder create(Context ctx, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText, DialogCallback buttonListener) {
+    public static CommonDialog2.Builder create(Context ctx, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText, DialogCallback buttonListener) {
         Object[] objArr = new Object[]{ctx, title, message, okText, cancelText, buttonListener};
         ChangeQuickRedirect changeQuickRedirect = DialogUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2906288)) {
-            return (CommonDialog.Builder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2906288);
+            return (CommonDialog2.Builder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2906288);
         }
         // Defaults to not cancelable.
         return create(ctx, title, message, okText, cancelText, buttonListener, false);
     }
 
-    public static CommonDialog.Builder create(Context ctx, CharSequence message, CharSequence okText) {
+    public static CommonDialog2.Builder create(Context ctx, CharSequence message, CharSequence okText) {
         Object[] objArr = new Object[]{ctx, message, okText};
         ChangeQuickRedirect changeQuickRedirect = DialogUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5454041)) {
-            return (CommonDialog.Builder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5454041);
+            return (CommonDialog2.Builder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5454041);
         }
         // Passes null title, cancel text and listener, and is not cancelable.
         return create(ctx, null, message, okText, null, null);

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Host activity that shows a CommonDialog, built elsewhere, on its own context; it finishes itself
+ * Host activity that shows a CommonDialog2, built elsewhere, on its own context; it finishes itself
  * when no builder can be found for the id in its intent.
  */
 public class TransDialogActivity extends BaseActivity implements BaseDialogFragment.DismissListener {
@@ -24,9 +24,9 @@ public class TransDialogActivity extends BaseActivity implements BaseDialogFragm
      * Static and in memory only; after the process is recreated, lookups miss and the activity
      * just finishes.
      */
-    public static LongSparseArray<CommonDialog.Builder> dialogs = new LongSparseArray<>();
+    public static LongSparseArray<CommonDialog2.Builder> dialogs = new LongSparseArray<>();
 
-    public static void show(@NonNull Activity activity, @Nullable CommonDialog.Builder builder) {
+    public static void show(@NonNull Activity activity, @Nullable CommonDialog2.Builder builder) {
         Object[] objArr = new Object[]{activity, builder};
         ChangeQuickRedirect changeQuickRedirect = TransDialogActivity.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4744729)) {
@@ -74,7 +74,7 @@ public class TransDialogActivity extends BaseActivity implements BaseDialogFragm
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16111319);
             return;
         }
-        CommonDialog.Builder builder = dialogs.get(id.longValue());
+        CommonDialog2.Builder builder = dialogs.get(id.longValue());
         // Removed before the null check so each id is consumed at most once and the map does not
         // keep builders alive.
         dialogs.remove(id);
@@ -84,7 +84,7 @@ public class TransDialogActivity extends BaseActivity implements BaseDialogFragm
             return;
         }
         // Rebuild the dialog on this activity's context
-        CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(this);
+        CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder(this);
         dialogBuilder.setTitle(builder.getTitle()).setMessage(builder.getMessage()).setPositiveButton(builder.getPositiveText()).setNegativeButton(builder.getNegativeText()).setCustomView(builder.getCustomView()).setButtonListener(builder.getButtonListener()).setTransparentBackground(builder.isTransparentBackground()).setButtonPanelBackground(builder.getButtonPanelBackground()).setButtonSeparatorColor(builder.getButtonSeparatorColor());
         // 0 leaves the builder's default; 2 passes true, and any other nonzero value passes false.
         if (builder.getBoldButton() != 0) {

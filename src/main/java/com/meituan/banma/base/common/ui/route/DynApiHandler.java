@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.meituan.banma.base.common.ui.BaseActivity;
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.banma.base.common.ui.DisplayUtils;
 import com.meituan.banma.base.common.ui.PageTracker;
 import com.meituan.banma.base.common.log.Logger2;
@@ -46,7 +46,7 @@ public class DynApiHandler<T extends DynApiParams> implements RouteHandler<T> {
         final Activity activity = PageTracker.getCurrentActivity();
         final boolean isUiHint = "1".equals(dynApiParams.uiHint);
         if (isUiHint && DisplayUtils.isBaseActivityUsable(activity)) {
-            ((BaseActivity)activity).showNonCancelableProgress(context.getString(ColorResources.UiStrings.base_loading_text));
+            ((BaseActivity)activity).showNonCancelableProgress(context.getString(R.string.base_loading_text));
         }
 
         new ApiRequest2()

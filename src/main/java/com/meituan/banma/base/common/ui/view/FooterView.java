@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.banma.base.common.ui.DisplayUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -46,9 +46,9 @@ public class FooterView extends LinearLayout {
             return;
         }
         initViews(context);
-        showMessageRes(ColorResources.UiStrings.base_click_load_more);
+        showMessageRes(R.string.base_click_load_more);
         this.messageView.setTextSize(2, 16.0f);
-        this.messageView.setTextColor(getResources().getColor(ColorResources.Color2.base_gray_light));
+        this.messageView.setTextColor(getResources().getColor(R.color.base_gray_light));
         applyStyle();
     }
 
@@ -90,15 +90,15 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15632597);
             return;
         }
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ColorResources.Styleable.BaseAmayaTextView);
-        this.text = obtainStyledAttributes.getString(ColorResources.Styleable.BaseAmayaTextView_text);
-        this.textSize = obtainStyledAttributes.getInt(ColorResources.Styleable.BaseAmayaTextView_bmTextSize, 16);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.BaseAmayaTextView);
+        this.text = obtainStyledAttributes.getString(R.styleable.BaseAmayaTextView_text);
+        this.textSize = obtainStyledAttributes.getInt(R.styleable.BaseAmayaTextView_bmTextSize, 16);
         // getDimension returns pixels, so these 7 defaults are 7 px. The icon paddings below
         // default to 110 dp and 20 dp converted to pixels.
-        this.paddingTop = (int) obtainStyledAttributes.getDimension(ColorResources.Styleable.BaseAmayaTextView_paddingTop, 7.0f);
-        this.paddingBottom = (int) obtainStyledAttributes.getDimension(ColorResources.Styleable.BaseAmayaTextView_paddingBottom, 7.0f);
-        this.iconPaddingTop = (int) obtainStyledAttributes.getDimension(ColorResources.Styleable.BaseAmayaTextView_iconPaddingTop, (float) DisplayUtils.dpToPx(110.0f));
-        this.iconPaddingBottom = (int) obtainStyledAttributes.getDimension(ColorResources.Styleable.BaseAmayaTextView_iconPaddingBottom, (float) DisplayUtils.dpToPx(20.0f));
+        this.paddingTop = (int) obtainStyledAttributes.getDimension(R.styleable.BaseAmayaTextView_paddingTop, 7.0f);
+        this.paddingBottom = (int) obtainStyledAttributes.getDimension(R.styleable.BaseAmayaTextView_paddingBottom, 7.0f);
+        this.iconPaddingTop = (int) obtainStyledAttributes.getDimension(R.styleable.BaseAmayaTextView_iconPaddingTop, (float) DisplayUtils.dpToPx(110.0f));
+        this.iconPaddingBottom = (int) obtainStyledAttributes.getDimension(R.styleable.BaseAmayaTextView_iconPaddingBottom, (float) DisplayUtils.dpToPx(20.0f));
         // The TypedArray is returned to its pool and must not be read after this.
         obtainStyledAttributes.recycle();
     }
@@ -116,16 +116,16 @@ public class FooterView extends LinearLayout {
         }
         // Text size unit 2 is sp (TypedValue.COMPLEX_UNIT_SP).
         this.messageView.setTextSize(2, (float) this.textSize);
-        this.messageView.setTextColor(getResources().getColor(ColorResources.Color2.base_text_dark_gray));
+        this.messageView.setTextColor(getResources().getColor(R.color.base_text_dark_gray));
         this.messageView.setPadding(0, this.paddingTop, 0, this.paddingBottom);
         this.hintView.setTextSize(2, 14.0f);
-        this.hintView.setTextColor(getResources().getColor(ColorResources.Color2.base_text_primary_gray));
+        this.hintView.setTextColor(getResources().getColor(R.color.base_text_primary_gray));
         this.hintView.setPadding(0, this.paddingTop, 0, 0);
         this.iconView.setPadding(0, 0, 0, this.iconPaddingBottom);
-        this.retryButton.setBackgroundResource(ColorResources.Drawable2.base_white_round_bg);
-        this.retryButton.setTextColor(getResources().getColor(ColorResources.Color2.base_button_light_gray));
+        this.retryButton.setBackgroundResource(R.drawable.base_white_round_bg);
+        this.retryButton.setTextColor(getResources().getColor(R.color.base_button_light_gray));
         this.retryButton.setTextSize(2, 16.0f);
-        this.retryButton.setText(ColorResources.UiStrings.base_error_retry);
+        this.retryButton.setText(R.string.base_error_retry);
         // The retry button starts hidden (8 is View.GONE); setRetryBtnVisibility shows it.
         this.retryButton.setVisibility(8);
         // These 157 x 44 dp params with a 20 dp top margin replace the ones given in initViews.
@@ -136,7 +136,7 @@ public class FooterView extends LinearLayout {
         this.retryButton.setGravity(17);
         // Without a text attribute, the default load-more string is shown.
         if (TextUtils.isEmpty(this.text)) {
-            showMessageRes(ColorResources.UiStrings.base_click_load_more);
+            showMessageRes(R.string.base_click_load_more);
         } else {
             showMessage(this.text);
         }
@@ -155,14 +155,14 @@ public class FooterView extends LinearLayout {
         // The top padding comes from iconPaddingTop, which is still 0 when no attributes were
         // read.
         setPadding(DisplayUtils.dpToPx(20.0f), this.iconPaddingTop, DisplayUtils.dpToPx(20.0f), 0);
-        setBackgroundColor(context.getResources().getColor(ColorResources.Color2.base_item_list_bg));
+        setBackgroundColor(context.getResources().getColor(R.color.base_item_list_bg));
         this.iconView = new ImageView(context);
         addView(this.iconView);
         this.progressBar = new ProgressBar(context);
         // If the drawable is missing, the error is logged and the progress bar keeps its default
         // indeterminate drawable.
         try {
-            this.progressBar.setIndeterminateDrawable(context.getResources().getDrawable(ColorResources.Drawable2.base_abs__progress_medium_holo));
+            this.progressBar.setIndeterminateDrawable(context.getResources().getDrawable(R.drawable.base_abs__progress_medium_holo));
         } catch (Resources.NotFoundException e) {
             Logger2.error("FooterView", "load drawable base_abs__progress_medium_holo error." + e.toString());
         }

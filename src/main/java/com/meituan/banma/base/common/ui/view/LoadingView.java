@@ -11,8 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.meituan.banma.base.common.ui.ColorResources;
-import com.meituan.banma.terminator.R;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,12 +22,12 @@ import com.meituan.robust.PatchProxy;
 public class LoadingView extends FrameLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     public boolean clickEnabled;
-    @BindView(R.layout.knb_fragment_titans_web)
+    @BindView(R.id.loading_progress)
     public ProgressBar progress;
     public ReloadHandler reloadHandler;
     public boolean reloadPending;
     public boolean showProgress;
-    @BindView(com.meituan.uuid.R.layout.knb_error_item)
+    @BindView(R.id.loading_text)
     public TextView textView;
 
     public interface ReloadHandler {
@@ -79,7 +78,7 @@ public class LoadingView extends FrameLayout {
         // progress and textView stay null until this binding. Calling reload or setTextImage
         // earlier dereferences null.
         super.onFinishInflate();
-        LayoutInflater.from(getContext()).inflate(ColorResources.layout.base_view_loading_layout, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.base_view_loading_layout, this);
         ButterKnife.bind(this);
         // A click restarts loading only while enabled and a reload is pending.
         setOnClickListener(new OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -30,8 +30,8 @@ public class LoadingView_ViewBinding implements Unbinder {
         }
         this.target = loadingView;
         // Both views are required: ButterKnife throws if either id is missing or has another type.
-        loadingView.textView = Utils.findRequiredViewAsType(view, ColorResources.Id.loading_text, "field 'textView'", TextView.class);
-        loadingView.progress = Utils.findRequiredViewAsType(view, ColorResources.Id.loading_progress, "field 'progress'", ProgressBar.class);
+        loadingView.textView = Utils.findRequiredViewAsType(view, R.id.loading_text, "field 'textView'", TextView.class);
+        loadingView.progress = Utils.findRequiredViewAsType(view, R.id.loading_progress, "field 'progress'", ProgressBar.class);
     }
 
     @Override

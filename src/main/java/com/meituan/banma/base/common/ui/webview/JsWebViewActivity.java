@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -25,7 +25,7 @@ public class JsWebViewActivity extends BaseWebViewActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().clearFlags(67108864);
                 getWindow().addFlags(Integer.MIN_VALUE);
-                getWindow().setStatusBarColor(getResources().getColor(ColorResources.Color2.base_black_tinge));
+                getWindow().setStatusBarColor(getResources().getColor(R.color.base_black_tinge));
             } else if (Build.VERSION.SDK_INT >= 19) {
                 getWindow().clearFlags(67108864);
             }

@@ -3,7 +3,7 @@ package com.meituan.banma.base.net.engine.interceptor;
 import com.meituan.banma.base.net.BanmaNetManager;
 import com.meituan.banma.base.net.engine.exception.NetRuntimeException;
 import com.meituan.banma.base.net.frequencyControl.FrequencyController;
-import com.meituan.banma.base.net.strings.NetStrings;
+import com.meituan.banma.base.net.R;
 import com.meituan.banma.base.net.utils.UrlUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -39,7 +39,7 @@ public class FrequencyControlInterceptor implements Interceptor {
                 FrequencyController.getInstance().recordRequest(url);
                 break;
             case 2:
-                throw new NetRuntimeException(BanmaNetManager.getAppContext().getString(NetStrings.BASENET_FREQUENCY_ERROR));
+                throw new NetRuntimeException(BanmaNetManager.getAppContext().getString(R.string.BASENET_FREQUENCY_ERROR));
         }
         return chain.proceed(request);
     }

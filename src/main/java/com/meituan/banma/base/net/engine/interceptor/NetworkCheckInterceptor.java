@@ -4,7 +4,7 @@ import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.NetworkUtils;
 import com.meituan.banma.base.net.BanmaNetManager;
 import com.meituan.banma.base.net.engine.exception.NetMessageException;
-import com.meituan.banma.base.net.strings;
+import com.meituan.banma.base.net.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Interceptor;
@@ -35,7 +35,7 @@ public class NetworkCheckInterceptor implements Interceptor {
         // Short-circuits, so connectivity is queried only for sampled requests.
         if (shouldCheckNetwork() && !NetworkUtils.isNetworkConnected(BanmaNetManager.getContext())) {
             String string = BanmaNetManager.getContext()
-                    .getString(strings.NetStrings.BASENET_NO_INTERNET_CONNECTION);
+                    .getString(R.string.BASENET_NO_INTERNET_CONNECTION);
             // Thrown before proceed, so the request is never sent.
             throw new NetMessageException(string);
         }

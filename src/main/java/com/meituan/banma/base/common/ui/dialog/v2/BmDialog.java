@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.banma.base.common.ui.DisplayUtils;
 import com.meituan.banma.base.common.ui.dialog.BaseDialogFragment;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -72,10 +72,10 @@ public class BmDialog extends BaseDialogFragment {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7685612);
         }
         // The layout root must be a CardView, or the cast throws.
-        View rootView = inflater.inflate(ColorResources.layout.base_dialog_v2, container, false);
+        View rootView = inflater.inflate(R.layout.base_dialog_v2, container, false);
         cardView = (CardView) rootView;
-        ViewGroup llContainer = (ViewGroup) rootView.findViewById(ColorResources.Id.container);
-        ImageView imageView = (ImageView) rootView.findViewById(ColorResources.Id.iv_bg);
+        ViewGroup llContainer = (ViewGroup) rootView.findViewById(R.id.container);
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_bg);
         // With no builder, the radius, background and content views are all skipped.
         if (builder == null) {
             return rootView;

@@ -8,10 +8,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.banma.base.common.ui.view.MaxHeightScrollView;
 import com.meituan.banma.router.banma.DynDialogParams;
-import com.meituan.banma.terminator.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,9 +19,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class CommonDynamicDialogView extends MaxHeightScrollView {
     public static ChangeQuickRedirect changeQuickRedirect;
-    @BindView(R.layout.imbz_send_panel_quick_phrase_single)
+    @BindView(R.id.base_tv_content)
     public TextView mTvContent;
-    @BindView(R.layout.imbz_send_panel_shortcutat)
+    @BindView(R.id.base_tv_vice_content)
     public TextView mTvViceContent;
 
     public CommonDynamicDialogView(Context context, AttributeSet attributeSet) {
@@ -74,7 +73,7 @@ public class CommonDynamicDialogView extends MaxHeightScrollView {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12544375);
             return;
         }
-        CommonDynamicDialogView commonDynamicDialogView = (CommonDynamicDialogView) View.inflate(context, ColorResources.layout.base_dialog_dynamic, null);
+        CommonDynamicDialogView commonDynamicDialogView = (CommonDynamicDialogView) View.inflate(context, R.layout.base_dialog_dynamic, null);
         // Both texts are filled before the dialog is shown. The title goes to the dialog itself,
         // not into this view.
         commonDynamicDialogView.setContent(dynDialogParams);

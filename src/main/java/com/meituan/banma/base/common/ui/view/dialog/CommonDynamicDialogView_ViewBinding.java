@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -28,8 +28,8 @@ public class CommonDynamicDialogView_ViewBinding implements Unbinder {
             return;
         }
         this.target = commonDynamicDialogView;
-        commonDynamicDialogView.mTvContent = Utils.a(view, ColorResources.id.base_tv_content, "field 'mTvContent'", TextView.class);
-        commonDynamicDialogView.mTvViceContent = Utils.a(view, ColorResources.id.base_tv_vice_content, "field 'mTvViceContent'", TextView.class);
+        commonDynamicDialogView.mTvContent = Utils.a(view, R.id.base_tv_content, "field 'mTvContent'", TextView.class);
+        commonDynamicDialogView.mTvViceContent = Utils.a(view, R.id.base_tv_vice_content, "field 'mTvViceContent'", TextView.class);
     }
 
     /**

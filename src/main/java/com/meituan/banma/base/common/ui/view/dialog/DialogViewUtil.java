@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.banma.base.common.ui.DisplayUtils;
 import com.meituan.banma.base.common.ui.dialog.CommonDialog2;
 import com.meituan.banma.base.common.ui.dialog.DialogCallback;
@@ -130,7 +130,7 @@ public class DialogViewUtil {
         SpannableString ss;
         if (content.contains("\n") && paraSpacing != 0) {
             // A thin image span after each line break adds extra spacing between paragraphs.
-            Drawable drawable = ContextCompat.getDrawable(context, ColorResources.Drawable2.base_para_margin);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.base_para_margin);
             // The image is 1 px wide and one line plus the spacing tall. For example, a 40 px line
             // with 8 dp spacing at density 2 gives 40 + 16 = 56 px.
             drawable.setBounds(0, 0, 1, textView.getLineHeight() + DisplayUtils.dpToPx(paraSpacing));
@@ -157,7 +157,7 @@ public class DialogViewUtil {
             // occurrence becomes a link.
             int start = content.indexOf(params.getContentClickSpan());
             if (start >= 0) {
-                ss.setSpan(new RouterLinkSpan(context, params.getContentClickUrl(), "测试测试", "1".equals(params.getContentInnerUrl()), context.getResources().getColor("1".equals(params.style) ? ColorResources.Color2.base_yellow_deep : ColorResources.Color2.base_blue_light)), start, params.getContentClickSpan().length() + start, 33);
+                ss.setSpan(new RouterLinkSpan(context, params.getContentClickUrl(), "测试测试", "1".equals(params.getContentInnerUrl()), context.getResources().getColor("1".equals(params.style) ? R.color.base_yellow_deep : R.color.base_blue_light)), start, params.getContentClickSpan().length() + start, 33);
             }
             textView.setText(ss);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -185,7 +185,7 @@ public class DialogViewUtil {
             // below are taken from this prefixed string, which shifts them by 2.
             viceContent = "# " + viceContent;
             ss = new SpannableString(viceContent);
-            ss.setSpan(new IconSpan(context, ColorResources.Drawable2.base_icon_question), 0, 1, 33);
+            ss.setSpan(new IconSpan(context, R.drawable.base_icon_question), 0, 1, 33);
         } else {
             ss = new SpannableString(viceContent);
         }
@@ -194,7 +194,7 @@ public class DialogViewUtil {
         } else {
             int start = viceContent.indexOf(params.getViceContentClickSpan());
             if (start >= 0) {
-                ss.setSpan(new RouterLinkSpan(context, params.getViceContentClickUrl(), "测试测试", "1".equals(params.getViceInnerUrl()), context.getResources().getColor("1".equals(params.style) ? ColorResources.Color2.base_yellow_deep : ColorResources.Color2.base_blue_light)), start, params.getViceContentClickSpan().length() + start, 33);
+                ss.setSpan(new RouterLinkSpan(context, params.getViceContentClickUrl(), "测试测试", "1".equals(params.getViceInnerUrl()), context.getResources().getColor("1".equals(params.style) ? R.color.base_yellow_deep : R.color.base_blue_light)), start, params.getViceContentClickSpan().length() + start, 33);
             }
             textView.setText(ss);
             textView.setMovementMethod(LinkMovementMethod.getInstance());

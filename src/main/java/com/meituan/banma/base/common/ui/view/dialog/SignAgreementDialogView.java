@@ -13,9 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.banma.router.banma.DynDialogParams;
-import com.meituan.banma.terminator.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mtimageloader.config.b;
@@ -26,13 +25,13 @@ import com.sankuai.meituan.mtimageloader.config.b;
  */
 public class SignAgreementDialogView extends FrameLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
-    @BindView(R.layout.imbz_title_bar_popup_item)
+    @BindView(R.id.iv_bg)
     public ImageView mIvBg;
-    @BindView(R.layout.hera_toast_view)
+    @BindView(R.id.tv_content)
     public TextView mTvContent;
-    @BindView(R.layout.hera_page_not_found)
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView(com.meituan.uuid.R.layout.info_empty_view)
+    @BindView(R.id.tv_vice_content)
     public TextView mTvViceContent;
 
     public SignAgreementDialogView(@NonNull Context context, @Nullable AttributeSet attributeSet) {
@@ -109,13 +108,13 @@ public class SignAgreementDialogView extends FrameLayout {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5619842);
             return;
         }
-        SignAgreementDialogView signAgreementDialogView = (SignAgreementDialogView) View.inflate(context, ColorResources.layout.base_dialog_sign_agreement, null);
+        SignAgreementDialogView signAgreementDialogView = (SignAgreementDialogView) View.inflate(context, R.layout.base_dialog_sign_agreement, null);
         signAgreementDialogView.setBackground(dynDialogParams);
         signAgreementDialogView.setTitle(dynDialogParams);
         signAgreementDialogView.setContent(dynDialogParams);
         signAgreementDialogView.setViceContent(dynDialogParams);
         // The title is shown inside this view, so null is passed as the dialog title. The button
         // background and divider colour are resources specific to this dialog.
-        DialogViewUtil.showDialog(context, dynDialogParams, signAgreementDialogView, null, ColorResources.drawable.base_bg_sign_agreement_button, context.getResources().getColor(ColorResources.color.base_gray_dialog_divider));
+        DialogViewUtil.showDialog(context, dynDialogParams, signAgreementDialogView, null, R.drawable.base_bg_sign_agreement_button, context.getResources().getColor(R.color.base_gray_dialog_divider));
     }
 }

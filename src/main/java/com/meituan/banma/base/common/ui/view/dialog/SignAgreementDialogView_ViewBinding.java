@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.meituan.banma.base.common.ui.ColorResources;
+import com.meituan.banma.base.common.ui.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,10 +29,10 @@ public class SignAgreementDialogView_ViewBinding implements Unbinder {
             return;
         }
         this.target = signAgreementDialogView;
-        signAgreementDialogView.mIvBg = Utils.a(view, ColorResources.id.iv_bg, "field 'mIvBg'", ImageView.class);
-        signAgreementDialogView.mTvTitle = Utils.a(view, ColorResources.id.tv_title, "field 'mTvTitle'", TextView.class);
-        signAgreementDialogView.mTvContent = Utils.a(view, ColorResources.id.tv_content, "field 'mTvContent'", TextView.class);
-        signAgreementDialogView.mTvViceContent = Utils.a(view, ColorResources.id.tv_vice_content, "field 'mTvViceContent'", TextView.class);
+        signAgreementDialogView.mIvBg = Utils.a(view, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+        signAgreementDialogView.mTvTitle = Utils.a(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        signAgreementDialogView.mTvContent = Utils.a(view, R.id.tv_content, "field 'mTvContent'", TextView.class);
+        signAgreementDialogView.mTvViceContent = Utils.a(view, R.id.tv_vice_content, "field 'mTvViceContent'", TextView.class);
     }
 
     /**
