@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.meituan.banma.base.common.analytics.AnalyticsDispatcher;
 import com.meituan.banma.base.common.bus.BusProvider;
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.base.common.ui.dialog.DialogValueHolder;
+import com.meituan.banma.base.common.ui.dialog.DialogEvents;
 import com.meituan.banma.base.common.ui.dialog.TransDialogActivity;
 import com.meituan.banma.base.common.ui.dialog.v2.DialogFragmentHostActivity;
 import com.meituan.banma.base.common.utils.ToastUtil;
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ComponentHolder.getInstance().onActivityPreDestroy(this);
         // Posted while still registered, carrying this activity's hash code so subscribers can
         // match it to their own state.
-        BusProvider.getInstance().post(new DialogValueHolder.IntBox(hashCode()));
+        BusProvider.getInstance().post(new DialogEvents.DismissEvent(hashCode()));
         BusProvider.getInstance().unregister(this);
         // Cleared only if this is still the current activity. A newer page may already have
         // replaced it.
