@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.router.base.AppRouter;
+import com.meituan.banma.router.base.BanmaRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -38,8 +38,8 @@ public class KnbRouterActivity extends Activity {
                 }
                 // Only URLs under the app's own scheme and host are forwarded to AppRouter; others
                 // are dropped.
-                if (dynamicSchema.startsWith("demoapp://host.example")) {
-                    AppRouter.jumpByUrl(dynamicSchema, null);
+                if (dynamicSchema.startsWith("rider://peisong.example")) {
+                    BanmaRouter.jumpByUrl(dynamicSchema, null);
                     finish();
                 } else {
                     finish();

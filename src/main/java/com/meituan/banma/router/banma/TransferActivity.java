@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Window;
 
-import com.meituan.banma.router.base.AppRouter;
+import com.meituan.banma.router.base.BanmaRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,7 +36,7 @@ public class TransferActivity extends Activity {
         // The protocol string arrives in the transfer_protocol extra and is null when absent.
         String transferProtocol = getIntent().getStringExtra("transfer_protocol");
         //分发到对应协议
-        AppRouter.jump(transferProtocol);
+        BanmaRouter.jump(transferProtocol);
         // Finishes right after dispatch so this activity never stays on the back stack.
         finish();
     }

@@ -15,7 +15,7 @@ import com.meituan.banma.router.base.exception.ExceptionHandler;
 import com.meituan.banma.router.base.protocol.InterceptorCallback;
 import com.meituan.banma.router.base.protocol.ProtocolBean;
 import com.meituan.banma.router.base.protocol.ProtocolDataBean;
-import com.meituan.banma.router.base.ui.RouteFactory;
+import com.meituan.banma.router.base.ui.PopUIFactory;
 import com.meituan.banma.router.base.util.EventReportUtil;
 import com.meituan.banma.router.base.util.ProtocolBeanParser;
 import com.meituan.banma.router.base.util.RouteProtocolParser;
@@ -363,9 +363,9 @@ public class BanmaRouter {
             int pageType;
             pageType = protocolBean.getPageType();
 
-            RouteFactory factory = config.getRouteFactory();//业务线扩展出的factory，管理跳转handler
+            PopUIFactory factory = config.getRouteFactory();//业务线扩展出的factory，管理跳转handler
 
-            Class cls = factory.createHandler(pageType).getDataClass();//业务线协议javabean的类型
+            Class cls = factory.createHandler(pageType).getTargetType();//业务线协议javabean的类型
 
             //创建业务线自己的router handler，用协议中Data字段解析出的javabean进行具体跳转
             factory.createHandler(pageType).handle(ctx, protocolBean.getProtocolDataBean(cls), new JumpCallback() {

@@ -12,7 +12,7 @@ import com.meituan.banma.router.base.protocol.CompositeInterceptor;
 import com.meituan.banma.router.base.protocol.DebugProtocolInterceptor;
 import com.meituan.banma.router.base.protocol.DefaultProtocolInterceptor;
 import com.meituan.banma.router.base.protocol.ProtocolInterceptor;
-import com.meituan.banma.router.base.ui.RouteFactory;
+import com.meituan.banma.router.base.ui.PopUIFactory;
 import com.meituan.banma.router.base.util.ProtocolBeanParser;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,7 +31,7 @@ public class RouterConfig {
     public Context context;
     public Map<String, String> routeMap;
     public CompositeInterceptor protocols;//协议拦截管理
-    public RouteFactory routeFactory;
+    public PopUIFactory routeFactory;
     public ExceptionHandler exceptionHandler; //多处回调异常通知业务逻辑
     public boolean debugMode = false;
     public com.sankuai.waimai.router.core.d.a interceptor;
@@ -72,7 +72,7 @@ public class RouterConfig {
         return protocols;
     }
 
-    public RouteFactory getRouteFactory() {
+    public PopUIFactory getRouteFactory() {
         return routeFactory;
     }
 
@@ -96,7 +96,7 @@ public class RouterConfig {
         public static ChangeQuickRedirect changeQuickRedirect;
         public Context context;
         public Map<String, String> routeMap;
-        public RouteFactory routeFactory;
+        public PopUIFactory routeFactory;
         /**
          * Static, so interceptors added by any Builder accumulate in one list.
          * DefaultProtocolInterceptor is added once at class load, before any other.
@@ -124,7 +124,7 @@ public class RouterConfig {
             return builder.routeMap;
         }
 
-        public static RouteFactory getRouteFactory(Builder builder) {
+        public static PopUIFactory getRouteFactory(Builder builder) {
             return builder.routeFactory;
         }
 
@@ -151,7 +151,7 @@ public class RouterConfig {
         /**
          * routeMap starts as an empty HashMap and debugMode as false.
          */
-        public Builder(Context context, RouteFactory factory) {
+        public Builder(Context context, PopUIFactory factory) {
             if (PatchProxy.isSupport(new Object[]{context, factory}, this, changeQuickRedirect, 14356908)) {
                 PatchProxy.accessDispatch(new Object[]{context, factory}, this, changeQuickRedirect, 14356908);
                 return;
@@ -220,7 +220,7 @@ public class RouterConfig {
             return this;
         }
 
-        public Builder addProtocol(ProtocolInterceptor protocol) {
+        public Builder addInterceptor(ProtocolInterceptor protocol) {
             if (PatchProxy.isSupport(new Object[]{protocol}, this, changeQuickRedirect, 5443338)) {
                 return (Builder) PatchProxy.accessDispatch(new Object[]{protocol}, this, changeQuickRedirect, 5443338);
             }
@@ -230,7 +230,7 @@ public class RouterConfig {
             return this;
         }
 
-        public Builder setExceptionHandler(ExceptionHandler exceptionHandler) {
+        public Builder setExceptionReporter(ExceptionHandler exceptionHandler) {
             this.exceptionHandler = exceptionHandler;
             return this;
         }
@@ -240,12 +240,12 @@ public class RouterConfig {
             return this;
         }
 
-        public Builder setRouteHandler(RouteTarget routeHandler) {
+        public Builder addProtocol(RouteTarget routeHandler) {
             this.routeHandler = routeHandler;
             return this;
         }
 
-        public Builder setHelper(ProtocolBeanParser helper) {
+        public Builder setProtocolBeanParser(ProtocolBeanParser helper) {
             this.helper = helper;
             return this;
         }

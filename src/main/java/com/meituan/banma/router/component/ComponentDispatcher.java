@@ -73,7 +73,7 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
      * onComplete: a ReentrantReadWriteLock read holder cannot take the write lock, so the thread
      * blocks forever.
      */
-    public ComponentDispatcher addAppHandler(CompletionCallback handler) {
+    public ComponentDispatcher addCompletionCallback(CompletionCallback handler) {
         appHandlersLock.writeLock().lock();
         try {
             appHandlers.add(handler);
@@ -87,7 +87,7 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
      * The same rule holds here: no registering from inside onRelease, since the write lock waits
      * on the read lock this thread already holds.
      */
-    public ComponentDispatcher addResumeHandler(ReleasableCallback handler) {
+    public ComponentDispatcher addReleasableCallback(ReleasableCallback handler) {
         resumeHandlersLock.writeLock().lock();
         try {
             resumeHandlers.add(handler);
@@ -102,11 +102,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
      * order, then unlock in finally so a throwing handler still leaves the lock free.
      */
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    public void onActivityPostCreate(Activity activity, Bundle savedInstanceState) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityCreated(activity, savedInstanceState);
+                activityHandler.onActivityPostCreate(activity, savedInstanceState);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -126,11 +126,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onActivityPostStart(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityStarted(activity);
+                activityHandler.onActivityPostStart(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -138,11 +138,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onActivityPostStop(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityStopped(activity);
+                activityHandler.onActivityPostStop(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -150,11 +150,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityPostResume(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityResumed(activity);
+                activityHandler.onActivityPostResume(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -162,11 +162,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityPostPause(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPaused(activity);
+                activityHandler.onActivityPostPause(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -174,11 +174,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onActivityPostDestroy(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityDestroyed(activity);
+                activityHandler.onActivityPostDestroy(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -198,11 +198,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPreResumed(Activity activity) {
+    public void onActivityPreResume(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPreResumed(activity);
+                activityHandler.onActivityPreResume(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -210,11 +210,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPreDestroyed(Activity activity) {
+    public void onActivityPreDestroy(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPreDestroyed(activity);
+                activityHandler.onActivityPreDestroy(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -222,11 +222,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPrePaused(Activity activity) {
+    public void onActivityPrePause(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPrePaused(activity);
+                activityHandler.onActivityPrePause(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -234,11 +234,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPreStopped(Activity activity) {
+    public void onActivityPreStop(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPreStopped(activity);
+                activityHandler.onActivityPreStop(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -246,11 +246,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPreStarted(Activity activity) {
+    public void onActivityPreStart(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPreStarted(activity);
+                activityHandler.onActivityPreStart(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -258,11 +258,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityTouched(Activity activity, MotionEvent event) {
+    public void onActivityTouch(Activity activity, MotionEvent event) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityTouched(activity, event);
+                activityHandler.onActivityTouch(activity, event);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -270,11 +270,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityFocusChanged(Activity activity, boolean hasFocus) {
+    public void onActivityWindowFocusChanged(Activity activity, boolean hasFocus) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityFocusChanged(activity, hasFocus);
+                activityHandler.onActivityWindowFocusChanged(activity, hasFocus);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -321,7 +321,7 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     /**
-     * onRelease fans out to resumeHandlers, the list filled by addResumeHandler.
+     * onRelease fans out to resumeHandlers, the list filled by addReleasableCallback.
      */
     @Override
     public void onRelease() {
@@ -339,11 +339,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
      * Fragment callbacks use fragmentHandlers, which has no adder in this class.
      */
     @Override
-    public void onFragmentAttached(Fragment f) {
+    public void attach(Fragment f) {
         fragmentHandlersLock.readLock().lock();
         try {
             for (FragmentLifecycleListener fragmentHandler : fragmentHandlers) {
-                fragmentHandler.onFragmentAttached(f);
+                fragmentHandler.attach(f);
             }
         } finally {
             fragmentHandlersLock.readLock().unlock();
@@ -351,11 +351,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onFragmentDetached(Fragment f) {
+    public void detach(Fragment f) {
         fragmentHandlersLock.readLock().lock();
         try {
             for (FragmentLifecycleListener fragmentHandler : fragmentHandlers) {
-                fragmentHandler.onFragmentDetached(f);
+                fragmentHandler.detach(f);
             }
         } finally {
             fragmentHandlersLock.readLock().unlock();
@@ -386,6 +386,78 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
             }
         } finally {
             urlHandlersLock.readLock().unlock();
+        }
+    }
+
+    @Override
+    public void onActivityPreCreate(Activity activity, Bundle savedInstanceState) {
+        activityHandlersLock.readLock().lock();
+        try {
+            for (ActivityLifecycleListener activityHandler : activityHandlers) {
+                activityHandler.onActivityPreCreate(activity, savedInstanceState);
+            }
+        } finally {
+            activityHandlersLock.readLock().unlock();
+        }
+    }
+
+    @Override
+    public void onActivityContentChanged(Activity activity) {
+        activityHandlersLock.readLock().lock();
+        try {
+            for (ActivityLifecycleListener activityHandler : activityHandlers) {
+                activityHandler.onActivityContentChanged(activity);
+            }
+        } finally {
+            activityHandlersLock.readLock().unlock();
+        }
+    }
+
+    @Override
+    public void onActivityBackPressed(Activity activity) {
+        activityHandlersLock.readLock().lock();
+        try {
+            for (ActivityLifecycleListener activityHandler : activityHandlers) {
+                activityHandler.onActivityBackPressed(activity);
+            }
+        } finally {
+            activityHandlersLock.readLock().unlock();
+        }
+    }
+
+    @Override
+    public void onScreenshotCaptured(Activity activity, String path) {
+        activityHandlersLock.readLock().lock();
+        try {
+            for (ActivityLifecycleListener activityHandler : activityHandlers) {
+                activityHandler.onScreenshotCaptured(activity, path);
+            }
+        } finally {
+            activityHandlersLock.readLock().unlock();
+        }
+    }
+
+    @Override
+    public void onReceiverRegisterFailed(String name) {
+        activityHandlersLock.readLock().lock();
+        try {
+            for (ActivityLifecycleListener activityHandler : activityHandlers) {
+                activityHandler.onReceiverRegisterFailed(name);
+            }
+        } finally {
+            activityHandlersLock.readLock().unlock();
+        }
+    }
+
+    @Override
+    public void onReceiverUnregisterFailed(String name) {
+        activityHandlersLock.readLock().lock();
+        try {
+            for (ActivityLifecycleListener activityHandler : activityHandlers) {
+                activityHandler.onReceiverUnregisterFailed(name);
+            }
+        } finally {
+            activityHandlersLock.readLock().unlock();
         }
     }
 }

@@ -58,6 +58,7 @@ public class BmCsiBridgeModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailure(CsiError error) {
+                    promise.reject(String.valueOf(error.code), error.message);
                 }
             });
         } catch (Exception e) {

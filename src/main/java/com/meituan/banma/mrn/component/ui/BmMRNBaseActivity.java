@@ -82,7 +82,7 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
         }
         super.onPostCreate(savedInstanceState);
         // Runs after super.onPostCreate has finished.
-        this.lifecycleHelper.onDelegateAttached(C());
+        this.lifecycleHelper.onDelegateAttached(getMrnDelegate());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
     }
 
     @Override
-    public Uri I() {
+    public Uri getUri() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3910943)) {
             return (Uri) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3910943);
         }
@@ -162,7 +162,7 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
     }
 
     @Override
-    public Object J() {
+    public Object getHostObject() {
         return this;
     }
 }

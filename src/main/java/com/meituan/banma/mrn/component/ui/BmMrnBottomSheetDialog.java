@@ -24,7 +24,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.horcrux.svg.R;
 import com.meituan.android.mrn.config.MrnConfigHelper;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.model.BaseBean;
@@ -32,9 +31,9 @@ import com.meituan.banma.base.common.utils.AppUtils;
 import com.meituan.banma.base.common.utils.ToastUtils;
 import com.meituan.banma.csi.CsiInfoHelper;
 import com.meituan.banma.csi.utils.ScreenUtils;
-import com.meituan.banma.mrn.res.ResIds;
-import com.meituan.banma.mrn.res.ResLayouts;
-import com.meituan.banma.mrn.res.ResStrings;
+import com.meituan.banma.mrn.MrnResources.ResIds;
+import com.meituan.banma.mrn.MrnResources.ResLayouts;
+import com.meituan.banma.mrn.MrnResources.ResStrings;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -49,13 +48,13 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
     public BmMrnFragment fragment;
     public FragmentManager fragmentManager;
 
-    @BindView(com.meituan.uuid.R.layout.titans_media_activity)
+    @BindView(ResIds.fl_container)
     public FrameLayout mFlContainer;
-    @BindView(R.layout.notification_media_action)
+    @BindView(ResIds.coordinatorLayout)
     public CoordinatorLayout mCoordinatorLayout;
-    @BindView(R.layout.design_layout_tab_icon)
+    @BindView(ResIds.bg_top)
     public View mBgTop;
-    @BindView(R.layout.design_layout_snackbar_include)
+    @BindView(ResIds.bg_mid)
     public View mBgMid;
 
     public BottomSheetBehavior<FrameLayout> bottomSheetBehavior;
@@ -202,7 +201,7 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
             fragment.setArguments(bundle);
             // Works because the view was inflated with the activity as its context.
             fragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
-            fragmentManager.beginTransaction().a(ResIds.fl_container, fragment).f();
+            fragmentManager.beginTransaction().add(ResIds.fl_container, fragment).commitAllowingStateLoss();
         } catch (Exception e) {
             // Any failure removes the sheet, so no empty sheet is left on screen.
             removeSelf();
@@ -219,7 +218,7 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
         // If attaching failed before fragmentManager was set, this throws, and the exception is
         // only logged.
         try {
-            fragmentManager.beginTransaction().a(fragment).f();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             MrnConfigHelper.onBundleDetached(mrnBundleName);
         } catch (Exception e) {
             Logger2.error("BmMrnBottomSheetDialog", e);
@@ -252,7 +251,7 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
                 mBgTop.setBackgroundColor(dimColor);
                 mBgMid.setBackgroundColor(dimColor);
             } catch (Exception e) {
-                Logger2.warn("BmMrnBottomSheetDialog", e);
+                Logger2.warn("BmMrnBottomSheetDialog", android.util.Log.getStackTraceString(e));
             }
         }
 
@@ -307,7 +306,7 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
         try {
             ((ViewGroup) getParent()).removeView(this);
         } catch (Exception e) {
-            Logger2.warn("BmMrnBottomSheetDialog", e);
+            Logger2.warn("BmMrnBottomSheetDialog", android.util.Log.getStackTraceString(e));
         }
     }
 
@@ -374,7 +373,7 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
         mBgMid.setAlpha(alpha);
     }
 
-    @OnClick(2131492959)
+    @OnClick(ResIds.bg_top)
     public void onBgTopClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1848462)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1848462);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 
-import com.meituan.banma.mrn.res.ResIds;
+import com.meituan.banma.mrn.MrnResources.ResIds;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

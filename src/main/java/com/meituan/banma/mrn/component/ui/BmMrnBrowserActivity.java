@@ -30,7 +30,6 @@ import com.meituan.banma.mrn.MrnResources.ResIds;
 import com.meituan.banma.mrn.MrnResources.ResLayouts;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.uuid.R;
 import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
@@ -44,22 +43,22 @@ import java.util.Map;
 public class BmMrnBrowserActivity extends BmMRNBaseActivity {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    @BindView(2131493299)
+    @BindView(ResIds.ll_browser_container)
     public LinearLayout mBrowserContainer;
 
-    @BindView(2131493844)
+    @BindView(ResIds.v_bar_mask)
     public View mBarMask;
 
-    @BindView(2131493572)
+    @BindView(ResIds.rl_bar)
     public RelativeLayout mRlBar;
 
-    @BindView(2131493788)
+    @BindView(ResIds.tv_title)
     public TextView mTvTitle;
 
-    @BindView(com.meituan.banma.terminator.R.layout.xm_sdk_titlebar_normal)
+    @BindView(ResIds.iv_close)
     public ImageView mIvClose;
 
-    @BindView(R.layout.titans_picker_fragment_photo_picker)
+    @BindView(ResIds.fl_mask)
     public View mFlMask;
 
     /**

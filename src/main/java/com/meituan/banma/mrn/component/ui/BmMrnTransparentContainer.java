@@ -26,8 +26,8 @@ import com.facebook.react.views.view.ReactViewGroup;
 import com.meituan.banma.base.common.bus.BusProvider;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.csi.CsiInfoHelper;
-import com.meituan.banma.mrn.R.ResIds;
-import com.meituan.banma.mrn.R.ResLayouts;
+import com.meituan.banma.mrn.MrnResources.ResIds;
+import com.meituan.banma.mrn.MrnResources.ResLayouts;
 import com.meituan.banma.mrn.component.utils.StringHolders.StringWrapper;
 import com.meituan.banma.router.base.JumpCallback;
 import com.sankuai.common.utils.ReflectUtils;
@@ -105,7 +105,7 @@ public class BmMrnTransparentContainer extends FrameLayout {
             // Throws unless the context is an AppCompatActivity. The catch below then removes the
             // container.
             fragmentManager = ((AppCompatActivity)getContext()).getSupportFragmentManager();
-            fragmentManager.beginTransaction().a(ResIds.ll_container_transparent, fragment).f();
+            fragmentManager.beginTransaction().add(ResIds.ll_container_transparent, fragment).commitAllowingStateLoss();
             //注册事件
             BusProvider.getInstance().register(this);
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class BmMrnTransparentContainer extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         try {
-            fragmentManager.beginTransaction().a(fragment).f();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             // 销毁事件
             BusProvider.getInstance().unregister(this);
         } catch (Exception e) {

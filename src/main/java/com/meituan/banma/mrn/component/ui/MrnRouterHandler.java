@@ -272,6 +272,7 @@ public class MrnRouterHandler<T extends Map<String, String>> implements RouteHan
             }
 
             jumpCallback.onError("context不支持startActivityForResult", 600);
+            return true;
         } catch (Exception ignore) {
             // Any failure returns false, so the caller falls back to the regular containers.
             Logger2.debug("BmMrnRouterHandler", (Object) ignore);

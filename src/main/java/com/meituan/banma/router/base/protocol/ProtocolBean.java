@@ -122,7 +122,7 @@ public class ProtocolBean extends BaseBean {
                 // toString.
                 for (Object key : jsonMap.keySet()) {
                     String keyStr = key.toString();
-                    String value = jsonMap.d(keyStr);
+                    String value = jsonMap.getString(keyStr);
                     map.put(keyStr, value);
                 }
             }

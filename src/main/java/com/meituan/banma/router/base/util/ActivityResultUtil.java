@@ -67,4 +67,14 @@ public class ActivityResultUtil {
         }
         return true;
     }
+
+    /**
+     * 判断url是否为本应用的路由scheme（rider://peisong.example?target=...）
+     */
+    public static boolean isPeisongUrl(String url) {
+        if (PatchProxy.isSupport(new Object[]{url}, null, changeQuickRedirect, 3001386)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[]{url}, null, changeQuickRedirect, 3001386);
+        }
+        return !TextUtils.isEmpty(url) && url.startsWith("rider://peisong.example");
+    }
 }

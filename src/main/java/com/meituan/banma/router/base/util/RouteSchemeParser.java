@@ -16,7 +16,7 @@ import java.util.Set;
 public class RouteSchemeParser {
 
     public static String buildSchemeUrl(String target, Map<String, String> params) {
-        Uri data = Uri.parse("exampleapp://delivery.example?target=" + target);
+        Uri data = Uri.parse("rider://peisong.example?target=" + target);
         Uri.Builder builder = data.buildUpon();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
@@ -34,7 +34,7 @@ public class RouteSchemeParser {
     public static void parseScheme(String scheme, Map<String, String> schemeMap, @NonNull ParseCallback callback) {
         // Failure codes: 101 for an empty scheme, 401 when isPeisongUrl rejects it, 404 when no
         // protocol exists for the target, 400 for page type 9 without Map data, 102 on
-        // com.alibaba.fastjson.d, and 110 for any other exception.
+        // com.alibaba.fastjson.JSONException, and 110 for any other exception.
         Logger2.info("ProtocolParser", "parsing route scheme: " + scheme);
         try {
             if (scheme == null || scheme.isEmpty()) {
@@ -79,7 +79,7 @@ public class RouteSchemeParser {
             String transformJson = JsonUtils.toJson(bean);
             Logger2.info("ProtocolParser", "parsed route scheme to: " + transformJson);
             callback.onSuccess(transformJson);
-        } catch (com.alibaba.fastjson.d e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             reportParseFailure(102, scheme, callback);
         } catch (Exception e) {
             callback.onFailure(110);

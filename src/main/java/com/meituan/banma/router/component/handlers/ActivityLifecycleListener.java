@@ -9,35 +9,47 @@ import android.view.MotionEvent;
  * supply every method, including pre-stage variants.
  */
 public interface ActivityLifecycleListener {
-    void onActivityCreated(Activity activity, Bundle bundle);
+    void onActivityPostCreate(Activity activity, Bundle bundle);
 
-    void onActivityDestroyed(Activity activity);
+    void onActivityPostDestroy(Activity activity);
 
-    void onActivityFocusChanged(Activity activity, boolean hasFocus);
+    void onActivityWindowFocusChanged(Activity activity, boolean hasFocus);
 
-    void onActivityPaused(Activity activity);
+    void onActivityPostPause(Activity activity);
 
-    void onActivityPreDestroyed(Activity activity);
+    void onActivityPreDestroy(Activity activity);
 
-    void onActivityPreResumed(Activity activity);
+    void onActivityPreResume(Activity activity);
 
-    void onActivityPreStarted(Activity activity);
+    void onActivityPreStart(Activity activity);
 
-    void onActivityPreStopped(Activity activity);
+    void onActivityPreStop(Activity activity);
 
-    void onActivityResumed(Activity activity);
+    void onActivityPostResume(Activity activity);
 
     void onActivityContentChanged(Activity activity);
 
     void onActivitySaveInstanceState(Activity activity, Bundle bundle);
 
-    void onActivityStarted(Activity activity);
+    void onActivityPostStart(Activity activity);
 
-    void onActivityStopped(Activity activity);
+    void onActivityPostStop(Activity activity);
 
-    void onActivityTouched(Activity activity, MotionEvent motionEvent);
+    void onActivityTouch(Activity activity, MotionEvent motionEvent);
 
-    void onActivityPrePaused(Activity activity);
+    void onActivityPrePause(Activity activity);
 
     void onActivityTitleChanged(Activity activity, String title);
+
+    void onActivityPreCreate(Activity activity, Bundle bundle);
+
+    void onActivityRestarted(Activity activity);
+
+    void onActivityBackPressed(Activity activity);
+
+    void onScreenshotCaptured(Activity activity, String path);
+
+    void onReceiverRegisterFailed(String name);
+
+    void onReceiverUnregisterFailed(String name);
 }

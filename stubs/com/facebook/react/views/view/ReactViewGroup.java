@@ -1,0 +1,19 @@
+// Stand-in for React Native (com.facebook.react.views.view.ReactViewGroup): the ViewGroup behind a JS <View>.
+package com.facebook.react.views.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.facebook.react.uimanager.PointerEvents;
+
+public class ReactViewGroup extends FrameLayout {
+    private PointerEvents mPointerEvents = PointerEvents.AUTO;
+
+    public ReactViewGroup(Context context) {
+        super(context);
+    }
+
+    public PointerEvents getPointerEvents() {
+        return mPointerEvents;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the MRN SDK (com.meituan.android.mrn.config.e): the host app's environment for the engine.
+package com.meituan.android.mrn.config;
+
+public interface e {
+    /** channel */
+    String l();
+
+    /** uuid */
+    String p();
+
+    /** network type */
+    String b();
+
+    /** debug */
+    boolean c();
+
+    boolean e();
+
+    String a();
+
+    boolean a(String scheme);
+
+    boolean d();
+}
