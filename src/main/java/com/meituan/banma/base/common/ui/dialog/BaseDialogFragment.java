@@ -54,7 +54,7 @@ public class BaseDialogFragment extends DialogFragment {
         // runs afterwards.
         if (getDialog() == null) {
             LogUtils.error("BaseDialogFragment", new IllegalStateException("onActivityCreated with empty dialog, className :" + getClass().getName()));
-            c(false);
+            setShowsDialog(false);
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -92,7 +92,7 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         Object[] objArr = new Object[]{manager, tag};
         ChangeQuickRedirect changeQuickRedirect = BaseDialogFragment.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3473611)) {
@@ -101,20 +101,20 @@ public class BaseDialogFragment extends DialogFragment {
         }
         // Adds this fragment under the given tag in its own transaction; that tag is what
         // findFragmentByTag will match.
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = BaseDialogFragment.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13659144)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13659144);
             return;
         }
-        super.b();
+        super.dismissAllowingStateLoss();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class TransDialogFragmentActivity extends BaseActivity implements BaseDia
             // Registering this activity means a dismissal finishes the host.
             dialogFragment.setDismissListener(this);
             // The class name doubles as the fragment tag.
-            dialogFragment.a(getSupportFragmentManager(), fragmentName);
+            dialogFragment.show(getSupportFragmentManager(), fragmentName);
             return;
         }
         finish();

@@ -9,7 +9,7 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.KeyEvent;
@@ -100,13 +100,13 @@ public class BmDialog extends BaseDialogFragment {
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Object[] objArr = {savedInstanceState};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5109026)) {
             return (Dialog) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5109026);
         }
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (builder == null) {
             return dialog;
         }
@@ -139,7 +139,7 @@ public class BmDialog extends BaseDialogFragment {
             return;
         }
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         // The layout is left at its default until screenWidth has been set to a nonzero value.
         if (dialog != null && dialog.getWindow() != null && AppConstants.screenWidth != 0) {
             // The width is 88.8% of the screen; for example, 1080 px gives (int) 959.04 = 959 px.
@@ -183,19 +183,19 @@ public class BmDialog extends BaseDialogFragment {
             Logger2.debug(TAG, "activity is died");
             return;
         }
-        i fragmentManager = appCompatActivity.B_();
+        FragmentManager fragmentManager = appCompatActivity.getSupportFragmentManager();
         if (fragmentManager == null) {
             Logger2.debug(TAG,"fragment manager is null");
             return;
         }
-        super.a(fragmentManager, TAG);
+        super.show(fragmentManager, TAG);
     }
 
     /**
      * This runs the same checks as showDialog but uses the given manager. The builder's context
      * must still resolve to a live AppCompatActivity.
      */
-    public void show(i manager) {
+    public void show(FragmentManager manager) {
         Object[] objArr = {manager};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13298181)) {
@@ -223,7 +223,7 @@ public class BmDialog extends BaseDialogFragment {
             Logger2.debug(TAG,"fragment manager is null");
             return;
         }
-        super.a(manager, TAG);
+        super.show(manager, TAG);
     }
 
     /**
@@ -399,7 +399,7 @@ public class BmDialog extends BaseDialogFragment {
                     // Before create is called there is no dialog, and the click only reaches the
                     // listener.
                     if (getDialog(Builder.this) != null) {
-                        getDialog(Builder.this).a();
+                        getDialog(Builder.this).dismiss();
                     }
                     // A null listener is allowed; only the dialog step above runs.
                     if (clickListener != null) {
