@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix;
 
-import com.meituan.banma.base.common.AppEnv;
+import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.matrix.collect.ble.BleTracker;
 import com.meituan.banma.matrix.feature.FeatureManager;
 import com.meituan.banma.matrix.feature.pool.FeatureCallback;
@@ -26,13 +26,13 @@ public class FeatureRegistrar {
         // Needs config and getRider() to be non-null. init assigns config before calling here. The
         // rider id is recorded with 0L, while every other fixed value below passes -1L.
         FeatureManager.getInstance().recordFeatureAt("_rider_id", MatrixManager.getInstance().getConfig().getRider().elapsedTime, 0L);
-        FeatureManager.getInstance().recordFeatureAt("_equipment_type", AppEnv.DEVICE_TYPE, -1L);
-        FeatureManager.getInstance().recordFeatureAt("_equipment_brand", AppEnv.DEVICE_BRAND, -1L);
-        FeatureManager.getInstance().recordFeatureAt("_os_version", AppEnv.OS_VERSION, -1L);
+        FeatureManager.getInstance().recordFeatureAt("_equipment_type", AppConstants.DEVICE_TYPE, -1L);
+        FeatureManager.getInstance().recordFeatureAt("_equipment_brand", AppConstants.DEVICE_BRAND, -1L);
+        FeatureManager.getInstance().recordFeatureAt("_os_version", AppConstants.OS_VERSION, -1L);
         // 1 matches the "osType" value that MatrixManager.report attaches to every report.
         FeatureManager.getInstance().recordFeatureAt("_os_type", 1, -1L);
-        FeatureManager.getInstance().recordFeatureAt("_app_type", AppEnv.APP_TYPE, -1L);
-        FeatureManager.getInstance().recordFeatureAt("_app_version", AppEnv.APP_VERSION, -1L);
+        FeatureManager.getInstance().recordFeatureAt("_app_type", AppConstants.APP_TYPE, -1L);
+        FeatureManager.getInstance().recordFeatureAt("_app_version", AppConstants.APP_VERSION, -1L);
         FeatureManager.getInstance().recordFeatureAt("_sdk_version", "0.0.1", -1L);
         // These features take their value from getDefaultValue, which reads current state when
         // called, unlike the values recorded once above.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.AppContext.AppAgentBuilder;
-import com.meituan.banma.base.common.AppEnv;
+import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.base.common.uuid.UUIDProvider;
 import com.meituan.banma.base.common.uuid.UUIDStore;
 import com.meituan.banma.base.common.utils.ProcessUtils2;
@@ -55,7 +55,7 @@ public class MatrixManager {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14350154);
             return;
         }
-        // Passed to AppContext.init. Nothing in this class sets it to true.
+        // Passed to AppContext.registerAgent. Nothing in this class sets it to true.
         debug = false;
     }
 
@@ -83,8 +83,8 @@ public class MatrixManager {
         AppAgentBuilder builder = new AppAgentBuilder();
         builder.withInfoProvider(new AppInfoProvider(context)).withLogForwarder(new LogForwarder());
 
-        AppContext.init(new AppInfoProvider(context), MatrixManager.getInstance().debug);
-        AppContext.setBuilder(builder);
+        AppContext.registerAgent(new AppInfoProvider(context), MatrixManager.getInstance().debug);
+        AppContext.register(builder);
 
         // initUuid reads the context field, so init must assign it before calling here.
         initUuid();
@@ -229,11 +229,11 @@ public class MatrixManager {
         }
         Map<String, Object> data = new HashMap<>();
         data.put("appId", config.getAppId());
-        data.put("dType", AppEnv.DEVICE_TYPE);
-        data.put("brand", AppEnv.DEVICE_BRAND);
-        data.put("appVersion", AppEnv.APP_VERSION);
+        data.put("dType", AppConstants.DEVICE_TYPE);
+        data.put("brand", AppConstants.DEVICE_BRAND);
+        data.put("appVersion", AppConstants.APP_VERSION);
         data.put("osType", 1);
-        data.put("osVersion", AppEnv.OS_VERSION);
+        data.put("osVersion", AppConstants.OS_VERSION);
         // Caller params go in after the common fields, so a matching key wins. For example, params
         // {"osType": 2} replace the default 1.
         if (params != null && params.size() > 0) {

@@ -594,8 +594,8 @@ public class ABTestClientImpl implements aq, StrategyLookup {
             }
             // The channel and stream are closed even when locking failed, and all fields are
             // cleared so the object holds no handles afterwards.
-            com.sankuai.common.utils.f.a(lockChannel);
-            com.sankuai.common.utils.f.a(lockStream);
+            com.sankuai.common.utils.CloseUtils.closeQuietly(lockChannel);
+            com.sankuai.common.utils.CloseUtils.closeQuietly(lockStream);
             lockFile = null;
             lockStream = null;
             lockChannel = null;

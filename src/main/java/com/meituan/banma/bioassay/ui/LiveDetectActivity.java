@@ -11,7 +11,7 @@ import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.model.BaseBean;
 import com.meituan.banma.base.common.utils.AppUtils;
-import com.meituan.banma.base.common.utils.GsonUtils;
+import com.meituan.banma.base.common.utils.JsonUtils;
 import com.meituan.banma.base.common.utils.ToastUtils;
 import com.meituan.banma.base.net.engine.DefaultNetConfig;
 import com.meituan.banma.bioassay.BioassayManager;
@@ -421,7 +421,7 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
         String json = intent.getStringExtra(key);
         T bean = null;
         try {
-            bean = GsonUtils.fromJson(json, classOfT);
+            bean = JsonUtils.fromJson(json, classOfT);
         } catch (Exception e) {
             if (AppUtils.isDebuggable(AppContext.getAppAgent())) {
                 ToastUtils.showToast("json出错啦！！！" + json + "不是" + classOfT + "类型" + e.getMessage());

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.meituan.banma.base.common.TaskDispatcher;
+import com.meituan.banma.base.common.ThreadUtils;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.csi.utils.ActivityUtils;
 
@@ -215,7 +215,7 @@ public class CsiActivityManager {
         }
         // Storing happens when this task runs, not inline. A result dispatched before then finds
         // no callback.
-        TaskDispatcher.post(new RegisterCallbackTask(this, activity, requestCode, callback));
+        ThreadUtils.post(new RegisterCallbackTask(this, activity, requestCode, callback));
     }
 
     private void storeResultCallback(Activity activity, int requestCode,

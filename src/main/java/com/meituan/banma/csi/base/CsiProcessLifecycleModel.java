@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.meituan.banma.base.common.TaskDispatcher;
+import com.meituan.banma.base.common.ThreadUtils;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.ProcessUtils2;
 import com.meituan.banma.databoard.DataBoardCore;
@@ -78,7 +78,7 @@ public class CsiProcessLifecycleModel {
         registered = true;
         // The main process observes the process lifecycle and broadcasts changes; other processes listen for them.
         if (ProcessUtils2.isMainProcess(application)) {
-            TaskDispatcher.post(new LifecycleInitTask(this, application));
+            ThreadUtils.post(new LifecycleInitTask(this, application));
         } else {
             // This receiver is never unregistered, so it lasts as long as the process.
             application.registerReceiver(new BroadcastReceiver() {

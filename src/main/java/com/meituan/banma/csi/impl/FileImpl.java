@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.ui.dialog.v2.DialogActivityUtils;
 import com.meituan.banma.base.common.utils.FileUriUtils;
 import com.meituan.banma.base.common.utils.FileUtil;
@@ -57,7 +57,7 @@ public class FileImpl implements IFile {
                 responseCallback.onSuccess(fileInfo);
                 return;
             } catch (Exception unused) {
-                LogUtils.e("IFile", "getFileInfo assemble result exception!");
+                Logger2.error("IFile", "getFileInfo assemble result exception!");
                 responseCallback.onFailure(CsiError.INTERNAL_ERROR);
                 return;
             }
@@ -95,7 +95,7 @@ public class FileImpl implements IFile {
                 }
             } else {
                 responseCallback.onFailure(CsiError.SAVE_FILE_FAILED);
-                LogUtils.e("IFile", "permission denied");
+                Logger2.error("IFile", "permission denied");
             }
         }
     }
@@ -111,12 +111,12 @@ public class FileImpl implements IFile {
         }
         File file = new File(FilePathUtils.toRealPath(str));
         if (TextUtils.isEmpty(str) || !file.exists() || !file.isFile()) {
-            LogUtils.e("IFile", "file is not exit");
+            Logger2.error("IFile", "file is not exit");
             return;
         }
         Activity topActivity = DialogActivityUtils.getTopActivity();
         if (topActivity == null) {
-            LogUtils.e("IFile", "activity is null");
+            Logger2.error("IFile", "activity is null");
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");

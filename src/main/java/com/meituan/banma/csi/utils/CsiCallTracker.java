@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.JsonUtils;
 import com.meituan.banma.base.common.utils.WrappedException;
 import com.meituan.banma.csi.base.CsiError;
@@ -85,7 +85,7 @@ public class CsiCallTracker {
     public void reportStart() {
         // Logging happens on every call. Only the report below is subject to sampling and the
         // ignore list.
-        LogUtils.info("CSI", tag, methodName + " invoke! " + requestInfo + ", curPage=" + page);
+        Logger2.info("CSI", tag, methodName + " invoke! " + requestInfo + ", curPage=" + page);
 
         if (!reportEnabled) {
             return;
@@ -97,7 +97,7 @@ public class CsiCallTracker {
     }
 
     public void reportSuccess(@Nullable Object data) {
-        LogUtils.info("CSI", tag, methodName + " onSuccess! data=" + describeData(data));
+        Logger2.info("CSI", tag, methodName + " onSuccess! data=" + describeData(data));
 
         if (!reportEnabled) {
             return;
@@ -110,7 +110,7 @@ public class CsiCallTracker {
     }
 
     public void reportFail(CsiError error) {
-        LogUtils.info("CSI", tag, methodName + " onFail! " + error);
+        Logger2.info("CSI", tag, methodName + " onFail! " + error);
 
         if (!reportEnabled) {
             return;
@@ -143,7 +143,7 @@ public class CsiCallTracker {
             // instead of the data.
             des = JsonUtils.toJson(data);
         } catch (WrappedException e) {
-            LogUtils.error("CSI", "getDes fail! " + e);
+            Logger2.error("CSI", "getDes fail! " + e);
         }
         return des;
     }

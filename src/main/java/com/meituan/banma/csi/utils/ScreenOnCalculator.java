@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
 
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.model.BaseBean;
 
 /**
@@ -73,14 +73,14 @@ public class ScreenOnCalculator {
                     totalScreenOff += span;
                     // Integer division truncates the logged seconds. For example, 59999 ms logs as
                     // 59.
-                    LogUtils.info("ScreenOnCalculator", "亮屏，本次熄屏=" + span / 1000L
+                    Logger2.info("ScreenOnCalculator", "亮屏，本次熄屏=" + span / 1000L
                             + "，总熄屏=" + totalScreenOff / 1000L
                             + "，总时长=" + (time - startTime) / 1000L);
                 } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                     lastScreenOffTime = time;
                     long span = time - lastScreenOnTime;
                     totalScreenOn += span;
-                    LogUtils.info("ScreenOnCalculator", "熄屏，本次亮屏=" + span / 1000L
+                    Logger2.info("ScreenOnCalculator", "熄屏，本次亮屏=" + span / 1000L
                             + "，总亮屏=" + totalScreenOn / 1000L
                             + "，总时长=" + (time - startTime) / 1000L);
                 }

@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.alglauncher;
 
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.matrix.alglauncher.core.computer.ModelComputer;
 import com.meituan.banma.matrix.alglauncher.core.computer.TensorflowModelComputer;
 import com.meituan.banma.matrix.alglauncher.core.computer.MtnnModelComputer;
@@ -89,7 +89,7 @@ public final class ModelExecutorManager {
         if (null != oldExecutor) {
             long rls = System.currentTimeMillis();
             oldExecutor.close();
-            LogUtils.info("ModelExecutorManager","release old model " + modelName + " take " + (System.currentTimeMillis() - rls));
+            Logger2.info("ModelExecutorManager","release old model " + modelName + " take " + (System.currentTimeMillis() - rls));
         }
         ModelExecutor modelExecutor = new ModelExecutor.Builder()
                 .getComputer(computers.get(modelType))

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.autofuse;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.banma.base.common.ContextHolder;
+import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.matrix.iotengine.IotEngine;
 import com.meituan.banma.matrix.utils.JsonUtils;
@@ -40,7 +40,7 @@ public class AlgTracker {
         }
         runtimeInfos = new ConcurrentHashMap<>();
         modelVersions = new ConcurrentHashMap<>();
-        storage = CIPStorageCenter.instance(ContextHolder.getContext(), "iot_alg_runtime_storage", 2);
+        storage = CIPStorageCenter.instance(AppContext.getContext(), "iot_alg_runtime_storage", 2);
     }
 
     private static final class InstanceHolder {

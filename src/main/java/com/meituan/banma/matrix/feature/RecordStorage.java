@@ -3,9 +3,9 @@ package com.meituan.banma.matrix.feature;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.meituan.banma.base.common.AppContextHolder;
+import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.base.common.utils.ProcessUtils;
+import com.meituan.banma.base.common.utils.ProcessUtils2;
 import com.meituan.banma.matrix.feature.config.MatrixKVConfig;
 import com.meituan.banma.matrix.feature.util.FeatureUtils;
 import com.meituan.banma.storage.KVStorage;
@@ -27,8 +27,8 @@ public class RecordStorage {
      */
     public static void initStorage(String storageId) {
         if (!initialized) {
-            KVStorage.init(AppContextHolder.getContext());
-            Logger2.info("FEATURE_RECORD_REPLAY","Storage Record > init :  " + Thread.currentThread() + " Process " + ProcessUtils.getProcessName(AppContextHolder.getContext()));
+            KVStorage.init(AppContext.getContext());
+            Logger2.info("FEATURE_RECORD_REPLAY","Storage Record > init :  " + Thread.currentThread() + " Process " + ProcessUtils2.getProcessName(AppContext.getContext()));
             storage = KVStorage.create(new StorageConfig.Builder()
                     .setMmapPath(getFilesDirPath())
                     .setFilePath(getRecordDir())
@@ -117,10 +117,10 @@ public class RecordStorage {
         // Internal storage is the fallback when external storage is not mounted, has no dir, or
         // the check throws. The path can therefore differ between calls as mount state changes.
         String path;
-        path = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + File.separator + "record";
+        path = AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + "record";
         try {
             if ("mounted".equals(Environment.getExternalStorageState())) {
-                File dir = AppContextHolder.getContext().getExternalFilesDir(null);
+                File dir = AppContext.getContext().getExternalFilesDir(null);
                 if (dir != null) {
                     path = dir.getAbsolutePath() + File.separator + "record";
                 }
@@ -135,10 +135,10 @@ public class RecordStorage {
         // under "replay".
         String path = null;
         if (!TextUtils.isEmpty(taskId)) {
-            path = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + File.separator + "replay" + File.separator + taskId;
+            path = AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + "replay" + File.separator + taskId;
             try {
                 if ("mounted".equals(Environment.getExternalStorageState())) {
-                    File dir = AppContextHolder.getContext().getExternalFilesDir(null);
+                    File dir = AppContext.getContext().getExternalFilesDir(null);
                     if (dir != null) {
                         path = dir.getAbsolutePath() + File.separator + "replay" + File.separator + taskId;
                     }
@@ -150,7 +150,7 @@ public class RecordStorage {
     }
 
     public static String getFilesDirPath() {
-        File dir = AppContextHolder.getContext().getFilesDir();
+        File dir = AppContext.getContext().getFilesDir();
         // Null when the context has no files dir.
         if (dir != null) {
             return dir.getAbsolutePath();

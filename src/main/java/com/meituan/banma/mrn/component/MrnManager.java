@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import com.meituan.android.mrn.config.e;
 import com.meituan.android.mrn.engine.aa;
 import com.meituan.android.mrn.engine.q;
-import com.meituan.android.singleton.h;
+import com.meituan.android.singleton.CallFactorySingleton;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.mrn.component.ui.BmMRNBaseActivity;
 import com.meituan.banma.mrn.component.utils.PageEnterMonitorUtils;
@@ -40,7 +40,7 @@ public class MrnManager {
                     .a((com.meituan.android.mrn.config.city.b) config);
 
             // A null factory leaves the builder on its own default, and setup continues.
-            RawCall.Factory factory = h.a("oknv");
+            RawCall.Factory factory = CallFactorySingleton.getCallFactory("oknv");
             if (factory != null) {
                 builder.a(factory);
             }

@@ -1,6 +1,6 @@
 package com.meituan.banma.terminator.router;
 
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.router.base.protocol.InterceptorCallback;
 import com.meituan.banma.router.base.protocol.ProtocolDataBean;
 import com.meituan.banma.router.base.protocol.ProtocolInterceptor;
@@ -14,7 +14,7 @@ public class ActionParamsInterceptor implements ProtocolInterceptor {
      */
     @Override
     public void intercept(int pageType, final ProtocolDataBean<Map<String, String>> protocolBean, InterceptorCallback callback) {
-        Logger.info("ActionParamsInterceptor", "checking protocol " + protocolBean.toString());
+        Logger2.info("ActionParamsInterceptor", "checking protocol " + protocolBean.toString());
         callback.onContinue();
     }
 }

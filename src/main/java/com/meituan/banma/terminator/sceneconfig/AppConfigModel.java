@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.meituan.banma.base.common.log.Logger;
-import com.meituan.banma.base.common.utils.JsonException;
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.utils.WrappedException;
 import com.meituan.banma.base.common.utils.JsonUtils;
 import com.meituan.banma.base.net.engine.BanmaNetClient;
 import com.meituan.banma.base.net.engine.BanmaNetError;
@@ -58,8 +58,8 @@ public class AppConfigModel extends BaseConfigRequester {
         String keysJson = "[]";
         try {
             keysJson = JsonUtils.toJson(keys);
-        } catch (JsonException e) {
-            Logger.info("AppConfigModel", "[]");
+        } catch (WrappedException e) {
+            Logger2.info("AppConfigModel", "[]");
         }
 
         BanmaResponseSubscriber subscriber = new BanmaResponseSubscriber<String>() {
@@ -67,19 +67,19 @@ public class AppConfigModel extends BaseConfigRequester {
             @Override
             public void onFailure(BanmaNetError error) {
                 AppConfigModel.this.onConfigRequestFinished();
-                Logger.error("AppConfigModel", "Failed to load client clientConfig " + error.msg);
+                Logger2.error("AppConfigModel", "Failed to load client clientConfig " + error.msg);
             }
 
             @Override
             public void onSuccess(int code, String message, String data) {
                 if (TextUtils.isEmpty(data)) {
-                    Logger.info("AppConfigModel", "返回的配置为空");
+                    Logger2.info("AppConfigModel", "返回的配置为空");
                     AppConfigModel.this.onConfigRequestFinished();
                     return;
                 }
                 JsonObject asJsonObject = new JsonParser().parse(data).getAsJsonObject();
                 com.meituan.banma.sceneconfig.SceneConfigManager.getInstance().updateScene("scene_client_config", asJsonObject);
-                Logger.info("AppConfigModel", "client/getConfig请求返回成功");
+                Logger2.info("AppConfigModel", "client/getConfig请求返回成功");
                 com.meituan.banma.router.component.RouterComponentManager.getInstance().refresh();
                 com.meituan.banma.mrn.component.model.MrnComponentModel.getInstance().updateConfig(version, data);
                 AppConfigModel.this.onConfigRequestFinished();
@@ -97,7 +97,7 @@ public class AppConfigModel extends BaseConfigRequester {
         }
         ClientConfig clientConfig = this.mSceneClientConfig;
         if (clientConfig == null) {
-            Logger.info("AppConfigModel", "get scene config null, return new instance");
+            Logger2.info("AppConfigModel", "get scene config null, return new instance");
             return new ClientConfig();
         }
         return clientConfig;

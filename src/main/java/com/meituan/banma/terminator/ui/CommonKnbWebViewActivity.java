@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.meituan.banma.terminator.Terminator;
 import com.meituan.banma.terminator.net.TerminatorHttpConfig;
-import com.meituan.banma.terminator.utils.LogUtils;
+import com.meituan.banma.terminator.utils.LogUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -69,7 +69,7 @@ public class CommonKnbWebViewActivity extends BaseKNBWebViewActivity {
             try {
                 decodedUrl = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
-                LogUtils.error("CommonKnbWebViewActivity", Log.getStackTraceString(e));
+                LogUtils2.error("CommonKnbWebViewActivity", Log.getStackTraceString(e));
             }
             Map<String, String> signedParams = new HashMap<>();
             new TerminatorHttpConfig().addSignedParams(signedParams, "");

@@ -24,7 +24,7 @@ import com.meituan.banma.terminator.common.view.AlbumView;
 import com.meituan.banma.terminator.common.view.LoadingDialog;
 import com.meituan.banma.terminator.common.view.ScanAnimView;
 import com.meituan.banma.terminator.utils.ActivityUtil;
-import com.meituan.banma.terminator.utils.LogUtils;
+import com.meituan.banma.terminator.utils.LogUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -310,7 +310,7 @@ public class QRScanCommonActivity extends QRScanActivity {
 			return;
 		}
 		// Calls lVar.getFormat() while logging, so lVar must not be null here.
-		LogUtils.log("QRScanCommonActivity", (Object) ("handle decode format: " + lVar.getFormat() + " text: " + lVar.toString()));
+		LogUtils2.log("QRScanCommonActivity", (Object) ("handle decode format: " + lVar.getFormat() + " text: " + lVar.toString()));
 		String b2 = lVar.getText();
 		if (TextUtils.isEmpty(b2)) {
 			setResult(-100);

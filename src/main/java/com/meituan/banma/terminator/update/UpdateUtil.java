@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -54,7 +54,7 @@ public class UpdateUtil {
             }
             return new String(hexChars);
         } catch (Exception e) {
-            Logger.error("UpgradeUtil", e.getLocalizedMessage());
+            Logger2.error("UpgradeUtil", e.getLocalizedMessage());
             return null;
         }
     }

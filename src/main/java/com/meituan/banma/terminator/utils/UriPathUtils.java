@@ -86,7 +86,7 @@ public class UriPathUtils {
         Cursor cursor = null;
         String str2 = null;
         try {
-            cursor = Privacy.createContentResolver(context, "jcyf-011721d7ba6b6ff1").a(uri, strArr2, str, strArr, null);
+            cursor = Privacy.createContentResolver(context, "jcyf-011721d7ba6b6ff1").query(uri, strArr2, str, strArr, null);
             if (cursor != null && cursor.moveToFirst()) {
                 str2 = cursor.getString(cursor.getColumnIndexOrThrow(strArr2[0]));
             }

@@ -28,7 +28,7 @@ public class UuidProvider {
         // A cached non-empty value ends init here, so GetUUID and its listener are not set up.
         uuid = SpUtils.getString("SP_UUID", "");
         if (!TextUtils.isEmpty(uuid)) {
-            LogUtils.log(UUID_TAG, (Object) ("read uuid cache:" + uuid));
+            LogUtils2.log(UUID_TAG, (Object) ("read uuid cache:" + uuid));
             return;
         }
         try {
@@ -37,9 +37,9 @@ public class UuidProvider {
 
                 @Override // com.meituan.uuid.UUIDListener
                 public void notify(Context context, String str) {
-                    LogUtils.log(UuidProvider.getTag(), (Object) ("notify uuid = " + str));
+                    LogUtils2.log(UuidProvider.getTag(), (Object) ("notify uuid = " + str));
                     if (!TextUtils.isEmpty(str)) {
-                        LogUtils.log(UuidProvider.getTag(), (Object) ("get uuid success uuid = " + str));
+                        LogUtils2.log(UuidProvider.getTag(), (Object) ("get uuid success uuid = " + str));
                         // Unregistering on the first non-empty value means the cache is written
                         // once per init, not on every later notify.
                         instance.unregisterUUIDListener(this);
@@ -54,7 +54,7 @@ public class UuidProvider {
         } catch (Throwable th) {
             // Any failure, Errors included, is only logged, and uuid keeps the value read from the
             // cache.
-            LogUtils.logError(UUID_TAG, th);
+            LogUtils2.logError(UUID_TAG, th);
         }
     }
 

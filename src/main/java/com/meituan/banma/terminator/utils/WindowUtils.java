@@ -24,7 +24,7 @@ public class WindowUtils {
         try {
             windowManager.addView(view, layoutParams);
         } catch (Exception e) {
-            LogUtils.log(WINDOW_TAG, "add view error: " + e.getMessage());
+            LogUtils2.log(WINDOW_TAG, "add view error: " + e.getMessage());
         }
     }
 
@@ -42,7 +42,7 @@ public class WindowUtils {
         try {
             windowManager.removeView(view);
         } catch (Exception e) {
-            LogUtils.log(WINDOW_TAG, "remove view error: " + e.getMessage());
+            LogUtils2.log(WINDOW_TAG, "remove view error: " + e.getMessage());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.ab;
-import com.meituan.android.cipstorage.y;
+import com.meituan.android.cipstorage.StorageConfig;
 import com.meituan.android.common.locate.log.utils.FileUtils;
 import com.meituan.android.common.locate.provider.ProcessInfoProvider;
 import com.meituan.android.common.locate.reporter.ConfigCenter;
@@ -62,8 +62,8 @@ public class LocalLogRepo {
         // The process name is part of the path, so each process writes to its own files.
         String subDirName = LOG_STORE_DIR + "/ " + ProcessInfoProvider.getInstance(context).getDirSafeProcessName() + "/";
 
-        ab.a(LocationCollector.getMyContext(), storeKey, y.d, subDirName);
-        return CIPStorageCenter.requestFilePath(context, storeKey, subDirName, y.d);
+        ab.a(LocationCollector.getMyContext(), storeKey, StorageConfig.DEFAULT, subDirName);
+        return CIPStorageCenter.requestFilePath(context, storeKey, subDirName, StorageConfig.DEFAULT);
     }
 
     /**
@@ -78,9 +78,9 @@ public class LocalLogRepo {
         }
         String storeKey = CIPStorageCenterFileAdapter.CHANNEL;
         String subDirName = LOG_STORE_BLE + "/ " + ProcessInfoProvider.getInstance(context).getDirSafeProcessName() + "/";
-        ab.a(LocationCollector.getMyContext(), storeKey, y.d, subDirName);
+        ab.a(LocationCollector.getMyContext(), storeKey, StorageConfig.DEFAULT, subDirName);
 
-        return CIPStorageCenter.requestFilePath(context, storeKey, subDirName, y.d);
+        return CIPStorageCenter.requestFilePath(context, storeKey, subDirName, StorageConfig.DEFAULT);
     }
 
     /**
@@ -95,8 +95,8 @@ public class LocalLogRepo {
         }
         String storeKey = CIPStorageCenterFileAdapter.CHANNEL;
         String subDirName = LOG_STORE_AL + "/ " + ProcessInfoProvider.getInstance(context).getDirSafeProcessName() + "/";
-        ab.a(LocationCollector.getMyContext(), storeKey, y.d, subDirName);
-        return CIPStorageCenter.requestFilePath(context, storeKey, subDirName, y.d);
+        ab.a(LocationCollector.getMyContext(), storeKey, StorageConfig.DEFAULT, subDirName);
+        return CIPStorageCenter.requestFilePath(context, storeKey, subDirName, StorageConfig.DEFAULT);
     }
 
     /**

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.meituan.banma.base.common.bus.BusProvider;
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.router.component.ComponentHolder;
 
 import rx.subscriptions.CompositeSubscription;
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             super.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger2.error(TAG, e);
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             super.startActivity(intent);
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger2.error(TAG, e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.meituan.banma.base.common.ui;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 
 import java.util.LinkedList;
 
@@ -44,7 +44,7 @@ public class PageTracker {
             pageNames.add(pageName);
             pageDurations.add(Long.valueOf(lastTime));
             lastTimestamp = now;
-            Logger.info(TAG, "---" + pageName + "-lastTime-" + lastTime + "---");
+            Logger2.info(TAG, "---" + pageName + "-lastTime-" + lastTime + "---");
         }
     }
 

@@ -2,7 +2,7 @@ package com.meituan.banma.base.net.data;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.sceneconfig.processor.SceneConfig;
 import com.meituan.banma.sceneconfig.util.SceneConfigBinder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -35,7 +35,7 @@ public class NetSceneConfigModel {
         }
 
         if (mClientConfig == null) {
-            LogUtils.info("NetSceneConfigModel", "client config is null");
+            Logger2.info("NetSceneConfigModel", "client config is null");
         }
         // Never returns null. When nothing has been delivered, each call builds a new default
         // instance that is not stored, so repeated calls get different objects.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.model.BaseEventPoster;
 import com.meituan.banma.base.common.utils.JsonUtils;
 import com.meituan.banma.base.net.BanmaNetManager;
@@ -106,7 +106,7 @@ public class EncryptModel extends BaseEventPoster {
             }
 
             private void handleConfig(BaseSceneConfig config) {
-                LogUtils.info("EncryptModel", "config update");
+                Logger2.info("EncryptModel", "config update");
                 if (config instanceof NetClientConfig) {
                     // Only the value 1 degrades TTE; 0 or any other value turns it back on.
                     updateTteDegraded(((NetClientConfig) config).terminalTrafficEncryptionDegrade == 1);
@@ -157,7 +157,7 @@ public class EncryptModel extends BaseEventPoster {
         if (!TextUtils.isEmpty(json)) {
             try {
                 configs = JsonUtils.fromJson(json, new TypeToken<Map<String, EncryptUrlConfig>>(){}.getType());
-            } catch (Exception e) { LogUtils.error("EncryptModel", e); }
+            } catch (Exception e) { Logger2.error("EncryptModel", e); }
         }
         return configs;
     }

@@ -11,7 +11,7 @@ import com.dianping.nvnetwork.NVNetworkService;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.meituan.android.httpdns.HttpDnsClient;
 import com.meituan.android.risk.mtretrofit.RiskSdk;
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.net.BaseNet;
 import com.meituan.banma.base.net.backup.BackupManager;
 import com.meituan.banma.base.net.backup.BackupUrlHelper;
@@ -298,7 +298,7 @@ public abstract class BaseRetrofitService {
         // signer from this value. When false, the retrofit-level candy interceptor below signs.
         // When true, RiskCheckInterceptor on OkHttp and RiskControlInterceptor on NV sign instead.
         this.riskAvailable = RiskSdk.isAvailable(getContext(), RiskSdk.AppType.MT);
-        LogUtils.log("BaseRetrofitService", "risk is Available: " + this.riskAvailable);
+        Logger2.info("BaseRetrofitService", "risk is Available: " + this.riskAvailable);
         // Without the risk SDK, requests are signed by the retrofit-level interceptor instead
         if (!this.riskAvailable) {
             this.interceptorList.add(new com.meituan.banma.base.net.engine.interceptor.MtRetrofitCandyInterceptor(getContext(), new MtRetrofitCandyInterceptor.UrlFilter() {
@@ -509,7 +509,7 @@ public abstract class BaseRetrofitService {
                                 hostAddresses.add(inetAddress.getHostAddress());
                             }
                         }
-                        LogUtils.log("BasenetLogcat", host + " " + hostAddresses.toString());
+                        Logger2.info("BasenetLogcat", host + " " + hostAddresses.toString());
                         DnsMonitorService.getInstance(BaseRetrofitService.this.getContext(), BaseNet.getConfig().getAppId(), null).reportDns(host, hostAddresses);
                     }
                     return addresses;

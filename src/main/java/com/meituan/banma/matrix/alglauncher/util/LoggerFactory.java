@@ -7,7 +7,7 @@ public class LoggerFactory {
         return new Logger2() {
             @Override
             public void log(String message) {
-                com.meituan.banma.base.common.log.LogUtils.debug(name, message);
+                com.meituan.banma.base.common.log.Logger2.debug(name, message);
             }
         };
     }

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import com.meituan.android.privacy.interfaces.MtTelephonyManager;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.banma.base.common.log.Logger;
 import com.meituan.banma.matrix.Matrix;
 import com.meituan.banma.matrix.base.async.MatrixExecutorService;
 import com.meituan.banma.matrix.base.cmdcenter.util.SceneBinder;
@@ -155,7 +154,7 @@ public class CellTowerTracker {
                         try {
                             collectCellInfo();
                         } catch (Exception e) {
-                            Logger.error("CellTowerTracker", "getAllCellInfo Exception " + e.getMessage());
+                            Logger2.error("CellTowerTracker", "getAllCellInfo Exception " + e.getMessage());
                         }
                     }
                 }

@@ -2,8 +2,8 @@ package com.meituan.banma.matrix.feature.config;
 
 import android.text.TextUtils;
 
-import com.meituan.banma.base.common.AppContextHolder;
-import com.meituan.banma.base.common.utils.ProcessUtils;
+import com.meituan.banma.base.common.AppContext;
+import com.meituan.banma.base.common.utils.ProcessUtils2;
 import com.meituan.banma.matrix.base.cmdcenter.scene.BaseSceneConfig2;
 import com.meituan.banma.matrix.feature.record.RecordManager;
 import com.meituan.banma.matrix.feature.record.RecordTaskConfig;
@@ -45,7 +45,7 @@ public class FeatureRecordConfig extends BaseSceneConfig2 {
     public BaseSceneConfig2 refresh() {
         BaseSceneConfig2 config2 = super.refresh();
         // 仅在daemon进程监听配置更新，首次回调跳过
-        if(AppContextHolder.getContext() != null && ProcessUtils.getProcessName(AppContextHolder.getContext()).equals("daemon") ){
+        if(AppContext.getContext() != null && ProcessUtils2.getProcessName(AppContext.getContext()).equals("daemon") ){
             sceneConfigBehavior.subscribe(new Action1<BaseSceneConfig2>() {
                 @Override
                 public void call(BaseSceneConfig2 baseSceneConfig2) {

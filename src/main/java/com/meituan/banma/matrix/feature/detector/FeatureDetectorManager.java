@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import com.meituan.banma.base.common.ContextProvider;
-import com.meituan.banma.base.common.log.LogUtils;
-import com.meituan.banma.base.common.utils.ProcessUtils;
+import com.meituan.banma.base.common.AppContext;
+import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.utils.ProcessUtils2;
 import com.meituan.banma.matrix.feature.FeatureManager;
 import com.meituan.banma.matrix.feature.api.FeatureConfig;
 import com.meituan.banma.matrix.feature.util.FeatureUtils;
@@ -80,10 +80,10 @@ public class FeatureDetectorManager {
     public void init() {
         // Detection runs only in the process named "daemon", and only when the switch is exactly
         // 1.
-        if (FeatureDetectConfig.FEATURE_DETECT_SWITCH != 1 || !"daemon".equals(ProcessUtils.getProcessName(ContextProvider.getContext()))) {
+        if (FeatureDetectConfig.FEATURE_DETECT_SWITCH != 1 || !"daemon".equals(ProcessUtils2.getProcessName(AppContext.getContext()))) {
             return;
         }
-        LogUtils.error("FeatureDetectorManager", "start init");
+        Logger2.error("FeatureDetectorManager", "start init");
         try {
             // get all features that need detect
             String[] features = FeatureDetectConfig.getDetectFeatureList();
@@ -124,7 +124,7 @@ public class FeatureDetectorManager {
                 }
             }
         } catch (Exception e) {
-            LogUtils.exception("FeatureDetectorManager", e);
+            Logger2.error("FeatureDetectorManager", e);
         }
     }
 
@@ -591,9 +591,9 @@ public class FeatureDetectorManager {
                 // Arguments that are not Strings are serialized to JSON before formatting.
                 params[i] = args[i] instanceof String ? args[i] : JsonUtils.toJson(args[i]);
             }
-            LogUtils.error("FeatureDetectorManager", String.format(fmt, params));
+            Logger2.error("FeatureDetectorManager", String.format(fmt, params));
         } else {
-            LogUtils.error("FeatureDetectorManager", fmt);
+            Logger2.error("FeatureDetectorManager", fmt);
         }
     }
 
@@ -602,7 +602,7 @@ public class FeatureDetectorManager {
             return;
         }
         ++logCount;
-        LogUtils.error("FeatureDetectorManager", Log.getStackTraceString(th));
+        Logger2.error("FeatureDetectorManager", Log.getStackTraceString(th));
     }
 
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.LongSparseArray;
 
-import com.meituan.banma.base.common.log.CommonLogger;
 import com.meituan.banma.matrix.base.log.Logger2;
 import com.meituan.banma.matrix.waybill.data.DetectData;
 import com.meituan.banma.matrix.waybill.exception.WaybillBusinessException;
@@ -154,7 +153,7 @@ public class WifiExecutorManager {
                                 stateStore.setWifiDetectResult(id, -3);
                             } catch (Exception e3) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "模型判定异常，Id：" + id);
-                                CommonLogger.error(WifiExecutorManager.this.tag, e3);
+                                Logger2.errorWithStack(WifiExecutorManager.this.tag, e3);
                                 stateStore.setWifiModelStatus(id, 3);
                             }
                             // The id is recorded even when execution failed, so its executor
@@ -235,7 +234,7 @@ public class WifiExecutorManager {
                             } catch (Exception e3) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "引流模型判定异常，Id：" + id);
                                 stateStore.setDrainageWifiModelStatus(id, 3);
-                                CommonLogger.error(WifiExecutorManager.this.tag, e3);
+                                Logger2.errorWithStack(WifiExecutorManager.this.tag, e3);
                             }
                             executeIds.put(id, data);
                         }

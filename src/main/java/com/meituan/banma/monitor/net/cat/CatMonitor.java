@@ -47,7 +47,7 @@ public class CatMonitor extends a {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 14083584)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 14083584);
         }
-        return AppConstants.getUnionId();
+        return AppConstants.getUnionid();
     }
 
     @Override

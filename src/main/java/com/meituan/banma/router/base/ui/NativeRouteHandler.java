@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.router.base.JumpCallback;
 import com.meituan.banma.router.base.protocol.ProtocolDataBean;
 import com.meituan.banma.router.util.SafeParser;
@@ -49,12 +49,12 @@ public class NativeRouteHandler<T extends Map<String, String>> implements RouteH
             if (bean.getData().containsKey("targetActivityFlag")) {
                 int flag = SafeParser.parseInt(bean.getData().get("targetActivityFlag"));
                 urlBuilder.c(flag);
-                Logger.debug("HandleNativeRoute", "跳转协议指定Activity Flag：" + flag);
+                Logger2.debug("HandleNativeRoute", "跳转协议指定Activity Flag：" + flag);
                 // Android needs FLAG_ACTIVITY_NEW_TASK to start an Activity from a non-Activity
                 // context, so it is passed even after a flag from the protocol.
                 if (!(context instanceof Activity)) {
                     urlBuilder.c(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Logger.debug("HandleNativeRoute", "跳转协议指定Activity Flag，但被New_Task兜底");
+                    Logger2.debug("HandleNativeRoute", "跳转协议指定Activity Flag，但被New_Task兜底");
                 }
             } else if (!(context instanceof Activity)) {
                 urlBuilder.c(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -90,13 +90,13 @@ public class NativeRouteHandler<T extends Map<String, String>> implements RouteH
 
             urlBuilder.g();
         } catch (UnsupportedEncodingException e) {
-            Logger.error("HandleNativeRoute", "跳转协议映射URLEncode失败：" + e.getMessage() + "\n协议内容：" + bean.getTarget());
+            Logger2.error("HandleNativeRoute", "跳转协议映射URLEncode失败：" + e.getMessage() + "\n协议内容：" + bean.getTarget());
             callback.onError(e.getMessage(), 601);
         } catch (NumberFormatException e) {
-            Logger.error("HandleNativeRoute", "跳转协议映射数据转换失败：" + e.getMessage() + "\n协议内容：" + bean.getTarget());
+            Logger2.error("HandleNativeRoute", "跳转协议映射数据转换失败：" + e.getMessage() + "\n协议内容：" + bean.getTarget());
             callback.onError(e.getMessage(), 602);
         } catch (Exception e) {
-            Logger.error("HandleNativeRoute", "跳转协议执行失败：" + e.getMessage() + "\n协议内容：" + bean.getTarget());
+            Logger2.error("HandleNativeRoute", "跳转协议执行失败：" + e.getMessage() + "\n协议内容：" + bean.getTarget());
             callback.onError(e.getMessage(), 400);
         }
     }

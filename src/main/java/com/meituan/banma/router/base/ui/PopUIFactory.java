@@ -1,6 +1,6 @@
 package com.meituan.banma.router.base.ui;
 
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.router.base.handlers.CsiRequestHandler;
 import com.meituan.banma.router.base.handlers.MapParamHandler;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,43 +30,43 @@ public abstract class PopUIFactory {
     // default.
     switch (type) {
       case 1:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_NATIVE"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_NATIVE"});
         return createNativeHandler();
       case 2:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_H5"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_H5"});
         return createH5Handler();
       case 3:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_DIALOGUE"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_DIALOGUE"});
         return createDialogueHandler();
       case 4:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_TOAST"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_TOAST"});
         return createToastHandler();
       case 5:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_FLOAT"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_FLOAT"});
         return createFloatHandler();
       case 6:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_NOTIFY"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_NOTIFY"});
         return createNotifyHandler();
       case 8:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_API"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_API"});
         return createApiHandler();
       case 9:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_MRN"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_MRN"});
         return createMrnHandler();
       case 10:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_Flutter"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_Flutter"});
         return createFlutterHandler();
       case 11:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_MMP"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_MMP"});
         return createMmpHandler();
       case 12:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_PAGE"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_PAGE"});
         return createPageHandler();
       case 13:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_CSI"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_CSI"});
         return createCsiHandler();
       default:
-        Logger.info("PopUIFactoryRoute", new String[]{"POP_LOGIC"});
+        Logger2.info("PopUIFactoryRoute", new String[]{"POP_LOGIC"});
         return createLogicHandler();
     }
   }

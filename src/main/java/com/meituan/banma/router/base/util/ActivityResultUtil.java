@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.JsonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public class ActivityResultUtil {
         try {
             jsonString = JsonUtils.toJson(object);
         } catch (Exception e) {
-            Logger.error("BmRouterUtil", "setResult fail! error=" + Log.getStackTraceString(e));
+            Logger2.error("BmRouterUtil", "setResult fail! error=" + Log.getStackTraceString(e));
         }
         // jsonString is declared String, so this picks the String overload. Declaring it Object
         // would make this method call itself forever.

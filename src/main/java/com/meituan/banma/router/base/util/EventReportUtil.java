@@ -3,7 +3,7 @@ package com.meituan.banma.router.base.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.JsonUtils;
 import com.meituan.banma.base.common.utils.WrappedException;
 import com.meituan.banma.csi.utils.CommonUtils;
@@ -45,7 +45,7 @@ public class EventReportUtil {
             // WrappedException is caught; other exceptions reach the caller.
             MonitorReporter.report(context, 5000, 5043, (int) (System.currentTimeMillis() / 1000), urlBean.getTarget(), CommonUtils.getCurrentPageName(), param);
         } catch (WrappedException e) {
-            Logger.error("EventReportUtil", "parse to error:" + Log.getStackTraceString(e));
+            Logger2.error("EventReportUtil", "parse to error:" + Log.getStackTraceString(e));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.router.base.protocol.ProtocolBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,7 +32,7 @@ public class RouteProtocolParser {
             PatchProxy.accessDispatch(new Object[]{protocol, baseUrl, callback}, null, changeQuickRedirect, 4997750);
             return;
         }
-        Logger.debug("ProtocolParser", "parsing route protocol: " + protocol);
+        Logger2.debug("ProtocolParser", "parsing route protocol: " + protocol);
         try {
             // 协议为空
             if (protocol == null || protocol.isEmpty()) {
@@ -76,7 +76,7 @@ public class RouteProtocolParser {
         } catch (Exception e) {
             // Reported directly rather than through reportParseError, so the log line differs.
             callback.onError(110);
-            Logger.error("ProtocolParser", "route协议解析异常：" + e.getMessage() + "\n协议内容：" + protocol);
+            Logger2.error("ProtocolParser", "route协议解析异常：" + e.getMessage() + "\n协议内容：" + protocol);
         }
     }
 
@@ -95,7 +95,7 @@ public class RouteProtocolParser {
         }
         // The callback is told before the log line is written.
         callback.onError(errorType);
-        Logger.error("ProtocolParser", "route协议解析失败：" + errorType + "\n协议内容：" + protocol + "\n" + baseUrl);
+        Logger2.error("ProtocolParser", "route协议解析失败：" + errorType + "\n协议内容：" + protocol + "\n" + baseUrl);
     }
 
     public interface ParseCallback {

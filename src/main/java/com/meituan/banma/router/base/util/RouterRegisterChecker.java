@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.AppUtils;
 import com.meituan.banma.base.common.utils.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,7 +30,7 @@ public class RouterRegisterChecker {
         // passes. TextUtils.equals treats two nulls as equal. Conflicts are only logged, with a
         // toast in debuggable builds; nothing is thrown and the map is not changed.
         if (registeredList.containsKey(id) && !TextUtils.equals(registeredList.get(id), routerPage)) {
-            Logger.error("RouterRegisterChecker", "@RouterId 注册的路由Id与Native 原始注册的冲突！ id: " + id + ", native注册页面:" + registeredList.get(id) + ", @RouterId注册页面:" + routerPage);
+            Logger2.error("RouterRegisterChecker", "@RouterId 注册的路由Id与Native 原始注册的冲突！ id: " + id + ", native注册页面:" + registeredList.get(id) + ", @RouterId注册页面:" + routerPage);
             // 如果是debug环境，则toast弹窗提示
             if (AppUtils.isDebuggable(AppContext.getContext())) {
                 ToastUtils.showToast("@RouterId 注册的路由Id与Native 原始注册的冲突！id:" + id, false);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.meituan.banma.base.common.log.Logger;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.JsonUtils;
 import com.meituan.banma.router.base.protocol.ProtocolBean;
 import com.meituan.banma.router.util.SafeParser;
@@ -44,7 +44,7 @@ public class RouterUriUtil {
             protocolBean.setData(convertParamValues(filterParams(params)));
             return protocolBean;
         } catch (Exception e) {
-            Logger.error("RouterDispatchUtil", e);
+            Logger2.error("RouterDispatchUtil", e);
         }
         return null;
     }
@@ -155,7 +155,7 @@ public class RouterUriUtil {
         try {
             return new GsonBuilder().disableHtmlEscaping().create().toJson(src);
         } catch (JsonParseException e) {
-            Logger.error("RouterDispatchUtil", e);
+            Logger2.error("RouterDispatchUtil", e);
         }
         return "";
     }

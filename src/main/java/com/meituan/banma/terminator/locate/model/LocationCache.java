@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSON;
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.databoard.DataBoard;
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
-import com.meituan.banma.terminator.utils.LogUtils;
-import com.meituan.banma.terminator.utils.PrefUtils;
-import com.meituan.banma.terminator.utils.ProcessUtils;
+import com.meituan.banma.terminator.utils.LogUtils2;
+import com.meituan.banma.terminator.utils.SpUtils;
+import com.meituan.banma.terminator.utils.ProcessHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -34,15 +34,15 @@ public class LocationCache {
         try {
             // Writing does not touch the cache field. The new tag makes the next loadCache reread
             // preferences.
-            PrefUtils.writeString("location_history", JSON.toJSONString(locations));
+            SpUtils.putString("location_history", JSON.toJSONString(locations));
             // The tag is milliseconds times 10000 plus a random 0–999. For example, 1000 ms with
             // random 42 gives 10000042. This makes two writes in the same millisecond unlikely to
             // share a tag.
             long tag = System.currentTimeMillis() * 10000 + ((int) (Math.random() * 1000));
             DataBoard.getInstance().putString("location_cache_tag", String.valueOf(tag));
-            LogUtils.info("LocationCache", (Object) ("写入定位tag：" + tag));
+            LogUtils2.info("LocationCache", (Object) ("写入定位tag：" + tag));
         } catch (Throwable th) {
-            LogUtils.error("LocationCache", th);
+            LogUtils2.error("LocationCache", th);
         }
 
     }
@@ -52,19 +52,19 @@ public class LocationCache {
             return (ArrayList) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 3451112);
         }
         if (isCacheValid()) {
-            LogUtils.info("LocationCache", (Object) ("获取定位数据命中缓存，当前内存tag：" + cache.first));
+            LogUtils2.info("LocationCache", (Object) ("获取定位数据命中缓存，当前内存tag：" + cache.first));
             // This returns the shared cached list, not a copy. Callers that modify it change the
             // cache.
             return cache.second;
         }
         String tag = DataBoard.getInstance().getString("location_cache_tag", "");
-        String data = PrefUtils.readString("location_history", "");
+        String data = SpUtils.getString("location_history", "");
         ArrayList<LocationInfo> locations = new ArrayList<LocationInfo>();
         if (!TextUtils.isEmpty(data)) {
             try {
                 locations.addAll(JSON.parseArray(data, LocationInfo.class));
             } catch (Throwable th) {
-                LogUtils.error("LocationCache", th);
+                LogUtils2.error("LocationCache", th);
             }
         }
         // A cache is stored even when the list is empty. isCacheValid rejects empty lists, though,
@@ -79,7 +79,7 @@ public class LocationCache {
         }
         // The memory copy is used only in the main process. Other processes always reread
         // preferences.
-        if (ProcessUtils.isMainProcess(AppContext.getContext()) && cache != null && !TextUtils.isEmpty(cache.first)
+        if (ProcessHelper.isMainProcess(AppContext.getContext()) && cache != null && !TextUtils.isEmpty(cache.first)
                 && cache.second != null && cache.second.size() != 0) {
             String tag = DataBoard.getInstance().getString("location_cache_tag", "");
             return cache.first.equals(tag);

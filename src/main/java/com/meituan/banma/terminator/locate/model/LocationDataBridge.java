@@ -3,8 +3,8 @@ package com.meituan.banma.terminator.locate.model;
 import android.text.TextUtils;
 
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
-import com.meituan.banma.terminator.utils.LogUtils;
-import com.meituan.banma.terminator.utils.PrefUtils;
+import com.meituan.banma.terminator.utils.LogUtils2;
+import com.meituan.banma.terminator.utils.SpUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -49,10 +49,10 @@ public class LocationDataBridge {
         // that held 100 back to 100.
         if (allPoints.size() > 100) {
             allPoints.remove(0);
-            LogUtils.info("LocationDataBridge", (Object) "sp location size exceed the max size 100, remove the oldest");
+            LogUtils2.info("LocationDataBridge", (Object) "sp location size exceed the max size 100, remove the oldest");
         }
         LocationCache.saveToCache(allPoints);
-        LogUtils.info("LocationDataBridge", (Object) ("save location info to sp take " + (System.currentTimeMillis() - startTime) + " size " + allPoints.size()));
+        LogUtils2.info("LocationDataBridge", (Object) ("save location info to sp take " + (System.currentTimeMillis() - startTime) + " size " + allPoints.size()));
     }
 
     /**
@@ -123,7 +123,7 @@ public class LocationDataBridge {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 3747629)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 3747629);
         }
-        return PrefUtils.getString("current_city", "");
+        return SpUtils.getString("current_city", "");
     }
 
     /**
@@ -141,8 +141,8 @@ public class LocationDataBridge {
         // A null or empty city is ignored, and an unchanged city is not rewritten.
         if (!TextUtils.isEmpty(City)) {
             if (!City.equals(getCurrentCity())) {
-                LogUtils.info("current_city", new Object[]{"cityChanged...currentCity=" + City});
-                PrefUtils.putString("current_city", City);
+                LogUtils2.info("current_city", new Object[]{"cityChanged...currentCity=" + City});
+                SpUtils.putString("current_city", City);
             }
         }
     }

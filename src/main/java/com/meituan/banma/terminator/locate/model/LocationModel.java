@@ -9,7 +9,7 @@ import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.locate.LocateManager;
 import com.meituan.banma.terminator.locate.Locator;
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
-import com.meituan.banma.terminator.utils.LogUtils;
+import com.meituan.banma.terminator.utils.LogUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -50,7 +50,7 @@ public class LocationModel {
         locations = LocateManager.getInstance().loadLocators(context, new Locator.LocationCallback() {
             @Override
             public void onLocated(LocationInfo info) {
-                LogUtils.info("LocationService", "locationService onLocationChanged");
+                LogUtils2.info("LocationService", "locationService onLocationChanged");
                 // The fix is saved before listeners run, so a listener can already read it through
                 // LocationDataBridge.
                 LocationDataBridge.saveLocation(info);
@@ -125,7 +125,7 @@ public class LocationModel {
             }
         }
         LocateManager.getInstance().destroyLocators(locations);
-        LogUtils.info("LocationService", " locationService model destroyed");
+        LogUtils2.info("LocationService", " locationService model destroyed");
     }
 
     private void notifyListeners(LocationInfo info) {

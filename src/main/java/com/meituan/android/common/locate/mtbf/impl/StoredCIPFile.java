@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.ab;
-import com.meituan.android.cipstorage.y;
+import com.meituan.android.cipstorage.StorageConfig;
 import com.meituan.android.common.locate.log.utils.FileUtils;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.provider.ProcessInfoProvider;
@@ -51,8 +51,8 @@ public class StoredCIPFile {
                     // The process name is part of the path, so each process writes to its own
                     // directory.
                     dir = CRASH_STORE_DIR + "/" + procName + "/";
-                    ab.a(ContextProvider.getContext(), channel, y.d, dir);
-                    sRootDir = CIPStorageCenter.requestFilePath(ContextProvider.getContext(), channel, dir, y.d);
+                    ab.a(ContextProvider.getContext(), channel, StorageConfig.DEFAULT, dir);
+                    sRootDir = CIPStorageCenter.requestFilePath(ContextProvider.getContext(), channel, dir, StorageConfig.DEFAULT);
                 }
             }
         }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.meituan.banma.base.common.bus.BusProvider;
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -53,7 +53,7 @@ public class BaseDialogFragment extends DialogFragment {
         // A missing dialog is logged with the concrete class name; the framework step below still
         // runs afterwards.
         if (getDialog() == null) {
-            LogUtils.error("BaseDialogFragment", new IllegalStateException("onActivityCreated with empty dialog, className :" + getClass().getName()));
+            Logger2.error("BaseDialogFragment", new IllegalStateException("onActivityCreated with empty dialog, className :" + getClass().getName()));
             c(false);
         }
         super.onActivityCreated(savedInstanceState);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Build;
 
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.ui.BaseActivity;
 import com.meituan.banma.base.common.ui.PageTracker;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -84,7 +84,7 @@ public class DialogUtils {
             try {
                 dlg.dismiss();
             } catch (Exception e) {
-                LogUtils.debug("Dialog", "dismiss dialog error " + e.getMessage());
+                Logger2.debug("Dialog", "dismiss dialog error " + e.getMessage());
             }
         }
     }

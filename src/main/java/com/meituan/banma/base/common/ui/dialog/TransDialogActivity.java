@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.LongSparseArray;
 
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.ui.BaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -79,7 +79,7 @@ public class TransDialogActivity extends BaseActivity implements BaseDialogFragm
         // keep builders alive.
         dialogs.remove(id);
         if (builder == null) {
-            LogUtils.error(TAG, "no such dialog " + id);
+            Logger2.error(TAG, "no such dialog " + id);
             finish();
             return;
         }
@@ -102,7 +102,7 @@ public class TransDialogActivity extends BaseActivity implements BaseDialogFragm
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14430197);
             return;
         }
-        LogUtils.debug(TAG, "onDismiss");
+        Logger2.debug(TAG, "onDismiss");
         finish();
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.ui.BaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -40,12 +40,12 @@ public class TransDialogFragmentActivity extends BaseActivity implements BaseDia
                 // A missing args extra is passed as null.
                 fragment = Fragment.instantiate(this, fragmentName, getIntent().getBundleExtra(ARGS_BUNDLE));
             } catch (Fragment.InstantiationException e) {
-                LogUtils.error(TAG, e);
+                Logger2.error(TAG, e);
             }
             // Construction failures and classes that are not BaseDialogFragment both end here;
             // only the former is also logged as an error.
             if (fragment == null || !(fragment instanceof BaseDialogFragment)) {
-                LogUtils.debug(TAG, "Fragment.instantiate error");
+                Logger2.debug(TAG, "Fragment.instantiate error");
                 finish();
                 return;
             }
@@ -67,7 +67,7 @@ public class TransDialogFragmentActivity extends BaseActivity implements BaseDia
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2022538);
             return;
         }
-        LogUtils.debug(TAG, "onDismiss");
+        Logger2.debug(TAG, "onDismiss");
         finish();
     }
 

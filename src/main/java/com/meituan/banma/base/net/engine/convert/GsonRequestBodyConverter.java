@@ -46,7 +46,7 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
             // the buffer before this could give an empty or partial body.
             jsonWriter.close();
 
-            return RequestBodyBuilder.build(buffer.readByteString().i(), "application/json; charset=UTF-8");
+            return RequestBodyBuilder.build(buffer.readByteString().toByteArray(), "application/json; charset=UTF-8");
         }
     }
 }

@@ -32,8 +32,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static com.meituan.banma.base.common.log.LogUtils.error;
-import static com.meituan.banma.base.common.log.LogUtils.info;
+import static com.meituan.banma.base.common.log.Logger2.error;
+import static com.meituan.banma.base.common.log.Logger2.info;
 import static com.meituan.banma.matrix.verify.bean.VerifyCode.CONFIG_JUDGE_CONDITION_NOT_MEET;
 import static com.meituan.banma.matrix.verify.bean.VerifyCode.END_DSL_EXEC_EXCEPTION_CHECK;
 import static com.meituan.banma.matrix.verify.bean.VerifyCode.EVALUATE_ERROR;

@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.alglauncher.core.computer;
 
-import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.matrix.alglauncher.core.entity.MatrixInputs;
 import com.meituan.banma.matrix.alglauncher.core.entity.MatrixOutputs;
 import com.meituan.banma.matrix.alglauncher.core.entity.MatrixTensor;
@@ -43,7 +43,7 @@ public class MtnnModelComputer implements ModelComputer<MtnnModel, MatrixInputs,
         for (MatrixTensor t : input.tensorsWithData) {
             Tensor tensor = session.getInput(t.name);
             if (null == tensor) {
-                LogUtils.verbose(mm.getFileName(), "without input tensor name : " + t.name);
+                Logger2.verbose(mm.getFileName(), "without input tensor name : " + t.name);
                 continue;
             }
 
@@ -66,13 +66,13 @@ public class MtnnModelComputer implements ModelComputer<MtnnModel, MatrixInputs,
             }
         }
         long prePredictor = System.currentTimeMillis();
-        LogUtils.info(mm.getFileName(), "input take " + (prePredictor - preProcess));
+        Logger2.info(mm.getFileName(), "input take " + (prePredictor - preProcess));
         session.run();
 
 
         long preProcessOutput = System.currentTimeMillis();
 
-        LogUtils.info(mm.getFileName(), "predictor take " + (preProcessOutput - prePredictor));
+        Logger2.info(mm.getFileName(), "predictor take " + (preProcessOutput - prePredictor));
 
         MatrixOutputs outputs = new MatrixOutputs();
         // The output list is input.tensorsWithoutData itself, so results are written into the
@@ -83,7 +83,7 @@ public class MtnnModelComputer implements ModelComputer<MtnnModel, MatrixInputs,
             Tensor tensor = session.getOutput(t.name);
             // A missing output keeps whatever values that tensor already held.
             if (null == tensor) {
-                LogUtils.verbose(mm.getFileName(), "without output tensor name : " + t.name);
+                Logger2.verbose(mm.getFileName(), "without output tensor name : " + t.name);
                 continue;
             }
 
@@ -97,7 +97,7 @@ public class MtnnModelComputer implements ModelComputer<MtnnModel, MatrixInputs,
         }
 
         long posOutput = System.currentTimeMillis();
-        LogUtils.info(mm.getFileName(), "output take " + (posOutput - preProcessOutput));
+        Logger2.info(mm.getFileName(), "output take " + (posOutput - preProcessOutput));
         return outputs;
     }
 }

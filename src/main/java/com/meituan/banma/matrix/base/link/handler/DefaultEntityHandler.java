@@ -2,7 +2,6 @@ package com.meituan.banma.matrix.base.link.handler;
 
 import android.database.sqlite.SQLiteDiskIOException;
 
-import com.meituan.banma.base.common.log.Logger;
 import com.meituan.banma.matrix.base.link.report.LinkReporter;
 import com.meituan.banma.matrix.base.link.storage.IotDatabase;
 import com.meituan.banma.matrix.base.link.storage.LinkStorage;
@@ -41,9 +40,9 @@ public class DefaultEntityHandler implements EntityHandler {
         try {
             rowId = IotDatabase.getInstance().getDataDao().insert(DataEntity.cacheEntity(dataEntity));
         } catch (SQLiteDiskIOException e) {
-            Logger.error(TAG, e);
+            Logger2.errorWithStack(TAG, e);
         } catch (IllegalStateException e) {
-            Logger.error(TAG, e);
+            Logger2.errorWithStack(TAG, e);
             Logger2.debug(TAG, "IllegalStateException DB Status: " + IotDatabase.getInstance().getStatus());
             // Drops the database singleton so a later call does not keep reusing this instance.
             IotDatabase.resetInstance();

@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.meituan.banma.base.common.log.Logger;
 import com.meituan.banma.matrix.MatrixConfig;
 import com.meituan.banma.matrix.MatrixManager;
 import com.meituan.banma.matrix.base.cmdcenter.scene.SceneConfigReloadTask;
@@ -205,11 +204,11 @@ public class ReportThread extends HandlerThread {
                         .queryByLinkIds(ids, ConfigConstants.batchLimit);
                 reportEntities(entities, true);
             } catch (SQLiteDatabaseCorruptException e) {
-                Logger.error(TAG, e);
+                Logger2.errorWithStack(TAG, e);
                 // A corrupt database is dropped so later access does not keep reusing it.
                 IotDatabase.resetInstance();
             } catch (Throwable t) {
-                Logger.error(TAG, t);
+                Logger2.errorWithStack(TAG, t);
             }
         }
     }
@@ -338,7 +337,7 @@ public class ReportThread extends HandlerThread {
                     }
                 }
             } catch (Exception e) {
-                Logger.error(TAG, new Throwable("Illegal dataentity"));
+                Logger2.errorWithStack(TAG, new Throwable("Illegal dataentity"));
             }
         }
 

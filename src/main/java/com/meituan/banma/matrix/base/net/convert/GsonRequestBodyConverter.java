@@ -43,6 +43,6 @@ public class GsonRequestBodyConverter<T> implements Converter {
         // Closing the JsonWriter flushes the OutputStreamWriter into the buffer. Reading the
         // buffer before this could lose buffered characters.
         jsonWriter.close();
-        return RequestBodyBuilder.build(buffer.readByteString().i(), "application/json; charset=UTF-8");
+        return RequestBodyBuilder.build(buffer.readByteString().toByteArray(), "application/json; charset=UTF-8");
     }
 }

@@ -1,0 +1,30 @@
+// Stand-in for the Meituan privacy SDK (privacy-checked wrappers over Android system services),
+// written from the app's calls.
+package com.meituan.android.privacy.interfaces;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** The guard Privacy.createPermissionGuard hands out: the system's own permission check. */
+class PermissionGuard implements IPermissionGuard {
+
+    static final int GRANTED = 1;
+    static final int DENIED = -1;
+
+    @Override
+    public int checkPermission(Context context, String permission, String token) {
+        if (context == null || permission == null) {
+            return DENIED;
+        }
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED ? GRANTED : DENIED;
+    }
+
+    @Override
+    public void requestPermission(Activity activity, String permission, String token, f callback) {
+        int code = checkPermission(activity, permission, token);
+        if (callback != null) {
+            callback.onResult(permission, code);
+        }
+    }
+}
