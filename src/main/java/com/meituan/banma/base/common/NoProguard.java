@@ -1,7 +1,8 @@
 package com.meituan.banma.base.common;
 
 /**
- * 标记接口：实现类（多为 JSON 解析的 bean）不被混淆，字段名即 JSON 键名
+ * Marker for classes whose names and fields must survive shrinking (beans read by reflection or
+ * Gson).
  */
 public interface NoProguard {
 }
