@@ -28,7 +28,7 @@ public class DynApiHandler<T extends DynApiParams> implements RouteHandler<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Class<?> getParamsClass() {
+    public Class<?> getTargetType() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1057073)) {
             return (Class)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1057073);
         }

@@ -18,7 +18,7 @@ public class DynDialogHandler<T extends DynDialogParams> implements RouteHandler
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Class<?> getParamsClass() {
+    public Class<?> getTargetType() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12319546)) {
             return (Class) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12319546);
         }

@@ -318,9 +318,9 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
             // null.
             this.viewPager = viewPager;
             setPagerAdapter(this.viewPager.getAdapter());
-            this.viewPager.a(this);
+            this.viewPager.addOnPageChangeListener(this);
             if (listener != null) {
-                this.viewPager.a(listener);
+                this.viewPager.addOnPageChangeListener(listener);
             }
             setCurrentItem(this.viewPager.getCurrentItem());
             return;

@@ -53,7 +53,7 @@ public class DialogFragmentHostActivity extends BaseActivity implements BaseDial
         dialog.setDismissListener(this);
         // If show throws, only a debug line is logged and the host stays open with no dialog.
         try {
-            dialog.show(B_());
+            dialog.show(getSupportFragmentManager());
         } catch (Throwable e) {
             Logger2.debug(tag, "show dialog failed");
         }

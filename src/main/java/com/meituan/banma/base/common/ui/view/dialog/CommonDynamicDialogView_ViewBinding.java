@@ -28,8 +28,8 @@ public class CommonDynamicDialogView_ViewBinding implements Unbinder {
             return;
         }
         this.target = commonDynamicDialogView;
-        commonDynamicDialogView.mTvContent = Utils.a(view, R.id.base_tv_content, "field 'mTvContent'", TextView.class);
-        commonDynamicDialogView.mTvViceContent = Utils.a(view, R.id.base_tv_vice_content, "field 'mTvViceContent'", TextView.class);
+        commonDynamicDialogView.mTvContent = Utils.findRequiredViewAsType(view, R.id.base_tv_content, "field 'mTvContent'", TextView.class);
+        commonDynamicDialogView.mTvViceContent = Utils.findRequiredViewAsType(view, R.id.base_tv_vice_content, "field 'mTvViceContent'", TextView.class);
     }
 
     /**

@@ -29,10 +29,10 @@ public class SignAgreementDialogView_ViewBinding implements Unbinder {
             return;
         }
         this.target = signAgreementDialogView;
-        signAgreementDialogView.mIvBg = Utils.a(view, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-        signAgreementDialogView.mTvTitle = Utils.a(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        signAgreementDialogView.mTvContent = Utils.a(view, R.id.tv_content, "field 'mTvContent'", TextView.class);
-        signAgreementDialogView.mTvViceContent = Utils.a(view, R.id.tv_vice_content, "field 'mTvViceContent'", TextView.class);
+        signAgreementDialogView.mIvBg = Utils.findRequiredViewAsType(view, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+        signAgreementDialogView.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        signAgreementDialogView.mTvContent = Utils.findRequiredViewAsType(view, R.id.tv_content, "field 'mTvContent'", TextView.class);
+        signAgreementDialogView.mTvViceContent = Utils.findRequiredViewAsType(view, R.id.tv_vice_content, "field 'mTvViceContent'", TextView.class);
     }
 
     /**
