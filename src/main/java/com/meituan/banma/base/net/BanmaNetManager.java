@@ -77,12 +77,12 @@ public class BanmaNetManager {
         NetFrozenDetector.init(application);
         if (httpConfig.isHttpDnsEnabled()) {
             // Re-initialize the service loader if it is not ready yet
-            if(!com.sankuai.meituan.serviceloader.b.a()){
+            if(!com.sankuai.meituan.serviceloader.ServiceLoader.isInitialized()){
                 Logger2.debug("BanmaNetManager", "ServiceLoader未初始化完成，重新初始化");
                 // A service loader failure is only logged; HTTP DNS setup below still runs.
-                com.sankuai.meituan.serviceloader.b.b(application, new com.sankuai.meituan.serviceloader.b.a(){
+                com.sankuai.meituan.serviceloader.ServiceLoader.init(application, new com.sankuai.meituan.serviceloader.ServiceLoader.ErrorListener(){
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Logger2.debug("BanmaNetManager", throwable);
                     }
                 });
@@ -145,7 +145,7 @@ public class BanmaNetManager {
         }
         // The router is optional; with none configured, responses and errors are dropped.
         if (httpConfig.getRouter() != null) {
-            httpConfig.getRouter().onResponse(response);
+            httpConfig.getRouter().onSuccess(response);
         }
     }
 
@@ -157,7 +157,7 @@ public class BanmaNetManager {
             return;
         }
         if (httpConfig.getRouter() != null) {
-            httpConfig.getRouter().onError(error);
+            httpConfig.getRouter().onFailure(error);
         }
     }
 

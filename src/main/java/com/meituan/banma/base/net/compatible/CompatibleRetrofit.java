@@ -43,6 +43,10 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
      * even when the list is empty.
      */
     public Map<String, List<Call<ResponseBody>>> callMap;
+    /**
+     * The caller's retry switch by url path, as LegacyNetRequest passes it; this engine does not retry.
+     */
+    public Map<String, Boolean> pathEnabledFlags = new java.util.HashMap<>();
 
     private static class InstanceHolder {
 
@@ -61,6 +65,17 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
             return;
         }
         this.callMap = new HashMap<>();
+    }
+
+    /**
+     * The name most callers use for getInstance(): the instance builds its Retrofits on creation.
+     */
+    public static CompatibleRetrofit initRetrofits() {
+        Object[] objArr = new Object[0];
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2290537)) {
+            return (CompatibleRetrofit) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2290537);
+        }
+        return getInstance();
     }
 
     public static CompatibleRetrofit getInstance() {
@@ -107,7 +122,7 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
             addCall(tag, call);
         }
         // Keyed by the URL's path, so all requests to the same path share one entry.
-        this.pathEnabledFlags.put(UrlUtils.getPath2(url), enabled);
+        this.pathEnabledFlags.put(UrlUtils.getPath(url), enabled);
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override

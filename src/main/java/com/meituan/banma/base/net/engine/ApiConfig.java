@@ -1,5 +1,6 @@
 package com.meituan.banma.base.net.engine;
 
+import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.base.net.antiReptile.ActivityProvider;
 import com.meituan.banma.base.net.antiReptile.AntiReptileListener;
 import com.meituan.banma.base.net.backup.BackupChannelModel;
@@ -232,5 +233,117 @@ public abstract class ApiConfig {
    */
   public AntiReptileListener getBackupConfig() {
     return null;
+  }
+  // The members below were added to the engine after this class's other members; each one is read
+  // by BanmaNetManager, the net configs or other parts, and defaults to a value built from the
+  // members above so that a config written against the older API (TerminatorHttpConfig) still works.
+
+  public String getServerUrl() {
+    return getHost();
+  }
+
+  public String getBaseUrl() {
+    return getApiUrl();
+  }
+
+  public String getHttpUrl() {
+    return getHost();
+  }
+
+  /**
+   * Time sync channel of TimeManager.createTimeSync: -1 off, 1 SNTP, anything else the server.
+   */
+  public int getInitialTimeSyncConfig() {
+    return 0;
+  }
+
+  public int getTimeSyncConfig() {
+    return 0;
+  }
+
+  public int getTimeSyncChannel() {
+    return 0;
+  }
+
+  public boolean isHttpDnsEnabled() {
+    return false;
+  }
+
+  public boolean isDnsMonitorEnabled() {
+    return false;
+  }
+
+  public Object getHttpDnsConfig() {
+    return null;
+  }
+
+  public String getPikeToken() {
+    return null;
+  }
+
+  public int getAppId() {
+    return AppConstants.appId;
+  }
+
+  public String getUnionId() {
+    return AppConstants.unionid;
+  }
+
+  public int getCatPageId() {
+    return 0;
+  }
+
+  /**
+   * Share of requests whose connectivity is checked first, in percent.
+   */
+  public int getNetworkCheckPercent() {
+    return 100;
+  }
+
+  public boolean isBackupChannelEnabled() {
+    return false;
+  }
+
+  public boolean isCipControlEnabled() {
+    return true;
+  }
+
+  public boolean isTunnelEnabled() {
+    return true;
+  }
+
+  public void appendCommonParams(Map<String, String> params) {
+    addCommonParams(params);
+  }
+
+  public void fillCommonParams(Map<String, String> params) {
+    addCommonParams(params);
+  }
+
+  public void appendParams(Map<String, String> params, String path) {
+    addSignedParams(params, path);
+  }
+
+  public void appendPathParams(Map<String, String> params, String path) {
+    addSignedParams(params, path);
+  }
+
+  public void fillPathParams(Map<String, String> params, String path) {
+    addSignedParams(params, path);
+  }
+
+  /**
+   * Common and signed params together, as the web and RN bridges hand them to their pages.
+   */
+  public void addParams(Map<String, String> params, String path) {
+    addCommonParams(params);
+    addSignedParams(params, path);
+  }
+
+  /**
+   * Headers a request to url carries: the same common and signed values.
+   */
+  public void addHeaders(Map<String, String> headers, String url) {
+    addParams(headers, url);
   }
 }

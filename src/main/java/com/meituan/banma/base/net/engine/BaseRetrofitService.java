@@ -12,13 +12,13 @@ import com.dianping.nvnetwork.RxInterceptor;
 import com.meituan.android.httpdns.HttpDnsClient;
 import com.meituan.android.risk.mtretrofit.RiskSdk;
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.base.net.BaseNet;
-import com.meituan.banma.base.net.backup.BackupManager;
-import com.meituan.banma.base.net.backup.BackupUrlHelper;
-import com.meituan.banma.base.net.cat.CatReportChecker;
+import com.meituan.banma.base.net.BanmaNetManager;
+import com.meituan.banma.base.net.backup.BackupChannelModel;
+import com.meituan.banma.base.net.backup.BackupHostProvider;
+import com.meituan.banma.base.net.cat.StringFilter;
 import com.meituan.banma.base.net.cipControl.CipControlManager;
 import com.meituan.banma.base.net.cipControl.CipUrlMatcher;
-import com.meituan.banma.base.net.engine.convert.ResponseConverterFactory;
+import com.meituan.banma.base.net.engine.convert.GsonConverterFactory;
 import com.meituan.banma.base.net.engine.interceptor.CurrentUrlInterceptor;
 import com.meituan.banma.base.net.engine.interceptor.DomainMappingInterceptor;
 import com.meituan.banma.base.net.engine.interceptor.FrequencyControlInterceptor;
@@ -34,7 +34,7 @@ import com.meituan.banma.base.net.engine.interceptor.nvnetwork.CodeCheckIntercep
 import com.meituan.banma.base.net.engine.interceptor.nvnetwork.PostFailOverInterceptor;
 import com.meituan.banma.base.net.engine.interceptor.nvnetwork.RiskControlInterceptor;
 import com.meituan.banma.base.net.engine.interceptor.okhttp.RiskCheckInterceptor;
-import com.meituan.banma.base.net.gson.GsonProvider;
+import com.meituan.banma.base.net.gson.GsonManager;
 import com.meituan.banma.base.net.utils.UrlUtils;
 import com.meituan.banma.monitor.traffic.http.HttpTrafficInterceptor;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
@@ -102,7 +102,7 @@ public abstract class BaseRetrofitService {
         }
         // A CipUrlMatcher match routes through CIP even when isCipControlEnabled is false; the
         // control-manager lookup needs a non-empty url and the flag.
-        if (CipUrlMatcher.matches(url) || (!TextUtils.isEmpty(url) && isCipControlEnabled() && CipControlManager.getInstance().isCipUrl(url))) {
+        if (CipUrlMatcher.matches(url) || (!TextUtils.isEmpty(url) && isCipControlEnabled() && CipControlManager.getInstance().isCipAllowed(url))) {
             return true;
         }
         return false;
@@ -114,7 +114,7 @@ public abstract class BaseRetrofitService {
         if (PatchProxy.isSupport(args, this, redirect, 4947881)) {
             return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 4947881)).booleanValue();
         }
-        if (TextUtils.isEmpty(url) || !CipControlManager.getInstance().isFailOverUrl(url)) {
+        if (TextUtils.isEmpty(url) || !CipControlManager.getInstance().isFailoverPath(url)) {
             return false;
         }
         return true;
@@ -164,19 +164,19 @@ public abstract class BaseRetrofitService {
     public boolean isHttpDnsEnabled() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, this, redirect, 10557381) ? ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 10557381)).booleanValue() : BaseNet.getConfig().isHttpDnsEnabled();
+        return PatchProxy.isSupport(args, this, redirect, 10557381) ? ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 10557381)).booleanValue() : BanmaNetManager.getConfig().isHttpDnsEnabled();
     }
 
     public boolean isDnsMonitorEnabled() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, this, redirect, 15309669) ? ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 15309669)).booleanValue() : BaseNet.getConfig().isDnsMonitorEnabled();
+        return PatchProxy.isSupport(args, this, redirect, 15309669) ? ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 15309669)).booleanValue() : BanmaNetManager.getConfig().isDnsMonitorEnabled();
     }
 
     public String getBackupBaseUrl() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, this, redirect, 16776950) ? (String) PatchProxy.accessDispatch(args, this, redirect, 16776950) : BackupUrlHelper.getBackupBaseUrl();
+        return PatchProxy.isSupport(args, this, redirect, 16776950) ? (String) PatchProxy.accessDispatch(args, this, redirect, 16776950) : BackupHostProvider.getBackupHost();
     }
 
     /**
@@ -306,7 +306,7 @@ public abstract class BaseRetrofitService {
                 public boolean accept(String url) {
                     // A url with no recorded flag is signed; only an explicit false from the
                     // method annotation skips signing.
-                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getUrlKey(url));
+                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
                     return bool == null || bool.booleanValue();
                 }
             }));
@@ -366,7 +366,7 @@ public abstract class BaseRetrofitService {
                     if (TextUtils.isEmpty(url)) {
                         return null;
                     }
-                    String urlKey = UrlUtils.getUrlKey(url);
+                    String urlKey = UrlUtils.getPath(url);
                     Boolean bool = (Boolean) BaseRetrofitService.this.defaultParamsMap.get(urlKey);
                     // Unknown url keys get the default params; only an explicit false from the
                     // method annotation skips them.
@@ -396,7 +396,7 @@ public abstract class BaseRetrofitService {
                     if (TextUtils.isEmpty(url)) {
                         return null;
                     }
-                    String urlKey = UrlUtils.getUrlKey(url);
+                    String urlKey = UrlUtils.getPath(url);
                     Boolean bool = (Boolean) BaseRetrofitService.this.defaultQueriesMap.get(urlKey);
                     // Unknown url keys get the common query params; only an explicit false skips
                     // them.
@@ -417,7 +417,7 @@ public abstract class BaseRetrofitService {
             return;
         }
         OkHttp3CallFactory factory = OkHttp3CallFactory.create(createOkHttpClient());
-        this.okHttpRetrofit = new Retrofit.Builder().baseUrl(getBaseUrl()).callFactory(factory).addConverterFactory(ResponseConverterFactory.create(GsonProvider.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addInterceptors(this.interceptorList).build();
+        this.okHttpRetrofit = new Retrofit.Builder().baseUrl(getBaseUrl()).callFactory(factory).addConverterFactory(GsonConverterFactory.create(GsonManager.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addInterceptors(this.interceptorList).build();
     }
 
     private void initNvRetrofit() {
@@ -430,7 +430,7 @@ public abstract class BaseRetrofitService {
         NVNetworkService service = createNvNetworkService(false);
         Ok3NvCallFactory factory = Ok3NvCallFactory.create(createOkHttpClient(), service);
         factory.switchTunnel(true);
-        this.nvRetrofit = new Retrofit.Builder().baseUrl(getBaseUrl()).callFactory(factory).addConverterFactory(ResponseConverterFactory.create(GsonProvider.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addInterceptors(this.interceptorList).build();
+        this.nvRetrofit = new Retrofit.Builder().baseUrl(getBaseUrl()).callFactory(factory).addConverterFactory(GsonConverterFactory.create(GsonManager.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addInterceptors(this.interceptorList).build();
     }
 
     private void initFailOverRetrofit() {
@@ -443,7 +443,7 @@ public abstract class BaseRetrofitService {
         NVNetworkService service = createNvNetworkService(true);
         Ok3NvCallFactory factory = Ok3NvCallFactory.create(createOkHttpClient(), service);
         factory.switchTunnel(true);
-        this.failOverRetrofit = new Retrofit.Builder().baseUrl(getBaseUrl()).callFactory(factory).addConverterFactory(ResponseConverterFactory.create(GsonProvider.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addInterceptors(this.interceptorList).build();
+        this.failOverRetrofit = new Retrofit.Builder().baseUrl(getBaseUrl()).callFactory(factory).addConverterFactory(GsonConverterFactory.create(GsonManager.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addInterceptors(this.interceptorList).build();
     }
 
     private void initBackupInterceptors() {
@@ -472,7 +472,7 @@ public abstract class BaseRetrofitService {
             return;
         }
         OkHttp3CallFactory factory = OkHttp3CallFactory.create(createOkHttpClient());
-        this.backupRetrofit = new Retrofit.Builder().baseUrl(getBackupBaseUrl()).callFactory(factory).addConverterFactory(ResponseConverterFactory.create(GsonProvider.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addInterceptors(this.backupInterceptorList).build();
+        this.backupRetrofit = new Retrofit.Builder().baseUrl(getBackupBaseUrl()).callFactory(factory).addConverterFactory(GsonConverterFactory.create(GsonManager.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addInterceptors(this.backupInterceptorList).build();
     }
 
     public OkHttpClient createOkHttpClient() {
@@ -510,7 +510,7 @@ public abstract class BaseRetrofitService {
                             }
                         }
                         Logger2.info("BasenetLogcat", host + " " + hostAddresses.toString());
-                        DnsMonitorService.getInstance(BaseRetrofitService.this.getContext(), BaseNet.getConfig().getAppId(), null).reportDns(host, hostAddresses);
+                        DnsMonitorService.getInstance(BaseRetrofitService.this.getContext(), BanmaNetManager.getConfig().getAppId(), null).reportDns(host, hostAddresses);
                     }
                     return addresses;
                 }
@@ -535,7 +535,7 @@ public abstract class BaseRetrofitService {
             clientBuilder.addInterceptor(new RiskCheckInterceptor(getContext(), new UrlMatcher() {
                 @Override // com.meituan.banma.base.net.engine.interceptor.UrlMatcher
                 public boolean matches(String url) {
-                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getUrlKey(url));
+                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
                     if (bool == null) {
                         return true;
                     }
@@ -573,7 +573,7 @@ public abstract class BaseRetrofitService {
             builder.addRxInterceptor(new RiskControlInterceptor(getContext(), new UrlMatcher() {
                 @Override // com.meituan.banma.base.net.engine.interceptor.UrlMatcher
                 public boolean matches(String url) {
-                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getUrlKey(url));
+                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
                     if (bool == null) {
                         return true;
                     }
@@ -624,7 +624,7 @@ public abstract class BaseRetrofitService {
                     Retrofit retrofit;
                     // Backup routing overrides any declared connection type while backup is
                     // enabled and either the whole channel or this url is degraded.
-                    if (BaseNet.getConfig().isBackupEnabled() && (BackupManager.getInstance().isUseBackupChannel() || BackupManager.getInstance().isDegradeUrl(buildUrl))) {
+                    if (BanmaNetManager.getConfig().isBackupChannelEnabled() && (BackupChannelModel.getInstance().isUseBackupChannel() || BackupChannelModel.getInstance().isDegradeUrl(buildUrl))) {
                         retrofit = BaseRetrofitService.accessBackupRetrofit(BaseRetrofitService.this);
                     } else if (1 == connectionType) {
                         retrofit = BaseRetrofitService.accessOkHttpRetrofit(BaseRetrofitService.this);
@@ -684,7 +684,7 @@ public abstract class BaseRetrofitService {
      * Shared report filter for the OkHttp exception and cat stats interceptors and the NV
      * CatFilterInterceptor.
      */
-    private class CipBackupChecker implements CatReportChecker {
+    private class CipBackupChecker implements StringFilter {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private CipBackupChecker() {
@@ -695,7 +695,7 @@ public abstract class BaseRetrofitService {
             }
         }
 
-        @Override // com.meituan.banma.base.net.cat.CatReportChecker
+        @Override // com.meituan.banma.base.net.cat.StringFilter
         public boolean accept(String url) {
             Object[] args = {url};
             ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -707,7 +707,7 @@ public abstract class BaseRetrofitService {
             if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            Boolean bool = (Boolean) BaseRetrofitService.this.catReportMap.get(UrlUtils.getUrlKey(url));
+            Boolean bool = (Boolean) BaseRetrofitService.this.catReportMap.get(UrlUtils.getPath(url));
             // Reports unless the url's method turned reporting off, and never while the tunnel is
             // disabled.
             if ((bool == null || bool.booleanValue()) && BaseRetrofitService.this.isTunnelEnabled()) {

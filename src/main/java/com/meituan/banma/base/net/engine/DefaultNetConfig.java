@@ -35,6 +35,17 @@ public final class DefaultNetConfig extends BaseRetrofitService {
     private DefaultNetConfig() {
     }
 
+    /**
+     * The name most callers use for getInstance(): the instance builds its Retrofits on creation.
+     */
+    public static DefaultNetConfig initRetrofits() {
+        Object[] objArr = new Object[0];
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5113371)) {
+            return (DefaultNetConfig) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5113371);
+        }
+        return getInstance();
+    }
+
     public static DefaultNetConfig getInstance() {
         return SingletonHolder.instance;
     }
@@ -90,7 +101,7 @@ public final class DefaultNetConfig extends BaseRetrofitService {
 
     @Override
     @Nullable
-    public Map<String, String> accept(String str) {
+    public Map<String, String> getPathParams(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1793825)) {

@@ -84,10 +84,12 @@ public final class NetRequestManager extends BaseRetrofitService {
             // Flags are stored per path, not per request, so a later call to the same path puts
             // new values for it. They are stored before subscribe so they are in place when the
             // call starts.
-            final String path=UrlUtils.getPath2(url);
-            tunnelEnabledFlags.put(path,tunnelEnable);
-            retryEnabledFlags.put(path,retryEnable);
-            pathEnabledFlags.put(path,fetchEnabled);
+            final String path=UrlUtils.getPath(url);
+            // The three switches are the caller's addQueryCommonParams, addBodyCommonParams and
+            // addSignature; the interceptors read them from these maps by the url's path.
+            defaultQueriesMap.put(path,tunnelEnable);
+            defaultParamsMap.put(path,retryEnable);
+            signatureRequiredMap.put(path,fetchEnabled);
             // The subscription is not kept, so callers have no handle to cancel the call.
             observable.subscribe(new BaseSubscriber<String>() {
                 @Override
@@ -152,7 +154,7 @@ public final class NetRequestManager extends BaseRetrofitService {
 
     @Nullable
     @Override
-    public Map<String, String> accept(String path) {
+    public Map<String, String> getPathParams(String path) {
         if (PatchProxy.isSupport(new Object[]{path}, this, changeQuickRedirect, 8830791)) {
             return (Map<String, String>) PatchProxy.accessDispatch(new Object[]{path}, this, changeQuickRedirect, 8830791);
         }
