@@ -501,7 +501,7 @@ public class ServiceLoader {
 
         // IMMPUserCenter
         Map<String, String> _IMMPUserCenter = new HashMap<>(2);
-        _IMMPUserCenter.put("mmp_user_center", "com.meituan.mmp.user.MMPUserCenter");
+        _IMMPUserCenter.put("mmp_user_center", "com.meituan.mmp.user.UserCenterImpl");
         serviceMap.put("com.meituan.mmp.main.IMMPUserCenter", _IMMPUserCenter);
 
 
@@ -550,9 +550,9 @@ public class ServiceLoader {
         _IMsiApi.put("bm_msi_bmFetch", "com.meituan.banma.terminator.msi.network.BmFetchImpl");
         _IMsiApi.put("bm_msi_bmGetCommonParams", "com.meituan.banma.terminator.msi.commonparams.GetBmCommonParamsImpl");
         _IMsiApi.put("bm_msi_bmGetPassportMobile", "com.meituan.banma.terminator.msi.ppmobile.GetBmPassportMobileImpl");
-        _IMsiApi.put("bm_msi_bmIsWaybillArriveUserLongTime", "com.meituan.banma.terminator.msi.waybill.BmWaybillArriveUserLongTimeImpl");
-        _IMsiApi.put("bm_msi_bmOpen", "com.meituan.banma.terminator.msi.open.BmOpenImpl");
-        _IMsiApi.put("bm_msi_getBmEnvConstants", "com.meituan.banma.terminator.msi.env.BmEnvMsiImpl");
+        _IMsiApi.put("bm_msi_bmWaybillArriveUserLongTime", "com.meituan.banma.terminator.msi.waybill.BmWaybillArriveUserLongTimeImpl");
+        _IMsiApi.put("bm_msi_bmOpenRouter", "com.meituan.banma.terminator.msi.open.BmOpenImpl");
+        _IMsiApi.put("bm_msi_getBMEnvConstants", "com.meituan.banma.terminator.msi.env.BmEnvMsiImpl");
         _IMsiApi.put("calendar", "com.meituan.msi.api.calendar.CalendarApi");
         _IMsiApi.put("canIUse", "com.meituan.msi.api.caniuse.CanIUseApi");
         _IMsiApi.put("captureScreen", "com.meituan.msi.api.capturescreen.CaptureScreenApi");

@@ -20,7 +20,7 @@ import com.meituan.banma.router.base.BanmaRouter;
 import com.meituan.banma.router.base.JumpCallback;
 import com.meituan.banma.router.base.util.ActivityResultUtil;
 import com.meituan.msi.annotations.MsiApiMethod;
-import com.meituan.msi.api.ErrorInfo;
+import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.IMsiCustomApi;
 import com.meituan.msi.bean.MsiCallback;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -63,7 +63,7 @@ public class BmOpenImpl implements IMsiCustomApi {
 
             @Override
             public void onFailure(CsiError csiError) {
-                msiCallback.onError(500, csiError.message, new ErrorInfo(2, csiError.code));
+                msiCallback.onError(500, csiError.message, new ApiError(2, csiError.code));
             }
         };
 

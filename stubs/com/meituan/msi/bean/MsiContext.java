@@ -1,0 +1,65 @@
+// Stand-in for the MSI (unified container API) SDK: one call in progress. It turns the API's
+// answer into the response JSON {statusCode, statusMsg, responseBody} for the caller.
+package com.meituan.msi.bean;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.api.ApiError;
+
+public class MsiContext implements MsiCallback {
+    private final ApiRequest request;
+    private final ApiCallback callback;
+    private final Activity activity;
+    private boolean answered;
+
+    public MsiContext(ApiRequest request, Activity activity, ApiCallback callback) {
+        this.request = request;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    public ApiRequest getRequest() {
+        return request;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    /** Only the first answer reaches the caller. */
+    @Override
+    public synchronized void onSuccess(Object response) {
+        if (answered) {
+            return;
+        }
+        answered = true;
+        JsonObject body = new JsonObject();
+        body.addProperty("statusCode", 200);
+        body.addProperty("statusMsg", "ok");
+        body.add("responseBody", new Gson().toJsonTree(response));
+        callback.onSuccess(body.toString());
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        onError(code, msg, null);
+    }
+
+    @Override
+    public synchronized void onError(int code, String msg, ApiError error) {
+        if (answered) {
+            return;
+        }
+        answered = true;
+        JsonObject body = new JsonObject();
+        body.addProperty("statusCode", code);
+        body.addProperty("statusMsg", msg);
+        if (error != null) {
+            body.add("innerError", new Gson().toJsonTree(error));
+        }
+        callback.onFail(body.toString());
+    }
+}
