@@ -3,6 +3,8 @@ package com.meituan.banma.csi;
 import android.app.Activity;
 import android.support.annotation.Nullable;
 
+import com.meituan.banma.csi.base.CsiEntry;
+import com.meituan.banma.csi.base.CsiManager;
 import com.meituan.banma.csi.base.CsiActivityManager;
 import com.meituan.banma.csi.base.CsiProcessLifecycleModel;
 import com.meituan.banma.csi.bean.AddressCacheInfo;
@@ -140,6 +142,18 @@ public class CsiInfoHelper {
         // Uses getValidCurrentActivity, a different CsiActivityManager query from the one
         // getTopActivity uses. Do not swap one for the other.
         return CsiActivityManager.getInstance().getValidCurrentActivity();
+    }
+
+    /**
+     * CSI 是否可用：CsiEntry 已初始化且方法已注册
+     */
+    public static boolean isCsiAvailable() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5290317)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5290317)).booleanValue();
+        }
+        return CsiEntry.initialized && CsiManager.initialized;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.banma.bizcommon.waybill;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.meituan.banma.base.common.model.BaseBean;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -42,9 +42,9 @@ public class AbnormalInfoBean extends BaseBean {
         public String hint;
         public String hintDesc;
         /**
-         * jumpData is held as the fastjson type e rather than as a bean class.
+         * jumpData is held as a fastjson JSONObject rather than as a bean class.
          */
-        public e jumpData;
+        public JSONObject jumpData;
         public String reportHint;
     }
 

@@ -1,6 +1,6 @@
 package com.meituan.banma.bizcommon.waybill;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.meituan.banma.base.common.model.BaseBean;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -10,7 +10,7 @@ public class AbnormalReport extends BaseBean {
     public String abnormalTitle;
     public String hintDesc;
     /**
-     * jumpData is held as the fastjson type e, not as a bean.
+     * jumpData is held as a fastjson JSONObject, not as a bean.
      */
-    public e jumpData;
+    public JSONObject jumpData;
 }

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.meituan.banma.base.common.ThreadUtils;
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.csi.utils.ActivityUtils;
+import com.meituan.banma.csi.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -136,7 +136,7 @@ public class CsiActivityManager {
     }
 
     /**
-     * Returns null if no activity has resumed yet, if it was collected, or if ActivityUtils
+     * Returns null if no activity has resumed yet, if it was collected, or if CommonUtils
      * reports it as not alive.
      */
     @Nullable
@@ -145,7 +145,7 @@ public class CsiActivityManager {
             return null;
         }
         Activity activity = currentActivity.get();
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (CommonUtils.isActivityAlive(activity)) {
             return activity;
         }
         return null;
@@ -174,7 +174,7 @@ public class CsiActivityManager {
             String curActClass = currentActivity.get().getClass().getSimpleName();
             if (previousActivity != null) {
                 Activity prevAct = previousActivity.get();
-                if (ActivityUtils.isActivityAlive(prevAct)) {
+                if (CommonUtils.isActivityAlive(prevAct)) {
                     String prevActClass = prevAct.getClass().getSimpleName();
                     Logger2.info(TAG, "当前" + curActClass + "即将被关闭，使用上一层的"
                             + prevActClass);

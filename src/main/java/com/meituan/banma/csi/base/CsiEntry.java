@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.csi.service.basic.IContainer;
+import com.meituan.banma.csi.utils.CsiRequestCallback;
 import com.meituan.banma.csi.utils.ScreenOnCalculator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -62,7 +63,7 @@ public class CsiEntry {
 
         // The callback is wrapped before the null check, so even a null request is reported
         // through the same wrapper.
-        final ResponseCallback<T> actualCallback = new CsiRequestCallback<>(request, callback);
+        final ResponseCallback<T> actualCallback = new CsiRequestCallback(request, callback);
         if (request == null) {
             // The checks here fail synchronously on the caller's thread. A success or a later
             // failure arrives on the thread CsiCall chooses.
@@ -121,7 +122,7 @@ public class CsiEntry {
             event.put("data", response.toJson());
             IContainer.sInstance.publishToJsHost(event.toString());
         } catch (Exception e) {
-            Logger2.warn("CsiManager", e);
+            Logger2.warn("CsiManager", String.valueOf(e));
         }
     }
 }

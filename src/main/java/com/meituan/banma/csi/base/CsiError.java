@@ -145,6 +145,63 @@ public class CsiError extends Exception {
     public static final CsiError INVALID_PARAM = new CsiError(10001, "参数不合法");
     public static final CsiError HELMET_BT_CONNECT_TIMEOUT = new CsiError(10001, "头盔BT连接超时");
 
+    /**
+     * Errors named by the service implementations (and terminator's IoTImpl). They follow the same
+     * scheme: the generic ones reuse the HTTP-like codes, each feature group numbers from 10001.
+     */
+    public static final CsiError INVALID_PARAMETER = new CsiError(400, "参数错误");
+    public static final CsiError PERMISSION_NOT_GRANTED = new CsiError(401, "没有权限");
+    public static final CsiError USER_CANCELLED = new CsiError(101, "用户取消");
+    public static final CsiError INTERNAL_ERROR = new CsiError(500, "内部错误");
+    public static final CsiError EXECUTE_FAILED = new CsiError(500, "执行失败");
+
+    public static final CsiError NO_ACTIVITY = new CsiError(10001, "Activity不可用");
+    public static final CsiError START_ACTIVITY_FAILED = new CsiError(10002, "页面打开失败");
+
+    public static final CsiError FILE_NOT_FOUND = new CsiError(10001, "文件不存在");
+    public static final CsiError INVALID_FILE_PATH = new CsiError(10002, "文件路径无效");
+    public static final CsiError INVALID_FILE = new CsiError(10003, "文件无效");
+    public static final CsiError SAVE_FILE_FAILED = new CsiError(10004, "文件保存失败");
+
+    public static final CsiError INVALID_URL = new CsiError(10001, "URL无效");
+    public static final CsiError DOWNLOAD_FAILED = new CsiError(10002, "下载失败");
+    public static final CsiError DOWNLOAD_SAVE_FAILED = new CsiError(10003, "下载文件保存失败");
+
+    public static final CsiError CHOOSE_FAILED = new CsiError(10001, "选择失败");
+    public static final CsiError MEDIA_FAILED = new CsiError(10002, "媒体获取失败");
+    public static final CsiError IMAGE_PROCESS_FAILED = new CsiError(10003, "图片处理失败");
+    public static final CsiError SNAPSHOT_FAILED = new CsiError(10004, "截图失败");
+    public static final CsiError NO_RESULT = new CsiError(10005, "没有结果");
+    public static final CsiError NO_SUPPORTED_MEDIA = new CsiError(10006, "没有支持的媒体类型");
+    public static final CsiError EMPTY_PREVIEW_LIST = new CsiError(10007, "预览列表为空");
+    public static final CsiError PREVIEW_FAILED = new CsiError(10008, "预览失败");
+    public static final CsiError OPEN_MEDIA_FAILED = new CsiError(10009, "打开媒体失败");
+    public static final CsiError INVALID_MEDIA_PATH = new CsiError(10011, "媒体路径无效");
+    public static final CsiError NO_MEDIA_VIEWER = new CsiError(10012, "没有可用的查看器");
+
+    public static final CsiError RECORDER_UNAVAILABLE = new CsiError(10001, "录音不可用");
+    public static final CsiError RECORDER_STATE_ERROR = new CsiError(10002, "录音状态错误");
+    public static final CsiError RECORDER_IO_ERROR = new CsiError(10003, "录音文件读写失败");
+
+    public static final CsiError SENSOR_UNAVAILABLE = new CsiError(10001, "传感器不可用");
+    public static final CsiError WIFI_SCAN_FAILED = new CsiError(10002, "WiFi扫描失败");
+
+    public static final CsiError PUBLISH_FAILED = new CsiError(10001, "事件发送失败");
+
+    public static final CsiError CALL_FAILED = new CsiError(10001, "拨打电话失败");
+    public static final CsiError PRIVACY_PROTECT_CLOSED = new CsiError(10003, "没有打开隐私号保护");
+    public static final CsiError PRIVACY_PHONE_EMPTY = new CsiError(10004, "隐私号为空");
+
+    public static final CsiError DECRYPT_FAILED = new CsiError(10001, "解密失败");
+    public static final CsiError UNSUPPORTED_SCENE = new CsiError(10002, "解密场景不支持");
+    public static final CsiError YODA_VERIFY_ERROR = new CsiError(10001, "验证失败");
+    public static final CsiError YODA_VERIFY_CANCEL = new CsiError(10002, "用户取消");
+
+    public static final CsiError DETECT_TASK_FAILED = new CsiError(10001, "检测任务失败");
+    public static final CsiError DETECT_TASK_INTERRUPTED = new CsiError(10002, "检测任务中断");
+    public static final CsiError DETECT_TASK_ERROR = new CsiError(10003, "检测任务异常");
+    public static final CsiError INVALID_IMAGE_PARAM = new CsiError(10004, "图片参数不合法");
+
     public CsiError(int code, String msg) {
         // The two-argument form delegates with a null body.
         this(code, msg, null);

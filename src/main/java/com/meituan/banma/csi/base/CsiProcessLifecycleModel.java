@@ -94,7 +94,7 @@ public class CsiProcessLifecycleModel {
     }
 
     private void observeProcessLifecycle(final Application application) {
-        ProcessLifecycleOwner.get().getLifecycle().a(new LifecycleOwner(new LifecycleListener() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleOwner(new LifecycleListener() {
             @Override
             public void onForeground() {
                 Logger2.info(TAG, "onForeground");

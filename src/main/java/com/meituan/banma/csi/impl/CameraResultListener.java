@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * Handles the camera result for chooseImage, keeping the target file decided before launch.
  */
-class CameraResultListener implements CsiActivityManager.ActivityResultCallback {
+class CameraResultListener implements CsiActivityManager.ActivityResultFailureCallback {
     private final File file;
     private final CameraLaunchCallback owner;
 

@@ -53,6 +53,15 @@ public class ContactImpl implements IContact {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14331929);
         } else {
             PrivacyPhoneHelper.getPrivacyPhone(waybillBean, phone, secondPhone, option, isPrimary, new PrivacyPhoneHelper.PrivacyPhoneCallback() {
+                @Override
+                public void onSuccess(String privacyPhone) {
+                    responseCallback.onSuccess(privacyPhone);
+                }
+
+                @Override
+                public void onFail(String message) {
+                    responseCallback.onFailure(CsiError.PRIVACY_PHONE_EMPTY);
+                }
             });
         }
     }
@@ -203,6 +212,6 @@ public class ContactImpl implements IContact {
     @Override // com.meituan.banma.csi.service.business.IContact
     public String getCallingNumber() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 4300213) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 4300213) : "";
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 4300213) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 4300213) : CallingNumberModel.getInstance().getCallingNumber();
     }
 }

@@ -18,7 +18,7 @@ import java.io.File;
  * Handles the gallery result for chooseImage. tag is the requested result format, passed on to
  * wrapChooseImageInfo.
  */
-public final class GalleryResultListener implements CsiActivityManager.ActivityResultCallback {
+public final class GalleryResultListener implements CsiActivityManager.ActivityResultFailureCallback {
     private final ResponseCallback callback;
     private final String sceneToken;
     private final String tag;

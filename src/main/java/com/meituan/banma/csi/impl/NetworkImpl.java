@@ -169,8 +169,8 @@ public class NetworkImpl implements INetwork {
 	}
 
 	@Override // com.meituan.banma.csi.service.basic.INetwork
-	public void uploadFile(String scope, String filePath, int uploadMode, String bizName, int quality, int maxSizeKb, String bucket, String token, int retryTimes, boolean needCompress, final ResponseCallback<UploadResult> resp) {
-		Object[] objArr = {scope, filePath, Integer.valueOf(uploadMode), bizName, Integer.valueOf(quality), Integer.valueOf(maxSizeKb), bucket, token, Integer.valueOf(retryTimes), Byte.valueOf(needCompress ? (byte) 1 : (byte) 0), resp};
+	public void uploadFile(String scope, String filePath, int fileType, final String account, int maxImgSize, int maxFileSize, String bucket, String page, int channel, boolean checkMD5, final ResponseCallback<UploadResult> resp) {
+		Object[] objArr = {scope, filePath, Integer.valueOf(fileType), account, Integer.valueOf(maxImgSize), Integer.valueOf(maxFileSize), bucket, page, Integer.valueOf(channel), Byte.valueOf(checkMD5 ? (byte) 1 : (byte) 0), resp};
 		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
 		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 638297)) {
 			PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 638297);
@@ -193,40 +193,40 @@ public class NetworkImpl implements INetwork {
 			resp.onFailure(CsiError.INVALID_FILE_PATH);
 			return;
 		}
-		// Empty bizName, bucket or token fall back to "gx", "app-public" and the default token.
-		FileUploadTask.Builder builder = new FileUploadTask.Builder().filePath(realPath).uploadMode(uploadMode)
-				.bizName(TextUtils.isEmpty(bizName) ? "gx" : bizName).bucket(TextUtils.isEmpty(bucket) ? "app-public" : bucket)
-				.needCompress(needCompress).retryTimes(retryTimes)
-				.token(TextUtils.isEmpty(token) ? CommonUtils.getDefaultToken() : token)
-				.callback(new FileUploadTask.UploadCallback() {
+		// Empty account and bucket fall back to "gx" and "app-public" inside the task; a channel
+		// other than 1 or 2 is resolved from the degrade config. checkMD5 is the task's needMd5
+		// (its "compress" flag).
+		FileUploadTask.Builder builder = new FileUploadTask.Builder().setPageKey(TextUtils.isEmpty(page) ? "csi" : page)
+				.setFileUri(realPath).setUploadType(fileType).setChannel(channel)
+				.setAccountName(account).setBucketName(bucket).setCompress(checkMD5)
+				.setListener(new FileUploadTask.UploadCallback() {
 					@Override
-					public void onResult(String location, int status, String info, String extra) {
-						// status 2 reports the location in the last field instead of the second one
-						if (status == 2) {
-							resp.onSuccess(new UploadResult(status, "", info, extra, location));
+					public void onFileUploaded(String url, int uploadType, String bucketName, String path) {
+						// type 2 (xianfu) reports the location in the last field instead of the file key
+						if (uploadType == 2) {
+							resp.onSuccess(new UploadResult(uploadType, "", account, bucketName, url));
 						} else {
-							resp.onSuccess(new UploadResult(status, location, info, extra, ""));
+							resp.onSuccess(new UploadResult(uploadType, url, account, bucketName, ""));
 						}
 					}
 
 					@Override
-					public void onError(int code) {
+					public void onCompressFailure(int uploadType) {
 						resp.onFailure(CsiError.UPLOAD_FAILED);
 					}
 				});
-		// Non-positive quality or maxSizeKb leave the builder defaults. maxSizeKb is converted to
-		// bytes, so 200 becomes 204800.
-		if (quality > 0) {
-			builder.quality(quality);
+		// Non-positive sizes leave the builder defaults. maxFileSize is in KB, so 200 becomes 204800.
+		if (maxImgSize > 0) {
+			builder.setMaxDimension(maxImgSize);
 		}
-		if (maxSizeKb > 0) {
-			builder.maxSize(maxSizeKb * 1024);
+		if (maxFileSize > 0) {
+			builder.setMaxFileSize(maxFileSize * 1024);
 		}
-		// Mode 1 uploads through executeDirectly; every other mode uses execute.
-		if (uploadMode == 1) {
-			builder.build().executeDirectly();
+		// Type 1 uploads the file as it is; every other type goes through compression first.
+		if (fileType == 1) {
+			builder.build().start();
 		} else {
-			builder.build().execute();
+			builder.build().startWithCompression();
 		}
 	}
 

@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * Handles the camera result for chooseMedia, keeping the target file decided before launch.
  */
-public class PhotographResultListener implements CsiActivityManager.ActivityResultCallback {
+public class PhotographResultListener implements CsiActivityManager.ActivityResultFailureCallback {
     private final File file;
     private final PhotographLaunchCallback owner;
 

@@ -20,7 +20,7 @@ import com.meituan.banma.csi.base.CsiErrorCode;
 import com.meituan.banma.csi.base.ResponseCallback;
 import com.meituan.banma.csi.bean.RouterResult;
 import com.meituan.banma.csi.service.basic.IRouter;
-import com.meituan.banma.csi.service.business.ICommon;
+import com.meituan.banma.csi.service.basic.IApi;
 import com.meituan.banma.csi.utils.CommonUtils;
 import com.meituan.banma.router.base.BanmaRouter;
 import com.meituan.banma.router.base.JumpCallback;
@@ -201,7 +201,7 @@ public class RouterImpl implements IRouter {
             PatchProxy.accessDispatch(objArr, this, redirect, 7088763);
             return;
         }
-        Class cls = ICommon.sInstance.getMainActivityClass();
+        Class cls = IApi.sInstance.getMainActivityClass();
         Intent intent = new Intent(AppContext.getContext(), cls);
         Activity topActivity = CsiInfoHelper.getCurActivity();
         // Only a non-empty url is passed on; otherwise the main activity starts without the extra.
@@ -229,7 +229,7 @@ public class RouterImpl implements IRouter {
         if (PatchProxy.isSupport(objArr, this, redirect, 10255613)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 10255613);
         } else {
-            response.onFailure(CommonUtils.buildError(CsiErrorCode.NOT_IMPLEMENTED));
+            response.onFailure(CommonUtils.logNotImplemented(CsiErrorCode.NOT_IMPLEMENTED));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.base.common.AppContext;
+import com.meituan.banma.csi.CsiInfoHelper;
 import com.meituan.banma.csi.base.CsiError;
 import com.meituan.banma.csi.bean.AppBaseInfo;
 import com.meituan.banma.csi.bean.DeviceInfo;
@@ -97,9 +98,9 @@ public class SystemImpl implements ISystem {
         if (PatchProxy.isSupport(objArr, this, redirect, 2055876)) {
             return (AppBaseInfo) PatchProxy.accessDispatch(objArr, this, redirect, 2055876);
         }
-        // Name and version are read on the first call only; later calls return the cached object.
+        // Debug flag, version and channel are read on the first call only; later calls return the cached object.
         if (appBaseInfo == null) {
-            appBaseInfo = new AppBaseInfo(AppContext.getAppName(), AppConstants.versionName, AppConstants.versionCode);
+            appBaseInfo = new AppBaseInfo(AppContext.isDebug(), AppConstants.versionName, CsiInfoHelper.getChannel());
         }
         return appBaseInfo;
     }

@@ -9,6 +9,7 @@ import android.util.ArrayMap;
 
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.ui.PageTracker;
 import com.meituan.banma.base.common.utils.JsonUtils;
 import com.meituan.banma.base.common.utils.WrappedException;
 import com.meituan.banma.csi.base.CsiError;
