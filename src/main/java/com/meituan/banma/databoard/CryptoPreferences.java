@@ -29,7 +29,7 @@ public class CryptoPreferences implements PreferenceStore {
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, 15036379)) {
             PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, 15036379);
         } else {
@@ -49,7 +49,7 @@ public class CryptoPreferences implements PreferenceStore {
     }
 
     @Override
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, 16641704)) {
             PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, 16641704);
         } else {
@@ -78,7 +78,7 @@ public class CryptoPreferences implements PreferenceStore {
     }
 
     @Override
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, 15360231)) {
             PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, 15360231);
         } else {
@@ -104,7 +104,7 @@ public class CryptoPreferences implements PreferenceStore {
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // The boolean is handed to the patch as a Byte 1 or 0.
         if (PatchProxy.isSupport(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 2666477)) {
             PatchProxy.accessDispatch(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 2666477);

@@ -28,7 +28,7 @@ public class SharedPrefsDelegate implements PreferenceStore {
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         Object[] objArr = {key, value};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5967273)) {
@@ -51,7 +51,7 @@ public class SharedPrefsDelegate implements PreferenceStore {
     }
 
     @Override
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         Object[] objArr = {key, Integer.valueOf(value)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14210105)) {
@@ -72,7 +72,7 @@ public class SharedPrefsDelegate implements PreferenceStore {
     }
 
     @Override
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         Object[] objArr = {key, Long.valueOf(value)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12312987)) {
@@ -93,7 +93,7 @@ public class SharedPrefsDelegate implements PreferenceStore {
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // The argument array carries the boolean as a byte, 1 for true and 0 for false. The stored
         // value is still a Boolean.
         Object[] objArr = {key, Byte.valueOf(value ? (byte) 1 : (byte) 0)};

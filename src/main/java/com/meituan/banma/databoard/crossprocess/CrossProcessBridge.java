@@ -9,7 +9,7 @@ public interface CrossProcessBridge {
      */
     String BROADCAST_ACTION = "bm_databoard_broadcast_datachange";
 
-    void attach(Context ctx, DataChangeListener listener);
+    void attach(Context ctx, CrossProcessListener listener);
 
     void notifyDataChange(String key, Object value, boolean change);
 }

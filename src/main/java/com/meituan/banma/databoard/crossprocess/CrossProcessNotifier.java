@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class CrossProcessNotifier implements CrossProcessBridge {
     public static Context appContext;
-    public static DataChangeListener listener;
+    public static CrossProcessListener listener;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static BroadcastReceiver changeReceiver = new BroadcastReceiver() {
@@ -37,17 +37,17 @@ public class CrossProcessNotifier implements CrossProcessBridge {
                 // A missing extra reads as false.
                 boolean changed = intent.getBooleanExtra("databoard_broadcast_changed", false);
                 Logger2.info("BroadCastDataChange", "onReceive, process:" + process + ",key:" + key + ",type:" + type + ",changed:" + changed);
-                getListener().onCrossProcessChange(key, type, changed);
+                getListener().onDataChanged(key, type, changed);
             }
         }
     };
 
-    public static DataChangeListener getListener() {
+    public static CrossProcessListener getListener() {
         return listener;
     }
 
     @Override
-    public void attach(Context context, DataChangeListener listener) {
+    public void attach(Context context, CrossProcessListener listener) {
         if (PatchProxy.isSupport(new Object[]{context, listener}, this, changeQuickRedirect, 16309549)) {
             PatchProxy.accessDispatch(new Object[]{context, listener}, this, changeQuickRedirect, 16309549);
             return;

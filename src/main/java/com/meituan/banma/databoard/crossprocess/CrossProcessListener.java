@@ -1,0 +1,8 @@
+package com.meituan.banma.databoard.crossprocess;
+
+/**
+ * 跨进程数据变更回调：另一进程写入 key 后收到通知
+ */
+public interface CrossProcessListener {
+    void onDataChanged(String key, String className, boolean isDataChanged);
+}
