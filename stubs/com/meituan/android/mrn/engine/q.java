@@ -3,13 +3,14 @@ package com.meituan.android.mrn.engine;
 
 import android.app.Application;
 
+import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 
 public class q {
     private final Application app;
     private com.meituan.android.mrn.config.e config;
     private com.meituan.android.mrn.config.city.b cityProvider;
-    private Object factory;
+    private RawCall.Factory factory;
 
     q(Application app) {
         this.app = app;
@@ -25,7 +26,7 @@ public class q {
         return this;
     }
 
-    public q a(Object factory) {
+    public q a(RawCall.Factory factory) {
         this.factory = factory;
         return this;
     }
