@@ -2,7 +2,7 @@ package com.meituan.banma.terminator.env
 
 import android.content.Context
 import com.meituan.banma.terminator.R
-import com.meituan.banma.terminator.utils.UUIDProvider
+import com.meituan.banma.terminator.utils.UuidProvider
 import com.meituan.mmp.main.IEnvInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -52,7 +52,7 @@ class AppEnvInfo(context: Context) : IEnvInfo() {
                 ), this, changeQuickRedirect, 11748971
             ) as String
         }
-        return UUIDProvider.getUUIDFromSp()
+        return UuidProvider.getUuid()
     }
 
     override fun getAppCode(): String {

@@ -43,11 +43,11 @@ public class PlayVoiceApi extends ApiFunction<PlayVoiceParams, Empty> {
                     }
 
                     @Override
-                    public void onStart(int statusCode) {
+                    public void onFailure(int statusCode) {
                     }
 
                     @Override
-                    public void onComplete(int statusCode) {
+                    public void onSuccess(int statusCode) {
                     }
                 });
                 // Success is sent as soon as playback is requested. onError may later call onFail
@@ -66,11 +66,11 @@ public class PlayVoiceApi extends ApiFunction<PlayVoiceParams, Empty> {
                 }
 
                 @Override
-                public void onStart(int statusCode) {
+                public void onFailure(int statusCode) {
                 }
 
                 @Override
-                public void onComplete(int statusCode) {
+                public void onSuccess(int statusCode) {
                 }
             });
             reportSuccess(callback, soundId);

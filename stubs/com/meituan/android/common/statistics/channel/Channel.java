@@ -1,0 +1,28 @@
+// Stand-in for the Lx statistics SDK: one reporting channel; each written event is kept in order.
+package com.meituan.android.common.statistics.channel;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Channel {
+    public final String name;
+    /** Each event as {kind, pageInfoKey/cid, bid, fields}. */
+    public final List<Object[]> events = new CopyOnWriteArrayList<>();
+
+    public Channel(String name) {
+        this.name = name;
+    }
+
+    public void writeModelView(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
+        events.add(new Object[]{"MV", pageInfoKey, cid, bid, valLab});
+    }
+
+    public void writePageView(String pageInfoKey, String cid, Map<String, Object> valLab) {
+        events.add(new Object[]{"PV", pageInfoKey, cid, null, valLab});
+    }
+
+    public void writePageDisappear(String pageInfoKey, String cid, Map<String, Object> valLab) {
+        events.add(new Object[]{"PD", pageInfoKey, cid, null, valLab});
+    }
+}
