@@ -52,10 +52,10 @@ public class LocationErrorInfo extends BaseBean {
                     i |= COARSE_LOCATION_PERMISSION;
                 }
             } else {
-                if (PermissionChecker.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                     i |= FINE_LOCATION_PERMISSION;
                 }
-                if (PermissionChecker.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     i |= COARSE_LOCATION_PERMISSION;
                 }
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.databoard.DataBoard;
+import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
 import com.meituan.banma.terminator.utils.LogUtils2;
 import com.meituan.banma.terminator.utils.SpUtils;
@@ -39,7 +39,7 @@ public class LocationCache {
             // random 42 gives 10000042. This makes two writes in the same millisecond unlikely to
             // share a tag.
             long tag = System.currentTimeMillis() * 10000 + ((int) (Math.random() * 1000));
-            DataBoard.getInstance().putString("location_cache_tag", String.valueOf(tag));
+            DataBoardCore.getInstance().put("location_cache_tag", String.valueOf(tag));
             LogUtils2.info("LocationCache", (Object) ("写入定位tag：" + tag));
         } catch (Throwable th) {
             LogUtils2.error("LocationCache", th);
@@ -57,7 +57,7 @@ public class LocationCache {
             // cache.
             return cache.second;
         }
-        String tag = DataBoard.getInstance().getString("location_cache_tag", "");
+        String tag = DataBoardCore.getInstance().getString("location_cache_tag", "");
         String data = SpUtils.getString("location_history", "");
         ArrayList<LocationInfo> locations = new ArrayList<LocationInfo>();
         if (!TextUtils.isEmpty(data)) {
@@ -81,7 +81,7 @@ public class LocationCache {
         // preferences.
         if (ProcessHelper.isMainProcess(AppContext.getContext()) && cache != null && !TextUtils.isEmpty(cache.first)
                 && cache.second != null && cache.second.size() != 0) {
-            String tag = DataBoard.getInstance().getString("location_cache_tag", "");
+            String tag = DataBoardCore.getInstance().getString("location_cache_tag", "");
             return cache.first.equals(tag);
         }
         return false;
