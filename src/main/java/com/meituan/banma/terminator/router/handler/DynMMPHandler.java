@@ -54,7 +54,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
             // exists.
             if (!MMPEnvHelper.isInited() && AppContext.getContext() != null) {
                 Logger2.info("DynMMPHandler", "mmp init");
-                MmpInitializer.init(AppContext.getContext());
+                MmpInitializer.init(AppContext.getApplication());
             }
             // Checked again because the init above may have been skipped (no context) or may have
             // failed.
@@ -80,7 +80,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger2.dev("DynMMPHandler", "跳转协议执行失败：" + e.getMessage() + "\n协议内容：" + protocolDataBean.getTarget());
+            Logger2.debug("DynMMPHandler", "跳转协议执行失败：" + e.getMessage() + "\n协议内容：" + protocolDataBean.getTarget());
             jumpCallback.onError(e.getMessage(), 400);
         }
     }
@@ -93,7 +93,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15962350);
         } else if (AppUtils.isDebuggable(AppContext.getContext())) {
             final String buildMmpDegradeUrl = DegradeUrlUtils.buildMmpDegradeUrl((String) map.get("appId"), (String) map.get("targetPath"));
-            BanmaRouter.jumpWithParams("h5", new android.support.v4.util.a<String, String>() {
+            BanmaRouter.jumpWithParams("h5", new android.support.v4.util.ArrayMap<String, String>() {
                 {
                     // The degrade URL is encoded so its own query characters survive as one "url"
                     // value; innerLink "1" marks it as an inner link.

@@ -97,7 +97,7 @@ public class DynRemindService extends JobIntentService {
         layoutParams.x = 0;
         // One view instance is reused for every reminder. It is removed before it is added again
         // with the new text.
-        if (ViewCompat.C(remindView)) {
+        if (ViewCompat.isAttachedToWindow(remindView)) {
             WindowUtils.removeViewSafely(windowManager, remindView);
         }
         remindView.setContentText(remindText);
@@ -132,7 +132,7 @@ public class DynRemindService extends JobIntentService {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 100) {
-                if(ViewCompat.C(remindView)) {
+                if(ViewCompat.isAttachedToWindow(remindView)) {
                     WindowUtils.removeViewSafely(windowManager, remindView);
                     // Also drops every other pending message and callback on this handler.
                     this.removeCallbacksAndMessages(null);
