@@ -71,14 +71,14 @@ public class AppMonitorManager extends BaseMonitorManager {
 
             // Gated by MonitorPrefs, not by the MonitorPrefs2 flag the base checks. started
             // reflects only the latest init.
-            if (!MonitorPrefs.isMonitorEnabled()) {
+            if (!MonitorPrefs2.isOpenMonitor()) {
                 this.started = false;
             } else {
                 (new ProcessStartMonitor()).onCallback();
                 ProcessAliveMonitor.getInstance().start();
                 // Work status is pushed only from the main process.
                 if (ProcessAliveMonitor.getInstance().isMainProcess()) {
-                    WorkStatusMonitor.getInstance().onWorkStatusChanged(Integer.valueOf(DefaultMonitor.getInstance().getPlatform()));
+                    WorkStatusMonitor.getInstance().onWorkStatusChanged(Integer.valueOf(DefaultMonitor.getInstance().getWorkStatus()));
                 }
 
                 ProcessStatusMonitor.getInstance().schedule();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.monitor.bean.AppMonitorConfigs;
 import com.meituan.banma.monitor.data.MonitorSceneConfigModel;
+import com.meituan.banma.monitor.report.MonitorDbStore;
 import com.meituan.banma.monitor.report.MonitorReportManager;
 import com.meituan.banma.monitor.utils.LogUtils2;
 import com.meituan.banma.monitor.utils.ProcessUtils2;
@@ -129,6 +130,7 @@ public class BaseMonitorManager {
             return;
         }
         application = app;
+        com.meituan.banma.monitor.report.MonitorReporter.setStore(new MonitorDbStore());
 
         MonitorSceneConfigModel.getInstance().getClientConfig().getSceneConfigBehavior().subscribe(new Action1<BaseSceneConfig>() {
             @Override
@@ -204,7 +206,7 @@ public class BaseMonitorManager {
      * Falls back to the built-in table when the schedule is disabled (fetch returns empty), is not
      * 24 entries long, or has any entry under 60 seconds.
      */
-    private void loadReportSchedule() {
+    public void loadReportSchedule() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1512904)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1512904);

@@ -37,11 +37,11 @@ public class MonitorInfoHolder implements MonitorInfoProvider {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getReportUrl() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11524983)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11524983);
         }
-        return provider.getDeviceId();
+        return provider.getReportUrl();
     }
 
     @Override
@@ -53,35 +53,27 @@ public class MonitorInfoHolder implements MonitorInfoProvider {
     }
 
     @Override
-    public String getAppVersion() {
+    public String getCityId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12057057)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12057057);
         }
-        return provider.getAppVersion();
+        return provider.getCityId();
     }
 
     @Override
-    public int getVersionCode() {
+    public int getAppType() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14619381)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14619381);
         }
-        return provider.getVersionCode();
+        return provider.getAppType();
     }
 
     @Override
-    public String getChannel() {
+    public String getAppVersion() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15030045)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15030045);
         }
-        return provider.getChannel();
-    }
-
-    @Override
-    public String getToken() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1023389)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1023389);
-        }
-        return provider.getToken();
+        return provider.getAppVersion();
     }
 
     /**
@@ -96,10 +88,10 @@ public class MonitorInfoHolder implements MonitorInfoProvider {
     }
 
     @Override
-    public int getNetworkType() {
+    public int getCatAppId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3651938)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3651938);
         }
-        return provider.getNetworkType();
+        return provider.getCatAppId();
     }
 }

@@ -5,19 +5,19 @@ package com.meituan.banma.monitor;
  */
 public interface MonitorInfoProvider {
 
-    String getDeviceId();
+    /** Base URL of the report server. */
+    String getReportUrl();
 
     String getUserId();
 
+    String getCityId();
+
+    int getAppType();
+
     String getAppVersion();
-
-    int getVersionCode();
-
-    String getChannel();
-
-    String getToken();
 
     long getTimeMillis();
 
-    int getNetworkType();
+    /** App id of the CAT monitor reports. */
+    int getCatAppId();
 }

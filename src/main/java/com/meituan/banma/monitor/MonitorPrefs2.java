@@ -42,7 +42,7 @@ public class MonitorPrefs2 {
         if(getPrefs() == null){
             return;
         }
-        getPrefs().putBoolean2("is_open_monitor", openMonitor);
+        getPrefs().putBoolean("is_open_monitor", openMonitor);
     }
 
     public static void setMonitorFlags(int flags) {
@@ -53,7 +53,7 @@ public class MonitorPrefs2 {
         if(getPrefs() == null){
             return;
         }
-        getPrefs().putInt2("monitor_flags", flags);
+        getPrefs().putInt("monitor_flags", flags);
     }
 
     public static int getMonitorFlags() {
@@ -85,7 +85,7 @@ public class MonitorPrefs2 {
         if(getPrefs() == null){
             return;
         }
-        getPrefs().putBoolean2("monitor_auto_report", value);
+        getPrefs().putBoolean("monitor_auto_report", value);
     }
 
     public static boolean isAutoReport() {
@@ -106,7 +106,7 @@ public class MonitorPrefs2 {
         if(getPrefs() == null){
             return;
         }
-        getPrefs().putInt2("monitor_report_interval", intervalInMillis);
+        getPrefs().putInt("monitor_report_interval", intervalInMillis);
     }
 
     /**
@@ -130,7 +130,7 @@ public class MonitorPrefs2 {
         if(getPrefs() == null){
             return;
         }
-        getPrefs().putInt2("use_monitor_time", val);
+        getPrefs().putInt("use_monitor_time", val);
     }
 
     /**
@@ -172,4 +172,154 @@ public class MonitorPrefs2 {
 
 
 
+
+    private static int getInt(String key) {
+        return getPrefs() == null ? 0 : getPrefs().getInt(key, 0);
+    }
+
+    private static void putInt(String key, int value) {
+        if (getPrefs() != null) {
+            getPrefs().putInt(key, value);
+        }
+    }
+
+    // Process start and heartbeat times (seconds), stored per process name.
+    public static int getLastStartTime(String process) {
+        return getInt("last_start_time_" + process);
+    }
+
+    public static void setLastStartTime(String process, int seconds) {
+        putInt("last_start_time_" + process, seconds);
+    }
+
+    public static int getAliveHeartbeat(String process) {
+        return getInt("alive_heartbeat_" + process);
+    }
+
+    public static void setAliveHeartbeat(String process, int seconds) {
+        putInt("alive_heartbeat_" + process, seconds);
+    }
+
+    public static int getStopWorkStartTime(String process) {
+        return getInt("stop_work_start_time_" + process);
+    }
+
+    public static void setStopWorkStartTime(String process, int seconds) {
+        putInt("stop_work_start_time_" + process, seconds);
+    }
+
+    public static int getStopWorkEndTime(String process) {
+        return getInt("stop_work_end_time_" + process);
+    }
+
+    public static void setStopWorkEndTime(String process, int seconds) {
+        putInt("stop_work_end_time_" + process, seconds);
+    }
+
+    public static void setPushCrashed(boolean crashed) {
+        if (getPrefs() != null) {
+            getPrefs().putBoolean("push_crashed", crashed);
+        }
+    }
+
+    /**
+     * Activities started and not yet stopped, counted across processes: a start adds one, a stop takes
+     * one off (never below 0); each returns the new count.
+     */
+    public static synchronized int incrementForegroundActivityCount() {
+        int count = getInt("foreground_activity_count") + 1;
+        putInt("foreground_activity_count", count);
+        return count;
+    }
+
+    public static synchronized int decrementForegroundActivityCount() {
+        int count = Math.max(0, getInt("foreground_activity_count") - 1);
+        putInt("foreground_activity_count", count);
+        return count;
+    }
+
+    public static void setForegroundActivityCount(int count) {
+        putInt("foreground_activity_count", count);
+    }
+
+    public static int getForegroundStartTime() {
+        return getInt("foreground_start_time");
+    }
+
+    public static void setForegroundStartTime(int seconds) {
+        putInt("foreground_start_time", seconds);
+    }
+
+    public static int getLastForegroundTime() {
+        return getInt("last_foreground_time");
+    }
+
+    public static void setLastForegroundTime(int seconds) {
+        putInt("last_foreground_time", seconds);
+    }
+
+    public static int getNetworkStatus() {
+        return getInt("network_status");
+    }
+
+    public static void setNetworkStatus(int status) {
+        putInt("network_status", status);
+    }
+
+    public static int getNetworkChangeTime() {
+        return getInt("network_change_time");
+    }
+
+    public static void setNetworkChangeTime(int seconds) {
+        putInt("network_change_time", seconds);
+    }
+
+    public static int getPushConnStatus() {
+        return getInt("push_conn_status");
+    }
+
+    public static void setPushConnStatus(int status) {
+        putInt("push_conn_status", status);
+    }
+
+    public static int getPushConnChangeTime() {
+        return getInt("push_conn_change_time");
+    }
+
+    public static void setPushConnChangeTime(int seconds) {
+        putInt("push_conn_change_time", seconds);
+    }
+
+    public static int getWorkStatus() {
+        return getInt("work_status");
+    }
+
+    public static void setWorkStatus(int status) {
+        putInt("work_status", status);
+    }
+
+    public static int getWorkStatusChangeTime() {
+        return getInt("work_status_change_time");
+    }
+
+    public static void setWorkStatusChangeTime(int seconds) {
+        putInt("work_status_change_time", seconds);
+    }
+
+    /**
+     * The process-status report runs in several processes; only one report per window is wanted. True
+     * when the last stored report time lies within [from, to] (another process reported); otherwise
+     * stores to as the last report time and answers false.
+     */
+    public static synchronized boolean isLastReportWithin(long from, long to) {
+        if (getPrefs() == null) {
+            return true;
+        }
+        long last = getPrefs().getLong("last_process_report_time", 0L);
+        if (last >= from && last <= to) {
+            return true;
+        }
+        getPrefs().putLong("last_process_report_time", to);
+        return false;
+    }
 }

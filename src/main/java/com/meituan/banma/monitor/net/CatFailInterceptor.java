@@ -3,9 +3,9 @@ package com.meituan.banma.monitor.net;
 import com.meituan.banma.monitor.data.MonitorSceneConfigModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.s;
-import com.squareup.okhttp.w;
-import com.squareup.okhttp.y;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -13,25 +13,25 @@ import java.io.IOException;
  * Reports only calls whose proceed throws. A call that returns normally passes through without a
  * report.
  */
-public class CatFailInterceptor implements s {
+public class CatFailInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public y intercept(s.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) this, changeQuickRedirect2, 13782645)) {
-            return (y) PatchProxy.accessDispatch(objArr, (Object) this, changeQuickRedirect2, 13782645);
+            return (Response) PatchProxy.accessDispatch(objArr, (Object) this, changeQuickRedirect2, 13782645);
         }
-        w request = chain.a();
+        Request request = chain.request();
         if (!MonitorSceneConfigModel.getInstance().getClientConfig().isCatEnable()) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
         long t = System.currentTimeMillis();
-        int reqSize = request.g() == null ? 0 : (int) request.g().contentLength();
-        String url = request.b().toString();
+        int reqSize = request.body() == null ? 0 : (int) request.body().contentLength();
+        String url = request.urlString();
         try {
-            return chain.a(request);
+            return chain.proceed(request);
         } catch (Exception e) {
             // The code comes from the exact exception class name, and unknown classes give -599.
             // Response size is reported as 0.

@@ -10,11 +10,11 @@ import com.meituan.banma.monitor.data.MonitorSceneConfigModel;
 import com.meituan.banma.monitor.utils.LogUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.s;
-import com.squareup.okhttp.t;
-import com.squareup.okhttp.w;
-import com.squareup.okhttp.y;
-import com.squareup.okhttp.z;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -23,34 +23,34 @@ import java.nio.charset.Charset;
  * OkHttp interceptor that, while CAT is enabled, reports each completed call to CatMonitor with
  * url, code, request and response sizes, and duration.
  */
-public class CatOkInterceptor implements s {
+public class CatOkInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public y intercept(s.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         boolean hasCode;
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, (Object) this, changeQuickRedirect2, 7567383)) {
-            return (y) PatchProxy.accessDispatch(objArr, (Object) this, changeQuickRedirect2, 7567383);
+            return (Response) PatchProxy.accessDispatch(objArr, (Object) this, changeQuickRedirect2, 7567383);
         }
-        w request = chain.a();
+        Request request = chain.request();
         // With CAT disabled, the request passes through without being timed or read.
         if (!MonitorSceneConfigModel.getInstance().getClientConfig().isCatEnable()) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
         long t = System.currentTimeMillis();
-        int reqSize = request.g() == null ? 0 : (int) request.g().contentLength();
-        String url = request.b().toString();
-        y response = chain.a(request);
-        int errCode = response.c();
+        int reqSize = request.body() == null ? 0 : (int) request.body().contentLength();
+        String url = request.urlString();
+        Response response = chain.proceed(request);
+        int errCode = response.code();
         // Any HTTP status outside 200–299 counts as a net error. Those responses skip the -5 and
         // -7 markings below.
         boolean isNetError = errCode / 100 != 2;
         byte[] resData = null;
-        z responseBody = response.h();
+        ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            resData = responseBody.e();
+            resData = responseBody.bytes();
         } else if (!isNetError) {
             // A 2xx response with no body is reported as CODE_RESPONSE_BODY_NULL (-5).
             errCode = -5;
@@ -58,10 +58,10 @@ public class CatOkInterceptor implements s {
         String respStr = null;
         if (resData != null) {
             Charset charset = Charset.forName("UTF-8");
-            t contentType = responseBody.a();
+            MediaType contentType = responseBody.contentType();
             if (contentType != null) {
                 // The charset from Content-Type wins; UTF-8 is used otherwise.
-                charset = contentType.a(charset);
+                charset = contentType.charset(charset);
             }
             respStr = new String(resData, charset);
         }
@@ -103,8 +103,11 @@ public class CatOkInterceptor implements s {
         }
         // Duration is wall-clock milliseconds measured from before proceed until after the body
         // has been read and parsed.
-        com.meituan.banma.monitor.net.cat.CatMonitor.getInstance().reportUrl(t, url, errCode, reqSize, resData.length, (int) (System.currentTimeMillis() - t));
-        // the body has been read above, so pass on a fresh copy of it
-        return response.i().a(z.a(response.h().a(), resData)).a();
+        com.meituan.banma.monitor.net.cat.CatMonitor.getInstance().reportUrl(t, url, errCode, reqSize, resData == null ? 0 : resData.length, (int) (System.currentTimeMillis() - t));
+        // the body has been read above, so pass on a fresh copy of it; a response with no body passes as it is
+        if (responseBody == null) {
+            return response;
+        }
+        return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), resData)).build();
     }
 }

@@ -66,7 +66,7 @@ public class LockedFilePrefs implements PreferenceContract{
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // The monitor is needed as well as the file lock. FileChannel.lock() holds per process, so
         // a second thread of this process asking for it while it is held gets
         // OverlappingFileLockException instead of waiting.
@@ -83,7 +83,7 @@ public class LockedFilePrefs implements PreferenceContract{
     }
 
     @Override
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         synchronized (this) {
             putValue(key, value);
         }
@@ -108,7 +108,7 @@ public class LockedFilePrefs implements PreferenceContract{
     }
 
     @Override
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         synchronized (this) {
             putValue(key, value);
         }
@@ -130,7 +130,7 @@ public class LockedFilePrefs implements PreferenceContract{
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         synchronized (this) {
             putValue(key, value);
         }

@@ -1,7 +1,6 @@
 package com.meituan.banma.terminator.monitor;
 
 import com.meituan.android.time.SntpClock;
-import com.meituan.banma.monitor.IMonitorInfoProvider;
 import com.meituan.banma.terminator.AppStore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -10,16 +9,15 @@ import com.meituan.robust.PatchProxy;
  * Supplies identity and time values to BaseMonitorManager. Most getters return fixed values
  * instead of reading from the device.
  */
-public class MonitorInfoProvider implements IMonitorInfoProvider {
+public class MonitorInfoProvider implements com.meituan.banma.monitor.MonitorInfoProvider {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public String getToken() {
+    public String getUserId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4083255)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4083255);
         }
-        // The token reported is the user id from AppStore.
         return AppStore.getUserId();
     }
 
@@ -33,7 +31,7 @@ public class MonitorInfoProvider implements IMonitorInfoProvider {
     }
 
     @Override
-    public String getAppVersion() {
+    public String getCityId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6351156)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6351156);
         }
@@ -42,7 +40,7 @@ public class MonitorInfoProvider implements IMonitorInfoProvider {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getReportUrl() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6036942)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6036942);
         }
@@ -50,25 +48,17 @@ public class MonitorInfoProvider implements IMonitorInfoProvider {
     }
 
     @Override
-    public String getUserId() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15042017)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15042017);
-        }
-        return "";
-    }
-
-    @Override
-    public int getNetworkType() {
+    public int getCatAppId() {
         return 359;
     }
 
     @Override
-    public int getVersionCode() {
+    public int getAppType() {
         return 359;
     }
 
     @Override
-    public String getChannel() {
+    public String getAppVersion() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15673714)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15673714);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.a;
+import com.dianping.monitor.impl.BaseMonitor;
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.monitor.BaseMonitorManager;
 import com.meituan.banma.monitor.MonitorInfoHolder;
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 监控类
  */
-public class CatMonitor extends a {
+public class CatMonitor extends BaseMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -96,7 +96,7 @@ public class CatMonitor extends a {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public static CatMonitor INSTANCE = new CatMonitor(BaseMonitorManager.getApplication()
-                , MonitorInfoHolder.getInstance().getNetworkType());
+                , MonitorInfoHolder.getInstance().getCatAppId());
 
         public static CatMonitor getInstance() {
             return INSTANCE;

@@ -117,7 +117,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         // The fix time in milliseconds becomes whole seconds. The int holds values below 2^31
         // seconds.
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.report(status.key, status.time, status.tags);
     }
 
     /**
@@ -148,7 +148,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addTag("provider", info.getProvider());
         status.addTag("code", info.getErrorCode());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.report(status.key, status.time, status.tags);
         //post the detailed error info
         reportBySource(info);
     }
@@ -178,7 +178,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
             return;
         }
         // Stamped with the device wall clock at report time, not with the fix time.
-        MonitorReporter.reportError(5000, 5032, (int)(System.currentTimeMillis() / 1000 ),String.valueOf(LocationErrorInfo.TYPE_MEITUAN_SDK_ERROR), String.valueOf(locationInfo.getErrorCode()), null);
+        MonitorReporter.report(5000, 5032, (int)(System.currentTimeMillis() / 1000 ),String.valueOf(LocationErrorInfo.TYPE_MEITUAN_SDK_ERROR), String.valueOf(locationInfo.getErrorCode()), null);
     }
 
     private void reportTencentError(LocationInfo locationInfo) {
@@ -189,7 +189,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         int errorCode = locationInfo.getErrorCode();
         // The network error detail is attached only when the error code is 1; otherwise that field
         // is null.
-        MonitorReporter.reportError(5000, 5032, (int)(System.currentTimeMillis() / 1000 ), String.valueOf(LocationErrorInfo.TYPE_TENCENT_SDK_ERROR), String.valueOf(errorCode), errorCode == 1 ? String.valueOf(locationInfo.getTencentNetworkError()) : null);
+        MonitorReporter.report(5000, 5032, (int)(System.currentTimeMillis() / 1000 ), String.valueOf(LocationErrorInfo.TYPE_TENCENT_SDK_ERROR), String.valueOf(errorCode), errorCode == 1 ? String.valueOf(locationInfo.getTencentNetworkError()) : null);
     }
 
     /**
@@ -223,7 +223,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addTag("from", info.getLocationFrom());
         status.addTag("provider", info.getProvider());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.report(status.key, status.time, status.tags);
     }
 
     private void reportInterval(LocationInfo info) {
@@ -244,7 +244,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addCommonTags();
         status.addTag("from", info.getLocationFrom());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.report(status.key, status.time, status.tags);
         // The first gap ever reported is also sent as the first-fix time, measured from the
         // previous fix of the same source.
         if (!reported) {
@@ -264,7 +264,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         if (!MonitorPrefs2.isOpenMonitor()) return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("errorCode", 2);
-        MonitorReporter.reportEvent(MainApplication.getContext(), "locationServiceError", (int) (SntpClock.currentTimeMillis() / 1000), map);
+        MonitorReporter.report("locationServiceError", (int) (SntpClock.currentTimeMillis() / 1000), map);
     }
 
     /**
@@ -278,7 +278,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         if (!MonitorPrefs2.isOpenMonitor()) return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("distance", distance);
-        MonitorReporter.reportEvent(MainApplication.getContext(), "locationRepeat", (int) (SntpClock.currentTimeMillis() / 1000), map);
+        MonitorReporter.report("locationRepeat", (int) (SntpClock.currentTimeMillis() / 1000), map);
     }
 
 }

@@ -3,6 +3,7 @@ package com.meituan.banma.monitor.report.channel.model;
 import com.google.gson.Gson;
 import com.meituan.banma.monitor.MonitorInfoHolder;
 import com.meituan.banma.monitor.bean.ESBean;
+import com.meituan.banma.monitor.bean.ESData;
 import com.meituan.banma.monitor.net.ApiException2;
 import com.meituan.banma.monitor.net.BaseApiCallback;
 import com.meituan.banma.monitor.report.channel.dao.MonitorDao;
@@ -62,7 +63,7 @@ public class EsReportChannel extends ReportChannel {
 
         // ids and reportList grow together, so each id matches the entry at the same index.
         final List<Long> ids = new ArrayList<>();
-        ArrayList<ESBean.ESDataBean> reportList = new ArrayList<>();
+        ArrayList<ESData> reportList = new ArrayList<>();
         for (ESBean eSBean : esBeans) {
             ids.add(eSBean.id);
             if (eSBean.time == 0) {
@@ -110,7 +111,7 @@ public class EsReportChannel extends ReportChannel {
 
         // Base fields are put first, so a key of the same name set below replaces them.
         super.addCommonParams(params);
-        params.put("city_id", MonitorInfoHolder.getInstance().getAppVersion());
+        params.put("city_id", MonitorInfoHolder.getInstance().getCityId());
         params.put("64bit", (ProcessUtils2.isRunningOn64Bit() ? 1 : 0) + "");
     }
 }

@@ -40,7 +40,7 @@ public abstract class ReportChannel {
         }
 
         uploading = false;
-        String endpoint = MonitorInfoHolder.getInstance().getDeviceId();
+        String endpoint = MonitorInfoHolder.getInstance().getReportUrl();
         // Fall back to the default report host when none is configured
         if (TextUtils.isEmpty(endpoint)) {
             endpoint = "https://report.example";
@@ -57,12 +57,12 @@ public abstract class ReportChannel {
         }
 
         OkHttpClient client = new OkHttpClient();
-        client.a(60L, TimeUnit.SECONDS);
-        client.b(60L, TimeUnit.SECONDS);
-        client.c(60L, TimeUnit.SECONDS);
+        client.setConnectTimeout(60L, TimeUnit.SECONDS);
+        client.setReadTimeout(60L, TimeUnit.SECONDS);
+        client.setWriteTimeout(60L, TimeUnit.SECONDS);
 
-        client.u().add(new CatFailInterceptor());
-        client.u().add(new CatOkInterceptor());
+        client.interceptors().add(new CatFailInterceptor());
+        client.interceptors().add(new CatOkInterceptor());
 
         return client;
     }
@@ -76,9 +76,9 @@ public abstract class ReportChannel {
         // Values are put without checks, so any key the caller already placed under these names is
         // overwritten.
         params.put("osType", "1");
-        params.put("appVersion", MonitorInfoHolder.getInstance().getChannel());
-        params.put("appType", MonitorInfoHolder.getInstance().getVersionCode() + "");
-        params.put("mtUserId", MonitorInfoHolder.getInstance().getToken());
+        params.put("appVersion", MonitorInfoHolder.getInstance().getAppVersion());
+        params.put("appType", MonitorInfoHolder.getInstance().getAppType() + "");
+        params.put("mtUserId", MonitorInfoHolder.getInstance().getUserId());
         // Joins the SDK level and the release name with an underscore, e.g. 30 and "11" give
         // "30_11".
         params.put("systemVersion", Build.VERSION.SDK_INT + "_" + Build.VERSION.RELEASE);
