@@ -10,7 +10,7 @@ import com.meituan.banma.terminator.ui.BaseKNBWebViewActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.knb.KNBWebFragment;
-import com.sankuai.meituan.android.knb.listener.q;
+import com.sankuai.meituan.android.knb.listener.WebViewClientListener;
 
 /**
  * Web fragment that loads the "url" argument and sets the title bar. hasToolbar starts true, and
@@ -18,7 +18,7 @@ import com.sankuai.meituan.android.knb.listener.q;
  */
 public class KnbFragment extends KNBWebFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public q activityListener;
+    public WebViewClientListener activityListener;
     public boolean hasToolbar;
 
     public KnbFragment() {

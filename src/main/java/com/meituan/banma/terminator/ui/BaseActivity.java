@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-import com.meituan.banma.terminator.metrics.PageMetrics;
+import com.meituan.banma.terminator.metrics.SpeedMeterHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,7 @@ public class BaseActivity extends AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     public boolean endLogged;
     public boolean focusLogged;
-    public PageMetrics pageMetrics;
+    public SpeedMeterHolder pageMetrics;
     public boolean resumeLogged;
     public boolean startLogged;
 
@@ -23,7 +23,7 @@ public class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, 9350608);
             return;
         }
-        this.pageMetrics = new PageMetrics(getClass().getName());
+        this.pageMetrics = new SpeedMeterHolder(getClass().getName());
     }
 
     @Override

@@ -45,8 +45,8 @@ public abstract class BaseKNBWebViewActivity extends BaseActivity implements Web
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = Fragment.instantiate(this, fragmentClass.getCanonicalName(), bundle);
-        transaction.b(R.id.content_root, fragment);
-        transaction.d();
+        transaction.replace(R.id.content_root, fragment);
+        transaction.commit();
         return fragment;
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.banma.terminator.Terminator;
+import com.meituan.banma.terminator.AppInfo2;
 import com.meituan.banma.terminator.net.TerminatorHttpConfig;
 import com.meituan.banma.terminator.utils.LogUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -77,7 +77,7 @@ public class CommonKnbWebViewActivity extends BaseKNBWebViewActivity {
             for (Map.Entry<String, String> entry : signedParams.entrySet()) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
-            builder.appendQueryParameter("osVersion", Terminator.osVersion);
+            builder.appendQueryParameter("osVersion", AppInfo2.osVersion);
             return builder.build().toString();
         }
     }
