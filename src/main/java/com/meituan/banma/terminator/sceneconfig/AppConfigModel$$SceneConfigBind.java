@@ -1,8 +1,8 @@
 package com.meituan.banma.terminator.sceneconfig;
 
-import com.meituan.banma.sceneconfig.SceneConfigManager;
+import com.meituan.banma.sceneconfig.SceneConfigCenter;
 import com.meituan.banma.sceneconfig.processor.ISceneBinder;
-import com.meituan.banma.sceneconfig.scene.SceneFieldSubscriber;
+import com.meituan.banma.sceneconfig.scene.SceneConfigSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,6 +17,6 @@ public final class AppConfigModel$$SceneConfigBind implements ISceneBinder {
             return;
         }
         // Writes every ClientConfig update into the model's mSceneClientConfig field
-        SceneConfigManager.getInstance().observeScene(ClientConfig.class).subscribe(new SceneFieldSubscriber(appConfigModel, "mSceneClientConfig"));
+        SceneConfigCenter.getInstance().observeSceneConfig(ClientConfig.class).subscribe(new SceneConfigSubscriber(appConfigModel, "mSceneClientConfig"));
     }
 }

@@ -14,7 +14,7 @@ import com.meituan.banma.base.net.engine.BanmaNetError;
 import com.meituan.banma.base.net.engine.BanmaResponseSubscriber;
 import com.meituan.banma.bizcommon.configdispatcher.BaseConfigRequester;
 import com.meituan.banma.sceneconfig.processor.SceneConfig;
-import com.meituan.banma.sceneconfig.util.SceneBindUtils;
+import com.meituan.banma.sceneconfig.util.SceneConfigBinder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -33,7 +33,7 @@ public class AppConfigModel extends BaseConfigRequester {
     }
 
     public AppConfigModel() {
-        SceneBindUtils.bind(this);
+        SceneConfigBinder.bind(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AppConfigModel extends BaseConfigRequester {
                     return;
                 }
                 JsonObject asJsonObject = new JsonParser().parse(data).getAsJsonObject();
-                com.meituan.banma.sceneconfig.SceneConfigManager.getInstance().updateScene("scene_client_config", asJsonObject);
+                com.meituan.banma.sceneconfig.SceneConfigCenter.getInstance().updateSceneConfig2("scene_client_config", asJsonObject);
                 Logger2.info("AppConfigModel", "client/getConfig请求返回成功");
                 com.meituan.banma.router.component.RouterComponentManager.getInstance().refresh();
                 com.meituan.banma.mrn.component.model.MrnComponentModel.getInstance().updateConfig(version, data);

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Base for dialogs that sit at the bottom of the screen and span its full width.
  */
-public abstract class BottomPopupDialog extends android.support.v7.app.a {
+public abstract class BottomPopupDialog extends android.support.v7.app.AppCompatDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public BottomPopupDialog(Context context) {

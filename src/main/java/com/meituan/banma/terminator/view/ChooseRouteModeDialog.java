@@ -21,7 +21,7 @@ public class ChooseRouteModeDialog extends BottomPopupDialog {
     public Runnable callback;
     public long requestId;
 
-    @OnClick({R.id.choose_walking})
+    @OnClick({R.id.ll_walking})
     public void onChooseWalking() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 3599091)) {
@@ -32,7 +32,7 @@ public class ChooseRouteModeDialog extends BottomPopupDialog {
         }
     }
 
-    @OnClick({R.id.choose_riding})
+    @OnClick({R.id.ll_riding})
     public void onChooseRiding() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 7812887)) {
@@ -42,7 +42,7 @@ public class ChooseRouteModeDialog extends BottomPopupDialog {
         }
     }
 
-    @OnClick({R.id.choose_driving})
+    @OnClick({R.id.ll_driving})
     public void onChooseDriving() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 5964544)) {
@@ -52,7 +52,7 @@ public class ChooseRouteModeDialog extends BottomPopupDialog {
         }
     }
 
-    @OnClick({R.id.cancel})
+    @OnClick({R.id.tv_cancel})
     public void onClickCancel() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 11766950)) {

@@ -122,13 +122,13 @@ public class ForegroundServiceHelper {
                 notificationManager.createNotificationChannel(nc);
             }
         }
-        NotificationCompat.a notificationCompat = new NotificationCompat.a(applicationContext, "default")
-                .a((CharSequence) "")
-                .b("");
+        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(applicationContext, "default")
+                .setContentTitle((CharSequence) "")
+                .setContentText("");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            notificationCompat.a(Notification.CATEGORY_REMINDER);
+            notificationCompat.setCategory(Notification.CATEGORY_REMINDER);
         }
-        return notificationCompat.b();
+        return notificationCompat.build();
     }
 
 

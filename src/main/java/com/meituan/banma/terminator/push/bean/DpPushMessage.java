@@ -2,8 +2,8 @@ package com.meituan.banma.terminator.push.bean;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a;
-import com.alibaba.fastjson.d;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.meituan.banma.terminator.utils.LogUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,7 +21,7 @@ public class DpPushMessage {
     public String title;
     public String url;
 
-    public PushMessage convertToPushMessage() throws d {
+    public PushMessage convertToPushMessage() throws JSONException {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = DpPushMessage.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8358110)) {
@@ -31,7 +31,7 @@ public class DpPushMessage {
             return null;
         } else {
             // A null result here drops the message even if title, url or content are set.
-            PushMessage pushMessage = a.a(this.extra, PushMessage.class);
+            PushMessage pushMessage = JSON.parseObject(this.extra, PushMessage.class);
             if (pushMessage == null) {
                 return null;
             }

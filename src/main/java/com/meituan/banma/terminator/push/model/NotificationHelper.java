@@ -81,9 +81,9 @@ public class NotificationHelper extends BaseEventPoster {
         // Called on every build so the channel exists before the notification is posted.
         createDefaultChannel(MainApplication.getInstance());
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "DEFAULT_CHANNEL_ID");
-        builder.a(R.mipmap.app_icon).a((CharSequence) tickerText).b(contentText).a(contentIntent).setVibrate(vibratePattern);
+        builder.setSmallIcon(R.mipmap.app_icon).setContentTitle((CharSequence) tickerText).setContentText(contentText).setContentIntent(contentIntent).setVibrate(vibratePattern);
         try {
-            notification = builder.b();
+            notification = builder.build();
         } catch (Exception e) {
             notification = null;
             LogUtils2.log("NotificationHelper", "build notification error : " + e.toString());

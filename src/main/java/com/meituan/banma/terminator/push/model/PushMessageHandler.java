@@ -3,7 +3,7 @@ package com.meituan.banma.terminator.push.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
 import com.dianping.base.push.pushservice.PushServiceUtils;
 import com.meituan.banma.base.common.model.BaseEventPoster;
 import com.meituan.banma.base.net.engine.BanmaNetError;
@@ -121,7 +121,7 @@ public class PushMessageHandler extends BaseEventPoster {
             ImBzPushData imBzPushData = null;
             try {
                 // An exception here is only logged and leaves imBzPushData null.
-                imBzPushData = e.a(msg.data, ImBzPushData.class);
+                imBzPushData = JSON.parseObject(msg.data, ImBzPushData.class);
             } catch (Exception e) {
                 LogUtils2.log("push_tag", e);
             }
@@ -144,7 +144,7 @@ public class PushMessageHandler extends BaseEventPoster {
         }
         WaybillMessage waybillMessage = null;
         try {
-            waybillMessage = e.a(data, WaybillMessage.class);
+            waybillMessage = JSON.parseObject(data, WaybillMessage.class);
         } catch (Exception e) {
             LogUtils2.log("push_tag", e);
         }

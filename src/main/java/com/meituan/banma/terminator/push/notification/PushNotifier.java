@@ -91,13 +91,13 @@ public class PushNotifier {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.a(R.drawable.notification_icon).a((CharSequence) title).b(content).a(contentIntent).b(deleteIntent).setVibrate(vibrate);
+        builder.setSmallIcon(R.drawable.notification_icon).setContentTitle((CharSequence) title).setContentText(content).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).setVibrate(vibrate);
         if (playSound) {
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
             builder.setSound(RingtoneManager.getDefaultUri(2));
         }
         try {
-            notification = builder.b();
+            notification = builder.build();
         } catch (Exception e) {
             LogUtils2.log("push_tag", "build notification error : " + e.toString());
         }
