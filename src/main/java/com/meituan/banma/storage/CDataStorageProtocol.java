@@ -169,9 +169,9 @@ public class CDataStorageProtocol implements StorageBackend {
         if (opened && loaded) {
             try {
                 int errorCode = cstorage_write(storagePtr, path, key, weight);
-                // -4010 is reported only when StorageConfig.debug is set. Every other code goes to
+                // -4010 is reported only when StorageManager2.enabled is set. Every other code goes to
                 // reportError.
-                if (errorCode != -4010 || StorageConfig.debug) {
+                if (errorCode != -4010 || StorageManager2.enabled) {
                     reportError("storage_write", errorCode);
                 }
             } catch (UnsatisfiedLinkError e) {

@@ -1,6 +1,7 @@
 package com.meituan.banma.terminator.view;
 
 import android.content.Context;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.meituan.banma.terminator.R;
@@ -29,5 +30,18 @@ public abstract class BottomPopupDialog extends android.support.v7.app.AppCompat
         attributes.height = -2;
         getWindow().setWindowAnimations(R.style.PopupAnimation);
         getWindow().setAttributes(attributes);
+    }
+
+    /**
+     * 设置弹窗内容
+     */
+    public void initContentView(View view) {
+        Object[] objArr = {view};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6348808)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6348808);
+            return;
+        }
+        setContentView(view);
     }
 }

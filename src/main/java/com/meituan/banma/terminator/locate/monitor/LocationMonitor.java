@@ -6,11 +6,10 @@ import com.meituan.android.time.SntpClock;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.MonitorPrefs2;
 import com.meituan.banma.monitor.report.MonitorReporter;
-import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.locate.bean.LocationErrorInfo;
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
 import com.meituan.banma.terminator.locate.data.LocateConfigManager;
-import com.meituan.banma.terminator.monitor.bean.BaseServiceStatus;
+import com.meituan.banma.monitor.bean.BaseServiceStatus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -77,7 +76,6 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
      * Both reports run for every fix, valid or not, so the interval map is updated even for failed
      * fixes.
      */
-    @Override
     public void onLocation(LocationInfo info) {
         if (PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, 7239410)) {
             PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, 7239410);
