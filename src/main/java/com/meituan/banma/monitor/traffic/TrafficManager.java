@@ -69,7 +69,7 @@ public class TrafficManager {
         if (isNetworkAllowed()) {
             TrafficConfig trafficConfig = this.config;
             if (trafficConfig != null && !trafficConfig.isEnabled()) {
-                return true;
+                return false;
             }
             // Otherwise collection is enabled if the policy allows either HTTP or socket
             // collection.

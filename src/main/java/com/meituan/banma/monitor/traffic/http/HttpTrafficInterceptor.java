@@ -68,11 +68,11 @@ public class HttpTrafficInterceptor implements RxInterceptor {
             public Response call(Response response) {
                 // tunnel 3 responses are not counted
                 if (trafficInfo != null && response.tunnel != 3) {
-                    HttpTrafficInterceptor.this.trafficManager.sendHttpTraffic(trafficInfo);
-                    HttpTrafficInterceptor.this.trafficManager.addIp(response.ip);
+                    TrafficManager.getInstance().sendHttpTraffic(trafficInfo);
+                    TrafficManager.getInstance().addIp(response.ip);
                     final HttpTrafficInfo buildResponseInfo = HttpTrafficInterceptor.this.buildResponseInfo(trafficInfo, response);
                     if (buildResponseInfo != null) {
-                        HttpTrafficInterceptor.this.trafficManager.sendHttpDetail(buildResponseInfo);
+                        TrafficManager.getInstance().sendHttpDetail(buildResponseInfo);
                     }
                 }
                 // The response always goes back unchanged; only the counters are touched.
@@ -107,7 +107,7 @@ public class HttpTrafficInterceptor implements RxInterceptor {
                 bodyBytes = ((ByteArrayInputStream) body).available();
             }
             // The final true marks the request side; buildResponseInfo passes false.
-            HttpTrafficInfo info = new HttpTrafficInfo(host, path, bodyBytes, headerBytes, true);
+            HttpTrafficInfo info = new HttpTrafficInfo(host, path, headerBytes, bodyBytes, true);
             return info;
         } catch (Exception e) {
             return null;
@@ -129,7 +129,7 @@ public class HttpTrafficInterceptor implements RxInterceptor {
             long headerBytes = ByteCounter.countBytes(response.headers());
             // A null result counts as an empty body.
             long bodyBytes = response.result() == null ? 0L : response.result().length;
-            HttpTrafficInfo info = new HttpTrafficInfo(requestTrafficInfoMem.domain, requestTrafficInfoMem.path, bodyBytes, headerBytes, false);
+            HttpTrafficInfo info = new HttpTrafficInfo(requestTrafficInfoMem.domain, requestTrafficInfoMem.path, headerBytes, bodyBytes, false);
             return info;
         } catch (Exception e) {
             return null;

@@ -3,7 +3,7 @@ package com.meituan.banma.monitor.traffic.socket;
 import com.meituan.banma.monitor.traffic.TrafficManager;
 import com.meituan.banma.monitor.traffic.bean.HttpTrafficInfo;
 import com.meituan.banma.monitor.traffic.bean.SocketTrafficInfo;
-import com.meituan.banma.monitor.traffic.log.TrafficLogger;
+import com.meituan.banma.monitor.traffic.log.TrafficLog;
 import com.meituan.banma.monitor.traffic.stream.StreamListener;
 import com.meituan.banma.monitor.traffic.stream.TrafficInputStream;
 import com.meituan.banma.monitor.traffic.stream.TrafficOutputStream;
@@ -292,7 +292,7 @@ public class TrafficSocketImpl extends SocketImpl implements StreamListener {
             Integer port = (Integer) portField.get(delegate);
             this.port = port != null ? port : -1;
         } catch (Throwable t) {
-            TrafficLogger.logException(t);
+            TrafficLog.logException(t);
             recordFailure();
         }
     }

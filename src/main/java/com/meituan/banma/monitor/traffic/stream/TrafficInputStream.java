@@ -1,7 +1,7 @@
 package com.meituan.banma.monitor.traffic.stream;
 
 import com.meituan.banma.monitor.traffic.TrafficConfig;
-import com.meituan.banma.monitor.traffic.TrafficReporter;
+import com.meituan.banma.monitor.traffic.TrafficManager;
 import com.meituan.banma.monitor.traffic.bean.HttpTrafficInfo;
 import com.meituan.banma.monitor.traffic.bean.SocketTrafficInfo;
 import com.meituan.banma.monitor.traffic.di.ComponentHolder;
@@ -27,7 +27,7 @@ public class TrafficInputStream extends InputStream implements HttpTrafficListen
     public TrafficConfig config;
     public long pendingBytes;
     @Inject
-    public TrafficReporter reporter;
+    public TrafficManager reporter;
     @Inject
     public HttpParserLoader streamFactory;
     public long threshold;

@@ -3,7 +3,7 @@ package com.meituan.banma.monitor.traffic.stream;
 import android.support.annotation.NonNull;
 
 import com.meituan.banma.monitor.traffic.TrafficConfig;
-import com.meituan.banma.monitor.traffic.TrafficReporter;
+import com.meituan.banma.monitor.traffic.TrafficManager;
 import com.meituan.banma.monitor.traffic.bean.HttpTrafficInfo;
 import com.meituan.banma.monitor.traffic.bean.SocketTrafficInfo;
 import com.meituan.banma.monitor.traffic.di.ComponentHolder;
@@ -29,7 +29,7 @@ public class TrafficOutputStream extends OutputStream implements HttpTrafficList
     public TrafficConfig config;
     public long pendingBytes;
     @Inject
-    public TrafficReporter reporter;
+    public TrafficManager reporter;
     @Inject
     public HttpParserLoader streamFactory;
     public long threshold;
@@ -157,7 +157,7 @@ public class TrafficOutputStream extends OutputStream implements HttpTrafficList
         // The listener receives the info with its id before it is sent. The input side later
         // copies requestId from the listener's info.
         this.listener.report(info);
-        this.reporter.sendHttpRequest(info);
+        this.reporter.sendHttpTraffic(info);
         this.reporter.sendSocketTraffic(new SocketTrafficInfo(0, info.getSumSize(), info.domain, 80));
     }
 }
