@@ -1,6 +1,6 @@
 package com.meituan.banma.im_bz;
 
-import com.sankuai.xm.network.setting.e;
+import com.sankuai.xm.network.setting.EnvType;
 
 import java.util.Set;
 
@@ -39,7 +39,7 @@ public interface ImBzConfig {
      * often it was listed.
      */
     Set<Short> getBlockedCommands();
-    com.sankuai.xm.network.setting.e getNetworkSetting();
+    EnvType getNetworkSetting();
 
     /**
      * 为1时才初始化IM-BZ

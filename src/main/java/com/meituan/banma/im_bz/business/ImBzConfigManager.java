@@ -87,12 +87,12 @@ public final class ImBzConfigManager {
     /**
      * 系统环境：灰度、线上或者测试环境
      */
-    public com.sankuai.xm.network.setting.e getEnv() {
+    public com.sankuai.xm.network.setting.EnvType getEnv() {
         // Without a config this reports the test environment, not release.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 646017)) {
-            return (com.sankuai.xm.network.setting.e) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 646017);
+            return (com.sankuai.xm.network.setting.EnvType) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 646017);
         }
-        return config == null ? com.sankuai.xm.network.setting.e.ENV_TEST : config.getNetworkSetting();
+        return config == null ? com.sankuai.xm.network.setting.EnvType.ENV_TEST : config.getNetworkSetting();
     }
 
     /**
@@ -178,7 +178,7 @@ public final class ImBzConfigManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2286718)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2286718);
         }
-        com.sankuai.xm.network.setting.e networkSetting = config.getNetworkSetting();
+        com.sankuai.xm.network.setting.EnvType networkSetting = config.getNetworkSetting();
         switch (networkSetting) {
             case ENV_STAGING:
                 return "http://deliverycommonapi.staging.example/";
@@ -204,9 +204,9 @@ public final class ImBzConfigManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15924425)) {
             return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15924425);
         }
-        com.sankuai.xm.network.setting.e networkSetting = config.getNetworkSetting();
+        com.sankuai.xm.network.setting.EnvType networkSetting = config.getNetworkSetting();
         String swimlane = getSwimlane();
-        if (com.sankuai.xm.network.setting.e.ENV_TEST == networkSetting && !TextUtils.isEmpty(swimlane)) {
+        if (com.sankuai.xm.network.setting.EnvType.ENV_TEST == networkSetting && !TextUtils.isEmpty(swimlane)) {
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("swimlane", swimlane);
             return hashMap;
