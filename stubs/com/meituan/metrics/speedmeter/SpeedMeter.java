@@ -24,6 +24,11 @@ public class SpeedMeter {
         return new SpeedMeter(page == null ? "" : page.getClass().getName());
     }
 
+    /** A meter for the page of this name (terminator's SpeedMeterHolder names pages itself). */
+    public static SpeedMeter newInstance(String pageName) {
+        return new SpeedMeter(pageName == null ? "" : pageName);
+    }
+
     public SpeedMeter recordStep(String step) {
         steps.put(step, SystemClock.elapsedRealtime() - start);
         return this;

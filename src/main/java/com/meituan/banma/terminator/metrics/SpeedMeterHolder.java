@@ -1,6 +1,6 @@
 package com.meituan.banma.terminator.metrics;
 
-import com.meituan.metrics.speedmeter.c;
+import com.meituan.metrics.speedmeter.SpeedMeter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -8,12 +8,12 @@ public class SpeedMeterHolder {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public c speedMeter;
+    public SpeedMeter speedMeter;
 
     public String name;
 
     /**
-     * The name is stored beside the meter that c.b builds from it. Both fields are public, so
+     * The name is stored beside the meter that SpeedMeter.newInstance builds from it. Both fields are public, so
      * reassigning name later does not rebuild speedMeter.
      */
     public SpeedMeterHolder(String name) {
@@ -21,7 +21,7 @@ public class SpeedMeterHolder {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14442131)) {
             this.name = name;
-            this.speedMeter = c.b(name);
+            this.speedMeter = SpeedMeter.newInstance(name);
             return;
         }
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14442131);
