@@ -36,7 +36,7 @@ public class MetricsManager2 {
     public ExtApi extApi;
     public LaunchState launchState;
 
-    public static void applyHornConfig(MetricsManager2 manager, ReportConfig reportConfig) {
+    public static void applyHornConfig(MetricsManager2 manager, HornConfig reportConfig) {
         manager.applyHornConfig(reportConfig);
     }
 
@@ -171,7 +171,7 @@ public class MetricsManager2 {
             if (started) {
                 // On a first start the enable decision comes from the patch manager; on later
                 // starts it comes from the stored Horn flag, where 1 means on and 0 or 2 mean off.
-                enabled = config.createConfig().hotFixInSafeModeSync();
+                enabled = config.getPatchManager().hotFixInSafeModeSync();
                 logDebug("isFirst");
             } else {
                 enabled = config.getReporter().getPreferences().getInt("enable", 0) == 1;
@@ -475,7 +475,7 @@ public class MetricsManager2 {
      * Persists the remote Horn switches. Every boolean is written as 1 or 2, so 0 always means the
      * key was never written.
      */
-    private void applyHornConfig(ReportConfig reportConfig) {
+    private void applyHornConfig(HornConfig reportConfig) {
         if (PatchProxy.isSupport(new Object[]{reportConfig}, this, changeQuickRedirect, 5596522)) {
             PatchProxy.accessDispatch(new Object[]{reportConfig}, this, changeQuickRedirect, 5596522);
             return;
@@ -657,7 +657,7 @@ public class MetricsManager2 {
             }
         }
 
-        public synchronized void applyHornConfig(ReportConfig reportConfig) {
+        public synchronized void applyHornConfig(HornConfig reportConfig) {
             if (PatchProxy.isSupport(new Object[]{reportConfig}, this, changeQuickRedirect, 11108463)) {
                 PatchProxy.accessDispatch(new Object[]{reportConfig}, this, changeQuickRedirect, 11108463);
                 return;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.meituan.banma.terminator.init.InitManager;
+import com.meituan.banma.terminator.init.AppInitializer;
 import com.meituan.banma.terminator.safemode.DefaultSafeModeListener;
 import com.meituan.banma.terminator.safemode.LaunchDefendConfig;
 import com.meituan.banma.terminator.safemode.LaunchDefendEnv;
@@ -123,7 +123,7 @@ public class MainApplication extends Application {
         }
         super.onCreate();
         instance = this;
-        // Safe mode skips initModules, so InitManager never runs and "app_create_end" is never
+        // Safe mode skips initModules, so AppInitializer never runs and "app_create_end" is never
         // marked.
         if (isSafeMode()) {
             LaunchDefendEnv.log("MainApplication", ProcessHelper.getProcessName() + " onCreate isSafeMode");
@@ -140,7 +140,7 @@ public class MainApplication extends Application {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5706295);
             return;
         }
-        InitManager.getInstance().init(this);
+        AppInitializer.getInstance().init(this);
         // Pairs with "app_create_start" from attachBaseContext. Both steps are marked only in the
         // main process.
         if (ProcessHelper.isMainProcess(this)) {

@@ -9,7 +9,8 @@ import com.meituan.android.common.horn.HornCallback;
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.terminator.AppStore;
-import com.meituan.metrics.i;
+import com.meituan.metrics.HornConfig;
+import com.meituan.metrics.MetricsManager2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,10 +18,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Flags driven by remote config. The constructor values apply until a config is parsed, and a() to
- * i() return the fields unchanged.
+ * Flags driven by remote config. The constructor values apply until a config is parsed, and the getters
+ * return the fields unchanged.
  */
-public class DefendConfig extends com.meituan.metrics.b {
+public class DefendConfig extends HornConfig {
 
     public boolean enable;
     public int sample;
@@ -110,52 +111,52 @@ public class DefendConfig extends com.meituan.metrics.b {
             enable = false;
         }
         // Runs on both success and failure, so this object is handed on even when disabled.
-        i.a().d().a(this);
+        MetricsManager2.getInstance().getExtApi().applyHornConfig(this);
     }
 
 
     @Override
-    public boolean a() {
+    public boolean isEnabled() {
         return enable;
     }
 
     @Override
-    public int b() {
+    public int getSample() {
         return sample;
     }
 
     @Override
-    public boolean c() {
+    public boolean isCleanCacheEnabled() {
         return enableClean;
     }
 
     @Override
-    public boolean d() {
+    public boolean isReportCorruptionEnabled() {
         return reportCorruption;
     }
 
     @Override
-    public boolean e() {
+    public boolean isHistoryExitInfoEnabled() {
         return reportHistoryExit;
     }
 
     @Override
-    public boolean f() {
+    public boolean isTraceEnabled() {
         return reportTrace;
     }
 
     @Override
-    public long g() {
+    public long getSelfRecoverMillis() {
         return recoverMillis;
     }
 
     @Override
-    public long h() {
+    public long getHowLongEndMillis() {
         return howLongEndMillis;
     }
 
     @Override
-    public boolean i() {
+    public boolean isStrictMode() {
         return strictMode;
     }
 

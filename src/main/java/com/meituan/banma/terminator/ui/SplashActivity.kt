@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import com.meituan.banma.terminator.R
 import com.meituan.banma.terminator.utils.LogUtils2
-import com.meituan.metrics.l
+import com.meituan.metrics.MetricsManager3
 
 class SplashActivity: BaseActivity() {
 
@@ -19,7 +19,7 @@ class SplashActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Marked before super.onCreate so the mark also covers the base class's setup.
-        l.a().a("splash_create")
+        MetricsManager3.getInstance().markStep("splash_create")
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setupImmersiveStatusBar()
@@ -70,7 +70,7 @@ class SplashActivity: BaseActivity() {
         // focusHandled limits the focus mark and endPageLoad to the first focus gain; later gains
         // are ignored.
         if (hasFocus && !focusHandled) {
-            l.a().a("splash_window_focus").f()
+            MetricsManager3.getInstance().markStep("splash_window_focus").reportSteps()
             endPageLoad()
             focusHandled = true
         }
