@@ -15,6 +15,7 @@ packages=(
   com.meituan.android.mrn
   com.meituan.android.yoda
   com.meituan.banma.base.common.ui
+  com.meituan.banma.bioassay
   com.meituan.banma.base.net
   com.meituan.banma.im_bz
   com.meituan.banma.mrn

@@ -50,15 +50,15 @@ public class BioassayManager {
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("frontFace:");
-        stringBuilder.append(SharedKeys.frontFace);
+        stringBuilder.append(SharedKeys.keyOne);
         stringBuilder.append(",blinkEye:");
-        stringBuilder.append(SharedKeys.blinkEye);
+        stringBuilder.append(SharedKeys.keyTwo);
         stringBuilder.append(",openMouth:");
-        stringBuilder.append(SharedKeys.openMouth);
+        stringBuilder.append(SharedKeys.keyThree);
         return stringBuilder.toString();
     }
 
     public String getDetectTag() {
-        return SharedKeys.detectTag;
+        return SharedKeys.keyFour;
     }
 }

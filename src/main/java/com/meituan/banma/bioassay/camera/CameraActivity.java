@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
 import com.meituan.banma.base.common.ui.BaseActivity;
-import com.meituan.banma.bioassay.BioassayResources;
+import com.meituan.banma.bioassay.R;
 import com.meituan.banma.bioassay.camera.util.CameraUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -48,7 +48,7 @@ public class CameraActivity extends BaseActivity implements PreviewActionListene
 
         // Only on a fresh start; after recreation the camera fragment is not created again here.
         if (savedInstanceState == null) {
-            B_().a().b(BioassayResources.ViewIds.fragment_container, this.createCameraFragment()).d();
+            B_().a().b(R.id.fragment_container, this.createCameraFragment()).d();
         }
     }
 
@@ -56,7 +56,7 @@ public class CameraActivity extends BaseActivity implements PreviewActionListene
      * @return the layout resource id set as the content view
      */
     public int getContentLayoutId() {
-        return BioassayResources.LayoutIds.bio_activity_fragment_host;
+        return R.layout.bio_activity_fragment_host;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CameraActivity extends BaseActivity implements PreviewActionListene
         }
         Fragment previewFragment = this.createPreviewFragment(picturePath);
 
-        B_().a().a(BioassayResources.ViewIds.fragment_container, previewFragment).a("PreviewFragment").d();
+        B_().a().a(R.id.fragment_container, previewFragment).a("PreviewFragment").d();
     }
 
     @Override

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.ToastUtil;
-import com.meituan.banma.bioassay.BioassayResources;
+import com.meituan.banma.bioassay.R;
 import com.meituan.banma.bioassay.camera.util.DeviceQuirks;
 import com.meituan.banma.bioassay.camera.util.FileUtils;
 import com.meituan.banma.bioassay.camera.util.ImageUtil;
@@ -139,16 +139,16 @@ public class CameraFragment extends BaseCameraFragment {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 2100397);
             return;
         }
-        this.flashModeButton = (ImageView) view.findViewById(BioassayResources.ViewIds.btn_flash_mode);
-        this.cancelTakeButton = (ImageView) view.findViewById(BioassayResources.ViewIds.btn_cancel_take);
-        this.takePictureButton = (ImageView) view.findViewById(BioassayResources.ViewIds.btn_take_picture);
-        this.changeCameraButton = (ImageView) view.findViewById(BioassayResources.ViewIds.btn_change_camera);
-        this.previewContainer = (ViewGroup) view.findViewById(BioassayResources.ViewIds.rl_preview);
+        this.flashModeButton = (ImageView) view.findViewById(R.id.btn_flash_mode);
+        this.cancelTakeButton = (ImageView) view.findViewById(R.id.btn_cancel_take);
+        this.takePictureButton = (ImageView) view.findViewById(R.id.btn_take_picture);
+        this.changeCameraButton = (ImageView) view.findViewById(R.id.btn_change_camera);
+        this.previewContainer = (ViewGroup) view.findViewById(R.id.rl_preview);
     }
 
     @Override
     public int getLayoutId() {
-        return BioassayResources.LayoutIds.bio_fragment_camera_capture;
+        return R.layout.bio_fragment_camera_capture;
     }
 
     @Override
@@ -274,7 +274,7 @@ public class CameraFragment extends BaseCameraFragment {
         super.onSupportedFlashModes(flashModes);
         // With no flash support, the button shows the off icon and is disabled.
         if (flashModes == null || flashModes.isEmpty()) {
-            this.flashModeButton.setImageResource(BioassayResources.DrawableIds.bio_capture_flash_off);
+            this.flashModeButton.setImageResource(R.drawable.bio_capture_flash_off);
             this.flashModeButton.setEnabled(false);
             return;
         }
@@ -303,9 +303,9 @@ public class CameraFragment extends BaseCameraFragment {
         super.onFlashModeChanged(flashMode);
         // Follows the same rule as the toggle: only "off" shows the off icon.
         if (flashMode == null || !flashMode.equals("off")) {
-            this.flashModeButton.setImageResource(BioassayResources.DrawableIds.bio_capture_flash_on);
+            this.flashModeButton.setImageResource(R.drawable.bio_capture_flash_on);
         } else {
-            this.flashModeButton.setImageResource(BioassayResources.DrawableIds.bio_capture_flash_off);
+            this.flashModeButton.setImageResource(R.drawable.bio_capture_flash_off);
         }
     }
 

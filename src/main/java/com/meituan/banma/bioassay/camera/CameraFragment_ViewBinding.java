@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.meituan.banma.bioassay.BioassayResources;
+import com.meituan.banma.bioassay.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -35,35 +35,35 @@ public class CameraFragment_ViewBinding implements Unbinder {
             return;
         }
         this.target = target;
-        (this.takePictureView = Utils.findRequiredView(view, BioassayResources.ViewIds.btn_take_picture, "method 'onTakePictureClick'"))
+        (this.takePictureView = Utils.findRequiredView(view, R.id.btn_take_picture, "method 'onTakePictureClick'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onTakePictureClick();
             }
         });
-        (this.cancelTakeView = Utils.findRequiredView(view, BioassayResources.ViewIds.btn_cancel_take, "method 'onCancelTakeClick'"))
+        (this.cancelTakeView = Utils.findRequiredView(view, R.id.btn_cancel_take, "method 'onCancelTakeClick'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onCancelTakeClick();
             }
         });
-        (this.changeCameraView = Utils.findRequiredView(view, BioassayResources.ViewIds.btn_change_camera, "method 'onChangeCameraClick'"))
+        (this.changeCameraView = Utils.findRequiredView(view, R.id.btn_change_camera, "method 'onChangeCameraClick'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onChangeCameraClick();
             }
         });
-        (this.flashModeView = Utils.findRequiredView(view, BioassayResources.ViewIds.btn_flash_mode, "method 'onFlashModeClick'"))
+        (this.flashModeView = Utils.findRequiredView(view, R.id.btn_flash_mode, "method 'onFlashModeClick'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onFlashModeClick();
             }
         });
-        (this.previewView = Utils.findRequiredView(view, BioassayResources.ViewIds.rl_preview, "method 'onPreviewClick'"))
+        (this.previewView = Utils.findRequiredView(view, R.id.rl_preview, "method 'onPreviewClick'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {

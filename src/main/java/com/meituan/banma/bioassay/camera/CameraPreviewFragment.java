@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.ui.BaseFragment;
-import com.meituan.banma.bioassay.BioassayResources;
 import com.meituan.banma.bioassay.camera.util.ImageUtil;
 import com.meituan.banma.terminator.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -33,7 +32,7 @@ public class CameraPreviewFragment extends BaseFragment {
      */
     public PreviewActionListener callback;
     public String picturePath;
-    @BindView(R.layout.share_permission_dialog)
+    @BindView(R.id.iv_preview)
     public ImageView ivPreview;
 
     /**
@@ -54,7 +53,7 @@ public class CameraPreviewFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return BioassayResources.layout.bio_fragment_camera_preview;
+        return R.layout.bio_fragment_camera_preview;
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.meituan.banma.bioassay.BioassayResources;
+import com.meituan.banma.bioassay.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -32,8 +32,8 @@ public class CameraPreviewFragment_ViewBinding implements Unbinder {
         this.target = target;
         // The "required" lookups fail here when a view is missing from the layout, not on first
         // use.
-        target.ivPreview = Utils.findRequiredViewAsType(source, BioassayResources.id.iv_preview, "field 'ivPreview'", ImageView.class);
-        View findRequiredView = Utils.findRequiredView(source, BioassayResources.id.btn_retry, "method 'retry'");
+        target.ivPreview = Utils.findRequiredViewAsType(source, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
+        View findRequiredView = Utils.findRequiredView(source, R.id.btn_retry, "method 'retry'");
         this.retryView = findRequiredView;
         // The debouncing listener collapses rapid repeated taps into one call.
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class CameraPreviewFragment_ViewBinding implements Unbinder {
                 target.retry();
             }
         });
-        findRequiredView = Utils.findRequiredView(source, BioassayResources.id.btn_use_picture, "method 'usePicture'");
+        findRequiredView = Utils.findRequiredView(source, R.id.btn_use_picture, "method 'usePicture'");
         this.usePictureView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

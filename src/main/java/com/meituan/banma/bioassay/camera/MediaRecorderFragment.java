@@ -8,7 +8,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.bioassay.BioassayResources;
 import com.meituan.banma.bioassay.camera.util.CameraUtils;
 import com.meituan.banma.bioassay.utils.AppCacheUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,20 +22,20 @@ import java.io.File;
  */
 public class MediaRecorderFragment extends BaseCameraFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
-    @BindView(R.layout.debug_item_logan_layout)
+    @BindView(R.id.btn_cancel_take)
     public ImageView btnCancelTake;
-    @BindView(R.layout.debug_logan_panel)
+    @BindView(R.id.btn_capture)
     public ImageView btnCapture;
-    @BindView(R.layout.debug_panel)
+    @BindView(R.id.btn_change_camera)
     public ImageView btnChangeCamera;
-    @BindView(R.layout.debug_test_mapi)
+    @BindView(R.id.btn_flash_mode)
     public ImageView btnFlashMode;
     @BindView(2131493371)
     public ViewGroup mPreviewFrame;
 
     @Override
     public int getLayoutId() {
-        return BioassayResources.layout.bio_fragment_media_recorder_capture;
+        return R.layout.bio_fragment_media_recorder_capture;
     }
 
     @OnClick({2131492949})

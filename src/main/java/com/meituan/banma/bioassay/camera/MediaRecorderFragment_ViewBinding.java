@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.meituan.banma.bioassay.BioassayResources;
+import com.meituan.banma.bioassay.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -34,8 +34,8 @@ public class MediaRecorderFragment_ViewBinding implements Unbinder {
         this.target = target;
         // One lookup serves both the field and the click handler. castView fails if the view is
         // not an ImageView.
-        View view = Utils.findRequiredView(source, BioassayResources.id.btn_flash_mode, "field 'btnFlashMode' and method 'onFlashModeClick'");
-        target.btnFlashMode = Utils.castView(view, BioassayResources.id.btn_flash_mode, "field 'btnFlashMode'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_flash_mode, "field 'btnFlashMode' and method 'onFlashModeClick'");
+        target.btnFlashMode = Utils.castView(view, R.id.btn_flash_mode, "field 'btnFlashMode'", ImageView.class);
         this.flashModeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,8 +43,8 @@ public class MediaRecorderFragment_ViewBinding implements Unbinder {
                 target.onFlashModeClick();
             }
         });
-        view = Utils.findRequiredView(source, BioassayResources.id.btn_cancel_take, "field 'btnCancelTake' and method 'onCancelTakeClick'");
-        target.btnCancelTake = Utils.castView(view, BioassayResources.id.btn_cancel_take, "field 'btnCancelTake'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_cancel_take, "field 'btnCancelTake' and method 'onCancelTakeClick'");
+        target.btnCancelTake = Utils.castView(view, R.id.btn_cancel_take, "field 'btnCancelTake'", ImageView.class);
         this.cancelTakeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,9 +54,9 @@ public class MediaRecorderFragment_ViewBinding implements Unbinder {
         });
         // The capture button is bound as a field only. This binding attaches no click handler to
         // it.
-        target.btnCapture = Utils.findRequiredViewAsType(source, BioassayResources.id.btn_capture, "field 'btnCapture'", ImageView.class);
-        view = Utils.findRequiredView(source, BioassayResources.id.btn_change_camera, "field 'btnChangeCamera' and method 'onChangeCameraClick'");
-        target.btnChangeCamera = Utils.castView(view, BioassayResources.id.btn_change_camera, "field 'btnChangeCamera'", ImageView.class);
+        target.btnCapture = Utils.findRequiredViewAsType(source, R.id.btn_capture, "field 'btnCapture'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_change_camera, "field 'btnChangeCamera' and method 'onChangeCameraClick'");
+        target.btnChangeCamera = Utils.castView(view, R.id.btn_change_camera, "field 'btnChangeCamera'", ImageView.class);
         this.changeCameraView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class MediaRecorderFragment_ViewBinding implements Unbinder {
         });
         // createPreview adds the preview to this frame, so it must be bound before the camera is
         // opened in onResume.
-        target.mPreviewFrame = Utils.findRequiredViewAsType(source, BioassayResources.id.rl_preview, "field 'mPreviewFrame'", ViewGroup.class);
+        target.mPreviewFrame = Utils.findRequiredViewAsType(source, R.id.rl_preview, "field 'mPreviewFrame'", ViewGroup.class);
     }
 
     @Override

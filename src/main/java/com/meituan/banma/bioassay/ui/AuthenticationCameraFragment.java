@@ -11,7 +11,6 @@ import butterknife.OnClick;
 
 import com.horcrux.svg.R;
 import com.meituan.banma.base.common.AppConstants;
-import com.meituan.banma.bioassay.BioassayResources;
 import com.meituan.banma.bioassay.camera.CameraFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -40,7 +39,7 @@ public class AuthenticationCameraFragment extends CameraFragment {
 
     @Override
     public int getLayoutId() {
-        return BioassayResources.LayoutIds.fragment_authentication_camera_capture;
+        return R.layout.fragment_authentication_camera_capture;
     }
 
     @Override
@@ -61,10 +60,10 @@ public class AuthenticationCameraFragment extends CameraFragment {
         // Only the value 1 takes this branch. Every other value, including 0, gets the card guide
         // and the rotated buttons.
         if (this.cameraType == 1) {
-            this.ivCameraGuide.setImageResource(BioassayResources.DrawableIds.ic_authentication_photo_with_card_guide);
+            this.ivCameraGuide.setImageResource(R.drawable.ic_authentication_photo_with_card_guide);
             return;
         }
-        this.ivCameraGuide.setImageResource(BioassayResources.DrawableIds.ic_authentication_card_guide);
+        this.ivCameraGuide.setImageResource(R.drawable.ic_authentication_card_guide);
         // Both buttons belong to the superclass. They are rotated 90 degrees, matching the 270
         // added in getBitmapRotation.
         this.changeCameraButton.setRotation(90.0f);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.meituan.banma.bioassay.BioassayResources;
+import com.meituan.banma.bioassay.R;
 import com.meituan.banma.bioassay.camera.CameraFragment_ViewBinding;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -41,8 +41,8 @@ public class AuthenticationCameraFragment_ViewBinding extends CameraFragment_Vie
         this.target2 = target;
         // findRequiredView throws if the id is absent from the layout. The description string
         // names the field and method in that error.
-        View guideView = Utils.findRequiredView(source, BioassayResources.ViewIds.iv_camera_guide, "field 'ivCameraGuide' and method 'onCameraGuideClick'");
-        target.ivCameraGuide = Utils.castView(guideView, BioassayResources.ViewIds.iv_camera_guide, "field 'ivCameraGuide'", ImageView.class);
+        View guideView = Utils.findRequiredView(source, R.id.iv_camera_guide, "field 'ivCameraGuide' and method 'onCameraGuideClick'");
+        target.ivCameraGuide = Utils.castView(guideView, R.id.iv_camera_guide, "field 'ivCameraGuide'", ImageView.class);
         this.cameraGuideView = guideView;
         // Debounced listeners ignore a repeated click that arrives before the previous one has
         // been handled.
@@ -52,7 +52,7 @@ public class AuthenticationCameraFragment_ViewBinding extends CameraFragment_Vie
                 target.onCameraGuideClick();
             }
         });
-        View takePictureView = Utils.findRequiredView(source, BioassayResources.ViewIds.btn_take_picture, "method 'onTakePictureClick'");
+        View takePictureView = Utils.findRequiredView(source, R.id.btn_take_picture, "method 'onTakePictureClick'");
         this.takePictureButton = takePictureView;
         takePictureView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class AuthenticationCameraFragment_ViewBinding extends CameraFragment_Vie
                 target.onTakePictureClick();
             }
         });
-        View cancelTakeView = Utils.findRequiredView(source, BioassayResources.ViewIds.btn_cancel_take, "method 'onCancelTakeClick'");
+        View cancelTakeView = Utils.findRequiredView(source, R.id.btn_cancel_take, "method 'onCancelTakeClick'");
         this.cancelTakeButton = cancelTakeView;
         cancelTakeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class AuthenticationCameraFragment_ViewBinding extends CameraFragment_Vie
                 target.onCancelTakeClick();
             }
         });
-        View changeCameraView = Utils.findRequiredView(source, BioassayResources.ViewIds.btn_change_camera, "method 'onChangeCameraClick'");
+        View changeCameraView = Utils.findRequiredView(source, R.id.btn_change_camera, "method 'onChangeCameraClick'");
         this.changeCameraButton = changeCameraView;
         changeCameraView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class AuthenticationCameraFragment_ViewBinding extends CameraFragment_Vie
                 target.onChangeCameraClick();
             }
         });
-        View flashModeView = Utils.findRequiredView(source, BioassayResources.ViewIds.btn_flash_mode, "method 'onFlashModeClick'");
+        View flashModeView = Utils.findRequiredView(source, R.id.btn_flash_mode, "method 'onFlashModeClick'");
         this.flashModeButton = flashModeView;
         flashModeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -25,7 +25,7 @@ import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.net.time.TimeManager;
 import com.meituan.banma.bioassay.BioassayErrorModel;
 import com.meituan.banma.bioassay.BioassayManager;
-import com.meituan.banma.bioassay.BioassayResources;
+import com.meituan.banma.bioassay.R;
 import com.meituan.banma.bioassay.SoundManager;
 import com.meituan.banma.bioassay.bean.ActionBean;
 import com.meituan.banma.bioassay.bean.ActionDetectResult;
@@ -52,28 +52,28 @@ import java.util.List;
 
 /**
  * Fragment that runs one liveness session. ActionDetectManager drives it through the
- * DetectListener callbacks below. It records one result per action type and every best frame in
+ * ActionDetectListener callbacks below. It records one result per action type and every best frame in
  * detectResult, then reports once from onFinished.
  */
-public class BioassayFragment2 extends MediaRecorderFragment implements ActionDetectManager.DetectListener{
+public class BioassayFragment2 extends MediaRecorderFragment implements ActionDetectManager.ActionDetectListener{
     public static ChangeQuickRedirect changeQuickRedirect;
-    @BindView(com.meituan.banma.terminator.R.layout.share_poster_template)
+    @BindView(R.id.iv_smile_action_video_guide)
     public ImageView ivActionGuide;
     @BindView(2131493528)
     public TextView tvTimeCountDown; // 倒计时TextView
     public Animation rightBlinkAnimation;
     public Animation leftBlinkAnimation;
-    @BindView(com.horcrux.svg.R.layout.support_simple_spinner_dropdown_item)
+    @BindView(R.id.iv_smile_action_video_guide_right)
     public ImageView ivActionGuideRight;
-    @BindView(com.meituan.uuid.R.layout.snackbar_design_layout_mt)
+    @BindView(R.id.iv_smile_action_video_guide_left)
     public ImageView ivActionGuideLeft;
-    @BindView(com.meituan.uuid.R.layout.snackbar_design_layout_include_mt)
+    @BindView(R.id.iv_smile_action_video_guide_eye)
     public ImageView guideEye;
-    @BindView(com.meituan.banma.terminator.R.layout.soft_keyboard_top_ok_view)
+    @BindView(R.id.iv_smile_action_video_guide_mouth)
     public ImageView guideMouth;
-    @BindView(com.horcrux.svg.R.layout.select_dialog_multichoice_material)
+    @BindView(R.id.iv_bioassay_status)
     public ImageView ivBioassayStatus;  // 动作不通过时，无需展示该图标
-    @BindView(com.meituan.banma.terminator.R.layout.xm_sdk_chat_msg_bubble_left)
+    @BindView(R.id.ly_action)
     public LinearLayout lyAction;
     @BindView(2131493512)
     public TextView tvActionDescription;
@@ -83,7 +83,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
     public AnimationDrawable mouthAnimation;
     @BindView(2131493519)
     public TextView tvErrorMsg;
-    @BindView(com.meituan.banma.terminator.R.layout.passport_fragment_dialog_other_more)
+    @BindView(R.id.guide_mask_view)
     public View guideMaskView;
     public BioassayFragment2.SensorCallback sensorCallback;
     public int attemptCount;
@@ -125,7 +125,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
 
     @Override
     public int getLayoutId() {
-        return BioassayResources.LayoutIds.bio_fragment_bioassay_video_capture;
+        return R.layout.bio_fragment_bioassay_video_capture;
     }
 
     @Override
@@ -183,10 +183,10 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5155584);
         } else {
             if (!TextUtils.isEmpty(imageUrl)) {
-                com.sankuai.meituan.mtimageloader.loader.a.a().a(AppContext.getContext()).a(imageUrl).b(false).a(true).c(BioassayResources.DrawableIds.bio_ic_smile_action_video_guide_face_new).a(BioassayResources.DrawableIds.bio_ic_smile_action_video_guide_face_new).a(new com.sankuai.meituan.mtimageloader.config.b.a() {
+                com.sankuai.meituan.mtimageloader.loader.a.a().a(AppContext.getContext()).a(imageUrl).b(false).a(true).c(R.drawable.bio_ic_smile_action_video_guide_face_new).a(R.drawable.bio_ic_smile_action_video_guide_face_new).a(new com.sankuai.meituan.mtimageloader.config.b.a() {
                 });
             } else {
-                loadGuideImage(BioassayResources.DrawableIds.bio_ic_smile_action_video_guide_face_new);
+                loadGuideImage(R.drawable.bio_ic_smile_action_video_guide_face_new);
             }
         }
     }
@@ -281,19 +281,19 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
         if (PatchProxy.isSupport(new Object[]{action}, this, changeQuickRedirect, 3124894)) {
             PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, 3124894);
         } else if (action.type == 101) {
-            this.loadGuideImage(BioassayResources.DrawableIds.smile_action_video_guide_color_yellow);
+            this.loadGuideImage(R.drawable.smile_action_video_guide_color_yellow);
             applyTextColor("#333333");
             this.guideMaskView.setVisibility(View.VISIBLE);
             this.guideMaskView.setBackgroundColor(Color.parseColor("#99FFFF00"));
             this.mPreviewFrame.setBackgroundColor(Color.parseColor("#FFFF00"));
         } else if (action.type == 102) {
-            this.loadGuideImage(BioassayResources.DrawableIds.smile_action_video_guide_color_red);
+            this.loadGuideImage(R.drawable.smile_action_video_guide_color_red);
             applyTextColor("#FFFFFF");
             this.guideMaskView.setVisibility(View.VISIBLE);
             this.guideMaskView.setBackgroundColor(Color.parseColor("#99FF00FF"));
             this.mPreviewFrame.setBackgroundColor(Color.parseColor("#FF00FF"));
         } else if (action.type == 103) {
-            this.loadGuideImage(BioassayResources.DrawableIds.smile_action_video_guide_color_cyan);
+            this.loadGuideImage(R.drawable.smile_action_video_guide_color_cyan);
             applyTextColor("#FFFFFF");
             this.guideMaskView.setVisibility(View.VISIBLE);
             this.guideMaskView.setBackgroundColor(Color.parseColor("#9900FFFF"));
@@ -320,7 +320,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
         if (PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, 16150754)) {
             PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, 16150754);
         } else {
-            com.sankuai.meituan.mtimageloader.loader.a.a().a(AppContext.getContext()).b(id).c(BioassayResources.DrawableIds.bio_ic_smile_action_video_guide_face_new).a(BioassayResources.DrawableIds.bio_ic_smile_action_video_guide_face_new).a(new com.sankuai.meituan.mtimageloader.config.b.a() {
+            com.sankuai.meituan.mtimageloader.loader.a.a().a(AppContext.getContext()).b(id).c(R.drawable.bio_ic_smile_action_video_guide_face_new).a(R.drawable.bio_ic_smile_action_video_guide_face_new).a(new com.sankuai.meituan.mtimageloader.config.b.a() {
             });
         }
     }

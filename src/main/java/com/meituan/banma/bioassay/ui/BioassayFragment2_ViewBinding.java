@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.meituan.banma.bioassay.BioassayResources;
+import com.meituan.banma.bioassay.R;
 import com.meituan.banma.bioassay.camera.MediaRecorderFragment_ViewBinding;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -37,22 +37,22 @@ public class BioassayFragment2_ViewBinding extends MediaRecorderFragment_ViewBin
         this.target3 = target;
         // Each lookup throws if the id is missing or the view is not of the stated type. The
         // string names the field in that error.
-        target.ivActionGuide = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.iv_smile_action_video_guide, "field 'ivActionGuide'", ImageView.class);
-        target.ivActionGuideLeft = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.iv_smile_action_video_guide_left, "field 'ivActionGuideLeft'", ImageView.class);
-        target.ivActionGuideRight = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.iv_smile_action_video_guide_right, "field 'ivActionGuideRight'", ImageView.class);
-        target.lyAction = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.ly_action, "field 'lyAction'", LinearLayout.class);
-        target.tvActionName = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.tv_action_name, "field 'tvActionName'", TextView.class);
-        target.tvActionDescription = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.tv_action_description, "field 'tvActionDescription'", TextView.class);
-        target.tvTimeCountDown = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.tv_time_count_down, "field 'tvTimeCountDown'", TextView.class);
-        target.tvErrorMsg = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.tv_error_msg, "field 'tvErrorMsg'", TextView.class);
-        target.guideEye = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.iv_smile_action_video_guide_eye, "field 'guideEye'", ImageView.class);
-        target.guideMouth = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.iv_smile_action_video_guide_mouth, "field 'guideMouth'", ImageView.class);
-        target.ivBioassayStatus = Utils.findRequiredViewAsType(source, BioassayResources.ViewIds.iv_bioassay_status, "field 'ivBioassayStatus'", ImageView.class);
+        target.ivActionGuide = Utils.findRequiredViewAsType(source, R.id.iv_smile_action_video_guide, "field 'ivActionGuide'", ImageView.class);
+        target.ivActionGuideLeft = Utils.findRequiredViewAsType(source, R.id.iv_smile_action_video_guide_left, "field 'ivActionGuideLeft'", ImageView.class);
+        target.ivActionGuideRight = Utils.findRequiredViewAsType(source, R.id.iv_smile_action_video_guide_right, "field 'ivActionGuideRight'", ImageView.class);
+        target.lyAction = Utils.findRequiredViewAsType(source, R.id.ly_action, "field 'lyAction'", LinearLayout.class);
+        target.tvActionName = Utils.findRequiredViewAsType(source, R.id.tv_action_name, "field 'tvActionName'", TextView.class);
+        target.tvActionDescription = Utils.findRequiredViewAsType(source, R.id.tv_action_description, "field 'tvActionDescription'", TextView.class);
+        target.tvTimeCountDown = Utils.findRequiredViewAsType(source, R.id.tv_time_count_down, "field 'tvTimeCountDown'", TextView.class);
+        target.tvErrorMsg = Utils.findRequiredViewAsType(source, R.id.tv_error_msg, "field 'tvErrorMsg'", TextView.class);
+        target.guideEye = Utils.findRequiredViewAsType(source, R.id.iv_smile_action_video_guide_eye, "field 'guideEye'", ImageView.class);
+        target.guideMouth = Utils.findRequiredViewAsType(source, R.id.iv_smile_action_video_guide_mouth, "field 'guideMouth'", ImageView.class);
+        target.ivBioassayStatus = Utils.findRequiredViewAsType(source, R.id.iv_bioassay_status, "field 'ivBioassayStatus'", ImageView.class);
         // guideMaskView is bound as a plain View, with no type check.
-        target.guideMaskView = Utils.findRequiredView(source, BioassayResources.ViewIds.guide_mask_view, "field 'guideMaskView'");
+        target.guideMaskView = Utils.findRequiredView(source, R.id.guide_mask_view, "field 'guideMaskView'");
         // The close view is bound only for its click handler. It is kept so that unbind can remove
         // the listener.
-        View findRequiredView = Utils.findRequiredView(source, BioassayResources.ViewIds.iv_close, "method 'onCloseClick'");
+        View findRequiredView = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
         this.closeButton = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

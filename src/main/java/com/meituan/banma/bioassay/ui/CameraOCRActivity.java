@@ -12,7 +12,7 @@ import com.meituan.banma.base.common.model.BaseBean;
 import com.meituan.banma.base.common.ui.dialog.DialogUtils;
 import com.meituan.banma.base.common.utils.ToastUtils;
 import com.meituan.banma.base.net.utils.JsonUtils;
-import com.meituan.banma.bioassay.BioassayResources;
+import com.meituan.banma.bioassay.R;
 import com.meituan.banma.bioassay.camera.CameraActivity;
 import com.meituan.banma.bioassay.config.OcrUploader;
 import com.meituan.banma.bioassay.request.listener.DetectListener;
@@ -78,7 +78,7 @@ public class CameraOCRActivity extends CameraActivity implements DetectListener 
         }
 
         if (TextUtils.isEmpty(path)) {
-            ToastUtils.showToastRes(BioassayResources.string.toast_file_path_null, true);
+            ToastUtils.showToastRes(R.string.toast_file_path_null, true);
             Logger2.error(tag, "upload file path empty");
             return;
         }
@@ -89,7 +89,7 @@ public class CameraOCRActivity extends CameraActivity implements DetectListener 
             return;
         }
         if (file.length() == 0) {
-            ToastUtils.showToastRes(BioassayResources.string.toast_file_path_length_0, true);
+            ToastUtils.showToastRes(R.string.toast_file_path_length_0, true);
             Logger2.error(tag, "upload file length=0, path=" + path);
             return;
         }
@@ -125,7 +125,7 @@ public class CameraOCRActivity extends CameraActivity implements DetectListener 
         boolean valid = minWidthOrHeight >= 600 && maxWidthOrHeight >= 960;
 
         if (!valid) {
-            DialogUtils.create(this, "照片像素过低，请重新拍照", getString(BioassayResources.string.i_see));
+            DialogUtils.create(this, "照片像素过低，请重新拍照", getString(R.string.i_see));
             Logger2.error(tag, String.format("upload image too small width=%d, height=%d", rect.width(), rect.height()));
             return false;
         }
