@@ -1,0 +1,51 @@
+// Stand-in for the passport (sign-in) SDK's UserCenter: holds the signed-in user and delivers
+// login/logout events to subscribers of loginEventObservable(). No sign-in server here; the
+// sign-in flow (owned by the bio part's passport stand-in) calls loginSuccess/logout.
+package com.meituan.passport;
+
+import android.content.Context;
+
+import com.meituan.passport.pojo.User;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
+public class UserCenter {
+    public enum LoginEventType { login, logout, update, cancel }
+
+    public static class LoginEvent {
+        public final LoginEventType type;
+        public final User user;
+
+        public LoginEvent(LoginEventType type, User user) {
+            this.type = type;
+            this.user = user;
+        }
+    }
+
+    private static UserCenter instance;
+    private final PublishSubject<LoginEvent> events = PublishSubject.create();
+    private User user;
+
+    public static synchronized UserCenter getInstance(Context context) {
+        if (instance == null) {
+            instance = new UserCenter();
+        }
+        return instance;
+    }
+
+    public Observable<LoginEvent> loginEventObservable() {
+        return events;
+    }
+
+    public void loginSuccess(User u) {
+        user = u;
+        events.onNext(new LoginEvent(LoginEventType.login, u));
+    }
+
+    public void logout() {
+        User old = user;
+        user = null;
+        events.onNext(new LoginEvent(LoginEventType.logout, old));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the passport (sign-in) SDK's user record; only the fields the app reads.
+package com.meituan.passport.pojo;
+
+public class User {
+    public long id;
+    public String token;
+}
