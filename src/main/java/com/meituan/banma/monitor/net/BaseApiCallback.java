@@ -10,7 +10,7 @@ import retrofit.client.Response;
 /**
  * Retrofit callback that unwraps a ResponseWrapper and routes the result to onSuccess or onError.
  */
-public abstract class BaseApiCallback<T> implements Callback {
+public abstract class BaseApiCallback<T> implements Callback<ResponseWrapper<T>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract void onError(ApiException2 apiException2);
@@ -18,10 +18,9 @@ public abstract class BaseApiCallback<T> implements Callback {
     public abstract void onSuccess(T t);
 
     @Override
-    public void success(Object o, Response response) {
-        // The cast is unchecked. A success payload that is not a ResponseWrapper throws
-        // ClassCastException here.
-        handleResponse((ResponseWrapper) o, response);
+    public void success(ResponseWrapper<T> o, Response response) {
+        // Callback's type argument tells retrofit to read the body as a ResponseWrapper.
+        handleResponse(o, response);
     }
 
     public void handleResponse(ResponseWrapper<T> responseWrapper, Response response) {

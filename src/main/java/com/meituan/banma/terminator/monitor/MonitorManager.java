@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.meituan.banma.monitor.AppMonitorManager;
 import com.meituan.banma.monitor.BaseMonitorManager;
 import com.meituan.banma.monitor.bean.AppMonitorConfigs;
 import com.meituan.banma.terminator.AppStore;
@@ -38,7 +39,7 @@ public class MonitorManager {
         if (monitorConfigs != null) {
             BaseMonitorManager.getInstance().applyConfigs(monitorConfigs);
         }
-        BaseMonitorManager.getInstance().init(application);
+        AppMonitorManager.getInstance().init(application);
 
     }
 
