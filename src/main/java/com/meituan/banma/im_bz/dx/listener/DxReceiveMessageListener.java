@@ -59,7 +59,7 @@ public class DxReceiveMessageListener
         Logger2.debug("DXReceiveMessageListenerImpl", "onReceived, imMessage: " + message);
         //当前正在会话的chatId不重复处理
         if (message.getChatId() == com.sankuai.xm.imui.d.a().d()) {
-          return;
+          continue;
         }
         // Only status 7 messages that are not type 12 and carry an extension are handled. All
         // others are only logged.
@@ -68,7 +68,7 @@ public class DxReceiveMessageListener
             && !TextUtils.isEmpty(message.getExtension())) {
           IMMsgExtension msgExtension = IMMsgExtension.formatMsgExtension(message.getExtension());
           if (msgExtension == null) {
-            return;
+            continue;
           }
           if (message.getCategory() == 1) {
             // A category 1 message needs a chatfid or a package_id. Without either, it moves on to

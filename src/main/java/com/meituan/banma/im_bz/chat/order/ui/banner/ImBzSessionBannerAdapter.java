@@ -173,8 +173,8 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
             this.conventionContent = (TextView) this.conventionLayout.findViewById(ImBzResources.Id.tv_convention_content);
             // Both colors fall back to fixed resources when the config leaves them empty or
             // invalid.
-            this.conventionLayout.setBackgroundColor(parseColorOrDefault(announcement.backgroundColor, ImBzResources.Color.imbz_FEFBED));
-            this.conventionContent.setTextColor(parseColorOrDefault(announcement.textColor, ImBzResources.Color.imbz_926F03));
+            this.conventionLayout.setBackgroundColor(parseColorOrDefault(announcement.backgroundColor, this.rootView.getResources().getColor(ImBzResources.Color.imbz_FEFBED)));
+            this.conventionContent.setTextColor(parseColorOrDefault(announcement.textColor, this.rootView.getResources().getColor(ImBzResources.Color.imbz_926F03)));
             // type 1: group announcement from the IM SDK, type 2: text from the startup config
             if (announcement.type == 1) {
                 Logger2.debug("ImBzSessionBannerView", "从大象SDK获取群公告");
@@ -262,12 +262,12 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
         // Only the text button gets a drawn background: a rectangle (shape 0) with a 10 dp corner
         // radius. The 1 dp stroke in the text color is added only when textColor is set.
         if (lookupText.getVisibility() == 0) {
-            lookupText.setTextColor(parseColorOrDefault(announcement.textColor, ImBzResources.Color.imbz_926F03));
+            lookupText.setTextColor(parseColorOrDefault(announcement.textColor, this.rootView.getResources().getColor(ImBzResources.Color.imbz_926F03)));
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
             gradientDrawable.setCornerRadius(MaskUtils.dpToPx(10.0f));
             if (!TextUtils.isEmpty(announcement.textColor)) {
-                gradientDrawable.setStroke(MaskUtils.dpToPx(1.0f), parseColorOrDefault(announcement.textColor, ImBzResources.Color.imbz_926F03));
+                gradientDrawable.setStroke(MaskUtils.dpToPx(1.0f), parseColorOrDefault(announcement.textColor, this.rootView.getResources().getColor(ImBzResources.Color.imbz_926F03)));
             }
             lookupText.setBackground(gradientDrawable);
         }
