@@ -7,13 +7,14 @@ import com.meituan.banma.im_bz.business.ImBzPresenter;
 import com.meituan.banma.im_bz.imdelegate.ImSdkDelegate;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.connection.ConnectStatus;
 
 /**
  * Connection callbacks from IMClient. The last status is kept so only changes are acted on.
  */
-public class DxConnectListener implements IMClient.d {
+public class DxConnectListener implements IMClient.ConnectListener {
   public static ChangeQuickRedirect changeQuickRedirect;
-  public com.sankuai.xm.im.connection.b connectStatus;
+  public ConnectStatus connectStatus;
   public int maxReconnectTimes = 3;
   public int reconnectTimes = 0;
 
@@ -21,13 +22,13 @@ public class DxConnectListener implements IMClient.d {
   }
 
   @Override
-  public void a(com.sankuai.xm.im.connection.b connectStatus) {
+  public void onStatusChanged(ConnectStatus connectStatus) {
     Logger2.debug("DXConnectListenerImpl", "onStatusChanged. connectStatus: " + connectStatus);
     // A status equal to the stored one is ignored. Repeated AUTH_FAILURE reports with no other
     // status between them trigger no reconnect.
     if (this.connectStatus == null || this.connectStatus != connectStatus) {
       this.connectStatus = connectStatus;
-      if (this.connectStatus == com.sankuai.xm.im.connection.b.AUTH_FAILURE) {
+      if (this.connectStatus == ConnectStatus.AUTH_FAILURE) {
         // With the counter starting at 0 and a limit of 3, reconnects run for counts 0 to 3, so at
         // most four. This class does not reset the counter.
         if(reconnectTimes > maxReconnectTimes) {
@@ -42,7 +43,7 @@ public class DxConnectListener implements IMClient.d {
   }
 
   @Override
-  public void a(long loginTime, String selfName, String companyName,
+  public void onConnected(long loginTime, String selfName, String companyName,
       String reconnectKey) {
     Logger2.debug("DXConnectListenerImpl",
         "onConnected. uid:" + loginTime + ", businessInfo: " + reconnectKey);
@@ -57,17 +58,17 @@ public class DxConnectListener implements IMClient.d {
   }
 
   @Override
-  public void a(int rescode) {
+  public void onAuthError(int rescode) {
     Logger2.debug("DXConnectListenerImpl", "onAuthError, rescode: " + rescode);
   }
 
   @Override
-  public void a(boolean kickOff) {
+  public void onLogoff(boolean kickOff) {
     Logger2.debug("DXConnectListenerImpl", "onLogoff");
   }
 
   @Override
-  public void a(long uid, int reason) {
+  public void onKickedOut(long uid, int reason) {
     Logger2.debug("DXConnectListenerImpl", "onKickedOut, uid: " + uid + ", reason: " + reason);
   }
 }

@@ -12,9 +12,9 @@ import com.meituan.banma.im_bz.common.ImBzRemindParam;
 import com.meituan.banma.im_bz.request.waybill.ImWaybillInfoRequestParam;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.message.bean.ab;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.message.bean.h;
-import com.sankuai.xm.im.message.bean.n;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * flag comes from process lifecycle callbacks.
  */
 public class DxReceiveMessageListener
-    implements CsiProcessLifecycleModel.LifecycleListener, IMClient.i {
+    implements CsiProcessLifecycleModel.LifecycleListener, IMClient.ReceiveMessageListener {
   public static ChangeQuickRedirect changeQuickRedirect;
   /**
    * Starts true, so reminders can fire before the first lifecycle callback arrives.
@@ -34,7 +34,7 @@ public class DxReceiveMessageListener
   }
 
   @Override
-  public void a(List<n> list, boolean isOffline) {
+  public void onReceived(List<IMMessage> list, boolean isOffline) {
     Logger2.debug("DXReceiveMessageListenerImpl", "onReceived, offline: " + isOffline);
     // While IM is disabled, the batch is dropped, not queued.
     if (!ImBzPresenter.getInstance().isEnabled()) {
@@ -48,14 +48,14 @@ public class DxReceiveMessageListener
   /**
    * Package-private entry point used by ReceiveMessageTask on the worker thread.
    */
-  void dispatchMessages(List<n> list, boolean isOffline) {
+  void dispatchMessages(List<IMMessage> list, boolean isOffline) {
     processMessages(list, isOffline);
   }
 
-  private void processMessages(List<n> list, boolean isOffline) {
+  private void processMessages(List<IMMessage> list, boolean isOffline) {
     // A null or empty batch does nothing.
     if (list != null && !list.isEmpty()) {
-      for (n message : list) {
+      for (IMMessage message : list) {
         Logger2.debug("DXReceiveMessageListenerImpl", "onReceived, imMessage: " + message);
         //当前正在会话的chatId不重复处理
         if (message.getChatId() == com.sankuai.xm.imui.d.a().d()) {
@@ -139,7 +139,7 @@ public class DxReceiveMessageListener
   }
 
   private ImBzRemindParam buildRemindParam(ImWaybillInfoRequestParam.ImWaybillInfoRequestParamId paramId,
-                                           n message, IMMsgExtension msgExtension) {
+                                           IMMessage message, IMMsgExtension msgExtension) {
     ImBzRemindParam param = new ImBzRemindParam();
     param.waybillInfoRequestParamId = paramId;
     // isCBDFromM is set only for channel 1025 with im_role 3.
@@ -151,7 +151,7 @@ public class DxReceiveMessageListener
     return param;
   }
 
-  private String buildMsgContent(n message, IMMsgExtension msgExtension) {
+  private String buildMsgContent(IMMessage message, IMMsgExtension msgExtension) {
     // Generic text for types not listed. Type 1 is cast to ab for its own text. Type 19 uses the
     // emoji title, or a default title when it is empty, shown as ":[title]".
     String msgContent = "发来一条消息";
@@ -160,7 +160,7 @@ public class DxReceiveMessageListener
         msgContent = "发来一张图片";
         break;
       case 1:
-        msgContent = ((ab) message).a();
+        msgContent = ((TextMessage) message).getText();
         break;
       case 2:
         msgContent = "发来一段语音";

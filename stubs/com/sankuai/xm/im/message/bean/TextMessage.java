@@ -1,0 +1,8 @@
+// Stand-in for the Daxiang IM SDK (com.sankuai.xm), written from the app's calls: a text message.
+package com.sankuai.xm.im.message.bean;
+
+public class TextMessage extends IMMessage {
+    private String text;
+
+    public String getText() { return text; }
+}
