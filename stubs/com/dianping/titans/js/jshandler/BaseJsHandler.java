@@ -60,6 +60,11 @@ public abstract class BaseJsHandler {
         }
     }
 
+    /** A failure known by its message only (code -1). */
+    public void jsCallbackErrorMsg(String message) {
+        jsCallbackError(-1, message);
+    }
+
     public void jsCallbackError(int code, String message) {
         JSONObject result = new JSONObject();
         try {

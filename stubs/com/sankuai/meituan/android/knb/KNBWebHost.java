@@ -2,9 +2,13 @@
 // WebView and the title bar, loads URLs and hands web-client events to the host screen.
 package com.sankuai.meituan.android.knb;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -12,9 +16,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.dianping.titans.js.JsHost;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.sankuai.meituan.android.knb.listener.WebViewClientListener;
 
-public class KNBWebHost {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class KNBWebHost implements JsHost {
     WebView webView;
     TextView titleView;
     private WebViewClientListener listener;
@@ -63,6 +72,7 @@ public class KNBWebHost {
                 }
             }
         });
+        webView.addJavascriptInterface(new Bridge(), "KNBHost");
         titleBar.apply();
         if (pendingUrl != null) {
             a(pendingUrl);
@@ -89,6 +99,49 @@ public class KNBWebHost {
 
     public WebView getWebView() {
         return webView;
+    }
+
+    @Override
+    public Activity getActivity() {
+        Context context = webView == null ? null : webView.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
+    }
+
+    @Override
+    public String getCurrentUrl() {
+        return webView == null ? null : webView.getUrl();
+    }
+
+    /** A JS API call from this page; the answer goes to listener. */
+    public void invokeJsApi(String method, JSONObject args, BaseJsHandler.ResultListener listener) {
+        s.call(this, method, args, listener);
+    }
+
+    /** The page's side of the bridge: KNBHost.call(method, argsJson, callbackName). */
+    class Bridge {
+        @JavascriptInterface
+        public void call(final String method, final String args, final String callback) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    JSONObject params;
+                    try {
+                        params = args == null ? new JSONObject() : new JSONObject(args);
+                    } catch (JSONException e) {
+                        params = new JSONObject();
+                    }
+                    invokeJsApi(method, params, new BaseJsHandler.ResultListener() {
+                        @Override
+                        public void onResult(JSONObject result) {
+                            webView.evaluateJavascript(callback + "(" + result + ")", null);
+                        }
+                    });
+                }
+            });
+        }
     }
 
     public TitleBar h() {

@@ -1,0 +1,140 @@
+// Stand-in for the KNB web container SDK: its start-up with the host's whitelist, switch, JS API
+// adapter, version, app id and config, and the dispatch of the JS APIs the container hands to the
+// host adapter (getUserInfo, getFingerprint). A page outside the whitelist, or a switched-off
+// container, gets an error.
+package com.sankuai.meituan.android.knb;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.dianping.titans.js.JsHost;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.Set;
+
+public class s {
+    /** The host's values the container reads. */
+    public interface a {
+        String a();
+
+        String b();
+
+        String c();
+
+        String d();
+
+        String e();
+
+        String f();
+
+        String g();
+
+        String h();
+
+        String i();
+
+        Map<String, String> j();
+
+        String k();
+
+        String l();
+
+        String m();
+
+        boolean n();
+
+        String o();
+    }
+
+    /** Switch: true turns the container's bridge off. */
+    public interface c {
+        boolean a();
+    }
+
+    /** URL whitelist: a() hosts, b() URL prefixes, c() schemes. */
+    public interface d {
+        Set<String> a();
+
+        Set<String> b();
+
+        Set<String> c();
+    }
+
+    public static Context context;
+    public static d whitelist;
+    public static c disabled;
+    public static com.dianping.titansadapter.a adapter;
+    public static String version;
+    public static int appId;
+    public static a config;
+
+    public static void a(Context ctx, d urlWhitelist, c disabledFlag, com.dianping.titansadapter.a jsAdapter,
+                         String knbVersion, int app, a configProvider) {
+        context = ctx.getApplicationContext();
+        whitelist = urlWhitelist;
+        disabled = disabledFlag;
+        adapter = jsAdapter;
+        version = knbVersion;
+        appId = app;
+        config = configProvider;
+    }
+
+    /** True when the URL's scheme is allowed and its host or the URL itself is listed. */
+    public static boolean isAllowed(String url) {
+        if (whitelist == null || url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null || !whitelist.c().contains(uri.getScheme())) {
+            return false;
+        }
+        for (String prefix : whitelist.b()) {
+            if (url.startsWith(prefix)) {
+                return true;
+            }
+        }
+        String host = uri.getHost();
+        if (host != null) {
+            for (String allowed : whitelist.a()) {
+                if (host.equals(allowed) || host.endsWith("." + allowed)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A JS call of a host-adapted API from the page of host; the answer goes to listener. */
+    public static void call(JsHost host, String method, JSONObject args, BaseJsHandler.ResultListener listener) {
+        AdapterJsHandler handler = new AdapterJsHandler();
+        handler.init(host, method, args, listener);
+        handler.exec();
+    }
+
+    static class AdapterJsHandler extends BaseJsHandler implements com.dianping.titans.js.c<Object> {
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public void exec() {
+            String method = jsBean().b;
+            if (adapter == null || (disabled != null && disabled.a())) {
+                jsCallbackErrorMsg("ERR_KNB_DISABLED");
+            } else if (jsHost() == null || !isAllowed(jsHost().getCurrentUrl())) {
+                jsCallbackErrorMsg("ERR_NOT_ALLOWED");
+            } else if ("getUserInfo".equals(method)) {
+                adapter.c((com.dianping.titans.js.c) this);
+            } else if ("getFingerprint".equals(method)) {
+                adapter.a(new com.dianping.titansmodel.apimodel.c(), (com.dianping.titans.js.c) this);
+            } else {
+                jsCallbackErrorMsg("ERR_NOT_FOUND");
+            }
+        }
+
+        @Override
+        public void successCallback(Object result) {
+            jsCallback(new com.google.gson.Gson().toJson(result));
+        }
+    }
+}
