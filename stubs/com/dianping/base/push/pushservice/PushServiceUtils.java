@@ -46,6 +46,11 @@ public class PushServiceUtils {
         log("push service started");
     }
 
+    /** Degrades push for this device: the service stops (the stand-in only logs it). */
+    public static void stopPushService(Context context) {
+        log("push service stopped");
+    }
+
     public static String getToken(Context context) {
         return context == null ? null : prefs(context).getString("token", null);
     }

@@ -1,6 +1,9 @@
 // Stand-in for the Lx statistics SDK: channels that record page and model events in memory.
 package com.meituan.android.common.statistics;
 
+import android.content.Context;
+
+import com.meituan.android.common.statistics.Interface.IEnvironment;
 import com.meituan.android.common.statistics.channel.Channel;
 
 import java.util.HashMap;
@@ -12,6 +15,17 @@ public class Statistics {
     private static final Map<String, Channel> channels = new HashMap<>();
     public static final Set<String> autoPvDisabled = new HashSet<>();
     public static final Set<String> autoPdDisabled = new HashSet<>();
+    public static String defaultChannelName;
+    public static IEnvironment environment;
+
+    public static synchronized void setDefaultChannelName(String name) {
+        defaultChannelName = name;
+    }
+
+    /** Starts the SDK: events are recorded with the values of this environment. */
+    public static synchronized void initStatistics(Context context, IEnvironment env) {
+        environment = env;
+    }
 
     public static synchronized Channel getChannel(String name) {
         Channel channel = channels.get(name);

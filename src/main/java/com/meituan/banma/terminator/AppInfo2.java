@@ -24,6 +24,8 @@ public class AppInfo2 {
     public static final String osVersion = Build.VERSION.RELEASE;
     public static String packageName;
     public static String versionName;
+    // The key the metrics SDKs know the app by (the same placeholder the net config sends).
+    public static String appKey = "YOUR_APP_KEY";
 
     public static String getChannel() {
         Object[] objArr = new Object[0];

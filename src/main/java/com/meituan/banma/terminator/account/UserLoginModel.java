@@ -95,7 +95,7 @@ public class UserLoginModel {
         LogUtils2.a("UserLoginModel", (Object) "\u767b\u5f55\u6210\u529f\u540e\u7eed\u64cd\u4f5c");
         // The id is stored first because the next line reads it back from AppStore.
         AppStore.setUserId(String.valueOf(user.id));
-        com.meituan.metrics.i.a().d().b(AppStore.getUserId());
+        com.meituan.metrics.MetricsManager2.getInstance().getExtApi().setUserId(AppStore.getUserId());
         // Id and token are both in AppStore before the push token report runs.
         AppStore.setUserToken(user.token);
         PushMessageHandler.getInstance().reportPushToken2();
@@ -112,7 +112,7 @@ public class UserLoginModel {
         AppStore.setUserId("");
         AppStore.setUserToken("");
         AppStore.setPushToken("");
-        com.meituan.metrics.i.a().d().b("");
+        com.meituan.metrics.MetricsManager2.getInstance().getExtApi().setUserId("");
         // The daemon is stopped last, after all stored state has been cleared.
         DaemonHelper.stopDaemon(MainApplication.getInstance());
     }

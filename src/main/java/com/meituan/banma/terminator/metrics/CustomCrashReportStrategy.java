@@ -3,7 +3,7 @@ package com.meituan.banma.terminator.metrics;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.g;
+import com.dianping.base.push.pushservice.PushServiceUtils;
 import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.daemon.DaemonHelper;
 import com.meituan.banma.terminator.utils.LogUtils2;
@@ -280,12 +280,12 @@ public class CustomCrashReportStrategy extends com.meituan.snare.a implements co
         } else {
             SpUtils.putString(KEY_CRASH_PUSH_DATE, inferNowDate);
         }
-        // Same scheme with a limit of 4: crashes 1 to 4 store 1 to 4. From the fifth on, g.d is
+        // Same scheme with a limit of 4: crashes 1 to 4 store 1 to 4. From the fifth on, stopPushService is
         // called each time without counting, and its exceptions are logged and swallowed.
         if (times >= 4) {
             LogUtils2.log(TAG, "degrade Push!");
             try {
-                g.d(MainApplication.getInstance());
+                PushServiceUtils.stopPushService(MainApplication.getInstance());
                 return;
             } catch (Exception e) {
                 LogUtils2.logException(TAG, e);

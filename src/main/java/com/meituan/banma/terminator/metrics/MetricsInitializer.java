@@ -6,7 +6,7 @@ import com.meituan.android.common.metricx.d;
 import com.meituan.banma.terminator.AppInfo2;
 import com.meituan.banma.terminator.R;
 import com.meituan.banma.terminator.utils.UuidProvider;
-import com.meituan.metrics.l;
+import com.meituan.metrics.MetricsManager3;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -79,7 +79,7 @@ public class MetricsInitializer {
                 }
             });
             // This subclass is empty, so every config setting keeps its inherited default.
-            l.a().a(context, new com.meituan.metrics.config.a() {
+            MetricsManager3.getInstance().init(context, new com.meituan.metrics.config.a() {
             });
         }
     }

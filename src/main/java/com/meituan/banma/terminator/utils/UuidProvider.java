@@ -44,7 +44,7 @@ public class UuidProvider {
                         // once per init, not on every later notify.
                         instance.unregisterUUIDListener(this);
                         UuidProvider.cacheUuid(str);
-                        com.meituan.metrics.i.a().d().a(AppConstants.getAppContext());
+                        com.meituan.metrics.MetricsManager2.getInstance().getExtApi().setUuid(str);
                     }
                 }
             });

@@ -2,7 +2,6 @@ package com.meituan.banma.terminator.init.task;
 
 import android.app.Application;
 
-import com.meituan.android.common.babel.BabelReporter;
 import com.meituan.banma.terminator.init.AppInitTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,6 +17,6 @@ public class BabelInitTask extends AppInitTask {
         }
         // Runs in every process, after MonitorInitTask and before NetInitTask in AppInitializer's
         // list.
-        BabelReporter.init(application);
+        com.meituan.android.common.babel.a.a(application);
     }
 }

@@ -22,11 +22,11 @@ public class ImageLoaderInitTask extends AppInitTask {
         }
         // One shared loader instance is configured. The display options built on the next line are
         // passed into that configuration.
-        com.nostra13.universalimageloader.core.d imageLoader = com.nostra13.universalimageloader.core.d.a();
-        com.nostra13.universalimageloader.core.c displayOptions = new com.nostra13.universalimageloader.core.c.a().a(false).b(true).a();
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
         // The memory cache size is computed from the device, e.g. a 192 MB memory class gives 192
         // * 1048576 / 6 = 33554432 bytes.
-        imageLoader.a(new com.nostra13.universalimageloader.core.e.a(application).a(3).a().a(new com.nostra13.universalimageloader.cache.disc.naming.c()).a(displayOptions).b(calcMemoryCacheSize(application)).a(com.nostra13.universalimageloader.core.assist.g.LIFO).b().c());
+        imageLoader.init(new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(application).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).defaultDisplayImageOptions(displayOptions).memoryCacheSize(calcMemoryCacheSize(application)).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).writeDebugLogs().build());
     }
 
     // One sixth of the app's memory class, in bytes
