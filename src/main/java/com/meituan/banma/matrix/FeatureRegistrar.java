@@ -25,7 +25,7 @@ public class FeatureRegistrar {
         }
         // Needs config and getRider() to be non-null. init assigns config before calling here. The
         // rider id is recorded with 0L, while every other fixed value below passes -1L.
-        FeatureManager.getInstance().recordFeatureAt("_rider_id", MatrixManager.getInstance().getConfig().getRider().elapsedTime, 0L);
+        FeatureManager.getInstance().recordFeatureAt("_rider_id", MatrixManager.getInstance().getConfig().getRider().riderId, 0L);
         FeatureManager.getInstance().recordFeatureAt("_equipment_type", AppConstants.DEVICE_TYPE, -1L);
         FeatureManager.getInstance().recordFeatureAt("_equipment_brand", AppConstants.DEVICE_BRAND, -1L);
         FeatureManager.getInstance().recordFeatureAt("_os_version", AppConstants.OS_VERSION, -1L);
@@ -81,7 +81,7 @@ public class FeatureRegistrar {
 
             @Override
             protected Object getDefaultValue() {
-                return MatrixManager.getInstance().getConfig().getRider().status;
+                return MatrixManager.getInstance().getConfig().getRider().age;
             }
         });
         FeatureManager.getInstance().addFeatureCallback(new FeatureCallback() {
@@ -92,7 +92,7 @@ public class FeatureRegistrar {
 
             @Override
             protected Object getDefaultValue() {
-                return MatrixManager.getInstance().getConfig().getRider().type;
+                return MatrixManager.getInstance().getConfig().getRider().gender;
             }
         });
         FeatureManager.getInstance().addFeatureCallback(new FeatureCallback() {

@@ -4,7 +4,6 @@ import android.location.Location;
 
 import com.meituan.banma.matrix.base.log.LogHandler;
 import com.meituan.banma.matrix.strategy.StrategyClient;
-import com.meituan.banma.matrix.waybill.data.WaybillEvent;
 
 import java.util.Map;
 
@@ -25,7 +24,7 @@ public interface MatrixConfig {
      * Must not return null once features are registered, because FeatureRegistrar dereferences it
      * both at registration and in its callbacks.
      */
-    WaybillEvent getRider();
+    RiderInfo getRider();
 
     String getAppName();
 

@@ -119,6 +119,8 @@ public class MatrixManager {
         }
         this.context = context;
         this.config = config;
+        // The host's debug flag picks the test endpoints of DefaultNetConfig.
+        this.debug = config.isDebugEnabled();
 
         // Must come before initCommonAgent, because the UUID store reads and writes DataBoardCore.
         DataBoardCore.init(context, true);
@@ -133,7 +135,7 @@ public class MatrixManager {
 
         // Collection services, feature registration and arrival detection run only in the "daemon"
         // process. Every process connects the waybill IPC client.
-        if (TextUtils.equals(ProcessUtils2.getProcessName(context), "daemon")) {
+        if (ProcessUtils2.getProcessName(context).endsWith(":daemon")) {
             //处理数据采集，都运行在daemon进程
             ServiceInitializer.initServices(context);
             // Must follow initServices, which initializes FeatureManager.

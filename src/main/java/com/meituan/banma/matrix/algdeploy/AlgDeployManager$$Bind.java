@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.algdeploy;
 
 import com.meituan.banma.matrix.algdeploy.config.AlgDeployConfig;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
-import com.meituan.banma.matrix.base.cmdcenter.scene.SceneConfigBindSubscriber;
+import com.meituan.banma.matrix.base.cmdcenter.scene.SceneConfigSubscriber;
 import com.meituan.banma.sceneprocessor.ISceneBinder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,7 +24,7 @@ public final class AlgDeployManager$$Bind implements ISceneBinder {
         }
         CmdCenter.getInstance()
                 .getBehavior(AlgDeployConfig.class)
-                .subscribe(new SceneConfigBindSubscriber(target,"algDeployConfig"));
+                .subscribe(new SceneConfigSubscriber(target,"algDeployConfig"));
         if (target.algDeployConfig == null) {
             target.algDeployConfig = new AlgDeployConfig();
         }

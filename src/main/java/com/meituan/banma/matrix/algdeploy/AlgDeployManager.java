@@ -15,7 +15,6 @@ import com.meituan.banma.matrix.base.cmdcenter.scene.BaseSceneConfig2;
 import com.meituan.banma.matrix.base.cmdcenter.util.SceneBinder;
 import com.meituan.banma.matrix.base.event.BaseEvent;
 import com.meituan.banma.matrix.base.event.MatrixEventBus;
-import com.meituan.banma.matrix.base.log.MatrixLog;
 import com.meituan.banma.matrix.feature.FeatureCloudProxy;
 import com.meituan.banma.matrix.iotengine.IoTEngineConfig;
 import com.meituan.banma.matrix.model.common.CommonDetectModelManager;
@@ -203,10 +202,10 @@ public class AlgDeployManager {
                     Logger2.debug(TAG, executor.modelKey + " Config update switch on");
                     // A model that is not yet judging is offered the config-fetched event as a
                     // start trigger.
-                    tryStartByEvent(executor, AlgEvent.ConfigFetchedEventHolder.INSTANCE);
+                    tryStartByEvent(executor, AlgEvent.ConfigFetchedEventHolder.configFetched);
                 }
                 // 预加载模型
-                executor.preloadModel(AlgEvent.ConfigFetchedEventHolder.INSTANCE);
+                executor.preloadModel(AlgEvent.ConfigFetchedEventHolder.configFetched);
             }
             // Keys whose model sets were emptied by unregisterExecutor stay in both maps, so they
             // still appear in this published list.
@@ -277,7 +276,7 @@ public class AlgDeployManager {
 
         // Only the first call registers the event listener; later calls log and return.
         if (!initialized.compareAndSet(false, true)) {
-            MatrixLog.log(TAG, "重复调用init");
+            Logger2.info(TAG, "重复调用init");
             return;
         }
 

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.trafficsafety;
 import com.meituan.banma.matrix.MatrixManager;
 import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
 import com.meituan.banma.matrix.strategy.Request;
-import com.meituan.banma.matrix.strategy.StrategyManager;
+import com.meituan.banma.matrix.strategy.StrategyClient;
 import com.meituan.banma.matrix.utils.JsonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -52,7 +52,7 @@ public class SafetyDataReportAction extends BaseIotFunction {
                         (Map) args[6] : (args[6] instanceof String ?
                         JsonUtils.fromJsonCustom((String) args[6], Map.class) : null));
 
-        MatrixManager.getInstance().getConfig().getStrategyManager().requestStrategyAsync(request, new StrategyManager.StrategyCallback() {
+        MatrixManager.getInstance().getConfig().getStrategy().requestStrategyAsync(request, new StrategyClient.StrategyCallback() {
         });
         // Returns true straight after handing the request off, without waiting for a strategy
         // result.

@@ -64,7 +64,7 @@ public class MatrixEventBus {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9401866)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9401866);
         } else if (!initialized) {
-            com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.init(context, z);
+            com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.setCrossProcessEnabled(context, z);
             DataBoard.init(context, z);
             initialized = true;
         }
@@ -86,6 +86,24 @@ public class MatrixEventBus {
             com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.getInstance().post(baseEvent.getKey(), baseEvent.getEvent());
             com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.getInstance().post(buildKey(baseEvent.getClass(), baseEvent.eventKey()), baseEvent.getEvent());
         }
+    }
+
+    /**
+     * A script's report event goes out like any other event, to this and the other processes.
+     */
+    public void postReportEvent(MatrixReportEvent event) {
+        post(event);
+    }
+
+    public void postReportEventNow(MatrixReportEvent event) {
+        post(event);
+    }
+
+    /**
+     * A script's IPC event: the process waiting on the session receives it through the board.
+     */
+    public void postIpcEvent(BaseEvent event) {
+        post(event);
     }
 
     public void postLocal(BaseEvent baseEvent) {

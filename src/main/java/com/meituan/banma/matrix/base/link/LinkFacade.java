@@ -43,8 +43,8 @@ public class LinkFacade {
      */
     public static void setContext(Context context) {
         appContext = context;
-        if (ProcessUtils2.getProcessName(context).equals("daemon")) {
-            MatrixExecutorService.executeOnLongRun(new Runnable() {
+        if (ProcessUtils2.getProcessName(context).endsWith(":daemon")) {
+            MatrixExecutorService.execute(new Runnable() {
                 @Override
                 public void run() {
                     setReportMode(ConfigConstants.uploadIntervalSeconds);
@@ -58,7 +58,7 @@ public class LinkFacade {
                     // ms.
                     long retentionMs = ConfigConstants.retentionHours * 60 * 60 * 1000L;
                     long expired = TimeSync.getCorrectedTime() - retentionMs;
-                    int count = IotDatabase.getInstance().getDataDao().deleteExpired(expired);
+                    int count = IotDatabase.getInstance().getDataDao().deleteBefore(expired);
                     LinkMonitor.getInstance().reportLinkWithType("iotLinkExpiredLoss", null, count);
                 }
             });

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.base.time;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 
-import com.meituan.banma.matrix.base.log.MatrixLogger;
+import com.meituan.banma.matrix.base.log.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -72,7 +72,7 @@ public class NtpSyncClient extends AbstractSyncTimeClient {
         }
         if (isOffsetTooLarge(lockOffset)) {
             System.currentTimeMillis();
-            MatrixLogger.error("AbstractSyncTimeClient", "同步时间偏差值大于10分钟");
+            Logger2.error("AbstractSyncTimeClient", "同步时间偏差值大于10分钟");
         }
     }
 

@@ -8,7 +8,7 @@ import com.meituan.banma.matrix.base.event.MatrixEventBus;
 import com.meituan.banma.matrix.base.event.MatrixReportEvent;
 import com.meituan.banma.matrix.iotengine.base.BaseBridge;
 import com.meituan.banma.matrix.iotengine.monitor.IotEngineMonitorNew;
-import com.meituan.banma.matrix.utils.GsonUtils;
+import com.meituan.banma.matrix.utils.JsonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -66,7 +66,7 @@ public class MatrixEventReportBridge extends BaseBridge {
                             // arrive either way; absent or empty ext stays null.
                             final String optString2 = jsonObject.optString("ext");
                             if (!TextUtils.isEmpty(optString2)) {
-                                ext = (Map) GsonUtils.fromJson(optString2, new TypeToken<Map<String, Object>>() {}.getType());
+                                ext = (Map) JsonUtils.fromJsonType(optString2, new TypeToken<Map<String, Object>>() {}.getType());
                             }
                             final MatrixReportEvent matrixReportEvent = new MatrixReportEvent(optString, optLong, ext);
                             if (reportMode > 0) {
@@ -75,9 +75,9 @@ public class MatrixEventReportBridge extends BaseBridge {
                             else {
                                 MatrixEventBus.getInstance().postReportEvent(matrixReportEvent);
                             }
-                            IotEngineMonitorNew.getInstance().recordReportEvent(optString);
+                            IotEngineMonitorNew.getInstance().reportEngineEvent(optString);
                             // Each event is serialised again just for this debug line.
-                            Logger2.debug("matrixEventReport", "report Event  " + GsonUtils.toJson(matrixReportEvent));
+                            Logger2.debug("matrixEventReport", "report Event  " + JsonUtils.toJson2(matrixReportEvent));
                         }
                     }
                 }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.matrix.base.event.MatrixEventBus;
-import com.meituan.banma.matrix.base.time.TimeProvider;
+import com.meituan.banma.matrix.base.time.TimeSync;
 import com.meituan.banma.matrix.iotengine.base.BaseBridge;
 import com.meituan.banma.matrix.iotengine.monitor.IotEngineMonitorNew;
 import com.meituan.banma.matrix.ipc.taskipc.event.EngineTaskEvent;
-import com.meituan.banma.matrix.ipc.taskipc.monitor.IpcMonitor;
+import com.meituan.banma.matrix.ipc.taskipc.monitor.IpcTaskMonitor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -43,12 +43,12 @@ public class MatrixIpcEventBridge extends BaseBridge {
         }
         final String eventName = (String)args[0];
         long time;
-        // The TimeProvider.now() fallback covers a non-Number time, which checkArgs rejects.
+        // The TimeSync.getCorrectedTime() fallback covers a non-Number time, which checkArgs rejects.
         if (args[2] instanceof Number) {
             time = ((Number)args[2]).longValue();
         }
         else {
-            time = TimeProvider.now();
+            time = TimeSync.getCorrectedTime();
         }
         // A null or empty event name returns false without posting or reporting.
         if (!TextUtils.isEmpty(eventName)) {
@@ -82,9 +82,9 @@ public class MatrixIpcEventBridge extends BaseBridge {
                     }
                     // Report, post, then record; a throw in any step skips the later ones and
                     // returns false.
-                    IpcMonitor.report(monitorCode, eventName, sessionId, length);
+                    IpcTaskMonitor.reportStream(monitorCode, eventName, sessionId, length);
                     MatrixEventBus.getInstance().postIpcEvent(matrixIpcEvent);
-                    IotEngineMonitorNew.getInstance().recordIpcEvent(eventName);
+                    IotEngineMonitorNew.getInstance().reportIpcEvent(eventName);
                 }
                 return true;
             }

@@ -1,8 +1,8 @@
 package com.meituan.banma.matrix.iotengine.bridge;
 
-import com.meituan.banma.matrix.alglauncher.AlgLauncher;
-import com.meituan.banma.matrix.alglauncher.core.entity.AlgInput;
-import com.meituan.banma.matrix.alglauncher.core.entity.AlgResult;
+import com.meituan.banma.matrix.alglauncher.ModelManager;
+import com.meituan.banma.matrix.alglauncher.core.entity.MatrixInputs;
+import com.meituan.banma.matrix.alglauncher.core.entity.ModelOutput;
 import com.meituan.banma.matrix.iotengine.base.BaseBridge;
 import com.meituan.banma.matrix.iotengine.monitor.IotEngineMonitorNew;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.Arrays;
 
 /**
- * Bridge named "_mtnn" that runs a model prediction through AlgLauncher and records how long it
+ * Bridge named "_mtnn" that runs a model prediction through ModelManager and records how long it
  * took.
  */
 public class PredictorBridge extends BaseBridge {
@@ -47,15 +47,15 @@ public class PredictorBridge extends BaseBridge {
         // Drops the model name, so the predictor sees args[1..]; with seven args it gets six
         // inputs and the array from args[4] sits at index 3.
         Object[] copyOfRange = Arrays.copyOfRange(args, 1, args.length);
-        AlgInput input = new AlgInput();
+        MatrixInputs input = new MatrixInputs();
         input.setInputs(copyOfRange);
-        // Cost is wall-clock milliseconds, narrowed to int for recordCost.
+        // Cost is wall-clock milliseconds, narrowed to int for reportPredictorTime.
         long currentTimeMillis = System.currentTimeMillis();
-        AlgResult result = AlgLauncher.getInstance().predict(modelName, input);
+        ModelOutput result = ModelManager.getInstance().execute(modelName, input);
         long currentTimeMillis2 = System.currentTimeMillis();
-        IotEngineMonitorNew.getInstance().recordCost(modelName, "predictor", (int) (currentTimeMillis2 - currentTimeMillis));
+        IotEngineMonitorNew.getInstance().reportPredictorTime(modelName, "predictor", (int) (currentTimeMillis2 - currentTimeMillis));
         // If predict throws, no cost is recorded and the exception leaves invoke.
-        return result.getOutput().getValue();
+        return result.toResult().getValue();
     }
 
     @Override

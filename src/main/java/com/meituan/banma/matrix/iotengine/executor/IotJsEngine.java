@@ -154,7 +154,7 @@ public class IotJsEngine implements JsEngine<Value> {
                 @Override
                 public Value exec(Value[] values) {
                     Object[] convertToJavaObjects = IotJsEngine.this.convertToJavaObjects(values);
-                    return IotJsEngine.this.toJsValue(function.invoke(convertToJavaObjects));
+                    return IotJsEngine.this.toJsValue(function.call(convertToJavaObjects));
                 }
             });
             // The expression runtime keeps the first function registered under a name. Later
@@ -434,7 +434,7 @@ public class IotJsEngine implements JsEngine<Value> {
             @Override
             public Value exec(Value[] valueArr) {
                 Object[] convertToJavaObjects = IotJsEngine.this.convertToJavaObjects(valueArr);
-                return IotJsEngine.this.toJsValue(baseIotFunction2.invoke(convertToJavaObjects));
+                return IotJsEngine.this.toJsValue(baseIotFunction2.call(convertToJavaObjects));
             }
         });
     }

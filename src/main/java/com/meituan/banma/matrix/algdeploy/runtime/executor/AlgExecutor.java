@@ -18,7 +18,7 @@ import com.meituan.banma.matrix.base.event.MatrixEventBus;
 import com.meituan.banma.matrix.base.event.MatrixReportEvent;
 import com.meituan.banma.matrix.base.time.TimeSync;
 import com.meituan.banma.matrix.iotengine.cache.IotEngineCache;
-import com.meituan.banma.matrix.iotengine.expression.runtime.ExpressionRuntime;
+import com.meituan.banma.matrix.iotengine.expression.runtime.DefaultExpressionRuntime;
 import com.meituan.banma.matrix.model.IoTModelConfig;
 import com.meituan.banma.matrix.model.v2.BaseModel;
 import com.meituan.banma.matrix.model.v2.IotModel;
@@ -58,7 +58,7 @@ public class AlgExecutor {
 
     public boolean engineReady; //js脚本是否evaluate成功
 
-    public ExpressionRuntime dslRuntime;
+    public DefaultExpressionRuntime dslRuntime;
 
     //模型加载信息 0未加载 1加载中 2已加载 3加载算法中 4已加载算法 5释放模型中 6下载中止
     public AtomicInteger loadStatus = new AtomicInteger(0);
@@ -93,7 +93,7 @@ public class AlgExecutor {
             // unless one is configured.
             this.extCfg.algEngineCluster = modelKey;
         }
-        dslRuntime = new ExpressionRuntime();
+        dslRuntime = new DefaultExpressionRuntime();
 
         //填上extra
         runtimeEngine.setScript(this.extCfg.engineType,this.extCfg.mainScript);
@@ -493,7 +493,7 @@ public class AlgExecutor {
         //加载配置
         updateConfig(algModel,startCfg,endCfg, extCfg);
         //检测开始事件
-        judgeEvent(AlgEvent.ConfigFetchedEventHolder.INSTANCE);
+        judgeEvent(AlgEvent.ConfigFetchedEventHolder.configFetched);
     }
 
     /**

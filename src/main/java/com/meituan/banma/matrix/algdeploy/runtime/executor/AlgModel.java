@@ -9,6 +9,9 @@ import com.meituan.banma.matrix.iotengine.IoTEngineConfig;
 import com.meituan.banma.matrix.model.bean.BmModelData;
 import com.meituan.banma.matrix.model.v2.BaseModel;
 
+import com.meituan.banma.matrix.algdeploy.config.AlgDeployConfig;
+import com.meituan.banma.matrix.model.v2.ModelStorage;
+
 import java.io.File;
 import java.util.Map;
 import java.util.Objects;
@@ -26,6 +29,10 @@ public class AlgModel extends BaseModel {
     public int scriptType; // 0: js, 1: dsl, 2: python
     public String entryName;
     public boolean enabled;
+    /**
+     * A drainage copy of a model (key ending in _DRAINAGE) gets the drainage bridges bound.
+     */
+    public boolean drainageEnabled;
 
     public AlgModel(ModelInfo modelInfo) {
         this.modelInfo = modelInfo;
@@ -33,6 +40,23 @@ public class AlgModel extends BaseModel {
         // modelInfo must be non-null here. The model directory is the app files dir plus the key,
         // e.g. key "abc" gives "<filesDir>/abc".
         this.localPath = AppContext.getContext().getFilesDir() + File.separator + modelKey;
+        this.drainageEnabled = modelKey != null && modelKey.endsWith(AlgDeployConfig.DRAINAGE_POSTFIX);
+    }
+
+    /**
+     * A model with an entry name is run as a bundle: its files stay in the model folder and the
+     * engine runs the entry script there. Otherwise its decrypted script is evaluated as text.
+     */
+    public boolean isBundle() {
+        return shouldSkipDecrypt();
+    }
+
+    public String getBundlePath() {
+        return getModelDir();
+    }
+
+    public String getScriptSource() {
+        return ModelStorage.getInstance().getString(getCacheKey());
     }
 
     public void setScript(int scriptType, String entryName) {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.matrix.alglauncher.core.model.Model;
 import com.meituan.banma.matrix.alglauncher.core.model.MtnnModel;
-import com.meituan.itc.android.mtnn.c;
-import com.meituan.itc.android.mtnn.d;
-import com.meituan.itc.android.mtnn.h;
+import com.meituan.itc.android.mtnn.ForwardType;
+import com.meituan.itc.android.mtnn.PrecisionType;
+import com.meituan.itc.android.mtnn.Session;
 
 import java.io.File;
 import java.util.Map;
@@ -39,8 +39,8 @@ public class MtnnModelConverter implements ModelConverter {
             Logger2.error("MTNNModelConverter", "model file is invalidate " + filePath);
             return null;
         }
-        d model = loadMtnnModel(filePath, options);
-        Logger2.debug("MTNNModelConverter", filePath + " memory usage " + model.d());
+        Session model = loadMtnnModel(filePath, options);
+        Logger2.debug("MTNNModelConverter", filePath + " memory usage " + model.getMemoryUsage());
         return new MtnnModel(model);
 
     }
@@ -51,37 +51,37 @@ public class MtnnModelConverter implements ModelConverter {
      * type is ignored, so the default stays. Numeric options are truncated by intValue, so 2.9
      * becomes 2. An exception from loading is logged, and null is returned.
      */
-    private d loadMtnnModel(String filePath, Map<String, Object> options) {
+    private Session loadMtnnModel(String filePath, Map<String, Object> options) {
         // 推理方式 默认 通用CPU推理
-        d.a conf = createDefaultOptions();
+        Session.Config conf = createDefaultOptions();
 
         if (options != null) {
             Object forwardType = options.get("forwardType");
             if (forwardType != null && forwardType instanceof Number) {
-                conf.a = ((Number) forwardType).intValue();
+                conf.forwardType = ((Number) forwardType).intValue();
             }
 
             // 线程数目
             Object numThread = options.get("numThread");
             if (numThread != null && numThread instanceof Number) {
-                conf.b = ((Number) numThread).intValue();
+                conf.numThread = ((Number) numThread).intValue();
             }
 
             // 其他输出张量名称
             Object extraOutputTensors = options.get("extraOutputTensors");
             if (extraOutputTensors != null && extraOutputTensors instanceof String[]) {
-                conf.c_3 = (String[]) extraOutputTensors;
+                conf.extraOutputTensors = (String[]) extraOutputTensors;
             }
 
             // 精度
             Object precisionType = options.get("precisionType");
             if (precisionType != null && precisionType instanceof Number) {
-                conf.d = ((Number) precisionType).intValue();
+                conf.precisionType = ((Number) precisionType).intValue();
             }
         }
 
         try {
-            return d.a(filePath, conf);
+            return Session.create(filePath, conf);
         } catch (Exception e) {
             Logger2.error("MTNNModelConverter", e);
         }
@@ -92,13 +92,13 @@ public class MtnnModelConverter implements ModelConverter {
     /**
      * These defaults apply whenever options is null or lacks a key, for example two threads.
      */
-    private d.a createDefaultOptions() {
+    private Session.Config createDefaultOptions() {
         // 默认配置项
-        final d.a conf = new d.a();
-        conf.a = c.FORWARD_CPU.f;
-        conf.b = 2;
-        conf.c_3 = null;
-        conf.d = h.PRECISION_LOW.d;
+        final Session.Config conf = new Session.Config();
+        conf.forwardType = ForwardType.FORWARD_CPU.type;
+        conf.numThread = 2;
+        conf.extraOutputTensors = null;
+        conf.precisionType = PrecisionType.PRECISION_LOW.type;
         return conf;
     }
 }

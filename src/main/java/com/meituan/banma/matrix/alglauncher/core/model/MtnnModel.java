@@ -1,9 +1,9 @@
 package com.meituan.banma.matrix.alglauncher.core.model;
 
 public class MtnnModel implements Model {
-    public com.meituan.itc.android.mtnn.d session;
+    public com.meituan.itc.android.mtnn.Session session;
 
-    public MtnnModel(com.meituan.itc.android.mtnn.d session) {
+    public MtnnModel(com.meituan.itc.android.mtnn.Session session) {
         this.session = session;
     }
 
@@ -11,7 +11,7 @@ public class MtnnModel implements Model {
     public void close() {
         // Nulling after a() makes a second close() skip the call.
         if (session != null) {
-            session.a();
+            session.release();
             session = null;
         }
     }

@@ -2,13 +2,13 @@ package com.meituan.banma.matrix.alglauncher.core.model;
 
 public class TfliteModel implements Model {
 
-    public org.tensorflow.lite.c interpreter;
+    public org.tensorflow.lite.Interpreter interpreter;
 
-    public TfliteModel(org.tensorflow.lite.c interpreter) {
+    public TfliteModel(org.tensorflow.lite.Interpreter interpreter) {
         this.interpreter = interpreter;
     }
 
-    public org.tensorflow.lite.c getInterpreter() {
+    public org.tensorflow.lite.Interpreter getInterpreter() {
         return interpreter;
     }
 

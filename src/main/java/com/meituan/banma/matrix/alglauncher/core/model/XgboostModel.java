@@ -2,13 +2,13 @@ package com.meituan.banma.matrix.alglauncher.core.model;
 
 public class XgboostModel implements Model {
 
-    public biz.k11i.xgboost.a booster;
+    public biz.k11i.xgboost.Predictor booster;
 
-    public XgboostModel(biz.k11i.xgboost.a booster) {
+    public XgboostModel(biz.k11i.xgboost.Predictor booster) {
         this.booster = booster;
     }
 
-    public biz.k11i.xgboost.a getBooster() {
+    public biz.k11i.xgboost.Predictor getBooster() {
         return booster;
     }
 

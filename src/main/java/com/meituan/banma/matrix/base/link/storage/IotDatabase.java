@@ -60,10 +60,10 @@ public abstract class IotDatabase extends RoomDatabase {
                 MatrixBase.getAppContext(),
                 IotDatabase.class,
                 "iot_database")
-                .a()
+                .fallbackToDestructiveMigration()
                 .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-                .b()
-                .c();
+                .allowMainThreadQueries()
+                .build();
     }
 
     @Deprecated
@@ -74,8 +74,8 @@ public abstract class IotDatabase extends RoomDatabase {
         }
         // Any exception while handling the old instance is swallowed.
         try {
-            if (instance.d()) {
-                instance.e();
+            if (instance.isOpen()) {
+                instance.close();
             }
         } catch (Exception e) {
 

@@ -29,7 +29,7 @@ public class IotDatabase_Impl extends IotDatabase {
     public volatile LinkInfoDao linkInfoDao;
 
     @Override
-    public SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         if (PatchProxy.isSupport(new Object[]{configuration}, this, changeQuickRedirect, 8508622)) {
             return (SupportSQLiteOpenHelper) PatchProxy.accessDispatch(new Object[]{configuration}, this, changeQuickRedirect, 8508622);
         }
@@ -37,49 +37,49 @@ public class IotDatabase_Impl extends IotDatabase {
         // written into room_master_table below, and the two must stay identical.
         final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void b(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // IF NOT EXISTS leaves existing tables untouched. Every column here must match the
-                // lists in e exactly, or validation throws.
-                db.c("CREATE TABLE IF NOT EXISTS `iot_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT, `time` INTEGER NOT NULL, `data` TEXT, `status` INTEGER NOT NULL, `linkId` INTEGER NOT NULL, `flag` INTEGER NOT NULL)");
-                db.c("CREATE TABLE IF NOT EXISTS `LinkInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `relativeUrl` TEXT, `realTime` INTEGER NOT NULL, `linkType` TEXT, `compressed` INTEGER NOT NULL, `arrayData` INTEGER NOT NULL)");
-                db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // lists in validateMigration exactly, or validation throws.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `iot_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT, `time` INTEGER NOT NULL, `data` TEXT, `status` INTEGER NOT NULL, `linkId` INTEGER NOT NULL, `flag` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `LinkInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `relativeUrl` TEXT, `realTime` INTEGER NOT NULL, `linkType` TEXT, `compressed` INTEGER NOT NULL, `arrayData` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Fixed id 42 with INSERT OR REPLACE keeps exactly one row holding the schema
                 // hash.
-                db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2d1e97e555e485a525ebf264a301c0a2\")");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2d1e97e555e485a525ebf264a301c0a2\")");
             }
 
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Drops only the two entity tables; room_master_table is left in place.
-                db.c("DROP TABLE IF EXISTS `iot_data`");
-                db.c("DROP TABLE IF EXISTS `LinkInfo`");
+                db.execSQL("DROP TABLE IF EXISTS `iot_data`");
+                db.execSQL("DROP TABLE IF EXISTS `LinkInfo`");
             }
 
             @Override
-            protected void d(SupportSQLiteDatabase db) {
+            protected void onCreate(SupportSQLiteDatabase db) {
                 if (mCallbacks != null) {
                     // Size is read once, so callbacks added during the loop are not run.
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(db);
+                        mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The opened connection is stored in mDatabase before any registered callback is
                 // invoked.
                 mDatabase = db;
-                IotDatabase_Impl.this.a(db);
+                IotDatabase_Impl.this.internalInitInvalidationTracker(db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(db);
+                        mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            protected void e(SupportSQLiteDatabase db) {
+            protected void validateMigration(SupportSQLiteDatabase db) {
                 // Expected iot_data schema. Column arguments are name, type, not-null and primary
                 // key position, so id is key position 1 and the other INTEGER columns are NOT
                 // NULL. Any difference from the table found on disk throws IllegalStateException.
@@ -98,7 +98,7 @@ public class IotDatabase_Impl extends IotDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysIotData = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesIotData = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoIotData = new TableInfo("iot_data", _columnsIotData, _foreignKeysIotData, _indicesIotData);
-                final TableInfo _existingIotData = TableInfo.a(db, "iot_data");
+                final TableInfo _existingIotData = TableInfo.read(db, "iot_data");
                 if (!_infoIotData.equals(_existingIotData)) {
                     throw new IllegalStateException("Migration didn't properly handle iot_data(com.meituan.banma." + "matrix.base.link.storage.entity.DataEntity).\n"
                             + " Expected:\n" + _infoIotData + "\n" + " Found:\n" + _existingIotData);
@@ -115,7 +115,7 @@ public class IotDatabase_Impl extends IotDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysLinkInfo = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesLinkInfo = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoLinkInfo = new TableInfo("LinkInfo", _columnsLinkInfo, _foreignKeysLinkInfo, _indicesLinkInfo);
-                final TableInfo _existingLinkInfo = TableInfo.a(db, "LinkInfo");
+                final TableInfo _existingLinkInfo = TableInfo.read(db, "LinkInfo");
                 if (!_infoLinkInfo.equals(_existingLinkInfo)) {
                     throw new IllegalStateException("Migration didn't properly handle LinkInfo(com.meituan.banma.matrix.base.link.storage.entity.LinkInfo).\n"
                             + " Expected:\n" + _infoLinkInfo + "\n" + " Found:\n"
@@ -123,13 +123,13 @@ public class IotDatabase_Impl extends IotDatabase {
                 }
             }
         }, "2d1e97e555e485a525ebf264a301c0a2", "8fe67ff2e422ffbf5b62e9d7c38a0e7d");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b).a(configuration.c).a(_openHelper).a();
-        final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openHelper).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public InvalidationTracker c() {
+    public InvalidationTracker createInvalidationTracker() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11708972)) {
             return (InvalidationTracker) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11708972);
         }

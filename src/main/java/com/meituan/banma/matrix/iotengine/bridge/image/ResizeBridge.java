@@ -53,7 +53,7 @@ public class ResizeBridge extends BaseIotFunction {
     int aLineWS = ((Number) args[14] ).intValue();
     int type0to255 = ((Number) args[15] ).intValue();
     int alsoFlipX = ((Number) args[16] ).intValue();
-    return ImageOps.ops.resize(
+    return ImageOps.INSTANCE.resize(
         ByteBuffer.wrap(src),
         doubleMaxValue,
         inHeight,

@@ -35,7 +35,7 @@ public class RotateFormatBridge extends BaseIotFunction {
     int outHeight = ((Number) args[6]).intValue();
     switch (format) {
       case "rotateRGB":
-        return ImageOps.ops.rotateRgb(
+        return ImageOps.INSTANCE.rotateRgb(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -44,7 +44,7 @@ public class RotateFormatBridge extends BaseIotFunction {
             outHeight
         ).array();
       case "rotateBGR":
-        return ImageOps.ops.rotateBgr(
+        return ImageOps.INSTANCE.rotateBgr(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -53,7 +53,7 @@ public class RotateFormatBridge extends BaseIotFunction {
             outHeight
         ).array();
       case "rotateRGBA":
-        return ImageOps.ops.rotateRgba(
+        return ImageOps.INSTANCE.rotateRgba(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -62,7 +62,7 @@ public class RotateFormatBridge extends BaseIotFunction {
             outHeight
         ).array();
       case "rotateGray":
-        return ImageOps.ops.rotateGray(
+        return ImageOps.INSTANCE.rotateGray(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,

@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.iotengine.expression.lexer;
 
 import android.text.TextUtils;
 
-import com.meituan.banma.matrix.iotengine.base.BaseFunction;
+import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
 import com.meituan.banma.matrix.iotengine.expression.exception.LexerException;
 import com.meituan.banma.matrix.iotengine.expression.function.FunctionRegistry;
 import com.meituan.banma.matrix.iotengine.expression.lexer.token.FunctionToken;
@@ -97,7 +97,7 @@ public class Lexer {
                 if (this.current == '(') {
                     StringBuilder message = new StringBuilder();
                     String functionName = sb.toString();
-                    BaseFunction function = this.functions.getFunction(functionName);
+                    BaseIotFunction function = this.functions.getFunction(functionName);
                     if (function != null) {
                         return new FunctionToken(position, functionName, function);
                     }

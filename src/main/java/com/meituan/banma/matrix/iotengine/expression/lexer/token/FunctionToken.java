@@ -42,6 +42,6 @@ public class FunctionToken extends BaseToken {
         }
         // Arguments pass to the function exactly as given, with no count check here. The function
         // must be non-null.
-        return this.function.invoke(parameters);
+        return this.function.call(parameters);
     }
 }

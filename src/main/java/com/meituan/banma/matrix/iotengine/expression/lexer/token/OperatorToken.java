@@ -32,7 +32,7 @@ public class OperatorToken extends BaseToken {
         }
         // Valid only for operators that carry a function. The parenthesis, bracket and comma
         // entries in OperatorTable have a null function.
-        return this.operator.function.invoke(parameters);
+        return this.operator.function.call(parameters);
     }
 
     @Override

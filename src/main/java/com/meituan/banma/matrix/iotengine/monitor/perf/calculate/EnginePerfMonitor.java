@@ -632,9 +632,9 @@ public class EnginePerfMonitor {
         if (task != null && task.executor != null && task.executor.runtimeEngine != null) {
             // Engine code 0 is JS and 2 is Python. Any other code gives "", which callers treat as
             // "do not report".
-            if (0 == task.executor.runtimeEngine.engineType) {
+            if (0 == task.executor.runtimeEngine.scriptType) {
                 return jsEngineType;
-            } else if (2 == task.executor.runtimeEngine.engineType) {
+            } else if (2 == task.executor.runtimeEngine.scriptType) {
                 return pythonEngineType;
             }
         }

@@ -14,17 +14,18 @@ import com.meituan.robust.PatchProxy;
 import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
+import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
-public class MatrixEventBus {
+public class EventBoard {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static DataBoardNotifier broadcaster = new BroadcastDataBoard();
     public static boolean crossProcessEnabled;
-    public static DataChangeListener relay = new DataChangeListener() { // from class: com.meituan.banma.matrix.base.event.databoard.v2.MatrixEventBus.1
+    public static DataChangeListener relay = new DataChangeListener() { // from class: com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.1
         @Override // com.meituan.banma.matrix.base.event.databoard.DataChangeListener
         public void onDataChanged(String str, String str2, Object obj, boolean z) {
-            MatrixEventBus.forward(MatrixEventBus.getInstance(), str, str2, obj, z);
+            EventBoard.forward(EventBoard.getInstance(), str, str2, obj, z);
         }
     };
     public ConcurrentHashMap<String, Object> lastValues;
@@ -33,18 +34,18 @@ public class MatrixEventBus {
 
     private static class SingletonHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static MatrixEventBus instance = new MatrixEventBus();
+        public static EventBoard instance = new EventBoard();
 
-        public static MatrixEventBus get() {
+        public static EventBoard get() {
             return instance;
         }
     }
 
-    public static void forward(MatrixEventBus matrixEventBus, String str, String str2, Object obj, boolean z) {
+    public static void forward(EventBoard matrixEventBus, String str, String str2, Object obj, boolean z) {
         matrixEventBus.dispatchSerialized(str, str2, obj, z);
     }
 
-    private MatrixEventBus() {
+    private EventBoard() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3170671)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3170671);
             return;
@@ -54,10 +55,10 @@ public class MatrixEventBus {
         this.lastValues = new ConcurrentHashMap<>();
     }
 
-    public static MatrixEventBus getInstance() {
+    public static EventBoard getInstance() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14713579) ? (MatrixEventBus) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14713579) : SingletonHolder.get();
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14713579) ? (EventBoard) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14713579) : SingletonHolder.get();
     }
 
     public static void setCrossProcessEnabled(Context context, boolean z) {
@@ -99,7 +100,9 @@ public class MatrixEventBus {
         if (this.stickySubjects.containsKey(str)) {
             return this.stickySubjects.get(str);
         }
-        PublishSubject create = PublishSubject.create();
+        // A sticky subject hands a new subscriber the last value posted under the key.
+        Object last = this.lastValues.get(str);
+        BehaviorSubject create = last != null ? BehaviorSubject.create(last) : BehaviorSubject.create();
         create.onBackpressureBuffer(100L);
         this.stickySubjects.put(str, create);
         return create;
@@ -132,7 +135,7 @@ public class MatrixEventBus {
                 try {
                     this.stickySubjects.get(str).onNext(obj);
                 } catch (Throwable th) {
-                    Logger2.log("MatrixEventBus", th);
+                    Logger2.error("MatrixEventBus", th);
                 }
             }
         }
@@ -140,7 +143,7 @@ public class MatrixEventBus {
             try {
                 this.subjects.get(str).onNext(obj);
             } catch (Throwable th2) {
-                Logger2.log("MatrixEventBus", th2);
+                Logger2.error("MatrixEventBus", th2);
             }
         }
     }

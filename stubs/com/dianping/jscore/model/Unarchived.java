@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the JSCore engine SDK (com.dianping.jscore): reads an archived array. The archive
+ * is a 6-byte header whose last byte is the element tag ('B' bool, 'D' double, 'S' string), then
+ * the elements as a java.io.DataOutput writes them, prefixed by their count.
+ */
+package com.dianping.jscore.model;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class Unarchived {
+    private final byte[] data;
+    private DataInputStream in;
+
+    public Unarchived(byte[] data) {
+        this.data = data;
+        rewind();
+    }
+
+    public byte[] rawData() {
+        return data;
+    }
+
+    public void rewind() {
+        in = new DataInputStream(new ByteArrayInputStream(data, 6, Math.max(0, data.length - 6)));
+    }
+
+    public boolean[] readBoolArray() throws IOException {
+        boolean[] out = new boolean[in.readInt()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = in.readBoolean();
+        }
+        return out;
+    }
+
+    public double[] readDoubleArray() throws IOException {
+        double[] out = new double[in.readInt()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = in.readDouble();
+        }
+        return out;
+    }
+
+    public String[] readStringArray() throws IOException {
+        String[] out = new String[in.readInt()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = in.readUTF();
+        }
+        return out;
+    }
+}
