@@ -44,7 +44,7 @@ public class PassportConfigManager {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4342141);
             return;
         }
-        com.meituan.android.singleton.b.a(context.getApplicationContext());
+        com.meituan.android.singleton.ContextSingleton.init(context.getApplicationContext());
         initPassportConfig(context);
         initPassportPlugins();
         PassportUIConfig.J().b(true);
