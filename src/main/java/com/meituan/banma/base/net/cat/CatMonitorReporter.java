@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  * Process-wide singleton. Its page id is read from the network HTTP config when the instance is
  * first built.
  */
-public class CatMonitorReporter extends com.dianping.monitor.impl.a {
+public class CatMonitorReporter extends com.dianping.monitor.impl.BaseMonitor {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
