@@ -1,0 +1,16 @@
+package com.meituan.banma.im_bz.constants;
+
+import android.support.annotation.IntDef;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * 订单聊天的发起来源：4 离线推送通知，5 新消息提醒浮层
+ */
+@IntDef({StartChatSourceCode.OFFLINE_PUSH, StartChatSourceCode.MESSAGE_REMIND})
+@Retention(RetentionPolicy.SOURCE)
+public @interface StartChatSourceCode {
+    int OFFLINE_PUSH = 4;
+    int MESSAGE_REMIND = 5;
+}
