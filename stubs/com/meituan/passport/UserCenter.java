@@ -34,6 +34,15 @@ public class UserCenter {
         return instance;
     }
 
+    /** The signed-in user's id; -1 when no one is signed in. */
+    public long getUserId() {
+        return user == null ? -1L : user.id;
+    }
+
+    public String getToken() {
+        return user == null ? null : user.token;
+    }
+
     public Observable<LoginEvent> loginEventObservable() {
         return events;
     }

@@ -9,7 +9,14 @@ import org.junit.runner.notification.Failure;
  */
 public class StartMain {
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(StartRun.class);
+        Class<?> run = StartRun.class;
+        try {
+            Class.forName("com.meituan.banma.terminator.MainApplication");
+        } catch (ClassNotFoundException e) {
+            System.out.println("MainApplication not in the build yet; starting the screens on a plain Application");
+            run = StartRun.OnPlainApplication.class;
+        }
+        Result result = JUnitCore.runClasses(run);
         for (Failure failure : result.getFailures()) {
             System.out.println("start failed: " + failure.getTrace());
         }

@@ -31,6 +31,7 @@ public class StartRun {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        printInitTasks();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -58,6 +59,32 @@ public class StartRun {
                 System.out.println("starts: " + intent);
             }
         }
+    }
+
+    /** The init chain as MainApplication ran it (AppInitializer's task list, in run order). */
+    private static void printInitTasks() throws Exception {
+        Class<?> initializer;
+        try {
+            initializer = Class.forName("com.meituan.banma.terminator.init.AppInitializer");
+        } catch (ClassNotFoundException e) {
+            System.out.println("init chain not in the build yet: AppInitializer");
+            return;
+        }
+        Object instance = initializer.getMethod("getInstance").invoke(null);
+        java.util.List<?> tasks = (java.util.List<?>) initializer.getField("tasks").get(instance);
+        System.out.println("init tasks run: " + tasks.size()
+                + (tasks.isEmpty() ? " (safe mode skips module init)" : ""));
+        for (Object task : tasks) {
+            System.out.println("  init task: " + task.getClass().getSimpleName());
+        }
+    }
+
+    /**
+     * The same start on a plain Application, while MainApplication (whose init chain needs every
+     * part) is not in the build yet: the screens still run.
+     */
+    @Config(application = Application.class)
+    public static class OnPlainApplication extends StartRun {
     }
 
     private static void print(View view, String indent) {

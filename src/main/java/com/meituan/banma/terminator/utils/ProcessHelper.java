@@ -25,7 +25,10 @@ public class ProcessHelper {
             synchronized (ProcessHelper.class) {
                 if (processName == null) {
                     int pid = android.os.Process.myPid();
-                    processName = getProcessNameByPid(pid);
+                    // From API 28 the platform names the process itself; /proc/<pid>/cmdline is
+                    // read only before that.
+                    processName = android.os.Build.VERSION.SDK_INT >= 28
+                            ? android.app.Application.getProcessName() : getProcessNameByPid(pid);
                 }
             }
         }

@@ -15,4 +15,14 @@ public class AppUtil {
         WifiInfo info = wm == null ? null : wm.getConnectionInfo();
         return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
     }
+
+    /** The device id: Android's ANDROID_ID. */
+    public static String getDeviceId(Context context) {
+        if (context == null) {
+            return "";
+        }
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
 }
