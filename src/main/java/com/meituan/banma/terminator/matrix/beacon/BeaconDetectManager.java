@@ -197,7 +197,7 @@ public class BeaconDetectManager {
         }
         // Any exception below is logged here, so it never escapes into the scan listener.
         try {
-            LogUtils2.logObject("BeaconDetectManager", "onBeaconFound " + com.meituan.banma.base.common.utils.JsonUtils.toJson(bleModel));
+            LogUtils2.logObject("BeaconDetectManager", "onBeaconFound " + com.meituan.banma.base.common.utils.JsonUtils.toJson2(bleModel));
             long timestamp = TimeManager.currentTime();
             // Every scan outcome is recorded: 1 when the beacon was seen, -1 when it was not.
             BeaconRecord record = new BeaconRecord(timestamp, bleModel == null ? -1 : 1, bleModel);
