@@ -1,8 +1,31 @@
-// Stand-in for the MTGuard security SDK (com.meituan.android.common.mtguard.MTGuard): its root check. No
+// Stand-in for the MTGuard security SDK (com.meituan.android.common.mtguard.MTGuard): its root check,
+// init and device fingerprint. No
 // security engine here, so the guard itself finds nothing (the app's own su/path checks still run).
 package com.meituan.android.common.mtguard;
 
 public class MTGuard {
+    /** No security engine to start here. */
+    public static void init(android.app.Application app) {
+    }
+
+    /**
+     * The device fingerprint: the provider's identity fields and the device model, as JSON.
+     */
+    public static String deviceFingerprintData(com.meituan.android.common.dfingerprint.DFPInfoProvider provider) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("source", provider.source());
+            json.put("dpid", provider.dpid());
+            json.put("uuid", provider.getUUID());
+            json.put("business", provider.business());
+            json.put("channel", provider.getChannel());
+            json.put("pushToken", provider.getPushToken());
+            json.put("model", android.os.Build.MODEL);
+        } catch (org.json.JSONException ignored) {
+        }
+        return json.toString();
+    }
+
     public static boolean isRoot() {
         return false;
     }
