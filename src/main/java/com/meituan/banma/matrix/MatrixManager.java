@@ -107,6 +107,17 @@ public class MatrixManager {
             public String load() {
                 return StringCipher.decode(DataBoardCore.getInstance().getString("MATRIX_UUID", ""));
             }
+
+            // The one stored UUID serves both the persisted and the loaded value.
+            @Override
+            public void persist(String uuid) {
+                save(uuid);
+            }
+
+            @Override
+            public String fetch() {
+                return load();
+            }
         });
         // Runs after the store is installed, so the UUID is read from and saved to DataBoardCore.
         UUIDProvider.buildUUID(context, null);

@@ -183,7 +183,7 @@ public class TaskIpcManager {
             timeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleTimeout(request.taskKey);
+                    handleTimeout(request.sessionId);
                 }
             }, timeoutMs);
             dispatchTransfer(request);
@@ -200,9 +200,8 @@ public class TaskIpcManager {
         // Subscribe before posting, so a reply that the bus delivers during post() is not missed.
         subscribeResult(req.sessionId);
         Map<String, Object> extra = new HashMap<>();
-        extra.put("sessionId", req.taskKey);
-
-        extra.put("taskKey", req.sessionId);
+        extra.put("sessionId", req.sessionId);
+        extra.put("taskKey", req.taskKey);
 
         extra.put("input", req.input);
         EngineTaskEvent.MatrixIpcTransferEvent transferEvent = new EngineTaskEvent.MatrixIpcTransferEvent("matrixIpcTransferEvent", extra);
@@ -222,7 +221,7 @@ public class TaskIpcManager {
                 TaskIpcRequest req = sessionRequests.get(sessionId);
                 if (req != null) {
                     ipcTask = new TaskIpcTask(req, 1, null, TimeSync.getCorrectedTime());
-                    sessionRequests.remove(req.taskKey);
+                    sessionRequests.remove(req.sessionId);
                 }
             }
             if (ipcTask != null) {

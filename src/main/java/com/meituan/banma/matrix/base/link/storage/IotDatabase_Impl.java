@@ -138,6 +138,24 @@ public class IotDatabase_Impl extends IotDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `iot_data`");
+            _db.execSQL("DELETE FROM `LinkInfo`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public DataDao getDataDao() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12978088)) {
             return (DataDao) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12978088);
