@@ -43,8 +43,8 @@ public class LinkFacade {
      */
     public static void setContext(Context context) {
         appContext = context;
-        if (ProcessUtils2.getProcessName(context).equals("daemon")) {
-            MatrixExecutorService.executeOnLongRun(new Runnable() {
+        if (ProcessUtils2.getProcessName(context).endsWith(":daemon")) {
+            MatrixExecutorService.execute(new Runnable() {
                 @Override
                 public void run() {
                     setReportMode(ConfigConstants.uploadIntervalSeconds);
@@ -58,7 +58,7 @@ public class LinkFacade {
                     // ms.
                     long retentionMs = ConfigConstants.retentionHours * 60 * 60 * 1000L;
                     long expired = TimeSync.getCorrectedTime() - retentionMs;
-                    int count = IotDatabase.getInstance().getDataDao().deleteExpired(expired);
+                    int count = IotDatabase.getInstance().getDataDao().deleteBefore(expired);
                     LinkMonitor.getInstance().reportLinkWithType("iotLinkExpiredLoss", null, count);
                 }
             });
@@ -133,7 +133,7 @@ public class LinkFacade {
             throw new IllegalArgumentException("LinkType not present or null");
         }
         if (TextUtils.isEmpty(linkString)) {
-            Logger2.log("IotLink", "report data is empty!");
+            Logger2.info("IotLink", "report data is empty!");
             return;
         }
         // For non-real-time data with ratio 1 to 5, records ratio*60 as an extra count, e.g. 3
