@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.meituan.banma.matrix.MatrixCoreManager;
+import com.meituan.banma.matrix.MatrixManager;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
 import com.meituan.banma.matrix.base.log.Logger2;
 import com.meituan.banma.matrix.utils.JsonUtils;
@@ -72,7 +72,7 @@ public class MatrixIotManager {
         Logger2.info("MatrixIotManager", "matrix init");
         // Core init runs before the process-specific setup below, in both allowed processes. It
         // receives the callback created in the constructor.
-        MatrixCoreManager.getInstance().init(context, eventCallback);
+        MatrixManager.getInstance().init(context, eventCallback);
         // The daemon check comes first, so at most one branch runs: daemon starts beacon scanning,
         // main registers the beacon MSI events.
         if (ProcessHelper.isDaemonProcess()) {
@@ -394,7 +394,7 @@ public class MatrixIotManager {
 
     /**
      * initialized starts false, and the callback created here is the one init passes to
-     * MatrixCoreManager.
+     * MatrixManager.
      */
     private MatrixIotManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14976189)) {
