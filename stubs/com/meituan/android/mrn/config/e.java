@@ -21,4 +21,27 @@ public interface e {
     boolean a(String scheme);
 
     boolean d();
+
+    /** The host app's codes, keys, ids and addresses for the engine (set by the app's MRN config). */
+    String getAppCodeTest();
+
+    String getAppCodeKey();
+
+    String getPrefTokenKey();
+
+    String getUserTokenKey();
+
+    int getAppId();
+
+    String getHostName();
+
+    int getVersionCode();
+
+    long getOrgCityId();
+
+    String getBundleName();
+
+    String getScheme();
+
+    String getWebUrlPrefix();
 }

@@ -8,7 +8,16 @@ import org.junit.runner.notification.Failure;
  * The start command (README): runs {@link StartRun} under Robolectric, the app's host here.
  */
 public class StartMain {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The remote client config (ClientConfigTask) comes from a local server, never the host the
+        // code names.
+        java.util.logging.Logger.getLogger(okhttp3.mockwebserver.MockWebServer.class.getName())
+                .setLevel(java.util.logging.Level.WARNING);
+        okhttp3.mockwebserver.MockWebServer configServer = new okhttp3.mockwebserver.MockWebServer();
+        configServer.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(
+                "{\"location\":{\"collectTimeThreshold\":30,\"reportTimeThreshold\":60}}"));
+        configServer.start();
+        System.setProperty("terminator.config.host", configServer.url("/").toString());
         Class<?> run = StartRun.class;
         try {
             Class.forName("com.meituan.banma.terminator.MainApplication");

@@ -37,6 +37,9 @@ public class ClientConfigTask extends AppInitTask {
      * Public entry so a config object obtained elsewhere goes through the same apply path as the
      * network result.
      */
+    // The config host; a run on this machine sets terminator.config.host to a local server.
+    public static String configHost = System.getProperty("terminator.config.host", "https://fe-config.host.example/");
+
     public static void dispatchConfig(Object obj) {
         applyConfig(obj);
     }
@@ -51,7 +54,7 @@ public class ClientConfigTask extends AppInitTask {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15162709);
         } else {
             // Pull the remote client config and apply it on the main thread
-            new Retrofit.Builder().baseUrl("https://fe-config.host.example/").callFactory(OkHttp3CallFactory.create(DefaultNetConfig.initRetrofits().createOkHttpClient())).addConverterFactory(GsonConverterFactory.create(GsonManager.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).build().create(RequestApi.class).pullConfig("https://fe-config.host.example/bm/config/terminator_conf.js").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+            new Retrofit.Builder().baseUrl(configHost).callFactory(OkHttp3CallFactory.create(DefaultNetConfig.initRetrofits().createOkHttpClient())).addConverterFactory(GsonConverterFactory.create(GsonManager.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).build().create(RequestApi.class).pullConfig(configHost + "bm/config/terminator_conf.js").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
                 @Override // rx.Observer
                 public void onCompleted() {

@@ -13,7 +13,6 @@ import com.meituan.banma.router.base.define.RouteRegistry;
 import com.meituan.banma.router.base.define.SchemeDefineInitializer;
 import com.meituan.banma.router.base.util.ProtocolBeanParser;
 import com.meituan.banma.terminator.init.AppInitTask;
-import com.meituan.banma.terminator.router.AppRouteInterceptor;
 import com.meituan.banma.terminator.router.RouteTemplates;
 import com.meituan.banma.terminator.router.RouteUiFactory;
 import com.meituan.banma.terminator.router.RouterExceptionReporter;
@@ -39,7 +38,7 @@ public class RouterInitTask extends AppInitTask {
             SchemeDefineInitializer.parseSchemeAnnotations(application, new TaskMapRoute(), routeTarget);
             // Interceptors are added in the order target, params, then app-level. The route map
             // passed here already holds the templates added above.
-            RouterConfig config = (new RouterConfig.Builder(application, new RouteUiFactory())).setDebugMode(false).addProtocol(routeTarget).addRoutes(RouteRegistry.routeUrls).setExceptionReporter(new RouterExceptionReporter()).setProtocolBeanParser((ProtocolBeanParser) null).addInterceptor(new ActionTargetInterceptor()).addInterceptor(new ActionParamsInterceptor()).addInterceptor(new AppRouteInterceptor()).build();
+            RouterConfig config = (new RouterConfig.Builder(application, new RouteUiFactory())).setDebugMode(false).addProtocol(routeTarget).addRoutes(RouteRegistry.routeUrls).setExceptionReporter(new RouterExceptionReporter()).setProtocolBeanParser((ProtocolBeanParser) null).addInterceptor(new ActionTargetInterceptor()).addInterceptor(new ActionParamsInterceptor()).addInterceptor(new com.meituan.banma.terminator.router.ActionParamsInterceptor()).build();
             BanmaRouter.init(config);
         }
     }
