@@ -29,7 +29,7 @@ public class PermissionInfoRequest extends CachedRequest {
     }
 
     @Override
-    public BaseBean loadFromCache() {
+    public BaseBean fetchLocalData() {
         return loadCachedPermissionList();
     }
 
@@ -53,7 +53,7 @@ public class PermissionInfoRequest extends CachedRequest {
     }
 
     @Override
-    public void sendRequest(long j) {
+    public void onRun(long j) {
         Object[] objArr = {Long.valueOf(j)};
         ChangeQuickRedirect changeQuickRedirect = PermissionInfoRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11951746)) {

@@ -29,7 +29,7 @@ public class StartupConfigRequest extends CachedRequest {
     }
 
     @Override
-    public BaseBean loadFromCache() {
+    public BaseBean fetchLocalData() {
         return loadCachedConfig();
     }
 
@@ -53,7 +53,7 @@ public class StartupConfigRequest extends CachedRequest {
     }
 
     @Override
-    public void sendRequest(long j) {
+    public void onRun(long j) {
         Object[] objArr = {Long.valueOf(j)};
         ChangeQuickRedirect changeQuickRedirect = StartupConfigRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2246642)) {
