@@ -81,7 +81,7 @@ public class ApiPortal {
             Object param = args == null || args.isJsonNull() ? null : new Gson().fromJson(args, requestType);
             String missing = missingRequired(param, requestType);
             if (missing != null) {
-                context.onError(400, "param " + missing + " is required");
+                context.onError(400, "invalid param: " + missing);
                 return;
             }
             method.invoke(api, param, context);
@@ -102,15 +102,23 @@ public class ApiPortal {
         return null;
     }
 
-    /** The first @MsiParamChecker(required = true) field left null, or null when all are set. */
+    /** The first @MsiParamChecker field that breaks its rule, or null when all keep them. */
     private static String missingRequired(Object param, Class<?> type) throws IllegalAccessException {
         for (Field field : type.getDeclaredFields()) {
             MsiParamChecker checker = field.getAnnotation(MsiParamChecker.class);
-            if (checker != null && checker.required()) {
-                field.setAccessible(true);
-                if (param == null || field.get(param) == null) {
-                    return field.getName();
-                }
+            if (checker == null) {
+                continue;
+            }
+            field.setAccessible(true);
+            Object value = param == null ? null : field.get(param);
+            if (checker.required() && value == null) {
+                return field.getName();
+            }
+            if (value != null && checker.in().length > 0 && !java.util.Arrays.asList(checker.in()).contains(String.valueOf(value))) {
+                return field.getName();
+            }
+            if (value instanceof Number && ((Number) value).longValue() < checker.min()) {
+                return field.getName();
             }
         }
         return null;
