@@ -28,7 +28,8 @@ public class AppBrandHeraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView page = new TextView(this);
-        page.setText("mini-program " + getAppId() + " " + getIntent().getStringExtra(EXTRA_TARGET_PATH));
+        String targetPath = getIntent().getStringExtra(EXTRA_TARGET_PATH);
+        page.setText("mini-program " + getAppId() + (targetPath == null ? "" : " " + targetPath));
         setContentView(page);
     }
 
