@@ -3,7 +3,7 @@ package com.meituan.banma.matrix;
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.matrix.collect.ble.BleTracker;
 import com.meituan.banma.matrix.feature.FeatureManager;
-import com.meituan.banma.matrix.feature.pool.FeatureCallback;
+import com.meituan.banma.matrix.feature.pool.ValueFeature;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,7 +36,7 @@ public class FeatureRegistrar {
         FeatureManager.getInstance().recordFeatureAt("_sdk_version", "0.0.1", -1L);
         // These features take their value from getDefaultValue, which reads current state when
         // called, unlike the values recorded once above.
-        FeatureManager.getInstance().addFeatureCallback(new FeatureCallback() {
+        FeatureManager.getInstance().addFeatureCallback(new ValueFeature() {
             @Override
             public String getKey() {
                 return "_inBackground";
@@ -49,7 +49,7 @@ public class FeatureRegistrar {
                 return new int[]{MatrixManager.getInstance().getConfig().getAppState() != 2 ? 2 : 1};
             }
         });
-        FeatureManager.getInstance().addFeatureCallback(new FeatureCallback() {
+        FeatureManager.getInstance().addFeatureCallback(new ValueFeature() {
             @Override
             public String getKey() {
                 return "_brightScreen";
@@ -61,7 +61,7 @@ public class FeatureRegistrar {
                 return 1;
             }
         });
-        FeatureManager.getInstance().addFeatureCallback(new FeatureCallback() {
+        FeatureManager.getInstance().addFeatureCallback(new ValueFeature() {
             @Override
             public String getKey() {
                 return "_bluetoothState";
@@ -73,7 +73,7 @@ public class FeatureRegistrar {
                 return new int[]{!BleTracker.getInstance().isBluetoothEnabled() ? 2 : 1};
             }
         });
-        FeatureManager.getInstance().addFeatureCallback(new FeatureCallback() {
+        FeatureManager.getInstance().addFeatureCallback(new ValueFeature() {
             @Override
             public String getKey() {
                 return "_rider_age";
@@ -84,7 +84,7 @@ public class FeatureRegistrar {
                 return MatrixManager.getInstance().getConfig().getRider().age;
             }
         });
-        FeatureManager.getInstance().addFeatureCallback(new FeatureCallback() {
+        FeatureManager.getInstance().addFeatureCallback(new ValueFeature() {
             @Override
             public String getKey() {
                 return "_rider_gender";
@@ -95,7 +95,7 @@ public class FeatureRegistrar {
                 return MatrixManager.getInstance().getConfig().getRider().gender;
             }
         });
-        FeatureManager.getInstance().addFeatureCallback(new FeatureCallback() {
+        FeatureManager.getInstance().addFeatureCallback(new ValueFeature() {
             @Override
             public String getKey() {
                 return "_rider_work_status";
