@@ -49,7 +49,12 @@ public class XgboostModelComputer  implements ModelComputer<XgboostModel, Xgboos
 
         // false keeps zeros as real feature values instead of treating them as missing. The
         // predictor's result array becomes the prediction unchanged.
-        double[] outPut = predict.predict(FVec.Transformer.fromArray(input.getDenseArray(), false));
+        // The predictor answers floats; the model output holds doubles.
+        float[] predicted = predict.predict(FVec.Transformer.fromArray(input.getDenseArray(), false));
+        double[] outPut = new double[predicted.length];
+        for (int i = 0; i < predicted.length; i++) {
+            outPut[i] = predicted[i];
+        }
         XgboostModelOutput2 xgboostModelOutput = new XgboostModelOutput2();
         xgboostModelOutput.setPrediction(outPut);
         return xgboostModelOutput;
