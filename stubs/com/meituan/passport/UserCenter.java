@@ -34,6 +34,14 @@ public class UserCenter {
         return instance;
     }
 
+    public boolean isLogin() {
+        return user != null;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
     /** The signed-in user's id; -1 when no one is signed in. */
     public long getUserId() {
         return user == null ? -1L : user.id;

@@ -2,10 +2,11 @@ package com.meituan.banma.terminator.init.task
 
 import android.app.Application
 import android.content.Context
-import com.meituan.banma.base.common.AppInfo
+import com.meituan.banma.terminator.AppInfo2
 import com.meituan.banma.terminator.AppStore
 import com.meituan.banma.terminator.init.AppInitTask
 import com.meituan.passport.UserCenter
+import com.meituan.banma.terminator.utils.UuidProvider
 import com.meituan.passport.pojo.User
 import com.meituan.robust.assistant.report.Robust
 import com.meituan.robust.assistant.report.RobustParamsProvider
@@ -34,11 +35,11 @@ class RobustInitTask : AppInitTask() {
         }
 
         override fun getUUID(context: Context?): String {
-            return AppInfo.getUUID()
+            return UuidProvider.getUuid()
         }
 
         override fun getVersionName(context: Context?): String {
-            return AppInfo.appVersion
+            return AppInfo2.versionName
         }
 
         override fun getCityId(context: Context?): String {
