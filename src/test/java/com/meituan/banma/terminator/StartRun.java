@@ -59,6 +59,30 @@ public class StartRun {
                 System.out.println("starts: " + intent);
             }
         }
+        startAfterFailedLaunches(app);
+    }
+
+    /**
+     * A next start of the app's process after the launches of today crashed past the limit (3):
+     * the crash marks are written as CrashHandler leaves them, and the user opens the app again.
+     */
+    private static void startAfterFailedLaunches(Application app) throws Exception {
+        if (!app.getClass().getName().equals("com.meituan.banma.terminator.MainApplication")) {
+            return;
+        }
+        System.out.println("next start, after 4 crashed launches today:");
+        app.getSharedPreferences("sp_lch_defend_global_unique", 0).edit().putInt("first_start", 0)
+                .putInt("enable", 1).putInt("enable_safe_mode", 1).putInt("launch_stat", 1)
+                .putInt("exception_occur", 1).putString("reason", "crash").putInt("launch_exp_count", 3)
+                .putLong("lch_last_exp_time", System.currentTimeMillis()).commit();
+        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(java.util.Collections.singletonList(new android.app.ActivityManager.RunningTaskInfo()));
+        com.meituan.metrics.MetricsManager2.instance = null;
+        Application next = (Application) app.getClass().getConstructor().newInstance();
+        next.getClass().getMethod("attachBaseContext", android.content.Context.class).invoke(next, app.getBaseContext());
+        next.onCreate();
+        System.out.println("safe mode: " + com.meituan.metrics.MetricsManager2.getInstance().isSafeMode()
+                + " (module init skipped: " + next.getClass().getField("safeModeState").get(next).equals(1) + ")");
     }
 
     /** The init chain as MainApplication ran it (AppInitializer's task list, in run order). */
