@@ -34,9 +34,12 @@ public class UserCenter {
         return instance;
     }
 
-    /** The signed-in user's id; -1 when no one is signed in. */
-    public long getUserId() {
-        return user == null ? -1L : user.id;
+    public boolean isLogin() {
+        return user != null;
+    }
+
+    public User getUser() {
+        return user;
     }
 
     public String getToken() {
