@@ -50,6 +50,11 @@ public class UserCenter {
         return events;
     }
 
+    /** The signed-in user's id, or -1 while no one is signed in. */
+    public long getUserId() {
+        return user == null ? -1L : user.id;
+    }
+
     public void loginSuccess(User u) {
         user = u;
         events.onNext(new LoginEvent(LoginEventType.login, u));
