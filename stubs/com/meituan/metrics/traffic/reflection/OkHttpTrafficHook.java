@@ -1,9 +1,9 @@
-// Stand-in for the Meituan metrics SDK's traffic hook (com.meituan.metrics.traffic), written from the app's calls.
+// Stand-in for the Metrics SDK traffic hook (com.meituan.metrics.traffic.reflection.OkHttpTrafficHook): installs
+// the traffic-counting interceptor on an OkHttp client. No metrics engine here, so the builder is left as it is.
 package com.meituan.metrics.traffic.reflection;
 
 import okhttp3.OkHttpClient;
 
-/** Counts the traffic of an OkHttp client; the stand-in installs nothing. */
 public class OkHttpTrafficHook {
     public static void install(OkHttpClient.Builder builder) {
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.meituan.banma.monitor.AppMonitorManager;
 import com.meituan.banma.monitor.BaseMonitorManager;
 import com.meituan.banma.monitor.bean.AppMonitorConfigs;
 import com.meituan.banma.terminator.AppStore;
@@ -38,7 +39,7 @@ public class MonitorManager {
         if (monitorConfigs != null) {
             BaseMonitorManager.getInstance().applyConfigs(monitorConfigs);
         }
-        BaseMonitorManager.getInstance().init(application);
+        AppMonitorManager.getInstance().init(application);
 
     }
 
@@ -56,7 +57,7 @@ public class MonitorManager {
         try {
             AppMonitorConfigs configs = JSON.parseObject(json, AppMonitorConfigs.class);
             // When openIOTAlg is 1, monitoring is turned on whatever the JSON says.
-            if (AppConfigModel.getInstance().getConfig().openIOTAlg == 1){
+            if (AppConfigModel.getInstance().getClientConfig().openIOTAlg == 1){
                 configs.isOpenMonitor = 1;
             }
             return configs;

@@ -6,11 +6,10 @@ import com.meituan.android.time.SntpClock;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.MonitorPrefs2;
 import com.meituan.banma.monitor.report.MonitorReporter;
-import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.locate.bean.LocationErrorInfo;
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
 import com.meituan.banma.terminator.locate.data.LocateConfigManager;
-import com.meituan.banma.terminator.monitor.bean.BaseServiceStatus;
+import com.meituan.banma.monitor.bean.BaseServiceStatus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -77,7 +76,6 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
      * Both reports run for every fix, valid or not, so the interval map is updated even for failed
      * fixes.
      */
-    @Override
     public void onLocation(LocationInfo info) {
         if (PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, 7239410)) {
             PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, 7239410);
@@ -117,7 +115,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         // The fix time in milliseconds becomes whole seconds. The int holds values below 2^31
         // seconds.
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.report(status.key, status.time, status.tags);
     }
 
     /**
@@ -148,7 +146,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addTag("provider", info.getProvider());
         status.addTag("code", info.getErrorCode());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.report(status.key, status.time, status.tags);
         //post the detailed error info
         reportBySource(info);
     }
@@ -178,7 +176,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
             return;
         }
         // Stamped with the device wall clock at report time, not with the fix time.
-        MonitorReporter.reportError(5000, 5032, (int)(System.currentTimeMillis() / 1000 ),String.valueOf(LocationErrorInfo.TYPE_MEITUAN_SDK_ERROR), String.valueOf(locationInfo.getErrorCode()), null);
+        MonitorReporter.report(5000, 5032, (int)(System.currentTimeMillis() / 1000 ),String.valueOf(LocationErrorInfo.TYPE_MEITUAN_SDK_ERROR), String.valueOf(locationInfo.getErrorCode()), null);
     }
 
     private void reportTencentError(LocationInfo locationInfo) {
@@ -189,7 +187,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         int errorCode = locationInfo.getErrorCode();
         // The network error detail is attached only when the error code is 1; otherwise that field
         // is null.
-        MonitorReporter.reportError(5000, 5032, (int)(System.currentTimeMillis() / 1000 ), String.valueOf(LocationErrorInfo.TYPE_TENCENT_SDK_ERROR), String.valueOf(errorCode), errorCode == 1 ? String.valueOf(locationInfo.getTencentNetworkError()) : null);
+        MonitorReporter.report(5000, 5032, (int)(System.currentTimeMillis() / 1000 ), String.valueOf(LocationErrorInfo.TYPE_TENCENT_SDK_ERROR), String.valueOf(errorCode), errorCode == 1 ? String.valueOf(locationInfo.getTencentNetworkError()) : null);
     }
 
     /**
@@ -223,7 +221,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addTag("from", info.getLocationFrom());
         status.addTag("provider", info.getProvider());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.report(status.key, status.time, status.tags);
     }
 
     private void reportInterval(LocationInfo info) {
@@ -244,7 +242,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addCommonTags();
         status.addTag("from", info.getLocationFrom());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.report(status.key, status.time, status.tags);
         // The first gap ever reported is also sent as the first-fix time, measured from the
         // previous fix of the same source.
         if (!reported) {
@@ -264,7 +262,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         if (!MonitorPrefs2.isOpenMonitor()) return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("errorCode", 2);
-        MonitorReporter.reportEvent(MainApplication.getContext(), "locationServiceError", (int) (SntpClock.currentTimeMillis() / 1000), map);
+        MonitorReporter.report("locationServiceError", (int) (SntpClock.currentTimeMillis() / 1000), map);
     }
 
     /**
@@ -278,7 +276,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         if (!MonitorPrefs2.isOpenMonitor()) return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("distance", distance);
-        MonitorReporter.reportEvent(MainApplication.getContext(), "locationRepeat", (int) (SntpClock.currentTimeMillis() / 1000), map);
+        MonitorReporter.report("locationRepeat", (int) (SntpClock.currentTimeMillis() / 1000), map);
     }
 
 }
