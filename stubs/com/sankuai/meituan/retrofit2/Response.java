@@ -24,4 +24,9 @@ public final class Response<T> {
     public T body() {
         return body;
     }
+
+    /** The url the answer came from. */
+    public String url() {
+        return raw.url();
+    }
 }

@@ -73,7 +73,7 @@ public class BanmaNetManager {
         });
         SharkInitializer.getInstance().init(application);
         FrequencyController.getInstance().init(application);
-        LocalStorage.getInstance().init(application);
+        LocalStorage.getInstance().initialize(application);
         NetFrozenDetector.init(application);
         if (httpConfig.isHttpDnsEnabled()) {
             // Re-initialize the service loader if it is not ready yet

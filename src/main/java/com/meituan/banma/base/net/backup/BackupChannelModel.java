@@ -41,6 +41,35 @@ public class BackupChannelModel extends BaseEventPoster {
         return instance;
     }
 
+    /**
+     * 启动时调用：重新读取本地保存的通道状态和域名映射
+     */
+    public void init() {
+        Object[] objArr = new Object[0];
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6021437)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6021437);
+            return;
+        }
+        this.useBackupChannel = loadUseBackupChannel();
+        this.domainMappings = loadDomainMappings();
+    }
+
+    /**
+     * 请求降级配置：正在使用备用通道时询问主通道能否恢复，否则询问备用通道是否需要降级
+     */
+    public void start() {
+        Object[] objArr = new Object[0];
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14388012)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14388012);
+            return;
+        }
+        if (isUseBackupChannel()) {
+            requestNormalChannelConfig();
+        } else {
+            requestBackupChannelConfig();
+        }
+    }
+
     public void requestBackupChannelConfig() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
