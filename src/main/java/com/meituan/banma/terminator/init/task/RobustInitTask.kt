@@ -17,7 +17,7 @@ import com.meituan.robust.assistant.report.RobustParamsProvider
  */
 class RobustInitTask : AppInitTask() {
 
-    companion object
+    companion object {}
 
     override fun initialize(app: Application?) {
         Robust.init(app, RobustParamsImpl())
