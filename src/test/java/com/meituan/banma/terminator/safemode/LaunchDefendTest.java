@@ -83,6 +83,25 @@ public class LaunchDefendTest {
     }
 
     @Test
+    public void theRemoteConfigTurnsDefendOnAndItsSwitchOffWipesTheRecords() {
+        launch();
+        DefendConfig config = new DefendConfig();
+        config.enable = true;
+        config.strictMode = false;
+        MetricsManager2.getInstance().getExtApi().applyHornConfig(config);
+        assertEquals(1, prefs.getInt("enable", 0));
+        assertEquals(1, prefs.getInt("enable_safe_mode", 0));
+        assertEquals(2, prefs.getInt("strict_mode", 0));
+        assertEquals(6000L, prefs.getLong("freeze_threshold_millis", 0));
+
+        config.enable = false;
+        MetricsManager2.getInstance().getExtApi().applyHornConfig(config);
+        assertFalse(prefs.contains("enable"));
+        assertFalse(prefs.contains("launch_stat"));
+        assertEquals(0, prefs.getInt("first_start", -1));
+    }
+
+    @Test
     public void theFirstScreenMarksTheLaunchFinished() {
         launch();
         assertEquals(1, prefs.getInt("launch_stat", 0));
