@@ -1,5 +1,6 @@
 // Stand-in for the vendor locate SDK's LocationLoaderFactoryImpl: loaders over MasterLocator
-// (normal/instant deliver one fix, timer keeps delivering every "deliverInterval" ms).
+// (normal/instant deliver one fix, timer keeps delivering every "deliverInterval" ms). Like the
+// vendor SDK, fixes come out in GCJ-02 (converted with the public formula).
 package com.meituan.android.common.locate;
 
 import android.content.Context;
@@ -76,7 +77,13 @@ public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
                 masterLocator.remove(this);
             }
             if (isStarted()) {
-                deliverResult(wrap(location));
+                Location gcj = new Location(location);
+                double[] out = new double[2];
+                com.tencent.map.geolocation.TencentLocationUtils.wgs84ToGcj02(
+                        new double[]{location.getLatitude(), location.getLongitude()}, out);
+                gcj.setLatitude(out[0]);
+                gcj.setLongitude(out[1]);
+                deliverResult(wrap(gcj));
             }
         }
 

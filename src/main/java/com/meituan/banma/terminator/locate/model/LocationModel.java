@@ -54,6 +54,7 @@ public class LocationModel {
                 // The fix is saved before listeners run, so a listener can already read it through
                 // LocationDataBridge.
                 LocationDataBridge.saveLocation(info);
+                listener.onLocated(info);
                 notifyListeners(info);
             }
         });
