@@ -29,4 +29,14 @@ public class MTGuard {
     public static boolean isRoot() {
         return false;
     }
+    /**
+     * Encrypts data with the key blob and salt it is given. The stand-in has no cipher for those
+     * blobs and hands the (already Base64) data back unchanged.
+     */
+    public static String encryptAppMode(String data, String key, String salt) throws java.security.GeneralSecurityException {
+        if (data == null) {
+            throw new java.security.GeneralSecurityException("no data");
+        }
+        return data;
+    }
 }
