@@ -42,6 +42,11 @@ public class UserCenter {
         return user;
     }
 
+    /** The signed-in user's id; -1 when no one is signed in. */
+    public long getUserId() {
+        return user == null ? -1L : user.id;
+    }
+
     public String getToken() {
         return user == null ? null : user.token;
     }
