@@ -42,17 +42,17 @@ public class UserCenter {
         return user;
     }
 
-    /** The signed-in user's id; -1 when no one is signed in. */
-    public long getUserId() {
-        return user == null ? -1L : user.id;
-    }
-
     public String getToken() {
         return user == null ? null : user.token;
     }
 
     public Observable<LoginEvent> loginEventObservable() {
         return events;
+    }
+
+    /** The signed-in user's id, or -1 while no one is signed in. */
+    public long getUserId() {
+        return user == null ? -1L : user.id;
     }
 
     public void loginSuccess(User u) {
