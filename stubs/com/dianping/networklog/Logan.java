@@ -12,6 +12,11 @@ public class Logan {
         uuidProvider = provider;
     }
 
+    /** Asks for the logs of these days (yyyy-MM-dd) to be uploaded under the unionId; no upload here. */
+    public static void s(String[] dates, String unionId) {
+        Log.i("Logan", "upload requested for " + java.util.Arrays.toString(dates) + " " + unionId);
+    }
+
     public static void w(String log, int type, String[] tags) {
         Log.i("Logan", type + " " + log);
     }

@@ -4,4 +4,6 @@ package com.meituan.passport.pojo;
 public class User {
     public long id;
     public String token;
+    public String mobile;
+    public String avatarurl;
 }

@@ -2,8 +2,8 @@ package com.meituan.banma.terminator.mmp.api;
 
 import android.text.TextUtils;
 
-import com.meituan.banma.base.common.utils.n;
-import com.meituan.banma.router.component.a;
+import com.meituan.banma.base.common.utils.JsonUtils;
+import com.meituan.banma.router.component.RouterComponentManager;
 import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.AppStore;
 import com.meituan.banma.terminator.init.ImInitializer;
@@ -60,14 +60,14 @@ public class SetUserInfoApi extends ApiFunction<UserInfoParams, Empty> {
 
         // IM init runs only after the AppStore writes above.
         ImInitializer.getInstance().init();
-        a.a().K_();
+        RouterComponentManager.getInstance().refresh();
 
-        AppConfigModel.getInstance().fetchConfig(0L);
+        AppConfigModel.getInstance().requestConfig(0L);
         // Success is sent before KEY_RIDER_INFO is written and before launchFetchCmd. A failure
         // while writing rider info is only logged.
         iApiCallback.onSuccess(null);
         try {
-            com.meituan.banma.mrn.component.utils.b.a("KEY_RIDER_INFO", n.a(new RiderInfo(params.riderName, params.bmUserId)));
+            com.meituan.banma.mrn.component.utils.SharedDataUtils.putShared("KEY_RIDER_INFO", JsonUtils.toJson(new RiderInfo(params.riderName, params.bmUserId)));
         } catch (Exception ex) {
             LogUtils2.logObject("SetUserInfoApi", ex);
         }

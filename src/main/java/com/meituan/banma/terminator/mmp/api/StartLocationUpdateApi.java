@@ -1,6 +1,6 @@
 package com.meituan.banma.terminator.mmp.api;
 
-import com.meituan.banma.permission.a;
+import com.meituan.banma.permission.PermissionConfig;
 import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.daemon.DaemonHelper;
 import com.meituan.banma.terminator.utils.PermissionHelper;
@@ -25,7 +25,7 @@ public class StartLocationUpdateApi extends ApiFunction<Empty, Empty> {
         MainApplication application = MainApplication.instance;
         // The permission is only checked, never requested. Without it the call fails with an
         // errMsg and the daemon is not started.
-        boolean locationPermission = PermissionHelper.checkPermissions(application, a.a_2.d);
+        boolean locationPermission = PermissionHelper.checkPermissions(application, PermissionConfig.Group.LOCATION);
         if (!locationPermission) {
             JSONObject jsonObject = new JSONObject();
             try {
