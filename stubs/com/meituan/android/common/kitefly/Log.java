@@ -8,6 +8,10 @@ public class Log {
     public String tag;
     public long value;
     public Map<String, Object> optional;
+    public String reportChannel;
+    public boolean generalChannel;
+    public boolean lv4Local;
+    public boolean newLog;
 
     public static class Builder {
         private final Log log = new Log();
@@ -23,6 +27,31 @@ public class Log {
 
         public Builder value(long value) {
             log.value = value;
+            return this;
+        }
+
+        public Builder value(double value) {
+            log.value = (long) value;
+            return this;
+        }
+
+        public Builder reportChannel(String channel) {
+            log.reportChannel = channel;
+            return this;
+        }
+
+        public Builder generalChannelStatus(boolean on) {
+            log.generalChannel = on;
+            return this;
+        }
+
+        public Builder lv4LocalStatus(boolean on) {
+            log.lv4Local = on;
+            return this;
+        }
+
+        public Builder newLogStatus(boolean on) {
+            log.newLog = on;
             return this;
         }
 

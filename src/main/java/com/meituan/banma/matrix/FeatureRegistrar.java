@@ -43,7 +43,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            protected Object getDefaultValue() {
+            public Object getDefaultValue() {
                 // App state 2 maps to {1}, and any other state maps to {2}. The value is wrapped
                 // in an int array.
                 return new int[]{MatrixManager.getInstance().getConfig().getAppState() != 2 ? 2 : 1};
@@ -56,7 +56,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            protected Object getDefaultValue() {
+            public Object getDefaultValue() {
                 // Always 1, because no screen state is read here.
                 return 1;
             }
@@ -68,7 +68,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            protected Object getDefaultValue() {
+            public Object getDefaultValue() {
                 // Bluetooth enabled gives {1}, and disabled gives {2}.
                 return new int[]{!BleTracker.getInstance().isBluetoothEnabled() ? 2 : 1};
             }
@@ -80,7 +80,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            protected Object getDefaultValue() {
+            public Object getDefaultValue() {
                 return MatrixManager.getInstance().getConfig().getRider().age;
             }
         });
@@ -91,7 +91,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            protected Object getDefaultValue() {
+            public Object getDefaultValue() {
                 return MatrixManager.getInstance().getConfig().getRider().gender;
             }
         });
@@ -102,7 +102,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            protected Object getDefaultValue() {
+            public Object getDefaultValue() {
                 return MatrixManager.getInstance().getConfig().getWorkStatus();
             }
         });

@@ -52,7 +52,7 @@ public class AlgDeployConfig extends BaseSceneConfig2 {
      */
     public List<AlgModel> loadModelExecutors() {
         List<AlgModel> models = new ArrayList<>();
-        Map<String, String> remoteConfig = getStorage();
+        Map<String, String> remoteConfig = getSceneConfig();
         if (null == remoteConfig || remoteConfig.size() == 0) {
             return models;
         }

@@ -379,7 +379,7 @@ public abstract class BaseNetClient {
             return (OkHttpClient) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1655114);
         } 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        com.meituan.metrics.traffic.reflection.a.a(builder);
+        com.meituan.metrics.traffic.reflection.OkHttpTrafficHook.install(builder);
         OkHttpClient.Builder okHttpClientBuilder = builder.connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS);

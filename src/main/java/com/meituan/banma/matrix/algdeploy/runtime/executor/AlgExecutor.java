@@ -203,7 +203,7 @@ public class AlgExecutor {
                 }
 
                 @Override
-                public void onReset() {
+                public void onFailure() {
                     // A reset from the model puts the state back to unloaded, so a later event
                     // retries the load.
                     loadStatus.set(0);
@@ -248,7 +248,7 @@ public class AlgExecutor {
                 }
 
                 @Override
-                public void onReset() {
+                public void onFailure() {
                     loadStatus.set(0);
                 }
             });
