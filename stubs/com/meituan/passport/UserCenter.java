@@ -34,6 +34,18 @@ public class UserCenter {
         return instance;
     }
 
+    public boolean isLogin() {
+        return user != null;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public String getToken() {
+        return user == null ? null : user.token;
+    }
+
     public Observable<LoginEvent> loginEventObservable() {
         return events;
     }

@@ -8,8 +8,24 @@ import org.junit.runner.notification.Failure;
  * The start command (README): runs {@link StartRun} under Robolectric, the app's host here.
  */
 public class StartMain {
-    public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(StartRun.class);
+    public static void main(String[] args) throws Exception {
+        // The remote client config (ClientConfigTask) comes from a local server, never the host the
+        // code names.
+        java.util.logging.Logger.getLogger(okhttp3.mockwebserver.MockWebServer.class.getName())
+                .setLevel(java.util.logging.Level.WARNING);
+        okhttp3.mockwebserver.MockWebServer configServer = new okhttp3.mockwebserver.MockWebServer();
+        configServer.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(
+                "{\"location\":{\"collectTimeThreshold\":30,\"reportTimeThreshold\":60}}"));
+        configServer.start();
+        System.setProperty("terminator.config.host", configServer.url("/").toString());
+        Class<?> run = StartRun.class;
+        try {
+            Class.forName("com.meituan.banma.terminator.MainApplication");
+        } catch (ClassNotFoundException e) {
+            System.out.println("MainApplication not in the build yet; starting the screens on a plain Application");
+            run = StartRun.OnPlainApplication.class;
+        }
+        Result result = JUnitCore.runClasses(run);
         for (Failure failure : result.getFailures()) {
             System.out.println("start failed: " + failure.getTrace());
         }
