@@ -87,7 +87,7 @@ public class BeaconDetectManager {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11993112);
         } else {
             // The record queue is sized by the configured count, which replaces the default of 6.
-            beaconCount = AppConfigModel.getInstance().getSceneClientConfig().IOStoreBeaconCnt;
+            beaconCount = AppConfigModel.getInstance().getClientConfig().IOStoreBeaconCnt;
             beaconRecords = new BoundedQueue<>(beaconCount);
             subscribeConfig();
         }
@@ -197,7 +197,7 @@ public class BeaconDetectManager {
         }
         // Any exception below is logged here, so it never escapes into the scan listener.
         try {
-            LogUtils2.logObject("BeaconDetectManager", "onBeaconFound " + com.meituan.banma.base.common.utils.JsonUtils.toJson2(bleModel));
+            LogUtils2.logObject("BeaconDetectManager", "onBeaconFound " + com.meituan.banma.base.common.utils.JsonUtils.toJson(bleModel));
             long timestamp = TimeManager.currentTime();
             // Every scan outcome is recorded: 1 when the beacon was seen, -1 when it was not.
             BeaconRecord record = new BeaconRecord(timestamp, bleModel == null ? -1 : 1, bleModel);
@@ -229,12 +229,12 @@ public class BeaconDetectManager {
             return;
         }
         // A cooling time of 0 or less turns the event off entirely.
-        if (AppConfigModel.getInstance().getSceneClientConfig().alertIOStoreCoolingTime > 0) {
+        if (AppConfigModel.getInstance().getClientConfig().alertIOStoreCoolingTime > 0) {
             JsonObject result = new JsonObject();
             result.addProperty("arrivedStatus", status == 1 ? 10 : 20); // 10在店，20离店
-            result.addProperty("popupCountdown", AppConfigModel.getInstance().getSceneClientConfig().alertIOStoreCoolingTime);
-            result.addProperty("arrivedCountdown", AppConfigModel.getInstance().getSceneClientConfig().inStoreCountdown);
-            result.addProperty("leaveCountdown", AppConfigModel.getInstance().getSceneClientConfig().outStoreCountdown);
+            result.addProperty("popupCountdown", AppConfigModel.getInstance().getClientConfig().alertIOStoreCoolingTime);
+            result.addProperty("arrivedCountdown", AppConfigModel.getInstance().getClientConfig().inStoreCountdown);
+            result.addProperty("leaveCountdown", AppConfigModel.getInstance().getClientConfig().outStoreCountdown);
             MsiEventDispatcher.dispatchEvent("switchArrivedStatus", "banma", result, true);
             LogUtils2.logObject("BeaconDetectManager", "post switchArrivedStatus" + JsonUtils.toJson2(result));
         }
