@@ -18,6 +18,7 @@ import com.meituan.banma.base.common.AppInfo;
 import com.meituan.banma.base.common.ui.dialog.CommonDialog2;
 import com.meituan.banma.base.common.ui.dialog.DialogUtils;
 import com.meituan.banma.base.common.ui.dialog.TransDialogActivity;
+import com.meituan.banma.base.common.ui.dialog.v2.BmDialog;
 import com.meituan.banma.base.common.ui.webview.CommonWebViewActivity;
 import com.meituan.banma.router.component.ComponentHolder;
 import com.meituan.banma.router.component.handlers.ActivityLifecycleListener;
@@ -133,5 +134,27 @@ public class BaseScreensTest {
         // The host's destroy posts a DismissEvent for its own hash; the dialog it created closes.
         host.pause().stop().destroy();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void bmDialogShowsOnThePageAndAButtonClosesItBeforeItsListener() {
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1/")).setup().get();
+        final List<String> clicks = new ArrayList<>();
+        BmDialog dialog = new BmDialog.Builder(page)
+                .setTitle("开启悬浮窗")
+                .addButtons("取消", R.color.black, false, R.drawable.base_white_round_bg, null,
+                        "去设置", R.color.black, true, R.drawable.base_white_round_bg, v -> clicks.add("settings"))
+                .create();
+        dialog.showDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dialog.isAdded());
+        TextView right = dialog.getView().findViewById(R.id.tv_right);
+        assertEquals("去设置", right.getText().toString());
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, clicks.size());
+        assertFalse(dialog.isAdded());
     }
 }
