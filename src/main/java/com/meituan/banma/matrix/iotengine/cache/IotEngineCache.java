@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * In-memory string cache the scripts share through the cache bridges; a model's entries are
- * keyed with its model key in front, so they go when the model stops.
+ * In-memory string cache the scripts share through the cache bridges, one value a group; a
+ * model's groups start with its model key, so they go when the model stops.
  */
 public class IotEngineCache {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -36,9 +36,12 @@ public class IotEngineCache {
         return true;
     }
 
-    public String getString(String key, String defaultValue) {
-        String value = key == null ? null : cache.get(key);
-        return value != null ? value : defaultValue;
+    /**
+     * The value written under the group; the key a script reads with is not kept apart from it,
+     * since writes carry only the group.
+     */
+    public String getString(String group, String key) {
+        return group == null ? null : cache.get(group);
     }
 
     public boolean remove(String key) {

@@ -1,5 +1,8 @@
 package com.meituan.banma.matrix.base.time;
 
+import android.content.Intent;
+import android.os.Looper;
+
 import com.meituan.banma.databoard.DataBoardCore;
 
 import org.junit.After;
@@ -9,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

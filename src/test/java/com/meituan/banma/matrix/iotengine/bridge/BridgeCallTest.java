@@ -46,4 +46,14 @@ public class BridgeCallTest {
         Object[] args = {new byte[3], 1, 1, 3, 1, 1, 0, 0, 90};
         assertEquals(rotate.getDefault(), rotate.call(args));
     }
+
+    @Test
+    public void cacheBridgesShareAValueUnderItsGroup() {
+        assertEquals(true, new CacheWriteBridge().call("modelA_state", "{\"n\":1}"));
+        assertEquals("{\"n\":1}", new CacheReadBridge().call("modelA_state", "n"));
+        assertEquals(true, new CacheRemoveBridge().call("modelA_state"));
+        assertNull(new CacheReadBridge().call("modelA_state", "n"));
+        // A second remove finds nothing.
+        assertEquals(false, new CacheRemoveBridge().call("modelA_state"));
+    }
 }
