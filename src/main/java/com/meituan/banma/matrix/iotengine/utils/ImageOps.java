@@ -164,6 +164,91 @@ public class ImageOps {
         throw nativeOnly("rotateGray");
     }
 
+    public ByteBuffer convert(ByteBuffer src, int width, int height) {
+        throw nativeOnly("convert");
+    }
+
+    public ByteBuffer convertToPlanar(ByteBuffer src, int width, int height) {
+        throw nativeOnly("convertToPlanar");
+    }
+
+    public IntBuffer bgr24ToIntBuffer(ByteBuffer src, int width, int height) {
+        throw nativeOnly("bgr24ToIntBuffer");
+    }
+
+    public ByteBuffer scale(ByteBuffer src, int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13, int p14, int p15) {
+        throw nativeOnly("scale");
+    }
+
+    public ByteBuffer scale(ByteBuffer dst, int dstWidth, int dstHeight, ByteBuffer src, int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13) {
+        throw nativeOnly("scale");
+    }
+
+    public static Bitmap loadBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Decodes the image scaled down by a power of two so its longer side is at most maxSize.
+     */
+    public static Bitmap loadScaledBitmap(String path, int maxSize) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        int sample = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSize) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    public static byte[] toRgbaBytes(Bitmap bitmap) {
+        return pixels(bitmap, "rgba");
+    }
+
+    public static byte[] toRgbBytes(Bitmap bitmap) {
+        return pixels(bitmap, "rgb");
+    }
+
+    public static byte[] toBgrBytes(Bitmap bitmap) {
+        return pixels(bitmap, "bgr");
+    }
+
+    /**
+     * JPEG bytes of the bitmap scaled by the given factor (0.5 halves each side).
+     */
+    public static byte[] scaleToBytes(Bitmap bitmap, float scale) {
+        int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
+        int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        scaled.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static byte[] pixels(Bitmap bitmap, String order) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] argb = new int[width * height];
+        bitmap.getPixels(argb, 0, width, 0, 0, width, height);
+        byte[] out = new byte[argb.length * order.length()];
+        for (int i = 0; i < argb.length; i++) {
+            for (int c = 0; c < order.length(); c++) {
+                int shift;
+                switch (order.charAt(c)) {
+                    case 'r': shift = 16; break;
+                    case 'g': shift = 8; break;
+                    case 'b': shift = 0; break;
+                    default: shift = 24; break;
+                }
+                out[i * order.length() + c] = (byte) (argb[i] >>> shift);
+            }
+        }
+        return out;
+    }
+
     public static Bitmap decodeFile(String path) {
         return BitmapFactory.decodeFile(path);
     }
