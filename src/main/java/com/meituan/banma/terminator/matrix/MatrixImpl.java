@@ -8,6 +8,7 @@ import com.meituan.banma.matrix.base.log.LogHandler;
 import com.meituan.banma.matrix.utils.JsonUtils;
 import com.meituan.banma.matrix.waybill.data.WaybillEvent;
 import com.meituan.banma.matrix.MatrixConfig;
+import com.meituan.banma.matrix.RiderInfo;
 import com.meituan.banma.matrix.strategy.StrategyClient;
 import com.meituan.banma.base.net.engine.DefaultNetConfig;
 import com.meituan.banma.csi.CsiInfoHelper;
@@ -64,7 +65,7 @@ public class MatrixImpl implements MatrixConfig {
     }
 
     @Override
-    public String getBusinessType() {
+    public String getAppName() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14628414)) {
@@ -73,7 +74,6 @@ public class MatrixImpl implements MatrixConfig {
         return "IOT";
     }
 
-    @Override
     public WaybillEvent getWaybillEvent() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -90,7 +90,7 @@ public class MatrixImpl implements MatrixConfig {
     }
 
     @Override
-    public int getWorkingStatus() {
+    public int getWorkStatus() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4983464)) {
@@ -105,14 +105,44 @@ public class MatrixImpl implements MatrixConfig {
         return false;
     }
 
-    @Override
     public boolean isLocalStrategyEnabled() {
         return true;
     }
 
-    @Override
     public boolean isReportEnabled() {
         return true;
+    }
+
+    @Override
+    public boolean isTrackingEnabled() {
+        return isReportEnabled();
+    }
+
+    @Override
+    public boolean isForeground() {
+        return CsiInfoHelper.isAppForeground();
+    }
+
+    /**
+     * 1 in the foreground, 2 in the background (the state the "_inBackground" feature reports).
+     */
+    @Override
+    public int getAppState() {
+        return CsiInfoHelper.isAppForeground() ? 1 : 2;
+    }
+
+    /**
+     * The signed-in rider, read from AppStore on every call.
+     */
+    @Override
+    public RiderInfo getRider() {
+        RiderInfo rider = new RiderInfo();
+        rider.userId = NumberParser.parseLong(AppStore.getUserId(), 0L);
+        rider.riderId = NumberParser.parseLong(AppStore.getBmUserId(), 0L);
+        rider.id = rider.riderId;
+        rider.token = AppStore.getUserToken();
+        rider.cityId = (int) AppStore.getUserOrgCityId();
+        return rider;
     }
 
     @Override
@@ -130,7 +160,6 @@ public class MatrixImpl implements MatrixConfig {
         return locationInfo.getLocation();
     }
 
-    @Override
     public int getCsiState() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -142,7 +171,7 @@ public class MatrixImpl implements MatrixConfig {
     }
 
     @Override
-    public void monitor(String str, Map<String, Object> map, int i) {
+    public void report(String str, Map<String, Object> map, int i) {
         Object[] objArr = {str, map, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 693126)) {
@@ -153,12 +182,12 @@ public class MatrixImpl implements MatrixConfig {
     }
 
     @Override
-    public StrategyClient getStrategyClient() {
+    public StrategyClient getStrategy() {
         return this.strategy;
     }
 
     @Override
-    public LogHandler getLogHandler() {
+    public LogHandler getLogger() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8291099)) {
@@ -168,19 +197,19 @@ public class MatrixImpl implements MatrixConfig {
         // logs can be told apart.
         return new LogHandler() {
             @Override
-            public void log(int i, String str, String str2) {
+            public void logMessage(int i, String str, String str2) {
                 LogUtils2.log("MatrixLog_" + str, "level " + i + " message " + str2);
             }
 
             @Override
-            public void logException(String str, Throwable th) {
+            public void logThrowable(String str, Throwable th) {
                 LogUtils2.log("MatrixLog_" + str, th);
             }
         };
     }
 
     @Override
-    public void request(String str, Map map, MatrixConfig.RequestCallback callback) {
+    public void report(String str, Map<String, Object> map, MatrixConfig.LogCallback callback) {
         String url;
         Object[] objArr = {str, map, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
