@@ -97,6 +97,9 @@ public final class ImBzResources {
 
     /** 文案 */
     public static final class ImBzStrings {
+        public static final int im_not_support = R.string.im_not_support;
+        public static final int imbz_start_process_error = R.string.imbz_start_process_error;
+        public static final int imbz_start_process_execute_rider_error = R.string.imbz_start_process_execute_rider_error;
         public static final int im_menu_cancel = R.string.im_menu_cancel;
         public static final int im_open_setting = R.string.im_open_setting;
         public static final int im_open_setting_error = R.string.im_open_setting_error;
