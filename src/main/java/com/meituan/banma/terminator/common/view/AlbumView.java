@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -55,10 +57,10 @@ public class AlbumView extends TextView implements View.OnClickListener {
             return;
         }
         Activity activity = (Activity) getContext();
-        if (activity.checkSelfPermission(imagePermission()) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, imagePermission()) == PackageManager.PERMISSION_GRANTED) {
             openAlbum(activity);
         } else {
-            activity.requestPermissions(new String[]{imagePermission()}, 0);
+            ActivityCompat.requestPermissions(activity, new String[]{imagePermission()}, 0);
         }
     }
 
