@@ -17,7 +17,7 @@ import com.meituan.passport.plugins.o;
 import com.meituan.passport.plugins.t;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -115,23 +115,23 @@ public class PassportConfigManager {
                     // Every load outcome reaches aVar except the first callback, which does
                     // nothing. A loaded bitmap is passed on, and the two other callbacks call
                     // aVar.a() with no argument.
-                    d.a().a(str, new com.nostra13.universalimageloader.core.listener.a() {
-                        @Override // com.nostra13.universalimageloader.core.listener.a
-                        public void a(String str2, View view) {
+                    ImageLoader.getInstance().loadImage(str, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                        @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+                        public void onLoadingStarted(String str2, View view) {
                         }
 
-                        @Override // com.nostra13.universalimageloader.core.listener.a
-                        public void a(String str2, View view, Bitmap bitmap) {
+                        @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+                        public void onLoadingComplete(String str2, View view, Bitmap bitmap) {
                             aVar.a(bitmap);
                         }
 
-                        @Override // com.nostra13.universalimageloader.core.listener.a
-                        public void b(String str2, View view) {
+                        @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+                        public void onLoadingCancelled(String str2, View view) {
                             aVar.a();
                         }
 
-                        @Override // com.nostra13.universalimageloader.core.listener.a
-                        public void a(String str2, View view, com.nostra13.universalimageloader.core.assist.b bVar) {
+                        @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+                        public void onLoadingFailed(String str2, View view, com.nostra13.universalimageloader.core.assist.FailReason bVar) {
                             aVar.a();
                         }
                     });
