@@ -16,6 +16,7 @@ import com.meituan.banma.base.net.engine.BanmaNetError;
 import com.meituan.banma.base.net.engine.BaseBanmaResponse;
 import com.meituan.banma.base.net.engine.BaseSubscriber;
 import com.meituan.banma.base.net.engine.DefaultNetConfig;
+import com.meituan.banma.base.net.time.TimeChangeReceiver;
 import com.meituan.banma.base.net.time.TimeManager;
 import com.meituan.banma.base.net.time.TimeSyncListener;
 import com.meituan.banma.router.component.ComponentHolder;
@@ -221,5 +222,15 @@ public class NetEngineTest {
         } finally {
             channel = -1;
         }
+    }
+
+    @Test
+    public void timeZoneBroadcastReachesTheReceiverRegisteredAtInit() {
+        initEngine();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        TimeChangeReceiver.lastChangeTime = 0;
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_TIMEZONE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TimeChangeReceiver.lastChangeTime > 0);
     }
 }
