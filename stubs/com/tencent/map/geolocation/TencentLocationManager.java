@@ -1,5 +1,5 @@
 // Stand-in for the Tencent location SDK's manager: hands requests on to Android's LocationManager
-// and wraps each fix as a TencentLocation.
+// and wraps each fix as a TencentLocation in GCJ-02, the SDK's default coordinates.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -90,9 +90,11 @@ public class TencentLocationManager {
 
     static class Fix implements TencentLocation {
         private final Location l;
+        private final double[] gcj = new double[2];
 
         Fix(Location l) {
             this.l = l;
+            TencentLocationUtils.wgs84ToGcj02(new double[]{l.getLatitude(), l.getLongitude()}, gcj);
         }
 
         public String getProvider() { return l.getProvider(); }
@@ -100,8 +102,8 @@ public class TencentLocationManager {
         public String getAddress() { return ""; }
         public String getName() { return ""; }
         public String getCity() { return ""; }
-        public double getLatitude() { return l.getLatitude(); }
-        public double getLongitude() { return l.getLongitude(); }
+        public double getLatitude() { return gcj[0]; }
+        public double getLongitude() { return gcj[1]; }
         public double getAltitude() { return l.getAltitude(); }
         public float getSpeed() { return l.getSpeed(); }
         public float getAccuracy() { return l.getAccuracy(); }
