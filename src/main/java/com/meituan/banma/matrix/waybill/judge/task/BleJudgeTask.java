@@ -122,9 +122,11 @@ public class BleJudgeTask extends JudgeTask {
                 beaconRecord.iotVersion = beaconInfo.version;
                 beaconRecord.poiId = data.poiId;
                 beaconRecord.beaconDeviceType = beaconInfo.deviceType;
+                beaconRecords.add(beaconRecord);
             }
             if (beaconRecords.size() > 0) {
                 saveRecords(data, beaconRecords);
+                beaconData.addAll(beaconRecords);
             }
         }
 
