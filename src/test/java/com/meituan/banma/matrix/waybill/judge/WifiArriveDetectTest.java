@@ -104,4 +104,14 @@ public class WifiArriveDetectTest {
         IotDetectResult result = judge(id, Collections.singletonList(scan("11:22:33:44:55:66", -40)));
         assertFalse(result.hasArrived);
     }
+
+    @Test
+    public void modelNotReadyIsNotJudged() throws Exception {
+        long id = fetchWaybill(9003);
+        // Status 1: the model is still downloading, so the executors skip this waybill.
+        IotStorageManager.getPoiStorage().setWifiModelStatus(id, 1);
+        IotDetectResult result = judge(id, Arrays.asList(scan(SHOP_A, -50), scan(SHOP_B, -55)));
+        assertFalse(result.hasArrived);
+        assertEquals(0, result.lastDetectResultTime);
+    }
 }
