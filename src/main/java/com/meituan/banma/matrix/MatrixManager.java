@@ -146,7 +146,7 @@ public class MatrixManager {
 
         // Collection services, feature registration and arrival detection run only in the "daemon"
         // process. Every process connects the waybill IPC client.
-        if (ProcessUtils2.getProcessName(context).endsWith(":daemon")) {
+        if (TextUtils.equals(ProcessUtils2.getProcessName(context), "daemon")) {
             //处理数据采集，都运行在daemon进程
             ServiceInitializer.initServices(context);
             // Must follow initServices, which initializes FeatureManager.

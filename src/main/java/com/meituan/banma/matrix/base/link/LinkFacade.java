@@ -43,7 +43,7 @@ public class LinkFacade {
      */
     public static void setContext(Context context) {
         appContext = context;
-        if (ProcessUtils2.getProcessName(context).endsWith(":daemon")) {
+        if (ProcessUtils2.getProcessName(context).equals("daemon")) {
             MatrixExecutorService.execute(new Runnable() {
                 @Override
                 public void run() {

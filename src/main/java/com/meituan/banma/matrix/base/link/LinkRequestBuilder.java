@@ -121,7 +121,7 @@ public class LinkRequestBuilder<T> extends MethodInvoker<T> {
         String processName = ProcessUtils2.getProcessName(LinkFacade.getContext());
         // Outside the daemon process, data goes to the daemon through the ContentProvider with
         // linkInfo serialized in extra. The URI is set up lazily on first use.
-        if (!processName.endsWith(":daemon")) {
+        if (!processName.equals("daemon")) {
             Context context = LinkFacade.getContext();
             // json化
             dataEntity.setExtra(JsonUtils.getGson().toJson(linkInfo));
