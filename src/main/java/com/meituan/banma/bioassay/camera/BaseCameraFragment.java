@@ -544,8 +544,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
 
     /**
      * In this class onCameraOpening fires before each open, and onCameraError fires with a message
-     * or stack trace on failure. The liveness fragment adds onCameraReady on its first frame and
-     * onCameraOpenTimeout when no frame came in time.
+     * or stack trace on failure.
      */
     public interface CameraCallback {
         void onCameraOpening();
@@ -555,8 +554,6 @@ public abstract class BaseCameraFragment extends BaseFragment {
         void onCameraReady();
 
         void onCameraClosed();
-
-        void onCameraOpenTimeout();
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.meituan.banma.bioassay.request.listener;
 
 /**
- * Callbacks for a detection run: the upload starting, errors with a code, and the result as a string.
+ * Callbacks for a detection run: state changes, errors with a code, and the result as a string.
  */
 public interface DetectListener {
     /**
-     * The upload's OCR result.
+     * 状态回调
      */
-    public void onResult(String result);
+    public void onStart3(String state);
 
     /**
      * 错误回调
@@ -15,7 +15,7 @@ public interface DetectListener {
     public void onError(int code, String msg);
 
     /**
-     * The upload starting, with the local path of the picture.
+     * 返回检测结果
      */
-    public void onSuccess(String path);
+    public void onSuccess(String result);
 }

@@ -41,5 +41,5 @@ public abstract class ValueFeature extends FeatureProvider {
     /**
      * The value every compute call returns; each subclass decides it.
      */
-    protected abstract Object getDefaultValue();
+    public abstract Object getDefaultValue();
 }

@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.matrix.alglauncher.ModelType;
+import com.meituan.banma.matrix.alglauncher.AlgLauncherManager;
+import com.meituan.banma.matrix.alglauncher.EngineType;
 import com.meituan.banma.matrix.autofuse.AlgTracker;
 import com.meituan.banma.matrix.base.async.MatrixExecutorService;
 import com.meituan.banma.matrix.base.monitor.Monitor;
@@ -121,7 +122,7 @@ public abstract class BaseModel {
                     currentModel.info == null ||
                     !TextUtils.equals(currentModel.info.version, data.version) ||
                     !isDownloadCheckPassed() ||
-                    !needsUpdate()) {
+                    !isLocalModelValid()) {
                 //update model...
                 CommonBoardStorage.getInstance().putInt(modelKey, 2);
                 VerifyManager.getInstance().logVerify("BaseModel", 6, modelKey, VerifyCode.DOWNLOAD,
@@ -373,7 +374,7 @@ public abstract class BaseModel {
             // The key is model key plus file name, so files with the same name in different
             // subdirectories map to one key. releaseAll builds the same key and must stay in step.
             String fileUri = getModelKey() + "_" + file.getName();
-            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().putModel(fileUri, ModelType.TENSORFLOW, file.getAbsolutePath());
+            AlgLauncherManager.getInstance().putModel(fileUri, EngineType.TENSORFLOW, file.getAbsolutePath());
             long endTime = System.currentTimeMillis();
             Logger2.debug(getModelKey(), fileUri + " load take " + (endTime - startTime));
         }
@@ -381,7 +382,7 @@ public abstract class BaseModel {
         for (File file : xgboostFiles) {
             long startTime = System.currentTimeMillis();
             String fileUri = getModelKey() + "_" + file.getName();
-            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().putModel(fileUri, ModelType.XGBOOST, file.getAbsolutePath());
+            AlgLauncherManager.getInstance().putModel(fileUri, EngineType.XGBOOST, file.getAbsolutePath());
             long endTime = System.currentTimeMillis();
             Logger2.debug(getModelKey(), fileUri + " load take " + (endTime - startTime));
         }
@@ -390,7 +391,7 @@ public abstract class BaseModel {
             long startTime = System.currentTimeMillis();
             String fileUri = getModelKey() + "_" + file.getName();
             // Only MTNN models receive getExtraParams, which is null by default.
-            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().putModel(fileUri, ModelType.MTNN, file.getAbsolutePath(), getExtraParams());
+            AlgLauncherManager.getInstance().putModel(fileUri, EngineType.MTNN, file.getAbsolutePath(), getExtraParams());
             long endTime = System.currentTimeMillis();
             Logger2.debug(getModelKey(), fileUri + " load take " + (endTime - startTime));
         }
@@ -399,19 +400,19 @@ public abstract class BaseModel {
     public void releaseAll() {
         for (File file : tfliteFiles) {
             String fileUri = getModelKey() + "_" + file.getName();
-            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().removeModel(fileUri);
+            AlgLauncherManager.getInstance().removeModel(fileUri);
             Logger2.debug(getModelKey(), fileUri + " released!");
         }
 
         for (File file : xgboostFiles) {
             String fileUri = getModelKey() + "_" + file.getName();
-            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().removeModel(fileUri);
+            AlgLauncherManager.getInstance().removeModel(fileUri);
             Logger2.debug(getModelKey(), fileUri + " released!");
         }
 
         for (File file : mtnnFiles) {
             String fileUri = getModelKey() + "_" + file.getName();
-            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().removeModel(fileUri);
+            AlgLauncherManager.getInstance().removeModel(fileUri);
             Logger2.debug(getModelKey(), fileUri + " released!");
         }
     }
@@ -480,7 +481,7 @@ public abstract class BaseModel {
         }
     }
 
-    public abstract boolean needsUpdate();
+    public abstract boolean isLocalModelValid();
 
     public Map<String, Object> getExtraParams() {
         return null;
