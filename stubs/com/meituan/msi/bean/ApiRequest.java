@@ -35,6 +35,16 @@ public class ApiRequest {
         return json().has("scope") ? json().get("scope").getAsString() : "";
     }
 
+    /** The page or bundle the call comes from ("referrer"). */
+    public String getReferrer() {
+        return json().has("referrer") ? json().get("referrer").getAsString() : null;
+    }
+
+    /** The container kind the call comes from ("source"). */
+    public String getSource() {
+        return json().has("source") ? json().get("source").getAsString() : null;
+    }
+
     public JsonElement getArgs() {
         return json().get("args");
     }

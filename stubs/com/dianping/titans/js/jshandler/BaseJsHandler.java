@@ -11,7 +11,7 @@ import com.dianping.titans.js.JsHost;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseJsHandler {
+public abstract class BaseJsHandler implements JsHandler {
     /** receives what the handler sends back to JS */
     public interface ResultListener {
         void onResult(JSONObject result);
@@ -58,6 +58,12 @@ public abstract class BaseJsHandler {
         } catch (JSONException e) {
             jsCallbackError(-1, e.getMessage());
         }
+    }
+
+    /** An event the page subscribed to, sent by the host as it is. */
+    @Override
+    public void jsCallback(JSONObject result) {
+        deliver(result);
     }
 
     /** A failure known by its message only (code -1). */

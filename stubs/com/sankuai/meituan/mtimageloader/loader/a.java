@@ -1,6 +1,7 @@
 // Stand-in for the Meituan image loader SDK (com.sankuai.meituan.mtimageloader), written from the app's calls.
 package com.sankuai.meituan.mtimageloader.loader;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -20,9 +21,32 @@ import okhttp3.Response;
 public class a {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private String url;
+    private Context context;
+    private int resId;
 
     public static a a() {
         return new a();
+    }
+
+    /** The context that resource images are read from. */
+    public a a(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    /** A drawable resource to load instead of a url. */
+    public a b(int resId) {
+        this.resId = resId;
+        return this;
+    }
+
+    /** Placeholder and error images of the SDK: accepted, not shown. */
+    public a c(int placeholderRes) {
+        return this;
+    }
+
+    public a a(int errorRes) {
+        return this;
     }
 
     /** The url to load. */
@@ -47,17 +71,16 @@ public class a {
     /** Starts the load. */
     public void a(final b.a callback) {
         final String target = url;
+        final Context source = context;
+        final int res = resId;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = null;
-                try (Response response = CLIENT.newCall(new Request.Builder().url(target).build()).execute()) {
-                    if (response.isSuccessful() && response.body() != null) {
-                        byte[] bytes = response.body().bytes();
-                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    }
-                } catch (Exception ignored) {
-                    bitmap = null;
+                Bitmap bitmap;
+                if (target == null && source != null && res != 0) {
+                    bitmap = BitmapFactory.decodeResource(source.getResources(), res);
+                } else {
+                    bitmap = fetch(target);
                 }
                 final Bitmap result = bitmap;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -68,5 +91,17 @@ public class a {
                 });
             }
         }, "mtimageloader").start();
+    }
+
+    private static Bitmap fetch(String target) {
+        try (Response response = CLIENT.newCall(new Request.Builder().url(target).build()).execute()) {
+            if (response.isSuccessful() && response.body() != null) {
+                byte[] bytes = response.body().bytes();
+                return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            }
+        } catch (Exception ignored) {
+            // A failed load hands null to the callback.
+        }
+        return null;
     }
 }

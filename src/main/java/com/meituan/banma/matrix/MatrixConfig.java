@@ -54,4 +54,24 @@ public interface MatrixConfig {
 
         void onFailure(int messageId, String message, String act);
     }
+
+    /**
+     * Host switches of another version of this interface: whether the privacy SDK's WiFi / sensor
+     * managers are used and whether satellite fixes are moved to GCJ-02. This host has none of them.
+     */
+    default boolean isPrivacyWifiEnabled() {
+        return false;
+    }
+
+    default boolean isPrivacySensorEnabled() {
+        return false;
+    }
+
+    default boolean isCoordinateTransformEnabled() {
+        return false;
+    }
+
+    default boolean usePrivacyApi() {
+        return false;
+    }
 }

@@ -544,7 +544,8 @@ public abstract class BaseCameraFragment extends BaseFragment {
 
     /**
      * In this class onCameraOpening fires before each open, and onCameraError fires with a message
-     * or stack trace on failure.
+     * or stack trace on failure. The liveness fragment adds onCameraReady on its first frame and
+     * onCameraOpenTimeout when no frame came in time.
      */
     public interface CameraCallback {
         void onCameraOpening();
@@ -554,6 +555,8 @@ public abstract class BaseCameraFragment extends BaseFragment {
         void onCameraReady();
 
         void onCameraClosed();
+
+        void onCameraOpenTimeout();
     }
 
     /**

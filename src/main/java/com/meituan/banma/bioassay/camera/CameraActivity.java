@@ -48,7 +48,7 @@ public class CameraActivity extends BaseActivity implements PreviewActionListene
 
         // Only on a fresh start; after recreation the camera fragment is not created again here.
         if (savedInstanceState == null) {
-            B_().a().b(R.id.fragment_container, this.createCameraFragment()).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.createCameraFragment()).commit();
         }
     }
 
@@ -90,7 +90,7 @@ public class CameraActivity extends BaseActivity implements PreviewActionListene
         }
         Fragment previewFragment = this.createPreviewFragment(picturePath);
 
-        B_().a().a(R.id.fragment_container, previewFragment).a("PreviewFragment").d();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, previewFragment).addToBackStack("PreviewFragment").commit();
     }
 
     @Override

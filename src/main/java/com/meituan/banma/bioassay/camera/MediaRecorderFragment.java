@@ -110,7 +110,7 @@ public class MediaRecorderFragment extends BaseCameraFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3637441)) {
             return (File) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3637441);
         }
-        return CameraUtils.createTimestampedFile(getActivity(), AppCacheUtil.rootPath + "/videos/", ".mp4");
+        return CameraUtils.createTimestampedFile(getActivity(), AppCacheUtil.cacheDir + "/videos/", ".mp4");
     }
 
     private void releaseCamera2() {

@@ -610,7 +610,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 this.cameraOpenTime = System.currentTimeMillis();
                 ReportUtil.reportEvent("openCamera", String.valueOf(this.attemptCount), String.valueOf(this.cameraOpenTime - this.detectStartTime));
                 if (this.callback != null) {
-                    this.callback.onCameraOpened();
+                    this.callback.onCameraReady();
                 }
 
                 this.cameraOpened = true;
@@ -739,7 +739,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 }
 
                 if (!TextUtils.isEmpty(imageBase64)) {
-                    BioassayManager.getInstance().getCallback().onBestImage(imageBase64, image, actType);
+                    BioassayManager.getInstance().getCallback().onFrameData(imageBase64, image, actType);
                 }
             }
 
@@ -784,9 +784,9 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             this.detectResult.liveDetectModelVersion = BioassayManager.getInstance().getConfigSummary();
             if (BioassayManager.getInstance().getCallback() != null) {
                 if (liveDetectPass) {
-                    BioassayManager.getInstance().getCallback().onDetectSuccess(this.detectResult);
+                    BioassayManager.getInstance().getCallback().onDetectResult(this.detectResult);
                 } else {
-                    BioassayManager.getInstance().getCallback().onDetectFail(this.detectResult);
+                    BioassayManager.getInstance().getCallback().onDetectFailed(this.detectResult);
                 }
 
             }

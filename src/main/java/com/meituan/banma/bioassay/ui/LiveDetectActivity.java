@@ -77,23 +77,28 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
         imageKeys = new ArrayList<>();
         cameraCallback = new BaseCameraFragment.CameraCallback() {
             @Override
-            public void openCamera() {
+            public void onCameraOpening() {
                 Logger2.error("LiveDetectActivity", "openCamera");
             }
 
             @Override
-            public void openCameraSuccess() {
+            public void onCameraReady() {
                 Logger2.error("LiveDetectActivity", "openCameraSuccess");
             }
 
             @Override
-            public void openCameraFailed(String errorMsg) {
+            public void onCameraError(String errorMsg) {
                 Logger2.error("LiveDetectActivity", "openCameraFailed: " + errorMsg);
             }
 
             @Override
-            public void openCameraTimeout() {
+            public void onCameraOpenTimeout() {
                 Logger2.error("LiveDetectActivity", "openCameraTimeout");
+            }
+
+            @Override
+            public void onCameraClosed() {
+                Logger2.error("LiveDetectActivity", "cameraClosed");
             }
         };
     }
@@ -169,7 +174,7 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
         }
 
         final BioassayFragment2 bioassayFragment = new BioassayFragment2();
-        bioassayFragment.setCameraCallback(cameraCallback);
+        bioassayFragment.setCallback(cameraCallback);
         return bioassayFragment;
     }
 
@@ -426,7 +431,7 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
             if (AppUtils.isDebuggable(AppContext.getAppAgent())) {
                 ToastUtils.showToast("json出错啦！！！" + json + "不是" + classOfT + "类型" + e.getMessage());
             }
-            Logger2.logException("LiveDetectActivity", e);
+            Logger2.error("LiveDetectActivity", e);
         }
         return bean;
     }

@@ -178,6 +178,11 @@ public final class ImBzConfigManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2286718)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2286718);
         }
+        // A host set in the "imbz.api.host" setting (e.g. a local test server) stands before the per-environment hosts.
+        String host = System.getProperty("imbz.api.host");
+        if (!TextUtils.isEmpty(host)) {
+            return host;
+        }
         com.sankuai.xm.network.setting.EnvType networkSetting = config.getNetworkSetting();
         switch (networkSetting) {
             case ENV_STAGING:

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.google.common.collect.n;
+import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -107,7 +107,7 @@ public class FeatureCloudProxy {
      */
     public void registerFeature(String keyEvent) {
         // Either the monitor or this proxy handles the config, never both.
-        if (!FeatureManager.getInstance().featureKVConfig.useFeatureMonitor()) {
+        if (!FeatureManager.getInstance().featureKVConfig.isChangeMonitorEnabled()) {
             registerCloudFeature(keyEvent);
         } else {
             FeatureMonitor.getInstance().updateFromJson(keyEvent);
@@ -196,8 +196,8 @@ public class FeatureCloudProxy {
             Logger2.debug(TAG, "requestItems == null || requestItems.size() == 0");
             return;
         }
-        Map<String, Object> params = DefaultNetConfig.init().getParams();
-        Map<String, ?> paramsList = n.b("featureList", requestItems);
+        Map<String, Object> params = new HashMap<String, Object>(DefaultNetConfig.init().getParams());
+        Map<String, ?> paramsList = ImmutableMap.of("featureList", requestItems);
         String featureParams = JsonUtils.toJson2(paramsList);
         params.put("featureParam", featureParams);
         MatrixManager.getInstance().getConfig().report("/matrix/getCloudFeatures", params, new MatrixConfig.LogCallback() {

@@ -8,7 +8,7 @@ import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.ProcessUtils2;
 import com.meituan.banma.matrix.feature.config.MatrixKVConfig;
 import com.meituan.banma.matrix.feature.util.FeatureUtils;
-import com.meituan.banma.storage.KVStorage;
+import com.meituan.banma.storage.MatrixKvStore;
 import com.meituan.banma.storage.StorageConfig;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class RecordStorage {
     public  static boolean ready;
-    public static KVStorage storage;
+    public static MatrixKvStore storage;
     public static boolean initialized;
 
     /**
@@ -27,9 +27,9 @@ public class RecordStorage {
      */
     public static void initStorage(String storageId) {
         if (!initialized) {
-            KVStorage.init(AppContext.getContext());
+            MatrixKvStore.init(AppContext.getApplication());
             Logger2.info("FEATURE_RECORD_REPLAY","Storage Record > init :  " + Thread.currentThread() + " Process " + ProcessUtils2.getProcessName(AppContext.getContext()));
-            storage = KVStorage.create(new StorageConfig.Builder()
+            storage = MatrixKvStore.create(new StorageConfig.Builder()
                     .setMmapPath(getFilesDirPath())
                     .setFilePath(getRecordDir())
                     .setName("feature_record")

@@ -66,6 +66,27 @@ public class CameraUtils {
     }
 
     /**
+     * The id of the camera a liveness check uses: the front camera, else the back one, else -1.
+     */
+    public static int getCameraId() {
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 4417303)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 4417303)).intValue();
+        }
+        int backId = -1;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return i;
+            }
+            if (backId == -1) {
+                backId = i;
+            }
+        }
+        return backId;
+    }
+
+    /**
      * Always returns a new list, never null. It is empty when there is no flash hardware, the
      * parameters report no modes, or "off" is the only mode.
      */

@@ -1,13 +1,13 @@
 package com.meituan.banma.bioassay.request.listener;
 
 /**
- * Callbacks for a detection run: state changes, errors with a code, and the result as a string.
+ * Callbacks for a detection run: the upload starting, errors with a code, and the result as a string.
  */
 public interface DetectListener {
     /**
-     * 状态回调
+     * The upload's OCR result.
      */
-    public void onStart3(String state);
+    public void onResult(String result);
 
     /**
      * 错误回调
@@ -15,7 +15,7 @@ public interface DetectListener {
     public void onError(int code, String msg);
 
     /**
-     * 返回检测结果
+     * The upload starting, with the local path of the picture.
      */
-    public void onSuccess(String result);
+    public void onSuccess(String path);
 }

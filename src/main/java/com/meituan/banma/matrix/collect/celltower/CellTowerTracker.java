@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.privacy.interfaces.MtTelephonyManager;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.banma.matrix.Matrix;
+import com.meituan.banma.matrix.MatrixManager;
 import com.meituan.banma.matrix.base.async.MatrixExecutorService;
 import com.meituan.banma.matrix.base.cmdcenter.util.SceneBinder;
 import com.meituan.banma.matrix.base.log.Logger2;
@@ -124,7 +124,7 @@ public class CellTowerTracker {
         // Only one of the two managers is created. collectCellInfo and hasLocationPermission
         // re-check usePrivacyApi, so the flag must not change after init, or they reach the null
         // manager.
-        if (Matrix.getInstance().getConfig().usePrivacyApi()) {
+        if (MatrixManager.getInstance().getConfig().usePrivacyApi()) {
             mtTelephonyManager = Privacy.createTelephonyManager(this.context, mCollectConfig.getPrivacyToken());
         } else {
             telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -222,7 +222,7 @@ public class CellTowerTracker {
             return;
         }
         List<CellInfo> cellInfos;
-        if (Matrix.getInstance().getConfig().usePrivacyApi()) {
+        if (MatrixManager.getInstance().getConfig().usePrivacyApi()) {
             cellInfos = mtTelephonyManager.getAllCellInfo();
         } else {
             cellInfos = telephonyManager.getAllCellInfo();
@@ -246,7 +246,7 @@ public class CellTowerTracker {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12235938)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12235938);
         }
-        if (Matrix.getInstance().getConfig().usePrivacyApi()) {
+        if (MatrixManager.getInstance().getConfig().usePrivacyApi()) {
             return PermissionUtils.checkPermission3(context, "Locate.once", mCollectConfig.getPrivacyToken());
         } else {
             return ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)

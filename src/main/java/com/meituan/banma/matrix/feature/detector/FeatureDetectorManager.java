@@ -15,7 +15,7 @@ import com.meituan.banma.matrix.feature.FeatureManager;
 import com.meituan.banma.matrix.feature.api.FeatureConfig;
 import com.meituan.banma.matrix.feature.util.FeatureUtils;
 import com.meituan.banma.matrix.feature.util.TemplateUtils;
-import com.meituan.banma.matrix.iotengine.expression.function.BuiltinFunctions;
+import com.meituan.banma.matrix.iotengine.expression.function.FunctionRegistry;
 import com.meituan.banma.matrix.iotengine.expression.runtime.ExpressionResult;
 import com.meituan.banma.matrix.iotengine.monitor.IotEngineMonitorNew;
 import com.meituan.banma.matrix.utils.JsonUtils;
@@ -473,9 +473,9 @@ public class FeatureDetectorManager {
                 params.put("lastFeature", Array.get(feature, 0));
                 for (int i = 1; i < featureSize; ++i) {
                     params.put("newFeature", Array.get(feature, i));
-                    // The array branch passes BuiltinFunctions.commonEqualFunction to the
+                    // The array branch passes FunctionRegistry.commonEqualFunction to the
                     // evaluation; the List branch does not.
-                    ExpressionResult detectVal = TemplateUtils.evaluateExpression(config.anomalyDetectRule.equalDSL, params, BuiltinFunctions.commonEqualFunction);
+                    ExpressionResult detectVal = TemplateUtils.evaluateExpression(config.anomalyDetectRule.equalDSL, params, FunctionRegistry.commonEqualFunction);
                     switch (toCheckResult(detectVal)) {
                         case -1: {
                             resultBeanList.add(new FeatureDetectResultBean(key, "featureConfigError", 1));
@@ -589,7 +589,7 @@ public class FeatureDetectorManager {
             Object[] params = new Object[args.length];
             for (int i = 0; i < args.length; ++i) {
                 // Arguments that are not Strings are serialized to JSON before formatting.
-                params[i] = args[i] instanceof String ? args[i] : JsonUtils.toJson(args[i]);
+                params[i] = args[i] instanceof String ? args[i] : JsonUtils.toJson2(args[i]);
             }
             Logger2.error("FeatureDetectorManager", String.format(fmt, params));
         } else {

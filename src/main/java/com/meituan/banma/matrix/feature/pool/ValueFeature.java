@@ -41,5 +41,5 @@ public abstract class ValueFeature extends FeatureProvider {
     /**
      * The value every compute call returns; each subclass decides it.
      */
-    public abstract Object getDefaultValue();
+    protected abstract Object getDefaultValue();
 }

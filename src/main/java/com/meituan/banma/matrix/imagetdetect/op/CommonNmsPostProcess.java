@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.imagetdetect.op;
 
 import android.util.ArrayMap;
 
-import com.google.common.collect.n;
+import com.google.common.collect.ImmutableMap;
 import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
 import com.meituan.banma.matrix.imageop.imageop.Detectbbox;
 import com.meituan.banma.matrix.imageop.imageop.ImageOpNative;
@@ -90,7 +90,7 @@ public class CommonNmsPostProcess extends BaseIotFunction {
                 arrayMap.put("label", detectbbox.bboxlist.get(i).label);
                 arrayList.add(arrayMap);
             }
-            return n.b("bboxlist", arrayList);
+            return ImmutableMap.of("bboxlist", arrayList);
         }
     }
 

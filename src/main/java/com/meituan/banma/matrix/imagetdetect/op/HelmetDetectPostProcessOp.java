@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.imagetdetect.op;
 
 import android.util.ArrayMap;
 
-import com.google.common.collect.n;
+import com.google.common.collect.ImmutableMap;
 import com.meituan.banma.matrix.imageop.imageop.Detectbbox;
 import com.meituan.banma.matrix.imageop.imageop.ImageOpNative;
 import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
@@ -80,7 +80,7 @@ public class HelmetDetectPostProcessOp extends BaseIotFunction{
                 bbox.put("label", detectbbox.bboxlist.get(i).label);
                 bboxList.add(bbox);
             }
-            return n.b("bboxlist", bboxList);
+            return ImmutableMap.of("bboxlist", bboxList);
         } else {
             return null;
         }

@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.imagetdetect.op;
 
-import com.google.common.collect.n;
+import com.google.common.collect.ImmutableMap;
 import com.meituan.banma.matrix.imageop.imageop.ImageOpNative;
 import com.meituan.banma.matrix.imageop.imageop.LaneSegResult;
 import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
@@ -56,7 +56,7 @@ public class LaneSegPostProcessOp extends BaseIotFunction {
                 lane_info.put("coordinates", msg.lanes_info.get(i).coordinates);
                 lanesInfoList.add(lane_info);
             }
-            return n.a("lanes_info", lanesInfoList, "cw_area", msg.cw_area);
+            return ImmutableMap.of("lanes_info", lanesInfoList, "cw_area", msg.cw_area);
         } else {
             return null;
         }

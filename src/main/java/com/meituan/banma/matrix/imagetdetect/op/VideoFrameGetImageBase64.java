@@ -11,7 +11,7 @@ import com.meituan.banma.base.common.model.BaseBean;
 import com.meituan.banma.matrix.base.utils.FileUtils;
 import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
 import com.meituan.banma.matrix.iotengine.utils.ImageOps;
-import com.meituan.banma.matrix.iotengine.utils.VideoConverter;
+import com.meituan.banma.matrix.iotengine.utils.VideoFileHelper;
 import com.meituan.banma.matrix.utils.JsonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -96,7 +96,7 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
             }
             // In mode 1 frames come from path + ".tmp". Conversion runs only when that file is
             // missing, so an existing .tmp file is used as it is.
-            if (intValue2 == 1 && !FileUtils.fileExists(str2) && !VideoConverter.convert(str, str2, str4, str3)) {
+            if (intValue2 == 1 && !FileUtils.fileExists(str2) && !VideoFileHelper.decryptFile(str, str2, str4, str3)) {
                 result.type = -21;
                 return JsonUtils.toJsonOrDefault(result, "{}");
             }
@@ -141,7 +141,7 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
             result.code = 0;
             return JsonUtils.toJsonOrDefault(result, "{}");
         } catch (Throwable th2) {
-            Logger2.exception("VideoFrameGetImageBase64", th2);
+            Logger2.error("VideoFrameGetImageBase64", th2);
             result.type = -24;
             return JsonUtils.toJsonOrDefault(result, "{}");
         }
@@ -168,7 +168,11 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 792683)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 792683);
         } else if (this.retriever != null) {
-            this.retriever.release();
+            try {
+                this.retriever.release();
+            } catch (java.io.IOException e) {
+                // release() declares IOException from API 29 on; the retriever is dropped anyway.
+            }
             this.retriever = null;
         }
     }

@@ -146,7 +146,7 @@ public class VideoFrameShrinkOp extends BaseIotFunction {
         byte[] sourceImg = bitmapToBytes(bitmap);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        byte[] imgBytes = ImageOps.instance.convert(ByteBuffer.wrap(sourceImg), width, height).array();
+        byte[] imgBytes = ImageOps.INSTANCE.convert(ByteBuffer.wrap(sourceImg), width, height).array();
         // Recycled only after its size and pixels have been read.
         bitmap.recycle();
 
@@ -201,7 +201,11 @@ public class VideoFrameShrinkOp extends BaseIotFunction {
      */
     private synchronized void releaseRetriever() {
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                // release() declares IOException from API 29 on; the retriever is dropped anyway.
+            }
             retriever = null;
         }
     }

@@ -5,8 +5,7 @@ import android.util.Log;
 
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.matrix.alglauncher.AlgLauncherManager;
-import com.meituan.banma.matrix.alglauncher.EngineType;
+import com.meituan.banma.matrix.alglauncher.ModelType;
 import com.meituan.banma.matrix.autofuse.AlgTracker;
 import com.meituan.banma.matrix.base.async.MatrixExecutorService;
 import com.meituan.banma.matrix.base.monitor.Monitor;
@@ -122,7 +121,7 @@ public abstract class BaseModel {
                     currentModel.info == null ||
                     !TextUtils.equals(currentModel.info.version, data.version) ||
                     !isDownloadCheckPassed() ||
-                    !isLocalModelValid()) {
+                    !needsUpdate()) {
                 //update model...
                 CommonBoardStorage.getInstance().putInt(modelKey, 2);
                 VerifyManager.getInstance().logVerify("BaseModel", 6, modelKey, VerifyCode.DOWNLOAD,
@@ -374,7 +373,7 @@ public abstract class BaseModel {
             // The key is model key plus file name, so files with the same name in different
             // subdirectories map to one key. releaseAll builds the same key and must stay in step.
             String fileUri = getModelKey() + "_" + file.getName();
-            AlgLauncherManager.getInstance().putModel(fileUri, EngineType.TENSORFLOW, file.getAbsolutePath());
+            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().putModel(fileUri, ModelType.TENSORFLOW, file.getAbsolutePath());
             long endTime = System.currentTimeMillis();
             Logger2.debug(getModelKey(), fileUri + " load take " + (endTime - startTime));
         }
@@ -382,7 +381,7 @@ public abstract class BaseModel {
         for (File file : xgboostFiles) {
             long startTime = System.currentTimeMillis();
             String fileUri = getModelKey() + "_" + file.getName();
-            AlgLauncherManager.getInstance().putModel(fileUri, EngineType.XGBOOST, file.getAbsolutePath());
+            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().putModel(fileUri, ModelType.XGBOOST, file.getAbsolutePath());
             long endTime = System.currentTimeMillis();
             Logger2.debug(getModelKey(), fileUri + " load take " + (endTime - startTime));
         }
@@ -391,7 +390,7 @@ public abstract class BaseModel {
             long startTime = System.currentTimeMillis();
             String fileUri = getModelKey() + "_" + file.getName();
             // Only MTNN models receive getExtraParams, which is null by default.
-            AlgLauncherManager.getInstance().putModel(fileUri, EngineType.MTNN, file.getAbsolutePath(), getExtraParams());
+            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().putModel(fileUri, ModelType.MTNN, file.getAbsolutePath(), getExtraParams());
             long endTime = System.currentTimeMillis();
             Logger2.debug(getModelKey(), fileUri + " load take " + (endTime - startTime));
         }
@@ -400,19 +399,19 @@ public abstract class BaseModel {
     public void releaseAll() {
         for (File file : tfliteFiles) {
             String fileUri = getModelKey() + "_" + file.getName();
-            AlgLauncherManager.getInstance().removeModel(fileUri);
+            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().removeModel(fileUri);
             Logger2.debug(getModelKey(), fileUri + " released!");
         }
 
         for (File file : xgboostFiles) {
             String fileUri = getModelKey() + "_" + file.getName();
-            AlgLauncherManager.getInstance().removeModel(fileUri);
+            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().removeModel(fileUri);
             Logger2.debug(getModelKey(), fileUri + " released!");
         }
 
         for (File file : mtnnFiles) {
             String fileUri = getModelKey() + "_" + file.getName();
-            AlgLauncherManager.getInstance().removeModel(fileUri);
+            com.meituan.banma.matrix.alglauncher.ModelManager.getInstance().removeModel(fileUri);
             Logger2.debug(getModelKey(), fileUri + " released!");
         }
     }
@@ -481,7 +480,7 @@ public abstract class BaseModel {
         }
     }
 
-    public abstract boolean isLocalModelValid();
+    public abstract boolean needsUpdate();
 
     public Map<String, Object> getExtraParams() {
         return null;

@@ -11,6 +11,7 @@ import com.meituan.banma.matrix.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -50,7 +51,7 @@ public class ModelDownloader2 {
         // The updater is built before the request, so the callbacks can map results back to these
         // entries.
         final ModelUpdater updater = new ModelUpdater(models);
-        Map<String, String> paramsMap = DefaultNetConfig.init().getParams();
+        Map<String, Object> paramsMap = new HashMap<String, Object>(DefaultNetConfig.init().getParams());
         paramsMap.put("deviceBrand", AppConstants.DEVICE_BRAND);
         paramsMap.put("deviceType", AppConstants.DEVICE_TYPE);
         paramsMap.put("batchParam", json.toString());
@@ -95,7 +96,7 @@ public class ModelDownloader2 {
         JsonObject json = new JsonObject();
         json.add("paramList", new Gson().toJsonTree(params));
         final ModelUpdater updater = new ModelUpdater(models);
-        Map<String, String> paramsMap = DefaultNetConfig.init().getParams();
+        Map<String, Object> paramsMap = new HashMap<String, Object>(DefaultNetConfig.init().getParams());
         paramsMap.put("deviceBrand", AppConstants.DEVICE_BRAND);
         paramsMap.put("deviceType", AppConstants.DEVICE_TYPE);
         paramsMap.put("batchParam", json.toString());

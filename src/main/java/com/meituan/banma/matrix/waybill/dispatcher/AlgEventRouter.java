@@ -25,7 +25,7 @@ public class AlgEventRouter implements MatrixAlgEventListener {
                 ArriveDetectManager.getInstance().startJudges();
                 // Periodic flush starts only when the default feature switch equals 1, but logout
                 // always stops it.
-                if (ConfigConstants.FEATURE_SWITCH_DEFAULT == 1) {
+                if (ConfigConstants.featureSwitchDefault == 1) {
                     LinkReporter.getInstance().startPeriodicFlush();
                 }
                 break;
@@ -51,7 +51,7 @@ public class AlgEventRouter implements MatrixAlgEventListener {
             case "configFetched":
                 // Trackers run if collection is switched on or any waybill is under detection;
                 // otherwise they stop.
-                if (MatrixManager.getInstance().getConfig().getCollectSwitch() != 0 || ArriveDetectManager.getInstance().getDetectList().size() > 0) {
+                if (MatrixManager.getInstance().getConfig().isTrackingEnabled() || ArriveDetectManager.getInstance().getDetectList().size() > 0) {
                     MatrixManager.getInstance().startTrackers();
                 } else {
                     MatrixManager.getInstance().stopTrackers();

@@ -23,7 +23,7 @@ public class EventCodes {
     );
     public static final AtomicInteger orderSeq = new AtomicInteger(20000);
     public static final List<String> orderEvents = Arrays.asList("cAccept", "rAccept", "acceptSuc", "cArrive", "rArrive", "arriveSuc", "vArriveOOA", "cFetch", "rFetch",
-            "fetchSuc", "vFetchOOA", "cDelivery", "rDelivery", "deliverySuc", "vDeliveryOOA", "cCancel", "rCancel", "cancelSuc", "userModifyAddress"
+            "fetchSuc", "vFetchOOA", "cDelivery", "rDelivery", "deliverySuc", "vDeliveryOOA", "cCancel", "rCancel", "cancelSuc", "userModifyAddress", "transferSuc"
     );
     public static final AtomicInteger listChangeSeq = new AtomicInteger(30000);
     public static final List<String> listChangeEvents = Arrays.asList("fetchWaybillListChanged", "deliveryWaybillListChanged");

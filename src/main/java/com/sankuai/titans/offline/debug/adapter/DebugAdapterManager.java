@@ -15,7 +15,7 @@ public class DebugAdapterManager {
 
     // Uses the first registered implementation, if any.
     static {
-        List<DebugAdapter> debugAdapters = com.sankuai.meituan.serviceloader.b.a(DebugAdapter.class, null, new Object[0]);
+        List<DebugAdapter> debugAdapters = com.sankuai.meituan.serviceloader.ServiceLoader.load(DebugAdapter.class, null, new Object[0]);
         // A null or empty list leaves adapter null rather than failing class loading.
         if (debugAdapters != null && debugAdapters.size() > 0){
             adapter = debugAdapters.get(0);

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.msi.MsiEventDispatcher;
-import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.api.MsiCallback;
 import com.meituan.msi.bean.EmptyResponse;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.dxsdk.base.AddDownloadParam;
@@ -83,7 +83,7 @@ public class MSIBridge extends IBaseBizAdaptor {
      * Wraps an MSI callback for IMProtocol. A null callback drops successful results, but errors
      * are still logged.
      */
-    private <T> ProtoResultCallback makeCallback(Class<T> cls, final ApiCallback<T> callback) {
+    private <T> ProtoResultCallback makeCallback(Class<T> cls, final MsiCallback<T> callback) {
         return new ProtoResultCallback() {
 
             @Override
@@ -141,12 +141,12 @@ public class MSIBridge extends IBaseBizAdaptor {
     }
 
     @Override
-    public void addDownload(MsiContext bizContext, AddDownloadParam param, ApiCallback<EmptyResponse> errorCallback) {
+    public void addDownload(MsiContext bizContext, AddDownloadParam param, MsiCallback<EmptyResponse> errorCallback) {
         IMProtocol.addDownload(toJsonObject(param), makeCallback(EmptyResponse.class, errorCallback));
     }
 
     @Override
-    public void deleteSession(MsiContext bizContext, DeleteSessionParam param, ApiCallback<EmptyResponse> errorCallback) {
+    public void deleteSession(MsiContext bizContext, DeleteSessionParam param, MsiCallback<EmptyResponse> errorCallback) {
 
         // A fresh publisher is built on every call. The session changes it reports are dispatched
         // as dxsdk.sessionsChange events for this container.
@@ -155,72 +155,72 @@ public class MSIBridge extends IBaseBizAdaptor {
     }
 
     @Override
-    public void enterSession(MsiContext bizContext, EnterSessionParam param, ApiCallback<EmptyResponse> errorCallback) {
+    public void enterSession(MsiContext bizContext, EnterSessionParam param, MsiCallback<EmptyResponse> errorCallback) {
         IMProtocol.enterSession(toJsonObject(param), makeCallback(EmptyResponse.class, errorCallback));
     }
 
     @Override
-    public void getSessionList(MsiContext bizContext, GetSessionListParam param, ApiCallback<GetSessionListResponse> errorCallback) {
+    public void getSessionList(MsiContext bizContext, GetSessionListParam param, MsiCallback<GetSessionListResponse> errorCallback) {
         IMProtocol.getSessionList(toJsonObject(param), makeCallback(GetSessionListResponse.class, errorCallback));
     }
 
     @Override
-    public void getSessionListUnreadCount(MsiContext bizContext, GetSessionListUnreadCountParam param, ApiCallback<GetSessionListUnreadCountResponse> errorCallback) {
+    public void getSessionListUnreadCount(MsiContext bizContext, GetSessionListUnreadCountParam param, MsiCallback<GetSessionListUnreadCountResponse> errorCallback) {
         IMProtocol.getSessionListUnreadCount(toJsonObject(param), makeCallback(GetSessionListUnreadCountResponse.class, errorCallback));
     }
 
     @Override
-    public void leaveSession(MsiContext bizContext, LeaveSessionParam param, ApiCallback<EmptyResponse> errorCallback) {
+    public void leaveSession(MsiContext bizContext, LeaveSessionParam param, MsiCallback<EmptyResponse> errorCallback) {
         IMProtocol.leaveSession(toJsonObject(param), makeCallback(EmptyResponse.class, errorCallback));
     }
 
     @Override
-    public void playVoice(MsiContext bizContext, PlayVoiceParam param, ApiCallback<EmptyResponse> errorCallback) {
+    public void playVoice(MsiContext bizContext, PlayVoiceParam param, MsiCallback<EmptyResponse> errorCallback) {
         com.sankuai.xm.base.voicemail.AudioPlayListener observer = createPublisher(com.sankuai.xm.base.voicemail.AudioPlayListener.class, "dxsdk.audioPlay", bizContext);
         IMProtocol.playVoice(toJsonObject(param), makeCallback(EmptyResponse.class, errorCallback), observer);
     }
 
     @Override
-    public void readSession(MsiContext bizContext, ReadSessionParam param, ApiCallback<EmptyResponse> errorCallback) {
+    public void readSession(MsiContext bizContext, ReadSessionParam param, MsiCallback<EmptyResponse> errorCallback) {
         IMProtocol.readSession(toJsonObject(param), makeCallback(EmptyResponse.class, errorCallback));
     }
 
     @Override
-    public void startAudioRecord(MsiContext bizContext, ApiCallback<com.meituan.msi.bean.EmptyResponse> errorCallback) {
+    public void startAudioRecord(MsiContext bizContext, MsiCallback<com.meituan.msi.bean.EmptyResponse> errorCallback) {
         AudioRecordListener observer = createPublisher(AudioRecordListener.class, "dxsdk.audioRecord", bizContext);
         // Calls that take no MSI parameters pass null instead of a JSON object.
         IMProtocol.startAudioRecord(null, makeCallback(EmptyResponse.class, errorCallback), observer);
     }
 
     @Override
-    public void stopAudioRecord(MsiContext bizContext, ApiCallback<com.meituan.msi.bean.EmptyResponse> errorCallback) {
+    public void stopAudioRecord(MsiContext bizContext, MsiCallback<com.meituan.msi.bean.EmptyResponse> errorCallback) {
         // Stop uses the same action name as start, but with its own publisher instance.
         AudioRecordListener observer = createPublisher(AudioRecordListener.class, "dxsdk.audioRecord", bizContext);
         IMProtocol.stopAudioRecord(null, makeCallback(EmptyResponse.class, errorCallback), observer);
     }
 
     @Override
-    public void stopPlayVoice(MsiContext bizContext, ApiCallback<com.meituan.msi.bean.EmptyResponse> errorCallback) {
+    public void stopPlayVoice(MsiContext bizContext, MsiCallback<com.meituan.msi.bean.EmptyResponse> errorCallback) {
         IMProtocol.stopPlayVoice(null, makeCallback(EmptyResponse.class, errorCallback));
     }
 
     @Override
-    public void openDXSDKEvent(MsiContext bizContext, OpenDXSDKEventParam param, ApiCallback<OpenDXSDKEventResponse> errorCallback) {
+    public void openDXSDKEvent(MsiContext bizContext, OpenDXSDKEventParam param, MsiCallback<OpenDXSDKEventResponse> errorCallback) {
         IMProtocol.openDXSDKEvent(toJsonObject(param), makeCallback(OpenDXSDKEventResponse.class, errorCallback));
     }
 
     @Override
-    public void getVcard(MsiContext bizContext, GetVcardParam param, ApiCallback<GetVcardResponse> errorCallback) {
+    public void getVcard(MsiContext bizContext, GetVcardParam param, MsiCallback<GetVcardResponse> errorCallback) {
         IMProtocol.getVcard(toJsonObject(param), makeCallback(GetVcardResponse.class, errorCallback));
     }
 
     @Override
-    public void getMyDXUid(MsiContext bizContext, ApiCallback<GetMyDXUidResponse> errorCallback) {
+    public void getMyDXUid(MsiContext bizContext, MsiCallback<GetMyDXUidResponse> errorCallback) {
         IMProtocol.getMyDXUid(null, makeCallback(GetMyDXUidResponse.class, errorCallback));
     }
 
     @Override
-    public void registerDXSDKEvent(MsiContext bizContext, RegisterDXSDKEventParam param, ApiCallback<RegisterDXSDKEventResponse> errorCallback) {
+    public void registerDXSDKEvent(MsiContext bizContext, RegisterDXSDKEventParam param, MsiCallback<RegisterDXSDKEventResponse> errorCallback) {
         // Register and unregister go through handlers. Each handler receives the aliased params
         // and runs as soon as it is created.
         com.sankuai.xm.im.bridge.handler.RegisterEventHandler registerHandler = createHandler(com.sankuai.xm.im.bridge.handler.RegisterEventHandler.class, bizContext, param, makeCallback(RegisterDXSDKEventResponse.class, errorCallback));
@@ -228,34 +228,34 @@ public class MSIBridge extends IBaseBizAdaptor {
     }
 
     @Override
-    public void unregisterDXSDKEvent(MsiContext bizContext, UnregisterDXSDKEventParam param, ApiCallback<EmptyResponse> errorCallback) {
+    public void unregisterDXSDKEvent(MsiContext bizContext, UnregisterDXSDKEventParam param, MsiCallback<EmptyResponse> errorCallback) {
         com.sankuai.xm.im.bridge.handler.UnregisterEventHandler unregisterHandler = createHandler(com.sankuai.xm.im.bridge.handler.UnregisterEventHandler.class, bizContext, param, makeCallback(EmptyResponse.class, errorCallback));
         unregisterHandler.execute();
     }
 
     @Override
-    public void isDXSDKLogin(MsiContext bizContext, ApiCallback<IsDXSDKLoginResponse> errorCallback) {
+    public void isDXSDKLogin(MsiContext bizContext, MsiCallback<IsDXSDKLoginResponse> errorCallback) {
         IMProtocol.isDXSDKLogin(null, makeCallback(IsDXSDKLoginResponse.class, errorCallback));
     }
 
     @Override
-    public void loginPassport(MsiContext bizContext, LoginPassportParam param, ApiCallback<EmptyResponse> errorCallback) {
+    public void loginPassport(MsiContext bizContext, LoginPassportParam param, MsiCallback<EmptyResponse> errorCallback) {
         IMProtocol.loginPassport(toJsonObject(param), makeCallback(EmptyResponse.class, errorCallback));
     }
 
     @Override
-    public void getMessageByUUID(MsiContext bizContext, GetMessageByUUIDParam param, ApiCallback<GetMessageByUUIDResponse> errorCallback) {
+    public void getMessageByUUID(MsiContext bizContext, GetMessageByUUIDParam param, MsiCallback<GetMessageByUUIDResponse> errorCallback) {
         IMProtocol.getMessageByUUID(toJsonObject(param), makeCallback(GetMessageByUUIDResponse.class, errorCallback));
     }
 
     @Override
-    public void resendMessage(MsiContext bizContext, ResendMessageParam param, ApiCallback<EmptyResponse> errorCallback) {
+    public void resendMessage(MsiContext bizContext, ResendMessageParam param, MsiCallback<EmptyResponse> errorCallback) {
         IMClient.MessageStatusListener observer = createPublisher(IMClient.MessageStatusListener.class, "dxsdk.messagesStatusChange", bizContext);
         IMProtocol.resendMessage(toJsonObject(param), makeCallback(EmptyResponse.class, errorCallback), observer);
     }
 
     @Override
-    public void sendMessage(MsiContext bizContext, SendMessageParam param, ApiCallback<SendMessageResponse> errorCallback) {
+    public void sendMessage(MsiContext bizContext, SendMessageParam param, MsiCallback<SendMessageResponse> errorCallback) {
         // Status updates for the sent message arrive as dxsdk.messagesStatusChange events,
         // separate from the one-shot result callback.
         IMClient.MessageStatusListener observer = createPublisher(IMClient.MessageStatusListener.class, "dxsdk.messagesStatusChange", bizContext);
@@ -263,7 +263,7 @@ public class MSIBridge extends IBaseBizAdaptor {
     }
 
     @Override
-    public void getMessages(MsiContext bizContext, GetMessagesParam param, ApiCallback<GetMessagesResponse> errorCallback) {
+    public void getMessages(MsiContext bizContext, GetMessagesParam param, MsiCallback<GetMessagesResponse> errorCallback) {
         IMProtocol.getMessages(toJsonObject(param), makeCallback(GetMessagesResponse.class, errorCallback));
     }
 

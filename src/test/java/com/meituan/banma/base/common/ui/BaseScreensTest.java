@@ -17,6 +17,8 @@ import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.AppInfo;
 import com.meituan.banma.base.common.ui.dialog.CommonDialog2;
 import com.meituan.banma.base.common.ui.dialog.DialogUtils;
+import com.meituan.banma.base.common.ui.dialog.DynDialogUtils;
+import com.meituan.banma.router.banma.DynDialogParams;
 import com.meituan.banma.base.common.ui.dialog.TransDialogActivity;
 import com.meituan.banma.base.common.ui.dialog.v2.BmDialog;
 import com.meituan.banma.base.common.ui.webview.CommonWebViewActivity;
@@ -156,5 +158,28 @@ public class BaseScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, clicks.size());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void dynDialogShowsTitleContentAndButtonsAndTheLeftButtonWithoutActionCloses() {
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1/")).setup().get();
+        DynDialogParams params = new DynDialogParams();
+        params.title = "接单提醒";
+        params.content = "您有一个新运单";
+        params.viceContent = "请及时处理";
+        params.lButton = "知道了";
+        params.rButton = "去查看";
+        DynDialogUtils.show(page, params);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CommonDialog2 dialog = (CommonDialog2) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("接单提醒", ((TextView) dialog.findViewById(R.id.sdl__title)).getText().toString());
+        assertEquals("您有一个新运单", ((TextView) dialog.findViewById(R.id.base_tv_content)).getText().toString());
+        assertEquals("请及时处理", ((TextView) dialog.findViewById(R.id.base_tv_vice_content)).getText().toString());
+        assertEquals("去查看", dialog.getPositiveButton().getText().toString());
+        dialog.getNegativeButton().performClick();
+        assertFalse(dialog.isShowing());
     }
 }

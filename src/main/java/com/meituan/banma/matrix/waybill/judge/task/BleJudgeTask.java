@@ -47,7 +47,6 @@ public class BleJudgeTask extends JudgeTask {
         bleSession = scanResult;
     }
 
-    @Override
     public void execute() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15068307)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15068307);
@@ -114,7 +113,7 @@ public class BleJudgeTask extends JudgeTask {
                 }
 
                 beaconRecord.waybillId = data.id;
-                beaconRecord.riderId = MatrixManager.getInstance().getConfig().getRiderInfo().riderId;
+                beaconRecord.riderId = MatrixManager.getInstance().getConfig().getRider().riderId;
 
                 beaconRecord.operateTime = detectTs;
                 // Set from whether the session was periodic: 1 for periodic, 2 otherwise.
@@ -123,9 +122,11 @@ public class BleJudgeTask extends JudgeTask {
                 beaconRecord.iotVersion = beaconInfo.version;
                 beaconRecord.poiId = data.poiId;
                 beaconRecord.beaconDeviceType = beaconInfo.deviceType;
+                beaconRecords.add(beaconRecord);
             }
             if (beaconRecords.size() > 0) {
                 saveRecords(data, beaconRecords);
+                beaconData.addAll(beaconRecords);
             }
         }
 

@@ -55,7 +55,6 @@ public class VBeaconJudgeTask extends JudgeTask {
         bleSession = scanResult;
     }
 
-    @Override
     public void execute() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4548453)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4548453);
@@ -68,7 +67,6 @@ public class VBeaconJudgeTask extends JudgeTask {
         }
     }
 
-    @Override
     public WaybillStateStore getStorage() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12576795)) {
             return (WaybillStateStore) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12576795);
@@ -107,7 +105,7 @@ public class VBeaconJudgeTask extends JudgeTask {
             vBeaconJudgeRecord.operateType = getOperateType(detectData);
             vBeaconJudgeRecord.arriveShopState = arriveResult;
             vBeaconJudgeRecord.brightScreen = SystemUtils.isScreenInteractive(MatrixBase.getAppContext()) ? 1 : 2;
-            vBeaconJudgeRecord.appForeground = MatrixManager.getInstance().getConfig().getAppForeground();
+            vBeaconJudgeRecord.appForeground = MatrixManager.getInstance().getConfig().getAppState();
             vBeaconJudgeRecord.bluetoothState = BleTracker.getInstance().isBluetoothEnabled() ? 1 : 2;
             vBeaconJudgeRecord.sourcePoiDeviceId = sourcePoiDeviceId;
             vBeaconJudgeRecord.distance = distanceTo(detectData.lat, detectData.lng);

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.kernel.net.msi.interceptor;
 
-import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.bean.ApiRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Interceptor;

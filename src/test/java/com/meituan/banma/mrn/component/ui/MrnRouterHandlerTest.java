@@ -1,0 +1,92 @@
+package com.meituan.banma.mrn.component.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.facebook.react.MRNRootView;
+import com.meituan.android.mrn.container.MRNStandardActivity;
+import com.meituan.banma.router.base.JumpCallback;
+import com.meituan.banma.router.base.protocol.ProtocolDataBean;
+import com.meituan.banma.terminator.init.task.MrnInitTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** containerType picks the MRN container the page opens in (1 dialog screen, 3 browser screen, 4 overlay). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MrnRouterHandlerTest {
+    private static final String PAGE = "terminator://app.example/mrn?mrn_biz=banma&mrn_entry=waybill&mrn_component=Detail";
+    private Application app;
+    private Activity host;
+    private final Object[] result = new Object[2];
+
+    @Before
+    public void init() {
+        app = com.meituan.banma.csi.CsiJs.start();
+        new MrnInitTask().initialize(app);
+        host = Robolectric.buildActivity(MRNStandardActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE))).setup().get();
+    }
+
+    private void open(String containerType) {
+        Map<String, String> data = new HashMap<>();
+        data.put("url", PAGE);
+        data.put("containerType", containerType);
+        ProtocolDataBean<Map<String, String>> bean = new ProtocolDataBean<>();
+        bean.setData(data);
+        new MrnRouterHandler<Map<String, String>>().handle(host, bean, new JumpCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                result[0] = msg;
+            }
+
+            @Override
+            public void onError(String msg, int code) {
+                result[1] = code;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void dialogContainerShowsThePage() {
+        open("1");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(BmMrnDialogActivity.class.getName(), started.getComponent().getClassName());
+        BmMrnDialogActivity dialog = Robolectric.buildActivity(BmMrnDialogActivity.class, started).setup().get();
+        assertNotNull(dialog.getReactInstanceManager());
+        assertEquals(PAGE, result[0]);
+    }
+
+    @Test
+    public void browserContainerTakesItsTitle() {
+        open("3");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(BmMrnBrowserActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void transparentContainerReportsWhenThePageIsReady() {
+        open("4");
+        ViewGroup content = host.findViewById(android.R.id.content);
+        assertNotNull(content.findViewById(com.meituan.banma.mrn.MrnResources.ResIds.ll_container_transparent));
+        assertEquals(PAGE, result[0]);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the MSI dxsdk module (com.meituan.msi.dxsdk.base.SendMessageResponse): the response bean of "dxsdk.sendMessage".
+// No code of the app names its fields; it travels as JSON between the page and the IM bridge.
+package com.meituan.msi.dxsdk.base;
+
+import com.meituan.msi.annotations.MsiSupport;
+
+@MsiSupport
+public class SendMessageResponse {
+}

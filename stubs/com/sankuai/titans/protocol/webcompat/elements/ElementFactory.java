@@ -1,0 +1,5 @@
+// Stand-in for the Titans web container (com.sankuai.titans.protocol.webcompat.elements.ElementFactory): a page-element service; no member is called.
+package com.sankuai.titans.protocol.webcompat.elements;
+
+public interface ElementFactory {
+}
