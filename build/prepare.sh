@@ -9,6 +9,7 @@ base=$(cd "$target/.." && pwd)
 mkdir -p "$target/aars" "$target/aar-classes" "$target/test-classes" "$target/generated-sources/r"
 res_args=()
 packages=(
+  com.meituan.banma.im_bz
   com.dianping.peacock.video
   com.horcrux.svg
   com.meituan.android.common.ui

@@ -11,7 +11,7 @@ import com.meituan.banma.im_bz.constants.StartChatSourceCode;
 import com.meituan.banma.im_bz.imdelegate.ImSdkDelegate;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mtimageloader.loader.a;
+import com.sankuai.meituan.mtimageloader.loader.ImageLoader;
 
 /**
  * Single process-wide entry point. The holder class creates the instance on the first getInstance
@@ -74,7 +74,7 @@ public class ImBzManager {
         /**
          * 初始化图片加载
          */
-        a.a(AppContext.getContext());
+        ImageLoader.init(AppContext.getContext());
 
 
         // Set last, so if any step above throws the flag stays false and the next init call

@@ -19,4 +19,13 @@ public class IMMessage {
     public short getChannel() { return channel; }
     public String getExtension() { return extension; }
     public String getMsgUuid() { return msgUuid; }
+    public void setChatId(long chatId) { this.chatId = chatId; }
+    public void setCategory(int category) { this.category = category; }
+    public void setChannel(short channel) { this.channel = channel; }
+    public void setMsgUuid(String msgUuid) { this.msgUuid = msgUuid; }
+
+    /** The extension map, kept as its JSON text. */
+    public void setExtension(java.util.Map<String, Object> extension) {
+        this.extension = new org.json.JSONObject(extension).toString();
+    }
 }

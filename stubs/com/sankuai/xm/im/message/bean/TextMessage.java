@@ -5,4 +5,5 @@ public class TextMessage extends IMMessage {
     private String text;
 
     public String getText() { return text; }
+    public void setText(String text) { this.text = text; }
 }

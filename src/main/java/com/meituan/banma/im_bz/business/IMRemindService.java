@@ -331,7 +331,7 @@ public class IMRemindService extends JobIntentService {
 
         // A still-attached earlier banner is removed first, because a view already attached to the
         // window cannot be added again.
-        if (ViewCompat.C(remindView)) {
+        if (ViewCompat.isAttachedToWindow(remindView)) {
             WindowUtils.removeViewSafely(windowManager, remindView);
         }
 
@@ -426,7 +426,7 @@ public class IMRemindService extends JobIntentService {
                 case MSG_REMOVE:
                     // Acts only while the banner is attached. It then also drops every pending
                     // message and posted runnable, including queued RemindRunnables.
-                    if (ViewCompat.C(remindView)) {
+                    if (ViewCompat.isAttachedToWindow(remindView)) {
                         Logger2.info("IMRemindService", "handleMessage: MSG_REMOVE");
                         WindowUtils.removeViewSafely(windowManager, remindView);
                         removeCallbacksAndMessages(null);

@@ -5,7 +5,7 @@ import com.meituan.banma.base.common.ui.dialog.BaseDialogFragment;
 /**
  * Finishes the permission activity whenever its dialog is dismissed, however it was closed.
  */
-public class OverlayDismissCallback implements BaseDialogFragment.OnDismissListener {
+public class OverlayDismissCallback implements BaseDialogFragment.DismissListener {
     public final IMRequestOverlayPermissionActivity activity;
 
     public OverlayDismissCallback(IMRequestOverlayPermissionActivity activity) {

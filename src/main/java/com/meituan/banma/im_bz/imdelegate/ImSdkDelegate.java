@@ -18,7 +18,8 @@ import com.meituan.banma.im_bz.request.startup.ImStartupConfig;
 import com.meituan.banma.im_bz.request.support.ImSupportInfo;
 import com.meituan.banma.im_bz.request.waybill.ImWaybillInfo;
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.xm.base.service.n;
+import com.sankuai.xm.base.callback.Callback;
+import com.sankuai.xm.base.service.ServiceException;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.controller.group.bean.AtMeInfo;
 import com.sankuai.xm.imui.session.SessionFragment;
@@ -52,7 +53,7 @@ public class ImSdkDelegate {
       if (!imSwitch) {
         return;
       }
-      boolean checkConnected = com.sankuai.xm.ui.a.a().f();
+      boolean checkConnected = com.sankuai.xm.ui.UiServiceManager.getInstance().f();
       if (!checkConnected) {
         Logger2.debug("ImSDKDelegate", "onBackground, checkConnected: " + checkConnected);
         return;
@@ -91,14 +92,14 @@ public class ImSdkDelegate {
     // service skips registration without a log.
     try {
       com.sankuai.xm.ui.service.b iNotificationService =
-          com.sankuai.xm.ui.a.a().a(com.sankuai.xm.ui.service.b.class);
+          com.sankuai.xm.ui.UiServiceManager.getInstance().getService(com.sankuai.xm.ui.service.b.class);
       if (iNotificationService != null) {
         // remind types 101-105, interval of one day in milliseconds
         iNotificationService.a(com.sankuai.xm.ui.service.b.c
             .a(Arrays.asList(new String[]{"101", "102", "103", "104", "105"}),
                 86400000L));
       }
-    } catch (n serviceException) {
+    } catch (ServiceException serviceException) {
       Logger2.error("ImSDKDelegate", serviceException);
     }
   }
@@ -131,14 +132,14 @@ public class ImSdkDelegate {
     if (context == null) return;
     // When the check fails, a reconnect starts and the chat is not opened. The caller has to start
     // the session again.
-    if (!com.sankuai.xm.ui.a.a().f()) {
+    if (!com.sankuai.xm.ui.UiServiceManager.getInstance().f()) {
       Logger2.debug("ImSDKDelegate", "startOrderSession, IM disconnect.");
       reconnect();
       return;
     }
     // Channel 1025 passes 2 as the third argument, any other channel 1. appId and channel are cast
     // to short, so values past 32767 wrap: 40000 becomes -25536.
-    SessionId sessionId = SessionId.a(
+    SessionId sessionId = SessionId.obtain(
         supportInfo.chatId,
         0L,
         supportInfo.channel == 1025 ? 2 : 1,
@@ -186,7 +187,7 @@ public class ImSdkDelegate {
     }
   }
 
-  public void queryAtMeInfo(com.sankuai.xm.im.a<List<AtMeInfo>> callback) {
+  public void queryAtMeInfo(Callback<List<AtMeInfo>> callback) {
     envType.getAtMeInfoList(callback);
   }
 

@@ -7,9 +7,9 @@ import com.meituan.banma.im_bz.business.ImBzPresenter;
 import com.meituan.banma.im_bz.request.waybill.ImWaybillInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.im.message.bean.n;
-import com.sankuai.xm.imui.d;
-import com.sankuai.xm.imui.session.b;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.imui.IMUIManager;
+import com.sankuai.xm.imui.session.SessionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,10 +30,10 @@ public class ImBzHelper {
         } else if (context == null) {
             return false;
         } else {
-            b session = b.b(context);
-            // True only when the session, its c() value and b.a(context) all exist and c().t()
+            SessionHelper session = SessionHelper.b(context);
+            // True only when the session, its c() value and SessionHelper.getSessionFragment(context) all exist and c().t()
             // holds; any missing piece yields false instead of throwing.
-            if (!(session == null || session.c() == null || !session.c().t() || b.a(context) == null)) {
+            if (!(session == null || session.c() == null || !session.c().t() || SessionHelper.getSessionFragment(context) == null)) {
                 result = true;
             }
             return result;
@@ -46,12 +46,12 @@ public class ImBzHelper {
         if (PatchProxy.isSupport(args, null, redirect, 1667017)) {
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 1667017)).booleanValue();
         }
-        // Same channel/category rule as isSupportedMessage, applied to values read from d.a()
+        // Same channel/category rule as isSupportedMessage, applied to values read from IMUIManager
         // instead of a message.
-        return isSpecialPlatformOrder(d.a().b().e(), d.a().e());
+        return isSpecialPlatformOrder(IMUIManager.getInstance().getCurrentSessionId().getChannel(), IMUIManager.getInstance().getCategory());
     }
 
-    public static boolean isSupportedMessage(n message) {
+    public static boolean isSupportedMessage(IMMessage message) {
         Object[] args = {message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 5295418)) {
@@ -75,15 +75,15 @@ public class ImBzHelper {
         if (channel == 1013 || channel == 1043) {
             return true;
         }
-        // Channel 1001 reminds only when the d.a() business type differs from the presenter's;
+        // Channel 1001 reminds only when the current session's app id differs from the presenter's;
         // with equal types it falls through to false.
-        if (channel == 1001 && d.a().f().c() != ImBzPresenter.getInstance().getBizType().shortValue()) {
+        if (channel == 1001 && IMUIManager.getInstance().getCurrentSession().getAppId() != ImBzPresenter.getInstance().getBizType().shortValue()) {
             return true;
         }
         return false;
     }
 
-    public static void fillMessageParams(long riderId, n message, ImWaybillInfo.WaybillData waybillData, HashMap<String, Object> extraParams) {
+    public static void fillMessageParams(long riderId, IMMessage message, ImWaybillInfo.WaybillData waybillData, HashMap<String, Object> extraParams) {
         ImWaybillInfo.WaybillData data = waybillData;
         Object[] args = {new Long(riderId), message, data, extraParams};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -120,7 +120,7 @@ public class ImBzHelper {
             if (extraParams != null) {
                 params.putAll(extraParams);
             }
-            message.a(params);
+            message.setExtension(params);
         }
     }
 

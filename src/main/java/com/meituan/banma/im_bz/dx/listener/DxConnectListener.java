@@ -53,7 +53,7 @@ public class DxConnectListener implements IMClient.ConnectListener {
     String riderName = ImBzPresenter.getInstance().getDeviceId();
     // The name is passed on only when non-empty.
     if (!TextUtils.isEmpty(riderName)) {
-      com.sankuai.xm.ui.a.a().a(riderName);
+      com.sankuai.xm.ui.UiServiceManager.getInstance().a(riderName);
     }
   }
 

@@ -58,7 +58,7 @@ public class DxReceiveMessageListener
       for (IMMessage message : list) {
         Logger2.debug("DXReceiveMessageListenerImpl", "onReceived, imMessage: " + message);
         //当前正在会话的chatId不重复处理
-        if (message.getChatId() == com.sankuai.xm.imui.d.a().d()) {
+        if (message.getChatId() == com.sankuai.xm.imui.IMUIManager.getInstance().getChatId()) {
           continue;
         }
         // Only status 7 messages that are not type 12 and carry an extension are handled. All

@@ -33,8 +33,10 @@ import com.meituan.banma.router.base.JumpCallback;
 import com.meituan.banma.router.base.util.ActivityResultUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.im.message.bean.ab;
-import com.sankuai.xm.im.message.bean.n;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.imui.IMUIManager;
+import com.sankuai.xm.imui.common.util.MessageUtils;
 import com.sankuai.xm.imui.common.adapter.IBannerAdapter;
 import com.sankuai.xm.imui.common.panel.adapter.ISendPanelAdapter;
 import com.sankuai.xm.imui.common.view.titlebar.TitleBarAdapter;
@@ -146,7 +148,7 @@ public class ImBzOrderSessionFragment extends SessionFragment {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6324225)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6324225);
         }
-        SessionParams sessionParams = com.sankuai.xm.imui.d.a().c();
+        SessionParams sessionParams = IMUIManager.getInstance().getSessionParams();
         if (sessionParams == null) {
             Logger2.error("ImBzOrderSessionFragment", "start order chat error, sessionParams is null");
             getActivity().finish();
@@ -192,7 +194,7 @@ public class ImBzOrderSessionFragment extends SessionFragment {
         }
 
         if (ImBzHelper.isImAvailable()) {
-            ShortcutAtModel.getInstance().prefetchRemindMembers(channel, com.sankuai.xm.imui.d.a().d());
+            ShortcutAtModel.getInstance().prefetchRemindMembers(channel, IMUIManager.getInstance().getChatId());
         }
         return true;
     }
@@ -380,8 +382,8 @@ public class ImBzOrderSessionFragment extends SessionFragment {
         }
         // Null or empty text sends nothing.
         if (!TextUtils.isEmpty(initText)) {
-            ab msg = com.sankuai.xm.imui.common.util.d.a(initText);
-            com.sankuai.xm.imui.a.a().b(msg, false);
+            TextMessage msg = MessageUtils.createTextMessage(initText);
+            IMUIManager.getInstance().sendMessage(msg, false);
         }
     }
 
@@ -393,18 +395,18 @@ public class ImBzOrderSessionFragment extends SessionFragment {
         // Images with an empty localUrl are skipped one by one. The rest go out together in a
         // single call, and nothing is sent if every image was skipped.
         if (imageList != null && !imageList.isEmpty()) {
-            List<n> listMsg = new ArrayList<>();
+            List<IMMessage> listMsg = new ArrayList<>();
             for (IMSendImageInfo item : imageList) {
                 if (TextUtils.isEmpty(item.localUrl)) {
                     Logger2.debug("ImBzOrderSessionFragment", "send image message fail, because image url is empty");
                     continue;
                 }
 
-                n imageMessage = com.sankuai.xm.imui.common.util.d.a(item.localUrl, true);
+                IMMessage imageMessage = MessageUtils.createImageMessage(item.localUrl, true);
                 listMsg.add(imageMessage);
             }
             if (!listMsg.isEmpty()) {
-                com.sankuai.xm.imui.a.a().a(listMsg, false);
+                IMUIManager.getInstance().sendMessages(listMsg, false);
             }
         }
     }
@@ -481,7 +483,7 @@ public class ImBzOrderSessionFragment extends SessionFragment {
                     @Override
                     public boolean onLongClick(View v, com.sankuai.xm.imui.session.entity.b sessionEntity) {
                         // Long clicks are always consumed.
-                        a(v, sessionEntity);
+                        ImBzOrderSessionFragment.this.a(v, sessionEntity);
                         return true;
                     }
 
@@ -619,8 +621,8 @@ public class ImBzOrderSessionFragment extends SessionFragment {
         if (waybillData == null || waybillData.compatibleData == null) {
             return false;
         }
-        short sessionType = com.sankuai.xm.imui.d.a().b().e();
-        short clientType = com.sankuai.xm.imui.d.a().h();
+        short sessionType = IMUIManager.getInstance().getCurrentSessionId().getChannel();
+        short clientType = IMUIManager.getInstance().getClientType();
         boolean imSessionType = (sessionType == 1025);
         boolean imClientType = (clientType == 63);
         boolean targetPlatformId = (waybillData.compatibleData.platformId == 17);

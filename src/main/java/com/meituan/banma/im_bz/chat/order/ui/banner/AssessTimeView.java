@@ -144,8 +144,8 @@ public class AssessTimeView extends RelativeLayout implements BannerView<ImBzAss
             try {
                 ImageLoader.getInstance().load(module.displayInfo.leftIcon.url).setCacheable(true).setPriority(3).into(leftIconView);
                 ViewGroup.LayoutParams layoutParams = leftIconView.getLayoutParams();
-                layoutParams.width = MaskUtils.repeatStars(module.displayInfo.leftIcon.width);
-                layoutParams.height = MaskUtils.repeatStars(module.displayInfo.leftIcon.height);
+                layoutParams.width = MaskUtils.dpToPx(module.displayInfo.leftIcon.width);
+                layoutParams.height = MaskUtils.dpToPx(module.displayInfo.leftIcon.height);
             } catch (Exception e) {
                 Logger2.error("AssessTimeView", e.getMessage());
             }

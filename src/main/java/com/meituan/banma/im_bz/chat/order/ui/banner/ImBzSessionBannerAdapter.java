@@ -28,7 +28,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.service.ServiceException;
 import com.sankuai.xm.group.GroupService;
-import com.sankuai.xm.imui.ImUiManager;
+import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.imui.common.adapter.IBannerAdapter;
 import com.sankuai.xm.imui.controller.group.bean.GroupAnnouncement;
 import com.sankuai.xm.integration.imageloader.ImageLoader;
@@ -305,7 +305,7 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
             try {
                 GroupService groupManager = (GroupService) UiServiceManager.getInstance().getService(GroupService.class);
                 if (groupManager != null) {
-                    groupManager.getGroupAnnouncement(ImUiManager.getInstance().getCurrentSessionId(), false, new Callback<GroupAnnouncement>() {
+                    groupManager.getGroupAnnouncement(IMUIManager.getInstance().getCurrentSessionId(), false, new Callback<GroupAnnouncement>() {
                         @Override
                         public void onSuccess(GroupAnnouncement groupAnnouncement) {
                             // Hidden when the announcement is already read or its content is

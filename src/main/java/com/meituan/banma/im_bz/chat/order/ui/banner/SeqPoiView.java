@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.meituan.banma.im_bz.chat.order.ui.xinglian.BannerView;
 import com.meituan.banma.im_bz.chat.order.ui.xinglian.bean.display.ChatOrderDisplayModuleBean;
-import com.meituan.banma.im_bz.chat.order.ui.xinglian.logicFunctions.TextContentApplier;
+import com.meituan.banma.im_bz.chat.order.ui.xinglian.logicFunctions.ContentExtender;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -81,7 +81,7 @@ public class SeqPoiView extends AppCompatTextView implements BannerView<ChatOrde
             // The view is shown before the content is applied, so the empty-text check below
             // decides the final state.
             setVisibility(VISIBLE);
-            TextContentApplier applier = new TextContentApplier(this);
+            ContentExtender applier = new ContentExtender(this);
             applier.apply(data.displayInfo.content);
             // If the content applies no text (null or empty), the view is hidden rather than left
             // as a blank row.

@@ -28,7 +28,7 @@ import com.meituan.banma.im_bz.request.startup.ImStartupConfig;
 import com.meituan.banma.im_bz.request.waybill.ImWaybillInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.imui.ImUiManager;
+import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.imui.common.entity.AtInfo;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
 import com.sankuai.xm.imui.common.panel.plugin.EmotionPlugin;
@@ -258,7 +258,7 @@ public class ImBzSendPanelAdapter extends DefaultSendPanelAdapter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16714487);
             return;
         }
-        final long selfUid = ImUiManager.getInstance().getChatId();
+        final long selfUid = IMUIManager.getInstance().getChatId();
         Map<String, List<Long>> remindMembers = ShortcutAtModel.getInstance().getRemindMembers(selfUid);
         if (remindMembers != null && !remindMembers.isEmpty()) {
             String s = String.valueOf(shortcutAtType);
@@ -302,7 +302,7 @@ public class ImBzSendPanelAdapter extends DefaultSendPanelAdapter {
             case 204://位置
                 // The location plugin needs the current session's peer uid, so a session must be
                 // open when the extend area includes 204.
-                return new ImBzLocationPlugin(context, waybill, ImUiManager.getInstance().getCurrentSession().getPeerUid());
+                return new ImBzLocationPlugin(context, waybill, (int) IMUIManager.getInstance().getCurrentSession().getPeerUid());
             case 205://日历
                 return new ImBzCalendarPlugin(context);
             default://默认返回拍照
@@ -397,7 +397,7 @@ public class ImBzSendPanelAdapter extends DefaultSendPanelAdapter {
         // The dialog is dismissed before the chat check, so a result for another chat still closes
         // it.
         ThreadUtils.runOnUiThread(DismissLoadingOkRunnable.instance);
-        if (dxUserIds.chatId != ImUiManager.getInstance().getChatId()) {
+        if (dxUserIds.chatId != IMUIManager.getInstance().getChatId()) {
             return;
         }
         // An empty list inserts nothing, and the dialog is already gone.
@@ -427,7 +427,7 @@ public class ImBzSendPanelAdapter extends DefaultSendPanelAdapter {
         }
         // Same order as the success handler. The toast only shows for the current chat.
         ThreadUtils.runOnUiThread(DismissLoadingErrorRunnable.instance);
-        if (getDXUserIdsError.chatId != ImUiManager.getInstance().getChatId()) {
+        if (getDXUserIdsError.chatId != IMUIManager.getInstance().getChatId()) {
             return;
         }
         ToastUtils.showToast(getDXUserIdsError.msg, true);

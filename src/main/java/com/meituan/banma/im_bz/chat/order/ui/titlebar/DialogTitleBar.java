@@ -14,7 +14,7 @@ import com.meituan.banma.im_bz.request.startup.ImStartupConfig;
 import com.meituan.banma.im_bz.request.waybill.ImWaybillInfo;
 import com.meituan.banma.im_bz.utils.ImBzHelper;
 import com.sankuai.xm.imui.session.SessionFragment;
-import com.sankuai.xm.imui.session.b;
+import com.sankuai.xm.imui.session.SessionHelper;
 
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;
@@ -72,14 +72,14 @@ public class DialogTitleBar implements TitleBarBinder {
     }
 
     private static void closeSession(View view) {
-        SessionFragment sessionFragment = b.a(view);
+        SessionFragment sessionFragment = SessionHelper.getSessionFragment(view);
         if (sessionFragment != null) {
             sessionFragment.n();
         }
     }
 
     private static void showFullChat(View view) {
-        SessionFragment sessionFragment = b.a(view);
+        SessionFragment sessionFragment = SessionHelper.getSessionFragment(view);
         if (sessionFragment != null) {
             sessionFragment.o();
         }

@@ -73,7 +73,7 @@ public class QuickPhrasesPlugin extends Plugin implements ImBzQuickPhraseTabLayo
         manageButton.setOnClickListener(new ManageClickListener(this));
         adapter = new QuickPhraseAdapter();
         LinearLayoutManager lm = new LinearLayoutManager(optionLayout.getContext());
-        lm.b(LinearLayoutManager.VERTICAL);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(adapter);
         tabLayout.setTabClickListener(this);

@@ -1,0 +1,28 @@
+// Stand-in for the Daxiang IM SDK (com.sankuai.xm), written from the app's calls: the id of a chat session.
+package com.sankuai.xm.im.session;
+
+public class SessionId {
+    private final long chatId;
+    private final long peerUid;
+    private final int category;
+    private final short appId;
+    private final short channel;
+
+    private SessionId(long chatId, long peerUid, int category, short appId, short channel) {
+        this.chatId = chatId;
+        this.peerUid = peerUid;
+        this.category = category;
+        this.appId = appId;
+        this.channel = channel;
+    }
+
+    public static SessionId obtain(long chatId, long peerUid, int category, short appId, short channel) {
+        return new SessionId(chatId, peerUid, category, appId, channel);
+    }
+
+    public long getChatId() { return chatId; }
+    public long getPeerUid() { return peerUid; }
+    public int getCategory() { return category; }
+    public short getAppId() { return appId; }
+    public short getChannel() { return channel; }
+}
