@@ -345,4 +345,41 @@ public class AppStore {
         // Route mode reads 0 until a value is stored.
         return DataBoardCore.getInstance().getInt("banma_route_mode", 0);
     }
+
+    /** The matrix's waybill info; null until stored. */
+    public static String getCreateTime() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3817205)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3817205);
+        }
+        return DataBoardCore.getInstance().getString("key_waybill_create_time", null);
+    }
+
+    public static String getTag() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11730842)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11730842);
+        }
+        return DataBoardCore.getInstance().getString("key_waybill_tag", null);
+    }
+
+    public static String getElapsedTime() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7302466)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7302466);
+        }
+        return DataBoardCore.getInstance().getString("key_waybill_elapsed_time", null);
+    }
+
+    public static String getRemark() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9064133)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9064133);
+        }
+        return DataBoardCore.getInstance().getString("key_waybill_remark", null);
+    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meituan.banma.matrix.MatrixManager;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
-import com.meituan.banma.matrix.base.log.Logger2;
+import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.matrix.utils.JsonUtils;
 import com.meituan.banma.matrix.waybill.WaybillIpcClient;
 import com.meituan.banma.matrix.waybill.data.WaybillData;

@@ -9,9 +9,9 @@ import com.google.gson.JsonParser;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.utils.WrappedException;
 import com.meituan.banma.base.common.utils.JsonUtils;
-import com.meituan.banma.base.net.engine.BanmaNetClient;
+import com.meituan.banma.base.net.engine.DefaultNetConfig;
 import com.meituan.banma.base.net.engine.BanmaNetError;
-import com.meituan.banma.base.net.engine.BanmaResponseSubscriber;
+import com.meituan.banma.base.net.engine.BaseSubscriber;
 import com.meituan.banma.bizcommon.configdispatcher.BaseConfigRequester;
 import com.meituan.banma.sceneconfig.processor.SceneConfig;
 import com.meituan.banma.sceneconfig.util.SceneConfigBinder;
@@ -62,7 +62,7 @@ public class AppConfigModel extends BaseConfigRequester {
             Logger2.info("AppConfigModel", "[]");
         }
 
-        BanmaResponseSubscriber subscriber = new BanmaResponseSubscriber<String>() {
+        BaseSubscriber subscriber = new BaseSubscriber<String>() {
 
             @Override
             public void onFailure(BanmaNetError error) {
@@ -80,12 +80,12 @@ public class AppConfigModel extends BaseConfigRequester {
                 JsonObject asJsonObject = new JsonParser().parse(data).getAsJsonObject();
                 com.meituan.banma.sceneconfig.SceneConfigCenter.getInstance().updateSceneConfig2("scene_client_config", asJsonObject);
                 Logger2.info("AppConfigModel", "client/getConfig请求返回成功");
-                com.meituan.banma.router.component.RouterComponentManager.getInstance().refresh();
-                com.meituan.banma.mrn.component.model.MrnComponentModel.getInstance().updateConfig(version, data);
+                com.meituan.banma.router.component.ComponentHolder.getInstance().onComplete();
+                com.meituan.banma.mrn.component.model.MrnClientConfigModel.getInstance().saveConfig(version, data);
                 AppConfigModel.this.onConfigRequestFinished();
             }
         };
-        BanmaNetClient.getInstance().create(SceneConfigApi.class).getConfig(keysJson, version, Build.MODEL).subscribe(subscriber);
+        DefaultNetConfig.getInstance().createService(SceneConfigApi.class).getConfig(keysJson, version, Build.MODEL).subscribe(subscriber);
     }
 
     @NonNull

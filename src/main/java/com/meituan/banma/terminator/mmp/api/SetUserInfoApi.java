@@ -3,7 +3,7 @@ package com.meituan.banma.terminator.mmp.api;
 import android.text.TextUtils;
 
 import com.meituan.banma.base.common.utils.JsonUtils;
-import com.meituan.banma.router.component.RouterComponentManager;
+import com.meituan.banma.router.component.ComponentHolder;
 import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.AppStore;
 import com.meituan.banma.terminator.init.ImInitializer;
@@ -60,7 +60,7 @@ public class SetUserInfoApi extends ApiFunction<UserInfoParams, Empty> {
 
         // IM init runs only after the AppStore writes above.
         ImInitializer.getInstance().init();
-        RouterComponentManager.getInstance().refresh();
+        ComponentHolder.getInstance().onComplete();
 
         AppConfigModel.getInstance().requestConfig(0L);
         // Success is sent before KEY_RIDER_INFO is written and before launchFetchCmd. A failure

@@ -24,7 +24,7 @@ public interface RequestApi {
     @FormUrlEncoded
     @POST
     @Signature(true)
-    Observable<ResponseBody> request(@Url String url, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> request(@Url String url, @FieldMap Map<String, Object> params);
 
     /**
      * The URL comes from the caller, and the result type is left as Object.
