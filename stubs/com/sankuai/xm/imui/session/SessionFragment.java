@@ -71,8 +71,11 @@ public class SessionFragment extends Fragment {
         titleBarAdapter = a();
         if (titleBarAdapter != null) {
             titleBarAdapter.onAttach(getActivity());
-            View title = titleBarAdapter.createView(getContext(), root);
-            if (title != null) root.addView(title);
+            // The title bar may inflate itself into the container it is given (and return the container).
+            android.widget.FrameLayout titleContainer = new android.widget.FrameLayout(getContext());
+            root.addView(titleContainer);
+            View title = titleBarAdapter.createView(getContext(), titleContainer);
+            if (title != null && title != titleContainer && title.getParent() == null) titleContainer.addView(title);
         }
         bannerAdapter = d();
         if (bannerAdapter != null) {

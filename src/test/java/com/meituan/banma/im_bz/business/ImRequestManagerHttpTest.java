@@ -5,26 +5,17 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
-import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
-import com.meituan.banma.base.net.BanmaNetManager;
-import com.meituan.banma.databoard.DataBoardCore;
-import com.meituan.banma.base.net.engine.ApiConfig;
-import com.meituan.banma.base.net.time.TimeSyncListener;
-import com.meituan.banma.im_bz.ImBzConfig;
-import com.sankuai.xm.network.setting.EnvType;
+import com.meituan.banma.im_bz.ImTestEnv;
+
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -49,50 +40,10 @@ public class ImRequestManagerHttpTest {
 
     @Test
     public void initRequestsPermissionAndStartupFromConfiguredHost() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() { return app; }
-            public String getProductName() { return "terminator"; }
-            public String getAppName() { return "terminator"; }
-            public int getEnvironmentType() { return 0; }
-        }, true);
-        DataBoardCore.init(app, false);
-        BanmaNetManager.init(app, new ApiConfig() {
-            public boolean isEncrypted() { return false; }
-            public boolean isDebug() { return true; }
-            public int getAppType() { return 0; }
-            public int getEnvironment() { return 0; }
-            public String getAppKey() { return ""; }
-            public String getAppSecret() { return ""; }
-            public String getHost() { return server.url("/").toString(); }
-            public int getTimeout() { return 5000; }
-            public boolean isRetryable() { return false; }
-            public String getUserAgent() { return "test"; }
-            public boolean isLoggedIn() { return true; }
-            public void addSignedParams(Map<String, String> params, String sign) { }
-            public void addCommonParams(Map<String, String> params) { }
-            public TimeSyncListener getTimeSource() { return null; }
-        });
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
-        System.setProperty("imbz.api.host", server.url("/").toString());
-
-        ImBzConfig config = (ImBzConfig) Proxy.newProxyInstance(ImBzConfig.class.getClassLoader(),
-                new Class[]{ImBzConfig.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getEnableFlag": return 1;
-                        case "getNetworkSetting": return EnvType.ENV_TEST;
-                        case "getBlockedCommands": return new HashSet<Short>();
-                        default:
-                            Class<?> t = method.getReturnType();
-                            if (t == String.class) return "";
-                            if (t == short.class || t == Short.class) return (short) 0;
-                            if (t == long.class) return 0L;
-                            if (t == boolean.class) return false;
-                            return t == int.class ? (Object) 0 : null;
-                    }
-                });
-        ImBzPresenter.getInstance().init(config);
+        ImTestEnv.start(server.url("/").toString());
+        ImBzPresenter.getInstance().init(ImTestEnv.config());
 
         HashSet<String> paths = new HashSet<>();
         for (int i = 0; i < 2; i++) {

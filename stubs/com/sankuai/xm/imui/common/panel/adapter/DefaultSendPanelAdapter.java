@@ -19,6 +19,7 @@ public class DefaultSendPanelAdapter implements ISendPanelAdapter {
     private void bind(View view) {
         if (view instanceof Plugin) {
             ((Plugin) view).setPanelAdapter(this);
+            ((Plugin) view).createOptionView();
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -55,17 +55,27 @@ public class Plugin extends FrameLayout {
         if (open) close(); else open();
     }
 
-    public void open() {
+    /** Makes the plugin's option view (hidden until the plugin opens); the panel does this when it is built. */
+    public void createOptionView() {
         if (optionView == null) {
             optionView = onCreateOptionView(LayoutInflater.from(getContext()), this);
-            if (optionView != null) addView(optionView);
+            if (optionView != null) {
+                optionView.setVisibility(GONE);
+                addView(optionView);
+            }
         }
+    }
+
+    public void open() {
+        createOptionView();
+        if (optionView != null) optionView.setVisibility(VISIBLE);
         open = true;
         onOpen();
         notifyEvent(1, null);
     }
 
     public void close() {
+        if (optionView != null) optionView.setVisibility(GONE);
         open = false;
         onClose();
         notifyEvent(2, null);

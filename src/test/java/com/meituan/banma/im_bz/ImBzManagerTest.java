@@ -1,0 +1,121 @@
+package com.meituan.banma.im_bz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.meituan.banma.im_bz.chat.order.ui.ImBzOrderSessionFragment;
+import com.meituan.banma.im_bz.imdelegate.ImSdkDelegate;
+import com.meituan.banma.im_bz.request.permission.ImPermissionList;
+import com.meituan.banma.im_bz.request.startup.ImStartupConfig;
+import com.meituan.banma.im_bz.request.support.ImSupportInfo;
+import com.meituan.banma.im_bz.request.waybill.ImWaybillInfo;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.connection.ConnectStatus;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.imui.IMUIManager;
+import com.sankuai.xm.imui.common.panel.plugin.InputEditorPlugin;
+import com.sankuai.xm.imui.common.panel.plugin.SendPlugin;
+import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.imui.session.SessionPluginHelper;
+import com.sankuai.xm.ui.UiServiceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * IM set-up (ImBzManager.init/connect as ImInitializer calls them on login) and the order chat opened at the
+ * end of the order-chat chain (ImSdkDelegate.startOrderSession) in the IM SDK's session screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ImBzManagerTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":0,\"data\":{}}");
+            }
+        });
+        ImTestEnv.start(server.url("/").toString());
+        ImBzManager.getInstance().init(ImTestEnv.config());
+        ImBzManager.getInstance().connect();
+    }
+
+    @After
+    public void tearDown() {
+        ImBzManager.getInstance().disconnect();
+        System.clearProperty("imbz.api.host");
+        try {
+            server.shutdown();
+        } catch (java.io.IOException ignored) {
+        }
+    }
+
+    @Test
+    public void loginConnectsImAndRegistersListeners() {
+        assertEquals(ConnectStatus.CONNECTED, IMClient.getInstance().getConnectStatus());
+        // DxConnectListener (registered by ImClientDelegate) passed the rider name on once connected.
+        assertEquals(com.meituan.banma.im_bz.business.ImBzPresenter.getInstance().getDeviceId(),
+                UiServiceManager.getInstance().getNickName());
+    }
+
+    @Test
+    public void orderSessionOpensInSessionScreenAndSends() {
+        ImStartupConfig startup = new ImStartupConfig();
+        startup.layout = new ImStartupConfig.Layout();
+        ImStartupConfig.Detail detail = new ImStartupConfig.Detail();
+        detail.channel = 1025;
+        startup.layout.detail = Collections.singletonList(detail);
+        startup.emojiPackage = new ArrayList<>();
+        ImWaybillInfo.WaybillData waybill = new ImWaybillInfo.WaybillData();
+        waybill.compatibleData = new ImWaybillInfo.CompatibleData();
+        waybill.compatibleData.logisticsOrderId = "L1";
+        waybill.compatibleData.platformOrderId = "P1";
+        ImSupportInfo support = new ImSupportInfo();
+        support.chatId = 88;
+        support.channel = 1025;
+        ImPermissionList.Permission permission = new ImPermissionList.Permission();
+
+        ImSdkDelegate.getInstance().startOrderSession(RuntimeEnvironment.getApplication(), false, null, permission,
+                startup, waybill, support);
+
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SessionActivity.class.getName(), started.getComponent().getClassName());
+        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, started).setup().get();
+        assertTrue(activity.getSessionFragment() instanceof ImBzOrderSessionFragment);
+        assertEquals(88, IMUIManager.getInstance().getChatId());
+
+        InputEditorPlugin editor = SessionPluginHelper.findPlugin(activity.getSessionFragment().getView(), InputEditorPlugin.class);
+        assertNotNull(editor);
+        editor.getEditText().setText("到了");
+        SessionPluginHelper.findPlugin(activity.getSessionFragment().getView(), SendPlugin.class).performClick();
+        List<IMMessage> kept = IMClient.getInstance().getMessages();
+        IMMessage last = kept.get(kept.size() - 1);
+        assertEquals("到了", ((TextMessage) last).getText());
+        assertEquals(88, last.getChatId());
+    }
+}
