@@ -1,6 +1,7 @@
 package com.meituan.banma.im_bz.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -16,11 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.content.Intent;
+
+import com.meituan.banma.im_bz.request.waybill.ImWaybillInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
 import java.util.List;
 
 /**
  * Remind job: a reminder for a message about a waybill is queued as the remind service's work (job 1001); one
- * without a valid waybill id is dropped.
+ * without a valid waybill id is dropped; the work shows the overlay banner.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -42,5 +51,17 @@ public class IMRemindServiceTest {
         List<JobInfo> jobs = scheduler.getAllPendingJobs();
         assertEquals(1, jobs.size());
         assertEquals(1001, jobs.get(0).getId());
+
+        // The queued work, run with the waybill cached and overlays allowed, shows the banner over other apps.
+        ImWaybillInfo.WaybillData waybill = new ImWaybillInfo.WaybillData();
+        waybill.compatibleData = new ImWaybillInfo.CompatibleData();
+        waybill.compatibleData.recipientName = "王先生";
+        ImBzPresenter.getInstance().cacheManager.getWaybillInfoCache().putWaybillData(param.waybillInfoRequestParamId, waybill);
+        ShadowSettings.setCanDrawOverlays(true);
+        IMRemindService service = Robolectric.buildService(IMRemindService.class).create().get();
+        service.onHandleWork(new Intent("com.sankuai.meituan.im_bz.IMRemindService.remind").putExtra("key_order_chat_remind_param", param));
+        ShadowLooper.idleMainLooper();
+        assertTrue(service.remindView.isAttachedToWindow());
+        assertEquals("王先生", param.msgRoleName);
     }
 }
