@@ -1,0 +1,135 @@
+package com.meituan.banma.bioassay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+
+import com.meituan.banma.base.common.AppContext;
+import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.net.BanmaNetManager;
+import com.meituan.banma.base.net.engine.ApiConfig;
+import com.meituan.banma.base.net.time.TimeSyncListener;
+import com.meituan.banma.bioassay.R;
+import com.meituan.banma.databoard.DataBoardCore;
+import com.meituan.banma.routeconfig.scanner.RouteCollector$$a8d04315dc0f1e5533dfd80158fbc684;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The OCR screen as the camera_ocr route opens it: a photo is size-checked, uploaded to a server on
+ * 127.0.0.1, and the OCR result comes back to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CameraOCRActivityTest {
+    private MockWebServer server;
+
+    /** The net engine's config as the terminator's NetInitTask hands it over, on the local server. */
+    class LocalConfig extends ApiConfig {
+        @Override public boolean isEncrypted() { return false; }
+        @Override public boolean isDebug() { return true; }
+        @Override public int getAppType() { return 2; }
+        @Override public int getEnvironment() { return 1; }
+        @Override public String getAppKey() { return "key"; }
+        @Override public String getAppSecret() { return "secret"; }
+        @Override public String getHost() { return server.url("/").toString(); }
+        @Override public int getTimeout() { return 10; }
+        @Override public boolean isRetryable() { return false; }
+        @Override public String getUserAgent() { return "banma-test"; }
+        @Override public boolean isLoggedIn() { return true; }
+        @Override public void addSignedParams(Map<String, String> params, String sign) { }
+        @Override public void addCommonParams(Map<String, String> params) { }
+        @Override public TimeSyncListener getTimeSource() { return null; }
+        @Override public int getTimeSyncChannel() { return -1; }
+        @Override public int getInitialTimeSyncConfig() { return -1; }
+        @Override public int getNetworkCheckPercent() { return 0; }
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        final Application app = RuntimeEnvironment.getApplication();
+        AppContext.registerAgent(new AppInfo() {
+            @Override public Application getApplication() { return app; }
+            @Override public String getProductName() { return "banma"; }
+            @Override public String getAppName() { return "terminator"; }
+            @Override public int getEnvironmentType() { return 0; }
+        }, false);
+        DataBoardCore.init(app, true);
+        BanmaNetManager.init(app, new LocalConfig());
+        // The phone: a back camera.
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aLargeEnoughPhotoIsUploadedAndItsResultReturned() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":\"{\\\"name\\\":\\\"Zhang San\\\"}\"}"));
+        Application app = RuntimeEnvironment.getApplication();
+        String page = (String) RouteCollector$$a8d04315dc0f1e5533dfd80158fbc684.getRouteClassMap().get("camera_ocr");
+        CameraOCRActivity activity = (CameraOCRActivity) Robolectric.buildActivity(CameraOCRActivity.class,
+                new Intent().setClassName(app, page)).setup().get();
+        File photo = new File(app.getCacheDir(), "card.jpg");
+        ImageIO.write(new BufferedImage(720, 1280, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        // The camera fragment hands the saved photo over; the rider then taps "use picture".
+        activity.onPictureSaved(photo.getAbsolutePath());
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.btn_use_picture).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(activity.isFinishing());
+        JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("resultData"));
+        assertEquals("Zhang San", result.getJSONObject("personalCardOCRResult").getString("name"));
+        assertEquals("file://" + photo.getAbsolutePath(), result.getString("picPath"));
+        RecordedRequest upload = server.takeRequest();
+        assertEquals("/rider/uploadPic4Ocr", upload.getPath());
+        assertTrue(upload.getBody().readUtf8().contains("name=\"file\""));
+    }
+
+    @Test
+    public void aSmallPhotoIsNotUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraOCRActivity activity = Robolectric.buildActivity(CameraOCRActivity.class).setup().get();
+        File photo = new File(app.getCacheDir(), "small.jpg");
+        ImageIO.write(new BufferedImage(600, 900, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        assertEquals(false, activity.isImageSizeValid(photo.getAbsolutePath()));
+        assertEquals(0, server.getRequestCount());
+    }
+}
