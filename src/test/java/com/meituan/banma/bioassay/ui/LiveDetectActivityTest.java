@@ -9,13 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 
-import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
-import com.meituan.banma.base.net.BanmaNetManager;
-import com.meituan.banma.base.net.engine.ApiConfig;
-import com.meituan.banma.base.net.time.TimeSyncListener;
 import com.meituan.banma.bioassay.R;
-import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.routeconfig.scanner.RouteCollector$$a8d04315dc0f1e5533dfd80158fbc684;
 
 import org.json.JSONObject;
@@ -29,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -46,40 +38,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LiveDetectActivityTest {
     private MockWebServer server;
 
-    /** The net engine's config as the terminator's NetInitTask hands it over, on the local server. */
-    class LocalConfig extends ApiConfig {
-        @Override public boolean isEncrypted() { return false; }
-        @Override public boolean isDebug() { return true; }
-        @Override public int getAppType() { return 2; }
-        @Override public int getEnvironment() { return 1; }
-        @Override public String getAppKey() { return "key"; }
-        @Override public String getAppSecret() { return "secret"; }
-        @Override public String getHost() { return server.url("/").toString(); }
-        @Override public int getTimeout() { return 10; }
-        @Override public boolean isRetryable() { return false; }
-        @Override public String getUserAgent() { return "banma-test"; }
-        @Override public boolean isLoggedIn() { return true; }
-        @Override public void addSignedParams(Map<String, String> params, String sign) { }
-        @Override public void addCommonParams(Map<String, String> params) { }
-        @Override public TimeSyncListener getTimeSource() { return null; }
-        @Override public int getTimeSyncChannel() { return -1; }
-        @Override public int getInitialTimeSyncConfig() { return -1; }
-        @Override public int getNetworkCheckPercent() { return 0; }
-    }
-
     @Before
     public void start() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        final Application app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            @Override public Application getApplication() { return app; }
-            @Override public String getProductName() { return "banma"; }
-            @Override public String getAppName() { return "terminator"; }
-            @Override public int getEnvironmentType() { return 0; }
-        }, false);
-        DataBoardCore.init(app, true);
-        BanmaNetManager.init(app, new LocalConfig());
+        server = LocalNet.start();
+        Application app = RuntimeEnvironment.getApplication();
         // The phone: a back and a front camera.
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
         Camera.CameraInfo back = new Camera.CameraInfo();
