@@ -10,7 +10,6 @@ import com.meituan.banma.matrix.model.bean.BmModelData;
 import com.meituan.banma.matrix.model.v2.BaseModel;
 
 import com.meituan.banma.matrix.algdeploy.config.AlgDeployConfig;
-import com.meituan.banma.matrix.model.v2.ModelStorage;
 
 import java.io.File;
 import java.util.Map;
@@ -56,7 +55,8 @@ public class AlgModel extends BaseModel {
     }
 
     public String getScriptSource() {
-        return ModelStorage.getInstance().getString(getCacheKey());
+        // Registration stores the decrypted main script itself under the key getCacheKey reads.
+        return getCacheKey();
     }
 
     public void setScript(int scriptType, String entryName) {
