@@ -116,6 +116,9 @@ public class AlgDeployTest {
 
             // An event outside the start list is refused by the trigger expression.
             assertFalse(executor.checkStartCondition(new MatrixAlgEvent("logout", null)));
+            // A malformed trigger fails in the expression language: logged, and the model does not start.
+            executor.startCfg.triggerExp = "_if(collectionContains(eventKeyList, eventKey), 1";
+            assertFalse(executor.checkStartCondition(new MatrixAlgEvent("fetchSuc", null)));
 
             // The end trigger stops it: the model is released and the script's cache dropped.
             MatrixEventBus.getInstance().post(new MatrixAlgEvent("riderStatusOff", null));

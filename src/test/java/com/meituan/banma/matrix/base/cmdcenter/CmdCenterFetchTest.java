@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.matrix.MatrixManager;
+import com.meituan.banma.matrix.base.cmdcenter.scene.SceneConfigReloadTask;
 import com.meituan.banma.matrix.base.cmdcenter.storage.IotCmdStorage;
 import com.meituan.banma.matrix.model.IoTModelConfig;
 import com.meituan.banma.matrix.model.v2.IotModel;
@@ -27,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Cloud scene config, from the app's start (MatrixInitTask → MatrixManager.init → MatrixBase.init
  * registers the scenes listed by assets/scene): the fetch goes through the terminator's MatrixImpl
  * to a server on 127.0.0.1, the answer is stored and bound into the @SceneBind field of IotModel;
- * a notice from the other process reloads every scene from storage.
+ * a newer version named by the server is fetched and merged; a notice from the other process reloads
+ * every scene from storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CmdCenterFetchTest {
@@ -54,9 +56,24 @@ public class CmdCenterFetchTest {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            assertEquals(1, bound().MODEL_DRAINAGE_SWITCH);
+            assertEquals("1", IotCmdStorage.getInstance().getString2("IOT_MODEL_CONFIG_MODEL_DRAINAGE_SWITCH"));
+
+            // A report answer names a newer scene version: only that push is fetched and merged.
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"version\":10,"
+                    + "\"result\":{\"IOT_MODEL_CONFIG\":{\"MODEL_PRELOAD_SWITCH\":\"0\"}}}}"));
+            SceneConfigReloadTask.getInstance().requestVersion(10);
+            assertEquals("/matrix/fetchNotifySceneConfig", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            for (int i = 0; i < 100 && bound().MODEL_PRELOAD_SWITCH != 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(0, bound().MODEL_PRELOAD_SWITCH);
+            assertEquals(1, bound().MODEL_DRAINAGE_SWITCH);
+            // An older or equal version is not fetched again.
+            SceneConfigReloadTask.getInstance().requestVersion(9);
+            assertEquals(2, server.getRequestCount());
         }
-        assertEquals(1, bound().MODEL_DRAINAGE_SWITCH);
-        assertEquals("1", IotCmdStorage.getInstance().getString2("IOT_MODEL_CONFIG_MODEL_DRAINAGE_SWITCH"));
 
         // The daemon stored a newer value and notifies: this process reloads its scenes.
         IotCmdStorage.getInstance().putString("IOT_MODEL_CONFIG_MODEL_DRAINAGE_SWITCH", "0");
