@@ -3,7 +3,6 @@
 // through the Meituan image loader stand-in.
 package com.sankuai.xm.integration.imageloader;
 
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 public class ImageLoader {
@@ -37,13 +36,6 @@ public class ImageLoader {
         if (url == null || url.isEmpty()) {
             return;
         }
-        com.sankuai.meituan.mtimageloader.loader.a.a().a(url).a(new com.sankuai.meituan.mtimageloader.config.b.a() {
-            @Override
-            public void a(Bitmap bitmap) {
-                if (bitmap != null) {
-                    view.setImageBitmap(bitmap);
-                }
-            }
-        });
+        com.sankuai.meituan.mtimageloader.loader.ImageLoader.getInstance().load(url).into(view);
     }
 }

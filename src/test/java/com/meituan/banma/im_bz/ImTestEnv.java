@@ -47,10 +47,15 @@ public final class ImTestEnv {
     }
 
     public static ImBzConfig config() {
+        return config(1);
+    }
+
+    /** An IM config with the given IM switch (1: on). */
+    public static ImBzConfig config(final int enableFlag) {
         return (ImBzConfig) Proxy.newProxyInstance(ImBzConfig.class.getClassLoader(),
                 new Class[]{ImBzConfig.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
-                        case "getEnableFlag": return 1;
+                        case "getEnableFlag": return enableFlag;
                         case "getNetworkSetting": return EnvType.ENV_TEST;
                         case "getBlockedCommands": return new HashSet<Short>();
                         case "getUserName": return "rider";

@@ -183,7 +183,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5155584);
         } else {
             if (!TextUtils.isEmpty(imageUrl)) {
-                com.sankuai.meituan.mtimageloader.loader.a.a().a(AppContext.getContext()).a(imageUrl).b(false).a(true).c(R.drawable.bio_ic_smile_action_video_guide_face_new).a(R.drawable.bio_ic_smile_action_video_guide_face_new).a(new com.sankuai.meituan.mtimageloader.config.b.a() {
+                com.sankuai.meituan.mtimageloader.loader.ImageLoader.getInstance().with(AppContext.getContext()).load(imageUrl).setAnimated(false).setCacheable(true).placeholder(R.drawable.bio_ic_smile_action_video_guide_face_new).error(R.drawable.bio_ic_smile_action_video_guide_face_new).into(new com.sankuai.meituan.mtimageloader.config.b.a() {
                 });
             } else {
                 loadGuideImage(R.drawable.bio_ic_smile_action_video_guide_face_new);
@@ -320,7 +320,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
         if (PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, 16150754)) {
             PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, 16150754);
         } else {
-            com.sankuai.meituan.mtimageloader.loader.a.a().a(AppContext.getContext()).b(id).c(R.drawable.bio_ic_smile_action_video_guide_face_new).a(R.drawable.bio_ic_smile_action_video_guide_face_new).a(new com.sankuai.meituan.mtimageloader.config.b.a() {
+            com.sankuai.meituan.mtimageloader.loader.ImageLoader.getInstance().with(AppContext.getContext()).load(id).placeholder(R.drawable.bio_ic_smile_action_video_guide_face_new).error(R.drawable.bio_ic_smile_action_video_guide_face_new).into(new com.sankuai.meituan.mtimageloader.config.b.a() {
             });
         }
     }

@@ -172,6 +172,13 @@ public class ImBzPresenter {
     }
 
     /**
+     * 该运单订单会话的未读数
+     */
+    public int getOrderChatUnreadCount(ImBzWaybillId waybillId) {
+        return cacheManager.getWaybillFlag(waybillId);
+    }
+
+    /**
      * 收到订单会话消息：该运单未读加一（ImOrderCacheManager.removeWaybill）
      */
     public void receiveOrderChatMsg(ImBzWaybillId waybillId) {

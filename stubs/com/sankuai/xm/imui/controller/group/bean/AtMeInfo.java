@@ -4,4 +4,6 @@ package com.sankuai.xm.imui.controller.group.bean;
 public class AtMeInfo {
     public long chatId;
     public String msgUuid;
+    public long fromUid;
+    public String fromName;
 }

@@ -64,7 +64,7 @@ public class SignAgreementDialogView extends FrameLayout {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13480959)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13480959);
         } else if (!TextUtils.isEmpty(dynDialogParams.backgroundUrl)) {
-            com.sankuai.meituan.mtimageloader.loader.a.a().a(dynDialogParams.backgroundUrl).d(3).b(false).a(true).a(new b.a() {
+            com.sankuai.meituan.mtimageloader.loader.ImageLoader.getInstance().load(dynDialogParams.backgroundUrl).setPriority(3).setAnimated(false).setCacheable(true).into(new b.a() {
             });
         }
     }
