@@ -1,6 +1,7 @@
 // Stand-in for the MSI (unified container API) SDK: the portal a container calls MSI APIs through.
 // An API is found in the ServiceLoader table of IMsiApi under a key that is its name or ends
-// with "_" + its name; the class's @MsiApiMethod with that name and scope answers the call.
+// with "_" + its name; the class's @MsiApiMethod with that name and scope answers the call. An API
+// registered under a key of its own (one class, many methods: "xm_msi_bridge") is found among all.
 package com.meituan.msi;
 
 import com.google.gson.Gson;
@@ -61,6 +62,15 @@ public class ApiPortal {
                 method = findMethod(impls.get(0).getClass(), name, scope);
                 if (method != null) {
                     api = impls.get(0);
+                    break;
+                }
+            }
+        }
+        if (method == null && table != null && name != null) {
+            for (IMsiApi impl : ServiceLoader.load(IMsiApi.class, "")) {
+                method = findMethod(impl.getClass(), name, scope);
+                if (method != null) {
+                    api = impl;
                     break;
                 }
             }

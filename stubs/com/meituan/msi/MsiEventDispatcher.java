@@ -27,6 +27,12 @@ public class MsiEventDispatcher {
         }
     }
 
+    /** An event named in full ("dxsdk.messages") or by its name within scope. */
+    public static void dispatch(String event, String scope, com.google.gson.JsonObject data) {
+        String name = event != null && event.startsWith(scope + ".") ? event.substring(scope.length() + 1) : event;
+        dispatchEvent(name, scope, data, false);
+    }
+
     static void attach(EventDispatcher dispatcher) {
         dispatchers.add(dispatcher);
         synchronized (stickyEvents) {

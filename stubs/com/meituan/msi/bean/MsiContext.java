@@ -29,6 +29,15 @@ public class MsiContext implements MsiCallback {
         return activity;
     }
 
+    public android.content.Context getContext() {
+        return activity;
+    }
+
+    /** The calling container: its kind (the request's "source") and its page or bundle ("referrer"). */
+    public ContainerInfo getContainerInfo() {
+        return new ContainerInfo("", request.getSource(), request.getReferrer());
+    }
+
     /** Only the first answer reaches the caller. */
     @Override
     public synchronized void onSuccess(Object response) {

@@ -93,4 +93,30 @@ public class IMClient {
     public interface ReceiveMessageListener {
         void onReceived(List<IMMessage> list, boolean hasNew);
     }
+
+    public interface ReceiveDataMessageListener {
+        void onReceived(List<com.sankuai.xm.im.message.bean.DataMessage> messages, boolean hasNew);
+    }
+
+    public interface ReceiveNoticeListener {
+        void onReceived(List<com.sankuai.xm.im.notice.bean.Notice> notices);
+    }
+
+    /** Status changes of a sent message. */
+    public interface MessageStatusListener {
+        void onStatusChanged(IMMessage message, int status);
+    }
+
+    /** The whole course of a sent message: its status, media transfer and end. */
+    public interface SendMessageCallback extends MessageStatusListener {
+        void onSuccess(IMMessage message);
+
+        void onFailure(IMMessage message, int code);
+
+        void onError(com.sankuai.xm.im.message.bean.TransferTask task, int code);
+
+        void onProgress(com.sankuai.xm.im.message.bean.TransferTask task, double progress, double allSize);
+
+        void onStatusCallback(IMMessage message, com.sankuai.xm.base.callback.Callback<IMMessage> callback);
+    }
 }

@@ -1,9 +1,11 @@
 // Stand-in for the MSI dxsdk module (com.meituan.msi.dxsdk.base.UnregisterDXSDKEventParam): the request bean of "dxsdk.unregisterDXSDKEvent".
-// No code of the app names its fields; it travels as JSON between the page and the IM bridge.
+// It names the subscription (idIMEvent, as registerDXSDKEvent answers it); it travels as JSON.
 package com.meituan.msi.dxsdk.base;
 
 import com.meituan.msi.annotations.MsiSupport;
 
 @MsiSupport
 public class UnregisterDXSDKEventParam {
+    /** The id registerDXSDKEvent answered. */
+    public String idIMEvent;
 }

@@ -1,0 +1,105 @@
+package com.sankuai.xm.im.bridge.msi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meituan.banma.im_bz.ImBzManager;
+import com.meituan.banma.im_bz.ImTestEnv;
+import com.meituan.msi.ApiPortal;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.bean.ApiRequest;
+import com.meituan.msi.bean.BroadcastEvent;
+import com.meituan.msi.bean.EventType;
+import com.meituan.msi.dispather.EventDispatcher;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.TextMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The IM bridge's "dxsdk" APIs (table key "xm_msi_bridge"), called through the MSI portal with IM signed in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MSIBridgeTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> events = new ArrayList<>();
+    private ApiPortal portal;
+
+    @Before
+    public void setUp() {
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+        }
+        ImTestEnv.start(server.url("/").toString());
+        ImBzManager.getInstance().init(ImTestEnv.config());
+        ImBzManager.getInstance().connect();
+        portal = new ApiPortal.Builder().setEventDispatcher(new EventDispatcher() {
+            public void dispatch(EventType eventType, String event, String args, BroadcastEvent broadcastEvent) { }
+            public void dispatchInner(String event, String args) { events.add(event + " " + args); }
+        }).build();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ImBzManager.getInstance().disconnect();
+        System.clearProperty("imbz.api.host");
+        server.shutdown();
+    }
+
+    private JsonObject call(String name, String args) {
+        final String[] answer = new String[1];
+        portal.asyncInvoke(new ApiRequest.Builder().requestData("{\"name\":\"" + name + "\",\"scope\":\"dxsdk\",\"source\":\"mmp\",\"args\":"
+                + args + "}").build(), new ApiCallback() {
+            public void onSuccess(Object data) { answer[0] = String.valueOf(data); }
+            public void onFail(Object error) { answer[0] = String.valueOf(error); }
+        });
+        return new JsonParser().parse(answer[0]).getAsJsonObject();
+    }
+
+    private static void receive(String text) {
+        TextMessage message = new TextMessage();
+        message.setChatId(88);
+        message.setText(text);
+        IMClient.getInstance().deliverMessages(Collections.<IMMessage>singletonList(message));
+    }
+
+    @Test
+    public void loginUidAndMessageEventsReachThePage() {
+        assertTrue(call("isDXSDKLogin", "{}").getAsJsonObject("responseBody").get("isLogin").getAsBoolean());
+        assertEquals("7", call("getMyDXUid", "{}").getAsJsonObject("responseBody").get("uid").getAsString());
+
+        JsonObject registered = call("registerDXSDKEvent", "{\"action\":\"dxsdk.messages\",\"channelId\":-1}");
+        String id = registered.getAsJsonObject("responseBody").get("idIMEvent").getAsString();
+        receive("到了");
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("dxsdk.messages ") && events.get(0).contains("\"text\":\"到了\""));
+
+        assertEquals(200, call("unregisterDXSDKEvent", "{\"idIMEvent\":\"" + id + "\"}").get("statusCode").getAsInt());
+        receive("还在吗");
+        assertEquals(1, events.size());
+    }
+
+    @Test
+    public void refusedCallsKeepTheirCodes() {
+        assertEquals(400, call("registerDXSDKEvent", "{\"action\":\"dxsdk.other\",\"channelId\":1}").get("statusCode").getAsInt());
+        assertEquals(10002, call("registerDXSDKEvent", "{\"action\":\"dxsdk.audioPlay\",\"channelId\":1}").get("statusCode").getAsInt());
+        assertEquals(10003, call("unregisterDXSDKEvent", "{\"idIMEvent\":\"none\"}").get("statusCode").getAsInt());
+        assertEquals(10004, call("getSessionList", "{}").get("statusCode").getAsInt());
+        IMClient.getInstance().logoff();
+        assertEquals(10005, call("getMyDXUid", "{}").get("statusCode").getAsInt());
+    }
+}
