@@ -77,6 +77,9 @@ public class IMUIManager {
     public int getCategory() { return sessionId == null ? 0 : sessionId.getCategory(); }
     public short getClientType() { return clientType; }
 
+    /** Whether read receipts are shown under sent messages (shrunk name; on in this stand-in). */
+    public static boolean g() { return true; }
+
     /** Sends into the open session: the screen fills its params first, then the IM client keeps and delivers it. */
     public void sendMessage(IMMessage message, boolean resend) {
         sendMessages(Collections.singletonList(message), resend);
@@ -94,5 +97,10 @@ public class IMUIManager {
             }
         }
         IMClient.getInstance().deliverMessages(messages);
+        if (fragment != null) {
+            for (IMMessage message : messages) {
+                fragment.showMessage(new b(message, 2));
+            }
+        }
     }
 }

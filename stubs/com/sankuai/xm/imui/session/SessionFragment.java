@@ -22,6 +22,7 @@ public class SessionFragment extends Fragment {
     private IBannerAdapter bannerAdapter;
     private ISendPanelAdapter sendPanelAdapter;
     private TextView statusText;
+    private LinearLayout list;
 
     /** The title bar. */
     public TitleBarAdapter a() { return null; }
@@ -89,7 +90,8 @@ public class SessionFragment extends Fragment {
         statusText.setId(id("xm_sdk_status_text"));
         statusText.setVisibility(View.GONE);
         root.addView(statusText);
-        LinearLayout list = new LinearLayout(getContext());
+        list = new LinearLayout(getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
         list.setId(id("xm_sdk_msg_list_wrapper"));
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         sendPanelAdapter = c();
@@ -98,6 +100,31 @@ public class SessionFragment extends Fragment {
             if (panel != null) root.addView(panel);
         }
         return root;
+    }
+
+    /** Adds a message to the list: its text, then the bottom side view the message adapter names (if any). */
+    public void showMessage(b message) {
+        if (list == null) {
+            return;
+        }
+        LinearLayout row = new LinearLayout(getContext());
+        row.setOrientation(LinearLayout.VERTICAL);
+        TextView text = new TextView(getContext());
+        if (message.a() instanceof com.sankuai.xm.im.message.bean.TextMessage) {
+            text.setText(((com.sankuai.xm.im.message.bean.TextMessage) message.a()).getText());
+        }
+        row.addView(text);
+        IMsgViewAdapter adapter = b();
+        int side = adapter == null || adapter.getCommonAdapter() == null ? 0
+                : adapter.getCommonAdapter().getBottomSideLayout(getContext(), message);
+        if (side != 0) {
+            View sideView = LayoutInflater.from(getContext()).inflate(side, row, false);
+            row.addView(sideView);
+            if (sideView instanceof com.sankuai.xm.imui.common.view.message.AbstractMsgSideView) {
+                ((com.sankuai.xm.imui.common.view.message.AbstractMsgSideView) sideView).a(message);
+            }
+        }
+        list.addView(row);
     }
 
     @Override

@@ -22,6 +22,14 @@ public class SessionHelper {
         return context instanceof SessionActivity ? ((SessionActivity) context).getSessionFragment() : null;
     }
 
+    /** The message-status adapter of the session the view is shown in, or null. */
+    public static com.sankuai.xm.imui.session.view.adapter.ICommonStatusAdapter b(View view) {
+        SessionFragment fragment = getSessionFragment(view);
+        Object adapter = fragment == null || fragment.b() == null ? null : fragment.b().getCommonAdapter();
+        return adapter instanceof com.sankuai.xm.imui.session.view.adapter.ICommonStatusAdapter
+                ? (com.sankuai.xm.imui.session.view.adapter.ICommonStatusAdapter) adapter : null;
+    }
+
     /** The session shown in that context, or null. */
     public static SessionHelper b(Context context) {
         SessionFragment fragment = getSessionFragment(context);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.meituan.banma.im_bz.chat.order.ui.ImBzOrderSessionFragment;
+import com.meituan.banma.im_bz.chat.order.ui.msg.ImBzBottomMsgSideView;
 import com.meituan.banma.im_bz.imdelegate.ImSdkDelegate;
 import com.meituan.banma.im_bz.request.permission.ImPermissionList;
 import com.meituan.banma.im_bz.request.startup.ImStartupConfig;
@@ -99,6 +100,10 @@ public class ImBzManagerTest {
         support.chatId = 88;
         support.channel = 1025;
         ImPermissionList.Permission permission = new ImPermissionList.Permission();
+        permission.participant = new ImPermissionList.AreaPermission();
+        ImPermissionList.Function sideView = new ImPermissionList.Function();
+        sideView.code = 405;
+        permission.participant.chatCommonArea = Collections.singletonList(sideView);
 
         ImSdkDelegate.getInstance().startOrderSession(RuntimeEnvironment.getApplication(), false, null, permission,
                 startup, waybill, support);
@@ -117,5 +122,24 @@ public class ImBzManagerTest {
         IMMessage last = kept.get(kept.size() - 1);
         assertEquals("到了", ((TextMessage) last).getText());
         assertEquals(88, last.getChatId());
+        // Function 405: the sent message shows its receipt under it (group chat, nobody has read it).
+        ImBzBottomMsgSideView side = findSideView(activity.getSessionFragment().getView());
+        assertEquals("全部未读", side.statusText.getText().toString());
+        assertEquals(android.view.View.VISIBLE, side.getVisibility());
+    }
+
+    private static ImBzBottomMsgSideView findSideView(android.view.View view) {
+        if (view instanceof ImBzBottomMsgSideView) {
+            return (ImBzBottomMsgSideView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ImBzBottomMsgSideView found = findSideView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -19,6 +19,8 @@ public class IMMessage {
     public short getChannel() { return channel; }
     public String getExtension() { return extension; }
     public String getMsgUuid() { return msgUuid; }
+    /** Whether the sender asked for a read receipt (messages of this stand-in do not). */
+    public boolean isReceipt() { return false; }
     public void setChatId(long chatId) { this.chatId = chatId; }
     public void setCategory(int category) { this.category = category; }
     public void setChannel(short channel) { this.channel = channel; }

@@ -15,4 +15,12 @@ public class b {
 
     public IMMessage a() { return message; }
     public int g() { return direction; }
+    // Read receipts: with no IM server nobody is known to have read a message.
+    /** Unread count of a one-to-one message (0: read). */
+    public int h() { return 1; }
+    public int i() { return 1; }
+    /** Receipt state of a group message (1 all read, 3 some read, else none read). */
+    public int j() { return 0; }
+    /** Who read a group message. */
+    public java.util.Set<Long> l() { return new java.util.HashSet<>(); }
 }

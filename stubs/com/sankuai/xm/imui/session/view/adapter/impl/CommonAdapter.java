@@ -12,11 +12,14 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class CommonAdapter implements ICommonAdapter {
+public class CommonAdapter implements ICommonAdapter, com.sankuai.xm.imui.session.view.adapter.ICommonStatusAdapter {
     public int getBottomSideLayout(Context context, b message) { return 0; }
     public int getInnerSideLayout(Context context, b message) { return 0; }
     public boolean onLongClick(View view, b message) { return false; }
     public int getBackgroundResource(b message) { return 0; }
+    /** Message status is shown; a click on it does nothing here (no read list without an IM server). */
+    public int getMsgStatusVisibility(b message) { return android.view.View.VISIBLE; }
+    public void onMsgStatusClick(View view, b message) { }
     public boolean onTextLinkClick(View view, String url) { return false; }
     public Set<String> getTextLinkSchema() { return new HashSet<>(); }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.meituan.banma.im_bz.ImBzResources;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.imui.common.util.m;
+import com.sankuai.xm.imui.common.util.ViewUtils;
 import com.sankuai.xm.imui.common.view.message.AbstractMsgSideView;
 import com.sankuai.xm.imui.session.entity.b;
 import com.sankuai.xm.imui.session.view.adapter.ICommonStatusAdapter;
@@ -58,7 +58,7 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
         }
         inflate(context, ImBzResources.BannerIds.xm_sdk_msg_default_inner_side_layout, this);
         this.statusText = (TextView) findViewById(ImBzResources.Id.xm_sdk_status_text);
-        this.statusAdapter = com.sankuai.xm.imui.session.b.b(this);
+        this.statusAdapter = com.sankuai.xm.imui.session.SessionHelper.b(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
         // refresh, but this view keeps the visibility the refresh gave it.
         refreshStatus();
         if (getMessage().a().getMsgStatus() == 14) {
-            m.a(8, new View[]{this.statusText});
+            ViewUtils.setVisibility(8, new View[]{this.statusText});
         }
     }
 
@@ -121,7 +121,7 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
                 this.statusText.setVisibility(0);
                 this.statusText.setText(ImBzResources.ImBzStrings.xm_sdk_recall_fail);
                 this.statusText.setEnabled(false);
-            } else if (com.sankuai.xm.imui.a.g() && getMessage().g() == 2) {
+            } else if (com.sankuai.xm.imui.IMUIManager.g() && getMessage().g() == 2) {
                 this.statusText.setEnabled(true);
                 this.statusText.setOnClickListener(new StatusClickListener(this));
                 // For category 2, j() of 1 shows all read, 3 shows the read-set size, and anything
@@ -184,7 +184,7 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
                 this.statusText.setVisibility(8);
             }
             // the status text and this view are shown only when there is text to show
-            m.a(!TextUtils.isEmpty(this.statusText.getText()) ? 0 : 8, new View[]{this.statusText, this});
+            ViewUtils.setVisibility(!TextUtils.isEmpty(this.statusText.getText()) ? 0 : 8, new View[]{this.statusText, this});
         }
     }
 
