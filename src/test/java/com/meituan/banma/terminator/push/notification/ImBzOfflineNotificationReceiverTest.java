@@ -10,11 +10,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.meituan.banma.csi.base.CsiActivityManager;
 import com.meituan.banma.im_bz.ImBzManager;
 import com.meituan.banma.im_bz.ImTestEnv;
 import com.meituan.banma.im_bz.push.ImBzPushData;
 import com.meituan.banma.terminator.AppStore;
+import com.meituan.msi.MsiEventCenter;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
 
@@ -35,7 +37,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1 (push side): a tap on the IM offline notification starts IM and the order chat chain (source 4). */
+/**
+ * Job 1 (push side): a tap on the IM offline notification starts IM (ImInitializer) and the order chat chain
+ * (source 4); IM then follows the pages' logout and login events.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ImBzOfflineNotificationReceiverTest {
@@ -49,7 +54,7 @@ public class ImBzOfflineNotificationReceiverTest {
     }
 
     @Test
-    public void tapOnImPushConnectsImAndStartsOrderChat() throws Exception {
+    public void tapOnImPushStartsImAndOrderChatThenLogoutLoginFollow() throws Exception {
         for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
         }
@@ -77,5 +82,15 @@ public class ImBzOfflineNotificationReceiverTest {
             asked = r.getPath().contains("getPermissionInfo");
         }
         assertTrue(asked);
+
+        // ImInitializer, started by the tap, follows the pages' logout and login events.
+        JsonObject logout = new JsonObject();
+        logout.addProperty("logoutSucc", 1);
+        MsiEventCenter.postEvent("huojuLogoutResultEvent", "banma", logout, "mmp");
+        assertEquals(ConnectStatus.LOGOFF, IMClient.getInstance().getConnectStatus());
+        JsonObject login = new JsonObject();
+        login.addProperty("loginSucc", 1);
+        MsiEventCenter.postEvent("huojuLoginResultEvent", "banma", login, "mmp");
+        assertEquals(ConnectStatus.CONNECTED, IMClient.getInstance().getConnectStatus());
     }
 }
