@@ -5,6 +5,8 @@ package com.meituan.passport;
 
 import android.content.Context;
 
+import com.meituan.passport.api.ILogoutCallback;
+import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
 
 import rx.Observable;
@@ -64,5 +66,16 @@ public class UserCenter {
         User old = user;
         user = null;
         events.onNext(new LoginEvent(LoginEventType.logout, old));
+    }
+
+    /** A sign-out asked for by another module (e.g. a mini-program): signs out and answers at once. */
+    public void negativeLogout(LogoutInfo info, ILogoutCallback callback) {
+        logout();
+        callback.onSuccess();
+    }
+
+    /** A sub process takes over the user read from the main process, without a login event. */
+    public void setMultiProcessUser(User u) {
+        user = u;
     }
 }

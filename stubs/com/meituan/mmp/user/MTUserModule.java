@@ -7,9 +7,13 @@ import com.meituan.mmp.lib.api.Empty;
 import com.meituan.mmp.main.IApiCallback;
 import com.meituan.mmp.main.IMMPUserCenter;
 import com.meituan.mmp.main.MMPEnvHelper;
+import com.meituan.mmp.lib.trace.TraceLog;
+import com.meituan.passport.UserCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rx.Observer;
 
 public class MTUserModule {
 
@@ -70,6 +74,23 @@ public class MTUserModule {
                 return;
             }
             center.logout(getAppId(), getAppId(), callback);
+        }
+    }
+
+    /** The user center's login changes as the engine takes them; the stand-in has no page to tell, it logs them. */
+    public static class LoginEventObserver implements Observer<UserCenter.LoginEvent> {
+        @Override
+        public void onNext(UserCenter.LoginEvent event) {
+            TraceLog.log("MMPUser", "login event " + event.type);
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            TraceLog.logError("MMPUser", e);
         }
     }
 }

@@ -7,6 +7,8 @@ public class o {
     private e fingerprint;
     private h location;
     private g image;
+    private ValueProviderPlugin valueProvider;
+    private com.sankuai.meituan.config.ConfigPlugin config;
 
     public static o a() {
         return INSTANCE;
@@ -26,5 +28,13 @@ public class o {
 
     public void a(g plugin) {
         image = plugin;
+    }
+
+    public void a(ValueProviderPlugin plugin) {
+        valueProvider = plugin;
+    }
+
+    public void a(com.sankuai.meituan.config.ConfigPlugin plugin) {
+        config = plugin;
     }
 }
