@@ -2,6 +2,7 @@
 // written from the app's calls.
 package com.meituan.android.privacy.interfaces;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -17,7 +18,7 @@ class PermissionGuard implements IPermissionGuard {
         if (context == null || permission == null) {
             return DENIED;
         }
-        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED ? GRANTED : DENIED;
+        return context.checkSelfPermission(systemName(permission)) == PackageManager.PERMISSION_GRANTED ? GRANTED : DENIED;
     }
 
     @Override
@@ -26,5 +27,16 @@ class PermissionGuard implements IPermissionGuard {
         if (callback != null) {
             callback.onResult(permission, code);
         }
+    }
+
+    /** The app names some permissions by the SDK's own ids ("Locate.once", "Storage.read"); others are the system's names. */
+    private static String systemName(String permission) {
+        if (permission.startsWith("Locate.")) {
+            return Manifest.permission.ACCESS_FINE_LOCATION;
+        }
+        if (permission.equals("Storage.read")) {
+            return Manifest.permission.READ_EXTERNAL_STORAGE;
+        }
+        return permission.equals("Storage.write") ? Manifest.permission.WRITE_EXTERNAL_STORAGE : permission;
     }
 }

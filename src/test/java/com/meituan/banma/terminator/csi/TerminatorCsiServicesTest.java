@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.meituan.banma.csi.CsiJs;
+import com.meituan.banma.csi.base.CsiActivityManager;
 import com.meituan.banma.matrix.waybill.storage.IotStorageManager;
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
 import com.meituan.banma.terminator.locate.model.LocationCache;
@@ -39,6 +40,8 @@ public class TerminatorCsiServicesTest {
     @Before
     public void start() {
         app = CsiJs.start();
+        // the screen in front is kept in a static field that outlives Robolectric's per-test application
+        CsiActivityManager.getInstance().currentActivity = null;
         // the saved fixes (data board) and their memory copy outlive Robolectric's per-test application
         SpUtils.putString("location_history", "");
         LocationCache.cache = null;
