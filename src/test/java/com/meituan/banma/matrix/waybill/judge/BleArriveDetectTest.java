@@ -87,9 +87,9 @@ public class BleArriveDetectTest {
         DataBoardCore.init(app, true);
         AppContext.registerAgent(new AppInfoProvider(app), true);
         LinkFacade.setContext(app);
-        // The device: Bluetooth LE on, location allowed (the privacy guard's "Locate.once").
+        // The device: Bluetooth LE on, location allowed (what the privacy guard's "Locate.once" asks for).
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(app).grantPermissions("Locate.once");
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothAdapter.getDefaultAdapter().enable();
         // The BLE POI judge switches, as the IotPoiDetectConfig scene delivers them.
         IotConfigModel.getInstance().poiDetectConfig.IOT_POI_JUDGE_SWITCH = 1;
