@@ -8,6 +8,8 @@ public class JsBean {
     public String b;
     /** arguments of the call */
     public JSONObject d = new JSONObject();
+    /** id the page gave the call; its answer carries it back */
+    public String callbackId;
     /** which container the call comes from */
     public com.dianping.titans.js.jshandler.b.a f = com.dianping.titans.js.jshandler.b.a.TITANS;
 }

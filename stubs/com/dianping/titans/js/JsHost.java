@@ -89,6 +89,10 @@ public interface JsHost {
     default void onHandlerRegistered(JsHandler handler) {
     }
 
+    /** Keeps a handler a bridge ran for this page. */
+    default void addJsHandler(JsHandler handler) {
+    }
+
     default void onJsEvent(String action, Map<String, String> extras) {
     }
 

@@ -18,6 +18,8 @@ public abstract class BaseJsHandler implements JsHandler {
     }
 
     public JsBean mJsBean = new JsBean();
+    /** when the call reached the bridge (ms) */
+    public long timeRecordT2;
     private JsHost host;
     private d reportStrategy;
     private ResultListener listener;
@@ -34,10 +36,17 @@ public abstract class BaseJsHandler implements JsHandler {
 
     public abstract void exec();
 
+    /** Runs the call (exec). */
+    @Override
+    public void doExec() {
+        exec();
+    }
+
     public String getSignature() {
         return null;
     }
 
+    @Override
     public JsBean jsBean() {
         return mJsBean;
     }
@@ -46,8 +55,14 @@ public abstract class BaseJsHandler implements JsHandler {
         return host;
     }
 
+    @Override
     public void setJsHandlerReportStrategy(d strategy) {
         reportStrategy = strategy;
+    }
+
+    /** The verify strategy stand-in checks nothing, so it is not kept. */
+    @Override
+    public void setJsHandlerVerifyStrategy(JsHandlerVerifyStrategy strategy) {
     }
 
     public void jsCallback(String json) {

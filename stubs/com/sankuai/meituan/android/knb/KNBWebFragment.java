@@ -1,7 +1,9 @@
-// Stand-in for the KNB web container SDK: the fragment that shows one web page (a title bar over a
-// WebView). Its page host is field c (also d()); the host screen loads the URL through it.
+// Stand-in for the KNB web container SDK: the fragment that shows one web page. It builds the page's
+// fragment (KnbBaseFragment.create type 0: the title bar over a WebView whose bridge is TitansJsBridge)
+// and shows its view; its page host is field c (also d()), through which the host screen loads the URL.
 package com.sankuai.meituan.android.knb;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,8 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 public class KNBWebFragment extends Fragment {
     public KNBWebHost c = new KNBWebHost();
@@ -21,16 +21,19 @@ public class KNBWebFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(getContext());
-        WebView webView = new WebView(getContext());
-        webView.getSettings().setJavaScriptEnabled(true);
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        c.attach(webView, title);
-        return root;
+        KnbWebFragment page = (KnbWebFragment) KnbBaseFragment.create(getActivity(), 0);
+        View view = page.createView(inflater, container);
+        c.attach(page);
+        return view;
+    }
+
+    /** Activity results reach the page's JS handlers. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (c.page != null) {
+            c.page.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Back goes to the previous page of the WebView, or closes the screen on the first page. */

@@ -1,16 +1,13 @@
 // Stand-in for the KNB web container SDK: its start-up with the host's whitelist, switch, JS API
 // adapter, version, app id and config, and the dispatch of the JS APIs the container hands to the
-// host adapter (getUserInfo, getFingerprint). A page outside the whitelist, or a switched-off
-// container, gets an error.
+// host adapter (getUserInfo, getFingerprint), whose handler the bridge's JsHandlerFactory asks for. A
+// page outside the whitelist, or a switched-off container, gets an error.
 package com.sankuai.meituan.android.knb;
 
 import android.content.Context;
 import android.net.Uri;
 
-import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-
-import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.Set;
@@ -107,11 +104,12 @@ public class s {
         return false;
     }
 
-    /** A JS call of a host-adapted API from the page of host; the answer goes to listener. */
-    public static void call(JsHost host, String method, JSONObject args, BaseJsHandler.ResultListener listener) {
-        AdapterJsHandler handler = new AdapterJsHandler();
-        handler.init(host, method, args, listener);
-        handler.exec();
+    /**
+     * The container's handler of a host-adapted JS API (getUserInfo, getFingerprint) for the bridge, or null
+     * for any other method.
+     */
+    public static BaseJsHandler handler(String method) {
+        return "getUserInfo".equals(method) || "getFingerprint".equals(method) ? new AdapterJsHandler() : null;
     }
 
     static class AdapterJsHandler extends BaseJsHandler implements com.dianping.titans.js.c<Object> {
@@ -125,10 +123,8 @@ public class s {
                 jsCallbackErrorMsg("ERR_NOT_ALLOWED");
             } else if ("getUserInfo".equals(method)) {
                 adapter.c((com.dianping.titans.js.c) this);
-            } else if ("getFingerprint".equals(method)) {
-                adapter.a(new com.dianping.titansmodel.apimodel.c(), (com.dianping.titans.js.c) this);
             } else {
-                jsCallbackErrorMsg("ERR_NOT_FOUND");
+                adapter.a(new com.dianping.titansmodel.apimodel.c(), (com.dianping.titans.js.c) this);
             }
         }
 

@@ -25,7 +25,7 @@ public class TitansJsBridge {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public KnbBaseFragment host;
-    public com.dianping.titans.js.jshandler.JsHandlerReportStrategy reportStrategy;
+    public com.dianping.titans.js.jshandler.d reportStrategy;
     public com.dianping.titans.js.jshandler.JsHandlerVerifyStrategy verifyStrategy;
 
     public TitansJsBridge(KnbBaseFragment host) {
@@ -37,7 +37,7 @@ public class TitansJsBridge {
         // Both strategies are built once per bridge from FirstLaunchTracker lists. A missing
         // "report_query" or "bridge_green" list becomes an empty list, and "access_white" falls
         // back to accessWhiteDefault.
-        reportStrategy = new com.dianping.titans.js.jshandler.DefaultJsHandlerReportStrategy(FirstLaunchTracker.getList("report_query", Collections.<String>emptyList()));
+        reportStrategy = new com.dianping.titans.js.jshandler.c(FirstLaunchTracker.getList("report_query", Collections.<String>emptyList()));
         verifyStrategy = new com.dianping.titans.js.jshandler.DefaultJsHandlerVerifyStrategy(FirstLaunchTracker.getList("bridge_green", Collections.<String>emptyList()),
                 FirstLaunchTracker.getList("access_white", FirstLaunchTracker.accessWhiteDefault), DelegateHolder.getDelegate().getAccessPolicy(), DelegateHolder.getEnvironment());
     }
@@ -53,7 +53,7 @@ public class TitansJsBridge {
         long t2 = System.currentTimeMillis();
         try {
             // Every message is recorded first, including ones that are later unhandled or throw.
-            BridgeStatistics.onBridgeMessage(json, JsHandler.Source.TITANS.name());
+            BridgeStatistics.onBridgeMessage(json, com.dianping.titans.js.jshandler.b.a.TITANS.name());
             // bridge calls use the js://_ scheme, anything else is only recorded
             if (json.startsWith("js://_")) {
                 if (reportStrategy != null) {
@@ -66,7 +66,7 @@ public class TitansJsBridge {
                         query = info.getQueryParameter("method");
                     }
                     if (!TextUtils.isEmpty(query)) {
-                        reportStrategy.report(query, JsHandler.Source.TITANS, host.getUrl());
+                        reportStrategy.a(query, com.dianping.titans.js.jshandler.b.a.TITANS, host.getUrl());
                         com.meituan.msi.metrics.ApiMetrics.report(new com.meituan.msi.metrics.ApiMetrics.Builder()
                                         .setSource(com.meituan.msi.metrics.ApiMetrics.Source.TITANS)
                                         .setBizName("titans")
@@ -80,7 +80,7 @@ public class TitansJsBridge {
                 // then recorded as unhandled.
                 JsHandler jsHandler = com.dianping.titans.js.JsHandlerFactory.create(host, json);
                 if (jsHandler != null) {
-                    TitansReportUtils.reportBridgeInvoke(jsHandler.jsBean().method, host, host.getReportExtra(), jsHandler.jsBean().callbackId, jsHandler.jsBean().args);
+                    TitansReportUtils.reportBridgeInvoke(jsHandler.jsBean().b, host, host.getExtraInfo(), jsHandler.jsBean().callbackId, jsHandler.jsBean().d);
                     if (jsHandler instanceof BaseJsHandler) {
                         ((BaseJsHandler) jsHandler).timeRecordT2 = t2;
                     }
