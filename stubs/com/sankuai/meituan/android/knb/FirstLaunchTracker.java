@@ -16,4 +16,9 @@ public class FirstLaunchTracker {
     public static boolean getBoolean(String key, boolean defaultValue) {
         return defaultValue;
     }
+
+    /** A config value of the given type: none configured. */
+    public static <T> T getConfig(String key, Class<T> type) {
+        return null;
+    }
 }

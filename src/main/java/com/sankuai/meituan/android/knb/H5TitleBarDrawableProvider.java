@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.TitleBarJsHost;
-import com.dianping.titans.ui.TitleBarIconConfig;
+import com.dianping.titans.ui.TitleBarConfig;
 import com.dianping.titans.widget.titlebar.IconDrawableProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -59,7 +59,7 @@ public final class H5TitleBarDrawableProvider implements IconDrawableProvider {
             return null;
         }
 
-        TitleBarIconConfig config = ((TitleBarJsHost) host).getTitleBarIconConfig();
+        TitleBarConfig config = ((TitleBarJsHost) host).getTitleBarIconConfig();
         if (context == null || config == null) {
             return null;
         }
