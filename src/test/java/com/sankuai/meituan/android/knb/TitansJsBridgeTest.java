@@ -35,6 +35,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /** A page of the web screen calls native JS handlers through the container's bridge (js://_?method=..). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +71,17 @@ public class TitansJsBridgeTest {
         bridge = (TitansJsBridge) shadowOf(webView).getJavascriptInterface("TitansJsBridge");
     }
 
-    private String send(String message) {
+    /** Sends a page message and waits (idling the main looper) a little for the page's answer. */
+    private String send(String message) throws InterruptedException {
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
         bridge.sendMessage(message);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            if (!Objects.equals(before, shadowOf(webView).getLastEvaluatedJavascript())) {
+                break;
+            }
+            Thread.sleep(10);
+        }
         return shadowOf(webView).getLastEvaluatedJavascript();
     }
 
@@ -99,13 +108,13 @@ public class TitansJsBridgeTest {
     }
 
     @Test
-    public void pageGetsTheUserInfoOfTheAppsAdapter() {
+    public void pageGetsTheUserInfoOfTheAppsAdapter() throws Exception {
         assertEquals("KNBCallback(\"7\",{\"a\":\"\",\"b\":\"uuid-7\",\"d\":\"\",\"status\":\"success\"})",
                 send("js://_?method=getUserInfo&args=%7B%7D&callbackId=7"));
     }
 
     @Test
-    public void unknownMethodsAndOtherMessagesAreOnlyRecorded() {
+    public void unknownMethodsAndOtherMessagesAreOnlyRecorded() throws Exception {
         BridgeStatistics.unhandled.clear();
         assertNull(send("js://_?method=noSuchMethod&callbackId=8"));
         assertNull(send("hello"));
