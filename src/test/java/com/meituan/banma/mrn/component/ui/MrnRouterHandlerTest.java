@@ -17,6 +17,13 @@ import com.meituan.banma.router.base.JumpCallback;
 import com.meituan.banma.router.base.protocol.ProtocolDataBean;
 import com.meituan.banma.terminator.init.task.MrnInitTask;
 
+import android.support.design.widget.BottomSheetBehavior;
+
+import com.dianping.titans.js.JsHost;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +95,45 @@ public class MrnRouterHandlerTest {
         ViewGroup content = host.findViewById(android.R.id.content);
         assertNotNull(content.findViewById(com.meituan.banma.mrn.MrnResources.ResIds.ll_container_transparent));
         assertEquals(PAGE, result[0]);
+    }
+
+    /** The MRN route with containerType 2 (as a scheme URL) puts the page in a bottom sheet; the web bridge updates it. */
+    @Test
+    public void bottomSheetShowsInTheCurrentPage() throws Exception {
+        com.meituan.banma.router.base.BanmaRouterTest.initRouter();
+        com.meituan.banma.router.base.BanmaRouter.jumpByUrl("rider://peisong.example?target=taskMap&containerType=2", null);
+        ShadowLooper.idleMainLooper();
+        BmMrnBottomSheetDialog sheet = host.findViewById(com.meituan.banma.mrn.MrnResources.ResIds.ll_container_bottom_dialog);
+        assertEquals("TaskMapPage", sheet.getUri().getQueryParameter("mrn_component"));
+        assertTrue(sheet.fragment.isAdded());
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getBottomSheetBehavior().getState());
+
+        JSONObject[] answer = new JSONObject[1];
+        BaseJsHandler update = ServiceLoader.load(BaseJsHandler.class, "banma.updateBottomSheetDialog").get(0);
+        JsHost page = new JsHost() {
+            @Override
+            public Activity getActivity() {
+                return host;
+            }
+
+            @Override
+            public String getCurrentUrl() {
+                return "https://web.example/sheet";
+            }
+        };
+        update.init(page, "banma.updateBottomSheetDialog", new JSONObject().put("params",
+                new JSONObject().put("state", 2).put("collapsedHeight", 200)), r -> answer[0] = r);
+        update.exec();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getBottomSheetBehavior().getState());
+        assertEquals(200, sheet.getBottomSheetBehavior().getPeekHeight());
+        update.init(page, "banma.updateBottomSheetDialog", new JSONObject().put("params",
+                new JSONObject().put("state", 3)), r -> answer[0] = r);
+        update.exec();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, host.findViewById(com.meituan.banma.mrn.MrnResources.ResIds.ll_container_bottom_dialog));
+        // with no sheet in the page the call fails
+        update.exec();
+        assertEquals(-111, answer[0].getInt("errorCode"));
     }
 }
