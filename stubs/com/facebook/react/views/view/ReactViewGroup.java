@@ -8,6 +8,8 @@ import com.facebook.react.uimanager.PointerEvents;
 
 public class ReactViewGroup extends FrameLayout {
     private PointerEvents mPointerEvents = PointerEvents.AUTO;
+    private String mOverflow;
+    private boolean mRemoveClippedSubviews;
 
     public ReactViewGroup(Context context) {
         super(context);
@@ -15,5 +17,14 @@ public class ReactViewGroup extends FrameLayout {
 
     public PointerEvents getPointerEvents() {
         return mPointerEvents;
+    }
+
+    /** "visible", "hidden" or "scroll", as the JS style sets it. */
+    public void setOverflow(String overflow) {
+        mOverflow = overflow;
+    }
+
+    public void setRemoveClippedSubviews(boolean removeClippedSubviews) {
+        mRemoveClippedSubviews = removeClippedSubviews;
     }
 }

@@ -50,7 +50,7 @@ public abstract class IMRNConfigProvider {
         return null;
     }
 
-    public List<com.facebook.react.j> getReactPackages() {
+    public List<com.facebook.react.ReactPackage> getReactPackages() {
         return null;
     }
 
@@ -58,7 +58,7 @@ public abstract class IMRNConfigProvider {
         return null;
     }
 
-    public List<com.facebook.react.j> getViewManagerPackages() {
+    public List<com.facebook.react.ReactPackage> getViewManagerPackages() {
         return null;
     }
 }

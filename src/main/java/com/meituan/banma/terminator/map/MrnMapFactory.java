@@ -3,7 +3,7 @@ package com.meituan.banma.terminator.map;
 import android.content.Context;
 import android.location.Location;
 
-import com.facebook.react.j;
+import com.facebook.react.ReactPackage;
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.terminator.utils.LogUtils2;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
@@ -23,7 +23,7 @@ public class MrnMapFactory {
     return INSTANCE;
   }
 
-  public j createMapPackage() {
+  public ReactPackage createMapPackage() {
     return new com.meituan.android.mrn.component.map.d(createMapComponent());
   }
 

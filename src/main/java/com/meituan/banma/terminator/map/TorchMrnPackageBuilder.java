@@ -1,6 +1,6 @@
 package com.meituan.banma.terminator.map;
 
-import com.facebook.react.j;
+import com.facebook.react.ReactPackage;
 import com.meituan.android.mrn.IMRNPackageBuilder;
 
 import java.util.Arrays;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class TorchMrnPackageBuilder implements IMRNPackageBuilder {
   @Override
-  public List<j> a() {
+  public List<ReactPackage> getReactPackages() {
     return Arrays.asList(MrnMapFactory.getInstance().createMapPackage());
   }
 }

@@ -58,7 +58,6 @@ public class BmCsiBridgeModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailure(CsiError error) {
-                    promise.reject(String.valueOf(error.code), error.message);
                 }
             });
         } catch (Exception e) {

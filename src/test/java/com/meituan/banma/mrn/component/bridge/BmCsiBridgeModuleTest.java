@@ -29,8 +29,16 @@ public class BmCsiBridgeModuleTest {
         BmCsiBridgeModule module = new BmCsiBridgeModule(new ReactApplicationContext(app));
         WritableArray methods = (WritableArray) module.getConstants().get("methods");
         assertTrue(methods.size() > 50);
+        JSONObject answer = invoke(module, "{\"name\":\"getCallingNumber\",\"callbackId\":\"7\"}");
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("7", answer.getString("callbackId"));
+        // a CSI failure reaches JS too: CSI answers the JS path with a negative response
+        assertTrue(invoke(module, "{\"name\":\"noSuchMethod\",\"callbackId\":\"8\"}").getInt("code") != 0);
+    }
+
+    private static JSONObject invoke(BmCsiBridgeModule module, String request) throws Exception {
         final Object[] resolved = new Object[1];
-        module.invoke("{\"name\":\"getCallingNumber\",\"callbackId\":\"7\"}", new Promise() {
+        module.invoke(request, new Promise() {
             @Override
             public void resolve(Object value) {
                 resolved[0] = value;
@@ -50,8 +58,6 @@ public class BmCsiBridgeModuleTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        JSONObject answer = new JSONObject((String) resolved[0]);
-        assertEquals(0, answer.getInt("code"));
-        assertEquals("7", answer.getString("callbackId"));
+        return new JSONObject((String) resolved[0]);
     }
 }

@@ -97,6 +97,31 @@ public class MrnRouterHandlerTest {
         assertEquals(PAGE, result[0]);
     }
 
+    /** A whitelisted page for a result with no page to answer to: one 600, nothing opened (it fell through before). */
+    @Test
+    public void standardContainerForResultNeedsAPage() {
+        host.finish();
+        final java.util.List<Integer> codes = new java.util.ArrayList<>();
+        Map<String, String> data = new HashMap<>();
+        data.put("url", "terminator://app.example/mrn?mrn_biz=banma&mrn_entry=common-page");
+        data.put("targetRequestCode", "3");
+        ProtocolDataBean<Map<String, String>> bean = new ProtocolDataBean<>();
+        bean.setData(data);
+        new MrnRouterHandler<Map<String, String>>().handle(app, bean, new JumpCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                codes.add(0);
+            }
+
+            @Override
+            public void onError(String msg, int code) {
+                codes.add(code);
+            }
+        });
+        assertEquals(java.util.Collections.singletonList(600), codes);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
     /** The MRN route with containerType 2 (as a scheme URL) puts the page in a bottom sheet; the web bridge updates it. */
     @Test
     public void bottomSheetShowsInTheCurrentPage() throws Exception {

@@ -49,7 +49,7 @@ public class InvokeCsiJsHandler extends BmBaseJsHandler {
 
                 @Override
                 public void onFailure(CsiError error) {
-                    callback.sendError(error.code, error.message);
+
                 }
             });
         } catch (Exception e) {
