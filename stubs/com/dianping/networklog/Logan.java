@@ -17,6 +17,10 @@ public class Logan {
         Log.i("Logan", "upload requested for " + java.util.Arrays.toString(dates) + " " + unionId);
     }
 
+    public static void w(String log, int type) {
+        w(log, type, null);
+    }
+
     public static void w(String log, int type, String[] tags) {
         Log.i("Logan", type + " " + log);
     }

@@ -29,6 +29,11 @@ public class a {
         b(new Log.Builder(message).tag(tag).optional(option).build());
     }
 
+    /** Reports one record (the MRN SDK's launcher reports go this way). */
+    public static void a(Log log) {
+        reported.add(log);
+    }
+
     public static void b(Log log) {
         reported.add(log);
     }
