@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.meituan.banma.im_bz.business.ImBzPresenter;
 import com.meituan.banma.im_bz.chat.order.ui.ImBzOrderSessionFragment;
+import com.meituan.banma.im_bz.common.ImBzWaybillId;
 import com.meituan.banma.im_bz.chat.order.ui.msg.ImBzBottomMsgSideView;
 import com.meituan.banma.im_bz.imdelegate.ImSdkDelegate;
 import com.meituan.banma.im_bz.request.permission.ImPermissionList;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -42,6 +46,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * IM set-up (ImBzManager.init/connect as ImInitializer calls them on login) and the order chat opened at the
@@ -80,8 +86,40 @@ public class ImBzManagerTest {
     public void loginConnectsImAndRegistersListeners() {
         assertEquals(ConnectStatus.CONNECTED, IMClient.getInstance().getConnectStatus());
         // DxConnectListener (registered by ImClientDelegate) passed the rider name on once connected.
-        assertEquals(com.meituan.banma.im_bz.business.ImBzPresenter.getInstance().getDeviceId(),
+        assertEquals(ImBzPresenter.getInstance().getDeviceId(),
                 UiServiceManager.getInstance().getNickName());
+    }
+
+    @Test
+    public void afterLogoutAndLoginAgainRequestsAndMessagesGoOn() throws InterruptedException {
+        // Logout, then login again, as ImInitializer's "huojuLogoutResultEvent"/"huojuLoginResultEvent" listeners do.
+        ImBzManager.getInstance().disconnect();
+        while (server.takeRequest(300, TimeUnit.MILLISECONDS) != null) {
+            ShadowLooper.idleMainLooper();
+        }
+        ImBzManager.getInstance().connect();
+        // Asked for the permission list again (next to the start-up config, in either order).
+        RecordedRequest asked;
+        do {
+            asked = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (asked != null && !asked.getPath().startsWith("/im/getPermissionInfo"));
+        assertNotNull(asked);
+
+        List<IMMessage> batch = new ArrayList<>();
+        for (String extension : new String[]{"{}", "{\"package_id\":\"L5\"}"}) {
+            IMMessage message = new TextMessage();
+            message.setMsgStatus(7);
+            message.setCategory(1);
+            message.setExtension(new Gson().fromJson(extension, Map.class));
+            batch.add(message);
+        }
+        IMClient.getInstance().deliverMessages(batch);
+        ImBzWaybillId waybill = new ImBzWaybillId("L5", "", 0);
+        for (int i = 0; i < 100 && ImBzPresenter.getInstance().getOrderChatUnreadCount(waybill) == 0; i++) {
+            Thread.sleep(20);
+        }
+        // The first message names no waybill and is passed over; the second one is still counted.
+        assertEquals(1, ImBzPresenter.getInstance().getOrderChatUnreadCount(waybill));
     }
 
     @Test

@@ -23,6 +23,7 @@ public class IMMessage {
     public boolean isReceipt() { return false; }
     public void setChatId(long chatId) { this.chatId = chatId; }
     public void setCategory(int category) { this.category = category; }
+    public void setMsgStatus(int msgStatus) { this.msgStatus = msgStatus; }
     public void setChannel(short channel) { this.channel = channel; }
     public void setMsgUuid(String msgUuid) { this.msgUuid = msgUuid; }
 

@@ -55,7 +55,6 @@ public class ImBzPresenter {
         if (requestManager != null) {
             requestManager.stop();
             requestManager.release();
-            requestManager = null;
         }
         cacheManager.clearAll();
     }

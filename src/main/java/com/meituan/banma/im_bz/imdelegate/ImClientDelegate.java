@@ -8,7 +8,7 @@ import com.sankuai.xm.im.IMClient;
 
 /**
  * The IM client side of ImSdkDelegate: registers the app's connection, session and message listeners with the
- * IM client, and removes the same objects again.
+ * IM client (once, however often it is called), and removes the same objects again.
  */
 public class ImClientDelegate {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -17,6 +17,7 @@ public class ImClientDelegate {
     public DxReceiveMessageListener receiveMessageListener = new DxReceiveMessageListener();
 
     public void init() {
+        unregister();
         IMClient.getInstance().registerConnectListener(connectListener);
         IMClient.getInstance().registerSessionChangeListener(sessionChangeListener);
         IMClient.getInstance().registerReceiveMessageListener(receiveMessageListener);

@@ -109,6 +109,8 @@ public class ImSdkDelegate {
   }
 
   public void reconnect() {
+    // A login after a logout (release) signs in again with the listeners back in place.
+    lifecycleHelper.init();
     envType.initAsync();
   }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,14 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The three "imbz" MSI APIs, called through the MSI portal (ServiceLoader table key -> @MsiApiMethod). */
+/**
+ * The three "imbz" MSI APIs, called through the MSI portal (ServiceLoader table key -> @MsiApiMethod); openImSession
+ * running the whole order-chat chain is in business.ImBzOrderChatTransactionTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ImBzMsiApiTest {
@@ -74,7 +74,7 @@ public class ImBzMsiApiTest {
     }
 
     @Test
-    public void unreadCountAtMeListAndOpenSessionAnswer() {
+    public void unreadCountAndAtMeListAnswer() {
         ImBzPresenter.getInstance().receiveOrderChatMsg(new ImBzWaybillId("L1", "", 0));
         ImBzPresenter.getInstance().receiveOrderChatMsg(new ImBzWaybillId("L1", "", 0));
         JsonObject unread = call("getOrderIMUnreadCount", "{\"logisticsOrderId\":\"L1\"}");
@@ -83,12 +83,6 @@ public class ImBzMsiApiTest {
         JsonObject atMe = call("getAllAtMeInfoList", "{}");
         assertEquals(200, atMe.get("statusCode").getAsInt());
         assertTrue(atMe.getAsJsonObject("responseBody").getAsJsonArray("atMeInfoList").size() == 0);
-
-        JsonObject open = call("openImSession", "{\"orderId\":\"L1\",\"imRecipientId\":1}");
-        assertEquals(200, open.get("statusCode").getAsInt());
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        // The chain started for the waybill: no permission list cached yet, so its first step says so.
-        assertEquals("打开聊天失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
