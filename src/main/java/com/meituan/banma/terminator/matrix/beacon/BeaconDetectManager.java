@@ -7,7 +7,6 @@ import com.meituan.banma.matrix.collect.ble.BleDevice;
 import com.meituan.banma.matrix.collect.ble.BleTracker;
 import com.meituan.banma.matrix.base.event.MatrixEventBus;
 import com.meituan.banma.matrix.config.CollectConfig;
-import com.meituan.banma.matrix.MatrixManager;
 import com.meituan.banma.matrix.utils.JsonUtils;
 import com.meituan.banma.base.net.time.TimeManager;
 import com.meituan.banma.terminator.matrix.BeaconReportKt;
@@ -253,8 +252,8 @@ public class BeaconDetectManager {
             return;
         }
         String lastBeaconNames = currentBeaconNames;
-        // The names are handed on before being cleared, so the report still sees the old value.
-        MatrixManager.getInstance().reportBeacon(currentBeaconNames, "FF");
+        // The names are handed on before being cleared, so the detector stops the old pair.
+        BeaconDetector.getInstance().stopDetect(currentBeaconNames, "FF");
         currentBeaconNames = "";
         // Resetting to -1 makes the next status of 1 count as a change. Clearing drops the old
         // beacon's readings so they cannot affect the new check.

@@ -112,4 +112,19 @@ public class BeaconDetector {
         BleTracker.getInstance().addCallback(bleCallback);
         Logger2.info(TAG, "beaconName:" + beaconName + ",uuid:" + uuid + " start detect.");
     }
+
+    /**
+     * Drops the pair's callback; with no pair left the scan listener is taken off the tracker.
+     */
+    public void stopDetect(String beaconName, String uuid) {
+        if (PatchProxy.isSupport(new Object[]{beaconName, uuid}, this, changeQuickRedirect, 6810837)) {
+            PatchProxy.accessDispatch(new Object[]{beaconName, uuid}, this, changeQuickRedirect, 6810837);
+            return;
+        }
+        callbacks.remove(beaconName + "@@" + uuid);
+        if (callbacks.size() == 0) {
+            BleTracker.getInstance().removeCallback(bleCallback);
+        }
+        Logger2.info(TAG, "beaconName:" + beaconName + ",uuid:" + uuid + " stop detect.");
+    }
 }
