@@ -170,6 +170,9 @@ public class TaskIpcManager {
                     taskKey, sessionId,
                     sessionRequests.size(),
                     taskSubscriptions.size());
+            // The request's fields are filled crosswise: request.taskKey holds the session id and
+            // request.sessionId the task key (TaskIpcTask copies them so; the result bean's sessionId
+            // is read from task.taskKey). Every use below reads them that way.
             TaskIpcRequest request = new TaskIpcRequest(sessionId, taskKey, inputs, timeoutMs, extra, callback);
             // A negative validate() result fails with code -1 before anything is stored, scheduled
             // or sent.
@@ -183,7 +186,7 @@ public class TaskIpcManager {
             timeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleTimeout(request.sessionId);
+                    handleTimeout(request.taskKey);
                 }
             }, timeoutMs);
             dispatchTransfer(request);
@@ -200,8 +203,9 @@ public class TaskIpcManager {
         // Subscribe before posting, so a reply that the bus delivers during post() is not missed.
         subscribeResult(req.sessionId);
         Map<String, Object> extra = new HashMap<>();
-        extra.put("sessionId", req.sessionId);
-        extra.put("taskKey", req.taskKey);
+        extra.put("sessionId", req.taskKey);
+
+        extra.put("taskKey", req.sessionId);
 
         extra.put("input", req.input);
         EngineTaskEvent.MatrixIpcTransferEvent transferEvent = new EngineTaskEvent.MatrixIpcTransferEvent("matrixIpcTransferEvent", extra);
@@ -221,7 +225,7 @@ public class TaskIpcManager {
                 TaskIpcRequest req = sessionRequests.get(sessionId);
                 if (req != null) {
                     ipcTask = new TaskIpcTask(req, 1, null, TimeSync.getCorrectedTime());
-                    sessionRequests.remove(req.sessionId);
+                    sessionRequests.remove(req.taskKey);
                 }
             }
             if (ipcTask != null) {

@@ -262,11 +262,11 @@ public class SatelliteTracker implements LocationListener {
                     status.getSvid(i),
                     SatelliteTypes.fromCode(status.getConstellationType(i)),
                     status.getCn0DbHz(i),
+                    status.usedInFix(i),
                     status.hasAlmanacData(i),
                     status.hasEphemerisData(i),
-                    status.usedInFix(i),
-                    status.getElevationDegrees(i),
-                    status.getAzimuthDegrees(i));
+                    status.getAzimuthDegrees(i),
+                    status.getElevationDegrees(i));
             // 最多保留前 20 颗卫星
             if (i < 20) {
                 satellites.add(satelliteInfo);
