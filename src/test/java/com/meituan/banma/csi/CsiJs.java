@@ -6,7 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.terminator.init.task.DataBoardInitTask;
 import com.meituan.banma.terminator.init.task.DeviceInitTask;
 
@@ -35,27 +35,7 @@ public final class CsiJs {
     public static Application start() {
         final Application app = RuntimeEnvironment.getApplication();
         new DataBoardInitTask().initialize(app);
-        AppContext.registerAgent(new AppInfo() {
-            @Override
-            public Application getApplication() {
-                return app;
-            }
-
-            @Override
-            public String getProductName() {
-                return "banma";
-            }
-
-            @Override
-            public String getAppName() {
-                return "terminator";
-            }
-
-            @Override
-            public int getEnvironmentType() {
-                return 0;
-            }
-        }, false);
+        TestAgent.register("banma", false);
         // Robolectric makes a new Application for each test but keeps static state: CSI's once-per-process
         // flags start over so its callbacks are registered on this test's application
         CsiEntry.initialized = false;

@@ -3,7 +3,7 @@ package com.meituan.banma.im_bz;
 import android.app.Application;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.base.net.BanmaNetManager;
 import com.meituan.banma.base.net.engine.ApiConfig;
 import com.meituan.banma.base.net.time.TimeSyncListener;
@@ -20,12 +20,7 @@ import java.util.Map;
 public final class ImTestEnv {
     public static void start(final String host) {
         final Application app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() { return app; }
-            public String getProductName() { return "terminator"; }
-            public String getAppName() { return "terminator"; }
-            public int getEnvironmentType() { return 0; }
-        }, true);
+        TestAgent.register("terminator", true);
         DataBoardCore.init(app, false);
         BanmaNetManager.init(app, new ApiConfig() {
             public boolean isEncrypted() { return false; }

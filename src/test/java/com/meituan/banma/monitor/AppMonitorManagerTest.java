@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.monitor.bean.AppMonitorConfigs;
 import com.meituan.banma.monitor.report.channel.dao.DatabaseManager;
@@ -35,12 +35,7 @@ public class AppMonitorManagerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         DataBoardCore.init(app, false);
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() { return app; }
-            public String getProductName() { return "banma"; }
-            public String getAppName() { return "terminator"; }
-            public int getEnvironmentType() { return 0; }
-        }, false);
+        TestAgent.register("banma", false);
         AppMonitorManager.getInstance().setInfoProvider(new MonitorInfoProvider() {
             public String getReportUrl() { return "http://127.0.0.1:1"; }
             public String getUserId() { return "42"; }

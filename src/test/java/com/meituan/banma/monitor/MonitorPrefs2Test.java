@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.databoard.DataBoardCore;
 
 import org.junit.Before;
@@ -28,12 +28,7 @@ public class MonitorPrefs2Test {
     public void setUp() {
         final Application app = RuntimeEnvironment.getApplication();
         DataBoardCore.init(app, false);
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() { return app; }
-            public String getProductName() { return "banma"; }
-            public String getAppName() { return "terminator"; }
-            public int getEnvironmentType() { return 0; }
-        }, false);
+        TestAgent.register("banma", false);
         MonitorPrefs2.sharedPrefs = null;
     }
 

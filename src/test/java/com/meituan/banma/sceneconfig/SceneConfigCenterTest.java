@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.router.base.degrade.PageDegradeDataModel;
 import com.meituan.banma.router.base.degrade.RouterParamDegrade;
@@ -27,12 +27,7 @@ public class SceneConfigCenterTest {
     @Test
     public void sceneUpdateIsStoredPerFieldAndReachesTheBoundModelField() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            @Override public Application getApplication() { return app; }
-            @Override public String getProductName() { return "banma"; }
-            @Override public String getAppName() { return "terminator"; }
-            @Override public int getEnvironmentType() { return 0; }
-        }, false);
+        TestAgent.register("banma", false);
         DataBoardCore.init(app, true);
 
         // The model binds its @SceneConfig field through PageDegradeDataModel$$SceneConfigBind.

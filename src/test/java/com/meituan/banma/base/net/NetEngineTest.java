@@ -10,7 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.base.net.engine.ApiConfig;
 import com.meituan.banma.base.net.engine.BanmaNetError;
 import com.meituan.banma.base.net.engine.BaseBanmaResponse;
@@ -100,12 +100,7 @@ public class NetEngineTest {
 
     private void initEngine() {
         final Application app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            @Override public Application getApplication() { return app; }
-            @Override public String getProductName() { return "banma"; }
-            @Override public String getAppName() { return "terminator"; }
-            @Override public int getEnvironmentType() { return 0; }
-        }, true);
+        TestAgent.register("banma", true);
         // As the app's DataBoardInitTask does before NetInitTask.
         DataBoardCore.init(app, true);
         BanmaNetManager.init(app, new LocalConfig());

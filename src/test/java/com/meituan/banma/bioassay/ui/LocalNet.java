@@ -3,7 +3,7 @@ package com.meituan.banma.bioassay.ui;
 import android.app.Application;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.base.net.BanmaNetManager;
 import com.meituan.banma.base.net.engine.ApiConfig;
 import com.meituan.banma.base.net.time.TimeSyncListener;
@@ -27,12 +27,7 @@ final class LocalNet {
         final MockWebServer server = new MockWebServer();
         server.start();
         final Application app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            @Override public Application getApplication() { return app; }
-            @Override public String getProductName() { return "banma"; }
-            @Override public String getAppName() { return "terminator"; }
-            @Override public int getEnvironmentType() { return 0; }
-        }, false);
+        TestAgent.register("banma", false);
         DataBoardCore.init(app, true);
         BanmaNetManager.init(app, new ApiConfig() {
             @Override public boolean isEncrypted() { return false; }

@@ -7,7 +7,7 @@ import android.app.Application;
 import android.database.Cursor;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.monitor.BaseMonitorManager;
 import com.meituan.banma.monitor.MonitorInfoProvider;
@@ -48,12 +48,7 @@ public class MonitorReporterTest {
         server.start();
         final Application app = RuntimeEnvironment.getApplication();
         DataBoardCore.init(app, false);
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() { return app; }
-            public String getProductName() { return "banma"; }
-            public String getAppName() { return "terminator"; }
-            public int getEnvironmentType() { return 0; }
-        }, false);
+        TestAgent.register("banma", false);
         final String url = server.url("/").toString().replaceAll("/$", "");
         BaseMonitorManager.getInstance().setInfoProvider(new MonitorInfoProvider() {
             public String getReportUrl() { return url; }

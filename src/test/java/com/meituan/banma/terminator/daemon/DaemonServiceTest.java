@@ -15,7 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.terminator.locate.model.LocationDataBridge;
 import com.meituan.banma.terminator.utils.ProcessHelper;
@@ -45,23 +45,7 @@ public class DaemonServiceTest {
     public void setUp() {
         ProcessHelper.processName = "com.meituan.banma.terminator:daemon";
         app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() {
-                return app;
-            }
-
-            public String getProductName() {
-                return "terminator";
-            }
-
-            public String getAppName() {
-                return "terminator";
-            }
-
-            public int getEnvironmentType() {
-                return 0;
-            }
-        }, true);
+        TestAgent.register("terminator", true);
         DataBoardCore.init(app, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.terminator.R;
 import com.meituan.banma.terminator.update.bean.UpdateParams;
 import com.meituan.mmp.main.IApiCallback;
@@ -55,23 +55,7 @@ public class UpdateCheckerTest {
     @Before
     public void setUp() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() {
-                return app;
-            }
-
-            public String getProductName() {
-                return "terminator";
-            }
-
-            public String getAppName() {
-                return "terminator";
-            }
-
-            public int getEnvironmentType() {
-                return 0;
-            }
-        }, true);
+        TestAgent.register("terminator", true);
         server = new MockWebServer();
         server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

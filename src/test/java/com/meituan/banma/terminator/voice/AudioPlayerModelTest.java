@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,23 +39,7 @@ public class AudioPlayerModelTest {
     @Before
     public void setUp() {
         final Application app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() {
-                return app;
-            }
-
-            public String getProductName() {
-                return "terminator";
-            }
-
-            public String getAppName() {
-                return "terminator";
-            }
-
-            public int getEnvironmentType() {
-                return 0;
-            }
-        }, true);
+        TestAgent.register("terminator", true);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.base.common.ui.dialog.CommonDialog2;
 import com.meituan.banma.base.common.ui.dialog.DialogUtils;
 import com.meituan.banma.base.common.ui.dialog.DynDialogUtils;
@@ -48,27 +48,7 @@ public class BaseScreensTest {
     @Before
     public void setUp() {
         // As the app's AgentInitTask does: the base library reads its context from the agent.
-        AppContext.registerAgent(new AppInfo() {
-            @Override
-            public Application getApplication() {
-                return RuntimeEnvironment.getApplication();
-            }
-
-            @Override
-            public String getProductName() {
-                return "banma";
-            }
-
-            @Override
-            public String getAppName() {
-                return "terminator";
-            }
-
-            @Override
-            public int getEnvironmentType() {
-                return 0;
-            }
-        }, false);
+        TestAgent.register("banma", false);
     }
 
     @After

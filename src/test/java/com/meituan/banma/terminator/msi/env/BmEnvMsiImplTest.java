@@ -9,7 +9,7 @@ import android.os.Build;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.base.common.uuid.UUIDProvider;
 import com.meituan.banma.base.common.uuid.UUIDStore;
 import com.meituan.banma.terminator.init.task.DataBoardInitTask;
@@ -34,23 +34,7 @@ public class BmEnvMsiImplTest {
         // The app's first init task; the env constants read the data board.
         final Application app = RuntimeEnvironment.getApplication();
         // What the app's agent registration (AgentInitTask) provides: the application.
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() {
-                return app;
-            }
-
-            public String getProductName() {
-                return "terminator";
-            }
-
-            public String getAppName() {
-                return "terminator";
-            }
-
-            public int getEnvironmentType() {
-                return 0;
-            }
-        }, false);
+        TestAgent.register("terminator", false);
         new DataBoardInitTask().initialize(app);
         // In the app the matrix start registers the uuid store; here one keeps it in memory.
         UUIDProvider.setProvider(new UUIDStore() {

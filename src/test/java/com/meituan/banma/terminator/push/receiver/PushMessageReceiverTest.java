@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.AppInfo;
+import com.meituan.banma.base.common.TestAgent;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,23 +31,7 @@ public class PushMessageReceiverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.registerAgent(new AppInfo() {
-            public Application getApplication() {
-                return app;
-            }
-
-            public String getProductName() {
-                return "terminator";
-            }
-
-            public String getAppName() {
-                return "terminator";
-            }
-
-            public int getEnvironmentType() {
-                return 0;
-            }
-        }, true);
+        TestAgent.register("terminator", true);
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
