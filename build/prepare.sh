@@ -20,6 +20,7 @@ packages=(
   com.meituan.banma.base.net
   com.meituan.banma.im_bz
   com.meituan.banma.mrn
+  com.meituan.banma.rn_camera
   com.meituan.msi.camera
   com.meituan.uuid
   com.sankuai.titans.knbweb.delegate

@@ -1,8 +1,13 @@
 // Stand-in for the Titans statistics SDK (com.sankuai.titans.statistics.impl.StatisticsCenter): takes the
-// container's statistics records and writes them to logcat (no statistics service here).
+// container's statistics records and writes them to logcat (no statistics service here); report interfaces
+// are made by the Titans statistics proxy (StatisticsProxy).
 package com.sankuai.titans.statistics.impl;
 
 import android.util.Log;
+
+import com.sankuai.titans.statistics.base.StatisticsProxy;
+import com.sankuai.titans.statistics.impl.container.ContainerInfo2;
+import com.sankuai.titans.statistics.impl.container.VersionEvent;
 
 public class StatisticsCenter {
     private static final StatisticsCenter INSTANCE = new StatisticsCenter();
@@ -11,7 +16,21 @@ public class StatisticsCenter {
         return INSTANCE;
     }
 
+    private final StatisticsProxy proxy = new StatisticsProxy.Builder().build();
+
     public void report(Object record) {
         Log.d("titans-statistics", String.valueOf(record));
+    }
+
+    public <T> T create(Class<T> service) {
+        return proxy.create(service);
+    }
+
+    public void reportContainerInfo(ContainerInfo2 containerInfo) {
+        report(containerInfo);
+    }
+
+    public void reportVersionEvent(VersionEvent versionEvent) {
+        report(versionEvent);
     }
 }

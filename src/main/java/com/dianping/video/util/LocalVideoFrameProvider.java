@@ -11,6 +11,7 @@ import android.webkit.URLUtil;
 import com.dianping.video.log.VideoLogger;
 import com.sankuai.android.jarvis.Jarvis;
 
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -143,7 +144,12 @@ public class LocalVideoFrameProvider extends BaseFrameProvider {
     @Override
     public void release() {
         if (retriever != null) {
-            retriever.release();
+            // From API 29 release() declares IOException; a failure is logged and the executor still stops.
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                VideoLogger.getInstance().logError(LocalVideoFrameProvider.class, ThrowableUtils.getStackTraceString(e));
+            }
         }
         // 不再接收新任务，已提交的任务继续执行
         if (!executor.isShutdown()) {

@@ -14,6 +14,7 @@ import com.dianping.video.log.VideoLogger;
 import com.meituan.android.privacy.interfaces.Privacy;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,7 +140,12 @@ public class VideoInfoUtil {
             e.printStackTrace();
         } finally {
             if (mmr != null) {
-                mmr.release();
+                // From API 29 release() declares IOException; the rotation read above stands.
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return rotation;

@@ -29,7 +29,7 @@ class SurfaceViewPreview extends PreviewImpl {
                 // Readiness is reported from here rather than from surfaceCreated. That way the
                 // size is already stored before listeners run.
                 setSize(width, height);
-                if (!ViewCompat.y(surfaceView)) {
+                if (!ViewCompat.isInLayout(surfaceView)) {
                     notifySurfaceCreated();
                 }
             }

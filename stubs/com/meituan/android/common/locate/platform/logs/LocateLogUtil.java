@@ -1,0 +1,11 @@
+// Stand-in for the vendor locate SDK's log (com.meituan.android.common.locate.platform.logs.LocateLogUtil):
+// to logcat at the given android.util.Log priority.
+package com.meituan.android.common.locate.platform.logs;
+
+import android.util.Log;
+
+public class LocateLogUtil {
+    public static void log(String message, int level) {
+        Log.println(level, "locate", String.valueOf(message));
+    }
+}
