@@ -38,4 +38,26 @@ public final class Headers {
         }
         return null;
     }
+
+    /** What the request and response builders share: their header list, added to and taken from by name. */
+    public abstract static class ListBuilder<B extends ListBuilder<B>> {
+        protected List<Header> headers = new ArrayList<>();
+
+        @SuppressWarnings("unchecked")
+        public B addHeader(String name, String value) {
+            headers.add(new Header(name, value));
+            return (B) this;
+        }
+
+        /** Takes every header under this name (case-insensitive) out. */
+        @SuppressWarnings("unchecked")
+        public B removeHeader(String name) {
+            for (int i = headers.size() - 1; i >= 0; i--) {
+                if (headers.get(i).getName().equalsIgnoreCase(name)) {
+                    headers.remove(i);
+                }
+            }
+            return (B) this;
+        }
+    }
 }

@@ -50,10 +50,9 @@ public final class Request {
         return new Builder(this);
     }
 
-    public static final class Builder {
+    public static final class Builder extends Headers.ListBuilder<Builder> {
         private String url;
         private String method = "GET";
-        private List<Header> headers = new ArrayList<>();
         private RequestBody body;
         private boolean streaming;
 
@@ -75,20 +74,6 @@ public final class Request {
 
         public Builder method(String method) {
             this.method = method;
-            return this;
-        }
-
-        public Builder addHeader(String name, String value) {
-            headers.add(new Header(name, value));
-            return this;
-        }
-
-        public Builder removeHeader(String name) {
-            for (int i = headers.size() - 1; i >= 0; i--) {
-                if (headers.get(i).getName().equalsIgnoreCase(name)) {
-                    headers.remove(i);
-                }
-            }
             return this;
         }
 

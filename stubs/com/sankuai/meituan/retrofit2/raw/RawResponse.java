@@ -2,6 +2,7 @@
 package com.sankuai.meituan.retrofit2.raw;
 
 import com.sankuai.meituan.retrofit2.Header;
+import com.sankuai.meituan.retrofit2.Headers;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
 import java.util.ArrayList;
@@ -20,11 +21,10 @@ public interface RawResponse {
 
     ResponseBody body();
 
-    final class Builder {
+    final class Builder extends Headers.ListBuilder<Builder> {
         private String url;
         private int code;
         private String reason;
-        private List<Header> headers = new ArrayList<>();
         private ResponseBody body;
 
         public Builder() {
@@ -52,20 +52,6 @@ public interface RawResponse {
 
         public Builder reason(String reason) {
             this.reason = reason;
-            return this;
-        }
-
-        public Builder addHeader(String name, String value) {
-            headers.add(new Header(name, value));
-            return this;
-        }
-
-        public Builder removeHeader(String name) {
-            for (int i = headers.size() - 1; i >= 0; i--) {
-                if (headers.get(i).getName().equalsIgnoreCase(name)) {
-                    headers.remove(i);
-                }
-            }
             return this;
         }
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.monitor.bean.AppMonitorConfigs;
 import com.meituan.banma.monitor.data.MonitorSceneConfigModel;
-import com.meituan.banma.monitor.report.MonitorDbStore;
 import com.meituan.banma.monitor.report.MonitorReportManager;
 import com.meituan.banma.monitor.utils.LogUtils2;
 import com.meituan.banma.monitor.utils.ProcessUtils2;
@@ -130,7 +129,6 @@ public class BaseMonitorManager {
             return;
         }
         application = app;
-        com.meituan.banma.monitor.report.MonitorReporter.setStore(new MonitorDbStore());
 
         MonitorSceneConfigModel.getInstance().getClientConfig().getSceneConfigBehavior().subscribe(new Action1<BaseSceneConfig>() {
             @Override

@@ -7,9 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.TestAgent;
-import com.meituan.banma.databoard.DataBoardCore;
+import com.meituan.banma.monitor.appstatus.ProcessStatusMonitor;
 import com.meituan.banma.monitor.bean.AppMonitorConfigs;
 import com.meituan.banma.monitor.report.channel.dao.DatabaseManager;
 
@@ -21,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Monitoring start: with the monitor switched on, AppMonitorManager records the process start, and the
@@ -34,23 +34,15 @@ public class AppMonitorManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        DataBoardCore.init(app, false);
-        TestAgent.register("banma", false);
-        AppMonitorManager.getInstance().setInfoProvider(new MonitorInfoProvider() {
-            public String getReportUrl() { return "http://127.0.0.1:1"; }
-            public String getUserId() { return "42"; }
-            public String getCityId() { return "10"; }
-            public int getAppType() { return 359; }
-            public String getAppVersion() { return "2.1.4.378"; }
-            public long getTimeMillis() { return System.currentTimeMillis(); }
-            public int getCatAppId() { return 359; }
-        });
+        MonitorTestEnv.start("http://127.0.0.1:1");
+        MonitorPrefs2.sharedPrefs = null;
     }
 
     @After
     public void tearDown() {
         DatabaseManager.instance = null;
         AppMonitorManager.instance = null;
+        ProcessStatusMonitor.instance = null;
     }
 
     private int count(String sql) {
@@ -85,6 +77,15 @@ public class AppMonitorManagerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, MonitorPrefs2.getPushConnStatus());
         assertEquals(1, count("SELECT COUNT(*) FROM monitor WHERE code=5007"));
+    }
+
+    /** The process-status round runs every minute in each process; one report a minute is kept. */
+    @Test
+    public void processStatusIsReportedOncePerMinute() {
+        start(0x1);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(1, count("SELECT COUNT(*) FROM da_bai_data WHERE key LIKE 'process%Main'"));
     }
 
     @Test

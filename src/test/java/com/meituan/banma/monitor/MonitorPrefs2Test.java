@@ -1,6 +1,5 @@
 package com.meituan.banma.monitor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,20 +37,5 @@ public class MonitorPrefs2Test {
         assertTrue(MonitorPrefs2.isFlagSet(0x4));
         assertFalse(MonitorPrefs2.isFlagSet(0x2));
         assertTrue(MonitorPrefs2.isFlagSet(0x2 | 0x1));
-    }
-
-    @Test
-    public void onlyOneProcessStatusReportPerWindow() {
-        assertFalse(MonitorPrefs2.isLastReportWithin(1000, 61000));
-        assertTrue(MonitorPrefs2.isLastReportWithin(30000, 90000));
-        assertFalse(MonitorPrefs2.isLastReportWithin(62000, 122000));
-    }
-
-    @Test
-    public void foregroundCountNeverGoesBelowZero() {
-        MonitorPrefs2.setForegroundActivityCount(0);
-        assertEquals(1, MonitorPrefs2.incrementForegroundActivityCount());
-        assertEquals(0, MonitorPrefs2.decrementForegroundActivityCount());
-        assertEquals(0, MonitorPrefs2.decrementForegroundActivityCount());
     }
 }

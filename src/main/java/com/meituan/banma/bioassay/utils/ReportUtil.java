@@ -15,6 +15,6 @@ public class ReportUtil {
             return;
         }
         // The timestamp is whole seconds cast to int, e.g. 12345678 ms becomes 12345.
-        MonitorReporter.report(5000, 5025, (int) (TimeManager.currentTime() / 1000L), tag, key, desc);
+        MonitorReporter.report(AppContext.getContext(), 5000, 5025, (int) (TimeManager.currentTime() / 1000L), tag, key, desc);
     }
 }

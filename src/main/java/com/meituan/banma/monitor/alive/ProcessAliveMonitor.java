@@ -115,13 +115,13 @@ public class ProcessAliveMonitor extends BaseCallback {
                     appStatusMonitorData.convert();
                     if (isMainProcess()) {
                         appStatusMonitorData.code = 5003;
-                        MonitorReporter.report(appStatusMonitorData);
+                        MonitorReporter.reportAppStatus(AppMonitorManager.getApplication(), appStatusMonitorData);
                     } else if (isBackgroundProcess()) {
                         appStatusMonitorData.code = 5004;
-                        MonitorReporter.report(appStatusMonitorData);
+                        MonitorReporter.reportAppStatus(AppMonitorManager.getApplication(), appStatusMonitorData);
                     } else if (isWorkProcess()) {
                         appStatusMonitorData.code = 5005;
-                        MonitorReporter.report(appStatusMonitorData);
+                        MonitorReporter.reportAppStatus(AppMonitorManager.getApplication(), appStatusMonitorData);
                     }
                 }
             }

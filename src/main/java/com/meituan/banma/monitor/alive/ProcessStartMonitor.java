@@ -36,7 +36,7 @@ public class ProcessStartMonitor extends BaseCallback {
             // The event carries only the current process name, and the timestamp comes from
             // MonitorInfoHolder in seconds.
             concurrentHashMap.put("process", ProcessUtils2.getCurrentProcessName());
-            MonitorReporter.report("processStart", MonitorInfoHolder.getInstance().getTimeSeconds(), concurrentHashMap);
+            MonitorReporter.reportEvent(AppMonitorManager.getApplication(), "processStart", MonitorInfoHolder.getInstance().getTimeSeconds(), concurrentHashMap);
         }
     }
 }

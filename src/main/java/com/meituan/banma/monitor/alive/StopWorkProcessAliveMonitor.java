@@ -112,7 +112,7 @@ public class StopWorkProcessAliveMonitor extends BaseCallback {
             int stopWorkStartTime = MonitorPrefs2.getStopWorkStartTime(this.processName);
             int stopWorkEndTime = MonitorPrefs2.getStopWorkEndTime(this.processName);
             if (stopWorkStartTime > 0 && stopWorkEndTime > 0 && stopWorkEndTime > stopWorkStartTime) {
-                MonitorReporter.builder().event("stopWorkWithoutWaybillProcessAliveTime").timestamp(MonitorInfoHolder.getInstance().getTimeSeconds()).value(stopWorkEndTime - stopWorkStartTime).tag("startTime", (Object) Integer.valueOf(stopWorkStartTime)).tag("process", (Object) this.processName).send();
+                MonitorReporter.newReport().setType("stopWorkWithoutWaybillProcessAliveTime").setTime(MonitorInfoHolder.getInstance().getTimeSeconds()).setValue(stopWorkEndTime - stopWorkStartTime).addTag("startTime", (Object) Integer.valueOf(stopWorkStartTime)).addTag("process", (Object) this.processName).send();
             }
             MonitorPrefs2.setStopWorkStartTime(this.processName, 0);
             MonitorPrefs2.setStopWorkEndTime(this.processName, 0);

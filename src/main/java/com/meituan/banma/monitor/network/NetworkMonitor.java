@@ -148,7 +148,7 @@ public class NetworkMonitor extends BaseCallback<ResultCallback> {
             appStatusMonitorData.endTime = DefaultMonitor.getInstance().
                     currentTimeSeconds();
             appStatusMonitorData.convert();
-            MonitorReporter.report(appStatusMonitorData);
+            MonitorReporter.report(AppMonitorManager.getApplication(), appStatusMonitorData);
         }
     }
 

@@ -83,7 +83,7 @@ public class WorkStatusMonitor extends BaseCallback<Integer> {
             appStatusMonitorData.endTime = endTs;
             appStatusMonitorData.convert();
 
-            MonitorReporter.report(appStatusMonitorData);
+            MonitorReporter.report(AppMonitorManager.getApplication(), appStatusMonitorData);
         }
     }
 

@@ -22,6 +22,6 @@ public class RouterExceptionReporter extends BaseExceptionHandler {
         data.put("protocol", protocol);
 
         // The time is sent in whole seconds, so 12345678 ms becomes 12345.
-        MonitorReporter.report(type, (int) (TimeManager.currentTime() / 1000L), data);
+        MonitorReporter.report(context, type, (int) (TimeManager.currentTime() / 1000L), data);
     }
 }

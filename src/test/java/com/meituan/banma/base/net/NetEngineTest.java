@@ -11,14 +11,12 @@ import android.os.Looper;
 
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.TestAgent;
-import com.meituan.banma.base.net.engine.ApiConfig;
 import com.meituan.banma.base.net.engine.BanmaNetError;
 import com.meituan.banma.base.net.engine.BaseBanmaResponse;
 import com.meituan.banma.base.net.engine.BaseSubscriber;
 import com.meituan.banma.base.net.engine.DefaultNetConfig;
 import com.meituan.banma.base.net.time.TimeChangeReceiver;
 import com.meituan.banma.base.net.time.TimeManager;
-import com.meituan.banma.base.net.time.TimeSyncListener;
 import com.meituan.banma.router.component.ComponentHolder;
 import com.meituan.banma.databoard.DataBoardCore;
 import com.sankuai.meituan.retrofit2.http.Field;
@@ -62,25 +60,12 @@ public class NetEngineTest {
         Observable<BaseBanmaResponse<Detail>> grab(@Field("id") String id);
     }
 
-    /** A config on the local server, as the terminator's NetInitTask hands its own to BanmaNetManager. */
-    static class LocalConfig extends ApiConfig {
-        @Override public boolean isEncrypted() { return false; }
-        @Override public boolean isDebug() { return true; }
-        @Override public int getAppType() { return 2; }
-        @Override public int getEnvironment() { return 1; }
-        @Override public String getAppKey() { return "key"; }
-        @Override public String getAppSecret() { return "secret"; }
-        @Override public String getHost() { return server.url("/").toString(); }
-        @Override public int getTimeout() { return 10; }
-        @Override public boolean isRetryable() { return false; }
-        @Override public String getUserAgent() { return "banma-test"; }
-        @Override public boolean isLoggedIn() { return true; }
+    /** The local config with the signing and common params and the time-sync channel the tests set. */
+    static class LocalConfig extends LocalApiConfig {
+        LocalConfig() { super(server); }
         @Override public void addSignedParams(Map<String, String> params, String sign) { params.put("mtUserToken", "t0k"); }
         @Override public void addCommonParams(Map<String, String> params) { params.put("appType", "2"); }
-        @Override public TimeSyncListener getTimeSource() { return null; }
         @Override public int getTimeSyncChannel() { return channel; }
-        @Override public int getInitialTimeSyncConfig() { return -1; }
-        @Override public int getNetworkCheckPercent() { return 0; }
     }
 
     @BeforeClass

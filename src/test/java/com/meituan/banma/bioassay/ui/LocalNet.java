@@ -5,13 +5,10 @@ import android.app.Application;
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.base.net.BanmaNetManager;
-import com.meituan.banma.base.net.engine.ApiConfig;
-import com.meituan.banma.base.net.time.TimeSyncListener;
+import com.meituan.banma.base.net.LocalApiConfig;
 import com.meituan.banma.databoard.DataBoardCore;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -29,25 +26,7 @@ final class LocalNet {
         final Application app = RuntimeEnvironment.getApplication();
         TestAgent.register("banma", false);
         DataBoardCore.init(app, true);
-        BanmaNetManager.init(app, new ApiConfig() {
-            @Override public boolean isEncrypted() { return false; }
-            @Override public boolean isDebug() { return true; }
-            @Override public int getAppType() { return 2; }
-            @Override public int getEnvironment() { return 1; }
-            @Override public String getAppKey() { return "key"; }
-            @Override public String getAppSecret() { return "secret"; }
-            @Override public String getHost() { return server.url("/").toString(); }
-            @Override public int getTimeout() { return 10; }
-            @Override public boolean isRetryable() { return false; }
-            @Override public String getUserAgent() { return "banma-test"; }
-            @Override public boolean isLoggedIn() { return true; }
-            @Override public void addSignedParams(Map<String, String> params, String sign) { }
-            @Override public void addCommonParams(Map<String, String> params) { }
-            @Override public TimeSyncListener getTimeSource() { return null; }
-            @Override public int getTimeSyncChannel() { return -1; }
-            @Override public int getInitialTimeSyncConfig() { return -1; }
-            @Override public int getNetworkCheckPercent() { return 0; }
-        });
+        BanmaNetManager.init(app, new LocalApiConfig(server));
         return server;
     }
 }

@@ -13,8 +13,7 @@ import com.meituan.banma.csi.annotation.CsiParam;
 import com.meituan.banma.csi.annotation.ICsi;
 import com.meituan.banma.csi.CsiJs;
 
-import com.meituan.banma.monitor.bean.ESData;
-import com.meituan.banma.monitor.report.MonitorReporter;
+import com.meituan.banma.monitor.MonitorTestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -141,22 +140,14 @@ public class CsiDispatchTest {
 
     @Test
     public void everyCallIsReported() throws Exception {
-        final List<String> reports = new ArrayList<>();
-        MonitorReporter.setStore(new MonitorReporter.Store() {
-            @Override
-            public void saveEs(ESData esData) {
-            }
-
-            @Override
-            public void saveDaBai(String key, int time, int counter, Map<String, Object> tags) {
-                reports.add(key + " " + tags.get("method") + " " + tags.get("from") + " " + tags.get("status") + " " + tags.get("code"));
-            }
-        });
-        try {
-            callFromJs("{\"name\":\"repeat\",\"from\":\"knb\"}");
-            callFromJs("{\"name\":\"noSuchMethod\",\"from\":\"mrn\"}");
-        } finally {
-            MonitorReporter.setStore(null);
+        MonitorTestEnv.start("http://127.0.0.1:1");
+        callFromJs("{\"name\":\"repeat\",\"from\":\"knb\"}");
+        callFromJs("{\"name\":\"noSuchMethod\",\"from\":\"mrn\"}");
+        List<String> reports = new ArrayList<>();
+        for (Map<String, Object> tags : MonitorTestEnv.events("CSI_METHOD")) {
+            Object code = tags.get("code");
+            reports.add("CSI_METHOD " + tags.get("method") + " " + tags.get("from") + " " + tags.get("status") + " "
+                    + (code == null ? null : ((Number) code).intValue()));
         }
         assertTrue(reports.toString(), reports.contains("CSI_METHOD repeat knb start null"));
         assertTrue(reports.toString(), reports.contains("CSI_METHOD repeat knb success null"));

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 
-import com.meituan.banma.base.common.AppContext;
-import com.meituan.banma.base.common.TestAgent;
-import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.monitor.BaseMonitorManager;
-import com.meituan.banma.monitor.MonitorInfoProvider;
+import com.meituan.banma.monitor.MonitorTestEnv;
 import com.meituan.banma.monitor.report.channel.dao.DatabaseManager;
 import com.meituan.banma.monitor.report.channel.model.DaBaiReportChannel;
 import com.meituan.banma.monitor.report.channel.model.EsReportChannel;
@@ -46,20 +43,8 @@ public class MonitorReporterTest {
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
-        final Application app = RuntimeEnvironment.getApplication();
-        DataBoardCore.init(app, false);
-        TestAgent.register("banma", false);
-        final String url = server.url("/").toString().replaceAll("/$", "");
-        BaseMonitorManager.getInstance().setInfoProvider(new MonitorInfoProvider() {
-            public String getReportUrl() { return url; }
-            public String getUserId() { return "42"; }
-            public String getCityId() { return "10"; }
-            public int getAppType() { return 359; }
-            public String getAppVersion() { return "2.1.4.378"; }
-            public long getTimeMillis() { return System.currentTimeMillis(); }
-            public int getCatAppId() { return 359; }
-        });
-        BaseMonitorManager.getInstance().init(app);
+        MonitorTestEnv.start(server.url("/").toString().replaceAll("/$", ""));
+        BaseMonitorManager.getInstance().init(RuntimeEnvironment.getApplication());
         EsReportChannel.instance = new EsReportChannel();
         DaBaiReportChannel.instance = null;
     }

@@ -26,7 +26,8 @@ import com.meituan.banma.matrix.trafficsafety.SafetyDataReportAction;
 import com.meituan.banma.matrix.trafficsafety.SafetyDataReportSyncAction;
 import com.meituan.banma.matrix.waybill.WaybillIpcClient;
 import com.meituan.banma.matrix.waybill.event.MatrixAlgEvent;
-import com.meituan.banma.monitor.report.MonitorReporter;
+import com.meituan.banma.monitor.MonitorTestEnv;
+import com.meituan.banma.monitor.report.channel.dao.DatabaseManager;
 import com.meituan.banma.terminator.matrix.beacon.BeaconCallback;
 import com.meituan.banma.terminator.matrix.beacon.BeaconDetector;
 import com.meituan.banma.terminator.sceneconfig.AppConfigModel;
@@ -58,7 +59,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MatrixGlueTest {
     private final List<String> pageEvents = new ArrayList<>();
-    private final List<Map<String, Object>> beaconReports = new ArrayList<>();
     private Application app;
 
     @Before
@@ -71,12 +71,8 @@ public class MatrixGlueTest {
             public void dispatch(EventType type, String event, String args, BroadcastEvent broadcast) { }
             public void dispatchInner(String event, String args) { pageEvents.add(event + " " + args); }
         }).build();
-        MonitorReporter.setStore(new MonitorReporter.Store() {
-            public void saveEs(com.meituan.banma.monitor.bean.ESData data) { }
-            public void saveDaBai(String key, int time, int counter, Map<String, Object> tags) {
-                if ("huoju_rp_beacon".equals(key)) beaconReports.add(tags);
-            }
-        });
+        // the beacon reports go to the monitor table of this test's application
+        DatabaseManager.instance = null;
     }
 
     private static void scan(String name) throws Exception {
@@ -116,8 +112,8 @@ public class MatrixGlueTest {
         JsonObject status = new JsonParser().parse(pageEvents.get(pageEvents.size() - 1).substring(26)).getAsJsonObject();
         assertEquals(10, status.get("arrivedStatus").getAsInt());
         assertEquals(300, status.get("popupCountdown").getAsInt());
-        assertEquals(1, beaconReports.size());
-        assertEquals(1, beaconReports.get(0).get("type"));
+        assertEquals(1, MonitorTestEnv.events("huoju_rp_beacon").size());
+        assertEquals(1.0, MonitorTestEnv.events("huoju_rp_beacon").get(0).get("type"));
 
         // the page clears the list: detection stops, a later scan of the shop's beacon tells nobody
         postBeaconList("[]");
@@ -150,9 +146,9 @@ public class MatrixGlueTest {
         }
         assertEquals("[10, 10, 10, 10, 10, 10, 20]", statuses.toString());
         // reported on each change only: in, then out
-        assertEquals(2, beaconReports.size());
-        assertEquals(0, beaconReports.get(1).get("type"));
-        assertEquals("[-1, -1, -1, -1, -1, -1]", beaconReports.get(1).get("result"));
+        assertEquals(2, MonitorTestEnv.events("huoju_rp_beacon").size());
+        assertEquals(0.0, MonitorTestEnv.events("huoju_rp_beacon").get(1).get("type"));
+        assertEquals("[-1, -1, -1, -1, -1, -1]", MonitorTestEnv.events("huoju_rp_beacon").get(1).get("result"));
     }
 
     /** A page asks for the system's Bluetooth settings. */

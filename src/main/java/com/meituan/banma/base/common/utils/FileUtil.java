@@ -483,7 +483,7 @@ public class FileUtil {
         } else {
             // The time is whole seconds since the epoch, cast to int. The message carries the
             // outcome and the detail carries the full uri text.
-            MonitorReporter.report(5000, 5087, (int) (System.currentTimeMillis() / 1000), result, uri.toString(), Build.MODEL);
+            MonitorReporter.builder().type(5000).code(5087).time((int) (System.currentTimeMillis() / 1000)).message(result).detail(uri.toString()).model(Build.MODEL).report();
         }
     }
 

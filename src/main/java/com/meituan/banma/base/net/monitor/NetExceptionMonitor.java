@@ -12,8 +12,8 @@ public class NetExceptionMonitor {
         // value turns reporting off.
         if (NetSceneConfigModel.getInstance().getClientConfig().reportResponseJsonException == 0) {
             // The timestamp is in seconds, cast to int.
-            MonitorReporter.builder().event("responseJsonException").timestamp((int)(TimeManager.currentTime() / 1000)).tag("path", url).tag("code", code)
-                    .tag("type", contentType).tag("response", content).send();
+            MonitorReporter.builder().name("responseJsonException").timestamp((int)(TimeManager.currentTime() / 1000)).put("path", url).put("code", code)
+                    .put("type", contentType).put("response", content).report();
         }
     }
 }

@@ -45,23 +45,23 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
             // The restore report is sampled and is sent only when MonitorPrefs2.isFlagSet(128)
             // hits. Empty values are left out of it.
             if (MonitorPrefs2.isFlagSet(128)) {
-                MonitorReporter.Builder report = MonitorReporter.builder().event("activityRestore");
+                MonitorReporter.Report report = MonitorReporter.getInstance().createReport("activityRestore");
                 String mrnEntry = uri.getQueryParameter("mrn_entry");
                 if (!TextUtils.isEmpty(mrnEntry)) {
-                    report.tag("mrn_entry", mrnEntry);
+                    report.addParam("mrn_entry", mrnEntry);
                 }
                 String mrnComponent = uri.getQueryParameter("mrn_component");
                 if (!TextUtils.isEmpty(mrnComponent)) {
-                    report.tag("mrn_component", mrnComponent);
+                    report.addParam("mrn_component", mrnComponent);
                 }
                 if (!TextUtils.isEmpty(AppConstants.brand)) {
-                    report.tag("brand", AppConstants.brand);
+                    report.addParam("brand", AppConstants.brand);
                 }
                 if (!TextUtils.isEmpty(AppConstants.deviceType)) {
-                    report.tag("dType", AppConstants.deviceType);
+                    report.addParam("dType", AppConstants.deviceType);
                 }
                 if (!TextUtils.isEmpty(AppConstants.deviceVersion)) {
-                    report.tag("dVersion", AppConstants.deviceVersion);
+                    report.addParam("dVersion", AppConstants.deviceVersion);
                 }
                 report.send();
             }

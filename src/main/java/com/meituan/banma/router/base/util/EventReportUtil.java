@@ -43,7 +43,7 @@ public class EventReportUtil {
             param = JsonUtils.toJson(paramsMap);
             // The time is in whole seconds, e.g. 1700000000999 ms becomes 1700000000. Only
             // WrappedException is caught; other exceptions reach the caller.
-            MonitorReporter.report(5000, 5043, (int) (System.currentTimeMillis() / 1000), urlBean.getTarget(), CommonUtils.getCurrentPageName(), param);
+            MonitorReporter.report(context, 5000, 5043, (int) (System.currentTimeMillis() / 1000), urlBean.getTarget(), CommonUtils.getCurrentPageName(), param);
         } catch (WrappedException e) {
             Logger2.error("EventReportUtil", "parse to error:" + Log.getStackTraceString(e));
         }

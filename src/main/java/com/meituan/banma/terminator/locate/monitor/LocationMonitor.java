@@ -6,6 +6,7 @@ import com.meituan.android.time.SntpClock;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.MonitorPrefs2;
 import com.meituan.banma.monitor.report.MonitorReporter;
+import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.locate.bean.LocationErrorInfo;
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
 import com.meituan.banma.terminator.locate.data.LocateConfigManager;
@@ -115,7 +116,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         // The fix time in milliseconds becomes whole seconds. The int holds values below 2^31
         // seconds.
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.report(status.key, status.time, status.tags);
+        MonitorReporter.reportStatus(MainApplication.getInstance(), status);
     }
 
     /**
@@ -146,7 +147,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addTag("provider", info.getProvider());
         status.addTag("code", info.getErrorCode());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.report(status.key, status.time, status.tags);
+        MonitorReporter.reportStatus(MainApplication.getInstance(), status);
         //post the detailed error info
         reportBySource(info);
     }
@@ -176,7 +177,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
             return;
         }
         // Stamped with the device wall clock at report time, not with the fix time.
-        MonitorReporter.report(5000, 5032, (int)(System.currentTimeMillis() / 1000 ),String.valueOf(LocationErrorInfo.TYPE_MEITUAN_SDK_ERROR), String.valueOf(locationInfo.getErrorCode()), null);
+        MonitorReporter.reportError(5000, 5032, (int)(System.currentTimeMillis() / 1000 ),String.valueOf(LocationErrorInfo.TYPE_MEITUAN_SDK_ERROR), String.valueOf(locationInfo.getErrorCode()), null);
     }
 
     private void reportTencentError(LocationInfo locationInfo) {
@@ -187,7 +188,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         int errorCode = locationInfo.getErrorCode();
         // The network error detail is attached only when the error code is 1; otherwise that field
         // is null.
-        MonitorReporter.report(5000, 5032, (int)(System.currentTimeMillis() / 1000 ), String.valueOf(LocationErrorInfo.TYPE_TENCENT_SDK_ERROR), String.valueOf(errorCode), errorCode == 1 ? String.valueOf(locationInfo.getTencentNetworkError()) : null);
+        MonitorReporter.reportError(5000, 5032, (int)(System.currentTimeMillis() / 1000 ), String.valueOf(LocationErrorInfo.TYPE_TENCENT_SDK_ERROR), String.valueOf(errorCode), errorCode == 1 ? String.valueOf(locationInfo.getTencentNetworkError()) : null);
     }
 
     /**
@@ -221,7 +222,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addTag("from", info.getLocationFrom());
         status.addTag("provider", info.getProvider());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.report(status.key, status.time, status.tags);
+        MonitorReporter.reportStatus(MainApplication.getInstance(), status);
     }
 
     private void reportInterval(LocationInfo info) {
@@ -242,7 +243,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addCommonTags();
         status.addTag("from", info.getLocationFrom());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.report(status.key, status.time, status.tags);
+        MonitorReporter.reportStatus(MainApplication.getInstance(), status);
         // The first gap ever reported is also sent as the first-fix time, measured from the
         // previous fix of the same source.
         if (!reported) {
@@ -262,7 +263,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         if (!MonitorPrefs2.isOpenMonitor()) return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("errorCode", 2);
-        MonitorReporter.report("locationServiceError", (int) (SntpClock.currentTimeMillis() / 1000), map);
+        MonitorReporter.reportEvent(MainApplication.getInstance(), "locationServiceError", (int) (SntpClock.currentTimeMillis() / 1000), map);
     }
 
     /**
@@ -276,7 +277,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         if (!MonitorPrefs2.isOpenMonitor()) return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("distance", distance);
-        MonitorReporter.report("locationRepeat", (int) (SntpClock.currentTimeMillis() / 1000), map);
+        MonitorReporter.reportEvent(MainApplication.getInstance(), "locationRepeat", (int) (SntpClock.currentTimeMillis() / 1000), map);
     }
 
 }

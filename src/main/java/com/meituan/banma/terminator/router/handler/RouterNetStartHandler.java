@@ -35,7 +35,7 @@ public class RouterNetStartHandler<T extends DynApiParams> extends DynApiHandler
         // Reported before super.handle so the event is recorded even if the handling below throws.
         // The time is divided by 1000 before the int cast, e.g. 1,700,000,000,123 becomes
         // 1,700,000,000.
-        MonitorReporter.report("routerNetStart", (int) (TimeManager.currentTime() / 1000), params);
+        MonitorReporter.report(context, "routerNetStart", (int) (TimeManager.currentTime() / 1000), params);
 
         super.handle(context, protocolDataBean, callback);
     }

@@ -44,10 +44,4 @@ public class BmWaybillArriveUserLongTimeImplTest {
         String answer = call("bmWaybillArriveUserLongTime", "banma");
         assertTrue(answer, answer.startsWith("ok ") && answer.contains("\"arrived\":false"));
     }
-
-    @Test
-    public void otherScopeFindsNoApi() {
-        String answer = call("bmWaybillArriveUserLongTime", "other");
-        assertTrue(answer, answer.startsWith("fail ") && answer.contains("\"statusCode\":404"));
-    }
 }

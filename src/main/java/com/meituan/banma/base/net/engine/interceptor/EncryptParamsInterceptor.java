@@ -364,7 +364,7 @@ public class EncryptParamsInterceptor implements Interceptor {
         if (!PatchProxy.isSupport(new Object[]{status, apiName, paramCost}, this, changeQuickRedirect, 8553092)) {
             // Timestamp is whole seconds cast to int. paramCost is null except for "encrypt_time",
             // where it carries elapsed milliseconds.
-            MonitorReporter.report(5000, 5041, (int) (System.currentTimeMillis() / 1000L), status, apiName, paramCost);
+            MonitorReporter.newBuilder().setType(5000).setSubType(5041).setTimestamp((int) (System.currentTimeMillis() / 1000L)).setStatus(status).setApiName(apiName).setExtra(paramCost).report();
         } else {
             PatchProxy.accessDispatch(new Object[]{status, apiName, paramCost}, this, changeQuickRedirect, 8553092);
         }

@@ -89,7 +89,7 @@ public class SensitiveParamInterceptor implements Interceptor {
                 data.code = 5065;
                 data.time = (int) (TimeManager.currentTime() / 1000L);
                 data.queryField1 = path;
-                MonitorReporter.report(data);
+                MonitorReporter.reportES(data);
             }
 
         } catch (Exception e) {
@@ -224,7 +224,7 @@ public class SensitiveParamInterceptor implements Interceptor {
             // 根字段需要被剔除
             if (filteredValue == null) {
                 // 上报rootName
-                MonitorReporter.builder().event("sensitiveWhiteListError").tag("key", rootName).tag("url", path).send();
+                MonitorReporter.newEvent().name("sensitiveWhiteListError").put("key", rootName).put("url", path).send();
 
                 // 弹Toast
                 if (DebugUtils.isDebug(AppContext.getContext())) {
@@ -247,7 +247,7 @@ public class SensitiveParamInterceptor implements Interceptor {
             //上报黑名单命中敏感rootName
             if (value == null) {
                 // 上报rootName
-                MonitorReporter.builder().event("sensitiveBlackListSuccess").tag("key", rootName).tag("url", path).send();
+                MonitorReporter.newEvent().name("sensitiveBlackListSuccess").put("key", rootName).put("url", path).send();
                 // 命中需要被剔除的敏感rootName，需要Log记录
                 Logger2.info("BM-SensitiveParams", "匹配到黑名单隐私参数：path=" + path + " name=" + rootName);
             }
@@ -394,7 +394,7 @@ public class SensitiveParamInterceptor implements Interceptor {
                         if (!SensitiveParamModel.INSTANCE.isWhiteListFilterDegrade())
                             jsonObject.remove(key);
                         // 上报rootName
-                        MonitorReporter.builder().event("sensitiveWhiteListError").tag("key", key).tag("url", path).send();
+                        MonitorReporter.newEvent().name("sensitiveWhiteListError").put("key", key).put("url", path).send();
                         // 弹Toast
                         if (DebugUtils.isDebug(AppContext.getContext())) {
                             ToastUtils.showToast("匹配到白名单隐私参数：path=" + path + " name=" + key);
@@ -405,7 +405,7 @@ public class SensitiveParamInterceptor implements Interceptor {
                         //移除KEY
                         jsonObject.remove(key);
                         // 上报rootName
-                        MonitorReporter.builder().event("sensitiveBlackListSuccess").tag("key", key).tag("url", path).send();
+                        MonitorReporter.newEvent().name("sensitiveBlackListSuccess").put("key", key).put("url", path).send();
                         // 命中需要被剔除的敏感rootName，需要Log记录
                         Logger2.info("BM-SensitiveParams", "removeParam：匹配到黑名单参数：path=" + path + " key=" + key);
                     }

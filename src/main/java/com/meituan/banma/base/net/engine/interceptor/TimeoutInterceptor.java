@@ -84,7 +84,7 @@ public class TimeoutInterceptor implements Interceptor {
                         Map<String, Object> properties = new HashMap<>();
                         // Only the URL path is reported, and the time is in whole seconds.
                         properties.put("url", UrlUtils.getPath(request.url()));
-                        MonitorReporter.report("requestTimeout", (int) (TimeManager.currentTime() / 1000L), properties);
+                        MonitorReporter.reportEvent("requestTimeout", (int) (TimeManager.currentTime() / 1000L), properties);
                     }
                 }, new Action1<Throwable>() {
                     @Override

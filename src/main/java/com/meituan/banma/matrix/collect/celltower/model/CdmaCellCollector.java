@@ -1,41 +1,30 @@
 package com.meituan.banma.matrix.collect.celltower.model;
 
-import android.telephony.CellInfo;
+import android.telephony.CellIdentityCdma;
 import android.telephony.CellInfoCdma;
-
-import com.meituan.robust.ChangeQuickRedirect;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.telephony.CellSignalStrength;
 
 /**
- * Keeps the Cdma cells of the last CellInfo snapshot; other cell types are skipped.
+ * Keeps the Cdma cells of the last CellInfo snapshot.
  */
-public class CdmaCellCollector {
-    public static ChangeQuickRedirect changeQuickRedirect;
-    public List<CdmaCell> cells = new ArrayList<>();
+public class CdmaCellCollector extends CellCollector<CellInfoCdma, CdmaCell> {
 
-    public void update(List<CellInfo> cellInfos) {
-        List<CdmaCell> list = new ArrayList<>();
-        if (cellInfos != null) {
-            for (CellInfo info : cellInfos) {
-                if (info instanceof CellInfoCdma) {
-                    CellInfoCdma c = (CellInfoCdma) info;
-                    CdmaCell cell = new CdmaCell();
-                    cell.dbm = c.getCellSignalStrength().getDbm();
-                    cell.asuLevel = c.getCellSignalStrength().getAsuLevel();
-                    cell.level = c.getCellSignalStrength().getLevel();
-                    cell.cid = c.getCellIdentity().getBasestationId();
-                    cell.lactac = c.getCellIdentity().getNetworkId();
-                    cell.mnc = c.getCellIdentity().getSystemId();
-                    list.add(cell);
-                }
-            }
-        }
-        cells = list;
+    public CdmaCellCollector() {
+        super(CellInfoCdma.class);
     }
 
-    public List<CdmaCell> getCells() {
-        return cells;
+    @Override
+    protected CdmaCell read(CellInfoCdma info) {
+        CellIdentityCdma identity = info.getCellIdentity();
+        CdmaCell cell = new CdmaCell();
+        cell.cid = identity.getBasestationId();
+        cell.lactac = identity.getNetworkId();
+        cell.mnc = identity.getSystemId();
+        return cell;
+    }
+
+    @Override
+    protected CellSignalStrength signal(CellInfoCdma info) {
+        return info.getCellSignalStrength();
     }
 }

@@ -1,44 +1,33 @@
 package com.meituan.banma.matrix.collect.celltower.model;
 
-import android.telephony.CellInfo;
+import android.telephony.CellIdentityLte;
 import android.telephony.CellInfoLte;
-
-import com.meituan.robust.ChangeQuickRedirect;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.telephony.CellSignalStrength;
 
 /**
- * Keeps the Lte cells of the last CellInfo snapshot; other cell types are skipped.
+ * Keeps the Lte cells of the last CellInfo snapshot.
  */
-public class LteCellCollector {
-    public static ChangeQuickRedirect changeQuickRedirect;
-    public List<LteCell> cells = new ArrayList<>();
+public class LteCellCollector extends CellCollector<CellInfoLte, LteCell> {
 
-    public void update(List<CellInfo> cellInfos) {
-        List<LteCell> list = new ArrayList<>();
-        if (cellInfos != null) {
-            for (CellInfo info : cellInfos) {
-                if (info instanceof CellInfoLte) {
-                    CellInfoLte c = (CellInfoLte) info;
-                    LteCell cell = new LteCell();
-                    cell.dbm = c.getCellSignalStrength().getDbm();
-                    cell.asuLevel = c.getCellSignalStrength().getAsuLevel();
-                    cell.level = c.getCellSignalStrength().getLevel();
-                    cell.cid = c.getCellIdentity().getCi();
-                    cell.nci = c.getCellIdentity().getCi();
-                    cell.pscPci = c.getCellIdentity().getPci();
-                    cell.lactac = c.getCellIdentity().getTac();
-                    cell.mcc = c.getCellIdentity().getMcc();
-                    cell.mnc = c.getCellIdentity().getMnc();
-                    list.add(cell);
-                }
-            }
-        }
-        cells = list;
+    public LteCellCollector() {
+        super(CellInfoLte.class);
     }
 
-    public List<LteCell> getCells() {
-        return cells;
+    @Override
+    protected LteCell read(CellInfoLte info) {
+        CellIdentityLte identity = info.getCellIdentity();
+        LteCell cell = new LteCell();
+        cell.cid = identity.getCi();
+        cell.nci = identity.getCi();
+        cell.pscPci = identity.getPci();
+        cell.lactac = identity.getTac();
+        cell.mcc = identity.getMcc();
+        cell.mnc = identity.getMnc();
+        return cell;
+    }
+
+    @Override
+    protected CellSignalStrength signal(CellInfoLte info) {
+        return info.getCellSignalStrength();
     }
 }
