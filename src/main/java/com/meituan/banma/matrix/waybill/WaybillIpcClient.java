@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -57,7 +56,6 @@ public class WaybillIpcClient implements AlgEventListener {
         // onAlgEvent, which fans them out to listeners.
         replyMessenger = new Messenger(new ClientHandler(Looper.getMainLooper(), this));
         pendingMessages = new ArrayList<>();
-        listeners = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -106,15 +104,6 @@ public class WaybillIpcClient implements AlgEventListener {
      * Binds at most once while a connection object exists. onServiceDisconnected clears
      * serviceConnection, so a later call can bind again.
      */
-    /**
-     * Events the daemon sends back (judge results, list changes) go to every listener added here.
-     */
-    public void addListener(AlgEventListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
-    }
-
     public void connect(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, 14785972)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 14785972);

@@ -23,11 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import com.meituan.banma.matrix.waybill.event.MatrixAlgEvent;
-
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -84,13 +80,5 @@ public class WaybillIpcTest {
         List<WaybillData> stored = IotStorageManager.getFetchStorage().getWaybills();
         assertEquals(1, stored.size());
         assertEquals(7001, stored.get(0).id);
-
-        // A judge result the daemon sends back reaches the main process's listener.
-        List<MatrixAlgEvent> received = new ArrayList<>();
-        WaybillIpcClient.getInstance().addListener(received::add);
-        WaybillIpcServer.getInstance().sendEvent(new MatrixAlgEvent("arrivePoiChanged", new HashMap<String, Object>()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, received.size());
-        assertEquals("arrivePoiChanged", received.get(0).eventKey);
     }
 }

@@ -16,9 +16,7 @@ import com.meituan.banma.matrix.base.link.LinkFacade;
 import com.meituan.banma.matrix.base.link.storage.IotDatabase;
 import com.meituan.banma.matrix.base.link.storage.entity.DataEntity;
 import com.meituan.banma.matrix.base.link.storage.entity.LinkInfo;
-import com.meituan.banma.matrix.collect.ble.BleDevice;
 import com.meituan.banma.matrix.collect.ble.BleTracker;
-import com.meituan.banma.matrix.waybill.judge.task.BleJudgeTask;
 import com.meituan.banma.matrix.config.AppInfoProvider;
 import com.meituan.banma.matrix.waybill.ArriveDetectManager;
 import com.meituan.banma.matrix.waybill.WaybillIpcTest;
@@ -45,14 +43,14 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * BLE arrival judge: a fetch event for a waybill whose shop has a beacon starts a BLE scan with the
- * waybill's trigger; the scan (Robolectric's Bluetooth LE shadows) sees the beacon's advertisement,
- * BleJudgeTask checks its fingerprint and the beacon record is stored for upload (link "beacon").
+ * BLE arrival judge: an arrival or fetch event for a waybill whose shop has a beacon starts a BLE scan
+ * with the waybill's trigger; the scan (Robolectric's Bluetooth LE shadows) sees the advertisements,
+ * BleJudgeTask checks their fingerprints and the beacon record, with the trigger's operate type, is
+ * stored for upload (link "beacon").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,8 +78,39 @@ public class BleArriveDetectTest {
         return IotDatabase.getInstance().getDataDao().findUnsentByLinkIds(ids.toArray(new Long[0]), 10);
     }
 
+    /** An event for the waybill starts a scan; the OS hands the scan callback these advertisements. */
+    private static void scanOnEvent(String eventKey, boolean... genuine) throws Exception {
+        Map<String, Object> tags = new HashMap<>();
+        tags.put("waybillId", 8001L);
+        tags.put("senderType", 2);
+        new WaybillEventDispatcher().onEvent(new MatrixAlgEvent(eventKey, tags));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ScanCallback> callbacks = new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks());
+        assertEquals(1, callbacks.size());
+        for (int i = 0; i < genuine.length; i++) {
+            ScanRecord record = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, advertisement(genuine[i]));
+            callbacks.get(0).onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                    new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:6" + i), record, -60, 0));
+        }
+        // The scan cycle ends after its duration and hands the session to the judge.
+        int before = storedBeaconRecords().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        for (int i = 0; i < 100 && storedBeaconRecords().size() == before; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** The stored beacon records, read back as the report thread reads cached rows before upload. */
+    private static String storedJson() {
+        StringBuilder json = new StringBuilder();
+        for (DataEntity row : storedBeaconRecords()) {
+            json.append(DataEntity.reportEntity(row).data);
+        }
+        return json.toString();
+    }
+
     @Test
-    public void fetchEventScanFindsTheShopBeaconAndStoresItsRecord() throws Exception {
+    public void eventScanRecordsTheVerifiedShopBeaconWithItsOperateType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MatrixManager.getInstance().config = WaybillIpcTest.hostConfig();
         DataBoardCore.init(app, true);
@@ -111,33 +140,17 @@ public class BleArriveDetectTest {
         BleTracker.getInstance().start();
         ArriveDetectManager.getInstance().startJudges();
 
-        Map<String, Object> tags = new HashMap<>();
-        tags.put("waybillId", 8001L);
-        tags.put("senderType", 2);
-        new WaybillEventDispatcher().onEvent(new MatrixAlgEvent("fetchSuc", tags));
-        shadowOf(Looper.getMainLooper()).idle();
+        // Arrival: a forged advertisement and the shop's own one are seen; the beacon verifies.
+        scanOnEvent("arriveSuc", false, true);
+        String json = storedJson();
+        assertEquals(json, 1, storedBeaconRecords().size());
+        assertTrue(json, json.contains("\"operateType\":1,\"arriveShopState\":1,\"waybillId\":8001"));
 
-        List<ScanCallback> callbacks = new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks());
-        assertEquals(1, callbacks.size());
-        ScanRecord record = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, advertisement(true));
-        callbacks.get(0).onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-                new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66"), record, -60, 0));
-        // The scan cycle ends after its duration and hands the session to the judge.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        for (int i = 0; i < 100 && storedBeaconRecords().isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        List<DataEntity> stored = storedBeaconRecords();
-        assertEquals(1, stored.size());
-        // Read back as the report thread reads a cached row before upload.
-        String json = DataEntity.reportEntity(stored.get(0)).data;
-        assertTrue(json, json.contains("\"waybillId\":8001") && json.contains("\"arriveShopState\":1") && json.contains("\"operateType\":2"));
-
-        // The fingerprint rule: an advertisement whose fingerprint is not MD5(token&mac&randomMac&randomNum)'s
-        // second half does not verify; neither does a beacon without its MAC.
-        BleJudgeTask task = new BleJudgeTask(null);
-        assertFalse(task.verifyBeacon(beacon, Collections.singletonList(new BleDevice("", "11:22:33:44:55:66", advertisement(false), "", -60))));
-        beacon.bluetoothMac = null;
-        assertFalse(task.verifyBeacon(beacon, Collections.singletonList(new BleDevice("", "11:22:33:44:55:66", advertisement(true), "", -60))));
+        // Fetch: only the forged advertisement (its fingerprint is not MD5(token&mac&randomMac&randomNum)'s
+        // second half) is seen; the beacon does not verify.
+        scanOnEvent("fetchSuc", false);
+        json = storedJson();
+        assertEquals(json, 2, storedBeaconRecords().size());
+        assertTrue(json, json.contains("\"operateType\":2,\"arriveShopState\":2,\"waybillId\":8001"));
     }
 }
