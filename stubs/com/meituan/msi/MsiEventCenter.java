@@ -16,6 +16,11 @@ public class MsiEventCenter {
         return scope + "." + name;
     }
 
+    /** The same registration under the name the IM initializer calls. */
+    public static void register(String name, String scope, MsiEventListener listener) {
+        registerEvent(name, scope, listener);
+    }
+
     public static synchronized void registerEvent(String name, String scope, MsiEventListener listener) {
         List<MsiEventListener> list = listeners.get(key(name, scope));
         if (list == null) {
@@ -24,13 +29,6 @@ public class MsiEventCenter {
         }
         if (!list.contains(listener)) {
             list.add(listener);
-        }
-    }
-
-    public static synchronized void unregisterEvent(String name, String scope, MsiEventListener listener) {
-        List<MsiEventListener> list = listeners.get(key(name, scope));
-        if (list != null) {
-            list.remove(listener);
         }
     }
 

@@ -57,6 +57,11 @@ public class MsiContext implements MsiCallback {
         onError(code, msg, null);
     }
 
+    /** A failure as the dxsdk adaptor answers it: the same as onError. */
+    public void onFail(int code, String msg) {
+        onError(code, msg, null);
+    }
+
     @Override
     public synchronized void onError(int code, String msg, ApiError error) {
         if (answered) {

@@ -182,8 +182,8 @@ public class ImInitializer {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7704892);
             return;
         }
-        MsiEventCenter.registerEvent("huojuLoginResultEvent", "banma", loginListener);
-        MsiEventCenter.registerEvent("huojuLogoutResultEvent", "banma", logoutListener);
+        MsiEventCenter.register("huojuLoginResultEvent", "banma", loginListener);
+        MsiEventCenter.register("huojuLogoutResultEvent", "banma", logoutListener);
     }
 
     /**

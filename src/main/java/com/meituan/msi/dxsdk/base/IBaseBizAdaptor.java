@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Base for the dxsdk MSI APIs. Each annotated msiXxx method is the entry registered under scope
  * "dxsdk" (e.g. "dxsdk.getMyDXUid") and forwards to the matching abstract method that a subclass
  * implements. The caller gets a reply only through the callback built here, which passes onSuccess
- * and onFail to the MsiContext (onSuccess, onError) unchanged.
+ * and onFail to the MsiContext unchanged.
  */
 public abstract class IBaseBizAdaptor implements IMsiCustomApi {
     /**
@@ -49,7 +49,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -83,7 +83,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -116,7 +116,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -147,7 +147,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -178,7 +178,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -209,7 +209,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -239,7 +239,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -270,7 +270,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -303,7 +303,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -333,7 +333,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -363,7 +363,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -393,7 +393,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -423,7 +423,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -453,7 +453,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -484,7 +484,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -515,7 +515,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -545,7 +545,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -575,7 +575,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -606,7 +606,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -636,7 +636,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -666,7 +666,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }
@@ -696,7 +696,7 @@ public abstract class IBaseBizAdaptor implements IMsiCustomApi {
 
             @Override
             public void onFail(int code, String message) {
-                context.onError(code, message);
+                context.onFail(code, message);
             }
         });
     }

@@ -17,13 +17,26 @@ public class ExtraPlugin extends Plugin {
     public ExtraPlugin(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-    private final java.util.List<Plugin> plugins = new java.util.ArrayList<>();
+    /** The extra area: the plugins in a row, shown while this plugin is open. */
+    private android.widget.LinearLayout row;
+
+    private android.widget.LinearLayout row() {
+        if (row == null) {
+            row = new android.widget.LinearLayout(getContext());
+        }
+        return row;
+    }
 
     /** The plugins of the extra area. */
     public void setPlugins(java.util.List<Plugin> list) {
-        plugins.clear();
-        plugins.addAll(list);
+        row().removeAllViews();
+        for (Plugin plugin : list) {
+            row().addView(plugin);
+        }
     }
 
-    public java.util.List<Plugin> getPlugins() { return plugins; }
+    @Override
+    public View onCreateOptionView(android.view.LayoutInflater inflater, android.view.ViewGroup optionLayout) {
+        return row();
+    }
 }

@@ -7,12 +7,8 @@ import android.widget.EditText;
 
 import com.sankuai.xm.imui.common.entity.AtInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class InputEditorPlugin extends Plugin implements IInputEditorPlugin {
     private final EditText editText;
-    private final List<AtInfo> atInfos = new ArrayList<>();
 
     public InputEditorPlugin(Context context) {
         this(context, null);
@@ -28,15 +24,10 @@ public class InputEditorPlugin extends Plugin implements IInputEditorPlugin {
         return editText;
     }
 
-    /** Puts "@name " into the input and keeps the mention for the message. */
+    /** Puts "@name " into the input. */
     public void insertAtInfo(AtInfo atInfo, boolean withName) {
-        atInfos.add(atInfo);
         if (withName) {
             editText.getText().insert(editText.getSelectionStart() < 0 ? 0 : editText.getSelectionStart(), "@" + atInfo.name + " ");
         }
-    }
-
-    public List<AtInfo> getAtInfos() {
-        return atInfos;
     }
 }
