@@ -19,7 +19,7 @@ public class IMLoadingDialog extends BmDialog {
 
   @NonNull
   @Override
-  public Dialog createDialog(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, 9371523)) {
       return (Dialog) PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, 9371523);
     }
@@ -50,10 +50,10 @@ public class IMLoadingDialog extends BmDialog {
     super.onStart();
     // The dialog or its window may not exist yet, so both are checked before the background is
     // set.
-    if (getCurrentDialog() != null && getCurrentDialog().getWindow() != null) {
+    if (getDialog() != null && getDialog().getWindow() != null) {
       // Opaque white (ARGB 0xffffffff) replaces the window's default background.
       android.graphics.drawable.ColorDrawable dw = new android.graphics.drawable.ColorDrawable(0xffffffff);
-      getCurrentDialog().getWindow().setBackgroundDrawable(dw);
+      getDialog().getWindow().setBackgroundDrawable(dw);
     }
   }
 }
