@@ -40,7 +40,7 @@ public class IMUIManager {
         return context != null;
     }
 
-    /** Opens the session screen for sessionId; 0 when it opens, -1 before init, -2 without a session id. */
+    /** Opens the session screen for sessionId (its messages count as read); 0 when it opens, -1 before init, -2 without a session id. */
     public int startSession(Context from, SessionId sessionId, SessionProvider provider, SessionParams params) {
         if (context == null) {
             return -1;
@@ -51,6 +51,7 @@ public class IMUIManager {
         this.sessionId = sessionId;
         this.sessionParams = params == null ? new SessionParams() : params;
         this.provider = provider;
+        IMClient.getInstance().readSession(sessionId);
         Intent intent = new Intent(from, SessionActivity.class);
         if (!(from instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -96,7 +97,9 @@ public class IMUIManager {
                 fragment.a(new b(message, 2));
             }
         }
-        IMClient.getInstance().deliverMessages(messages);
+        for (IMMessage message : messages) {
+            IMClient.getInstance().sendMessage(message, null);
+        }
         if (fragment != null) {
             for (IMMessage message : messages) {
                 fragment.showMessage(new b(message, 2));

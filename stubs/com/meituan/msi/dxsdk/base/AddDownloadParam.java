@@ -1,9 +1,14 @@
 // Stand-in for the MSI dxsdk module (com.meituan.msi.dxsdk.base.AddDownloadParam): the request bean of "dxsdk.addDownload".
-// No code of the app names its fields; it travels as JSON between the page and the IM bridge.
+// The file at url is downloaded into the folder dir; it travels as JSON to the IM bridge.
 package com.meituan.msi.dxsdk.base;
 
+import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
 
 @MsiSupport
 public class AddDownloadParam {
+    @MsiParamChecker(required = true)
+    public String url;
+    @MsiParamChecker(required = true)
+    public String dir;
 }

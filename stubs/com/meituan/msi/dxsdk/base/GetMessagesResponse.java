@@ -1,9 +1,10 @@
 // Stand-in for the MSI dxsdk module (com.meituan.msi.dxsdk.base.GetMessagesResponse): the response bean of "dxsdk.getMessages".
-// No code of the app names its fields; it travels as JSON between the page and the IM bridge.
+// The session's messages, oldest first, as the IM bridge writes them.
 package com.meituan.msi.dxsdk.base;
 
 import com.meituan.msi.annotations.MsiSupport;
 
 @MsiSupport
 public class GetMessagesResponse {
+    public com.google.gson.JsonArray messages;
 }

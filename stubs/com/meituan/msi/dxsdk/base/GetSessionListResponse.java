@@ -1,9 +1,10 @@
 // Stand-in for the MSI dxsdk module (com.meituan.msi.dxsdk.base.GetSessionListResponse): the response bean of "dxsdk.getSessionList".
-// No code of the app names its fields; it travels as JSON between the page and the IM bridge.
+// The sessions, the latest first, as the IM bridge writes them (ProtoJsonConverter.sessionsToJson).
 package com.meituan.msi.dxsdk.base;
 
 import com.meituan.msi.annotations.MsiSupport;
 
 @MsiSupport
 public class GetSessionListResponse {
+    public com.google.gson.JsonArray sessions;
 }

@@ -1,9 +1,10 @@
 // Stand-in for the MSI dxsdk module (com.meituan.msi.dxsdk.base.GetSessionListUnreadCountResponse): the response bean of "dxsdk.getSessionListUnreadCount".
-// No code of the app names its fields; it travels as JSON between the page and the IM bridge.
+// The received messages of all sessions not read yet.
 package com.meituan.msi.dxsdk.base;
 
 import com.meituan.msi.annotations.MsiSupport;
 
 @MsiSupport
 public class GetSessionListUnreadCountResponse {
+    public int unreadCount;
 }

@@ -1,9 +1,11 @@
 // Stand-in for the MSI dxsdk module (com.meituan.msi.dxsdk.base.GetVcardResponse): the response bean of "dxsdk.getVcard".
-// No code of the app names its fields; it travels as JSON between the page and the IM bridge.
+// The user's uid and name.
 package com.meituan.msi.dxsdk.base;
 
 import com.meituan.msi.annotations.MsiSupport;
 
 @MsiSupport
 public class GetVcardResponse {
+    public String uid;
+    public String name;
 }

@@ -25,4 +25,19 @@ public class SessionId {
     public int getCategory() { return category; }
     public short getAppId() { return appId; }
     public short getChannel() { return channel; }
+
+    /** One session: the same chat, category and channel (the peer fields describe it). */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof SessionId)) {
+            return false;
+        }
+        SessionId other = (SessionId) o;
+        return chatId == other.chatId && category == other.category && channel == other.channel;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(chatId, category, channel);
+    }
 }

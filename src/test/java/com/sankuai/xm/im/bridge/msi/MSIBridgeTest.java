@@ -1,8 +1,10 @@
 package com.sankuai.xm.im.bridge.msi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.banma.im_bz.ImBzManager;
@@ -94,11 +96,41 @@ public class MSIBridgeTest {
     }
 
     @Test
+    public void messagesSentToASessionAreListedCountedReadAndDeleted() {
+        String session = "\"uid\":\"7\",\"channelId\":1025,\"sessionType\":\"groupchat\",\"sid\":\"88\"";
+        JsonObject sent = call("sendMessage", "{" + session + ",\"text\":\"到了\",\"ext\":\"{\\\"package_id\\\":\\\"L5\\\"}\"}");
+        assertEquals(200, sent.get("statusCode").getAsInt());
+        String uuid = sent.getAsJsonObject("responseBody").getAsJsonObject("message").get("msgUuid").getAsString();
+        call("sendMessage", "{" + session + ",\"text\":\"在门口\"}");
+        TextMessage received = new TextMessage();
+        received.setChatId(88);
+        received.setCategory(2);
+        received.setChannel((short) 1025);
+        received.setMsgStatus(IMClient.STATUS_UNREAD);
+        received.setText("好的");
+        IMClient.getInstance().deliverMessages(Collections.<IMMessage>singletonList(received));
+
+        JsonArray listed = call("getMessages", "{" + session + "}").getAsJsonObject("responseBody").getAsJsonArray("messages");
+        assertEquals(3, listed.size());
+        assertEquals(uuid, listed.get(0).getAsJsonObject().get("msgUuid").getAsString());
+        assertEquals("{\"package_id\":\"L5\"}", listed.get(0).getAsJsonObject().get("extension").getAsString());
+        assertEquals("在门口", listed.get(1).getAsJsonObject().get("text").getAsString());
+        assertEquals(1, call("getSessionListUnreadCount", "{}").getAsJsonObject("responseBody").get("unreadCount").getAsInt());
+        assertEquals(200, call("readSession", "{" + session + "}").get("statusCode").getAsInt());
+        assertEquals(0, call("getSessionListUnreadCount", "{}").getAsJsonObject("responseBody").get("unreadCount").getAsInt());
+
+        assertEquals(400, call("deleteSession", "{\"uid\":\"7\",\"channelId\":1025,\"sessionType\":\"groupchat\"}").get("statusCode").getAsInt());
+        assertEquals(200, call("deleteSession", "{" + session + "}").get("statusCode").getAsInt());
+        assertFalse(call("getSessionList", "{}").toString().contains("groupchat"));
+        assertTrue(events.toString(), events.get(events.size() - 1).startsWith("dxsdk.sessionsChange ")
+                && events.get(events.size() - 1).contains("\"isDeleted\":true") && events.get(events.size() - 1).contains("\"sid\":\"88\""));
+    }
+
+    @Test
     public void refusedCallsKeepTheirCodes() {
         assertEquals(400, call("registerDXSDKEvent", "{\"action\":\"dxsdk.other\",\"channelId\":1}").get("statusCode").getAsInt());
         assertEquals(10002, call("registerDXSDKEvent", "{\"action\":\"dxsdk.audioPlay\",\"channelId\":1}").get("statusCode").getAsInt());
         assertEquals(10003, call("unregisterDXSDKEvent", "{\"idIMEvent\":\"none\"}").get("statusCode").getAsInt());
-        assertEquals(10004, call("getSessionList", "{}").get("statusCode").getAsInt());
         IMClient.getInstance().logoff();
         assertEquals(10005, call("getMyDXUid", "{}").get("statusCode").getAsInt());
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Daxiang IM SDK (com.sankuai.xm), written from the app's calls: turns IM objects into the JSON the IM bridge
-// publishes to pages (the fields this stand-in's objects hold).
+// publishes to pages (the fields this stand-in's objects hold), and reads the sessions and text messages pages name.
 package com.sankuai.xm.im.bridge.business.proto.im;
 
 import com.sankuai.xm.im.connection.ConnectStatus;
@@ -27,10 +27,30 @@ public class ProtoJsonConverter {
         json.put("msgType", message.getMsgType());
         json.put("msgStatus", message.getMsgStatus());
         json.put("extension", message.getExtension());
+        json.put("fromUid", String.valueOf(message.getFromUid()));
+        json.put("fromName", message.getFromName());
+        json.put("sts", message.getSts());
         if (message instanceof TextMessage) {
             json.put("text", ((TextMessage) message).getText());
         }
         return json;
+    }
+
+    /** A text message a page hands over, in the keys messageToJson writes (null for another type). */
+    public static IMMessage messageFromJson(JSONObject json) {
+        if (json.optInt("msgType", 1) != 1) {
+            return null;
+        }
+        TextMessage message = new TextMessage();
+        message.setText(json.optString("text"));
+        message.setChatId(json.optLong("chatId"));
+        message.setCategory(json.optInt("category"));
+        message.setChannel((short) json.optInt("channel"));
+        message.setFromUid(json.optLong("fromUid"));
+        message.setFromName(json.optString("fromName", null));
+        message.setExtension(json.optString("extension", null));
+        message.setMsgStatus(json.optInt("msgStatus"));
+        return message;
     }
 
     public static JSONArray messagesToJson(List<IMMessage> messages) throws JSONException {
@@ -41,11 +61,14 @@ public class ProtoJsonConverter {
         return array;
     }
 
-    public static JSONArray sessionsToJson(List<Session> sessions) {
+    public static JSONArray sessionsToJson(List<Session> sessions) throws JSONException {
         JSONArray array = new JSONArray();
         if (sessions != null) {
-            for (Session ignored : sessions) {
-                array.put(new JSONObject());
+            for (Session session : sessions) {
+                JSONObject json = sessionIdToJson(session.getSessionId());
+                json.put("unreadCount", session.getUnreadCount());
+                json.put("lastMessage", messageToJson(session.getLastMessage()));
+                array.put(json);
             }
         }
         return array;
@@ -64,12 +87,34 @@ public class ProtoJsonConverter {
             return null;
         }
         JSONObject json = new JSONObject();
-        json.put("chatId", sessionId.getChatId());
-        json.put("peerUid", sessionId.getPeerUid());
-        json.put("category", sessionId.getCategory());
+        json.put("sid", String.valueOf(sessionId.getChatId()));
+        json.put("peerUid", String.valueOf(sessionId.getPeerUid()));
+        json.put("sessionType", SESSION_TYPES[sessionId.getCategory() < SESSION_TYPES.length ? sessionId.getCategory() : 0]);
         json.put("peerAppId", sessionId.getAppId());
-        json.put("channel", sessionId.getChannel());
+        json.put("channelId", sessionId.getChannel());
         return json;
+    }
+
+    /** The session types as pages name them, by category (1 one-to-one, 2 group, 3 public account). */
+    private static final String[] SESSION_TYPES = {"", "chat", "groupchat", "pubchat"};
+
+    /**
+     * The session a page names in the keys sessionIdToJson writes (sid the chat id; sessionType by name or
+     * category number); null when sid is no number.
+     */
+    public static SessionId sessionIdFromJson(JSONObject json) {
+        String type = json.optString("sessionType");
+        int category = java.util.Arrays.asList(SESSION_TYPES).indexOf(type);
+        if (category <= 0) {
+            category = type.matches("\\d+") ? Integer.parseInt(type) : 0;
+        }
+        try {
+            long peerUid = json.optString("peerUid").isEmpty() ? 0 : Long.parseLong(json.optString("peerUid"));
+            return SessionId.obtain(Long.parseLong(json.optString("sid")), peerUid, category,
+                    (short) json.optInt("peerAppId"), (short) json.optInt("channelId"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public static JSONArray groupOppositeInfosToJson(List<GroupOppositeController.OppositeInfo> infos) throws JSONException {
