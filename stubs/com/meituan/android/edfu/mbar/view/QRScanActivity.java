@@ -63,10 +63,6 @@ public class QRScanActivity extends Activity {
         flashlightOn = on;
     }
 
-    public boolean isFlashlightOn() {
-        return flashlightOn;
-    }
-
     /** Switches the torch and answers its new state. */
     public boolean toggleFlashlight() {
         setFlashlightOn(!flashlightOn);
