@@ -2,6 +2,7 @@
 // An API is found in the ServiceLoader table of IMsiApi under a key that is its name or ends
 // with "_" + its name; the class's @MsiApiMethod with that name and scope answers the call. An API
 // registered under a key of its own (one class, many methods: "xm_msi_bridge") is found among all.
+// A name that is a key of the IMsiComponent table makes or updates that component (ComponentHost).
 package com.meituan.msi;
 
 import com.google.gson.Gson;
@@ -12,6 +13,7 @@ import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.ApiRequest;
 import com.meituan.msi.bean.MsiContext;
+import com.meituan.msi.component.ComponentHost;
 import com.meituan.msi.context.ContextProvider;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -45,7 +47,11 @@ public class ApiPortal {
     public void asyncInvoke(ApiRequest request, ApiCallback callback) {
         MsiContext context = new MsiContext(request,
                 contextProvider == null ? null : contextProvider.getActivity(), callback);
+        context.setEventDispatcher(eventDispatcher);
         String name = request.getName();
+        if (ComponentHost.create(name, context)) {
+            return;
+        }
         String scope = request.getScope();
         Object api = null;
         Method method = null;
@@ -85,7 +91,7 @@ public class ApiPortal {
                 method.invoke(api, context);
                 return;
             }
-            MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
+            MsiApiMethod annotation = annotation(method, api.getClass());
             Class<?> requestType = annotation.request() != Object.class ? annotation.request() : types[0];
             JsonElement args = request.getArgs();
             Object param = args == null || args.isJsonNull() ? null : new Gson().fromJson(args, requestType);
@@ -104,12 +110,27 @@ public class ApiPortal {
 
     private static Method findMethod(Class<?> cls, String name, String scope) {
         for (Method m : cls.getMethods()) {
-            MsiApiMethod annotation = m.getAnnotation(MsiApiMethod.class);
+            MsiApiMethod annotation = annotation(m, cls);
             if (annotation != null && annotation.name().equals(name) && annotation.scope().equals(scope)) {
                 return m;
             }
         }
         return null;
+    }
+
+    /** The method's @MsiApiMethod, or the one on the interface method it implements. */
+    private static MsiApiMethod annotation(Method method, Class<?> cls) {
+        MsiApiMethod annotation = method.getAnnotation(MsiApiMethod.class);
+        for (Class<?> type : cls.getInterfaces()) {
+            if (annotation != null) {
+                break;
+            }
+            try {
+                annotation = type.getMethod(method.getName(), method.getParameterTypes()).getAnnotation(MsiApiMethod.class);
+            } catch (NoSuchMethodException ignored) {
+            }
+        }
+        return annotation;
     }
 
     /** The first @MsiParamChecker field that breaks its rule, or null when all keep them. */

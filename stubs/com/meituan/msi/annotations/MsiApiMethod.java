@@ -16,4 +16,7 @@ public @interface MsiApiMethod {
     Class<?> request() default Object.class;
 
     Class<?> response() default Object.class;
+
+    /** The call is to run on the main thread (the portal stand-in runs each call where it is made). */
+    boolean onUiThread() default false;
 }

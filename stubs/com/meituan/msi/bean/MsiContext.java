@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
+import com.meituan.msi.context.MsiContainer;
+import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.provider.ContainerFileProvider;
 
 public class MsiContext implements MsiCallback {
     private final ApiRequest request;
@@ -70,5 +73,23 @@ public class MsiContext implements MsiCallback {
             body.add("innerError", new Gson().toJsonTree(error));
         }
         callback.onFail(body.toString());
+    }
+
+    /** The calling container (its permission guard, for components). */
+    public final MsiContainer container = new MsiContainer();
+    private EventDispatcher eventDispatcher;
+
+    /** The event sink of the calling container's portal; null when it has none. */
+    public EventDispatcher getEventDispatcher() {
+        return eventDispatcher;
+    }
+
+    public void setEventDispatcher(EventDispatcher eventDispatcher) {
+        this.eventDispatcher = eventDispatcher;
+    }
+
+    /** The container's file folders: the portal stand-in is given none. */
+    public ContainerFileProvider getFileProvider() {
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the MSI (unified container API) SDK: a container's sink of events for its pages.
 package com.meituan.msi.dispather;
 
+import com.google.gson.Gson;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
 
@@ -8,4 +9,9 @@ public interface EventDispatcher {
     void dispatch(EventType eventType, String event, String args, BroadcastEvent broadcastEvent);
 
     void dispatchInner(String event, String args);
+
+    /** A native event of an API or component ("camera.onScanCode"), its bean sent to the pages as JSON. */
+    default void dispatchEvent(String event, Object data) {
+        dispatchInner(event, new Gson().toJson(data));
+    }
 }

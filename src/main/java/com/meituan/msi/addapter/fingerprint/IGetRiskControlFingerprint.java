@@ -6,9 +6,9 @@ import com.meituan.msi.api.ipc.d;
 import com.meituan.msi.api.k;
 import com.meituan.msi.api.p;
 import com.meituan.msi.bean.EmptyParam;
+import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.bean.b;
 import com.meituan.msi.bean.g;
-import com.meituan.msi.context.f;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
      */
     @MsiApiDefaultImpl
     @Override
-    public void getRiskControlFingerprintMsi(f context) {
+    public void getRiskControlFingerprintMsi(MsiContext context) {
         // If PatchProxy reports a replacement for this method, that runs instead and the body
         // below is skipped.
         Object[] args = {context};
@@ -35,7 +35,7 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
             PatchProxy.accessDispatch(args, this, redirect, 3890408);
             return;
         }
-        g param = new g((com.meituan.msi.bean.f) context);
+        g param = new g(context);
         fetchFingerprint(param, new com.meituan.msi.api.g<>(param));
     }
 
