@@ -1,13 +1,15 @@
 /*
  * Stand-in for the JSCore engine SDK (com.dianping.jscore): reads an archived array. The archive
- * is a 6-byte header whose last byte is the element tag ('B' bool, 'D' double, 'S' string), then
- * the elements as a java.io.DataOutput writes them, prefixed by their count.
+ * (written by JSExecutor) is a 6-byte header whose last byte is the element tag ('B' bool,
+ * 'D' double, 'S' string), then the element count and the elements as java.io.DataOutput writes
+ * them, each string as its UTF-8 byte count and bytes.
  */
 package com.dianping.jscore.model;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public class Unarchived {
     private final byte[] data;
@@ -45,7 +47,9 @@ public class Unarchived {
     public String[] readStringArray() throws IOException {
         String[] out = new String[in.readInt()];
         for (int i = 0; i < out.length; i++) {
-            out[i] = in.readUTF();
+            byte[] text = new byte[in.readInt()];
+            in.readFully(text);
+            out[i] = new String(text, StandardCharsets.UTF_8);
         }
         return out;
     }
