@@ -24,11 +24,15 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
 public class StartRun {
     private static final int MAX_SCREENS = 8;
 
     @Test
     public void start() throws Exception {
+        // Started by the user: the launcher's task is there when the process starts.
+        shadowOf(org.robolectric.shadow.api.Shadow.newInstanceOf(android.app.ActivityManager.class))
+                .setTasks(java.util.Collections.singletonList(new android.app.ActivityManager.RunningTaskInfo()));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         printInitTasks();
@@ -64,19 +68,19 @@ public class StartRun {
 
     /**
      * A next start of the app's process after the launches of today crashed past the limit (3):
-     * the crash marks are written as CrashHandler leaves them, and the user opens the app again.
+     * the switches came from the remote config (Horn) as the first screen registered it; the crash
+     * marks are written as CrashHandler leaves them, and the user opens the app again.
      */
     private static void startAfterFailedLaunches(Application app) throws Exception {
         if (!app.getClass().getName().equals("com.meituan.banma.terminator.MainApplication")) {
             return;
         }
+        android.content.SharedPreferences marks = app.getSharedPreferences("sp_lch_defend_global_unique", 0);
+        System.out.println("launch defend from the remote config: enable=" + marks.getInt("enable", 0)
+                + " enable_safe_mode=" + marks.getInt("enable_safe_mode", 0));
         System.out.println("next start, after 4 crashed launches today:");
-        app.getSharedPreferences("sp_lch_defend_global_unique", 0).edit().putInt("first_start", 0)
-                .putInt("enable", 1).putInt("enable_safe_mode", 1).putInt("launch_stat", 1)
-                .putInt("exception_occur", 1).putString("reason", "crash").putInt("launch_exp_count", 3)
-                .putLong("lch_last_exp_time", System.currentTimeMillis()).commit();
-        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(java.util.Collections.singletonList(new android.app.ActivityManager.RunningTaskInfo()));
+        marks.edit().putInt("launch_stat", 1).putInt("exception_occur", 1).putString("reason", "crash")
+                .putInt("launch_exp_count", 3).putLong("lch_last_exp_time", System.currentTimeMillis()).commit();
         com.meituan.metrics.MetricsManager2.instance = null;
         Application next = (Application) app.getClass().getConstructor().newInstance();
         next.getClass().getMethod("attachBaseContext", android.content.Context.class).invoke(next, app.getBaseContext());

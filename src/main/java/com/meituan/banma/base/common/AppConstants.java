@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.base.common.uuid.UUIDProvider;
+import com.meituan.banma.base.common.uuid.UUIDInitializer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -88,7 +88,7 @@ public class AppConstants {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1715618)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1715618);
         }
-        return UUIDProvider.getUUID();
+        return UUIDInitializer.getInstance().getUUID();
     }
 
     /** The device id is the app's UUID. */

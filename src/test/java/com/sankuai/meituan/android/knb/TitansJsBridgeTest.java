@@ -48,8 +48,8 @@ public class TitansJsBridgeTest {
     @Before
     public void openWebScreen() {
         Application app = com.meituan.banma.csi.CsiJs.start();
-        // in the app the matrix start keeps the device uuid
-        com.meituan.banma.base.common.uuid.UUIDProvider.setCachedUUID("uuid-7");
+        // in the app UuidInitTask fills the uuid holder
+        com.meituan.banma.base.common.uuid.UUIDInitializer.getInstance().uuid = "uuid-7";
         new KnbInitTask().initialize(app);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> data = new HashMap<>();
