@@ -51,7 +51,7 @@ public class PushServiceUtils {
         log("push service stopped");
     }
 
-    public static String getToken(Context context) {
+    public static String getPushToken(Context context) {
         return context == null ? null : prefs(context).getString("token", null);
     }
 

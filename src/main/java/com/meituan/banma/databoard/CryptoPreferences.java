@@ -66,7 +66,7 @@ public class CryptoPreferences implements PreferenceStore {
         if (!TextUtils.isEmpty(result)) {
             try {
                 // Values are written as decimal text, e.g. 42 becomes "42". Text that does not
-                // parse, such as a key written through putString2 with "abc", is logged and falls
+                // parse, such as a key written through putString with "abc", is logged and falls
                 // back to defValue.
                 return Integer.parseInt(result);
             } catch (Throwable e) {

@@ -130,8 +130,6 @@ public class MatrixManager {
         }
         this.context = context;
         this.config = config;
-        // The host's debug flag picks the test endpoints of DefaultNetConfig.
-        this.debug = config.isDebugEnabled();
 
         // Must come before initCommonAgent, because the UUID store reads and writes DataBoardCore.
         DataBoardCore.init(context, true);

@@ -69,8 +69,8 @@ public class AppMonitorManager extends BaseMonitorManager {
                 this.receiverRegistered = true;
             }
 
-            // Gated by MonitorPrefs, not by the MonitorPrefs2 flag the base checks. started
-            // reflects only the latest init.
+            // Gated by the same monitor switch the base checks (MonitorPrefs2.isOpenMonitor).
+            // started reflects only the latest init.
             if (!MonitorPrefs2.isOpenMonitor()) {
                 this.started = false;
             } else {

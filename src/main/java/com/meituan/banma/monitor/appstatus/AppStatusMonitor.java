@@ -29,8 +29,8 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
-            // An activity whose class name equals the configured prefix resets the stored count to
-            // 0.
+            // The launch activity (its class name as DefaultMonitor names it) resets the stored count
+            // to 0.
             if (activity.getClass().getName().equals(DefaultMonitor.getInstance().getLaunchActivityName())) {
                 foregroundActivityCount = 0;
                 MonitorPrefs2.setForegroundActivityCount(foregroundActivityCount);
@@ -42,7 +42,7 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         @Override
         public void onActivityStarted(Activity activity) {
 
-            // The count is re-read from prefs, not kept in memory. Exactly 1 is taken as the app
+            // The count is raised in prefs, not kept in memory. Exactly 1 is taken as the app
             // entering the foreground.
             foregroundActivityCount = MonitorPrefs2.incrementForegroundActivityCount();
 
@@ -64,7 +64,7 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         @Override
         public void onActivityStopped(Activity activity) {
 
-            // This reads the OrDefault variant. Reaching 0 is taken as the app going to the
+            // The count is lowered in prefs. Reaching 0 is taken as the app going to the
             // background.
             foregroundActivityCount = MonitorPrefs2.decrementForegroundActivityCount();
 

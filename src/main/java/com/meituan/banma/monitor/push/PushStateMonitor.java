@@ -46,7 +46,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
             return;
         }
         // Events are dropped here, before super.onValue, unless monitoring is enabled and
-        // isPercentHit(4) passes. In that case neither the base class nor the stored connection
+        // monitor flag 4 is set. In that case neither the base class nor the stored connection
         // state sees them.
         if (!MonitorPrefs2.isOpenMonitor() || !MonitorPrefs2.isFlagSet(4)) {
             return;
@@ -129,7 +129,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
     }
 
     /**
-     * Reads the status kept in MonitorPrefs rather than an instance field, so static callers see
+     * Reads the status kept in MonitorPrefs2 rather than an instance field, so static callers see
      * the same state as the singleton.
      */
     public static boolean isConnected () {

@@ -36,7 +36,7 @@ public class KnbRouterActivity extends Activity {
                     finish();
                     return;
                 }
-                // Only URLs under the app's own scheme and host are forwarded to AppRouter; others
+                // Only URLs under the app's own scheme and host are forwarded to BanmaRouter; others
                 // are dropped.
                 if (dynamicSchema.startsWith("rider://peisong.example")) {
                     BanmaRouter.jumpByUrl(dynamicSchema, null);

@@ -105,7 +105,7 @@ public class LightningStrategy implements StrategyClient {
                 }
                 int intValue = ((Integer) request.content.get("triggerCode")).intValue();
                 String triggerMessage = (String) request.content.get("triggerMessage");
-                // Only code 0 counts toward the 10-hit cap in handleSyncRequest. Other codes are
+                // Only code 0 counts toward the 10-hit cap in requestStrategy. Other codes are
                 // just logged.
                 if (intValue == 0) {
                     this.mCurrentCount++;

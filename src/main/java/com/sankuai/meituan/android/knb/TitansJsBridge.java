@@ -37,7 +37,7 @@ public class TitansJsBridge {
         // Both strategies are built once per bridge from FirstLaunchTracker lists. A missing
         // "report_query" or "bridge_green" list becomes an empty list, and "access_white" falls
         // back to accessWhiteDefault.
-        reportStrategy = new com.dianping.titans.js.jshandler.c(FirstLaunchTracker.getList("report_query", Collections.<String>emptyList()));
+        reportStrategy = new com.dianping.titans.js.jshandler.DefaultJsHandlerReportStrategy(FirstLaunchTracker.getList("report_query", Collections.<String>emptyList()));
         verifyStrategy = new com.dianping.titans.js.jshandler.DefaultJsHandlerVerifyStrategy(FirstLaunchTracker.getList("bridge_green", Collections.<String>emptyList()),
                 FirstLaunchTracker.getList("access_white", FirstLaunchTracker.accessWhiteDefault), DelegateHolder.getDelegate().getAccessPolicy(), DelegateHolder.getEnvironment());
     }

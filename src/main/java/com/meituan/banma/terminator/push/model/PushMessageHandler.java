@@ -171,7 +171,7 @@ public class PushMessageHandler extends BaseEventPoster {
             LogUtils2.log("push_tag", (Object) "用户未登录，暂不上报PushToken");
         } else {
             String prefPushToken = AppStore.getPushToken();
-            String dpPushToken = PushServiceUtils.getToken(MainApplication.getInstance());
+            String dpPushToken = PushServiceUtils.getPushToken(MainApplication.getInstance());
             LogUtils2.log("push_tag", (Object) ("\nPrefPushToken:" + prefPushToken + "\nDpPushToken:" + dpPushToken));
             // The PushServiceUtils token wins and overwrites the stored one, even when it is null
             // or empty.

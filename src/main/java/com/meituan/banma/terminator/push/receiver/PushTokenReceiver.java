@@ -30,7 +30,7 @@ public class PushTokenReceiver extends BroadcastReceiver {
         } else if ("com.dianping.dpmtpush.RECEIVE_TOKEN".equals(action)) {
             // The token is read from the push service, not from the intent extras. It is saved as
             // returned, with no null or empty check.
-            String token = PushServiceUtils.getToken(context);
+            String token = PushServiceUtils.getPushToken(context);
             LogUtils2.log("push_tag", (Object) ("receive token=>" + token));
             PushMessageHandler.getInstance().savePushToken(token);
         }

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.util.ArrayMap;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-import com.dianping.titans.js.jshandler.c;
+import com.dianping.titans.js.jshandler.DefaultJsHandlerReportStrategy;
 import com.dianping.titans.js.jshandler.d;
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.log.Logger2;
@@ -29,7 +29,7 @@ public class BmJsHandlerReportStrategy implements d {
     public boolean reported = false;
 
     public BmJsHandlerReportStrategy(@Nullable d delegate) {
-        this.delegate = (delegate == null) ? new c(Collections.<String>emptyList()) : delegate;
+        this.delegate = (delegate == null) ? new DefaultJsHandlerReportStrategy(Collections.<String>emptyList()) : delegate;
     }
 
     /**
