@@ -14,6 +14,7 @@ import com.meituan.msi.bean.ApiRequest;
 import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.context.ContextProvider;
 import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.provider.BundleProvider;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.lang.reflect.Field;
@@ -25,6 +26,7 @@ import java.util.Map;
 public class ApiPortal {
     private ContextProvider contextProvider;
     private EventDispatcher eventDispatcher;
+    private BundleProvider bundleProvider;
 
     public String syncInvoke(ApiRequest request) {
         final String[] answer = new String[1];
@@ -43,8 +45,8 @@ public class ApiPortal {
     }
 
     public void asyncInvoke(ApiRequest request, ApiCallback callback) {
-        MsiContext context = new MsiContext(request,
-                contextProvider == null ? null : contextProvider.getActivity(), callback);
+        MsiContext context = new MsiContext(request, contextProvider == null ? null : contextProvider.getActivity(),
+                callback, bundleProvider == null ? null : bundleProvider.getContainerInfo());
         String name = request.getName();
         String scope = request.getScope();
         Object api = null;
@@ -139,6 +141,11 @@ public class ApiPortal {
 
         public Builder setContextProvider(ContextProvider provider) {
             portal.contextProvider = provider;
+            return this;
+        }
+
+        public Builder setBundleProvider(BundleProvider provider) {
+            portal.bundleProvider = provider;
             return this;
         }
 

@@ -9,4 +9,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface ReactMethod {
+    /** JS waits for the method's return value. */
+    boolean isBlockingSynchronousMethod() default false;
 }

@@ -54,15 +54,6 @@ public class MMPEnvHelper {
         userAgentSuffix.put(key, value);
     }
 
-    /** The suffix the engine's web views add to their user agent: " key/value" for each pair. */
-    public static String getCustomUserAgentSuffix() {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : userAgentSuffix.entrySet()) {
-            sb.append(' ').append(entry.getKey()).append('/').append(entry.getValue());
-        }
-        return sb.toString();
-    }
-
     public static void setCheckUpdateFromTestEnv(boolean value) {
         checkUpdateFromTestEnv = value;
     }
@@ -89,10 +80,6 @@ public class MMPEnvHelper {
 
     public static void setCityController(h value) {
         cityController = value;
-    }
-
-    public static h getCityController() {
-        return cityController;
     }
 
     public static void setCatHelper(Object value) {

@@ -13,12 +13,18 @@ public class MsiContext implements MsiCallback {
     private final ApiRequest request;
     private final ApiCallback callback;
     private final Activity activity;
+    private final ContainerInfo containerInfo;
     private boolean answered;
 
     public MsiContext(ApiRequest request, Activity activity, ApiCallback callback) {
+        this(request, activity, callback, null);
+    }
+
+    public MsiContext(ApiRequest request, Activity activity, ApiCallback callback, ContainerInfo containerInfo) {
         this.request = request;
         this.activity = activity;
         this.callback = callback;
+        this.containerInfo = containerInfo;
     }
 
     public ApiRequest getRequest() {
@@ -33,9 +39,9 @@ public class MsiContext implements MsiCallback {
         return activity;
     }
 
-    /** The calling container: its kind (the request's "source") and its page or bundle ("referrer"). */
+    /** The calling container: the portal's (its bundle provider's), else the request's "source" (kind) and "referrer" (page or bundle). */
     public ContainerInfo getContainerInfo() {
-        return new ContainerInfo("", request.getSource(), request.getReferrer());
+        return containerInfo != null ? containerInfo : new ContainerInfo("", request.getSource(), request.getReferrer());
     }
 
     /** Only the first answer reaches the caller. */

@@ -2,6 +2,7 @@
 package com.meituan.msi.context;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,4 +12,9 @@ public interface ContextProvider {
     Activity getActivity();
 
     void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback);
+
+    /** The container page's lifecycle state; null when the container has none. */
+    default Lifecycle.State getLifecycleState() {
+        return null;
+    }
 }

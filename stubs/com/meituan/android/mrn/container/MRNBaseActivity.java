@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.react.MRNRootView;
 import com.facebook.react.ReactInstanceManager;
-import com.meituan.android.mrn.engine.MRNInstance;
+import com.meituan.android.mrn.engine.MRNEngineInstance;
 import com.meituan.android.mrn.engine.aa;
 import com.meituan.android.mrn.utils.RootTagUtils;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.react.MRNRootView;
-import com.meituan.android.mrn.engine.MRNInstance;
+import com.meituan.android.mrn.engine.MRNEngineInstance;
 import com.meituan.android.mrn.engine.aa;
 import com.meituan.android.mrn.utils.RootTagUtils;
 
@@ -71,7 +71,7 @@ public class MRNBaseFragment extends Fragment implements MRNContainer {
         return delegate;
     }
 
-    public MRNInstance getMrnInstance() {
+    public MRNEngineInstance getMrnInstance() {
         return delegate == null ? null : delegate.instance;
     }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.meituan.android.mrn.IMRNPackageBuilder;
+import com.meituan.android.mrn.module.msi.MRNMsiModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,10 @@ public class aa {
 
     public static q a(Application app) {
         return new q(app);
+    }
+
+    public static Application getApplication() {
+        return application;
     }
 
     public static boolean isInitialized() {
@@ -46,11 +51,15 @@ public class aa {
         return packages;
     }
 
-    /** A JS instance for a page uri. */
-    public static MRNInstance createInstance(Uri uri) {
+    /** A JS instance for a page uri, with the SDK's own MSI module beside the host's packages; kept by MrnEngineManager. */
+    public static MRNEngineInstance createInstance(Uri uri) {
         if (application == null) {
             throw new IllegalStateException("MRN not initialized");
         }
-        return new MRNInstance(new ReactInstanceManager(application, loadPackages()));
+        List<ReactPackage> packages = loadPackages();
+        packages.add(new MRNMsiModule.Package());
+        MRNEngineInstance engine = new MRNEngineInstance(new ReactInstanceManager(application, packages), MRNBundle.fromUri(uri));
+        MrnEngineManager.getInstance().add(engine);
+        return engine;
     }
 }

@@ -60,7 +60,7 @@ public class MsiApiManager {
             }
 
             @Override
-            public android.arch.lifecycle.d.b getLifecycleState() {
+            public android.arch.lifecycle.Lifecycle.State getLifecycleState() {
                 return null;
             }
         });
@@ -133,7 +133,7 @@ public class MsiApiManager {
                     public void onFail(Object error) {
                         record.setError(error.toString());
                         countDownLatch.countDown();
-                        com.facebook.common.logging.a.b("[MsiApiManager@getResponseData]", " Failed: " + error.toString());
+                        com.facebook.common.logging.FLog.b("[MsiApiManager@getResponseData]", " Failed: " + error.toString());
                     }
                 });
                 try {
@@ -142,7 +142,7 @@ public class MsiApiManager {
                     // later.
                     countDownLatch.await(HornApiConfig.INSTANCE.getApiTimeout(node.name), TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
-                    com.facebook.common.logging.a.b("[MsiApiManager@getResponseData]", "api time out");
+                    com.facebook.common.logging.FLog.b("[MsiApiManager@getResponseData]", "api time out");
                 }
             }
             return record;
@@ -233,7 +233,7 @@ public class MsiApiManager {
                         public void onFail(Object error) {
                             record.setError(error.toString());
                             latch.countDown();
-                            com.facebook.common.logging.a.b("[MsiApiManager@getResponseData]", " Failed: " + error.toString());
+                            com.facebook.common.logging.FLog.b("[MsiApiManager@getResponseData]", " Failed: " + error.toString());
                         }
                     });
                 }
@@ -243,7 +243,7 @@ public class MsiApiManager {
                 // callbacks may still write into them.
                 latch.await(time, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                com.facebook.common.logging.a.b("[MsiApiManager@getResponseData]", "api time out");
+                com.facebook.common.logging.FLog.b("[MsiApiManager@getResponseData]", "api time out");
             }
         }
         return results;
@@ -259,7 +259,7 @@ public class MsiApiManager {
                 apiResponseNode = (MSIApiResponseNode<JsonObject>) GsonUtils.fromJson(rawResponse, new TypeToken<MSIApiResponseNode<JsonObject>>() {
                 }.getType());
             } catch (Exception e) {
-                com.facebook.common.logging.a.b("[MsiApiManager@]parserResponseBody", e.getMessage());
+                com.facebook.common.logging.FLog.b("[MsiApiManager@]parserResponseBody", e.getMessage());
             }
         }
         return apiResponseNode != null ? apiResponseNode.responseBody : null;
@@ -275,7 +275,7 @@ public class MsiApiManager {
             apiResponseNode = (MSIApiResponseNode) GsonUtils.fromJson(response, new TypeToken<MSIApiResponseNode<JsonObject>>() {
             }.getType());
         } catch (Exception e) {
-            com.facebook.common.logging.a.b("[MsiApiManager@]parserResponseBody", e.getMessage());
+            com.facebook.common.logging.FLog.b("[MsiApiManager@]parserResponseBody", e.getMessage());
         }
 
         if (record == null) {
@@ -353,7 +353,7 @@ public class MsiApiManager {
             // A key with no recorded result is executed inline. For an asynchronous node this
             // blocks the caller up to that API's timeout.
             if (hookCallRecord == null) {
-                com.facebook.common.logging.a.b("[MsiApiManager@getDynamicValue]", "Not found apiHookResult, start get ApiHookResult " + rule);
+                com.facebook.common.logging.FLog.b("[MsiApiManager@getDynamicValue]", "Not found apiHookResult, start get ApiHookResult " + rule);
 
                 // 包含 MSI 获取对应的 HookNode 信息
                 MRNApiHookNode apiHookNode = getApiHookNode(apiHooks, apiHookKey);

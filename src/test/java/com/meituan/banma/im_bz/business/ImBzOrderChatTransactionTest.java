@@ -5,20 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.meituan.android.mrn.msi.MrnMsiPage;
 import com.meituan.banma.im_bz.ImBzManager;
 import com.meituan.banma.im_bz.ImTestEnv;
 import com.meituan.banma.im_bz.chat.order.beans.StartOrderChatParams;
 import com.meituan.banma.im_bz.chat.order.ui.ImBzOrderSessionFragment;
 import com.meituan.banma.im_bz.service.msi.openimsession.OpenIMSessionRequest;
-import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiRequest;
-import com.meituan.msi.context.ActivityResultCallback;
-import com.meituan.msi.context.ContextProvider;
+import com.meituan.banma.router.base.BanmaRouterTest;
+import com.meituan.banma.terminator.init.task.MrnInitTask;
 import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.imui.session.SessionActivity;
 
@@ -45,8 +42,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The order-chat chain (permission -> start-up config -> waybill -> support info -> start chat) as a page starts
- * it through the MSI "openImSession" API, with the IM requests answered by a local server; then its error paths.
+ * The order-chat chain (permission -> start-up config -> waybill -> support info -> start chat) as an MRN page starts
+ * it through its MSI bridge ("openImSession" API), with the IM requests answered by a local server; then its error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -61,6 +58,7 @@ public class ImBzOrderChatTransactionTest {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new HashMap<>();
     private Activity page;
+    private MrnMsiPage mrnPage;
 
     @Before
     public void setUp() {
@@ -83,7 +81,10 @@ public class ImBzOrderChatTransactionTest {
         ImBzManager.getInstance().init(ImTestEnv.config());
         ImBzPresenter.getInstance().init(ImTestEnv.config());
         ImBzManager.getInstance().connect();
-        page = Robolectric.buildActivity(Activity.class).setup().get();
+        // the router and MRN as the app's start sets them up; the chat is opened from an MRN page
+        new MrnInitTask().initialize(BanmaRouterTest.initRouter());
+        mrnPage = MrnMsiPage.open("rider://peisong.example?target=taskMap");
+        page = mrnPage.activity;
         List<String> paths = new ArrayList<>();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && (ImBzPresenter.getInstance().fetchIMStartupConfig() == null
@@ -96,6 +97,9 @@ public class ImBzOrderChatTransactionTest {
 
     @After
     public void tearDown() throws Exception {
+        if (mrnPage != null) {
+            mrnPage.close();
+        }
         ImBzManager.getInstance().disconnect();
         System.clearProperty("imbz.api.host");
         server.shutdown();
@@ -147,17 +151,8 @@ public class ImBzOrderChatTransactionTest {
         List<String> signIn = imSignedIn();
         // Signing in asks for the permission list and the start-up config (side by side, so in either order).
         assertTrue(signIn.toString(), signIn.toString().contains("/im/getPermissionInfo ") && signIn.toString().contains("/im/getStartupConfig "));
-        final String[] answer = new String[1];
-        new ApiPortal.Builder().setContextProvider(new ContextProvider() {
-            public Context getContext() { return page; }
-            public Activity getActivity() { return page; }
-            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) { }
-        }).build().asyncInvoke(new ApiRequest.Builder().requestData("{\"name\":\"openImSession\",\"scope\":\"banma\","
-                + "\"args\":{\"orderId\":\"L1\",\"imRecipientId\":1}}").build(), new ApiCallback() {
-            public void onSuccess(Object data) { answer[0] = String.valueOf(data); }
-            public void onFail(Object error) { answer[0] = String.valueOf(error); }
-        });
-        assertEquals(200, new JsonParser().parse(answer[0]).getAsJsonObject().get("statusCode").getAsInt());
+        JsonObject answer = mrnPage.call("openImSession", "banma", "{\"orderId\":\"L1\",\"imRecipientId\":1}");
+        assertEquals(answer.toString(), 200, answer.get("statusCode").getAsInt());
 
         List<String> sent = chainRequests(takeRequests("/im/getSupportImInfo"));
         assertEquals(sent.toString(), 2, sent.size());

@@ -10,19 +10,16 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meituan.android.mrn.msi.MrnMsiPage;
 import com.meituan.banma.csi.base.CsiActivityManager;
 import com.meituan.banma.terminator.AppStore;
 import com.meituan.banma.terminator.config.ConfigManager2;
 import com.meituan.banma.terminator.ui.CommonKnbWebViewActivity;
-import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiRequest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,13 +33,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The banma MSI APIs bmGetCommonParams, bmFetch and bmOpenRouter after MainApplication's start (net engine, router,
- * CSI page tracking), each called through the MSI portal: the table key bm_msi_<name> meets its @MsiApiMethod.
+ * CSI page tracking), each called by an MRN page through its MSI bridge (MrnMsiPage): the table key bm_msi_<name>
+ * meets its @MsiApiMethod.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BmMsiApisTest {
     private static final String H5 = "{\"target\":\"banma://terminator/h5\",\"pageType\":2,\"data\":{\"url\":\"https://m.example/help\"}}";
     private final MockWebServer server = new MockWebServer();
     private Application app;
+    private MrnMsiPage page;
 
     @Before
     public void localServer() throws Exception {
@@ -51,30 +50,21 @@ public class BmMsiApisTest {
         // the net engine's host (TerminatorHttpConfig.getHost) comes from the online configuration
         ConfigManager2.getInstance().onlineConfiguration.url = server.url("/").toString();
         AppStore.setUserToken("tk-9");
+        page = MrnMsiPage.open("rider://peisong.example?target=taskMap");
     }
 
     @After
     public void stopServer() throws Exception {
+        page.close();
         server.shutdown();
     }
 
-    private static String[] start(String name, String args) {
-        final String[] answer = new String[1];
-        new ApiPortal.Builder().build().asyncInvoke(new ApiRequest.Builder().requestData("{\"name\":\"" + name
-                + "\",\"scope\":\"banma\",\"args\":" + args + "}").build(), new ApiCallback() {
-            public void onSuccess(Object data) { answer[0] = String.valueOf(data); }
-            public void onFail(Object error) { answer[0] = String.valueOf(error); }
-        });
-        return answer;
+    private String[] start(String name, String args) throws Exception {
+        return page.start(name, "banma", args);
     }
 
-    private static JsonObject call(String name, String args) throws Exception {
-        String[] answer = start(name, args);
-        for (int i = 0; answer[0] == null && i < 250; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return new JsonParser().parse(answer[0]).getAsJsonObject();
+    private JsonObject call(String name, String args) throws Exception {
+        return page.call(name, "banma", args);
     }
 
     @Test
@@ -125,27 +115,28 @@ public class BmMsiApisTest {
     @Test
     public void openForResultAnswersWithThePagesResult() throws Exception {
         String args = "{\"needResult\":true,\"protocol\":" + quote(H5) + "}";
-        // no page in front to answer to
-        assertEquals(10001, call("bmOpenRouter", args).getAsJsonObject("innerError").get("code").getAsInt());
-
+        page.close();
         // the app's CSI start tracks pages (once per process; this test's application gets it again)
         CsiActivityManager.getInstance().registerCallbacks(app);
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page = MrnMsiPage.open("rider://peisong.example?target=taskMap");
         String[] answer = start("bmOpenRouter", args);
         ShadowActivity.IntentForResult web = null;
         for (int i = 0; web == null && i < 250; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            web = shadowOf(page).getNextStartedActivityForResult();
+            web = shadowOf(page.activity).getNextStartedActivityForResult();
         }
         assertEquals(CommonKnbWebViewActivity.class.getName(), web.intent.getComponent().getClassName());
         ShadowLooper.idleMainLooper();
-        // the page that opened it hands the result on, as the app's MRN page does
-        CsiActivityManager.getInstance().dispatchActivityResult(page, web.requestCode, Activity.RESULT_OK,
-                new Intent().putExtra("resultData", "{\"signed\":1}"));
+        // the MRN page that opened it hands the result on
+        shadowOf(page.activity).receiveResult(web.intent, Activity.RESULT_OK, new Intent().putExtra("resultData", "{\"signed\":1}"));
         JsonObject body = new JsonParser().parse(answer[0]).getAsJsonObject().getAsJsonObject("responseBody");
         assertEquals(Activity.RESULT_OK, body.get("code").getAsInt());
         assertEquals(1, body.getAsJsonObject("data").get("signed").getAsInt());
+
+        // a page that is closing has no page in front to answer to
+        page.activity.finish();
+        assertEquals(10001, call("bmOpenRouter", args).getAsJsonObject("innerError").get("code").getAsInt());
     }
 
     private static String quote(String s) {

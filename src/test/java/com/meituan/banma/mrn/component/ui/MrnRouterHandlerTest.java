@@ -89,12 +89,25 @@ public class MrnRouterHandlerTest {
         assertEquals(BmMrnBrowserActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    /** The MRN route with containerType 4 lays the page over the current one; the caller hears once the page has loaded. */
     @Test
     public void transparentContainerReportsWhenThePageIsReady() {
-        open("4");
-        ViewGroup content = host.findViewById(android.R.id.content);
-        assertNotNull(content.findViewById(com.meituan.banma.mrn.MrnResources.ResIds.ll_container_transparent));
-        assertEquals(PAGE, result[0]);
+        com.meituan.banma.router.base.BanmaRouterTest.initRouter();
+        com.meituan.banma.router.base.BanmaRouter.jumpByUrl("rider://peisong.example?target=taskMap&containerType=4", new JumpCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                result[0] = msg;
+            }
+
+            @Override
+            public void onError(String msg, int code) {
+                result[1] = code;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        BmMrnTransparentContainer overlay = host.findViewById(com.meituan.banma.mrn.MrnResources.ResIds.ll_container_transparent);
+        assertTrue(overlay.fragment.getView().isAttachedToWindow());
+        assertTrue(String.valueOf(result[0]), String.valueOf(result[0]).contains("mrn_component=TaskMapPage"));
     }
 
     /** A whitelisted page for a result with no page to answer to: one 600, nothing opened (it fell through before). */

@@ -7,16 +7,16 @@ import android.app.Application;
 import android.os.Build;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.meituan.android.mrn.msi.MrnMsiPage;
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.base.common.uuid.UUIDProvider;
 import com.meituan.banma.base.common.uuid.UUIDStore;
 import com.meituan.banma.terminator.init.task.DataBoardInitTask;
-import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiRequest;
+import com.meituan.banma.router.base.BanmaRouterTest;
+import com.meituan.banma.terminator.init.task.MrnInitTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** banma.getBMEnvConstants answers through its table key (mended to the API's name). */
+/** banma.getBMEnvConstants answers an MRN page's MSI call through its table key (mended to the API's name). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BmEnvMsiImplTest {
+    private MrnMsiPage page;
 
     @Before
     public void startDataBoard() {
@@ -60,29 +61,23 @@ public class BmEnvMsiImplTest {
                 uuid = value;
             }
         });
+        // the router and MRN as the app's start sets them up; the API is called by an MRN page
+        new MrnInitTask().initialize(BanmaRouterTest.initRouter());
+        page = MrnMsiPage.open("rider://peisong.example?target=taskMap");
+    }
+
+    @After
+    public void closePage() {
+        page.close();
     }
 
     @Test
-    public void envConstantsComeBack() {
-        final String[] answer = new String[1];
-        new ApiPortal.Builder().build().asyncInvoke(new ApiRequest.Builder()
-                .requestData("{\"name\":\"getBMEnvConstants\",\"scope\":\"banma\"}").build(), new ApiCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = String.valueOf(data);
-            }
-
-            @Override
-            public void onFail(Object error) {
-                answer[0] = "fail " + error;
-            }
-        });
-        assertTrue(answer[0], !answer[0].startsWith("fail"));
-        JsonObject response = new JsonParser().parse(answer[0]).getAsJsonObject();
-        assertEquals(answer[0], 200, response.get("statusCode").getAsInt());
+    public void envConstantsComeBack() throws Exception {
+        JsonObject response = page.call("getBMEnvConstants", "banma", "{}");
+        assertEquals(response.toString(), 200, response.get("statusCode").getAsInt());
         JsonObject body = response.getAsJsonObject("responseBody");
         assertEquals(Build.VERSION.SDK_INT, body.get("osVersionCode").getAsInt());
-        assertTrue(answer[0], body.has("envType"));
+        assertTrue(response.toString(), body.has("envType"));
         assertEquals("uuid-1", body.get("uuid").getAsString());
     }
 }

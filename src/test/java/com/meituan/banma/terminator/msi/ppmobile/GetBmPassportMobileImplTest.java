@@ -1,58 +1,56 @@
 package com.meituan.banma.terminator.msi.ppmobile;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiRequest;
+import com.google.gson.JsonObject;
+import com.meituan.android.mrn.msi.MrnMsiPage;
+import com.meituan.banma.router.base.BanmaRouterTest;
+import com.meituan.banma.terminator.init.task.MrnInitTask;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** banma.bmGetPassportMobile answers the signed-in user's phone number, and fails while no one is signed in. */
+/** banma.bmGetPassportMobile answers an MRN page the signed-in user's phone number, and fails while no one is signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GetBmPassportMobileImplTest {
+    private MrnMsiPage page;
 
-    private static String call() {
-        final String[] answer = new String[1];
-        new ApiPortal.Builder().build().asyncInvoke(new ApiRequest.Builder()
-                .requestData("{\"name\":\"bmGetPassportMobile\",\"scope\":\"banma\"}").build(), new ApiCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = "ok " + data;
-            }
+    @Before
+    public void openPage() {
+        // the router and MRN as the app's start sets them up; the API is called by an MRN page
+        new MrnInitTask().initialize(BanmaRouterTest.initRouter());
+        page = MrnMsiPage.open("rider://peisong.example?target=taskMap");
+    }
 
-            @Override
-            public void onFail(Object error) {
-                answer[0] = "fail " + error;
-            }
-        });
-        return answer[0];
+    @After
+    public void closePage() {
+        page.close();
     }
 
     @Test
-    public void signedInUserGivesTheMobile() {
+    public void signedInUserGivesTheMobile() throws Exception {
         User user = new User();
         user.id = 7;
         user.token = "t";
         user.mobile = "13800000000";
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user);
-        String answer = call();
-        assertTrue(answer, answer.startsWith("ok ") && answer.contains("\"mobile\":\"13800000000\""));
+        JsonObject answer = page.call("bmGetPassportMobile", "banma", "{}");
+        assertEquals(answer.toString(), "13800000000", answer.getAsJsonObject("responseBody").get("mobile").getAsString());
     }
 
     @Test
-    public void noUserFails() {
+    public void noUserFails() throws Exception {
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
-        String answer = call();
-        assertTrue(answer, answer.startsWith("fail ") && answer.contains("\"statusCode\":500"));
+        assertEquals(500, page.call("bmGetPassportMobile", "banma", "{}").get("statusCode").getAsInt());
     }
 }

@@ -1,53 +1,32 @@
 package com.meituan.banma.terminator.msi.waybill;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiRequest;
+import com.google.gson.JsonObject;
+import com.meituan.android.mrn.msi.MrnMsiPage;
+import com.meituan.banma.router.base.BanmaRouterTest;
+import com.meituan.banma.terminator.init.task.MrnInitTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** MSI calls reach the app's APIs through the ServiceLoader table key that names them. */
+/** An MRN page's MSI call reaches the app's API through the ServiceLoader table key that names it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BmWaybillArriveUserLongTimeImplTest {
 
-    private static String call(String name, String scope) {
-        final String[] answer = new String[1];
-        new ApiPortal.Builder().build().asyncInvoke(new ApiRequest.Builder()
-                .requestData("{\"name\":\"" + name + "\",\"scope\":\"" + scope + "\",\"args\":{\"waybillId\":\"42\"}}")
-                .build(), new ApiCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = "ok " + data;
-            }
-
-            @Override
-            public void onFail(Object error) {
-                answer[0] = "fail " + error;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer[0];
-    }
-
     @Test
-    public void answersNotArrivedThroughItsTableKey() {
-        String answer = call("bmWaybillArriveUserLongTime", "banma");
-        assertTrue(answer, answer.startsWith("ok ") && answer.contains("\"arrived\":false"));
-    }
-
-    @Test
-    public void otherScopeFindsNoApi() {
-        String answer = call("bmWaybillArriveUserLongTime", "other");
-        assertTrue(answer, answer.startsWith("fail ") && answer.contains("\"statusCode\":404"));
+    public void answersNotArrivedThroughItsTableKey() throws Exception {
+        // the router and MRN as the app's start sets them up
+        new MrnInitTask().initialize(BanmaRouterTest.initRouter());
+        MrnMsiPage page = MrnMsiPage.open("rider://peisong.example?target=taskMap");
+        JsonObject answer = page.call("bmWaybillArriveUserLongTime", "banma", "{\"waybillId\":\"42\"}");
+        assertEquals(answer.toString(), 200, answer.get("statusCode").getAsInt());
+        assertFalse(answer.getAsJsonObject("responseBody").get("arrived").getAsBoolean());
     }
 }

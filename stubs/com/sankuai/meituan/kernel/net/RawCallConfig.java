@@ -1,0 +1,6 @@
+// Stand-in for the kernel network SDK (com.sankuai.meituan.kernel.net.RawCallConfig): how a call factory is made;
+// nothing in the app sets any of it.
+package com.sankuai.meituan.kernel.net;
+
+public class RawCallConfig {
+}
