@@ -16,6 +16,7 @@ import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.component.ComponentHost;
 import com.meituan.msi.context.ContextProvider;
 import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.provider.BundleProvider;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.lang.reflect.Field;
@@ -27,6 +28,7 @@ import java.util.Map;
 public class ApiPortal {
     private ContextProvider contextProvider;
     private EventDispatcher eventDispatcher;
+    private BundleProvider bundleProvider;
 
     public String syncInvoke(ApiRequest request) {
         final String[] answer = new String[1];
@@ -45,8 +47,8 @@ public class ApiPortal {
     }
 
     public void asyncInvoke(ApiRequest request, ApiCallback callback) {
-        MsiContext context = new MsiContext(request,
-                contextProvider == null ? null : contextProvider.getActivity(), callback);
+        MsiContext context = new MsiContext(request, contextProvider == null ? null : contextProvider.getActivity(),
+                callback, bundleProvider == null ? null : bundleProvider.getContainerInfo());
         context.setEventDispatcher(eventDispatcher);
         String name = request.getName();
         if (ComponentHost.create(name, context)) {
@@ -160,6 +162,11 @@ public class ApiPortal {
 
         public Builder setContextProvider(ContextProvider provider) {
             portal.contextProvider = provider;
+            return this;
+        }
+
+        public Builder setBundleProvider(BundleProvider provider) {
+            portal.bundleProvider = provider;
             return this;
         }
 

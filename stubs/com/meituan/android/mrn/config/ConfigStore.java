@@ -1,5 +1,5 @@
 // Stand-in for the MRN SDK's ConfigStore (com.meituan.android.mrn.config): the config keys the SDK's config
-// classes declare, each with its type, default and the Horn config that carries it. A key's value is read
+// classes register, each with its type, default and the Horn config that carries it. A key's value is read
 // from that Horn config's cached JSON (the Horn stand-in's local cache), else its default.
 package com.meituan.android.mrn.config;
 
@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.android.common.horn.Horn;
+import com.meituan.android.mrn.utils.config.ConfigOptions;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -20,11 +21,25 @@ public class ConfigStore {
     private final Map<String, Entry> entries = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
-    public static void save(String key, Type type, Object defaultValue, String hornKey, String desc) {
+    public static void registerConfig(String key, Type type, Object defaultValue, String hornKey, String desc) {
         instance.entries.put(key, new Entry(type, defaultValue, hornKey));
     }
 
+    /** The options (Horn governance) are not used here. */
+    public static void registerConfig(String key, Type type, Object defaultValue, String hornKey, String desc, ConfigOptions options) {
+        registerConfig(key, type, defaultValue, hornKey, desc);
+    }
+
+    /** The same registration under the name that other config classes call. */
+    public static void save(String key, Type type, Object defaultValue, String hornKey, String desc) {
+        registerConfig(key, type, defaultValue, hornKey, desc);
+    }
+
     public Object get(String key) {
+        return getConfigValue(key);
+    }
+
+    public Object getConfigValue(String key) {
         Entry entry = entries.get(key);
         if (entry == null) {
             return null;
