@@ -1,15 +1,20 @@
 package com.meituan.banma.monitor;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.meituan.banma.monitor.alive.ProcessAliveMonitor;
 import com.meituan.banma.monitor.alive.ProcessStartMonitor;
 import com.meituan.banma.monitor.alive.StopWorkProcessAliveMonitor;
 import com.meituan.banma.monitor.appstatus.AppStatusMonitor;
 import com.meituan.banma.monitor.appstatus.ProcessStatusMonitor;
+import com.meituan.banma.monitor.data.MonitorSceneConfigModel;
 import com.meituan.banma.monitor.workstatus.WorkStatusMonitor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Adds app-level monitors on top of the base setup. Its own instance field is separate from the
@@ -69,16 +74,16 @@ public class AppMonitorManager extends BaseMonitorManager {
                 this.receiverRegistered = true;
             }
 
-            // Gated by MonitorPrefs, not by the MonitorPrefs2 flag the base checks. started
+            // Gated by MonitorPrefs, which reads the same stored switch the base checks. started
             // reflects only the latest init.
-            if (!MonitorPrefs2.isOpenMonitor()) {
+            if (!MonitorPrefs.isMonitorEnabled()) {
                 this.started = false;
             } else {
                 (new ProcessStartMonitor()).onCallback();
                 ProcessAliveMonitor.getInstance().start();
                 // Work status is pushed only from the main process.
                 if (ProcessAliveMonitor.getInstance().isMainProcess()) {
-                    WorkStatusMonitor.getInstance().onWorkStatusChanged(Integer.valueOf(DefaultMonitor.getInstance().getWorkStatus()));
+                    WorkStatusMonitor.getInstance().onWorkStatusChanged(Integer.valueOf(DefaultMonitor.getInstance().getPlatform()));
                 }
 
                 ProcessStatusMonitor.getInstance().schedule();
@@ -89,5 +94,23 @@ public class AppMonitorManager extends BaseMonitorManager {
 
     public boolean isStarted() {
         return this.started;
+    }
+
+    public static Context getContext() {
+        return getApplication();
+    }
+
+    /**
+     * Loads the hourly report schedule from the scene config afresh; as in the base, the built-in
+     * table stands when the config gives none of 24 entries all of at least a minute.
+     */
+    public static void loadReportSchedule() {
+        List<Integer> schedule = MonitorSceneConfigModel.getInstance().getClientConfig().isReportScheduleEnable()
+                ? MonitorSceneConfigModel.getInstance().getClientConfig().getReportSchedule() : null;
+        boolean valid = schedule != null && schedule.size() == 24;
+        for (int i = 0; valid && i < 24; i++) {
+            valid = schedule.get(i) >= 60;
+        }
+        reportSchedule = valid ? schedule : Arrays.asList(reportIntervals);
     }
 }

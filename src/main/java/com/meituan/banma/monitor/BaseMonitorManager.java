@@ -204,7 +204,7 @@ public class BaseMonitorManager {
      * Falls back to the built-in table when the schedule is disabled (fetch returns empty), is not
      * 24 entries long, or has any entry under 60 seconds.
      */
-    public void loadReportSchedule() {
+    private void loadReportSchedule() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1512904)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1512904);

@@ -1,15 +1,13 @@
 package com.meituan.banma.monitor;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.meituan.banma.monitor.location.MonitorLocationInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * The app's facts the monitors compare against: clock, process names, launch activity, last location
- * and work status.
+ * The app's facts the monitors compare against: clock, process names, last location and work status.
  */
 public class DefaultMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,12 +36,31 @@ public class DefaultMonitor {
         return packageName();
     }
 
-    public String getWorkProcessName() {
-        return packageName() + ":work";
+    /**
+     * The package name: the main process's name and the start of every other process's name.
+     * ProcessAliveMonitor takes the main process by it; AppStatusMonitor compares activity class
+     * names with it.
+     */
+    public String getPrefix() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11208841)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11208841);
+        }
+        return getMainProcessName();
     }
 
-    public String getBackgroundProcessName() {
-        return packageName() + ":background";
+    /**
+     * The process StopWorkProcessAliveMonitor runs in and ProcessAliveMonitor also counts as its
+     * background one: the main process.
+     */
+    public String getDeviceId2() {
+        return getMainProcessName();
+    }
+
+    /**
+     * The work process's name.
+     */
+    public String getVersionName() {
+        return packageName() + ":work";
     }
 
     public String getDaemonProcessName() {
@@ -54,28 +71,16 @@ public class DefaultMonitor {
         return packageName() + ":pushservice";
     }
 
-    /**
-     * Class name of the activity the launcher starts; "" when there is none.
-     */
-    public String getLaunchActivityName() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11208841)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11208841);
-        }
-        Application app = BaseMonitorManager.getApplication();
-        if (app == null) return "";
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return intent == null || intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-    }
-
     public MonitorLocationInfo getLocation() {
         return location;
     }
 
     /**
-     * Work status at start: 1 (working) while a rider is signed in, else 0.
+     * Work status handed to WorkStatusMonitor at start: 1 (working) while a rider is signed in (the
+     * provider's token is the user id), else 0.
      */
-    public int getWorkStatus() {
-        String userId = MonitorInfoHolder.getInstance().getUserId();
+    public int getPlatform() {
+        String userId = MonitorInfoHolder.getInstance().getToken();
         return userId == null || userId.isEmpty() || "0".equals(userId) ? 0 : 1;
     }
 }

@@ -37,11 +37,11 @@ public class MonitorInfoHolder implements MonitorInfoProvider {
     }
 
     @Override
-    public String getReportUrl() {
+    public String getDeviceId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11524983)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11524983);
         }
-        return provider.getReportUrl();
+        return provider.getDeviceId();
     }
 
     @Override
@@ -53,27 +53,35 @@ public class MonitorInfoHolder implements MonitorInfoProvider {
     }
 
     @Override
-    public String getCityId() {
+    public String getAppVersion() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12057057)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12057057);
         }
-        return provider.getCityId();
+        return provider.getAppVersion();
     }
 
     @Override
-    public int getAppType() {
+    public int getVersionCode() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14619381)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14619381);
         }
-        return provider.getAppType();
+        return provider.getVersionCode();
     }
 
     @Override
-    public String getAppVersion() {
+    public String getChannel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15030045)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15030045);
         }
-        return provider.getAppVersion();
+        return provider.getChannel();
+    }
+
+    @Override
+    public String getToken() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1023389)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1023389);
+        }
+        return provider.getToken();
     }
 
     /**
@@ -88,10 +96,10 @@ public class MonitorInfoHolder implements MonitorInfoProvider {
     }
 
     @Override
-    public int getCatAppId() {
+    public int getNetworkType() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3651938)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3651938);
         }
-        return provider.getCatAppId();
+        return provider.getNetworkType();
     }
 }

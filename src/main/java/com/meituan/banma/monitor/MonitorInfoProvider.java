@@ -5,19 +5,19 @@ package com.meituan.banma.monitor;
  */
 public interface MonitorInfoProvider {
 
-    /** Base URL of the report server. */
-    String getReportUrl();
+    String getDeviceId();
 
     String getUserId();
 
-    String getCityId();
-
-    int getAppType();
-
     String getAppVersion();
+
+    int getVersionCode();
+
+    String getChannel();
+
+    String getToken();
 
     long getTimeMillis();
 
-    /** App id of the CAT monitor reports. */
-    int getCatAppId();
+    int getNetworkType();
 }

@@ -41,6 +41,10 @@ public class MainApplication extends Application {
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
     private boolean isSafeMode() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = MainApplication.changeQuickRedirect;

@@ -1,13 +1,17 @@
 package com.meituan.banma.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.meituan.banma.monitor.appstatus.AppStatusMonitor;
 import com.meituan.banma.monitor.appstatus.ProcessStatusMonitor;
+import com.meituan.banma.monitor.push.PushStateMonitor;
 import com.meituan.banma.monitor.bean.AppMonitorConfigs;
 import com.meituan.banma.monitor.report.channel.dao.DatabaseManager;
 
@@ -15,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +49,7 @@ public class AppMonitorManagerTest {
         DatabaseManager.instance = null;
         AppMonitorManager.instance = null;
         ProcessStatusMonitor.instance = null;
+        AppStatusMonitor.instance = new AppStatusMonitor();
     }
 
     private int count(String sql) {
@@ -71,11 +78,11 @@ public class AppMonitorManagerTest {
 
         app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_STATUS").putExtra("status", 2));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, MonitorPrefs2.getPushConnStatus());
+        assertTrue(PushStateMonitor.isConnected());
 
         app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_STATUS").putExtra("status", 3));
         ShadowLooper.idleMainLooper();
-        assertEquals(0, MonitorPrefs2.getPushConnStatus());
+        assertFalse(PushStateMonitor.isConnected());
         assertEquals(1, count("SELECT COUNT(*) FROM monitor WHERE code=5007"));
     }
 
@@ -86,6 +93,18 @@ public class AppMonitorManagerTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(1, count("SELECT COUNT(*) FROM da_bai_data WHERE key LIKE 'process%Main'"));
+    }
+
+    /** A screen shown for a minute and left: the app's foreground span is reported when it goes to the background. */
+    @Test
+    public void foregroundSpanIsReportedWhenTheAppGoesToTheBackground() {
+        start(0x40);
+        // AppMonitorManager registers this in the main process, whose name /proc does not give here
+        AppStatusMonitor.getInstance().registerCallbacks(app);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        MonitorTestEnv.clockOffset += 60000;
+        screen.pause().stop();
+        assertEquals(1, count("SELECT COUNT(*) FROM monitor WHERE code=5010"));
     }
 
     @Test

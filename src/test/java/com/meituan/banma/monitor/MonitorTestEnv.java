@@ -19,6 +19,9 @@ import java.util.Map;
  * reportUrl), and the DaBai events the reports left in its table.
  */
 public final class MonitorTestEnv {
+    /** Added to the provider's clock, so a test can let time pass. */
+    public static long clockOffset;
+
     private MonitorTestEnv() {
     }
 
@@ -28,14 +31,16 @@ public final class MonitorTestEnv {
         TestAgent.register("banma", false);
         // a database opened by an earlier test's application is left behind
         DatabaseManager.instance = null;
+        clockOffset = 0;
         BaseMonitorManager.getInstance().setInfoProvider(new MonitorInfoProvider() {
-            public String getReportUrl() { return reportUrl; }
-            public String getUserId() { return "42"; }
-            public String getCityId() { return "10"; }
-            public int getAppType() { return 359; }
-            public String getAppVersion() { return "2.1.4.378"; }
-            public long getTimeMillis() { return System.currentTimeMillis(); }
-            public int getCatAppId() { return 359; }
+            public String getDeviceId() { return reportUrl; }
+            public String getToken() { return "42"; }
+            public String getUserId() { return ""; }
+            public String getAppVersion() { return "10"; }
+            public int getVersionCode() { return 359; }
+            public String getChannel() { return "2.1.4.378"; }
+            public long getTimeMillis() { return System.currentTimeMillis() + clockOffset; }
+            public int getNetworkType() { return 359; }
         });
     }
 

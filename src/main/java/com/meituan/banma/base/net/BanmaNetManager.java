@@ -132,6 +132,10 @@ public class BanmaNetManager {
         return appContext;
     }
 
+    public static Context getContext() {
+        return appContext;
+    }
+
     public static ApiConfig getHttpConfig() {
         return httpConfig;
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.meituan.banma.monitor.AppMonitorManager;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.DefaultMonitor;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.bean.AppStatusMonitorData;
 import com.meituan.banma.monitor.report.MonitorReporter;
 import com.meituan.banma.monitor.utils.LogUtils2;
@@ -59,7 +59,7 @@ public class ProcessAliveMonitor extends BaseCallback {
             return;
         }
         // If either check fails, nothing is recorded or registered and started stays false.
-        if (MonitorPrefs2.isOpenMonitor() && MonitorPrefs2.isFlagSet(1)) {
+        if (MonitorPrefs.isMonitorEnabled() && MonitorPrefs.isPercentHit(1)) {
             LogUtils2.logInfo(TAG, (Object) "process start...");
             this.processName = ProcessUtils2.getCurrentProcessName();
             reportAliveStatus();
@@ -67,10 +67,10 @@ public class ProcessAliveMonitor extends BaseCallback {
             // Times are stored per process name, so nothing is written while the name is still
             // unresolved.
             if (!isProcessNameUnknown()) {
-                MonitorPrefs2.setLastStartTime(this.processName, DefaultMonitor.getInstance().currentTimeSeconds());
+                MonitorPrefs.setLastStartTime(this.processName, DefaultMonitor.getInstance().currentTimeSeconds());
             }
             if (isWorkProcess()) {
-                MonitorPrefs2.setPushCrashed(false);
+                MonitorPrefs.setPushCrashed(false);
             }
             // Each call that passes the gate registers another HeartbeatReceiver for the
             // package-specific heartbeat action.
@@ -87,7 +87,7 @@ public class ProcessAliveMonitor extends BaseCallback {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8990466)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8990466);
         } else if (this.started) {
-            if (MonitorPrefs2.isOpenMonitor() && MonitorPrefs2.isFlagSet(1)) {
+            if (MonitorPrefs.isMonitorEnabled() && MonitorPrefs.isPercentHit(1)) {
                 if (AppMonitorManager.getApplication() != null) {
                     AppMonitorManager.getApplication().sendBroadcast(new Intent(getHeartbeatAction()));
                 }
@@ -106,8 +106,8 @@ public class ProcessAliveMonitor extends BaseCallback {
         ChangeQuickRedirect changeQuickRedirect = ProcessAliveMonitor.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2517052)) {
             if (!isProcessNameUnknown()) {
-                int lastStartTime = MonitorPrefs2.getLastStartTime(this.processName);
-                int aliveHeartbeat = MonitorPrefs2.getAliveHeartbeat(this.processName);
+                int lastStartTime = MonitorPrefs.getLastStartTime(this.processName);
+                int aliveHeartbeat = MonitorPrefs.getAliveHeartbeat(this.processName);
                 if (lastStartTime > 0 || aliveHeartbeat > 0) {
                     AppStatusMonitorData appStatusMonitorData = new AppStatusMonitorData();
                     appStatusMonitorData.startTime = lastStartTime;
@@ -142,7 +142,7 @@ public class ProcessAliveMonitor extends BaseCallback {
             return;
         }
         if (!isProcessNameUnknown()) {
-            MonitorPrefs2.setAliveHeartbeat(this.processName, DefaultMonitor.getInstance().currentTimeSeconds());
+            MonitorPrefs.setAliveHeartbeat(this.processName, DefaultMonitor.getInstance().currentTimeSeconds());
         }
         LogUtils2.logInfo(TAG, (Object) "process alive...");
     }
@@ -158,7 +158,7 @@ public class ProcessAliveMonitor extends BaseCallback {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10336176)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10336176);
         }
-        AppMonitorManager.getInstance().loadReportSchedule();
+        AppMonitorManager.loadReportSchedule();
         return AppMonitorManager.getApplication().getPackageName() + "HeartbeatReceiver";
     }
 
@@ -191,7 +191,7 @@ public class ProcessAliveMonitor extends BaseCallback {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16542697)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16542697)).booleanValue();
         }
-        return DefaultMonitor.getInstance().getMainProcessName().equals(ProcessUtils2.getCurrentProcessName());
+        return DefaultMonitor.getInstance().getPrefix().equals(ProcessUtils2.getCurrentProcessName());
     }
 
     public boolean isWorkProcess() {
@@ -200,7 +200,7 @@ public class ProcessAliveMonitor extends BaseCallback {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10913835)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10913835)).booleanValue();
         }
-        return DefaultMonitor.getInstance().getWorkProcessName().equals(ProcessUtils2.getCurrentProcessName());
+        return DefaultMonitor.getInstance().getVersionName().equals(ProcessUtils2.getCurrentProcessName());
     }
 
     public boolean isBackgroundProcess() {
@@ -209,7 +209,7 @@ public class ProcessAliveMonitor extends BaseCallback {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15430699)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15430699)).booleanValue();
         }
-        return DefaultMonitor.getInstance().getBackgroundProcessName().equals(ProcessUtils2.getCurrentProcessName());
+        return DefaultMonitor.getInstance().getDeviceId2().equals(ProcessUtils2.getCurrentProcessName());
     }
 
     /**

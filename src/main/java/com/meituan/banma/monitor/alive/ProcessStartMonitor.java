@@ -3,7 +3,7 @@ package com.meituan.banma.monitor.alive;
 import com.meituan.banma.monitor.AppMonitorManager;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.MonitorInfoHolder;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.report.MonitorReporter;
 import com.meituan.banma.monitor.utils.ProcessUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -31,7 +31,7 @@ public class ProcessStartMonitor extends BaseCallback {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5335462);
             return;
         }
-        if (MonitorPrefs2.isOpenMonitor() && MonitorPrefs2.isFlagSet(32)) {
+        if (MonitorPrefs.isMonitorEnabled() && MonitorPrefs.isPercentHit(32)) {
             Map<String, Object> concurrentHashMap = new HashMap<>();
             // The event carries only the current process name, and the timestamp comes from
             // MonitorInfoHolder in seconds.

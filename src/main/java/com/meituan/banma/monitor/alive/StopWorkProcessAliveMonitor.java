@@ -8,7 +8,7 @@ import com.meituan.banma.monitor.AppMonitorManager;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.DefaultMonitor;
 import com.meituan.banma.monitor.MonitorInfoHolder;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.report.MonitorReporter;
 import com.meituan.banma.monitor.utils.LogUtils2;
 import com.meituan.banma.monitor.utils.ProcessUtils2;
@@ -49,7 +49,7 @@ public class StopWorkProcessAliveMonitor extends BaseCallback {
         this.aliveTimerTask = new TimerListener() {
             @Override
             public void onTick() {
-                MonitorPrefs2.setStopWorkEndTime(StopWorkProcessAliveMonitor.this.processName, DefaultMonitor.getInstance().currentTimeSeconds());
+                MonitorPrefs.setStopWorkEndTime(StopWorkProcessAliveMonitor.this.processName, DefaultMonitor.getInstance().currentTimeSeconds());
             }
         };
     }
@@ -65,7 +65,7 @@ public class StopWorkProcessAliveMonitor extends BaseCallback {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12039182);
             return;
         }
-        if (MonitorPrefs2.isOpenMonitor() && MonitorPrefs2.isFlagSet(4194304)) {
+        if (MonitorPrefs.isMonitorEnabled() && MonitorPrefs.isPercentHit(4194304)) {
             if (!this.receiverRegistered) {
                 LogUtils2.logInfo("StopWorkProcessAliveMonitor", (Object) "stop work process start...");
                 this.processName = ProcessUtils2.getCurrentProcessName();
@@ -109,13 +109,13 @@ public class StopWorkProcessAliveMonitor extends BaseCallback {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1346372)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1346372);
         } else if (isMainProcess()) {
-            int stopWorkStartTime = MonitorPrefs2.getStopWorkStartTime(this.processName);
-            int stopWorkEndTime = MonitorPrefs2.getStopWorkEndTime(this.processName);
+            int stopWorkStartTime = MonitorPrefs.getStopWorkStartTime(this.processName);
+            int stopWorkEndTime = MonitorPrefs.getStopWorkEndTime(this.processName);
             if (stopWorkStartTime > 0 && stopWorkEndTime > 0 && stopWorkEndTime > stopWorkStartTime) {
                 MonitorReporter.newReport().setType("stopWorkWithoutWaybillProcessAliveTime").setTime(MonitorInfoHolder.getInstance().getTimeSeconds()).setValue(stopWorkEndTime - stopWorkStartTime).addTag("startTime", (Object) Integer.valueOf(stopWorkStartTime)).addTag("process", (Object) this.processName).send();
             }
-            MonitorPrefs2.setStopWorkStartTime(this.processName, 0);
-            MonitorPrefs2.setStopWorkEndTime(this.processName, 0);
+            MonitorPrefs.setStopWorkStartTime(this.processName, 0);
+            MonitorPrefs.setStopWorkEndTime(this.processName, 0);
         }
     }
 
@@ -130,8 +130,8 @@ public class StopWorkProcessAliveMonitor extends BaseCallback {
         // Setting both times to now keeps a stale end time from pairing with the new start. After
         // that, ticks only move the end time forward.
         int currentTimeSeconds = DefaultMonitor.getInstance().currentTimeSeconds();
-        MonitorPrefs2.setStopWorkStartTime(this.processName, currentTimeSeconds);
-        MonitorPrefs2.setStopWorkEndTime(this.processName, currentTimeSeconds);
+        MonitorPrefs.setStopWorkStartTime(this.processName, currentTimeSeconds);
+        MonitorPrefs.setStopWorkEndTime(this.processName, currentTimeSeconds);
     }
 
     public void stopAliveTimer() {
@@ -148,7 +148,7 @@ public class StopWorkProcessAliveMonitor extends BaseCallback {
     }
 
     /**
-     * Here the main process is the one whose name equals DefaultMonitor's getMainProcessName().
+     * Here the main process is the one whose name equals DefaultMonitor's getDeviceId2().
      */
     public boolean isMainProcess() {
         Object[] objArr = new Object[0];
@@ -156,6 +156,6 @@ public class StopWorkProcessAliveMonitor extends BaseCallback {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14567808)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14567808)).booleanValue();
         }
-        return DefaultMonitor.getInstance().getMainProcessName().equals(ProcessUtils2.getCurrentProcessName());
+        return DefaultMonitor.getInstance().getDeviceId2().equals(ProcessUtils2.getCurrentProcessName());
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.DefaultMonitor;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.AppMonitorManager;
 import com.meituan.banma.monitor.bean.AppStatusMonitorData;
 import com.meituan.banma.monitor.report.MonitorReporter;
@@ -29,11 +29,11 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
-            // An activity whose class name equals the configured prefix resets the stored count to
-            // 0.
-            if (activity.getClass().getName().equals(DefaultMonitor.getInstance().getLaunchActivityName())) {
+            // An activity whose class name equals DefaultMonitor's prefix (the package name) resets
+            // the stored count to 0.
+            if (activity.getClass().getName().equals(DefaultMonitor.getInstance().getPrefix())) {
                 foregroundActivityCount = 0;
-                MonitorPrefs2.setForegroundActivityCount(foregroundActivityCount);
+                MonitorPrefs.setForegroundActivityCount(foregroundActivityCount);
             }
 
             LogUtils2.logInfo(TAG, (Object) ("onActivityCreated activityName:" + activity.getClass().getName() + ", foregroundActivityCount:" + foregroundActivityCount));
@@ -42,9 +42,9 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         @Override
         public void onActivityStarted(Activity activity) {
 
-            // The count is re-read from prefs, not kept in memory. Exactly 1 is taken as the app
-            // entering the foreground.
-            foregroundActivityCount = MonitorPrefs2.incrementForegroundActivityCount();
+            // The count is read from prefs, not kept in memory, with this start counted in. Exactly
+            // 1 is taken as the app entering the foreground.
+            foregroundActivityCount = MonitorPrefs.getForegroundActivityCount();
 
             LogUtils2.logInfo(TAG, (Object) ("onActivityStarted activityName:" + activity.getClass().getName() + ", foregroundActivityCount:" + foregroundActivityCount));
 
@@ -64,9 +64,9 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         @Override
         public void onActivityStopped(Activity activity) {
 
-            // This reads the OrDefault variant. Reaching 0 is taken as the app going to the
-            // background.
-            foregroundActivityCount = MonitorPrefs2.decrementForegroundActivityCount();
+            // The OrDefault variant counts this stop out, never going below 0. Reaching 0 is taken
+            // as the app going to the background.
+            foregroundActivityCount = MonitorPrefs.getForegroundActivityCountOrDefault();
 
             LogUtils2.logInfo(TAG, (Object) ("onActivityStopped activityName:" + activity.getClass().getName() + ", foregroundActivityCount:" + foregroundActivityCount));
 
@@ -97,7 +97,7 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
      * 注册应用前后台监听回调实例
      */
     public void registerCallbacks(Application application) {
-        if (MonitorPrefs2.isOpenMonitor() && MonitorPrefs2.isFlagSet(64)) {
+        if (MonitorPrefs.isMonitorEnabled() && MonitorPrefs.isPercentHit(64)) {
             // This keeps the same callbacks from being registered twice. Calling again after the
             // checks stop passing unregisters them.
             if (registered) {
@@ -125,7 +125,7 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         // This only stamps while the count is above 0. The stamp becomes the end time of a span
         // that onAppBackground never closed.
         if (hasForegroundActivities()) {
-            MonitorPrefs2.setLastForegroundTime(DefaultMonitor.getInstance().currentTimeSeconds());
+            MonitorPrefs.setLastForegroundTime(DefaultMonitor.getInstance().currentTimeSeconds());
         }
     }
 
@@ -141,7 +141,7 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         // This must run before the new start time is written, because it reads and clears the
         // previous start.
         reportPendingSpan();
-        MonitorPrefs2.setForegroundStartTime(DefaultMonitor.getInstance().currentTimeSeconds());
+        MonitorPrefs.setForegroundStartTime(DefaultMonitor.getInstance().currentTimeSeconds());
     }
 
     /**
@@ -151,13 +151,13 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
 
         LogUtils2.logInfo(TAG, (Object) "onAppBackground");
 
-        int startTime = MonitorPrefs2.getForegroundStartTime();
+        int startTime = MonitorPrefs.getForegroundStartTime();
         if (startTime == -1) {
             return;
         }
         // -1 marks no open span. Clearing it first means a second background event cannot report
         // the same span again.
-        MonitorPrefs2.setForegroundStartTime(-1);
+        MonitorPrefs.setForegroundStartTime(-1);
 
         int endTime = DefaultMonitor.getInstance().currentTimeSeconds();
         reportDuration(startTime, endTime);
@@ -168,13 +168,13 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
      * stamped, the span is dropped.
      */
     private void reportPendingSpan() {
-        int startTime = MonitorPrefs2.getForegroundStartTime();
+        int startTime = MonitorPrefs.getForegroundStartTime();
         if (startTime == -1) {
             return;
         }
-        MonitorPrefs2.setForegroundStartTime(-1);
+        MonitorPrefs.setForegroundStartTime(-1);
 
-        int endTime = MonitorPrefs2.getLastForegroundTime();
+        int endTime = MonitorPrefs.getLastForegroundTime();
         if (endTime == -1) {
             return;
         }
@@ -196,6 +196,6 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         data.speed = DefaultMonitor.getInstance().getLocation().getSpeed();
         data.convert();
 
-        MonitorReporter.report(AppMonitorManager.getApplication(), data);
+        MonitorReporter.report(AppMonitorManager.getContext(), data);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.meituan.banma.monitor.bean.BaseServiceStatus;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.DefaultMonitor;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.AppMonitorManager;
 import com.meituan.banma.monitor.alive.ProcessAliveMonitor;
 import com.meituan.banma.monitor.push.PushStateMonitor;
@@ -53,13 +53,13 @@ public class ProcessStatusMonitor extends BaseCallback {
 
     @Override
     public void onCallback() {
-        if (!MonitorPrefs2.isOpenMonitor() || isSystemIdle()) {
+        if (!MonitorPrefs.isMonitorEnabled() || isSystemIdle()) {
             handler.removeCallbacks(periodicTask);
         } else {
             long now = DefaultMonitor.getInstance().getTimestamp();
-            // This reports only when no process reported within the last 60 000 ms of
+            // This reports only when isLastReportWithin holds for the last 60 000 ms of
             // getTimestamp.
-            if (!MonitorPrefs2.isLastReportWithin(now - 60 * 1000, now)) {
+            if (MonitorPrefs.isLastReportWithin(now - 60 * 1000, now)) {
                 ProcessAliveMonitor.getInstance().onCallback();
                 reportAllProcesses();
             }
@@ -68,7 +68,7 @@ public class ProcessStatusMonitor extends BaseCallback {
 
     private boolean isSystemIdle() {
         // All three low state bits clear counts as idle and removes the pending task.
-        return (MonitorPrefs2.getMonitorFlags() & 7) == 0;
+        return (MonitorPrefs.getMonitorState() & 7) == 0;
     }
 
     private void reportAllProcesses() {
@@ -81,7 +81,7 @@ public class ProcessStatusMonitor extends BaseCallback {
     private void reportProcess(String process, String postfix) {
 
         // Each process report is sampled on its own, as is the push report below.
-        if (!MonitorPrefs2.isFlagSet(1)) {
+        if (!MonitorPrefs.isPercentHit(1)) {
             return;
         }
 
@@ -97,11 +97,11 @@ public class ProcessStatusMonitor extends BaseCallback {
         status.time = DefaultMonitor.getInstance().currentTimeSeconds();
         status.addCommonTags();
 
-        MonitorReporter.report(AppMonitorManager.getApplication(), status);
+        MonitorReporter.report(AppMonitorManager.getContext(), status);
     }
 
     private void reportPushStatus() {
-        if (!MonitorPrefs2.isFlagSet(4)) {
+        if (!MonitorPrefs.isPercentHit(4)) {
             return;
         }
 
@@ -114,7 +114,7 @@ public class ProcessStatusMonitor extends BaseCallback {
         }
         status.time = DefaultMonitor.getInstance().currentTimeSeconds();
         status.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getApplication(), status);
+        MonitorReporter.report(AppMonitorManager.getContext(), status);
     }
 
     /**

@@ -42,9 +42,9 @@ public class DaBaiBean extends BaseBean{
     public void addCommonTags() {
         addTag("osType", 1);
         addTag("osVersion", Build.VERSION.SDK_INT);
-        addTag("appVersion", MonitorInfoHolder.getInstance().getAppVersion());
-        addTag("appType", MonitorInfoHolder.getInstance().getAppType());
-        addTag("cityId", MonitorInfoHolder.getInstance().getCityId());
+        addTag("appVersion", MonitorInfoHolder.getInstance().getChannel());
+        addTag("appType", MonitorInfoHolder.getInstance().getVersionCode());
+        addTag("cityId", MonitorInfoHolder.getInstance().getAppVersion());
         if (MonitorSceneConfigModel.getInstance().getClientConfig().monitorCommonTagsOptDegrade == 1) {
             // city
             addTag("city", CityNameProvider.getInstance().getCityName(MonitorInfoHolder.getInstance().getUserId()));

@@ -8,7 +8,7 @@ import com.meituan.banma.base.common.ThreadUtils;
 import com.meituan.banma.monitor.AppMonitorManager;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.DefaultMonitor;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.bean.AppStatusMonitorData;
 import com.meituan.banma.monitor.report.MonitorReporter;
 import com.meituan.banma.monitor.utils.LogUtils2;
@@ -71,7 +71,7 @@ public class NetworkMonitor extends BaseCallback<ResultCallback> {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 3851564);
             return;
         }
-        if (!MonitorPrefs2.isOpenMonitor() || !MonitorPrefs2.isFlagSet(2)) {
+        if (!MonitorPrefs.isMonitorEnabled() || !MonitorPrefs.isPercentHit(2)) {
             return;
         }
         if (!isNetworkAvailable(AppMonitorManager.getApplication())) {
@@ -119,8 +119,8 @@ public class NetworkMonitor extends BaseCallback<ResultCallback> {
         }
         if (!isConnected()) {
             LogUtils2.logInfo(TAG, (Object) "network connected");
-            MonitorPrefs2.setNetworkStatus(1);
-            MonitorPrefs2.setNetworkChangeTime(
+            MonitorPrefs.setNetworkStatus(1);
+            MonitorPrefs.setNetworkChangeTime(
                     DefaultMonitor.getInstance().currentTimeSeconds());
         }
     }
@@ -134,12 +134,12 @@ public class NetworkMonitor extends BaseCallback<ResultCallback> {
         // Only a change from connected to disconnected is reported; repeated failures do nothing.
         if (isConnected()) {
             LogUtils2.logInfo(TAG, (Object) "network disconnected");
-            MonitorPrefs2.setNetworkStatus(0);
+            MonitorPrefs.setNetworkStatus(0);
             // Must be read before it is overwritten, since it holds the time the connected state
             // began. Connected at 1000 and dropped at 1600 reports startTime 1000 and endTime
             // 1600.
-            int startTime = MonitorPrefs2.getNetworkChangeTime();
-            MonitorPrefs2.setNetworkChangeTime(
+            int startTime = MonitorPrefs.getNetworkChangeTime();
+            MonitorPrefs.setNetworkChangeTime(
                     DefaultMonitor.getInstance().currentTimeSeconds());
 
             AppStatusMonitorData appStatusMonitorData = new AppStatusMonitorData();
@@ -160,7 +160,7 @@ public class NetworkMonitor extends BaseCallback<ResultCallback> {
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 2641335)) {
             return (Boolean) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 2641335);
         }
-        return MonitorPrefs2.getNetworkStatus() == 1;
+        return MonitorPrefs.getNetworkStatus() == 1;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meituan.banma.monitor.push;
 import com.meituan.banma.monitor.AppMonitorManager;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.DefaultMonitor;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.bean.AppStatusMonitorData;
 import com.meituan.banma.monitor.bean.BaseServiceStatus;
 import com.meituan.banma.monitor.report.MonitorReporter;
@@ -48,7 +48,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         // Events are dropped here, before super.onValue, unless monitoring is enabled and
         // isPercentHit(4) passes. In that case neither the base class nor the stored connection
         // state sees them.
-        if (!MonitorPrefs2.isOpenMonitor() || !MonitorPrefs2.isFlagSet(4)) {
+        if (!MonitorPrefs.isMonitorEnabled() || !MonitorPrefs.isPercentHit(4)) {
             return;
         }
 
@@ -97,18 +97,18 @@ public class PushStateMonitor extends BaseCallback<Integer> {
             LogUtils2.logInfo(TAG, "push socket disconnected");
             // The stored status uses 1 for connected and 0 for disconnected, not the CONN_
             // constants.
-            MonitorPrefs2.setPushConnStatus(0);
+            MonitorPrefs.setPushConnStatus(0);
             // The previous change time must be read before it is overwritten, because it marks
             // when the connection came up. For example, connected at 1000 s and disconnected at
             // 1600 s gives startTime 1000 and endTime 1600.
-            int startTime = MonitorPrefs2.getPushConnChangeTime();
-            MonitorPrefs2.setPushConnChangeTime(DefaultMonitor.getInstance().currentTimeSeconds());
+            int startTime = MonitorPrefs.getPushConnChangeTime();
+            MonitorPrefs.setPushConnChangeTime(DefaultMonitor.getInstance().currentTimeSeconds());
             AppStatusMonitorData monitorData = new AppStatusMonitorData();
             monitorData.code = 5007;
             monitorData.startTime = startTime;
             monitorData.endTime = DefaultMonitor.getInstance().currentTimeSeconds();
             monitorData.convert();
-            MonitorReporter.report(AppMonitorManager.getApplication(), monitorData);
+            MonitorReporter.report(AppMonitorManager.getContext(), monitorData);
         }
     }
     /**
@@ -123,8 +123,8 @@ public class PushStateMonitor extends BaseCallback<Integer> {
 
         if (!isConnected()) {
             LogUtils2.logInfo(TAG, "push socket connected");
-            MonitorPrefs2.setPushConnStatus(1);
-            MonitorPrefs2.setPushConnChangeTime(DefaultMonitor.getInstance().currentTimeSeconds());
+            MonitorPrefs.setPushConnStatus(1);
+            MonitorPrefs.setPushConnChangeTime(DefaultMonitor.getInstance().currentTimeSeconds());
         }
     }
 
@@ -137,7 +137,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 9082194);
         }
 
-        return MonitorPrefs2.getPushConnStatus() == 1;
+        return MonitorPrefs.getPushConnStatus() == 1;
     }
 
     /**
@@ -155,7 +155,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         serviceStatus.key = "pushAckSuccess";
         serviceStatus.time = DefaultMonitor.getInstance().currentTimeSeconds();
         serviceStatus.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getApplication(), serviceStatus);
+        MonitorReporter.report(AppMonitorManager.getContext(), serviceStatus);
     }
 
     public void reportAckError() {
@@ -169,7 +169,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         serviceStatus.key = "pushAckError";
         serviceStatus.time = DefaultMonitor.getInstance().currentTimeSeconds();
         serviceStatus.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getApplication(), serviceStatus);
+        MonitorReporter.report(AppMonitorManager.getContext(), serviceStatus);
     }
 
     public void reportTokenError() {
@@ -183,7 +183,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         serviceStatus.key = "pushTokenError";
         serviceStatus.time = DefaultMonitor.getInstance().currentTimeSeconds();
         serviceStatus.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getApplication(), serviceStatus);
+        MonitorReporter.report(AppMonitorManager.getContext(), serviceStatus);
     }
 
     public void reportTokenSuccess() {
@@ -197,7 +197,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         serviceStatus.key = "pushTokenSuccess";
         serviceStatus.time = DefaultMonitor.getInstance().currentTimeSeconds();
         serviceStatus.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getApplication(), serviceStatus);
+        MonitorReporter.report(AppMonitorManager.getContext(), serviceStatus);
     }
 
     /**
@@ -210,6 +210,6 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         }
 
         LogUtils2.logInfo(TAG, "push process crashed");
-        MonitorPrefs2.setPushCrashed(true);
+        MonitorPrefs.setPushCrashed(true);
     }
 }

@@ -4,7 +4,7 @@ import com.meituan.banma.monitor.DefaultMonitor;
 import com.meituan.banma.monitor.bean.AppStatusMonitorData;
 import com.meituan.banma.monitor.BaseCallback;
 import com.meituan.banma.monitor.AppMonitorManager;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.report.MonitorReporter;
 import com.meituan.banma.monitor.utils.LogUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -34,7 +34,7 @@ public class WorkStatusMonitor extends BaseCallback<Integer> {
             return;
         }
 
-        if (!MonitorPrefs2.isOpenMonitor()) {
+        if (!MonitorPrefs.isMonitorEnabled()) {
             return;
         }
 
@@ -56,8 +56,8 @@ public class WorkStatusMonitor extends BaseCallback<Integer> {
         // A repeated open changes nothing, so the stored change time stays at the first open.
         if (!isWorkStatusOpen()) {
             LogUtils2.logInfo(TAG, "work status open");
-            MonitorPrefs2.setWorkStatus(1);
-            MonitorPrefs2.setWorkStatusChangeTime(DefaultMonitor.getInstance().currentTimeSeconds());
+            MonitorPrefs.setWorkStatus(1);
+            MonitorPrefs.setWorkStatusChangeTime(DefaultMonitor.getInstance().currentTimeSeconds());
         }
     }
 
@@ -72,10 +72,10 @@ public class WorkStatusMonitor extends BaseCallback<Integer> {
             LogUtils2.logInfo(TAG, "work status close");
             // Read the open time before it is overwritten below; an open at 1000 and a close at
             // 1600 report the span 1000 to 1600.
-            int startTs = MonitorPrefs2.getWorkStatusChangeTime();
+            int startTs = MonitorPrefs.getWorkStatusChangeTime();
             int endTs = DefaultMonitor.getInstance().currentTimeSeconds();
-            MonitorPrefs2.setWorkStatus(0);
-            MonitorPrefs2.setWorkStatusChangeTime(endTs);
+            MonitorPrefs.setWorkStatus(0);
+            MonitorPrefs.setWorkStatusChangeTime(endTs);
 
             AppStatusMonitorData appStatusMonitorData = new AppStatusMonitorData();
             appStatusMonitorData.code = 5008;
@@ -92,6 +92,6 @@ public class WorkStatusMonitor extends BaseCallback<Integer> {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 10784907);
         }
 
-        return 1 == MonitorPrefs2.getWorkStatus();
+        return 1 == MonitorPrefs.getWorkStatus();
     }
 }

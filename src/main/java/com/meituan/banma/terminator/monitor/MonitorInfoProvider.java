@@ -14,10 +14,11 @@ public class MonitorInfoProvider implements com.meituan.banma.monitor.MonitorInf
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public String getUserId() {
+    public String getToken() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4083255)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4083255);
         }
+        // The token reported is the user id from AppStore.
         return AppStore.getUserId();
     }
 
@@ -31,7 +32,7 @@ public class MonitorInfoProvider implements com.meituan.banma.monitor.MonitorInf
     }
 
     @Override
-    public String getCityId() {
+    public String getAppVersion() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6351156)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6351156);
         }
@@ -40,7 +41,7 @@ public class MonitorInfoProvider implements com.meituan.banma.monitor.MonitorInf
     }
 
     @Override
-    public String getReportUrl() {
+    public String getDeviceId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6036942)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6036942);
         }
@@ -48,17 +49,25 @@ public class MonitorInfoProvider implements com.meituan.banma.monitor.MonitorInf
     }
 
     @Override
-    public int getCatAppId() {
+    public String getUserId() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15042017)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15042017);
+        }
+        return "";
+    }
+
+    @Override
+    public int getNetworkType() {
         return 359;
     }
 
     @Override
-    public int getAppType() {
+    public int getVersionCode() {
         return 359;
     }
 
     @Override
-    public String getAppVersion() {
+    public String getChannel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15673714)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15673714);
         }

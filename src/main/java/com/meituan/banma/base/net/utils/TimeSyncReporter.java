@@ -2,7 +2,7 @@ package com.meituan.banma.base.net.utils;
 
 import com.meituan.android.time.SntpClock;
 import com.meituan.banma.base.net.BanmaNetManager;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.report.MonitorReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,9 +24,9 @@ public class TimeSyncReporter {
         }
         // Integer division truncates toward zero, so -1999 ms becomes -1 s and 999 ms becomes 0 s.
         long offsetSeconds = offsetMillis / 1000;
-        if (MonitorPrefs2.isOpenMonitor()) {
-            if (MonitorPrefs2.isFlagSet(1024)) {
-                MonitorReporter.report(BanmaNetManager.getAppContext(), 5000, 5020, 0, type, offsetMillis + "", costMillis + "");
+        if (MonitorPrefs.isEnabled()) {
+            if (MonitorPrefs.isTypeEnabled(1024)) {
+                MonitorReporter.report(BanmaNetManager.getContext(), 5000, 5020, 0, type, offsetMillis + "", costMillis + "");
                 // Event timestamps are seconds from the SNTP-corrected clock, narrowed to int.
                 MonitorReporter.builder().event("timeSyncSuccess").timestamp((int) (SntpClock.currentTimeMillis() / 1000)).value(1).tag("type", type).tag("offset", Long.valueOf(offsetSeconds)).send();
                 // The value is the unsigned size of the offset while the tag keeps the sign:
@@ -49,10 +49,10 @@ public class TimeSyncReporter {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 16723234);
             return;
         }
-        if (MonitorPrefs2.isOpenMonitor()) {
-            if (MonitorPrefs2.isFlagSet(1024)) {
+        if (MonitorPrefs.isEnabled()) {
+            if (MonitorPrefs.isTypeEnabled(1024)) {
                 // Code 5021 marks failure. Only the cost is passed, with no type or offset.
-                MonitorReporter.report(BanmaNetManager.getAppContext(), 5000, 5021, 0, null, null, costMillis + "");
+                MonitorReporter.report(BanmaNetManager.getContext(), 5000, 5021, 0, null, null, costMillis + "");
                 MonitorReporter.builder().event("timeSyncFail").timestamp((int) (SntpClock.currentTimeMillis() / 1000)).tag("errorMsg", errorMsg).tag("type", type).send();
             }
         }
@@ -65,7 +65,7 @@ public class TimeSyncReporter {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, 8941691);
             return;
         }
-        if (MonitorPrefs2.isOpenMonitor() && MonitorPrefs2.isFlagSet(1024)) {
+        if (MonitorPrefs.isEnabled() && MonitorPrefs.isTypeEnabled(1024)) {
             // This sends a count of 1 per call, with the difference carried only as a tag.
             MonitorReporter.builder().event("timeSyncOffsetDiff").timestamp((int) (SntpClock.currentTimeMillis() / 1000)).value(1).tag("offsetDiff", Integer.valueOf(offsetDiff)).send();
         }

@@ -96,7 +96,7 @@ public class CatMonitor extends BaseMonitor {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public static CatMonitor INSTANCE = new CatMonitor(BaseMonitorManager.getApplication()
-                , MonitorInfoHolder.getInstance().getCatAppId());
+                , MonitorInfoHolder.getInstance().getNetworkType());
 
         public static CatMonitor getInstance() {
             return INSTANCE;

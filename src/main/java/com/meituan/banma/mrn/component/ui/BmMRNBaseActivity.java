@@ -13,7 +13,7 @@ import com.meituan.android.mrn.container.MRNBaseActivity;
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.base.common.bus.BusProvider;
 import com.meituan.banma.csi.base.CsiActivityManager;
-import com.meituan.banma.monitor.MonitorPrefs2;
+import com.meituan.banma.monitor.MonitorPrefs;
 import com.meituan.banma.monitor.report.MonitorReporter;
 import com.meituan.banma.mrn.component.proxy.ActivityResultManager;
 import com.meituan.banma.router.component.ComponentHolder;
@@ -42,9 +42,9 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
             // Mark the page as re-created after a process/activity restore
             Intent intent = getIntent();
             intent.setData(uri.buildUpon().appendQueryParameter("reCreate", "true").build());
-            // The restore report is sampled and is sent only when MonitorPrefs2.isFlagSet(128)
+            // The restore report is sampled and is sent only when MonitorPrefs.isPercentHit(128)
             // hits. Empty values are left out of it.
-            if (MonitorPrefs2.isFlagSet(128)) {
+            if (MonitorPrefs.isPercentHit(128)) {
                 MonitorReporter.Report report = MonitorReporter.getInstance().createReport("activityRestore");
                 String mrnEntry = uri.getQueryParameter("mrn_entry");
                 if (!TextUtils.isEmpty(mrnEntry)) {

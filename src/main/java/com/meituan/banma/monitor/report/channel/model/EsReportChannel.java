@@ -111,7 +111,7 @@ public class EsReportChannel extends ReportChannel {
 
         // Base fields are put first, so a key of the same name set below replaces them.
         super.addCommonParams(params);
-        params.put("city_id", MonitorInfoHolder.getInstance().getCityId());
+        params.put("city_id", MonitorInfoHolder.getInstance().getAppVersion());
         params.put("64bit", (ProcessUtils2.isRunningOn64Bit() ? 1 : 0) + "");
     }
 }

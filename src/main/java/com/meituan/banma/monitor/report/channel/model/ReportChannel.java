@@ -40,7 +40,7 @@ public abstract class ReportChannel {
         }
 
         uploading = false;
-        String endpoint = MonitorInfoHolder.getInstance().getReportUrl();
+        String endpoint = MonitorInfoHolder.getInstance().getDeviceId();
         // Fall back to the default report host when none is configured
         if (TextUtils.isEmpty(endpoint)) {
             endpoint = "https://report.example";
@@ -76,9 +76,9 @@ public abstract class ReportChannel {
         // Values are put without checks, so any key the caller already placed under these names is
         // overwritten.
         params.put("osType", "1");
-        params.put("appVersion", MonitorInfoHolder.getInstance().getAppVersion());
-        params.put("appType", MonitorInfoHolder.getInstance().getAppType() + "");
-        params.put("mtUserId", MonitorInfoHolder.getInstance().getUserId());
+        params.put("appVersion", MonitorInfoHolder.getInstance().getChannel());
+        params.put("appType", MonitorInfoHolder.getInstance().getVersionCode() + "");
+        params.put("mtUserId", MonitorInfoHolder.getInstance().getToken());
         // Joins the SDK level and the release name with an underscore, e.g. 30 and "11" give
         // "30_11".
         params.put("systemVersion", Build.VERSION.SDK_INT + "_" + Build.VERSION.RELEASE);
