@@ -25,6 +25,15 @@ public interface JsHost {
 
     String getCurrentUrl();
 
+    /** The shrunk names some callers use for getActivity() and getCurrentUrl(). */
+    default Activity g() {
+        return getActivity();
+    }
+
+    default String r() {
+        return getCurrentUrl();
+    }
+
     /**
      * Publishes a native event ({"action": ..., "data": ...}) to the JS of every open container, through the
      * Titans event publisher.

@@ -1,5 +1,5 @@
 // Stand-in for the MRN SDK (com.meituan.android.mrn.container.MRNBaseActivity): the screen that hosts one MRN page, named by
-// the intent's data uri. Layout: rootContainer holding createContentView(), into which the page's
+// I() (the intent's data uri by default). Layout: rootContainer holding createContentView(), into which the page's
 // root view goes. The engine isn't rebuilt: the root view stays empty.
 package com.meituan.android.mrn.container;
 
@@ -35,7 +35,7 @@ public class MRNBaseActivity extends AppCompatActivity implements MRNContainer {
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(rootContainer);
         setupTitleBar();
-        Uri uri = getIntent().getData();
+        Uri uri = I();
         delegate = new MRNSceneCompatDelegate(uri, aa.createInstance(uri), rootView);
         RootTagUtils.register(this);
     }
@@ -59,8 +59,19 @@ public class MRNBaseActivity extends AppCompatActivity implements MRNContainer {
     public void setupTitleBar() {
     }
 
-    public MRNSceneCompatDelegate getMrnDelegate() {
+    /** The page's scene delegate. */
+    public MRNSceneCompatDelegate C() {
         return delegate;
+    }
+
+    /** The page uri the screen opens: the intent's data unless a subclass says otherwise. */
+    public Uri I() {
+        return getIntent().getData();
+    }
+
+    /** The object that stands for this screen (the screen itself). */
+    public Object J() {
+        return this;
     }
 
     public ReactInstanceManager getReactInstanceManager() {

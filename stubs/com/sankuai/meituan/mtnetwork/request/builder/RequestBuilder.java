@@ -6,4 +6,9 @@ import com.sankuai.meituan.mtnetwork.request.Request;
 /** Builds one request. */
 public abstract class RequestBuilder {
     public abstract Request build();
+
+    /** Same as build(). */
+    public Request newCall() {
+        return build();
+    }
 }

@@ -521,6 +521,10 @@ public abstract class BaseCameraFragment extends BaseFragment {
         this.callback = callback;
     }
 
+    public void setCameraCallback(CameraCallback callback) {
+        setCallback(callback);
+    }
+
     /**
      * Each entry is written as (width, height, height/width), so 1440x1080 becomes (1440, 1080,
      * 0.75).
@@ -544,19 +548,32 @@ public abstract class BaseCameraFragment extends BaseFragment {
 
     /**
      * In this class onCameraOpening fires before each open, and onCameraError fires with a message
-     * or stack trace on failure. The liveness fragment adds onCameraReady on its first frame and
-     * onCameraOpenTimeout when no frame came in time.
+     * or stack trace on failure.
      */
     public interface CameraCallback {
-        void onCameraOpening();
+        default void onCameraOpening() { openCamera(); }
 
-        void onCameraError(String message);
+        default void onCameraError(String message) { openCameraFailed(message); }
 
-        void onCameraReady();
+        default void onCameraReady() { openCameraSuccess(); }
 
-        void onCameraClosed();
+        default void onCameraClosed() { }
 
-        void onCameraOpenTimeout();
+        /**
+         * The liveness fragment's names: onCameraOpened on its first frame, onCameraOpenTimeout when
+         * no frame came in time. Both hand on to the callbacks a caller implements.
+         */
+        default void onCameraOpened() { openCameraSuccess(); }
+
+        default void onCameraOpenTimeout() { openCameraTimeout(); }
+
+        void openCamera();
+
+        void openCameraSuccess();
+
+        void openCameraFailed(String errorMsg);
+
+        void openCameraTimeout();
     }
 
     /**

@@ -51,7 +51,7 @@ public class OcrUploader {
         }
 
         // Fires with the local path before the network call starts. The server's answer arrives
-        // later through onResult or onError.
+        // later through onStart3 or onError.
         if (listener != null) {
             listener.onSuccess(uploadPath);
         }
@@ -67,7 +67,7 @@ public class OcrUploader {
                     @Override
                     public void onSuccess(int reqCode, String desc, String pic) {
                         if (listener != null) {
-                            listener.onResult(pic);
+                            listener.onStart3(pic);
                         }
                         Logger2.debug("RegisterManager", "上传ocr pic成功. " + desc);
                     }

@@ -63,7 +63,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
     public TextView tvTimeCountDown; // 倒计时TextView
     public Animation rightBlinkAnimation;
     public Animation leftBlinkAnimation;
-    @BindView(R.id.iv_smile_action_video_guide_right)
+    @BindView(com.horcrux.svg.R.layout.support_simple_spinner_dropdown_item)
     public ImageView ivActionGuideRight;
     @BindView(R.id.iv_smile_action_video_guide_left)
     public ImageView ivActionGuideLeft;
@@ -71,7 +71,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
     public ImageView guideEye;
     @BindView(R.id.iv_smile_action_video_guide_mouth)
     public ImageView guideMouth;
-    @BindView(R.id.iv_bioassay_status)
+    @BindView(com.horcrux.svg.R.layout.select_dialog_multichoice_material)
     public ImageView ivBioassayStatus;  // 动作不通过时，无需展示该图标
     @BindView(R.id.ly_action)
     public LinearLayout lyAction;
@@ -610,7 +610,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 this.cameraOpenTime = System.currentTimeMillis();
                 ReportUtil.reportEvent("openCamera", String.valueOf(this.attemptCount), String.valueOf(this.cameraOpenTime - this.detectStartTime));
                 if (this.callback != null) {
-                    this.callback.onCameraReady();
+                    this.callback.onCameraOpened();
                 }
 
                 this.cameraOpened = true;
@@ -739,7 +739,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 }
 
                 if (!TextUtils.isEmpty(imageBase64)) {
-                    BioassayManager.getInstance().getCallback().onFrameData(imageBase64, image, actType);
+                    BioassayManager.getInstance().getCallback().onBestImage(imageBase64, image, actType);
                 }
             }
 
@@ -784,9 +784,9 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             this.detectResult.liveDetectModelVersion = BioassayManager.getInstance().getConfigSummary();
             if (BioassayManager.getInstance().getCallback() != null) {
                 if (liveDetectPass) {
-                    BioassayManager.getInstance().getCallback().onDetectResult(this.detectResult);
+                    BioassayManager.getInstance().getCallback().onDetectSuccess(this.detectResult);
                 } else {
-                    BioassayManager.getInstance().getCallback().onDetectFailed(this.detectResult);
+                    BioassayManager.getInstance().getCallback().onDetectFail(this.detectResult);
                 }
 
             }

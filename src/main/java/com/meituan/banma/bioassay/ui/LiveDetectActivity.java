@@ -77,28 +77,23 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
         imageKeys = new ArrayList<>();
         cameraCallback = new BaseCameraFragment.CameraCallback() {
             @Override
-            public void onCameraOpening() {
+            public void openCamera() {
                 Logger2.error("LiveDetectActivity", "openCamera");
             }
 
             @Override
-            public void onCameraReady() {
+            public void openCameraSuccess() {
                 Logger2.error("LiveDetectActivity", "openCameraSuccess");
             }
 
             @Override
-            public void onCameraError(String errorMsg) {
+            public void openCameraFailed(String errorMsg) {
                 Logger2.error("LiveDetectActivity", "openCameraFailed: " + errorMsg);
             }
 
             @Override
-            public void onCameraOpenTimeout() {
+            public void openCameraTimeout() {
                 Logger2.error("LiveDetectActivity", "openCameraTimeout");
-            }
-
-            @Override
-            public void onCameraClosed() {
-                Logger2.error("LiveDetectActivity", "cameraClosed");
             }
         };
     }
@@ -174,7 +169,7 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
         }
 
         final BioassayFragment2 bioassayFragment = new BioassayFragment2();
-        bioassayFragment.setCallback(cameraCallback);
+        bioassayFragment.setCameraCallback(cameraCallback);
         return bioassayFragment;
     }
 
@@ -431,7 +426,7 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
             if (AppUtils.isDebuggable(AppContext.getAppAgent())) {
                 ToastUtils.showToast("json出错啦！！！" + json + "不是" + classOfT + "类型" + e.getMessage());
             }
-            Logger2.error("LiveDetectActivity", e);
+            Logger2.logException("LiveDetectActivity", e);
         }
         return bean;
     }

@@ -143,7 +143,7 @@ public class CsiCall<T> {
                 try {
                     methodArgs[i] = JsonUtils.fromJson(json, paramNode.type);
                 } catch (WrappedException e) {
-                    Logger2.info("CsiCall", String.valueOf(e));
+                    Logger2.info("CsiCall", e);
                 }
             }
         }

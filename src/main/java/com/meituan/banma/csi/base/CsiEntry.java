@@ -122,7 +122,7 @@ public class CsiEntry {
             event.put("data", response.toJson());
             IContainer.sInstance.publishToJsHost(event.toString());
         } catch (Exception e) {
-            Logger2.warn("CsiManager", String.valueOf(e));
+            Logger2.warn("CsiManager", e);
         }
     }
 }

@@ -114,7 +114,7 @@ public class MutualCommonImpl implements IMutualCommon {
 			return;
 		}
 		// Offline image upload is not handled here, and every argument is ignored.
-		CommonUtils.logNotImplemented((Object) null);
+		CommonUtils.handleUnsupported((Object) null);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class MutualCommonImpl implements IMutualCommon {
 		if (duration > 0 && duration != 2000) {
 			// 3500 ms or more goes straight to ToastUtils, with no cancel timer.
 			if (duration >= 3500) {
-				ToastUtils.showToast(title, false);
+				ToastUtils.show(title, false);
 				return;
 			} else {
 				ThreadUtils.runOnMainThread(() -> showToastOnMainThread(title, duration));
@@ -225,7 +225,7 @@ public class MutualCommonImpl implements IMutualCommon {
 			}
 		}
 		// Zero, negative values and exactly 2000 all end here.
-		ToastUtils.showToast(title, true);
+		ToastUtils.show(title, true);
 	}
 
 	/**

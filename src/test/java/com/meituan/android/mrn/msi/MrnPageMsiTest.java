@@ -28,7 +28,7 @@ public class MrnPageMsiTest {
             ConfigManager2.getInstance().onlineConfiguration.url = server.url("/").toString();
             server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":\"x\"}"));
             MrnMsiPage page = MrnMsiPage.open("rider://peisong.example?target=taskMap");
-            assertEquals("rn_banma_waybill", page.activity.getMrnDelegate().instance.mainBundle.name);
+            assertEquals("rn_banma_waybill", page.activity.C().instance.mainBundle.name);
 
             JsonObject fetched = page.call("bmFetch", "banma", "{\"path\":\"rider/info\"}");
             assertEquals("/rider/info", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());

@@ -148,6 +148,85 @@ public class Logger2 {
         }
     }
 
+    /**
+     * Forms the callers use besides the ones above: an object (often a Throwable) logged by its
+     * text at info or warn level, log at info level, e at error level, and logError and
+     * logException as error(tag, throwable).
+     */
+    public static void info(String tag, Object message) {
+        Object[] objArr = {tag, message};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2871044)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2871044);
+            return;
+        }
+        if (!TextUtils.isEmpty(tag) && message != null) {
+            logMessage(4, tag, message.toString());
+        }
+    }
+
+    public static void warn(String tag, Object message) {
+        Object[] objArr = {tag, message};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5193726)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5193726);
+            return;
+        }
+        if (!TextUtils.isEmpty(tag) && message != null) {
+            logMessage(5, tag, message.toString());
+        }
+    }
+
+    public static void log(String tag, Object message) {
+        Object[] objArr = {tag, message};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9047315)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9047315);
+            return;
+        }
+        info(tag, message);
+    }
+
+    public static void log(String tag, String... messages) {
+        Object[] objArr = {tag, messages};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3318592)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3318592);
+            return;
+        }
+        info(tag, messages);
+    }
+
+    public static void e(String tag, String... messages) {
+        Object[] objArr = {tag, messages};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6052218)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6052218);
+            return;
+        }
+        error(tag, messages);
+    }
+
+    public static void logError(String tag, Throwable throwable) {
+        Object[] objArr = {tag, throwable};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7720481)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7720481);
+            return;
+        }
+        error(tag, throwable);
+    }
+
+    public static void logException(String tag, Throwable throwable) {
+        Object[] objArr = {tag, throwable};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1469903)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1469903);
+            return;
+        }
+        error(tag, throwable);
+    }
+
     private static void logMessage(int level, String tag, String message) {
         Object[] objArr = {new Integer(level), tag, message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -1,11 +1,18 @@
 package com.meituan.banma.bioassay.request.listener;
 
 /**
- * Callbacks for a detection run: the upload starting, errors with a code, and the result as a string.
+ * Callbacks for a detection run: state changes, errors with a code, and the result as a string.
  */
 public interface DetectListener {
     /**
-     * The upload's OCR result.
+     * 状态回调
+     */
+    public default void onStart3(String state) {
+        onResult(state);
+    }
+
+    /**
+     * The OCR result the server returned for the uploaded picture (onStart3 hands it on here).
      */
     public void onResult(String result);
 
@@ -15,7 +22,7 @@ public interface DetectListener {
     public void onError(int code, String msg);
 
     /**
-     * The upload starting, with the local path of the picture.
+     * 返回检测结果
      */
-    public void onSuccess(String path);
+    public void onSuccess(String result);
 }

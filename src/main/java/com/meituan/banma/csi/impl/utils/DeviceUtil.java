@@ -105,7 +105,7 @@ public class DeviceUtil {
                 return false;
             }
         } catch (Exception e) {
-            Logger2.info("DeviceUtil", String.valueOf(e));
+            Logger2.info("DeviceUtil", (Object) e);
             return false;
         } finally {
             // The process is destroyed on every path, including the early returns.

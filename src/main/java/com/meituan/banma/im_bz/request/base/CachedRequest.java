@@ -26,7 +26,31 @@ public abstract class CachedRequest<T extends BaseBean> extends SingleRunTask {
 
     public abstract String getCachePrefix();
 
-    public abstract T fetchLocalData();
+    public T fetchLocalData() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13872794)) {
+            return (T) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13872794);
+        }
+        return loadFromCache();
+    }
+
+    /**
+     * The stored copy, read back by the subclass (fetchLocalData hands on to it).
+     */
+    public abstract T loadFromCache();
+
+    /**
+     * The subclass's network request, run once per runOnce key.
+     */
+    public abstract void sendRequest(long j);
+
+    @Override
+    public void onRun(long delayMillis) {
+        if (PatchProxy.isSupport(new Object[]{delayMillis}, this, changeQuickRedirect, 9800707)) {
+            PatchProxy.accessDispatch(new Object[]{delayMillis}, this, changeQuickRedirect, 9800707);
+            return;
+        }
+        sendRequest(delayMillis);
+    }
 
     public abstract String getStorageKey();
 
@@ -109,6 +133,42 @@ public abstract class CachedRequest<T extends BaseBean> extends SingleRunTask {
         this.cachedData = null;
         MsiStorage.setStorage(getStorageKey(), "", 1);
         DataBoardCore.getInstance().putLocal(getCacheKey(), "");
+    }
+
+    /**
+     * The request manager's names: start loads when nothing is held yet, stop lets the next start
+     * run again, refresh always loads, release drops the held copy.
+     */
+    public void start() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11261673)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11261673);
+            return;
+        }
+        requestIfEmpty();
+    }
+
+    public void stop() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9235973)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9235973);
+            return;
+        }
+        reset();
+    }
+
+    public void refresh() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4771525)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4771525);
+            return;
+        }
+        requestFromNetwork();
+    }
+
+    public void release() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3694554)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3694554);
+            return;
+        }
+        clearCache();
     }
 
     public void refreshCache(T data) {

@@ -60,6 +60,32 @@ public abstract class ImApiRequest<T extends ImApiParam, R extends BaseBean> ext
         }
     }
 
+    /**
+     * The request manager's name for execute.
+     */
+    public void request(T param, Callback2<R> callback) {
+        if (PatchProxy.isSupport(new Object[]{param, callback}, this, changeQuickRedirect, 14393612)) {
+            PatchProxy.accessDispatch(new Object[]{param, callback}, this, changeQuickRedirect, 14393612);
+            return;
+        }
+        execute(param, callback);
+    }
+
+    /**
+     * The subclass's network request; a subclass may instead override onRun itself.
+     */
+    public void sendRequest(long j) {
+    }
+
+    @Override
+    public void onRun(long delayMillis) {
+        if (PatchProxy.isSupport(new Object[]{delayMillis}, this, changeQuickRedirect, 12992999)) {
+            PatchProxy.accessDispatch(new Object[]{delayMillis}, this, changeQuickRedirect, 12992999);
+            return;
+        }
+        sendRequest(delayMillis);
+    }
+
     public ImApiRequestService getApiService() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3420603)) {
             return (ImApiRequestService) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3420603);

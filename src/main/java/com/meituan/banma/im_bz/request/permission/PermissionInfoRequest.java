@@ -29,7 +29,7 @@ public class PermissionInfoRequest extends CachedRequest {
     }
 
     @Override
-    public BaseBean fetchLocalData() {
+    public BaseBean loadFromCache() {
         return loadCachedPermissionList();
     }
 
@@ -53,7 +53,7 @@ public class PermissionInfoRequest extends CachedRequest {
     }
 
     @Override
-    public void onRun(long j) {
+    public void sendRequest(long j) {
         Object[] objArr = {Long.valueOf(j)};
         ChangeQuickRedirect changeQuickRedirect = PermissionInfoRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11951746)) {

@@ -29,7 +29,7 @@ public class StartupConfigRequest extends CachedRequest {
     }
 
     @Override
-    public BaseBean fetchLocalData() {
+    public BaseBean loadFromCache() {
         return loadCachedConfig();
     }
 
@@ -53,7 +53,7 @@ public class StartupConfigRequest extends CachedRequest {
     }
 
     @Override
-    public void onRun(long j) {
+    public void sendRequest(long j) {
         Object[] objArr = {Long.valueOf(j)};
         ChangeQuickRedirect changeQuickRedirect = StartupConfigRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2246642)) {

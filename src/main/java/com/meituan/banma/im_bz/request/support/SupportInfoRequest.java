@@ -36,7 +36,7 @@ public class SupportInfoRequest extends ImApiRequest<ImSupportInfoRequestParam, 
     }
 
     @Override
-    public void onRun(long j) {
+    public void sendRequest(long j) {
         Object[] objArr = {Long.valueOf(j)};
         ChangeQuickRedirect changeQuickRedirect = SupportInfoRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14438326)) {

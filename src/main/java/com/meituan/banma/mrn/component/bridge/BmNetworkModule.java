@@ -18,7 +18,7 @@ import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.net.BanmaNetManager;
 import com.meituan.banma.base.net.engine.BanmaNetError;
 import com.meituan.banma.base.net.engine.BaseBanmaResponse;
-import com.meituan.banma.base.net.engine.ResponseCallback;
+import com.meituan.banma.base.net.engine.NetResponseCallback;
 import com.meituan.banma.base.net.support.NetCallback;
 import com.meituan.banma.base.net.support.NetRequestManager;
 import com.meituan.banma.mrn.component.network.BmMrnRequest;
@@ -166,7 +166,7 @@ public class BmNetworkModule extends ReactContextBaseJavaModule {
                 throw new IllegalArgumentException("只允许application/x-www-form-urlencoded类型contentType");
             } else {
                 new BmMrnRequest(relativeUrl, urlParams, headerMap, body, addSignature)//可以传进url和body值
-                        .setCallback(new ResponseCallback<BaseBanmaResponse>() {
+                        .setCallback(new NetResponseCallback() {
 
                             @Override
                             public void onSuccess(BaseBanmaResponse response) {
@@ -196,7 +196,7 @@ public class BmNetworkModule extends ReactContextBaseJavaModule {
                             }
 
                             @Override
-                            public void onFailure(BanmaNetError error) {
+                            public void onError(BanmaNetError error) {
                                 if (error.isNetworkProblem()) {
                                     promise.reject(String.valueOf(error.code), error.msg);
                                 } else {
@@ -206,7 +206,7 @@ public class BmNetworkModule extends ReactContextBaseJavaModule {
                                     promise.resolve(map);
                                 }
                             }
-                        }).build().enqueue();
+                        }).newCall().enqueue();
             }
         } catch (Exception e) {
             promise.reject(e);

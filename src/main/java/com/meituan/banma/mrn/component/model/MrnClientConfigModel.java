@@ -48,7 +48,7 @@ public class MrnClientConfigModel {
                 mergeAndSave(clientConfig);
             }
         } catch (Exception e) {
-            Logger2.error(TAG, e);
+            Logger2.log(TAG, e);
         }
     }
 
@@ -91,7 +91,7 @@ public class MrnClientConfigModel {
         try {
             saveToSharedStore(JsonUtils.toJson(oldConfigObject));
         } catch (WrappedException e) {
-            Logger2.error(TAG, e);
+            Logger2.logError(TAG, e);
         }
     }
 
@@ -123,14 +123,14 @@ public class MrnClientConfigModel {
             PatchProxy.accessDispatch(new Object[]{clientConfig}, this, changeQuickRedirect, 12981977);
             return;
         }
-        SharedDataUtils.putShared("KEY_CLIENT_CONFIG", clientConfig);
-        Logger2.info(TAG, "保存clientconfig数据至MRN共享数据域");
+        SharedDataUtils.put("KEY_CLIENT_CONFIG", clientConfig);
+        Logger2.log(TAG, "保存clientconfig数据至MRN共享数据域");
     }
 
     public String getClientConfig() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7401058)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7401058);
         }
-        return SharedDataUtils.getShared("KEY_CLIENT_CONFIG");
+        return SharedDataUtils.get("KEY_CLIENT_CONFIG");
     }
 }

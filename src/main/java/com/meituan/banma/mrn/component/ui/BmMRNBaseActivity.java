@@ -82,7 +82,7 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
         }
         super.onPostCreate(savedInstanceState);
         // Runs after super.onPostCreate has finished.
-        this.lifecycleHelper.onDelegateAttached(getMrnDelegate());
+        this.lifecycleHelper.onDelegateAttached(C());
     }
 
     @Override
@@ -129,7 +129,7 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
         // call stops the other.
         super.onActivityResult(requestCode, resultCode, data);
         ActivityResultManager.getInstance().dispatchResult(requestCode, resultCode, data);
-        CsiActivityManager.getInstance().dispatchActivityResult(this, requestCode, resultCode, data);
+        CsiActivityManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
     }
 
     @Override
-    public Uri getUri() {
+    public Uri I() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3910943)) {
             return (Uri) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3910943);
         }
@@ -162,7 +162,20 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
     }
 
     @Override
-    public Object getHostObject() {
+    public Object J() {
         return this;
+    }
+
+    /**
+     * The container delegate's names for I() and J().
+     */
+    @Override
+    public Uri getUri() {
+        return I();
+    }
+
+    @Override
+    public Object getHostObject() {
+        return J();
     }
 }

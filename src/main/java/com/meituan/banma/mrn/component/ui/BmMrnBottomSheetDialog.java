@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.horcrux.svg.R;
 import com.meituan.android.mrn.config.MrnConfigHelper;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.model.BaseBean;
@@ -50,11 +51,11 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
 
     @BindView(ResIds.fl_container)
     public FrameLayout mFlContainer;
-    @BindView(ResIds.coordinatorLayout)
+    @BindView(R.layout.notification_media_action)
     public CoordinatorLayout mCoordinatorLayout;
-    @BindView(ResIds.bg_top)
+    @BindView(R.layout.design_layout_tab_icon)
     public View mBgTop;
-    @BindView(ResIds.bg_mid)
+    @BindView(R.layout.design_layout_snackbar_include)
     public View mBgMid;
 
     public BottomSheetBehavior<FrameLayout> bottomSheetBehavior;
@@ -251,7 +252,7 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
                 mBgTop.setBackgroundColor(dimColor);
                 mBgMid.setBackgroundColor(dimColor);
             } catch (Exception e) {
-                Logger2.warn("BmMrnBottomSheetDialog", android.util.Log.getStackTraceString(e));
+                Logger2.warn("BmMrnBottomSheetDialog", e);
             }
         }
 
@@ -306,7 +307,7 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
         try {
             ((ViewGroup) getParent()).removeView(this);
         } catch (Exception e) {
-            Logger2.warn("BmMrnBottomSheetDialog", android.util.Log.getStackTraceString(e));
+            Logger2.warn("BmMrnBottomSheetDialog", e);
         }
     }
 
@@ -373,7 +374,7 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
         mBgMid.setAlpha(alpha);
     }
 
-    @OnClick(ResIds.bg_top)
+    @OnClick(2131492959)
     public void onBgTopClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1848462)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1848462);

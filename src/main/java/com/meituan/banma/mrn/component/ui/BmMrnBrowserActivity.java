@@ -30,6 +30,7 @@ import com.meituan.banma.mrn.MrnResources.ResIds;
 import com.meituan.banma.mrn.MrnResources.ResLayouts;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.meituan.uuid.R;
 import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
@@ -43,16 +44,16 @@ import java.util.Map;
 public class BmMrnBrowserActivity extends BmMRNBaseActivity {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    @BindView(ResIds.ll_browser_container)
+    @BindView(2131493299)
     public LinearLayout mBrowserContainer;
 
-    @BindView(ResIds.v_bar_mask)
+    @BindView(2131493844)
     public View mBarMask;
 
-    @BindView(ResIds.rl_bar)
+    @BindView(2131493572)
     public RelativeLayout mRlBar;
 
-    @BindView(ResIds.tv_title)
+    @BindView(2131493788)
     public TextView mTvTitle;
 
     @BindView(ResIds.iv_close)

@@ -158,6 +158,18 @@ public class MrnPageInfoModel {
         return "";
     }
 
+    /**
+     * The JS handler report's name for getCurrentPageInfo.
+     */
+    public static String c() {
+        Object[] argValues = new Object[0];
+        ChangeQuickRedirect redirect = changeQuickRedirect;
+        if (PatchProxy.isSupport(argValues, null, redirect, 5710846)) {
+            return (String) PatchProxy.accessDispatch(argValues, null, redirect, 5710846);
+        }
+        return getCurrentPageInfo();
+    }
+
     private static String getActivePageInfo() {
         Object[] argValues = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -231,7 +243,7 @@ public class MrnPageInfoModel {
             sourceType = "NATIVE";
             sourceName = getNativeActivityName(curActivity);
         }
-        Logger2.info(logTag, logPrefix, "[onCreate]", "url=" + url + ", from=" + getFromLabel());
+        Logger2.log(logTag, logPrefix, "[onCreate]", "url=" + url + ", from=" + getFromLabel());
     }
 
     /**
@@ -250,7 +262,7 @@ public class MrnPageInfoModel {
         // 存在页面信息时发送事件
         if (pageInfo != null) {
             BusProvider.getInstance().post(new EventHolder.ValuePairEvent(pageInfo.bundleName, pageInfo.routeName));
-            Logger2.info(logTag, logPrefix, "[onResume]", getPageInfoText());
+            Logger2.log(logTag, logPrefix, "[onResume]", getPageInfoText());
         }
     }
 
@@ -263,7 +275,7 @@ public class MrnPageInfoModel {
         }
         // This is logged before the slot is cleared. The clear is unconditional, so it relies on
         // this pause running before the next page resumes, which is the normal Android order.
-        Logger2.info(logTag, logPrefix, "[onPause]", getPageInfoText());
+        Logger2.log(logTag, logPrefix, "[onPause]", getPageInfoText());
         if (pageInfo != null) {
             BusProvider.getInstance().post(new EventHolder.NamedValueEvent(pageInfo.bundleName, pageInfo.routeName));
         }
@@ -277,7 +289,7 @@ public class MrnPageInfoModel {
             PatchProxy.accessDispatch(argValues, this, redirect, 1397815);
             return;
         }
-        Logger2.info(logTag, logPrefix, "[onDestroy]", getPageInfoText());
+        Logger2.log(logTag, logPrefix, "[onDestroy]", getPageInfoText());
     }
 
     /**

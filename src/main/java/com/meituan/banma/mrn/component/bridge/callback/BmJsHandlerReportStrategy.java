@@ -80,10 +80,10 @@ public class BmJsHandlerReportStrategy implements d {
         String page;
         if (handler.jsBean().f != com.dianping.titans.js.jshandler.b.a.TITANS) {
             from = "MRN";
-            page = MrnPageInfoModel.getCurrentPageInfo();
+            page = MrnPageInfoModel.c();
         } else {
             from = "WEB";
-            page = o.a(handler.jsHost().getCurrentUrl());
+            page = o.a(handler.jsHost().r());
         }
         params.put("debug", AppContext.isDebug());
         params.put("from", from);

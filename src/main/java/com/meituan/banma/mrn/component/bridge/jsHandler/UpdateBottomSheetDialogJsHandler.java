@@ -1,6 +1,6 @@
 package com.meituan.banma.mrn.component.bridge.jsHandler;
 
-import com.meituan.banma.mrn.MrnResources.ResIds;
+import com.meituan.banma.mrn.R;
 import com.meituan.banma.mrn.component.bridge.callback.KnbCallback;
 import com.meituan.banma.mrn.component.ui.BmMrnBottomSheetDialog;
 
@@ -23,7 +23,7 @@ public class UpdateBottomSheetDialogJsHandler extends BmBaseJsHandler {
     public void execute() {
         // The dialog is found by its container id in the host view; without it, JS gets error
         // -111.
-        BmMrnBottomSheetDialog bottomSheetDialog = (BmMrnBottomSheetDialog) jsHost().getActivity().findViewById(ResIds.ll_container_bottom_dialog);
+        BmMrnBottomSheetDialog bottomSheetDialog = (BmMrnBottomSheetDialog) jsHost().g().findViewById(R.id.ll_container_bottom_dialog);
         if (bottomSheetDialog != null) {
             JSONObject paramJSONObject = getParamJSONObject();
             BmMrnBottomSheetDialog.Config config = new BmMrnBottomSheetDialog.Config();
