@@ -73,7 +73,7 @@ public class BanmaNetManager {
         });
         SharkInitializer.getInstance().init(application);
         FrequencyController.getInstance().init(application);
-        LocalStorage.getInstance().initialize(application);
+        LocalStorage.getInstance().init(application);
         NetFrozenDetector.init(application);
         if (httpConfig.isHttpDnsEnabled()) {
             // Re-initialize the service loader if it is not ready yet
@@ -149,7 +149,7 @@ public class BanmaNetManager {
         }
         // The router is optional; with none configured, responses and errors are dropped.
         if (httpConfig.getRouter() != null) {
-            httpConfig.getRouter().onSuccess(response);
+            httpConfig.getRouter().onResponse(response);
         }
     }
 
@@ -161,7 +161,7 @@ public class BanmaNetManager {
             return;
         }
         if (httpConfig.getRouter() != null) {
-            httpConfig.getRouter().onFailure(error);
+            httpConfig.getRouter().onError(error);
         }
     }
 

@@ -37,8 +37,8 @@ public class ToastRouteHandler<T extends Map> implements RouteHandler<T> {
                 // onError with the target.
                 final String content = protocolDataBean.getData().get("content").toString();
                 ToastUtil.showToast(context, content, true);
-                callback.onSuccess(protocolDataBean.getTarget());
             } else {
+                // The callback hears only about errors; a shown toast reports nothing.
                 callback.onError("弹出提示异常，空内容", 400);
             }
         } catch (Exception e) {

@@ -365,7 +365,7 @@ public class BanmaRouter {
 
             PopUIFactory factory = config.getRouteFactory();//业务线扩展出的factory，管理跳转handler
 
-            Class cls = factory.createHandler(pageType).getTargetType();//业务线协议javabean的类型
+            Class cls = factory.createHandler(pageType).getDataClass();//业务线协议javabean的类型
 
             //创建业务线自己的router handler，用协议中Data字段解析出的javabean进行具体跳转
             factory.createHandler(pageType).handle(ctx, protocolBean.getProtocolDataBean(cls), new JumpCallback() {

@@ -220,7 +220,7 @@ public class RouterConfig {
             return this;
         }
 
-        public Builder addInterceptor(ProtocolInterceptor protocol) {
+        public Builder addProtocol(ProtocolInterceptor protocol) {
             if (PatchProxy.isSupport(new Object[]{protocol}, this, changeQuickRedirect, 5443338)) {
                 return (Builder) PatchProxy.accessDispatch(new Object[]{protocol}, this, changeQuickRedirect, 5443338);
             }
@@ -230,7 +230,7 @@ public class RouterConfig {
             return this;
         }
 
-        public Builder setExceptionReporter(ExceptionHandler exceptionHandler) {
+        public Builder setExceptionHandler(ExceptionHandler exceptionHandler) {
             this.exceptionHandler = exceptionHandler;
             return this;
         }
@@ -240,14 +240,35 @@ public class RouterConfig {
             return this;
         }
 
-        public Builder addProtocol(RouteTarget routeHandler) {
+        public Builder setRouteHandler(RouteTarget routeHandler) {
             this.routeHandler = routeHandler;
             return this;
         }
 
-        public Builder setProtocolBeanParser(ProtocolBeanParser helper) {
+        public Builder setHelper(ProtocolBeanParser helper) {
             this.helper = helper;
             return this;
+        }
+
+        /*
+         * The names the app's RouterInitTask calls; each hands on to the setter above that does
+         * the same.
+         */
+
+        public Builder addInterceptor(ProtocolInterceptor protocol) {
+            return addProtocol(protocol);
+        }
+
+        public Builder setExceptionReporter(ExceptionHandler exceptionHandler) {
+            return setExceptionHandler(exceptionHandler);
+        }
+
+        public Builder addProtocol(RouteTarget routeHandler) {
+            return setRouteHandler(routeHandler);
+        }
+
+        public Builder setProtocolBeanParser(ProtocolBeanParser helper) {
+            return setHelper(helper);
         }
     }
 }

@@ -73,7 +73,7 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
      * onComplete: a ReentrantReadWriteLock read holder cannot take the write lock, so the thread
      * blocks forever.
      */
-    public ComponentDispatcher addCompletionCallback(CompletionCallback handler) {
+    public ComponentDispatcher addAppHandler(CompletionCallback handler) {
         appHandlersLock.writeLock().lock();
         try {
             appHandlers.add(handler);
@@ -87,7 +87,7 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
      * The same rule holds here: no registering from inside onRelease, since the write lock waits
      * on the read lock this thread already holds.
      */
-    public ComponentDispatcher addReleasableCallback(ReleasableCallback handler) {
+    public ComponentDispatcher addResumeHandler(ReleasableCallback handler) {
         resumeHandlersLock.writeLock().lock();
         try {
             resumeHandlers.add(handler);
@@ -102,11 +102,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
      * order, then unlock in finally so a throwing handler still leaves the lock free.
      */
     @Override
-    public void onActivityPostCreate(Activity activity, Bundle savedInstanceState) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPostCreate(activity, savedInstanceState);
+                activityHandler.onActivityCreated(activity, savedInstanceState);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -126,11 +126,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPostStart(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPostStart(activity);
+                activityHandler.onActivityStarted(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -138,11 +138,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPostStop(Activity activity) {
+    public void onActivityStopped(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPostStop(activity);
+                activityHandler.onActivityStopped(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -150,11 +150,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPostResume(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPostResume(activity);
+                activityHandler.onActivityResumed(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -162,11 +162,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPostPause(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPostPause(activity);
+                activityHandler.onActivityPaused(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -174,11 +174,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPostDestroy(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPostDestroy(activity);
+                activityHandler.onActivityDestroyed(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -198,11 +198,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPreResume(Activity activity) {
+    public void onActivityPreResumed(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPreResume(activity);
+                activityHandler.onActivityPreResumed(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -210,11 +210,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPreDestroy(Activity activity) {
+    public void onActivityPreDestroyed(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPreDestroy(activity);
+                activityHandler.onActivityPreDestroyed(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -222,11 +222,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPrePause(Activity activity) {
+    public void onActivityPrePaused(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPrePause(activity);
+                activityHandler.onActivityPrePaused(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -234,11 +234,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPreStop(Activity activity) {
+    public void onActivityPreStopped(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPreStop(activity);
+                activityHandler.onActivityPreStopped(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -246,11 +246,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityPreStart(Activity activity) {
+    public void onActivityPreStarted(Activity activity) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityPreStart(activity);
+                activityHandler.onActivityPreStarted(activity);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -258,11 +258,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityTouch(Activity activity, MotionEvent event) {
+    public void onActivityTouched(Activity activity, MotionEvent event) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityTouch(activity, event);
+                activityHandler.onActivityTouched(activity, event);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -270,11 +270,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void onActivityWindowFocusChanged(Activity activity, boolean hasFocus) {
+    public void onActivityFocusChanged(Activity activity, boolean hasFocus) {
         activityHandlersLock.readLock().lock();
         try {
             for (ActivityLifecycleListener activityHandler : activityHandlers) {
-                activityHandler.onActivityWindowFocusChanged(activity, hasFocus);
+                activityHandler.onActivityFocusChanged(activity, hasFocus);
             }
         } finally {
             activityHandlersLock.readLock().unlock();
@@ -321,7 +321,7 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     /**
-     * onRelease fans out to resumeHandlers, the list filled by addReleasableCallback.
+     * onRelease fans out to resumeHandlers, the list filled by addResumeHandler.
      */
     @Override
     public void onRelease() {
@@ -339,11 +339,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
      * Fragment callbacks use fragmentHandlers, which has no adder in this class.
      */
     @Override
-    public void attach(Fragment f) {
+    public void onFragmentAttached(Fragment f) {
         fragmentHandlersLock.readLock().lock();
         try {
             for (FragmentLifecycleListener fragmentHandler : fragmentHandlers) {
-                fragmentHandler.attach(f);
+                fragmentHandler.onFragmentAttached(f);
             }
         } finally {
             fragmentHandlersLock.readLock().unlock();
@@ -351,11 +351,11 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     @Override
-    public void detach(Fragment f) {
+    public void onFragmentDetached(Fragment f) {
         fragmentHandlersLock.readLock().lock();
         try {
             for (FragmentLifecycleListener fragmentHandler : fragmentHandlers) {
-                fragmentHandler.detach(f);
+                fragmentHandler.onFragmentDetached(f);
             }
         } finally {
             fragmentHandlersLock.readLock().unlock();
@@ -459,5 +459,78 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
         } finally {
             activityHandlersLock.readLock().unlock();
         }
+    }
+
+    /*
+     * The names BaseActivity, BaseFragment and BanmaNetManager call; each hands on to the callback
+     * above that means the same step.
+     */
+
+    public ComponentDispatcher addCompletionCallback(CompletionCallback handler) {
+        return addAppHandler(handler);
+    }
+
+    public ComponentDispatcher addReleasableCallback(ReleasableCallback handler) {
+        return addResumeHandler(handler);
+    }
+
+    public void onActivityPostCreate(Activity activity, Bundle savedInstanceState) {
+        onActivityCreated(activity, savedInstanceState);
+    }
+
+    public void onActivityPreStart(Activity activity) {
+        onActivityPreStarted(activity);
+    }
+
+    public void onActivityPostStart(Activity activity) {
+        onActivityStarted(activity);
+    }
+
+    public void onActivityPreResume(Activity activity) {
+        onActivityPreResumed(activity);
+    }
+
+    public void onActivityPostResume(Activity activity) {
+        onActivityResumed(activity);
+    }
+
+    public void onActivityPrePause(Activity activity) {
+        onActivityPrePaused(activity);
+    }
+
+    public void onActivityPostPause(Activity activity) {
+        onActivityPaused(activity);
+    }
+
+    public void onActivityPreStop(Activity activity) {
+        onActivityPreStopped(activity);
+    }
+
+    public void onActivityPostStop(Activity activity) {
+        onActivityStopped(activity);
+    }
+
+    public void onActivityPreDestroy(Activity activity) {
+        onActivityPreDestroyed(activity);
+    }
+
+    public void onActivityPostDestroy(Activity activity) {
+        onActivityDestroyed(activity);
+    }
+
+    public void onActivityTouch(Activity activity, MotionEvent event) {
+        onActivityTouched(activity, event);
+    }
+
+    public void onActivityWindowFocusChanged(Activity activity, boolean hasFocus) {
+        onActivityFocusChanged(activity, hasFocus);
+    }
+
+    public void attach(Fragment f) {
+        onFragmentAttached(f);
+    }
+
+    public void detach(Fragment f) {
+        onFragmentDetached(f);
     }
 }

@@ -39,6 +39,19 @@ public class Logger2 {
         }
     }
 
+    /**
+     * Same as info.
+     */
+    public static void log(String tag, String... messages) {
+        Object[] objArr = {tag, messages};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2715590)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2715590);
+        } else {
+            info(tag, messages);
+        }
+    }
+
     public static void verbose(String tag, String... messages) {
         Object[] objArr = {tag, messages};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

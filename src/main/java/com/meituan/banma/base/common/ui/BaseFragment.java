@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.unbinder = ButterKnife.bind(this, view);
-        BusProvider.getInstance().register(this);
+        BusProvider.getInstance().attach(this);
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         // Detaches from the bus before the view is torn down, so events stop before views are
         // released.
-        BusProvider.getInstance().unregister(this);
+        BusProvider.getInstance().detach(this);
         super.onDestroyView();
         if (this.unbinder != null) {
             this.unbinder.unbind();

@@ -122,7 +122,7 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
             addCall(tag, call);
         }
         // Keyed by the URL's path, so all requests to the same path share one entry.
-        this.pathEnabledFlags.put(UrlUtils.getPath(url), enabled);
+        this.pathEnabledFlags.put(UrlUtils.getPath2(url), enabled);
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override

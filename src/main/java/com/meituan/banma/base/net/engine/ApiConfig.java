@@ -234,6 +234,18 @@ public abstract class ApiConfig {
   public AntiReptileListener getBackupConfig() {
     return null;
   }
+
+  /**
+   * The names AntiReptileHandler reads: the same values as getAntiReptileConfig and getBackupConfig.
+   */
+  public ActivityProvider getActivityProvider() {
+    return getAntiReptileConfig();
+  }
+
+  public AntiReptileListener getAntiReptileListener() {
+    return getBackupConfig();
+  }
+
   // The members below were added to the engine after this class's other members; each one is read
   // by BanmaNetManager, the net configs or other parts, and defaults to a value built from the
   // members above so that a config written against the older API (TerminatorHttpConfig) still works.
@@ -302,6 +314,13 @@ public abstract class ApiConfig {
 
   public boolean isBackupChannelEnabled() {
     return false;
+  }
+
+  /**
+   * The name BaseRetrofitService reads; the same switch as isBackupChannelEnabled.
+   */
+  public boolean isBackupEnabled() {
+    return isBackupChannelEnabled();
   }
 
   public boolean isCipControlEnabled() {

@@ -46,7 +46,7 @@ public class LegacyNetRequest implements NetRequest {
           BanmaNetManager.dispatchError(error);
           NetExceptionMonitor.reportJsonException(params.getPath(), 0, "", result);
           if (callback != null) {
-            callback.onFailure(error);
+            callback.onError(error);
           }
           return;
         }
@@ -72,7 +72,7 @@ public class LegacyNetRequest implements NetRequest {
             error.traceId = params.traceId;
             BanmaNetManager.dispatchError(error);
             if (callback != null) {
-              callback.onFailure(error);
+              callback.onError(error);
             }
           } else {
             response.traceId = params.traceId;
@@ -96,7 +96,7 @@ public class LegacyNetRequest implements NetRequest {
           error.traceId = params.traceId;
           BanmaNetManager.dispatchError(error);
           if (callback != null) {
-            callback.onFailure(error);
+            callback.onError(error);
           }
         }
 
@@ -117,7 +117,7 @@ public class LegacyNetRequest implements NetRequest {
         if (callback == null) {
           return;
         }
-        callback.onFailure(error);
+        callback.onError(error);
       }
     });
   }

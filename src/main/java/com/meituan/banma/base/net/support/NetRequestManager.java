@@ -84,7 +84,7 @@ public final class NetRequestManager extends BaseRetrofitService {
             // Flags are stored per path, not per request, so a later call to the same path puts
             // new values for it. They are stored before subscribe so they are in place when the
             // call starts.
-            final String path=UrlUtils.getPath(url);
+            final String path=UrlUtils.getPath2(url);
             // The three switches are the caller's addQueryCommonParams, addBodyCommonParams and
             // addSignature; the interceptors read them from these maps by the url's path.
             defaultQueriesMap.put(path,tunnelEnable);

@@ -76,7 +76,7 @@ public class ApiTimeSync {
         }
         if (BaseTimeSync.preferences != null) {
             long mSyncTime = serverTimeDiff;
-            BaseTimeSync.preferences.putLong("apiTimeSyncOffset", mSyncTime);
+            BaseTimeSync.preferences.putLong2("apiTimeSyncOffset", mSyncTime);
         }
         TimeSyncReporter.reportTimeSync(serverTimeDiff, syncCost, errorType);
         reportOffset();

@@ -11,4 +11,10 @@ public interface ProtocolBeanParser {
      * @param protocol 协议内容
      */
     ProtocolBean parse(String protocol);
+
+    /**
+     * 根据流程id获取该流程的协议，没有时返回null
+     * @param flowId 流程id
+     */
+    ProtocolBean getFlowProtocol(String flowId);
 }

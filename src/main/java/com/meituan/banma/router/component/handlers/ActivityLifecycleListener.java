@@ -9,35 +9,35 @@ import android.view.MotionEvent;
  * supply every method, including pre-stage variants.
  */
 public interface ActivityLifecycleListener {
-    void onActivityPostCreate(Activity activity, Bundle bundle);
+    void onActivityCreated(Activity activity, Bundle bundle);
 
-    void onActivityPostDestroy(Activity activity);
+    void onActivityDestroyed(Activity activity);
 
-    void onActivityWindowFocusChanged(Activity activity, boolean hasFocus);
+    void onActivityFocusChanged(Activity activity, boolean hasFocus);
 
-    void onActivityPostPause(Activity activity);
+    void onActivityPaused(Activity activity);
 
-    void onActivityPreDestroy(Activity activity);
+    void onActivityPreDestroyed(Activity activity);
 
-    void onActivityPreResume(Activity activity);
+    void onActivityPreResumed(Activity activity);
 
-    void onActivityPreStart(Activity activity);
+    void onActivityPreStarted(Activity activity);
 
-    void onActivityPreStop(Activity activity);
+    void onActivityPreStopped(Activity activity);
 
-    void onActivityPostResume(Activity activity);
+    void onActivityResumed(Activity activity);
 
     void onActivityContentChanged(Activity activity);
 
     void onActivitySaveInstanceState(Activity activity, Bundle bundle);
 
-    void onActivityPostStart(Activity activity);
+    void onActivityStarted(Activity activity);
 
-    void onActivityPostStop(Activity activity);
+    void onActivityStopped(Activity activity);
 
-    void onActivityTouch(Activity activity, MotionEvent motionEvent);
+    void onActivityTouched(Activity activity, MotionEvent motionEvent);
 
-    void onActivityPrePause(Activity activity);
+    void onActivityPrePaused(Activity activity);
 
     void onActivityTitleChanged(Activity activity, String title);
 

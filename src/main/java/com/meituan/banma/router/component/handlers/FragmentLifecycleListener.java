@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
  * Receives a support fragment when it is attached or detached.
  */
 public interface FragmentLifecycleListener {
-    void attach(Fragment fragment);
+    void onFragmentAttached(Fragment fragment);
 
-    void detach(Fragment fragment);
+    void onFragmentDetached(Fragment fragment);
 }

@@ -80,8 +80,8 @@ public class BaseScreensTest {
         TextView title = activity.findViewById(com.meituan.banma.base.common.ui.R.id.toolbar_title);
         assertNotNull(title);
         assertEquals("帮助", title.getText().toString());
-        assertTrue(events.contains("onActivityPreResume:CommonWebViewActivity"));
-        assertTrue(events.contains("onActivityPostResume:CommonWebViewActivity"));
+        assertTrue(events.contains("onActivityPreResumed:CommonWebViewActivity"));
+        assertTrue(events.contains("onActivityResumed:CommonWebViewActivity"));
 
         WebView webView = activity.webView;
         // The page loads the url the intent named, tagged with the platform.

@@ -62,15 +62,15 @@ public class RouterDispatchActivity extends BaseActivity {
             if ("module_dyn_flow".equals(target) && type == 7)
             {
                 String defaultFlowId = (String) RouterUriUtil.filterParams(originParams).get("flowid");
-                if (BanmaRouter.getRouterHelper() == null || BanmaRouter.getRouterHelper().parse(defaultFlowId) == null) {
+                if (BanmaRouter.getRouterHelper() == null || BanmaRouter.getRouterHelper().getFlowProtocol(defaultFlowId) == null) {
                     reportError(704, "uri:" + uri);
                     ToastUtils.showToast("找不到目标页面");
                     finish();
                     return;
                 }
-                protocolBean = BanmaRouter.getRouterHelper().parse(defaultFlowId);
+                protocolBean = BanmaRouter.getRouterHelper().getFlowProtocol(defaultFlowId);
             }
-            BanmaRouter.jump(RouterUriUtil.toJson3(protocolBean));
+            BanmaRouter.jump(RouterUriUtil.toJson(protocolBean));
         } catch (Exception e) {
             Logger2.error("RouterDispatchActivity", new IllegalArgumentException("跳转失败。url=" + uri, e));
             reportError(701, "uri:" + uri + "\nexception:" + Log.getStackTraceString(e));
@@ -87,7 +87,7 @@ public class RouterDispatchActivity extends BaseActivity {
             return;
         }
         if (BanmaRouter.getExceptionHandler() != null) {
-            BanmaRouter.getExceptionHandler().handle(this, errorCode, "", message);
+            BanmaRouter.getExceptionHandler().handleError(this, errorCode, "", message);
         }
     }
 }

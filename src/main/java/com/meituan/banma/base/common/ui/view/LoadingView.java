@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.meituan.banma.base.common.ui.R;
+import com.meituan.banma.terminator.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,7 +27,7 @@ public class LoadingView extends FrameLayout {
     public ReloadHandler reloadHandler;
     public boolean reloadPending;
     public boolean showProgress;
-    @BindView(R.id.loading_text)
+    @BindView(com.meituan.uuid.R.layout.knb_error_item)
     public TextView textView;
 
     public interface ReloadHandler {

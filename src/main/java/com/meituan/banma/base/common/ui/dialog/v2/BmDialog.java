@@ -367,7 +367,7 @@ public class BmDialog extends BaseDialogFragment {
             if (context == null) {
                 return this;
             }
-            return addView(helper.createButton(context, title));
+            return addView(helper.createTitleView(context, title));
         }
 
         public Builder addButtons(CharSequence subtitle, @ColorRes int subtitleColorRes, boolean subtitleBold, @DrawableRes int subtitleDrawableId, View.OnClickListener subtitleClickListener,
@@ -382,7 +382,7 @@ public class BmDialog extends BaseDialogFragment {
             }
             // Both listeners are wrapped, so either button runs the dialog step before its own
             // listener.
-            return addView(helper.createButtonPair(context, subtitle, subtitleColorRes, subtitleBold, subtitleDrawableId, wrapListener(subtitleClickListener), leftButtonText,
+            return addView(helper.createButtons(context, subtitle, subtitleColorRes, subtitleBold, subtitleDrawableId, wrapListener(subtitleClickListener), leftButtonText,
                     leftButtonTextColorRes, leftButtonBold, leftButtonDrawableId, wrapListener(leftButtonClickListener)));
         }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.meituan.banma.base.common.ui.R;
 import com.meituan.banma.base.common.ui.view.MaxHeightScrollView;
 import com.meituan.banma.router.banma.DynDialogParams;
+import com.meituan.banma.terminator.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,9 +19,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class CommonDynamicDialogView extends MaxHeightScrollView {
     public static ChangeQuickRedirect changeQuickRedirect;
-    @BindView(R.id.base_tv_content)
+    @BindView(R.layout.imbz_send_panel_quick_phrase_single)
     public TextView mTvContent;
-    @BindView(R.id.base_tv_vice_content)
+    @BindView(R.layout.imbz_send_panel_shortcutat)
     public TextView mTvViceContent;
 
     public CommonDynamicDialogView(Context context, AttributeSet attributeSet) {
