@@ -157,6 +157,11 @@ public interface JsHost {
         return null;
     }
 
+    /** The bridge report's name for getExtraInfo. */
+    default JSONObject getReportExtra() {
+        return getExtraInfo();
+    }
+
     default JSONObject getExtraInfo() {
         return null;
     }

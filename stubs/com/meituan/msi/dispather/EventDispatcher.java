@@ -14,4 +14,9 @@ public interface EventDispatcher {
     default void dispatchEvent(String event, Object data) {
         dispatchInner(event, new Gson().toJson(data));
     }
+
+    /** The Bluetooth event modules' name for dispatchEvent. */
+    default void dispatch(String event, Object data) {
+        dispatchEvent(event, data);
+    }
 }

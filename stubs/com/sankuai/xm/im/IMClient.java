@@ -131,7 +131,7 @@ public class IMClient {
 
     /** The session a message belongs to. */
     public static SessionId sessionIdOf(IMMessage message) {
-        return SessionId.obtain(message.getChatId(), 0, message.getCategory(), (short) 0, message.getChannel());
+        return SessionId.a(message.getChatId(), 0, message.getCategory(), (short) 0, message.getChannel());
     }
 
     /** The sessions of the kept messages, the latest first. */

@@ -7,4 +7,9 @@ import okhttp3.OkHttpClient;
 public class OkHttpTrafficHook {
     public static void install(OkHttpClient.Builder builder) {
     }
+
+    /** Same as install. */
+    public static void hook(OkHttpClient.Builder builder) {
+        install(builder);
+    }
 }

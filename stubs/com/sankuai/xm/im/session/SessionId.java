@@ -16,7 +16,7 @@ public class SessionId {
         this.channel = channel;
     }
 
-    public static SessionId obtain(long chatId, long peerUid, int category, short appId, short channel) {
+    public static SessionId a(long chatId, long peerUid, int category, short appId, short channel) {
         return new SessionId(chatId, peerUid, category, appId, channel);
     }
 

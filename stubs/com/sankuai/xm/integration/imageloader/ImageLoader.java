@@ -24,6 +24,11 @@ public class ImageLoader {
         return this;
     }
 
+    /** Same as setMode. */
+    public ImageLoader mode(int mode) {
+        return setMode(mode);
+    }
+
     public ImageLoader placeholder(int resId) {
         this.placeholder = resId;
         return this;

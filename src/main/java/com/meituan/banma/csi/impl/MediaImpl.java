@@ -271,7 +271,7 @@ public class MediaImpl implements IMedia {
         } else if (!FilePathUtils.isFileExists(str)) {
             responseCallback.onFailure(CsiError.FILE_NOT_FOUND);
         } else {
-            ImageUtil.saveMediaToGallery(str2, AppContext.getContext(), FilePathUtils.toRealPath(str), responseCallback);
+            ImageUtil.saveMediaToGallery(str2, AppContext.getContext(), FilePathUtils.getFileName(str), responseCallback);
         }
     }
 

@@ -141,7 +141,7 @@ public class ImSdkDelegate {
     }
     // Channel 1025 passes 2 as the third argument, any other channel 1. appId and channel are cast
     // to short, so values past 32767 wrap: 40000 becomes -25536.
-    SessionId sessionId = SessionId.obtain(
+    SessionId sessionId = SessionId.a(
         supportInfo.chatId,
         0L,
         supportInfo.channel == 1025 ? 2 : 1,

@@ -93,7 +93,7 @@ public class ImApiNetConfig extends BaseRetrofitService {
 
     @Nullable
     @Override
-    public Map<String, String> getPathParams(String url) {
+    public Map<String, String> accept(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, 14614624)) {
             return (Map<String, String>) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, 14614624);
         }
@@ -104,6 +104,15 @@ public class ImApiNetConfig extends BaseRetrofitService {
         headers.putAll(ImBzPresenter.getInstance().getParams());
 
         return headers;
+    }
+
+    @Nullable
+    @Override
+    public Map<String, String> getPathParams(String url) {
+        if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, 3380512)) {
+            return (Map<String, String>) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, 3380512);
+        }
+        return accept(url);
     }
 
 

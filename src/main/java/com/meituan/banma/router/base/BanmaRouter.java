@@ -232,6 +232,17 @@ public class BanmaRouter {
         jumpByProtocol(protocol, null);
     }
 
+    /**
+     * Same as jump: the name the IM title bar routes an event's action under.
+     */
+    public static void route(String protocol) {
+        if (PatchProxy.isSupport(new Object[]{protocol}, null, changeQuickRedirect, 6629017)) {
+            PatchProxy.accessDispatch(new Object[]{protocol}, null, changeQuickRedirect, 6629017);
+            return;
+        }
+        jump(protocol);
+    }
+
 
     public static void jumpForResult(Activity ctx, @Nullable String data, int requestCode, @Nullable JumpCallback callback) {
         if (PatchProxy.isSupport(new Object[]{ctx, data, requestCode, callback}, null, changeQuickRedirect, 15147714)) {

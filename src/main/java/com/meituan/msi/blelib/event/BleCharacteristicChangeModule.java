@@ -29,7 +29,7 @@ public class BleCharacteristicChangeModule implements ApiModule {
     // Events before register or after unregister are dropped; the guard also keeps an unset
     // dispatcher from being used.
     if (!enabled) return;
-    dispatcher.dispatchEvent("onBLECharacteristicValueChange", data);
+    dispatcher.dispatch("onBLECharacteristicValueChange", data);
   }
 
   @Override

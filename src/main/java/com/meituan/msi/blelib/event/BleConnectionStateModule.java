@@ -32,7 +32,7 @@ public class BleConnectionStateModule implements ApiModule {
     // nothing is logged.
     if (!enabled) return;
     Logger.log(data.toString());
-    dispatcher.dispatchEvent("onBLEConnectionStateChange", data);
+    dispatcher.dispatch("onBLEConnectionStateChange", data);
   }
 
   @Override

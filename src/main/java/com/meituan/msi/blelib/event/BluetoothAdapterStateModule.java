@@ -99,7 +99,7 @@ public class BluetoothAdapterStateModule implements ApiModule {
     BluetoothAdapterStateChangeEvent result = new BluetoothAdapterStateChangeEvent();
     result.available = (state == BluetoothAdapter.STATE_ON);
     result.discovering = BleClient.getInstance().isScanning(apiContext.getScopeInfo().scopeId);
-    dispatcher.dispatchEvent("onBluetoothAdapterStateChange", result);
+    dispatcher.dispatch("onBluetoothAdapterStateChange", result);
   }
 
   public BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -28,7 +28,7 @@ public class BluetoothDeviceFoundModule implements ApiModule {
   public void onDeviceFound(BluetoothDevices data) {
     // Drops events outside the registered period, so the unset dispatcher is never reached.
     if (!enabled) return;
-    dispatcher.dispatchEvent("onBluetoothDeviceFound", data);
+    dispatcher.dispatch("onBluetoothDeviceFound", data);
   }
 
   @Override

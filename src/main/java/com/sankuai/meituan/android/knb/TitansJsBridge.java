@@ -80,7 +80,7 @@ public class TitansJsBridge {
                 // then recorded as unhandled.
                 JsHandler jsHandler = com.dianping.titans.js.JsHandlerFactory.create(host, json);
                 if (jsHandler != null) {
-                    TitansReportUtils.reportBridgeInvoke(jsHandler.jsBean().b, host, host.getExtraInfo(), jsHandler.jsBean().callbackId, jsHandler.jsBean().d);
+                    TitansReportUtils.reportBridgeInvoke(jsHandler.jsBean().b, host, host.getReportExtra(), jsHandler.jsBean().callbackId, jsHandler.jsBean().d);
                     if (jsHandler instanceof BaseJsHandler) {
                         ((BaseJsHandler) jsHandler).timeRecordT2 = t2;
                     }

@@ -35,4 +35,11 @@ public interface StatisticsReporter {
 
     void reportParams(Map<String, Object> params);
 
+    /**
+     * The statistics proxy's name for reportEntry(StatisticsEntity).
+     */
+    default void report(StatisticsEntity entity) {
+        reportEntry(entity);
+    }
+
 }

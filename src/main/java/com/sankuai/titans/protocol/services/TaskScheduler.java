@@ -15,4 +15,11 @@ public interface TaskScheduler {
 
     void recordEvent(final String key, BackgroundTask task);
 
+    /**
+     * The statistics proxy's name for postNamed.
+     */
+    default void execute(final String name, Runnable r) {
+        postNamed(name, r);
+    }
+
 }

@@ -208,6 +208,15 @@ public abstract class BaseRetrofitService {
         return null;
     }
 
+    /**
+     * Path params for a url under the name the IM service overrides; the IM service's
+     * getPathParams hands on to it.
+     */
+    @Nullable
+    public Map<String, String> accept(String url) {
+        return null;
+    }
+
     @Nullable
     public Map<String, String> getHeaders() {
         return null;

@@ -150,6 +150,13 @@ public class FilePathUtils {
         return file == null ? "" : file.getAbsolutePath();
     }
 
+    /**
+     * 路径所指的真实文件名（完整路径），同 toRealPath；保存到相册时作源文件。
+     */
+    public static String getFileName(String path) {
+        return toRealPath(path);
+    }
+
     public static boolean isFileExists(String path) {
         String real = toRealPath(path);
         return !TextUtils.isEmpty(real) && new File(real).exists();

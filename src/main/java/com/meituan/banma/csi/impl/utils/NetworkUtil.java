@@ -40,7 +40,7 @@ public class NetworkUtil {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 接入流量统计
-        OkHttpTrafficHook.install(builder);
+        OkHttpTrafficHook.hook(builder);
         OkHttpClient.Builder httpClientBuilder = builder.dispatcher(dispatcher);
         // Zero or negative keeps OkHttp's default timeouts for connect, read and write.
         if (timeout > 0) {

@@ -183,7 +183,7 @@ public class CameraView extends FrameLayout implements PageLifecycleProvider {
                 scanView.toggleFlashLight(((CameraApi.Callback) callback));
                 break;
             case "CameraContext.restartScan":
-                scanView.startCamera(((CameraApi.Callback) callback));
+                scanView.restartScan(((CameraApi.Callback) callback));
                 break;
             case "CameraContext.stopScanCamera":
                 scanView.stopCamera(((CameraApi.Callback) callback));

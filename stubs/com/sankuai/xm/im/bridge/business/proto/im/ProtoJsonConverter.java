@@ -110,7 +110,7 @@ public class ProtoJsonConverter {
         }
         try {
             long peerUid = json.optString("peerUid").isEmpty() ? 0 : Long.parseLong(json.optString("peerUid"));
-            return SessionId.obtain(Long.parseLong(json.optString("sid")), peerUid, category,
+            return SessionId.a(Long.parseLong(json.optString("sid")), peerUid, category,
                     (short) json.optInt("peerAppId"), (short) json.optInt("channelId"));
         } catch (NumberFormatException e) {
             return null;

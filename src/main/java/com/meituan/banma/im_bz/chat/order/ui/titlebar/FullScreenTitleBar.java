@@ -103,7 +103,7 @@ public class FullScreenTitleBar implements TitleBarBinder {
             ImStartupConfig.Event event = list.get(i);
             // Only type 1 events get an icon and a click handler.
             if (event.type == 1) {
-                ImageLoader.load(event.icon).setMode(2).placeholder(ImBzResources.Drawable2.xm_sdk_img_default).into(button);
+                ImageLoader.load(event.icon).mode(2).placeholder(ImBzResources.Drawable2.xm_sdk_img_default).into(button);
                 button.setOnClickListener(new EventClickListener(event));
             }
         }
@@ -141,7 +141,7 @@ public class FullScreenTitleBar implements TitleBarBinder {
         // WrappedException is logged, so the click handler never throws it.
         try {
             if (event.action != null) {
-                com.meituan.banma.router.base.BanmaRouter.jump(JsonUtils.toJson(event.action));
+                com.meituan.banma.router.base.BanmaRouter.route(JsonUtils.toJson(event.action));
             }
         } catch (WrappedException e) {
             Logger2.error("FullScreenTitle", e);
