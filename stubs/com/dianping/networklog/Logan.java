@@ -17,6 +17,15 @@ public class Logan {
         Log.i("Logan", "upload requested for " + java.util.Arrays.toString(dates) + " " + unionId);
     }
 
+    /** The beta (test) upload environment and the debug log: the app turns neither on. */
+    public static boolean getBeta() {
+        return false;
+    }
+
+    public static boolean getDebug() {
+        return false;
+    }
+
     public static void w(String log, int type) {
         w(log, type, null);
     }

@@ -35,7 +35,22 @@ public class ConfigStore {
         registerConfig(key, type, defaultValue, hornKey, desc);
     }
 
-    public Object get(String key) {
+    /** The same registration under the name that the Horn config beans call. */
+    public static void register(String key, Type type, Object defaultValue, String hornKey, String desc) {
+        registerConfig(key, type, defaultValue, hornKey, desc);
+    }
+
+    public static void register(String key, Type type, Object defaultValue, String hornKey, String desc, ConfigOptions options) {
+        registerConfig(key, type, defaultValue, hornKey, desc, options);
+    }
+
+    /** The value typed as the caller takes it (the type registered for the key). */
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key) {
+        return (T) getConfigValue(key);
+    }
+
+    public Object getConfig(String key) {
         return getConfigValue(key);
     }
 

@@ -21,4 +21,16 @@ public class TraceLog {
     public static void logError(String tag, Throwable e) {
         Log.e(tag, String.valueOf(e), e);
     }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        Log.e(tag, String.valueOf(msg), e);
+    }
+
+    public static void logException(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
+    }
 }

@@ -3,4 +3,6 @@ package com.meituan.android.mrn.utils.config;
 
 public class ConfigOptions {
     public boolean enabled = true;
+    /** The Horn scope the key is fetched under. */
+    public String scope;
 }
