@@ -1,7 +1,10 @@
 /*
  * Stand-in for the MTNN on-device inference SDK (com.meituan.itc.android.mtnn), a native engine no
  * registry serves. A session is opened on a model file and keeps its tensors by name; run() does
- * no inference here, so output tensors keep what they hold (empty unless set).
+ * no inference here, so output tensors keep what they hold (empty unless set). The model loader
+ * calls the session's setup members by the SDK's shrunk names: a(path, a) opens, a() releases,
+ * d() gives the memory used, and the options are a.a (forward type), a.b (threads), a.c_3 (extra
+ * output tensors) and a.d (precision).
  */
 package com.meituan.itc.android.mtnn;
 
@@ -12,25 +15,25 @@ import java.util.Map;
 
 public class Session {
 
-    public static class Config {
-        public int forwardType;
-        public int numThread;
-        public String[] extraOutputTensors;
-        public int precisionType;
+    public static class a {
+        public int a;
+        public int b;
+        public String[] c_3;
+        public int d;
     }
 
     private final File modelFile;
-    private final Config config;
+    private final a config;
     private final Map<String, Tensor> inputs = new HashMap<>();
     private final Map<String, Tensor> outputs = new HashMap<>();
     private boolean released;
 
-    private Session(File modelFile, Config config) {
+    private Session(File modelFile, a config) {
         this.modelFile = modelFile;
         this.config = config;
     }
 
-    public static Session create(String modelPath, Config config) throws FileNotFoundException {
+    public static Session a(String modelPath, a config) throws FileNotFoundException {
         File file = new File(modelPath);
         if (!file.isFile()) {
             throw new FileNotFoundException(modelPath);
@@ -67,11 +70,11 @@ public class Session {
         }
     }
 
-    public long getMemoryUsage() {
+    public long d() {
         return modelFile.length();
     }
 
-    public void release() {
+    public void a() {
         released = true;
         inputs.clear();
         outputs.clear();

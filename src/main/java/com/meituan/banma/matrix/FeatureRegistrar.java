@@ -25,7 +25,7 @@ public class FeatureRegistrar {
         }
         // Needs config and getRider() to be non-null. init assigns config before calling here. The
         // rider id is recorded with 0L, while every other fixed value below passes -1L.
-        FeatureManager.getInstance().recordFeatureAt("_rider_id", MatrixManager.getInstance().getConfig().getRider().riderId, 0L);
+        FeatureManager.getInstance().recordFeatureAt("_rider_id", MatrixManager.getInstance().getConfig().getRider().elapsedTime, 0L);
         FeatureManager.getInstance().recordFeatureAt("_equipment_type", AppConstants.DEVICE_TYPE, -1L);
         FeatureManager.getInstance().recordFeatureAt("_equipment_brand", AppConstants.DEVICE_BRAND, -1L);
         FeatureManager.getInstance().recordFeatureAt("_os_version", AppConstants.OS_VERSION, -1L);
@@ -43,7 +43,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            public Object getDefaultValue() {
+            protected Object getDefaultValue() {
                 // App state 2 maps to {1}, and any other state maps to {2}. The value is wrapped
                 // in an int array.
                 return new int[]{MatrixManager.getInstance().getConfig().getAppState() != 2 ? 2 : 1};
@@ -56,7 +56,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            public Object getDefaultValue() {
+            protected Object getDefaultValue() {
                 // Always 1, because no screen state is read here.
                 return 1;
             }
@@ -68,7 +68,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            public Object getDefaultValue() {
+            protected Object getDefaultValue() {
                 // Bluetooth enabled gives {1}, and disabled gives {2}.
                 return new int[]{!BleTracker.getInstance().isBluetoothEnabled() ? 2 : 1};
             }
@@ -80,8 +80,8 @@ public class FeatureRegistrar {
             }
 
             @Override
-            public Object getDefaultValue() {
-                return MatrixManager.getInstance().getConfig().getRider().age;
+            protected Object getDefaultValue() {
+                return MatrixManager.getInstance().getConfig().getRider().status;
             }
         });
         FeatureManager.getInstance().addFeatureCallback(new ValueFeature() {
@@ -91,8 +91,8 @@ public class FeatureRegistrar {
             }
 
             @Override
-            public Object getDefaultValue() {
-                return MatrixManager.getInstance().getConfig().getRider().gender;
+            protected Object getDefaultValue() {
+                return MatrixManager.getInstance().getConfig().getRider().type;
             }
         });
         FeatureManager.getInstance().addFeatureCallback(new ValueFeature() {
@@ -102,7 +102,7 @@ public class FeatureRegistrar {
             }
 
             @Override
-            public Object getDefaultValue() {
+            protected Object getDefaultValue() {
                 return MatrixManager.getInstance().getConfig().getWorkStatus();
             }
         });

@@ -4,6 +4,7 @@ import android.location.Location;
 
 import com.meituan.banma.matrix.base.log.LogHandler;
 import com.meituan.banma.matrix.strategy.StrategyClient;
+import com.meituan.banma.matrix.waybill.data.WaybillEvent;
 
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public interface MatrixConfig {
      * Must not return null once features are registered, because FeatureRegistrar dereferences it
      * both at registration and in its callbacks.
      */
-    RiderInfo getRider();
+    WaybillEvent getRider();
 
     String getAppName();
 
@@ -73,5 +74,48 @@ public interface MatrixConfig {
 
     default boolean usePrivacyApi() {
         return false;
+    }
+
+    /*
+     * The names the matrix code also calls these members by.
+     */
+    default WaybillEvent getRiderInfo() {
+        return getRider();
+    }
+
+    default WaybillEvent getUserInfo() {
+        return getRider();
+    }
+
+    default boolean isEnabled() {
+        return isTrackingEnabled();
+    }
+
+    default int getDetectSwitch() {
+        return isTrackingEnabled() ? 1 : 0;
+    }
+
+    default int getCollectSwitch() {
+        return isTrackingEnabled() ? 1 : 0;
+    }
+
+    default int getAppForeground() {
+        return getAppState();
+    }
+
+    default int getAppForegroundState() {
+        return getAppState();
+    }
+
+    default int isAppForeground() {
+        return getAppState();
+    }
+
+    default int getReportType() {
+        return getAppId();
+    }
+
+    default StrategyClient getStrategyManager() {
+        return getStrategy();
     }
 }

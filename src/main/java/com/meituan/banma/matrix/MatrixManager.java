@@ -49,13 +49,17 @@ public class MatrixManager {
     public Context context;
     public boolean initialized;
     public boolean debug;
+    /**
+     * Whether requests go to the test host (DefaultNetConfig); nothing in this class sets it.
+     */
+    public boolean testEnv;
 
     private MatrixManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14350154)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14350154);
             return;
         }
-        // Passed to AppContext.registerAgent. Nothing in this class sets it to true.
+        // Passed to AppContext.init. Nothing in this class sets it to true.
         debug = false;
     }
 
@@ -83,8 +87,8 @@ public class MatrixManager {
         AppAgentBuilder builder = new AppAgentBuilder();
         builder.withInfoProvider(new AppInfoProvider(context)).withLogForwarder(new LogForwarder());
 
-        AppContext.registerAgent(new AppInfoProvider(context), MatrixManager.getInstance().debug);
-        AppContext.register(builder);
+        AppContext.init(new AppInfoProvider(context), MatrixManager.getInstance().debug);
+        AppContext.setBuilder(builder);
 
         // initUuid reads the context field, so init must assign it before calling here.
         initUuid();
@@ -174,7 +178,7 @@ public class MatrixManager {
         // Each tracker starts only when its own switch is on, and init always precedes start.
         if (LowFrequencySensorTracker.getInstance().isEnabled()) {
             LowFrequencySensorTracker.getInstance().init(context);
-            LowFrequencySensorTracker.getInstance().startTrack();
+            LowFrequencySensorTracker.getInstance().start();
         }
         if (HighFrequencySensorTracker.getInstance().isEnabled()) {
             HighFrequencySensorTracker.getInstance().init(context);

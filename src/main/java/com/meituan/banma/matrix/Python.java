@@ -102,17 +102,14 @@ public class Python {
                 long t1 = System.currentTimeMillis();
                 // mIsReady becomes true only after initialize returns. Until then, every executor
                 // call throws and every Python method returns early.
-                // A failed install leaves the interpreter down.
-                if (success) {
-                    initialize(mPlatform.getLibsDir(), mPlatform.getSitePackagesDir(), mPlatform.getBundleDir());
-                    mIsReady = true;
-                }
+                initialize(mPlatform.getLibsDir(), mPlatform.getSitePackagesDir(), mPlatform.getBundleDir());
+                mIsReady = true;
                 Map<String, String> map = new HashMap<>();
                 map.put("engine_type", "python");
                 map.put("ext_info", getExtInfo());
                 // The reported duration covers only initialize and the flag, not the install. The
                 // log line below uses the full time since init started.
-                IotEngineMonitorNew.getInstance().reportStringMetric("iot_engine_init", map, (int) (System.currentTimeMillis() - t1));
+                IotEngineMonitorNew.getInstance().report("iot_engine_init", map, (int) (System.currentTimeMillis() - t1));
 
                 Logger2.debug(TAG, "install all python_libs success [cost " + (System.currentTimeMillis() - time) + "ms] " + getExtInfo());
                 if (callback != null) {
@@ -130,7 +127,7 @@ public class Python {
                     map.put("engine_type", "python");
                     map.put("install_error", "install lib error");
                     map.put("error_info", "install " + stage.name());
-                    IotEngineMonitorNew.getInstance().reportStringMetric("iot_engine_install", map, 1);
+                    IotEngineMonitorNew.getInstance().report("iot_engine_install", map, 1);
                     if (callback != null) {
                         callback.onResult(false, "install lib error:" + stage.name());
                     }

@@ -87,6 +87,17 @@ public class AppContext {
         }
     }
 
+    /**
+     * The matrix SDK's names for registerAgent and register.
+     */
+    public static void init(AppInfo appInfo, boolean isDebug) {
+        registerAgent(appInfo, isDebug);
+    }
+
+    public static void setBuilder(AppAgentBuilder appAgentBuilder) {
+        register(appAgentBuilder);
+    }
+
     public static AppInfo getAgent() {
         return agent;
     }

@@ -202,10 +202,10 @@ public class AlgDeployManager {
                     Logger2.debug(TAG, executor.modelKey + " Config update switch on");
                     // A model that is not yet judging is offered the config-fetched event as a
                     // start trigger.
-                    tryStartByEvent(executor, AlgEvent.ConfigFetchedEventHolder.configFetched);
+                    tryStartByEvent(executor, AlgEvent.ConfigFetchedEventHolder.INSTANCE);
                 }
                 // 预加载模型
-                executor.preloadModel(AlgEvent.ConfigFetchedEventHolder.configFetched);
+                executor.preloadModel(AlgEvent.ConfigFetchedEventHolder.INSTANCE);
             }
             // Keys whose model sets were emptied by unregisterExecutor stay in both maps, so they
             // still appear in this published list.
@@ -276,7 +276,7 @@ public class AlgDeployManager {
 
         // Only the first call registers the event listener; later calls log and return.
         if (!initialized.compareAndSet(false, true)) {
-            Logger2.info(TAG, "重复调用init");
+            Logger2.log(TAG, "重复调用init");
             return;
         }
 

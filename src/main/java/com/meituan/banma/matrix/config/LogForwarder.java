@@ -16,7 +16,7 @@ public class LogForwarder implements com.meituan.banma.base.common.log.LogHandle
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void handleException(String str, Throwable th) {
+    public void logError(String str, Throwable th) {
         Object[] objArr = {str, th};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13861318)) {
@@ -27,7 +27,7 @@ public class LogForwarder implements com.meituan.banma.base.common.log.LogHandle
     }
 
     @Override
-    public void handleLog(int i, String str, String str2) {
+    public void logPrintln(int i, String str, String str2) {
         // The level is boxed so it can sit in the argument array, in the same order as the
         // parameters.
         Object[] objArr = {Integer.valueOf(i), str, str2};

@@ -50,7 +50,7 @@ public class FeatureManager {
      * The holder creates this once per process on the first getInstance() call.
      */
     private FeatureManager() {
-        MatrixKvStore.init(AppContext.getApplication());
+        MatrixKvStore.init(AppContext.getContext());
         // Must stay before the expire-time lines below, which dereference featureKVConfig.
         SceneBinder.bind(this);
         // 将数据过期时间配置同步到 KV 过期时间配置里面
@@ -296,6 +296,30 @@ public class FeatureManager {
 
     public static boolean isEnabled() {
         return enabled;
+    }
+
+    /*
+     * The names the script bridges and the expression functions query features by: the
+     * enabled flag, and the current (file, local) or historical (stored, online) values.
+     */
+    public boolean isEnabled(String key, int scene) {
+        return isEnabled();
+    }
+
+    public Object getFileFeature(String key, int size) {
+        return getCurrentFeature(key, size);
+    }
+
+    public Object getLocalFeature(String key, int size) {
+        return getCurrentFeature(key, size);
+    }
+
+    public Object getFeature(String key, int size) {
+        return getHistoricalFeature(key, size);
+    }
+
+    public Object getOnlineFeature(String key, int size) {
+        return getHistoricalFeature(key, size);
     }
 
     public MatrixKvStore getKvStorage() {

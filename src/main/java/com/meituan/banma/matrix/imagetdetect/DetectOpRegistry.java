@@ -54,38 +54,38 @@ public class DetectOpRegistry {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15056814)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15056814);
         } else if (!this.isInitialized) {
-            // Each bridge returns a new function object on every getBridge call, so callers
+            // Each bridge returns a new function object on every createFunction call, so callers
             // never share one instance.
             NativeBridgeManager.getInstance().registerBridge(new NativeBridgeManager.NativeBridge() {
                 @Override
-                public BaseIotFunction getBridge() {
+                public BaseIotFunction createFunction() {
                     return new FaceDetectPostProcess();
                 }
 
                 @Override
-                public String getKey() {
+                public String getName() {
                     return "faceDetectPostProcess";
                 }
             });
             NativeBridgeManager.getInstance().registerBridge(new NativeBridgeManager.NativeBridge() {
                 @Override
-                public BaseIotFunction getBridge() {
+                public BaseIotFunction createFunction() {
                     return new FaceAlignTransMatrix();
                 }
 
                 @Override
-                public String getKey() {
+                public String getName() {
                     return "faceAlignTransMatrix";
                 }
             });
             NativeBridgeManager.getInstance().registerBridge(new NativeBridgeManager.NativeBridge() {
                 @Override
-                public BaseIotFunction getBridge() {
+                public BaseIotFunction createFunction() {
                     return new HelmetDetectPostProcessOp();
                 }
 
                 @Override
-                public String getKey() {
+                public String getName() {
                     return "helmetDetectPostProcess";
                 }
             });

@@ -68,12 +68,12 @@ public class TrafficLightDetector {
         } else if (!this.started) {
             NativeBridgeManager.getInstance().registerBridge(new NativeBridgeManager.NativeBridge() {
                 @Override
-                public BaseIotFunction getBridge() {
+                public BaseIotFunction createFunction() {
                     return new TrafficLightDetectPostProcessOp();
                 }
 
                 @Override
-                public String getKey() {
+                public String getName() {
                     return "trafficLightDetectPostProcess";
                 }
             });

@@ -42,7 +42,7 @@ public class MatrixIpcFacade {
     /**
      * Forwards to submitWithFuseCheck. The task key, action type and callback must not be null.
      */
-    public void dispatchTask(@NonNull String taskKey, @NonNull String actionType, Map<String, Object> params, int timeoutMs, Map<String, Object> extra, @NonNull TaskIpcCallback callback) {
-        TaskIpcManager.getInstance().submitWithFuseCheck(taskKey, actionType, params, timeoutMs, extra, callback);
+    public void dispatchTask(@NonNull String taskKey, @NonNull String actionType, Map<String, Object> params, int processType, Map<String, Object> extra, @NonNull TaskIpcCallback callback) {
+        TaskIpcManager.getInstance().submitWithFuseCheck(taskKey, actionType, params, processType, extra, callback);
     }
 }

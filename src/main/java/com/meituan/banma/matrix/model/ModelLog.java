@@ -27,7 +27,7 @@ public class ModelLog {
                 printToLogcat(priority, tag, message);
             } else {
                 // An installed handler receives every message, whether or not enabled is set.
-                handler.handleLog(priority, tag, message);
+                handler.handle(priority, tag, message);
             }
         }
     }

@@ -8,7 +8,6 @@ import com.meituan.banma.matrix.base.log.LogHandler;
 import com.meituan.banma.matrix.utils.JsonUtils;
 import com.meituan.banma.matrix.waybill.data.WaybillEvent;
 import com.meituan.banma.matrix.MatrixConfig;
-import com.meituan.banma.matrix.RiderInfo;
 import com.meituan.banma.matrix.strategy.StrategyClient;
 import com.meituan.banma.base.net.engine.DefaultNetConfig;
 import com.meituan.banma.csi.CsiInfoHelper;
@@ -132,11 +131,11 @@ public class MatrixImpl implements MatrixConfig {
     }
 
     /**
-     * The signed-in rider, read from AppStore on every call.
+     * The waybill holder with the signed-in rider's fields, read from AppStore on every call.
      */
     @Override
-    public RiderInfo getRider() {
-        RiderInfo rider = new RiderInfo();
+    public WaybillEvent getRider() {
+        WaybillEvent rider = getWaybillEvent();
         rider.userId = NumberParser.parseLong(AppStore.getUserId(), 0L);
         rider.riderId = NumberParser.parseLong(AppStore.getBmUserId(), 0L);
         rider.id = rider.riderId;

@@ -10,7 +10,7 @@ import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.matrix.MatrixConfig;
 import com.meituan.banma.matrix.config.AppInfoProvider;
 import com.meituan.banma.matrix.MatrixManager;
-import com.meituan.banma.matrix.RiderInfo;
+import com.meituan.banma.matrix.waybill.data.WaybillEvent;
 import com.meituan.banma.matrix.base.log.LogHandler;
 import com.meituan.banma.matrix.strategy.StrategyClient;
 import com.meituan.banma.matrix.waybill.data.WaybillData;
@@ -44,7 +44,7 @@ public class WaybillIpcTest {
             public boolean isTrackingEnabled() { return false; }
             public boolean isForeground() { return true; }
             public boolean isDebugEnabled() { return true; }
-            public RiderInfo getRider() { return new RiderInfo(); }
+            public WaybillEvent getRider() { return new WaybillEvent(); }
             public String getAppName() { return "test"; }
             public int getAppId() { return 1; }
             public int getWorkStatus() { return 1; }

@@ -148,6 +148,25 @@ public class Logger2 {
         }
     }
 
+    /*
+     * The names the matrix SDK logs by: a message at info level, a throwable as error does.
+     */
+    public static void log(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void log(String tag, Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    public static void logThrowable(String tag, Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    public static void exception(String tag, Throwable throwable) {
+        error(tag, throwable);
+    }
+
     private static void logMessage(int level, String tag, String message) {
         Object[] objArr = {new Integer(level), tag, message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -126,7 +126,7 @@ public class IoTEngineManager {
             return;
         }
         ScriptTaskManager.getInstance();
-        final JsEngine engine = ScriptTaskManager.engines.get(executor);
+        final JsEngine engine = ScriptTaskManager.boundEngines.get(executor);
         List<AlgExecutor> executors = executorsByEngine.get(engine);
         if (executors == null || executors.size() == 0) {
             Logger2.error("IoTEngineManager", "unregister an alg executor before register.");

@@ -57,10 +57,26 @@ public class NativeBridgeManager {
         }
     }
 
+    /**
+     * Bridges are also written with createFunction / getName; each pair falls through to the
+     * other, so a bridge overrides one name of each.
+     */
     public interface NativeBridge {
-        BaseIotFunction getBridge();
+        default BaseIotFunction getBridge() {
+            return createFunction();
+        }
 
-        String getKey();
+        default String getKey() {
+            return getName();
+        }
+
+        default BaseIotFunction createFunction() {
+            return getBridge();
+        }
+
+        default String getName() {
+            return getKey();
+        }
     }
 
     public synchronized void registerBridge(NativeBridge bridge) {

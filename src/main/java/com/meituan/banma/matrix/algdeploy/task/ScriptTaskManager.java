@@ -48,6 +48,7 @@ public class ScriptTaskManager {
      * with no synchronization.
      */
     public static final Map<AlgExecutor, JsEngine> engines = new HashMap<>();
+    public static final Map<AlgExecutor, JsEngine> boundEngines = engines;
     public static final Map<AlgExecutor, IoTEngineExecutorService> runtimes = new HashMap<>();
 
     /**

@@ -64,7 +64,7 @@ public class MatrixEventBus {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9401866)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9401866);
         } else if (!initialized) {
-            com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.setCrossProcessEnabled(context, z);
+            com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.init(context, z);
             DataBoard.init(context, z);
             initialized = true;
         }

@@ -44,7 +44,7 @@ public class LinkFacade {
     public static void setContext(Context context) {
         appContext = context;
         if (ProcessUtils2.getProcessName(context).equals("daemon")) {
-            MatrixExecutorService.execute(new Runnable() {
+            MatrixExecutorService.executeOnLongRun(new Runnable() {
                 @Override
                 public void run() {
                     setReportMode(ConfigConstants.uploadIntervalSeconds);
@@ -58,7 +58,7 @@ public class LinkFacade {
                     // ms.
                     long retentionMs = ConfigConstants.retentionHours * 60 * 60 * 1000L;
                     long expired = TimeSync.getCorrectedTime() - retentionMs;
-                    int count = IotDatabase.getInstance().getDataDao().deleteBefore(expired);
+                    int count = IotDatabase.getInstance().getDataDao().deleteExpired(expired);
                     LinkMonitor.getInstance().reportLinkWithType("iotLinkExpiredLoss", null, count);
                 }
             });
@@ -127,13 +127,20 @@ public class LinkFacade {
         return methodCall;
     }
 
+    /**
+     * The script report bridge's name for reportData.
+     */
+    public static void report(boolean realTime, int ratio, String linkName, String linkString) {
+        reportData(realTime, ratio, linkName, linkString);
+    }
+
     public static void reportData(boolean realTime, int ratio, String linkName, String linkString) {
         // A missing link name throws; an empty payload is only logged and dropped.
         if (TextUtils.isEmpty(linkName)) {
             throw new IllegalArgumentException("LinkType not present or null");
         }
         if (TextUtils.isEmpty(linkString)) {
-            Logger2.info("IotLink", "report data is empty!");
+            Logger2.log("IotLink", "report data is empty!");
             return;
         }
         // For non-real-time data with ratio 1 to 5, records ratio*60 as an extra count, e.g. 3

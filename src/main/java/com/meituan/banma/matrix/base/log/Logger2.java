@@ -31,6 +31,13 @@ public class Logger2 {
         }
     }
 
+    /**
+     * A throwable is logged with its stack, as errorWithStack does.
+     */
+    public static void error(String tag, Throwable throwable) {
+        errorWithStack(tag, throwable);
+    }
+
     public static void errorWithStack(String tag, Throwable throwable) {
         // Read once into a local so a concurrent setHandler cannot null it between check and call.
         LogHandler current = handler;

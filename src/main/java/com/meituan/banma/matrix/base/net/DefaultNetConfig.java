@@ -63,9 +63,9 @@ public final class DefaultNetConfig extends BaseNetClient {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1469107)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1469107);
         }
-        // debug is read on every call, so switching it changes the host for requests built
+        // testEnv is read on every call, so switching it changes the host for requests built
         // afterwards.
-        return MatrixManager.getInstance().debug
+        return MatrixManager.getInstance().testEnv
                 ? "http://test-api.example"
                 : "https://common-api.example";
     }

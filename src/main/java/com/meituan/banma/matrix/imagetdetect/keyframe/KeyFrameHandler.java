@@ -138,7 +138,7 @@ public class KeyFrameHandler {
         byte[] pictureData = bitmapToBytes(bitmap);
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
-        byte[] imageData = ImageOps.INSTANCE.convertToPlanar(ByteBuffer.wrap(pictureData), imageWidth, imageHeight).array();
+        byte[] imageData = ImageOps.instance.convertToPlanar(ByteBuffer.wrap(pictureData), imageWidth, imageHeight).array();
         List<Detectbbox> boxes = new ArrayList<>();
         if (cfgFaceDetect) {
             Detectbbox faceBoxes = detectFace(imageData, imageWidth, imageHeight, cfgFaceLandmark);
@@ -188,7 +188,7 @@ public class KeyFrameHandler {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try {
-            bitmap.copyPixelsFromBuffer(ImageOps.INSTANCE.bgr24ToIntBuffer(ByteBuffer.wrap(image), width, height));
+            bitmap.copyPixelsFromBuffer(ImageOps.instance.bgr24ToIntBuffer(ByteBuffer.wrap(image), width, height));
             return bitmap;
         } catch (Throwable t2) {
             Logger2.info("KeyFrameHandler", Log.getStackTraceString(t2));
@@ -210,8 +210,8 @@ public class KeyFrameHandler {
         int scaleNewWidth = (int) (TrafficLightConfig.MOSAIC_IOS_FACTOR * newWidth);
         int scaleNewHeight = (int) (TrafficLightConfig.MOSAIC_IOS_FACTOR * newHeight);
         // Shrinks the region, then scales it back over the source image to pixelate it.
-        byte[] image2 = ImageOps.INSTANCE.scale(ByteBuffer.wrap(image), width, height, scaleNewWidth, scaleNewHeight, 3, 1, 0, 0, x0, y0, newWidth, newHeight, 0, 0, 0, 0).array();
-        return ImageOps.INSTANCE.scale(ByteBuffer.wrap(image2), scaleNewWidth, scaleNewHeight, ByteBuffer.wrap(image), width, height, 3, 0, 0, 0, 0, 0, 0, 0, x0, y0, newWidth, newHeight).array();
+        byte[] image2 = ImageOps.instance.scale(ByteBuffer.wrap(image), width, height, scaleNewWidth, scaleNewHeight, 3, 1, 0, 0, x0, y0, newWidth, newHeight, 0, 0, 0, 0).array();
+        return ImageOps.instance.scale(ByteBuffer.wrap(image2), scaleNewWidth, scaleNewHeight, ByteBuffer.wrap(image), width, height, 3, 0, 0, 0, 0, 0, 0, 0, x0, y0, newWidth, newHeight).array();
     }
 
     public Detectbbox detectFace(byte[] imgData, int imgWidth, int imgHeight, boolean cfgFaceLandmark) {

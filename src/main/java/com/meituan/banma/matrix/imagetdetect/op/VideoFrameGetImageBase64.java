@@ -96,7 +96,7 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
             }
             // In mode 1 frames come from path + ".tmp". Conversion runs only when that file is
             // missing, so an existing .tmp file is used as it is.
-            if (intValue2 == 1 && !FileUtils.fileExists(str2) && !VideoFileHelper.decryptFile(str, str2, str4, str3)) {
+            if (intValue2 == 1 && !FileUtils.fileExists(str2) && !VideoFileHelper.convert(str, str2, str4, str3)) {
                 result.type = -21;
                 return JsonUtils.toJsonOrDefault(result, "{}");
             }
@@ -141,7 +141,7 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
             result.code = 0;
             return JsonUtils.toJsonOrDefault(result, "{}");
         } catch (Throwable th2) {
-            Logger2.error("VideoFrameGetImageBase64", th2);
+            Logger2.exception("VideoFrameGetImageBase64", th2);
             result.type = -24;
             return JsonUtils.toJsonOrDefault(result, "{}");
         }

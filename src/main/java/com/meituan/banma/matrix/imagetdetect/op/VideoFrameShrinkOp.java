@@ -146,7 +146,7 @@ public class VideoFrameShrinkOp extends BaseIotFunction {
         byte[] sourceImg = bitmapToBytes(bitmap);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        byte[] imgBytes = ImageOps.INSTANCE.convert(ByteBuffer.wrap(sourceImg), width, height).array();
+        byte[] imgBytes = ImageOps.instance.convert(ByteBuffer.wrap(sourceImg), width, height).array();
         // Recycled only after its size and pixels have been read.
         bitmap.recycle();
 

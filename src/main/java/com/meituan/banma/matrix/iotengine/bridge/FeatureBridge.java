@@ -41,7 +41,7 @@ public class FeatureBridge extends BaseIotFunction {
         // Only exactly 1 asks for the enabled flag. Every other value, including 0 and negatives,
         // reads the current feature version.
         if (isEnable == 1) {
-            featureValue = FeatureManager.isEnabled();
+            featureValue = FeatureManager.getInstance().isEnabled(key, scene);
         } else {
             featureValue = FeatureManager.getInstance().getCurrentFeatureVersion(key, scene);
         }

@@ -66,7 +66,7 @@ public class MatrixEventReportBridge extends BaseBridge {
                             // arrive either way; absent or empty ext stays null.
                             final String optString2 = jsonObject.optString("ext");
                             if (!TextUtils.isEmpty(optString2)) {
-                                ext = (Map) JsonUtils.fromJsonType(optString2, new TypeToken<Map<String, Object>>() {}.getType());
+                                ext = (Map) JsonUtils.fromJson(optString2, new TypeToken<Map<String, Object>>() {}.getType());
                             }
                             final MatrixReportEvent matrixReportEvent = new MatrixReportEvent(optString, optLong, ext);
                             if (reportMode > 0) {
@@ -75,9 +75,9 @@ public class MatrixEventReportBridge extends BaseBridge {
                             else {
                                 MatrixEventBus.getInstance().postReportEvent(matrixReportEvent);
                             }
-                            IotEngineMonitorNew.getInstance().reportEngineEvent(optString);
+                            IotEngineMonitorNew.getInstance().recordReportEvent(optString);
                             // Each event is serialised again just for this debug line.
-                            Logger2.debug("matrixEventReport", "report Event  " + JsonUtils.toJson2(matrixReportEvent));
+                            Logger2.debug("matrixEventReport", "report Event  " + JsonUtils.toJson(matrixReportEvent));
                         }
                     }
                 }

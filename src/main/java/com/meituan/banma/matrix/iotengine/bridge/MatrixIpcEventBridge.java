@@ -43,12 +43,12 @@ public class MatrixIpcEventBridge extends BaseBridge {
         }
         final String eventName = (String)args[0];
         long time;
-        // The TimeSync.getCorrectedTime() fallback covers a non-Number time, which checkArgs rejects.
+        // The TimeSync.now() fallback covers a non-Number time, which checkArgs rejects.
         if (args[2] instanceof Number) {
             time = ((Number)args[2]).longValue();
         }
         else {
-            time = TimeSync.getCorrectedTime();
+            time = TimeSync.now();
         }
         // A null or empty event name returns false without posting or reporting.
         if (!TextUtils.isEmpty(eventName)) {
@@ -82,9 +82,9 @@ public class MatrixIpcEventBridge extends BaseBridge {
                     }
                     // Report, post, then record; a throw in any step skips the later ones and
                     // returns false.
-                    IpcTaskMonitor.reportStream(monitorCode, eventName, sessionId, length);
+                    IpcTaskMonitor.report(monitorCode, eventName, sessionId, length);
                     MatrixEventBus.getInstance().postIpcEvent(matrixIpcEvent);
-                    IotEngineMonitorNew.getInstance().reportIpcEvent(eventName);
+                    IotEngineMonitorNew.getInstance().recordIpcEvent(eventName);
                 }
                 return true;
             }

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.Arrays;
 
 /**
- * Bridge named "_mtnn" that runs a model prediction through ModelManager and records how long it
+ * Bridge named "_mtnn" that runs a model prediction through AlgLauncher and records how long it
  * took.
  */
 public class PredictorBridge extends BaseBridge {
@@ -49,13 +49,13 @@ public class PredictorBridge extends BaseBridge {
         Object[] copyOfRange = Arrays.copyOfRange(args, 1, args.length);
         MatrixInputs input = new MatrixInputs();
         input.setInputs(copyOfRange);
-        // Cost is wall-clock milliseconds, narrowed to int for reportPredictorTime.
+        // Cost is wall-clock milliseconds, narrowed to int for recordCost.
         long currentTimeMillis = System.currentTimeMillis();
-        ModelOutput result = ModelManager.getInstance().execute(modelName, input);
+        ModelOutput result = ModelManager.getInstance().predict(modelName, input);
         long currentTimeMillis2 = System.currentTimeMillis();
-        IotEngineMonitorNew.getInstance().reportPredictorTime(modelName, "predictor", (int) (currentTimeMillis2 - currentTimeMillis));
+        IotEngineMonitorNew.getInstance().recordCost(modelName, "predictor", (int) (currentTimeMillis2 - currentTimeMillis));
         // If predict throws, no cost is recorded and the exception leaves invoke.
-        return result.toResult().getValue();
+        return result.getOutput().getValue();
     }
 
     @Override

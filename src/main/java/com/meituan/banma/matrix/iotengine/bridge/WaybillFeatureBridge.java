@@ -43,7 +43,7 @@ public class WaybillFeatureBridge extends BaseIotFunction {
         String key = "_waybill_" + waybillId + type;
         // isEnable of exactly 1 reads the enabled flag; any other value reads the current version.
         if (isEnable == 1) {
-            featureValue = FeatureManager.isEnabled();
+            featureValue = FeatureManager.getInstance().isEnabled(key, scene);
         } else {
             featureValue = FeatureManager.getInstance().getCurrentFeatureVersion(key, scene);
         }
@@ -52,7 +52,7 @@ public class WaybillFeatureBridge extends BaseIotFunction {
         if (featureValue == null) {
             String key2 = "cloud_waybill_" + waybillId + type;
             if (isEnable == 1) {
-                featureValue = FeatureManager.isEnabled();
+                featureValue = FeatureManager.getInstance().isEnabled(key2, scene);
             } else {
                 featureValue = FeatureManager.getInstance().getCurrentFeatureVersion(key2, scene);
             }

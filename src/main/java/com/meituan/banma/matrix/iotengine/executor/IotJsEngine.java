@@ -355,14 +355,14 @@ public class IotJsEngine implements JsEngine<Value> {
             if (IoTEngineConfig.DATA_ADAPTER_SWITCH == 1 && (obj instanceof Collection)) {
                 try {
                     return new Value(JsonAdapter.adapt((Collection) obj));
-                } catch (RuntimeException e2) {
+                } catch (JSONException e2) {
                     Logger2.error("IotJsEngine", e2);
                 }
             }
             if (IoTEngineConfig.DATA_ADAPTER_SWITCH == 1 && (obj instanceof Map)) {
                 try {
                     return new Value(JsonAdapter.adapt((Map) obj));
-                } catch (RuntimeException e3) {
+                } catch (JSONException e3) {
                     Logger2.error("IotJsEngine", e3);
                 }
             }

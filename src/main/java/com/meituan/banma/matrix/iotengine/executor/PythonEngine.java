@@ -94,7 +94,7 @@ public class PythonEngine implements JsEngine {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void initialize() {
+    public void init() {
         // If a patch is registered for this method id, the patch handles the call and the body
         // below is skipped. The same guard opens every method here.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1758640)) {
@@ -128,7 +128,7 @@ public class PythonEngine implements JsEngine {
     }
 
     @Override
-    public void injectJavaInterface(BaseIotFunction function) {
+    public void addJavaInterface2(BaseIotFunction function) {
         if (PatchProxy.isSupport(new Object[]{function}, this, changeQuickRedirect, 8278153)) {
             PatchProxy.accessDispatch(new Object[]{function}, this, changeQuickRedirect, 8278153);
             return;
@@ -186,21 +186,21 @@ public class PythonEngine implements JsEngine {
      * module or code is empty. Throws on the wrong thread.
      */
     @Override
-    public Object executeScript(String code, String module) {
+    public Object execPy(String module, String code) {
         if (PatchProxy.isSupport(new Object[]{module, code}, this, changeQuickRedirect, 11540272)) {
             return PatchProxy.accessDispatch(new Object[]{module, code}, this, changeQuickRedirect, 11540272);
         }
         if (isPythonDisabled() || !checkThreadAccess() || TextUtils.isEmpty(module) || TextUtils.isEmpty(code)) {
             return null;
         }
-        return pyExecutor.execPy(code, module);
+        return pyExecutor.execPy(module, code);
     }
 
     /**
-     * Same null rules as executeScript, applied to modulePath and moduleFile.
+     * Same null rules as execPy, applied to modulePath and moduleFile.
      */
     @Override
-    public Object runProject(String modulePath, String moduleFile) {
+    public Object execPyFile(String modulePath, String moduleFile) {
         if (PatchProxy.isSupport(new Object[]{modulePath, moduleFile}, this, changeQuickRedirect, 10289233)) {
             return PatchProxy.accessDispatch(new Object[]{modulePath, moduleFile}, this, changeQuickRedirect, 10289233);
         }

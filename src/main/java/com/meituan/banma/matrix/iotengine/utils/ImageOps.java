@@ -16,7 +16,13 @@ import java.nio.IntBuffer;
  */
 public class ImageOps {
 
+    /**
+     * The one instance; callers also name it instance (the frame ops) and ops (the resize, rotate
+     * and border bridges).
+     */
     public static final ImageOps INSTANCE = new ImageOps();
+    public static final ImageOps instance = INSTANCE;
+    public static final ImageOps ops = INSTANCE;
 
     public ByteBuffer bgrToGray(ByteBuffer src, int width, int height) {
         return toGray(src, width, height, "bgr");

@@ -1,6 +1,7 @@
 package com.meituan.banma.matrix.iotengine.utils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Array;
@@ -9,7 +10,8 @@ import java.util.Map;
 
 /**
  * Turns the Java values a bridge returns (arrays, collections, maps, nested) into org.json
- * values a script engine takes as JSON.
+ * values a script engine takes as JSON. The collection and map forms are declared to throw
+ * JSONException, as org.json's own constructors are; a value with no JSON form is left out.
  */
 public class JsonAdapter {
 
@@ -22,7 +24,15 @@ public class JsonAdapter {
         return result;
     }
 
-    public static JSONArray adapt(Collection collection) {
+    public static JSONArray adapt(Collection collection) throws JSONException {
+        return adaptCollection(collection);
+    }
+
+    public static JSONObject adapt(Map map) throws JSONException {
+        return adaptMap(map);
+    }
+
+    private static JSONArray adaptCollection(Collection collection) {
         JSONArray result = new JSONArray();
         for (Object item : collection) {
             result.put(wrap(item));
@@ -30,7 +40,7 @@ public class JsonAdapter {
         return result;
     }
 
-    public static JSONObject adapt(Map map) {
+    private static JSONObject adaptMap(Map map) {
         JSONObject result = new JSONObject();
         for (Object entry : map.entrySet()) {
             Map.Entry e = (Map.Entry) entry;
@@ -48,10 +58,10 @@ public class JsonAdapter {
             return JSONObject.NULL;
         }
         if (value instanceof Map) {
-            return adapt((Map) value);
+            return adaptMap((Map) value);
         }
         if (value instanceof Collection) {
-            return adapt((Collection) value);
+            return adaptCollection((Collection) value);
         }
         if (value.getClass().isArray()) {
             return adapt(value);

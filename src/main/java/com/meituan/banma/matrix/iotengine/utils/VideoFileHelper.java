@@ -22,6 +22,13 @@ public class VideoFileHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
+     * The frame-to-image op's name for decryptFile.
+     */
+    public static boolean convert(String inputPath, String outputPath, String iv, String key) {
+        return decryptFile(inputPath, outputPath, iv, key);
+    }
+
+    /**
      * Returns false on any failure (missing file, bad key/iv, corrupt data); the output may then
      * be partly written.
      */

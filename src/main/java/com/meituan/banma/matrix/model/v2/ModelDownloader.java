@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.meituan.android.downloadmanager.DownloadManager;
-import com.meituan.android.downloadmanager.callback.DownloadListener;
+import com.meituan.android.downloadmanager.model.DownloadInfo;
+import com.meituan.android.downloadmanager.model.Request;
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.utils.FileUtil;
@@ -92,34 +92,39 @@ public class ModelDownloader {
         }
         String str = modelInfo.url;
         ModelLog.logDebug("DownloadExecutor", modelInfo.modelKey + " model update start " + str);
+        Request request = new Request(str);
+        request.a(false);
+        request.a(AppConstants.getAppId());
+        request.b("banma_model");
+        request.c(IotModel.getInstance().getCacheDir());
         reportStart(modelInfo);
-        DownloadManager.getInstance(this.context).download(str, null, IotModel.getInstance().getCacheDir(), null, new DownloadListener() {
+        com.meituan.android.downloadmanager.b.a(this.context).a(request, new com.meituan.android.downloadmanager.callback.b() {
             @Override
-            public void onStart(long total) {
+            public void a(@NonNull DownloadInfo downloadInfo) {
                 ModelLog.logError("DownloadExecutor", modelInfo.modelKey + "模型开始下载");
             }
 
             @Override
-            public void onProgress(long current, long total) {
-                ModelLog.logDebug("DownloadExecutor", modelInfo.modelKey + "模型下载中" + current + "/" + total);
+            public void b(@NonNull DownloadInfo downloadInfo) {
+                ModelLog.logDebug("DownloadExecutor", modelInfo.modelKey + "模型下载中" + downloadInfo.b + "/" + downloadInfo.a);
             }
 
             @Override
-            public void onSuccess(String filePath) {
+            public void c(@NonNull DownloadInfo downloadInfo) {
                 ModelLog.logDebug("DownloadExecutor", modelInfo.modelKey + "模型下载成功");
-                ModelDownloader.onDownloaded(ModelDownloader.this, filePath, modelInfo);
+                ModelDownloader.onDownloaded(ModelDownloader.this, downloadInfo.c, modelInfo);
             }
 
             @Override
-            public void onFailed() {
-                ModelLog.logDebug("DownloadExecutor", modelInfo.modelKey + "模型下载失败");
+            public void a(Exception exc) {
+                ModelLog.logDebug("DownloadExecutor", modelInfo.modelKey + "模型下载失败" + Log.getStackTraceString(exc));
                 // Failure and timeout share code 20001 and report size -1.
                 ModelDownloader.notifyResult(ModelDownloader.this, 20001, "下载失败", modelInfo, -1);
             }
 
             @Override
-            public void onTimeout() {
-                ModelLog.logError("DownloadExecutor", modelInfo.modelKey + "模型下载超时");
+            public void b(Exception exc) {
+                ModelLog.logError("DownloadExecutor", modelInfo.modelKey + "模型下载超时" + Log.getStackTraceString(exc));
                 ModelDownloader.notifyResult(ModelDownloader.this, 20001, "下载超时", modelInfo, -1);
             }
         });

@@ -13,4 +13,12 @@ public class WaybillEvent {
     public int status;
     public int type;
     public String remark;
+    /**
+     * The rider's fields, read where this holder is the host's rider (MatrixConfig.getRider).
+     */
+    public long id;
+    public long riderId;
+    public long userId;
+    public String token;
+    public int cityId;
 }

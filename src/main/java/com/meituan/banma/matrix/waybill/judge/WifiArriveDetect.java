@@ -66,7 +66,7 @@ public class WifiArriveDetect {
                     }
                 };
             }
-            WifiTracker.getInstance().addScanListener(wifiListener);
+            WifiTracker.getInstance().addCallback(wifiListener);
             started.set(true);
         }
     }
@@ -85,7 +85,7 @@ public class WifiArriveDetect {
             return;
         }
         if (started.compareAndSet(true, false)) {
-            WifiTracker.getInstance().removeScanListener(wifiListener);
+            WifiTracker.getInstance().removeCallback(wifiListener);
             registered.set(false);
         }
     }

@@ -16,8 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The event bus: a script's key event reaches the observers of its key, and a sticky observer gets
- * the last event posted under its key.
+ * The event bus: a script's key event reaches the observers of its key, and a latest-value observer
+ * is told of an event only when it differs from the last one posted under its key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -43,14 +43,16 @@ public class MatrixEventBusTest {
     }
 
     @Test
-    public void stickyObserverGetsTheLastEventPosted() {
-        MatrixEventBus.getInstance().post(new MatrixReportEvent("trafficLightDetectOver", 1L, Collections.singletonMap("n", 1)));
-        MatrixEventBus.getInstance().post(new MatrixReportEvent("trafficLightDetectOver", 2L, Collections.singletonMap("n", 2)));
-
+    public void latestObserverIsToldOnlyOfChangedEvents() {
         List<MatrixReportEvent> received = new ArrayList<>();
         MatrixEventBus.getInstance().observeLatest(MatrixReportEvent.class, "trafficLightDetectOver").subscribe(received::add);
 
-        assertEquals(1, received.size());
-        assertEquals(2L, received.get(0).time);
+        MatrixEventBus.getInstance().post(new MatrixReportEvent("trafficLightDetectOver", 1L, Collections.singletonMap("n", 1)));
+        MatrixEventBus.getInstance().post(new MatrixReportEvent("trafficLightDetectOver", 1L, Collections.singletonMap("n", 1)));
+        MatrixEventBus.getInstance().post(new MatrixReportEvent("trafficLightDetectOver", 2L, Collections.singletonMap("n", 2)));
+
+        assertEquals(2, received.size());
+        assertEquals(1L, received.get(0).time);
+        assertEquals(2L, received.get(1).time);
     }
 }

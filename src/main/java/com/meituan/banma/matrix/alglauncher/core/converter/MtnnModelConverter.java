@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.matrix.alglauncher.core.model.Model;
 import com.meituan.banma.matrix.alglauncher.core.model.MtnnModel;
-import com.meituan.itc.android.mtnn.ForwardType;
-import com.meituan.itc.android.mtnn.PrecisionType;
+import com.meituan.itc.android.mtnn.c;
 import com.meituan.itc.android.mtnn.Session;
+import com.meituan.itc.android.mtnn.h;
 
 import java.io.File;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class MtnnModelConverter implements ModelConverter {
             return null;
         }
         Session model = loadMtnnModel(filePath, options);
-        Logger2.debug("MTNNModelConverter", filePath + " memory usage " + model.getMemoryUsage());
+        Logger2.debug("MTNNModelConverter", filePath + " memory usage " + model.d());
         return new MtnnModel(model);
 
     }
@@ -53,35 +53,35 @@ public class MtnnModelConverter implements ModelConverter {
      */
     private Session loadMtnnModel(String filePath, Map<String, Object> options) {
         // 推理方式 默认 通用CPU推理
-        Session.Config conf = createDefaultOptions();
+        Session.a conf = createDefaultOptions();
 
         if (options != null) {
             Object forwardType = options.get("forwardType");
             if (forwardType != null && forwardType instanceof Number) {
-                conf.forwardType = ((Number) forwardType).intValue();
+                conf.a = ((Number) forwardType).intValue();
             }
 
             // 线程数目
             Object numThread = options.get("numThread");
             if (numThread != null && numThread instanceof Number) {
-                conf.numThread = ((Number) numThread).intValue();
+                conf.b = ((Number) numThread).intValue();
             }
 
             // 其他输出张量名称
             Object extraOutputTensors = options.get("extraOutputTensors");
             if (extraOutputTensors != null && extraOutputTensors instanceof String[]) {
-                conf.extraOutputTensors = (String[]) extraOutputTensors;
+                conf.c_3 = (String[]) extraOutputTensors;
             }
 
             // 精度
             Object precisionType = options.get("precisionType");
             if (precisionType != null && precisionType instanceof Number) {
-                conf.precisionType = ((Number) precisionType).intValue();
+                conf.d = ((Number) precisionType).intValue();
             }
         }
 
         try {
-            return Session.create(filePath, conf);
+            return Session.a(filePath, conf);
         } catch (Exception e) {
             Logger2.error("MTNNModelConverter", e);
         }
@@ -92,13 +92,13 @@ public class MtnnModelConverter implements ModelConverter {
     /**
      * These defaults apply whenever options is null or lacks a key, for example two threads.
      */
-    private Session.Config createDefaultOptions() {
+    private Session.a createDefaultOptions() {
         // 默认配置项
-        final Session.Config conf = new Session.Config();
-        conf.forwardType = ForwardType.FORWARD_CPU.type;
-        conf.numThread = 2;
-        conf.extraOutputTensors = null;
-        conf.precisionType = PrecisionType.PRECISION_LOW.type;
+        final Session.a conf = new Session.a();
+        conf.a = c.FORWARD_CPU.f;
+        conf.b = 2;
+        conf.c_3 = null;
+        conf.d = h.PRECISION_LOW.d;
         return conf;
     }
 }

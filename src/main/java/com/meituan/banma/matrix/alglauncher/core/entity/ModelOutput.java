@@ -11,4 +11,11 @@ public abstract class ModelOutput {
      * Each subclass fixes T. The caller's T must match, or the value fails on cast.
      */
     abstract public <T> ValueHolder<T> toResult();
+
+    /**
+     * The script bridges' name for toResult.
+     */
+    public <T> ValueHolder<T> getOutput() {
+        return toResult();
+    }
 }

@@ -11,7 +11,7 @@ public class MtnnModel implements Model {
     public void close() {
         // Nulling after a() makes a second close() skip the call.
         if (session != null) {
-            session.release();
+            session.a();
             session = null;
         }
     }

@@ -142,7 +142,7 @@ public class LinkReporter {
             // Loads only when the cache is empty. A failure is logged at debug level and keeps
             // whatever was loaded up to that point.
             if (this.linkInfos.size() <= 0) {
-                for (LinkInfo linkInfo : IotDatabase.getInstance().getLinkInfoDao().findAll()) {
+                for (LinkInfo linkInfo : IotDatabase.getInstance().getLinkInfoDao().getAll()) {
                     this.linkInfos.put(buildKey(linkInfo.getLinkType(), linkInfo.getRelativeUrl()), linkInfo);
                 }
             }

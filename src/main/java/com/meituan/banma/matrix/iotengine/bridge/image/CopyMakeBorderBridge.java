@@ -40,7 +40,7 @@ public class CopyMakeBorderBridge extends BaseIotFunction {
     if (args.length == 9) {
       borderType = ((Number) args[8]).byteValue();
     }
-    return ImageOps.INSTANCE.copyMakeBorder(ByteBuffer.wrap(src), width, height, channel, borderNumber,
+    return ImageOps.ops.copyMakeBorder(ByteBuffer.wrap(src), width, height, channel, borderNumber,
         top, bottom, left, borderType).array();
   }
 

@@ -55,7 +55,7 @@ public class ResizeAreaBridge extends BaseIotFunction {
     int type0to255 = ((Number) args[15] ).intValue();
     int alsoFlipX = ((Number) args[16] ).intValue();
     int calculateServerT = ((Number) args[17] ).intValue();
-    return ImageOps.INSTANCE.resizeArea(ByteBuffer.wrap(dst), width, height, ByteBuffer.wrap(inImg), inStride,
+    return ImageOps.ops.resizeArea(ByteBuffer.wrap(dst), width, height, ByteBuffer.wrap(inImg), inStride,
         inHeight, outWidth, outHeight, downscaleX, downscaleY, upX, upY, deep, stride, aLineWS,
         type0to255, alsoFlipX, calculateServerT).array();
   }

@@ -53,7 +53,7 @@ public class ResizeBridge extends BaseIotFunction {
     int aLineWS = ((Number) args[14] ).intValue();
     int type0to255 = ((Number) args[15] ).intValue();
     int alsoFlipX = ((Number) args[16] ).intValue();
-    return ImageOps.INSTANCE.resize(
+    return ImageOps.ops.resize(
         ByteBuffer.wrap(src),
         doubleMaxValue,
         inHeight,

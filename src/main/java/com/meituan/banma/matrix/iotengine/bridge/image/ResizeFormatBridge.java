@@ -55,7 +55,7 @@ public class ResizeFormatBridge extends BaseIotFunction {
     int type0to255 = ((Number) args[16] ).intValue();
     switch (format) {
       case "resizeRGB":
-        return ImageOps.INSTANCE.resizeRgb(
+        return ImageOps.ops.resizeRgb(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -74,7 +74,7 @@ public class ResizeFormatBridge extends BaseIotFunction {
             type0to255
         ).array();
       case "resizeBGR":
-        return ImageOps.INSTANCE.resizeBgr(
+        return ImageOps.ops.resizeBgr(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -93,7 +93,7 @@ public class ResizeFormatBridge extends BaseIotFunction {
             type0to255
         ).array();
       case "resizeRGBA":
-        return ImageOps.INSTANCE.resizeRgba(
+        return ImageOps.ops.resizeRgba(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -112,7 +112,7 @@ public class ResizeFormatBridge extends BaseIotFunction {
             type0to255
         ).array();
       case "resizeNV21":
-        return ImageOps.INSTANCE.resizeNv21(
+        return ImageOps.ops.resizeNv21(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -131,7 +131,7 @@ public class ResizeFormatBridge extends BaseIotFunction {
             type0to255
         ).array();
       case "resizeNV12":
-        return ImageOps.INSTANCE.resizeNv12(
+        return ImageOps.ops.resizeNv12(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -150,7 +150,7 @@ public class ResizeFormatBridge extends BaseIotFunction {
             type0to255
         ).array();
       case "resizeGray":
-        return ImageOps.INSTANCE.resizeGray(
+        return ImageOps.ops.resizeGray(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,

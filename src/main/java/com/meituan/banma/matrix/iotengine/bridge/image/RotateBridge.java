@@ -37,7 +37,7 @@ public class RotateBridge extends BaseIotFunction {
     int x0 = ((Number) args[6] ).intValue();
     int y0 = ((Number) args[7] ).intValue();
     int deep = ((Number) args[8] ).intValue();
-    return ImageOps.INSTANCE.rotate(
+    return ImageOps.ops.rotate(
         ByteBuffer.wrap(src),
         doubleMaxValue,
         inHeight,

@@ -35,7 +35,7 @@ public class RotateFormatBridge extends BaseIotFunction {
     int outHeight = ((Number) args[6]).intValue();
     switch (format) {
       case "rotateRGB":
-        return ImageOps.INSTANCE.rotateRgb(
+        return ImageOps.ops.rotateRgb(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -44,7 +44,7 @@ public class RotateFormatBridge extends BaseIotFunction {
             outHeight
         ).array();
       case "rotateBGR":
-        return ImageOps.INSTANCE.rotateBgr(
+        return ImageOps.ops.rotateBgr(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -53,7 +53,7 @@ public class RotateFormatBridge extends BaseIotFunction {
             outHeight
         ).array();
       case "rotateRGBA":
-        return ImageOps.INSTANCE.rotateRgba(
+        return ImageOps.ops.rotateRgba(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,
@@ -62,7 +62,7 @@ public class RotateFormatBridge extends BaseIotFunction {
             outHeight
         ).array();
       case "rotateGray":
-        return ImageOps.INSTANCE.rotateGray(
+        return ImageOps.ops.rotateGray(
             ByteBuffer.wrap(src),
             doubleMaxValue,
             inHeight,

@@ -145,12 +145,12 @@ public class FunctionRegistry {
             // The version is truncated by intValue, so 2.9 becomes 2.
             int featureType = ((Number) args[1]).intValue();
             int version = ((Number) args[2]).intValue();
-            // Type 1 reads the current feature; every other value, including 0 and negatives, reads
-            // the historical one.
+            // Type 1 reads the local feature; every other value, including 0 and negatives, reads
+            // the online one.
             if (featureType == 1) {
-                return FeatureManager.getInstance().getCurrentFeature(key, version);
+                return FeatureManager.getInstance().getLocalFeature(key, version);
             } else {
-                return FeatureManager.getInstance().getHistoricalFeature(key, version);
+                return FeatureManager.getInstance().getOnlineFeature(key, version);
             }
         }
 

@@ -34,16 +34,16 @@ public class WifiArrivePoiExecutor extends WifiExecutor {
 
     public WifiArrivePoiExecutor(long waybillId) {
         this.waybillId = waybillId;
-        this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getWifiModel(waybillId));
+        this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getModelData(waybillId));
     }
 
     public WifiArrivePoiExecutor(long waybillId, boolean isDrainage) {
         this.waybillId = waybillId;
         this.isDrainage = isDrainage;
         if (!isDrainage) {
-            this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getWifiModel(waybillId));
+            this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getModelData(waybillId));
         } else {
-            this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getWifiDrainageModel(waybillId));
+            this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getDrainageModelData(waybillId));
         }
     }
 

@@ -14,7 +14,6 @@ import com.meituan.robust.PatchProxy;
 import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
-import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
@@ -76,6 +75,13 @@ public class EventBoard {
         }
     }
 
+    /**
+     * The name the matrix event bus turns cross-process posting on or off by.
+     */
+    public static void init(Context context, boolean z) {
+        setCrossProcessEnabled(context, z);
+    }
+
     public <T extends BaseEvent> Observable<T> observe(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -100,9 +106,7 @@ public class EventBoard {
         if (this.stickySubjects.containsKey(str)) {
             return this.stickySubjects.get(str);
         }
-        // A sticky subject hands a new subscriber the last value posted under the key.
-        Object last = this.lastValues.get(str);
-        BehaviorSubject create = last != null ? BehaviorSubject.create(last) : BehaviorSubject.create();
+        PublishSubject create = PublishSubject.create();
         create.onBackpressureBuffer(100L);
         this.stickySubjects.put(str, create);
         return create;
@@ -135,7 +139,7 @@ public class EventBoard {
                 try {
                     this.stickySubjects.get(str).onNext(obj);
                 } catch (Throwable th) {
-                    Logger2.error("MatrixEventBus", th);
+                    Logger2.log("MatrixEventBus", th);
                 }
             }
         }
@@ -143,7 +147,7 @@ public class EventBoard {
             try {
                 this.subjects.get(str).onNext(obj);
             } catch (Throwable th2) {
-                Logger2.error("MatrixEventBus", th2);
+                Logger2.log("MatrixEventBus", th2);
             }
         }
     }

@@ -1,15 +1,15 @@
 /*
  * Stand-in for the MTNN on-device inference SDK (com.meituan.itc.android.mtnn): inference
- * precision.
+ * precision (shrunk name h; d is the precision's code).
  */
 package com.meituan.itc.android.mtnn;
 
-public enum PrecisionType {
+public enum h {
     PRECISION_LOW(2);
 
-    public final int type;
+    public final int d;
 
-    PrecisionType(int type) {
-        this.type = type;
+    h(int d) {
+        this.d = d;
     }
 }

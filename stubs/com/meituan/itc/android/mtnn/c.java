@@ -1,15 +1,15 @@
 /*
  * Stand-in for the MTNN on-device inference SDK (com.meituan.itc.android.mtnn): where inference
- * runs.
+ * runs (shrunk name c; f is the type's code).
  */
 package com.meituan.itc.android.mtnn;
 
-public enum ForwardType {
+public enum c {
     FORWARD_CPU(0);
 
-    public final int type;
+    public final int f;
 
-    ForwardType(int type) {
-        this.type = type;
+    c(int f) {
+        this.f = f;
     }
 }
