@@ -133,7 +133,7 @@ public class CryptoPreferences implements PreferenceStore {
     }
 
     // Values are stored as encrypted strings under a prefixed key.
-    private void writeValue(String key, Object value) {
+    public void writeValue(String key, Object value) {
         if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, 15476940)) {
             PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, 15476940);
             return;
@@ -150,6 +150,13 @@ public class CryptoPreferences implements PreferenceStore {
         String encodedValue = DataCipher.encrypt(str);
 
         DataBoardCore.getInstance().putLocal(encodedKey, encodedValue);
+    }
+
+    /**
+     * readValue with the getString default: an empty or missing value reads as defValue.
+     */
+    public String readValue(String key, String defValue) {
+        return getString(key, defValue);
     }
 
     private String readValue(String key) {

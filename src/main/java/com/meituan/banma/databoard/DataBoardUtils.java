@@ -16,7 +16,7 @@ public class DataBoardUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1141818)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1141818);
         } else {
-            Logger2.verbose("DataBoardUtil", String.valueOf(throwable));
+            Logger2.verbose("DataBoardUtil", throwable);
         }
     }
 

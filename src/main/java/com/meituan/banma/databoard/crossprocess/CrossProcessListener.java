@@ -5,4 +5,11 @@ package com.meituan.banma.databoard.crossprocess;
  */
 public interface CrossProcessListener {
     void onDataChanged(String key, String className, boolean isDataChanged);
+
+    /**
+     * The name CrossProcessNotifier calls on a broadcast from another process.
+     */
+    default void onCrossProcessChange(String key, String className, boolean isDataChanged) {
+        onDataChanged(key, className, isDataChanged);
+    }
 }

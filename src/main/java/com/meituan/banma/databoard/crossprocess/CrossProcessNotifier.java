@@ -37,7 +37,7 @@ public class CrossProcessNotifier implements CrossProcessBridge {
                 // A missing extra reads as false.
                 boolean changed = intent.getBooleanExtra("databoard_broadcast_changed", false);
                 Logger2.info("BroadCastDataChange", "onReceive, process:" + process + ",key:" + key + ",type:" + type + ",changed:" + changed);
-                getListener().onDataChanged(key, type, changed);
+                getListener().onCrossProcessChange(key, type, changed);
             }
         }
     };

@@ -87,7 +87,7 @@ public class FileSharedPreference {
                     try{
                         fos.close();
                     }catch (IOException e){
-                        Logger2.warn("FileSharedPreference", String.valueOf(e));
+                        Logger2.warn("FileSharedPreference",e);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class FileSharedPreference {
                     try{
                         fis.close();
                     }catch (IOException e){
-                        Logger2.warn("FileSharedPreference", String.valueOf(e));
+                        Logger2.warn("FileSharedPreference",e);
                     }
 
                 }
@@ -179,14 +179,14 @@ public class FileSharedPreference {
                 try{
                     holder.lock.release();
                 }catch (Exception e){
-                    Logger2.warn("FileSharedPreference", String.valueOf(e));
+                    Logger2.warn("FileSharedPreference",e);
                 }
             }
             if(holder.stream!=null){
                 try{
                     holder.stream.close();
                 }catch (Exception e){
-                    Logger2.warn("FileSharedPreference", String.valueOf(e));
+                    Logger2.warn("FileSharedPreference",e);
                 }
             }
         }

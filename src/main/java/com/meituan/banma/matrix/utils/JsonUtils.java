@@ -142,6 +142,10 @@ public class JsonUtils {
         }
     }
 
+    public static String toJson(@NonNull Object src) {
+        return toJson2(src);
+    }
+
     /**
      * A null source and a failed serialization both return defaultValue, so callers cannot tell
      * them apart.
@@ -322,5 +326,9 @@ public class JsonUtils {
         } else {
             return element.getAsJsonArray();
         }
+    }
+
+    public static JsonArray parseJsonArray(@NonNull String json) {
+        return parseArray(json);
     }
 }

@@ -321,6 +321,13 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     /**
+     * The app's name for onComplete once its client config is loaded.
+     */
+    public void refresh() {
+        onComplete();
+    }
+
+    /**
      * onRelease fans out to resumeHandlers, the list filled by addReleasableCallback.
      */
     @Override

@@ -2,7 +2,7 @@ package com.meituan.banma.terminator.env
 
 import android.content.Context
 import com.meituan.banma.terminator.R
-import com.meituan.banma.terminator.utils.UuidProvider
+import com.meituan.banma.terminator.utils.UuidProvider as UUIDProvider
 import com.meituan.mmp.main.IEnvInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -52,7 +52,7 @@ class AppEnvInfo(context: Context) : IEnvInfo() {
                 ), this, changeQuickRedirect, 11748971
             ) as String
         }
-        return UuidProvider.getUuid()
+        return UUIDProvider.getUUIDFromSp()
     }
 
     override fun getAppCode(): String {

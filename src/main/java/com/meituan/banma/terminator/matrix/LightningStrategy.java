@@ -2,7 +2,7 @@ package com.meituan.banma.terminator.matrix;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.matrix.base.log.Logger2;
 import com.meituan.banma.matrix.strategy.Request;
 import com.meituan.banma.matrix.strategy.Response;
 import com.meituan.banma.matrix.strategy.StrategyClient;
@@ -41,7 +41,7 @@ public class LightningStrategy implements StrategyClient {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6660317)) {
             return (Response) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6660317);
         }
-        Logger2.info("RpSafetyStrategy", request.event + " sync : " + JsonUtils.toJson2(request));
+        Logger2.log("RpSafetyStrategy", request.event + " sync : " + JsonUtils.toJson(request));
         Response response = new Response();
         response.code = 0;
         response.event = request.event;
@@ -56,7 +56,7 @@ public class LightningStrategy implements StrategyClient {
         // At most 10 hits, and no two hits within 10 seconds
         if (this.mCurrentCount >= 10 || System.currentTimeMillis() - this.lastHitTime <= 10000) {
             strategy.hit = 0;
-            Logger2.info("RpSafetyStrategy", "strategy.hit = 0;");
+            Logger2.log("RpSafetyStrategy", "strategy.hit = 0;");
         } else {
             strategy.hit = 1;
             HashMap hashMap = new HashMap();
@@ -64,11 +64,11 @@ public class LightningStrategy implements StrategyClient {
             hashMap.put("recordSample", 0);
             hashMap.put("maxDuration", 3);
             hashMap.put("sceneToken", "xxxx");
-            strategy.resultMsg = JsonUtils.toJson2(hashMap);
+            strategy.resultMsg = JsonUtils.toJson(hashMap);
             // The first request hits because lastHitTime starts at 0. A second request 10000 ms
             // later or sooner is refused, and one at 10001 ms can hit.
             this.lastHitTime = System.currentTimeMillis();
-            Logger2.info("RpSafetyStrategy", "strategy.hit = 1;");
+            Logger2.log("RpSafetyStrategy", "strategy.hit = 1;");
         }
         response.strategy = strategy;
         return response;
@@ -82,7 +82,7 @@ public class LightningStrategy implements StrategyClient {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6003391);
             return;
         }
-        Logger2.info("RpSafetyStrategy", request.event + " : " + JsonUtils.toJson2(request));
+        Logger2.log("RpSafetyStrategy", request.event + " : " + JsonUtils.toJson(request));
         String event = request.event;
         char eventIndex = 65535;
         int hashCode = event.hashCode();
@@ -100,7 +100,7 @@ public class LightningStrategy implements StrategyClient {
                 // triggerCode must be a boxed Integer. A Long, Double or String value is treated
                 // as a parameter error.
                 if (request.content == null || !(request.content.get("triggerCode") instanceof Integer)) {
-                    Logger2.info("RpSafetyStrategy", "reportLightning strategy param error");
+                    Logger2.log("RpSafetyStrategy", "reportLightning strategy param error");
                     return;
                 }
                 int intValue = ((Integer) request.content.get("triggerCode")).intValue();
@@ -109,23 +109,23 @@ public class LightningStrategy implements StrategyClient {
                 // just logged.
                 if (intValue == 0) {
                     this.mCurrentCount++;
-                    Logger2.info("RpSafetyStrategy", "reportLightning errorCode == 0 mCurrentCount++");
+                    Logger2.log("RpSafetyStrategy", "reportLightning errorCode == 0 mCurrentCount++");
                     return;
                 }
-                Logger2.info("RpSafetyStrategy", "reportLightning strategy error");
+                Logger2.log("RpSafetyStrategy", "reportLightning strategy error");
                 return;
             case 1:
                 if (request.content == null || request.content.get("appRecognizeImageResult") == null || request.content.get("collectImage") == null) {
-                    Logger2.info("RpSafetyStrategy", "uploadLightningImage strategy param error");
+                    Logger2.log("RpSafetyStrategy", "uploadLightningImage strategy param error");
                     return;
                 }
                 // Both values are cast to String, so content must hold them as strings.
                 String collectImage = (String) request.content.get("collectImage");
                 String recognizeResultJson = (String) request.content.get("appRecognizeImageResult");
-                JsonArray recognizeResults = JsonUtils.parseArray(recognizeResultJson);
+                JsonArray recognizeResults = JsonUtils.parseJsonArray(recognizeResultJson);
                 // Only the first array element is read, and it must be a JSON object.
                 if (recognizeResults == null || recognizeResults.size() == 0 || !recognizeResults.get(0).isJsonObject()) {
-                    Logger2.info("RpSafetyStrategy", "IotJson.parseJsonArray(appRecognizeImageResultStr) error");
+                    Logger2.log("RpSafetyStrategy", "IotJson.parseJsonArray(appRecognizeImageResultStr) error");
                     return;
                 }
                 JsonObject asJsonObject = recognizeResults.get(0).getAsJsonObject();

@@ -3,7 +3,7 @@ package com.meituan.banma.terminator.matrix;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.matrix.base.log.Logger2;
 import com.meituan.banma.matrix.base.log.LogHandler;
 import com.meituan.banma.matrix.utils.JsonUtils;
 import com.meituan.banma.matrix.waybill.data.WaybillEvent;
@@ -152,7 +152,7 @@ public class MatrixImpl implements MatrixConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14778320)) {
             return (Location) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14778320);
         }
-        LocationInfo locationInfo = LocationDataBridge.getLastLocation();
+        LocationInfo locationInfo = LocationDataBridge.getLatestLocation();
         // With no location fix yet, this returns null and callers must handle it.
         if (locationInfo == null) {
             return null;
@@ -178,7 +178,7 @@ public class MatrixImpl implements MatrixConfig {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 693126);
             return;
         }
-        LogUtils2.log("RpMatrixImpl", (Object) ("monitor key " + str + " value " + i + " tags " + JsonUtils.toJson2(map)));
+        LogUtils2.log("RpMatrixImpl", (Object) ("monitor key " + str + " value " + i + " tags " + JsonUtils.toJson(map)));
     }
 
     @Override
@@ -232,12 +232,12 @@ public class MatrixImpl implements MatrixConfig {
             } else {
                 url = baseUrl + "/" + str;
             }
-            Logger2.info("Matrix", "request " + url);
-            Logger2.info("Matrix", "params " + JsonUtils.toJson2(map));
-            Logger2.info("Matrix", "params: type=" + map.get("type"));
+            Logger2.log("Matrix", "request " + url);
+            Logger2.log("Matrix", "params " + JsonUtils.toJson(map));
+            Logger2.log("Matrix", "params: type=" + map.get("type"));
             // The response arrives asynchronously. The callback is reached only from
             // handleResponse.
-            DefaultNetConfig.getInstance().createService(RequestApi.class).request(url, map).subscribe(new Subscriber() {
+            DefaultNetConfig.getInstance().createApi(RequestApi.class).request(url, map).subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object obj) {
                     handleResponse((ResponseBody) obj);
@@ -251,12 +251,12 @@ public class MatrixImpl implements MatrixConfig {
                 public void onError(Throwable th) {
                     // Network errors are only logged, and the callback gets neither onSuccess nor
                     // onFailure.
-                    Logger2.info("Matrix", "request failed");
+                    Logger2.log("Matrix", "request failed");
                 }
 
                 public void handleResponse(ResponseBody responseBody) {
                     if (responseBody == null) {
-                        Logger2.error("Matrix", "request failed, responseBody is null");
+                        Logger2.logError("Matrix", "request failed, responseBody is null");
                         return;
                     }
                     try {
@@ -274,12 +274,12 @@ public class MatrixImpl implements MatrixConfig {
                             callback.onFailure(optInt, optString, optString2);
                         }
                     } catch (JSONException e) {
-                        Logger2.error("RpMatrixImpl", e);
+                        Logger2.log("RpMatrixImpl", e);
                     }
                 }
             });
             return;
         }
-        Logger2.info("Matrix", "request url path error");
+        Logger2.log("Matrix", "request url path error");
     }
 }

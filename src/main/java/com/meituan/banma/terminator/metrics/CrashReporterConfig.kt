@@ -2,11 +2,11 @@ package com.meituan.banma.terminator.metrics
 
 import android.content.Context
 import android.text.TextUtils
-import com.meituan.banma.terminator.AppInfo2
-import com.meituan.banma.terminator.AppStore
+import com.meituan.banma.terminator.AppInfo2 as AppInfo
+import com.meituan.banma.terminator.AppStore as AppPrefs
 import com.meituan.banma.terminator.R
-import com.meituan.banma.terminator.utils.ProcessHelper
-import com.meituan.banma.terminator.utils.UuidProvider
+import com.meituan.banma.terminator.utils.ProcessHelper as ProcessUtil
+import com.meituan.banma.terminator.utils.UuidProvider as UUIDProvider
 import com.meituan.crashreporter.d
 import com.meituan.snare.l
 
@@ -19,7 +19,7 @@ class CrashReporterConfig(val context: Context): d() {
 
     // Device UUID
     override fun b(): String {
-        return UuidProvider.getUuid()
+        return UUIDProvider.getUUIDFromSp()
     }
 
     // App code
@@ -29,15 +29,15 @@ class CrashReporterConfig(val context: Context): d() {
 
     // App version
     override fun d(): String {
-        return AppInfo2.versionName
+        return AppInfo.appVersion
     }
 
     // App version, falling back to a built-in one when empty
     override fun e(): String {
         // An empty version falls back to the fixed string, so this value is never empty, unlike
-        // d(), which returns AppInfo2.versionName unchecked.
-        return if (!TextUtils.isEmpty(AppInfo2.versionName)) {
-            AppInfo2.versionName
+        // d(), which returns AppInfo.appVersion unchecked.
+        return if (!TextUtils.isEmpty(AppInfo.appVersion)) {
+            AppInfo.appVersion
         } else "2.1.4.378"
     }
 
@@ -56,16 +56,16 @@ class CrashReporterConfig(val context: Context): d() {
 
     // Current process name
     override fun g(): String {
-        return ProcessHelper.getProcessName()
+        return ProcessUtil.myProcessName()
     }
 
     // User id
     override fun h(): String {
-        return AppStore.getUserId()
+        return AppPrefs.getMtUserId()
     }
 
     override fun i(): Long {
-        return AppStore.getUserOrgCityId()
+        return AppPrefs.getUserOrgCityId()
     }
 
     // Crash info handler

@@ -78,14 +78,14 @@ public class AppConfigModel extends BaseConfigRequester {
                     return;
                 }
                 JsonObject asJsonObject = new JsonParser().parse(data).getAsJsonObject();
-                com.meituan.banma.sceneconfig.SceneConfigCenter.getInstance().updateSceneConfig2("scene_client_config", asJsonObject);
+                com.meituan.banma.sceneconfig.SceneConfigCenter.getInstance().updateScene("scene_client_config", asJsonObject);
                 Logger2.info("AppConfigModel", "client/getConfig请求返回成功");
-                com.meituan.banma.router.component.ComponentHolder.getInstance().onComplete();
-                com.meituan.banma.mrn.component.model.MrnClientConfigModel.getInstance().saveConfig(version, data);
+                com.meituan.banma.router.component.ComponentHolder.getInstance().refresh();
+                com.meituan.banma.mrn.component.model.MrnClientConfigModel.getInstance().updateConfig(version, data);
                 AppConfigModel.this.onConfigRequestFinished();
             }
         };
-        DefaultNetConfig.getInstance().createService(SceneConfigApi.class).getConfig(keysJson, version, Build.MODEL).subscribe(subscriber);
+        DefaultNetConfig.getInstance().create(SceneConfigApi.class).getConfig(keysJson, version, Build.MODEL).subscribe(subscriber);
     }
 
     @NonNull
@@ -101,5 +101,18 @@ public class AppConfigModel extends BaseConfigRequester {
             return new ClientConfig();
         }
         return clientConfig;
+    }
+
+    /**
+     * The names the matrix, monitor and net callers read the client config by.
+     */
+    @NonNull
+    public ClientConfig getConfig() {
+        return getClientConfig();
+    }
+
+    @NonNull
+    public ClientConfig getSceneClientConfig() {
+        return getClientConfig();
     }
 }

@@ -41,6 +41,8 @@ public class DownloadManagerCompat {
     public static final class SystemDownloader {
         public static ChangeQuickRedirect changeQuickRedirect;
         public DownloadManager downloadManager;
+        // The task's metered-network choice for the next enqueue; DownloadManager's default is true.
+        public boolean allowedOverMetered = true;
 
         public static void probe(SystemDownloader systemDownloader) {
             systemDownloader.probeQuery();
@@ -68,6 +70,7 @@ public class DownloadManagerCompat {
                 return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11051360)).longValue();
             }
             DownloadManager.Request request = new DownloadManager.Request(uri);
+            request.setAllowedOverMetered(allowedOverMetered);
             File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             if (externalStoragePublicDirectory != null && (externalStoragePublicDirectory.exists() || externalStoragePublicDirectory.mkdirs())) {
                 // The file name is the current time in milliseconds followed directly by the last
@@ -134,6 +137,7 @@ public class DownloadManagerCompat {
     public static final class DownloadTask {
         public static ChangeQuickRedirect changeQuickRedirect;
         public boolean notifyVisible;
+        public boolean allowedOverMetered = true;
         public DownloadListener2 listener;
         public boolean requireConfirm;
         public long startTime;
@@ -178,6 +182,19 @@ public class DownloadManagerCompat {
         public DownloadTask setRequireConfirm(boolean z) {
             this.requireConfirm = z;
             return this;
+        }
+
+        /**
+         * AppUpgradeManager's names: whether the download may use a metered network, and whether
+         * the system shows its progress in the notifications (setNotifyVisible).
+         */
+        public DownloadTask setAllowedOverMetered(boolean z) {
+            this.allowedOverMetered = z;
+            return this;
+        }
+
+        public DownloadTask setShowNotification(boolean z) {
+            return setNotifyVisible(z);
         }
 
         public long getDeadline() {
@@ -338,6 +355,7 @@ public class DownloadManagerCompat {
             long j;
             try {
                 SystemDownloader.probe(this.systemDownloader);
+                this.systemDownloader.allowedOverMetered = downloadTask.allowedOverMetered;
                 j = this.systemDownloader.enqueue(DownloadTask.uriOf(downloadTask), DownloadTask.notifyVisibleOf(downloadTask), DownloadTask.requireConfirmOf(downloadTask));
                 // A result of 0 or less, including the -1 for an unusable directory, is returned
                 // untracked, with no listener call and no browser fallback.
@@ -378,6 +396,14 @@ public class DownloadManagerCompat {
             Logger2.error("DownloadManagerCompat", Log.getStackTraceString(e));
             ToastUtil.showToast(this.appContext, "更新失败,请扫描二维码重新下载", true);
         }
+    }
+
+    public long enqueue(DownloadTask downloadTask) {
+        return download(downloadTask);
+    }
+
+    public void cancel(long j, boolean z) {
+        cancelDownload(j, z);
     }
 
     // With z set, the entry is also removed from DownloadManager. With false, only tracking stops

@@ -148,6 +148,38 @@ public class Logger2 {
         }
     }
 
+    public static void logThrowable(String tag, Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    /**
+     * The stack trace text at verbose and warn level.
+     */
+    public static void verbose(String tag, Throwable throwable) {
+        Object[] objArr = {tag, throwable};
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5213043)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5213043);
+        } else {
+            logMessage(2, tag, Log.getStackTraceString(throwable));
+        }
+    }
+
+    public static void warn(String tag, Throwable throwable) {
+        Object[] objArr = {tag, throwable};
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 9921648)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 9921648);
+        } else {
+            logMessage(5, tag, Log.getStackTraceString(throwable));
+        }
+    }
+
+    /**
+     * Developer messages, at debug level.
+     */
+    public static void dev(String tag, String... messages) {
+        debug(tag, messages);
+    }
+
     private static void logMessage(int level, String tag, String message) {
         Object[] objArr = {new Integer(level), tag, message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

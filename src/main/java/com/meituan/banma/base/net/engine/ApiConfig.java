@@ -332,6 +332,10 @@ public abstract class ApiConfig {
     addSignedParams(params, path);
   }
 
+  public void addCommonParams(Map<String, String> params, String path) {
+    addSignedParams(params, path);
+  }
+
   /**
    * Common and signed params together, as the web and RN bridges hand them to their pages.
    */

@@ -50,6 +50,17 @@ public final class DefaultNetConfig extends BaseRetrofitService {
         return SingletonHolder.instance;
     }
 
+    /**
+     * createService under the names the scene config and matrix callers use.
+     */
+    public <T> T create(@NonNull Class<T> cls) {
+        return createService(cls);
+    }
+
+    public <T> T createApi(@NonNull Class<T> cls) {
+        return createService(cls);
+    }
+
     @Override
     @NonNull
     public Context getContext() {

@@ -19,6 +19,23 @@ public class Logger2 {
         printParts(Log.INFO, tag, parts);
     }
 
+    public static void warn(String tag, String... parts) {
+        printParts(Log.WARN, tag, parts);
+    }
+
+    /**
+     * The host glue's names: log at info level, logError at error level, for any message object.
+     */
+    public static void log(String tag, Object message) {
+        if (!TextUtils.isEmpty(tag) && message != null) {
+            print(Log.INFO, tag, message.toString());
+        }
+    }
+
+    public static void logError(String tag, Object message) {
+        error(tag, message);
+    }
+
     public static void debug(String tag, Object message) {
         if (!TextUtils.isEmpty(tag) && message != null) {
             print(Log.DEBUG, tag, message.toString());

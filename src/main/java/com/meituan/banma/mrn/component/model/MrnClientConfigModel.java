@@ -33,6 +33,10 @@ public class MrnClientConfigModel {
         SceneConfigBinder.bind(this);
     }
 
+    public void updateConfig(long ctime, String clientConfig) {
+        saveConfig(ctime, clientConfig);
+    }
+
     public void saveConfig(long ctime, String clientConfig) {
         if (PatchProxy.isSupport(new Object[]{new Long(ctime), clientConfig}, this, changeQuickRedirect, 1081020)) {
             PatchProxy.accessDispatch(new Object[]{new Long(ctime), clientConfig}, this, changeQuickRedirect, 1081020);

@@ -33,13 +33,13 @@ import rx.schedulers.Schedulers;
 public class ClientConfigTask extends AppInitTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    // The config host; a run on this machine sets terminator.config.host to a local server.
+    public static String configHost = System.getProperty("terminator.config.host", "https://fe-config.host.example/");
+
     /**
      * Public entry so a config object obtained elsewhere goes through the same apply path as the
      * network result.
      */
-    // The config host; a run on this machine sets terminator.config.host to a local server.
-    public static String configHost = System.getProperty("terminator.config.host", "https://fe-config.host.example/");
-
     public static void dispatchConfig(Object obj) {
         applyConfig(obj);
     }

@@ -2,11 +2,10 @@ package com.meituan.banma.terminator.init.task
 
 import android.app.Application
 import android.content.Context
-import com.meituan.banma.terminator.AppInfo2
+import com.meituan.banma.terminator.AppInfo2 as AppInfo
 import com.meituan.banma.terminator.AppStore
 import com.meituan.banma.terminator.init.AppInitTask
 import com.meituan.passport.UserCenter
-import com.meituan.banma.terminator.utils.UuidProvider
 import com.meituan.passport.pojo.User
 import com.meituan.robust.assistant.report.Robust
 import com.meituan.robust.assistant.report.RobustParamsProvider
@@ -35,11 +34,11 @@ class RobustInitTask : AppInitTask() {
         }
 
         override fun getUUID(context: Context?): String {
-            return UuidProvider.getUuid()
+            return AppInfo.getUUID()
         }
 
         override fun getVersionName(context: Context?): String {
-            return AppInfo2.versionName
+            return AppInfo.appVersion
         }
 
         override fun getCityId(context: Context?): String {

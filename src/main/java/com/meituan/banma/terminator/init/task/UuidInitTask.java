@@ -58,14 +58,14 @@ public class UuidInitTask extends AppInitTask {
             @Override
             public void persist(String key) {
                 CryptoPreferences preferences = new CryptoPreferences(SharePreferencesProvider.getPreferences(AppContext.getContext(), "transformed_real_uuid"));
-                preferences.putString("transformed_real_uuid", key);
+                preferences.writeValue("transformed_real_uuid", key);
             }
 
             @Override
             public String fetch() {
                 CryptoPreferences preferences = new CryptoPreferences(SharePreferencesProvider.getPreferences(AppContext.getContext(), "transformed_real_uuid"));
                 // Returns an empty string, not null, when nothing has been persisted.
-                return preferences.getString("transformed_real_uuid", "");
+                return preferences.readValue("transformed_real_uuid", "");
             }
         };
     }

@@ -10,7 +10,7 @@ import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.locate.bean.LocationErrorInfo;
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
 import com.meituan.banma.terminator.locate.data.LocateConfigManager;
-import com.meituan.banma.monitor.bean.BaseServiceStatus;
+import com.meituan.banma.terminator.monitor.bean.BaseServiceStatus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -62,7 +62,7 @@ public class SetUserInfoApi extends ApiFunction<UserInfoParams, Empty> {
         ImInitializer.getInstance().init();
         ComponentHolder.getInstance().onComplete();
 
-        AppConfigModel.getInstance().requestConfig(0L);
+        AppConfigModel.getInstance().fetchConfig(0L);
         // Success is sent before KEY_RIDER_INFO is written and before launchFetchCmd. A failure
         // while writing rider info is only logged.
         iApiCallback.onSuccess(null);

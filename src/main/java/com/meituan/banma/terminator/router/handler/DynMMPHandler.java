@@ -54,7 +54,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
             // exists.
             if (!MMPEnvHelper.isInited() && AppContext.getContext() != null) {
                 Logger2.info("DynMMPHandler", "mmp init");
-                MmpInitializer.init(AppContext.getApplication());
+                MmpInitializer.init(AppContext.getContext());
             }
             // Checked again because the init above may have been skipped (no context) or may have
             // failed.
@@ -80,7 +80,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger2.debug("DynMMPHandler", "跳转协议执行失败：" + e.getMessage() + "\n协议内容：" + protocolDataBean.getTarget());
+            Logger2.dev("DynMMPHandler", "跳转协议执行失败：" + e.getMessage() + "\n协议内容：" + protocolDataBean.getTarget());
             jumpCallback.onError(e.getMessage(), 400);
         }
     }
