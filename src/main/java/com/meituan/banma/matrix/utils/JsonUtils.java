@@ -161,10 +161,6 @@ public class JsonUtils {
         }
     }
 
-    public static String toJson(@NonNull Object src) {
-        return toJson2(src);
-    }
-
     /**
      * A null source and a failed serialization both return defaultValue, so callers cannot tell
      * them apart.
