@@ -1,19 +1,16 @@
 package com.meituan.banma.terminator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
 
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.meituan.android.mrn.engine.aa;
+import com.meituan.android.mrn.msi.MrnMsiPage;
 import com.meituan.banma.base.common.AppConstants;
 import com.meituan.banma.csi.CsiJs;
 import com.meituan.banma.mrn.component.bridge.BmEnvModule;
-import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiRequest;
 import com.meituan.uuid.GetUUID;
 
 import org.junit.Test;
@@ -44,21 +41,11 @@ public class AppUuidTest {
         }
         assertEquals(uuid, CsiJs.call("getUUID", null).getString("data"));
 
-        final String[] answer = new String[1];
-        new ApiPortal.Builder().build().asyncInvoke(new ApiRequest.Builder()
-                .requestData("{\"name\":\"getBMEnvConstants\",\"scope\":\"banma\"}").build(), new ApiCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = String.valueOf(data);
-            }
-
-            @Override
-            public void onFail(Object error) {
-                answer[0] = "fail " + error;
-            }
-        });
-        assertTrue(answer[0], !answer[0].startsWith("fail"));
-        assertEquals(uuid, new JsonParser().parse(answer[0]).getAsJsonObject().getAsJsonObject("responseBody").get("uuid").getAsString());
+        // an MRN page opened by its route calls the MSI API through its MSI bridge
+        MrnMsiPage page = MrnMsiPage.open("rider://peisong.example?target=taskMap");
+        JsonObject constants = page.call("getBMEnvConstants", "banma", "{}");
+        page.close();
+        assertEquals(constants.toString(), uuid, constants.getAsJsonObject("responseBody").get("uuid").getAsString());
 
         BmEnvModule env = (BmEnvModule) aa.createInstance(Uri.parse("terminator://app.example/mrn?mrn_biz=banma&mrn_entry=x"))
                 .getReactInstanceManager().getNativeModule("BMEnv");

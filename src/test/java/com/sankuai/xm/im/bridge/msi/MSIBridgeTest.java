@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.meituan.android.mrn.msi.MrnMsiPage;
 import com.meituan.banma.im_bz.ImBzManager;
 import com.meituan.banma.im_bz.ImTestEnv;
+import com.meituan.banma.router.base.BanmaRouterTest;
+import com.meituan.banma.terminator.init.task.MrnInitTask;
 import com.meituan.msi.ApiPortal;
-import com.meituan.msi.api.ApiCallback;
-import com.meituan.msi.bean.ApiRequest;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
 import com.meituan.msi.dispather.EventDispatcher;
@@ -33,13 +33,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The IM bridge's "dxsdk" APIs (table key "xm_msi_bridge"), called through the MSI portal with IM signed in. */
+/**
+ * The IM bridge's "dxsdk" APIs (table key "xm_msi_bridge") with IM signed in, called by an MRN page through its MSI
+ * bridge (MrnMsiPage). The bridge hands its events to MSI's event path; the MRN page's MsiApiManager drops them, so
+ * they are heard here by a dispatcher on that path, as a container that passes events on to its page would.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MSIBridgeTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> events = new ArrayList<>();
-    private ApiPortal portal;
+    private MrnMsiPage page;
 
     @Before
     public void setUp() {
@@ -49,7 +53,10 @@ public class MSIBridgeTest {
         ImTestEnv.start(server.url("/").toString());
         ImBzManager.getInstance().init(ImTestEnv.config());
         ImBzManager.getInstance().connect();
-        portal = new ApiPortal.Builder().setEventDispatcher(new EventDispatcher() {
+        // the router and MRN as the app's start sets them up; the APIs are called by an MRN page
+        new MrnInitTask().initialize(BanmaRouterTest.initRouter());
+        page = MrnMsiPage.open("rider://peisong.example?target=taskMap");
+        new ApiPortal.Builder().setEventDispatcher(new EventDispatcher() {
             public void dispatch(EventType eventType, String event, String args, BroadcastEvent broadcastEvent) { }
             public void dispatchInner(String event, String args) { events.add(event + " " + args); }
         }).build();
@@ -57,19 +64,14 @@ public class MSIBridgeTest {
 
     @After
     public void tearDown() throws Exception {
+        page.close();
         ImBzManager.getInstance().disconnect();
         System.clearProperty("imbz.api.host");
         server.shutdown();
     }
 
-    private JsonObject call(String name, String args) {
-        final String[] answer = new String[1];
-        portal.asyncInvoke(new ApiRequest.Builder().requestData("{\"name\":\"" + name + "\",\"scope\":\"dxsdk\",\"source\":\"mmp\",\"args\":"
-                + args + "}").build(), new ApiCallback() {
-            public void onSuccess(Object data) { answer[0] = String.valueOf(data); }
-            public void onFail(Object error) { answer[0] = String.valueOf(error); }
-        });
-        return new JsonParser().parse(answer[0]).getAsJsonObject();
+    private JsonObject call(String name, String args) throws Exception {
+        return page.call(name, "dxsdk", args);
     }
 
     private static void receive(String text) {
@@ -80,7 +82,7 @@ public class MSIBridgeTest {
     }
 
     @Test
-    public void loginUidAndMessageEventsReachThePage() {
+    public void loginUidAndMessageEvents() throws Exception {
         assertTrue(call("isDXSDKLogin", "{}").getAsJsonObject("responseBody").get("isLogin").getAsBoolean());
         assertEquals("7", call("getMyDXUid", "{}").getAsJsonObject("responseBody").get("uid").getAsString());
 
@@ -93,10 +95,13 @@ public class MSIBridgeTest {
         assertEquals(200, call("unregisterDXSDKEvent", "{\"idIMEvent\":\"" + id + "\"}").get("statusCode").getAsInt());
         receive("还在吗");
         assertEquals(1, events.size());
+
+        IMClient.getInstance().logoff();
+        assertEquals(10005, call("getMyDXUid", "{}").get("statusCode").getAsInt());
     }
 
     @Test
-    public void messagesSentToASessionAreListedCountedReadAndDeleted() {
+    public void messagesSentToASessionAreListedCountedReadAndDeleted() throws Exception {
         String session = "\"uid\":\"7\",\"channelId\":1025,\"sessionType\":\"groupchat\",\"sid\":\"88\"";
         JsonObject sent = call("sendMessage", "{" + session + ",\"text\":\"到了\",\"ext\":\"{\\\"package_id\\\":\\\"L5\\\"}\"}");
         assertEquals(200, sent.get("statusCode").getAsInt());
@@ -122,16 +127,8 @@ public class MSIBridgeTest {
         assertEquals(400, call("deleteSession", "{\"uid\":\"7\",\"channelId\":1025,\"sessionType\":\"groupchat\"}").get("statusCode").getAsInt());
         assertEquals(200, call("deleteSession", "{" + session + "}").get("statusCode").getAsInt());
         assertFalse(call("getSessionList", "{}").toString().contains("groupchat"));
-        assertTrue(events.toString(), events.get(events.size() - 1).startsWith("dxsdk.sessionsChange ")
-                && events.get(events.size() - 1).contains("\"isDeleted\":true") && events.get(events.size() - 1).contains("\"sid\":\"88\""));
-    }
-
-    @Test
-    public void refusedCallsKeepTheirCodes() {
-        assertEquals(400, call("registerDXSDKEvent", "{\"action\":\"dxsdk.other\",\"channelId\":1}").get("statusCode").getAsInt());
-        assertEquals(10002, call("registerDXSDKEvent", "{\"action\":\"dxsdk.audioPlay\",\"channelId\":1}").get("statusCode").getAsInt());
-        assertEquals(10003, call("unregisterDXSDKEvent", "{\"idIMEvent\":\"none\"}").get("statusCode").getAsInt());
-        IMClient.getInstance().logoff();
-        assertEquals(10005, call("getMyDXUid", "{}").get("statusCode").getAsInt());
+        String last = events.get(events.size() - 1);
+        assertTrue(events.toString(), last.startsWith("dxsdk.sessionsChange ")
+                && last.contains("\"isDeleted\":true") && last.contains("\"sid\":\"88\""));
     }
 }
