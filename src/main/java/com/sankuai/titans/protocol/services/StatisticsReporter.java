@@ -25,6 +25,13 @@ public interface StatisticsReporter {
 
     void reportEntry(StatisticEntry entity);
 
+    /**
+     * reportEntry under the name StatisticsProxy calls.
+     */
+    default void report(StatisticsEntity entity) {
+        reportEntry(entity);
+    }
+
     void reportStatisticEvent(StatisticEvent e);
 
     void reportExtras(StatisticExtras extras);
@@ -34,12 +41,5 @@ public interface StatisticsReporter {
     void reportTiming(PageStatisticBuilder builder);
 
     void reportParams(Map<String, Object> params);
-
-    /**
-     * The statistics proxy's name for reportEntry(StatisticsEntity).
-     */
-    default void report(StatisticsEntity entity) {
-        reportEntry(entity);
-    }
 
 }

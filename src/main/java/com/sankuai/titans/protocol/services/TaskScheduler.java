@@ -13,13 +13,13 @@ public interface TaskScheduler {
 
     void postNamed(final String name, Runnable r);
 
-    void recordEvent(final String key, BackgroundTask task);
-
     /**
-     * The statistics proxy's name for postNamed.
+     * postNamed under the name StatisticsProxy calls.
      */
-    default void execute(final String name, Runnable r) {
+    default void execute(String name, Runnable r) {
         postNamed(name, r);
     }
+
+    void recordEvent(final String key, BackgroundTask task);
 
 }

@@ -163,8 +163,7 @@ public class Logger2 {
 
     /**
      * Forms the callers use besides the ones above: an object (often a Throwable) logged by its
-     * text at info or warn level, log at info level, e at error level, and logError and
-     * logException as error(tag, throwable).
+     * text at info level, e at error level, and logError and logException as error(tag, throwable).
      */
     public static void info(String tag, Object message) {
         Object[] objArr = {tag, message};
@@ -176,28 +175,6 @@ public class Logger2 {
         if (!TextUtils.isEmpty(tag) && message != null) {
             logMessage(4, tag, message.toString());
         }
-    }
-
-    public static void warn(String tag, Object message) {
-        Object[] objArr = {tag, message};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5193726)) {
-            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5193726);
-            return;
-        }
-        if (!TextUtils.isEmpty(tag) && message != null) {
-            logMessage(5, tag, message.toString());
-        }
-    }
-
-    public static void log(String tag, Object message) {
-        Object[] objArr = {tag, message};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9047315)) {
-            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9047315);
-            return;
-        }
-        info(tag, message);
     }
 
     public static void e(String tag, String... messages) {
@@ -228,6 +205,53 @@ public class Logger2 {
             return;
         }
         error(tag, throwable);
+    }
+
+    /*
+     * The names the matrix SDK logs by: a message at info level, a throwable as error does.
+     */
+    public static void log(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void log(String tag, Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    public static void logThrowable(String tag, Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    public static void exception(String tag, Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    /**
+     * The stack trace text at verbose and warn level.
+     */
+    public static void verbose(String tag, Throwable throwable) {
+        Object[] objArr = {tag, throwable};
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5213043)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5213043);
+        } else {
+            logMessage(2, tag, Log.getStackTraceString(throwable));
+        }
+    }
+
+    public static void warn(String tag, Throwable throwable) {
+        Object[] objArr = {tag, throwable};
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 9921648)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 9921648);
+        } else {
+            logMessage(5, tag, Log.getStackTraceString(throwable));
+        }
+    }
+
+    /**
+     * Developer messages, at debug level.
+     */
+    public static void dev(String tag, String... messages) {
+        debug(tag, messages);
     }
 
     private static void logMessage(int level, String tag, String message) {

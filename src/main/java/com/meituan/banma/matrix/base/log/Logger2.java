@@ -19,6 +19,23 @@ public class Logger2 {
         printParts(Log.INFO, tag, parts);
     }
 
+    public static void warn(String tag, String... parts) {
+        printParts(Log.WARN, tag, parts);
+    }
+
+    /**
+     * The host glue's names: log at info level, logError at error level, for any message object.
+     */
+    public static void log(String tag, Object message) {
+        if (!TextUtils.isEmpty(tag) && message != null) {
+            print(Log.INFO, tag, message.toString());
+        }
+    }
+
+    public static void logError(String tag, Object message) {
+        error(tag, message);
+    }
+
     public static void debug(String tag, Object message) {
         if (!TextUtils.isEmpty(tag) && message != null) {
             print(Log.DEBUG, tag, message.toString());
@@ -29,6 +46,13 @@ public class Logger2 {
         if (!TextUtils.isEmpty(tag) && message != null) {
             print(Log.ERROR, tag, message.toString());
         }
+    }
+
+    /**
+     * A throwable is logged with its stack, as errorWithStack does.
+     */
+    public static void error(String tag, Throwable throwable) {
+        errorWithStack(tag, throwable);
     }
 
     public static void errorWithStack(String tag, Throwable throwable) {
