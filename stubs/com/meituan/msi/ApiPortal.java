@@ -135,9 +135,9 @@ public class ApiPortal {
         return annotation;
     }
 
-    /** The first @MsiParamChecker field that breaks its rule, or null when all keep them. */
+    /** The first @MsiParamChecker field (public, the bean's own or its base's) that breaks its rule, or null when all keep them. */
     private static String missingRequired(Object param, Class<?> type) throws IllegalAccessException {
-        for (Field field : type.getDeclaredFields()) {
+        for (Field field : type.getFields()) {
             MsiParamChecker checker = field.getAnnotation(MsiParamChecker.class);
             if (checker == null) {
                 continue;

@@ -64,11 +64,7 @@ public class CIPStorageCenter {
     }
 
     public String getString(String key, String defaultValue) {
-        try {
-            return sp.getString(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, defaultValue, String.class);
     }
 
     public boolean setInteger(String key, int value) {
@@ -76,11 +72,7 @@ public class CIPStorageCenter {
     }
 
     public int getInteger(String key, int defaultValue) {
-        try {
-            return sp.getInt(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, defaultValue, Integer.class);
     }
 
     public boolean setLong(String key, long value) {
@@ -88,11 +80,7 @@ public class CIPStorageCenter {
     }
 
     public long getLong(String key, long defaultValue) {
-        try {
-            return sp.getLong(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, defaultValue, Long.class);
     }
 
     public boolean setBoolean(String key, boolean value) {
@@ -100,11 +88,7 @@ public class CIPStorageCenter {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        try {
-            return sp.getBoolean(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, defaultValue, Boolean.class);
     }
 
     public boolean setFloat(String key, float value) {
@@ -112,11 +96,7 @@ public class CIPStorageCenter {
     }
 
     public float getFloat(String key, float defaultValue) {
-        try {
-            return sp.getFloat(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return read(key, defaultValue, Float.class);
     }
 
     /** Kept as the double's raw long bits. */
@@ -125,11 +105,14 @@ public class CIPStorageCenter {
     }
 
     public double getDouble(String key, double defaultValue) {
-        try {
-            return sp.contains(key) ? Double.longBitsToDouble(sp.getLong(key, 0L)) : defaultValue;
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        Long bits = read(key, null, Long.class);
+        return bits != null ? Double.longBitsToDouble(bits) : defaultValue;
+    }
+
+    /** The value stored under key when it has the type asked for, else defaultValue. */
+    private <T> T read(String key, T defaultValue, Class<T> type) {
+        Object value = sp.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
     public boolean isExist(String key) {

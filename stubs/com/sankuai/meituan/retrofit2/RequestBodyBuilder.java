@@ -2,10 +2,11 @@
 package com.sankuai.meituan.retrofit2;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /** Makes request bodies from bytes or from a file. */
 public final class RequestBodyBuilder {
@@ -45,12 +46,8 @@ public final class RequestBodyBuilder {
 
             @Override
             public void writeTo(OutputStream out) throws IOException {
-                try (InputStream in = new FileInputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                try (BufferedSource in = Okio.buffer(Okio.source(file))) {
+                    in.readAll(Okio.sink(out));
                 }
             }
         };

@@ -1,13 +1,15 @@
 // Stand-in for the vendor's Retrofit fork (com.sankuai.meituan.retrofit2), written from the app's calls.
 package com.sankuai.meituan.retrofit2;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /** A response body read from source(); string() reads it all and closes it. */
 public abstract class ResponseBody implements Closeable {
@@ -21,14 +23,8 @@ public abstract class ResponseBody implements Closeable {
     public abstract void close();
 
     final byte[] bytes() {
-        try (InputStream in = source()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
+        try (BufferedSource in = Okio.buffer(Okio.source(source()))) {
+            return in.readByteArray();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } finally {

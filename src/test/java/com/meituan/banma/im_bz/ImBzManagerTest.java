@@ -73,13 +73,8 @@ public class ImBzManagerTest {
     }
 
     @After
-    public void tearDown() {
-        ImBzManager.getInstance().disconnect();
-        System.clearProperty("imbz.api.host");
-        try {
-            server.shutdown();
-        } catch (java.io.IOException ignored) {
-        }
+    public void tearDown() throws Exception {
+        ImTestEnv.stop(null, server);
     }
 
     @Test

@@ -2,16 +2,23 @@ package com.meituan.banma.im_bz;
 
 import android.app.Application;
 
+import com.meituan.android.mrn.msi.MrnMsiPage;
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.TestAgent;
 import com.meituan.banma.base.net.BanmaNetManager;
 import com.meituan.banma.base.net.engine.ApiConfig;
 import com.meituan.banma.base.net.time.TimeSyncListener;
 import com.meituan.banma.databoard.DataBoardCore;
+import com.meituan.banma.im_bz.business.ImBzPresenter;
+import com.meituan.banma.router.base.BanmaRouterTest;
+import com.meituan.banma.terminator.init.task.MrnInitTask;
 import com.sankuai.xm.network.setting.EnvType;
 
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.mockwebserver.MockWebServer;
+
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.Map;
@@ -39,6 +46,26 @@ public final class ImTestEnv {
             public TimeSyncListener getTimeSource() { return null; }
         });
         System.setProperty("imbz.api.host", host);
+    }
+
+    /** IM signed in on the server (as ImInitializer does it), the router and MRN as the start sets them up, and an MRN page open. */
+    public static MrnMsiPage signedInPage(MockWebServer server) {
+        start(server.url("/").toString());
+        ImBzManager.getInstance().init(config());
+        ImBzPresenter.getInstance().init(config());
+        ImBzManager.getInstance().connect();
+        new MrnInitTask().initialize(BanmaRouterTest.initRouter());
+        return MrnMsiPage.open("rider://peisong.example?target=taskMap");
+    }
+
+    /** Closes the page (when there is one), signs IM out and stops the server. */
+    public static void stop(MrnMsiPage page, MockWebServer server) throws IOException {
+        if (page != null) {
+            page.close();
+        }
+        ImBzManager.getInstance().disconnect();
+        System.clearProperty("imbz.api.host");
+        server.shutdown();
     }
 
     public static ImBzConfig config() {

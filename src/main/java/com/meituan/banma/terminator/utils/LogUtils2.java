@@ -51,11 +51,7 @@ public class LogUtils2 {
         return sb.toString();
     }
 
-    // Info level
-
-    public static void log(String tag, Object message) {
-        print(Log.INFO, tag, text(message));
-    }
+    // Info level (a single message takes the parts forms)
 
     public static void log(String tag, Object... parts) {
         print(Log.INFO, tag, join(parts));
@@ -63,10 +59,6 @@ public class LogUtils2 {
 
     public static void log(String tag, Throwable throwable) {
         print(Log.ERROR, tag, text(throwable));
-    }
-
-    public static void info(String tag, Object message) {
-        print(Log.INFO, tag, text(message));
     }
 
     public static void info(String tag, Object... parts) {

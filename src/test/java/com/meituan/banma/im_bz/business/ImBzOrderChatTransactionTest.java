@@ -14,8 +14,6 @@ import com.meituan.banma.im_bz.ImTestEnv;
 import com.meituan.banma.im_bz.chat.order.beans.StartOrderChatParams;
 import com.meituan.banma.im_bz.chat.order.ui.ImBzOrderSessionFragment;
 import com.meituan.banma.im_bz.service.msi.openimsession.OpenIMSessionRequest;
-import com.meituan.banma.router.base.BanmaRouterTest;
-import com.meituan.banma.terminator.init.task.MrnInitTask;
 import com.sankuai.xm.imui.IMUIManager;
 import com.sankuai.xm.imui.session.SessionActivity;
 
@@ -77,13 +75,8 @@ public class ImBzOrderChatTransactionTest {
 
     /** IM signed in as ImInitializer does it; the presenter's first permission and start-up requests answered. */
     private List<String> imSignedIn() throws InterruptedException {
-        ImTestEnv.start(server.url("/").toString());
-        ImBzManager.getInstance().init(ImTestEnv.config());
-        ImBzPresenter.getInstance().init(ImTestEnv.config());
-        ImBzManager.getInstance().connect();
-        // the router and MRN as the app's start sets them up; the chat is opened from an MRN page
-        new MrnInitTask().initialize(BanmaRouterTest.initRouter());
-        mrnPage = MrnMsiPage.open("rider://peisong.example?target=taskMap");
+        // the chat is opened from an MRN page
+        mrnPage = ImTestEnv.signedInPage(server);
         page = mrnPage.activity;
         List<String> paths = new ArrayList<>();
         long end = System.currentTimeMillis() + 10000;
@@ -97,12 +90,7 @@ public class ImBzOrderChatTransactionTest {
 
     @After
     public void tearDown() throws Exception {
-        if (mrnPage != null) {
-            mrnPage.close();
-        }
-        ImBzManager.getInstance().disconnect();
-        System.clearProperty("imbz.api.host");
-        server.shutdown();
+        ImTestEnv.stop(mrnPage, server);
     }
 
     /**

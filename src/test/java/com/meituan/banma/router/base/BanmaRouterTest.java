@@ -1,6 +1,7 @@
 package com.meituan.banma.router.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,17 +38,22 @@ import org.robolectric.shadows.ShadowLooper;
 public class BanmaRouterTest {
     private Application app;
     private final Object[] result = new Object[2];
-    private final JumpCallback callback = new JumpCallback() {
-        @Override
-        public void onSuccess(String msg) {
-            result[0] = msg;
-        }
+    private final JumpCallback callback = into(result);
 
-        @Override
-        public void onError(String msg, int code) {
-            result[1] = code;
-        }
-    };
+    /** A jump callback that keeps the success message in result[0] and the error code in result[1]. */
+    public static JumpCallback into(final Object[] result) {
+        return new JumpCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                result[0] = msg;
+            }
+
+            @Override
+            public void onError(String msg, int code) {
+                result[1] = code;
+            }
+        };
+    }
 
     @Before
     public void init() {
@@ -91,6 +97,7 @@ public class BanmaRouterTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.meituan.banma.bioassay.ui.LiveDetectActivity", started.getComponent().getClassName());
         assertEquals("3", started.getStringExtra("scene"));
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("banma://terminator/live_detection", result[0]);
     }
 

@@ -13,10 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.meituan.android.edfu.mbar.util.ScanResult;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.banma.terminator.R;
 import com.meituan.banma.terminator.init.task.MmpInitTask;
@@ -38,9 +40,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * A mini-program page calls scanCode (registered by MainApplication's MMP task) and the rider picks an album
- * picture on the scan screen: a picture holding a QR code gives its text back to the page, one without shows
- * the "no QR code" dialog and keeps the scanner open.
+ * A mini-program page calls scanCode (registered by MainApplication's MMP task) and the scan screen opens with the
+ * page's tip: an album picture holding a QR code gives its text back to the page, one without shows the "no QR code"
+ * dialog and keeps the scanner open; back cancels, an empty code fails, and a page outside the app is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanCommonActivityTest {
@@ -51,14 +53,19 @@ public class QRScanCommonActivityTest {
     private QRScanCommonActivity scan;
 
     @Before
-    public void openScanFromPage() throws Exception {
+    public void init() {
         app = RuntimeEnvironment.getApplication();
         ContextSingleton.init(app);
         new MmpInitTask().initialize(app);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+    }
+
+    /** A page of an app inside (inner) or outside the rider app calls scanCode; the scan screen it starts opens. */
+    private void scanFromPage(boolean inner, JSONObject args) {
         Intent pageIntent = new Intent().putExtra(AppBrandHeraActivity.EXTRA_APP_ID, "rider")
-                .putExtra(AppBrandHeraActivity.EXTRA_INNER_APP, true);
+                .putExtra(AppBrandHeraActivity.EXTRA_INNER_APP, inner);
         page = Robolectric.buildActivity(HeraActivity1.class, pageIntent).setup().get();
-        page.invokeApi("scanCode", new JSONObject(), new IApiCallback() {
+        page.invokeApi("scanCode", args, new IApiCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 answer[0] = "ok " + result;
@@ -74,9 +81,16 @@ public class QRScanCommonActivityTest {
                 answer[0] = "cancel";
             }
         });
-        scanIntent = shadowOf(page).getNextStartedActivityForResult().intent;
-        scan = Robolectric.buildActivity(QRScanCommonActivity.class, scanIntent).setup().get();
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        if (started != null) {
+            scanIntent = started.intent;
+            scan = Robolectric.buildActivity(QRScanCommonActivity.class, scanIntent).setup().get();
+        }
+    }
+
+    /** The scan screen's result reaches the page. */
+    private void answerPage() {
+        shadowOf(page).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 
     private void pickFromAlbum(Bitmap picture) throws Exception {
@@ -107,18 +121,44 @@ public class QRScanCommonActivityTest {
 
     @Test
     public void albumPictureWithCodeAnswersThePage() throws Exception {
+        scanFromPage(true, new JSONObject().put("tip", "scan the box"));
+        assertEquals("scan the box", ((TextView) scan.findViewById(R.id.scan_tip)).getText().toString());
         pickFromAlbum(picture("BOX-42"));
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-        shadowOf(page).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        answerPage();
         assertEquals("ok {\"result\":\"BOX-42\"}", answer[0]);
     }
 
     @Test
     public void albumPictureWithoutCodeShowsNoQrCode() throws Exception {
+        scanFromPage(true, new JSONObject());
         pickFromAlbum(picture(null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(scan.getString(R.string.qrcode_dialog_msg_no_qrcode), shadowOf(dialog).getMessage().toString());
         assertFalse(scan.isFinishing());
         assertNull(answer[0]);
+    }
+
+    @Test
+    public void backFromScanCancels() {
+        scanFromPage(true, new JSONObject());
+        scan.findViewById(R.id.scan_icon_back).performClick();
+        answerPage();
+        assertEquals("cancel", answer[0]);
+    }
+
+    @Test
+    public void emptyCodeFailsWithEmptyData() {
+        scanFromPage(true, new JSONObject());
+        scan.handleDecode(new ScanResult("", "QR_CODE"));
+        answerPage();
+        assertEquals("fail {\"errMsg\":\"扫码数据为空\"}", answer[0]);
+    }
+
+    @Test
+    public void outsideAppIsRefused() {
+        scanFromPage(false, new JSONObject());
+        assertEquals("fail null", answer[0]);
+        assertNull(scan);
     }
 }

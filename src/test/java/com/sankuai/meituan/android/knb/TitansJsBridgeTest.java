@@ -13,7 +13,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.meituan.banma.router.base.JumpCallback;
+import com.meituan.banma.router.base.BanmaRouterTest;
 import com.meituan.banma.router.base.protocol.ProtocolDataBean;
 import com.meituan.banma.terminator.init.task.KnbInitTask;
 import com.meituan.banma.terminator.router.handler.KnbWebViewHandler;
@@ -56,15 +56,7 @@ public class TitansJsBridgeTest {
         data.put("url", PAGE);
         ProtocolDataBean<Map<String, String>> bean = new ProtocolDataBean<>();
         bean.setData(data);
-        new KnbWebViewHandler<Map<String, String>>().handle(from, bean, new JumpCallback() {
-            @Override
-            public void onSuccess(String msg) {
-            }
-
-            @Override
-            public void onError(String msg, int code) {
-            }
-        });
+        new KnbWebViewHandler<Map<String, String>>().handle(from, bean, BanmaRouterTest.into(new Object[2]));
         Intent started = shadowOf(from).getNextStartedActivity();
         CommonKnbWebViewActivity screen = Robolectric.buildActivity(CommonKnbWebViewActivity.class, started).setup().get();
         webView = screen.knbFragment.d().getWebView();

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.meituan.android.mrn.msi.MrnMsiPage;
-import com.meituan.banma.im_bz.ImBzManager;
 import com.meituan.banma.im_bz.ImTestEnv;
 import com.meituan.banma.im_bz.business.ImBzPresenter;
 import com.meituan.banma.im_bz.common.ImBzWaybillId;
-import com.meituan.banma.router.base.BanmaRouterTest;
-import com.meituan.banma.terminator.init.task.MrnInitTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,21 +34,12 @@ public class ImBzMsiApiTest {
         for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
         }
-        ImTestEnv.start(server.url("/").toString());
-        ImBzManager.getInstance().init(ImTestEnv.config());
-        ImBzPresenter.getInstance().init(ImTestEnv.config());
-        ImBzManager.getInstance().connect();
-        // the router and MRN as the app's start sets them up; the APIs are called by an MRN page
-        new MrnInitTask().initialize(BanmaRouterTest.initRouter());
-        page = MrnMsiPage.open("rider://peisong.example?target=taskMap");
+        page = ImTestEnv.signedInPage(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        page.close();
-        ImBzManager.getInstance().disconnect();
-        System.clearProperty("imbz.api.host");
-        server.shutdown();
+        ImTestEnv.stop(page, server);
     }
 
     private JsonObject call(String name, String args) throws Exception {

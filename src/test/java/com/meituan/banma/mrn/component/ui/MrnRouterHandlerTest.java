@@ -44,6 +44,7 @@ public class MrnRouterHandlerTest {
     private Application app;
     private Activity host;
     private final Object[] result = new Object[2];
+    private final JumpCallback callback = com.meituan.banma.router.base.BanmaRouterTest.into(result);
 
     @Before
     public void init() {
@@ -58,17 +59,7 @@ public class MrnRouterHandlerTest {
         data.put("containerType", containerType);
         ProtocolDataBean<Map<String, String>> bean = new ProtocolDataBean<>();
         bean.setData(data);
-        new MrnRouterHandler<Map<String, String>>().handle(host, bean, new JumpCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                result[0] = msg;
-            }
-
-            @Override
-            public void onError(String msg, int code) {
-                result[1] = code;
-            }
-        });
+        new MrnRouterHandler<Map<String, String>>().handle(host, bean, callback);
         ShadowLooper.idleMainLooper();
     }
 
@@ -93,17 +84,7 @@ public class MrnRouterHandlerTest {
     @Test
     public void transparentContainerReportsWhenThePageIsReady() {
         com.meituan.banma.router.base.BanmaRouterTest.initRouter();
-        com.meituan.banma.router.base.BanmaRouter.jumpByUrl("rider://peisong.example?target=taskMap&containerType=4", new JumpCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                result[0] = msg;
-            }
-
-            @Override
-            public void onError(String msg, int code) {
-                result[1] = code;
-            }
-        });
+        com.meituan.banma.router.base.BanmaRouter.jumpByUrl("rider://peisong.example?target=taskMap&containerType=4", callback);
         ShadowLooper.idleMainLooper();
         BmMrnTransparentContainer overlay = host.findViewById(com.meituan.banma.mrn.MrnResources.ResIds.ll_container_transparent);
         assertTrue(overlay.fragment.getView().isAttachedToWindow());

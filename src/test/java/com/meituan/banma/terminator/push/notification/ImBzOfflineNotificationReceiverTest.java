@@ -48,9 +48,7 @@ public class ImBzOfflineNotificationReceiverTest {
 
     @After
     public void tearDown() throws Exception {
-        ImBzManager.getInstance().disconnect();
-        System.clearProperty("imbz.api.host");
-        server.shutdown();
+        ImTestEnv.stop(null, server);
     }
 
     @Test
