@@ -21,6 +21,7 @@ packages=(
   com.meituan.banma.im_bz
   com.meituan.banma.mrn
   com.meituan.banma.rn_camera
+  com.meituan.passport
   com.meituan.msi.camera
   com.meituan.uuid
   com.sankuai.titans.knbweb.delegate

@@ -6,4 +6,6 @@ public class User {
     public String token;
     public String mobile;
     public String avatarurl;
+    /** 1 when the login signed up a new account. */
+    public int newreg;
 }

@@ -127,7 +127,7 @@ public class OneKeyLoginSuccessCallback extends SuccessCallback<User> {
                 ((TelecomMonitor) SkyeyeMonitor.getInstance().getModule("chinatelecom_meituan_login")).report((Map) null);
                 break;
             case "china_unicom":
-                ((ChinaUnicomMeituanLoginModule) SkyeyeMonitor.getInstance().getModule("chinaunicom_meituan_login")).report((Map) null);
+                ((ChinaUnicomMeituanLoginModule) SkyeyeMonitor.getInstance().getModule("chinaunicom_meituan_login")).logMeituanLoginSuccess(null);
                 break;
         }
     }

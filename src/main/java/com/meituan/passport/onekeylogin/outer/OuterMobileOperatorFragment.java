@@ -59,7 +59,8 @@ import mtscan.android.meituan.com.onekeylogin.R;
  * 手机号码登录页面
  */
 public class OuterMobileOperatorFragment extends BasePassportFragment
-        implements View.OnClickListener, BottomListDialogFragment.ItemProvider, OneKeyLoginContract.LoginView {
+        implements View.OnClickListener, BottomListDialogFragment.ItemProvider, OneKeyLoginContract.LoginView,
+        OneKeyLoginContract.View {
 
     public AppCompatTextView loginButton;
     public AppCompatTextView chinaMobileService;
@@ -409,6 +410,28 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
     @Override
     public void showToast(int resId) {
         ToastUtils.make(getActivity(), resId).show();
+    }
+
+    // The presenter calls its OneKeyLoginContract.View; each member hands on to this page's own.
+    @Override
+    public void showMessage(String operatorType) {
+        // The presenter hands over the operator type, not a number: the number held is shown.
+        showPhoneNumber(null);
+    }
+
+    @Override
+    public void showErrorCode(int errorMessageResId) {
+        showToast(errorMessageResId);
+    }
+
+    @Override
+    public void showErrorMessage(String errorMessage, int code) {
+        showLoginError(errorMessage, code);
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideLoading();
     }
 
     @Override
