@@ -30,7 +30,7 @@ import com.meituan.passport.PassportConfig;
 import com.meituan.passport.PassportContentProvider;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.ILogoutCallback;
-import com.meituan.passport.plugins.o;
+import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.plugins.ValueProviderPlugin;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
@@ -69,7 +69,7 @@ public class UserCenterImpl implements IMMPUserCenter {
         if (!com.meituan.mmp.lib.mp.ProcessUtil.isMainProcess()) {
             TraceLog.log("MMPUser", "run in subProcess");
 
-            o.a().a(new ValueProviderPlugin() {
+            PassportPlugins.a().a(new ValueProviderPlugin() {
                 @Override
                 protected String getValue() throws IOException {
                     return ValueProvider.getInstance().getValue();
@@ -77,7 +77,7 @@ public class UserCenterImpl implements IMMPUserCenter {
             });
             PassportConfig.s().a(MMPEnvHelper.getPassportJoinKey());
             ContextSingleton.init(MMPEnvHelper.getContext());
-            o.a().a(new com.sankuai.meituan.config.ConfigPlugin());
+            PassportPlugins.a().a(new com.sankuai.meituan.config.ConfigPlugin());
         }
         observer = new HandlerObserver(handler);
         Context context = MMPEnvHelper.getContext();

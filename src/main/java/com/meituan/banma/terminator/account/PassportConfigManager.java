@@ -13,7 +13,7 @@ import com.meituan.passport.PassportUIConfig;
 import com.meituan.passport.plugins.e;
 import com.meituan.passport.plugins.g;
 import com.meituan.passport.plugins.h;
-import com.meituan.passport.plugins.o;
+import com.meituan.passport.plugins.PassportPlugins;
 import com.meituan.passport.plugins.t;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -69,7 +69,7 @@ public class PassportConfigManager {
         // All four plugins are registered inside one try. If one throws, the ones after it are
         // never registered and only the exception message is logged.
         try {
-            o.a().a(new t() {
+            PassportPlugins.a().a(new t() {
                 @Override // com.meituan.passport.plugins.t
                 public int b() {
                     return 1;
@@ -90,14 +90,14 @@ public class PassportConfigManager {
                     return arrayList;
                 }
             });
-            o.a().a(new e() {
+            PassportPlugins.a().a(new e() {
                 @Override // com.meituan.passport.plugins.e
                 protected String a() {
                     // Delegates to the shared fingerprint provider in DeviceFingerprintManager.
                     return DeviceFingerprintManager.getInstance().getDeviceFingerprint();
                 }
             });
-            o.a().a(new h() {
+            PassportPlugins.a().a(new h() {
                 @Override // com.meituan.passport.plugins.h
                 public int b() {
                     return 0;
@@ -109,7 +109,7 @@ public class PassportConfigManager {
                     return null;
                 }
             });
-            o.a().a(new g() {
+            PassportPlugins.a().a(new g() {
                 @Override // com.meituan.passport.plugins.g
                 public void a(String str, final g.a aVar) {
                     // Every load outcome reaches aVar except the first callback, which does
