@@ -152,13 +152,6 @@ public class CryptoPreferences implements PreferenceStore {
         DataBoardCore.getInstance().putLocal(encodedKey, encodedValue);
     }
 
-    /**
-     * readValue with the getString default: an empty or missing value reads as defValue.
-     */
-    public String readValue(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
     private String readValue(String key) {
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, 13355667)) {
             return (String) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, 13355667);

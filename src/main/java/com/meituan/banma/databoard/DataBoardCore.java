@@ -185,17 +185,6 @@ public class DataBoardCore {
         }
     }
 
-    /**
-     * The typed names some callers use for put and getString.
-     */
-    public void putString(String key, String value) {
-        put(key, value);
-    }
-
-    public String getOrDefault(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
     public void remove(String key) {
         Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -7,11 +7,4 @@ import java.util.Map;
  */
 public interface DataChangeListener {
     void onChanged(String str, Map<String, Object> map);
-
-    /**
-     * StorageBoard reports a lost value under this name; it is the same change event.
-     */
-    default void report(String str, Map<String, Object> map) {
-        onChanged(str, map);
-    }
 }

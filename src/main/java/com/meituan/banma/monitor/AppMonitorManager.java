@@ -1,7 +1,6 @@
 package com.meituan.banma.monitor;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.meituan.banma.monitor.alive.ProcessAliveMonitor;
 import com.meituan.banma.monitor.alive.ProcessStartMonitor;
@@ -94,10 +93,6 @@ public class AppMonitorManager extends BaseMonitorManager {
 
     public boolean isStarted() {
         return this.started;
-    }
-
-    public static Context getContext() {
-        return getApplication();
     }
 
     /**

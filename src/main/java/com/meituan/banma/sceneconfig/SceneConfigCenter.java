@@ -118,17 +118,6 @@ public class SceneConfigCenter {
         return arrayList;
     }
 
-    /**
-     * observeSceneConfig and updateSceneConfig2 under the names the app's config model calls.
-     */
-    public BehaviorSubject<? extends BaseSceneConfig> observeScene(@NonNull Class<? extends BaseSceneConfig> cls) {
-        return observeSceneConfig(cls);
-    }
-
-    public void updateScene(@NonNull String str, @NonNull JsonObject jsonObject) {
-        updateSceneConfig2(str, jsonObject);
-    }
-
     public void updateSceneConfig2(@NonNull String str, @NonNull JsonObject jsonObject) {
         if (PatchProxy.isSupport(new Object[]{str, jsonObject}, this, changeQuickRedirect, 6652537)) {
             PatchProxy.accessDispatch(new Object[]{str, jsonObject}, this, changeQuickRedirect, 6652537);

@@ -1,7 +1,6 @@
 package com.meituan.banma.storage;
 
 import android.app.Application;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -108,13 +107,6 @@ public class MatrixKvStore {
 
     public static void init(Application application) {
         MatrixKvStore.application = application;
-    }
-
-    /**
-     * The feature store hands over its context; the store keeps the application behind it.
-     */
-    public static void init(Context context) {
-        init((Application) context.getApplicationContext());
     }
 
     public static MatrixKvStore create(StorageConfig config) {

@@ -24,8 +24,6 @@ public class AppInfo2 {
     public static final String osVersion = Build.VERSION.RELEASE;
     public static String packageName;
     public static String versionName;
-    // The version name under the name the crash and patch configs read it by; set with versionName.
-    public static String appVersion;
     // The key the metrics SDKs know the app by (the same placeholder the net config sends).
     public static String appKey = "YOUR_APP_KEY";
 
@@ -35,10 +33,6 @@ public class AppInfo2 {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10211974)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10211974);
         }
-        return UuidProvider.getUuid();
-    }
-
-    public static String getUUID() {
         return UuidProvider.getUuid();
     }
 
@@ -68,7 +62,6 @@ public class AppInfo2 {
             e.printStackTrace();
         }
         versionName = packageInfo == null ? "" : packageInfo.versionName;
-        appVersion = versionName;
         packageName = packageInfo == null ? "" : packageInfo.packageName;
         versionCode = packageInfo == null ? 0 : packageInfo.versionCode;
     }

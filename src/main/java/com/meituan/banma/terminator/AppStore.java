@@ -39,13 +39,6 @@ public class AppStore {
         return SecureDataBoard.getString("mt_user_id", "");
     }
 
-    /**
-     * The Meituan user id, under the name the crash config reads it by.
-     */
-    public static String getMtUserId() {
-        return getUserId();
-    }
-
     public static void setBmUserId(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -41,10 +41,6 @@ public class MainApplication extends Application {
         return instance;
     }
 
-    public static Context getContext() {
-        return instance;
-    }
-
     private boolean isSafeMode() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = MainApplication.changeQuickRedirect;

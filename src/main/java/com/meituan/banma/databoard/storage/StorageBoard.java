@@ -387,7 +387,7 @@ public class StorageBoard {
                                     map.put("key", key);
                                     map.put("cipVal", localVal);
                                     map.put("backupVal", backupVal);
-                                    DataBoardCore.getChangeListener().report("cip_data_lost_process_count", map);
+                                    DataBoardCore.getChangeListener().onChanged("cip_data_lost_process_count", map);
                                 }
                             }
                         }

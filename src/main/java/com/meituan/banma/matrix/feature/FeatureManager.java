@@ -50,7 +50,7 @@ public class FeatureManager {
      * The holder creates this once per process on the first getInstance() call.
      */
     private FeatureManager() {
-        MatrixKvStore.init(AppContext.getContext());
+        MatrixKvStore.init(AppContext.getApplication());
         // Must stay before the expire-time lines below, which dereference featureKVConfig.
         SceneBinder.bind(this);
         // 将数据过期时间配置同步到 KV 过期时间配置里面

@@ -27,7 +27,7 @@ public class RecordStorage {
      */
     public static void initStorage(String storageId) {
         if (!initialized) {
-            MatrixKvStore.init(AppContext.getContext());
+            MatrixKvStore.init(AppContext.getApplication());
             Logger2.info("FEATURE_RECORD_REPLAY","Storage Record > init :  " + Thread.currentThread() + " Process " + ProcessUtils2.getProcessName(AppContext.getContext()));
             storage = MatrixKvStore.create(new StorageConfig.Builder()
                     .setMmapPath(getFilesDirPath())

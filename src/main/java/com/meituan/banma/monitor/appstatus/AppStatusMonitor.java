@@ -196,6 +196,6 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         data.speed = DefaultMonitor.getInstance().getLocation().getSpeed();
         data.convert();
 
-        MonitorReporter.report(AppMonitorManager.getContext(), data);
+        MonitorReporter.report(AppMonitorManager.getApplication(), data);
     }
 }

@@ -97,7 +97,7 @@ public class ProcessStatusMonitor extends BaseCallback {
         status.time = DefaultMonitor.getInstance().currentTimeSeconds();
         status.addCommonTags();
 
-        MonitorReporter.report(AppMonitorManager.getContext(), status);
+        MonitorReporter.report(AppMonitorManager.getApplication(), status);
     }
 
     private void reportPushStatus() {
@@ -114,7 +114,7 @@ public class ProcessStatusMonitor extends BaseCallback {
         }
         status.time = DefaultMonitor.getInstance().currentTimeSeconds();
         status.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getContext(), status);
+        MonitorReporter.report(AppMonitorManager.getApplication(), status);
     }
 
     /**

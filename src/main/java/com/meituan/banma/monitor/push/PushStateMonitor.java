@@ -108,7 +108,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
             monitorData.startTime = startTime;
             monitorData.endTime = DefaultMonitor.getInstance().currentTimeSeconds();
             monitorData.convert();
-            MonitorReporter.report(AppMonitorManager.getContext(), monitorData);
+            MonitorReporter.report(AppMonitorManager.getApplication(), monitorData);
         }
     }
     /**
@@ -155,7 +155,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         serviceStatus.key = "pushAckSuccess";
         serviceStatus.time = DefaultMonitor.getInstance().currentTimeSeconds();
         serviceStatus.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getContext(), serviceStatus);
+        MonitorReporter.report(AppMonitorManager.getApplication(), serviceStatus);
     }
 
     public void reportAckError() {
@@ -169,7 +169,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         serviceStatus.key = "pushAckError";
         serviceStatus.time = DefaultMonitor.getInstance().currentTimeSeconds();
         serviceStatus.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getContext(), serviceStatus);
+        MonitorReporter.report(AppMonitorManager.getApplication(), serviceStatus);
     }
 
     public void reportTokenError() {
@@ -183,7 +183,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         serviceStatus.key = "pushTokenError";
         serviceStatus.time = DefaultMonitor.getInstance().currentTimeSeconds();
         serviceStatus.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getContext(), serviceStatus);
+        MonitorReporter.report(AppMonitorManager.getApplication(), serviceStatus);
     }
 
     public void reportTokenSuccess() {
@@ -197,7 +197,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
         serviceStatus.key = "pushTokenSuccess";
         serviceStatus.time = DefaultMonitor.getInstance().currentTimeSeconds();
         serviceStatus.addCommonTags();
-        MonitorReporter.report(AppMonitorManager.getContext(), serviceStatus);
+        MonitorReporter.report(AppMonitorManager.getApplication(), serviceStatus);
     }
 
     /**

@@ -22,7 +22,7 @@ public class DaemonHelper {
         // itself and returns START_NOT_STICKY.
         return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 775688)
                 ? ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 775688)).booleanValue()
-                : CustomCrashReportStrategy.isRegraded();
+                : CustomCrashReportStrategy.isDaemonCrashLimitReached();
     }
 
     /**

@@ -118,7 +118,7 @@ public class DaemonService extends BaseService {
         // broadcast in onDestroy.
         stopped = false;
         startAlarm();
-        LocationServiceManager.getInstance().startLocation();
+        LocationServiceManager.getInstance().startLocating();
     }
 
     public boolean stopped;
@@ -138,7 +138,7 @@ public class DaemonService extends BaseService {
         stopForegroundNotification();
         cancelAlarm();
         // 关闭定位
-        LocationServiceManager.getInstance().stopLocation();
+        LocationServiceManager.getInstance().stopLocating();
         shutdown();
         LogUtils2.info("DaemonHelper", "stop daemon service");
     }
@@ -269,14 +269,14 @@ public class DaemonService extends BaseService {
         }
         // lastLocationRequestTime starts at 0, so the first detected accident restarts location at
         // once. Later restarts are at least 30 s apart.
-        if (LocationServiceManager.getInstance().isLocationRequestAccident()
+        if (LocationServiceManager.getInstance().isLocationStale()
                 && System.currentTimeMillis() - lastLocationRequestTime >= 30 * 1000) {
             // 定位请求异常且距上次重启超过30秒，则重启定位请求
             LogUtils2.info("DaemonHelper", "requestLocationDataAccident, restart location request");
             lastLocationRequestTime = System.currentTimeMillis();
             // Stop comes before start so the request is rebuilt rather than stacked.
-            LocationServiceManager.getInstance().stopLocation();
-            LocationServiceManager.getInstance().startLocation();
+            LocationServiceManager.getInstance().stopLocating();
+            LocationServiceManager.getInstance().startLocating();
         }
     }
 

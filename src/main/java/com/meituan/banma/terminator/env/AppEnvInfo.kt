@@ -52,7 +52,7 @@ class AppEnvInfo(context: Context) : IEnvInfo() {
                 ), this, changeQuickRedirect, 11748971
             ) as String
         }
-        return UUIDProvider.getUUIDFromSp()
+        return UUIDProvider.getUuid()
     }
 
     override fun getAppCode(): String {

@@ -223,21 +223,6 @@ public class LocationServiceManager {
     }
 
     /**
-     * The names DaemonService calls isLocationStale, startLocating and stopLocating by.
-     */
-    public boolean isLocationRequestAccident() {
-        return isLocationStale();
-    }
-
-    public void startLocation() {
-        startLocating();
-    }
-
-    public void stopLocation() {
-        stopLocating();
-    }
-
-    /**
      * In the daemon, daemonState 1 makes the report strategy's isReportOnce true until
      * onReportOnceDone resets it to 0. Elsewhere the request goes to the daemon, and the result
      * returns through onceReceiver.

@@ -151,7 +151,7 @@ public class MatrixImpl implements MatrixConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14778320)) {
             return (Location) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14778320);
         }
-        LocationInfo locationInfo = LocationDataBridge.getLatestLocation();
+        LocationInfo locationInfo = LocationDataBridge.getLastLocation();
         // With no location fix yet, this returns null and callers must handle it.
         if (locationInfo == null) {
             return null;

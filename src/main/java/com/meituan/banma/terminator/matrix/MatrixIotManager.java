@@ -77,7 +77,7 @@ public class MatrixIotManager {
         // main registers the beacon MSI events.
         if (ProcessHelper.isDaemonProcess()) {
             Logger2.info("MatrixIotManager", "init daemon");
-            BeaconDetectManager.getInstance().start();
+            BeaconDetectManager.getInstance().init();
         } else if (ProcessHelper.isMainProcess(context)) {
             Logger2.info("MatrixIotManager", "init main");
             //注册主进程事件
@@ -86,7 +86,7 @@ public class MatrixIotManager {
 
         // Only the value 1 switches slow reporting on; any other value counts as degraded. The
         // switch is read once here, so turning it on later does not register the listeners below.
-        if (AppConfigModel.getInstance().getConfig().openIOTSlowReport == 1) {
+        if (AppConfigModel.getInstance().getClientConfig().openIOTSlowReport == 1) {
             if (ProcessHelper.isMainProcess(context)) {
                 Logger2.info("MatrixIotManager", "init main openIOTSlowReport");
                 // 注册来自火距的事件通知
@@ -115,7 +115,7 @@ public class MatrixIotManager {
         // The switch is checked again at call time. A fetch needs the switch to be 1 now and a
         // successful init earlier. If the switch went from degraded to 1 after init, this hits the
         // not-initialized warning.
-        if (AppConfigModel.getInstance().getConfig().openIOTSlowReport == 1) {
+        if (AppConfigModel.getInstance().getClientConfig().openIOTSlowReport == 1) {
             if (!initialized) {
                 Logger2.warn("MatrixIotManager", "launchFetchCmd just return, matrix is not initialized");
                 return;
@@ -140,7 +140,7 @@ public class MatrixIotManager {
             public void onEvent(String s, String s1, JsonObject jsonObject, String s2) {
                 // The listener stays registered after a later degrade, so each event re-reads the
                 // switch and is dropped while it is not 1.
-                if (AppConfigModel.getInstance().getConfig().openIOTSlowReport != 1) {
+                if (AppConfigModel.getInstance().getClientConfig().openIOTSlowReport != 1) {
                     Logger2.warn("MatrixIotManager", "huojuMatrixEvent matrix degrade");
                     return;
                 }
@@ -289,7 +289,7 @@ public class MatrixIotManager {
             @SuppressLint("WrongConstant")
             @Override
             public void onEvent(String s, String s1, JsonObject jsonObject, String s2) {
-                if (AppConfigModel.getInstance().getConfig().openIOTSlowReport != 1) {
+                if (AppConfigModel.getInstance().getClientConfig().openIOTSlowReport != 1) {
                     Logger2.warn("MatrixIotManager", "huojuFetchWaybillChange matrix degrade");
                     return;
                 }

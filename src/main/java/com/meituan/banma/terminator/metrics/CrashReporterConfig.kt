@@ -19,7 +19,7 @@ class CrashReporterConfig(val context: Context): d() {
 
     // Device UUID
     override fun b(): String {
-        return UUIDProvider.getUUIDFromSp()
+        return UUIDProvider.getUuid()
     }
 
     // App code
@@ -29,15 +29,15 @@ class CrashReporterConfig(val context: Context): d() {
 
     // App version
     override fun d(): String {
-        return AppInfo.appVersion
+        return AppInfo.versionName
     }
 
     // App version, falling back to a built-in one when empty
     override fun e(): String {
         // An empty version falls back to the fixed string, so this value is never empty, unlike
-        // d(), which returns AppInfo.appVersion unchecked.
-        return if (!TextUtils.isEmpty(AppInfo.appVersion)) {
-            AppInfo.appVersion
+        // d(), which returns AppInfo.versionName unchecked.
+        return if (!TextUtils.isEmpty(AppInfo.versionName)) {
+            AppInfo.versionName
         } else "2.1.4.378"
     }
 
@@ -56,12 +56,12 @@ class CrashReporterConfig(val context: Context): d() {
 
     // Current process name
     override fun g(): String {
-        return ProcessUtil.myProcessName()
+        return ProcessUtil.getProcessName()
     }
 
     // User id
     override fun h(): String {
-        return AppPrefs.getMtUserId()
+        return AppPrefs.getUserId()
     }
 
     override fun i(): Long {

@@ -219,13 +219,6 @@ public class CustomCrashReportStrategy extends com.meituan.snare.a implements co
         }
     }
 
-    /**
-     * The daemon is degraded (DaemonHelper's name) once its crash limit is reached today.
-     */
-    public static boolean isRegraded() {
-        return isDaemonCrashLimitReached();
-    }
-
     public static boolean isDaemonCrashLimitReached() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -1,7 +1,6 @@
 package com.meituan.banma.terminator.mmp;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.meituan.banma.terminator.R;
 import com.meituan.banma.terminator.account.UserLoginModel;
@@ -21,13 +20,6 @@ import com.meituan.mmp.main.MMPEnvHelper;
  */
 public class MmpInitializer {
     public static ICustomEventDispatch pushEventDispatch;
-
-    /**
-     * The same init from any context of the app (DynMMPHandler hands the app context).
-     */
-    public static void init(Context context) {
-        init((Application) context.getApplicationContext());
-    }
 
     /**
      * Must run before getPushEventDispatch is used, because pushEventDispatch is only assigned in

@@ -57,7 +57,7 @@ public class MonitorManager {
         try {
             AppMonitorConfigs configs = JSON.parseObject(json, AppMonitorConfigs.class);
             // When openIOTAlg is 1, monitoring is turned on whatever the JSON says.
-            if (AppConfigModel.getInstance().getConfig().openIOTAlg == 1){
+            if (AppConfigModel.getInstance().getClientConfig().openIOTAlg == 1){
                 configs.isOpenMonitor = 1;
             }
             return configs;

@@ -170,7 +170,7 @@ public class TerminatorHttpConfig extends ApiConfig {
     public int getEnvironment() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = TerminatorHttpConfig.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5856714) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5856714)).intValue() : AppConfigModel.getInstance().getSceneClientConfig().correctWithNtpTime;
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5856714) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5856714)).intValue() : AppConfigModel.getInstance().getClientConfig().correctWithNtpTime;
     }
 
     @Override // com.meituan.banma.base.net.engine.ApiConfig

@@ -17,6 +17,6 @@ public final class AppConfigModel$$SceneConfigBind implements ISceneBinder {
             return;
         }
         // Writes every ClientConfig update into the model's mSceneClientConfig field
-        SceneConfigCenter.getInstance().observeScene(ClientConfig.class).subscribe(new SceneConfigSubscriber(appConfigModel, "mSceneClientConfig"));
+        SceneConfigCenter.getInstance().observeSceneConfig(ClientConfig.class).subscribe(new SceneConfigSubscriber(appConfigModel, "mSceneClientConfig"));
     }
 }

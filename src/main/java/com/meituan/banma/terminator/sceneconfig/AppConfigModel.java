@@ -78,7 +78,7 @@ public class AppConfigModel extends BaseConfigRequester {
                     return;
                 }
                 JsonObject asJsonObject = new JsonParser().parse(data).getAsJsonObject();
-                com.meituan.banma.sceneconfig.SceneConfigCenter.getInstance().updateScene("scene_client_config", asJsonObject);
+                com.meituan.banma.sceneconfig.SceneConfigCenter.getInstance().updateSceneConfig2("scene_client_config", asJsonObject);
                 Logger2.info("AppConfigModel", "client/getConfig请求返回成功");
                 com.meituan.banma.router.component.ComponentHolder.getInstance().refresh();
                 com.meituan.banma.mrn.component.model.MrnClientConfigModel.getInstance().updateConfig(version, data);
@@ -101,18 +101,5 @@ public class AppConfigModel extends BaseConfigRequester {
             return new ClientConfig();
         }
         return clientConfig;
-    }
-
-    /**
-     * The names the matrix, monitor and net callers read the client config by.
-     */
-    @NonNull
-    public ClientConfig getConfig() {
-        return getClientConfig();
-    }
-
-    @NonNull
-    public ClientConfig getSceneClientConfig() {
-        return getClientConfig();
     }
 }

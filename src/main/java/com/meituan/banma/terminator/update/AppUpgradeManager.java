@@ -173,7 +173,7 @@ public class AppUpgradeManager {
                     // A non-empty result is treated as a URI string and resolved to a file path.
                     // An empty one is passed on, and installApk rejects it with a toast.
                     if (!TextUtils.isEmpty(str2)) {
-                        str2 = UpdateUtil.getPathFromUri(activity, Uri.parse(str));
+                        str2 = UpdateUtil.getPath(activity, Uri.parse(str));
                     }
                     checkAndInstall(activity, str2);
                 }
@@ -188,10 +188,10 @@ public class AppUpgradeManager {
                     Logger2.error("AppUpgradeManager", "appDownloadError" + String.valueOf(i));
                     showErrorResource(activity, R.string.download_failed);
                 }
-            }).setAllowedOverMetered(true).setShowNotification(false);
+            }).setAllowedOverMetered(true).setNotifyVisible(false);
             // Allowed on metered networks with no system notification, so progress appears only in
             // the app's dialog.
-            DownloadManagerCompat.getInstance(activity).enqueue(downloadTask);
+            DownloadManagerCompat.getInstance(activity).download(downloadTask);
             return;
         }
         PatchProxy.accessDispatch(new Object[]{activity, str, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 14412107);
@@ -249,7 +249,7 @@ public class AppUpgradeManager {
                             if (!backgroundDownload) {
                                 DownloadManager.getInstance(activity).cancel(downloadUrl, downloadCallback);
                             } else {
-                                DownloadManagerCompat.getInstance(activity).cancel(downloadId, true);
+                                DownloadManagerCompat.getInstance(activity).cancelDownload(downloadId, true);
                             }
                             if (upgradeListener != null) {
                                 upgradeListener.onDownloadCancel();
@@ -415,7 +415,7 @@ public class AppUpgradeManager {
             for (Signature signature : signatureArr) {
                 byte[] byteArray = signature.toByteArray();
                 if (byteArray != null) {
-                    return UpdateUtil.toMd5Hex(byteArray);
+                    return UpdateUtil.md5Hex(byteArray);
                 }
             }
             return "";

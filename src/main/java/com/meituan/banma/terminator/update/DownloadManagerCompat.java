@@ -185,16 +185,11 @@ public class DownloadManagerCompat {
         }
 
         /**
-         * AppUpgradeManager's names: whether the download may use a metered network, and whether
-         * the system shows its progress in the notifications (setNotifyVisible).
+         * Whether the download may use a metered network (AppUpgradeManager sets it).
          */
         public DownloadTask setAllowedOverMetered(boolean z) {
             this.allowedOverMetered = z;
             return this;
-        }
-
-        public DownloadTask setShowNotification(boolean z) {
-            return setNotifyVisible(z);
         }
 
         public long getDeadline() {
@@ -396,14 +391,6 @@ public class DownloadManagerCompat {
             Logger2.error("DownloadManagerCompat", Log.getStackTraceString(e));
             ToastUtil.showToast(this.appContext, "更新失败,请扫描二维码重新下载", true);
         }
-    }
-
-    public long enqueue(DownloadTask downloadTask) {
-        return download(downloadTask);
-    }
-
-    public void cancel(long j, boolean z) {
-        cancelDownload(j, z);
     }
 
     // With z set, the entry is also removed from DownloadManager. With false, only tracking stops

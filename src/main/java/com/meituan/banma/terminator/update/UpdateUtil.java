@@ -26,10 +26,6 @@ public class UpdateUtil {
      * Returns the lowercase 32-character MD5 hex of data, or null if digesting throws; the error
      * is logged.
      */
-    public static String toMd5Hex(byte[] data) {
-        return md5Hex(data);
-    }
-
     public static final String md5Hex(byte[] data) {
         Object[] args = {data};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -65,10 +61,6 @@ public class UpdateUtil {
 
     // Resolves a content or file Uri to a local file path.
     @TargetApi(19)
-    public static String getPathFromUri(Context context, Uri uri) {
-        return getPath(context, uri);
-    }
-
     public static String getPath(Context context, Uri uri) {
         Object[] args = {context, uri};
         ChangeQuickRedirect redirect = changeQuickRedirect;

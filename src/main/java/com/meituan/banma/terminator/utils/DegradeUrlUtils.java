@@ -43,7 +43,7 @@ public class DegradeUrlUtils {
             return (String) PatchProxy.accessDispatch(args, null, redirect, 3014246);
         }
         return AppUtils.isDebuggable(AppContext.getContext())
-                ? DataBoardCore.getInstance().getOrDefault(
+                ? DataBoardCore.getInstance().getString(
                 "H5_BASE_URL", "https://delivery.example/")
                 : "https://delivery.example/";
     }

@@ -80,7 +80,7 @@ public class MapHelper {
             } else {
                 // list can be null (the query found nothing) or empty (nothing survived
                 // filtering).
-                new ChooseNavigateMapDialog(activity).show(list, current, destination, destinationAddress, orderType, orderId);
+                new ChooseNavigateMapDialog(activity).showOptions(list, current, destination, destinationAddress, orderType, orderId);
             }
         } catch (Throwable t) {
             ToastUtils.showToast("打开地图导航APP失败，请重试");

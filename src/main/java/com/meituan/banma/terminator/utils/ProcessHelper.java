@@ -35,10 +35,6 @@ public class ProcessHelper {
         return processName;
     }
 
-    public static String myProcessName() {
-        return getProcessName();
-    }
-
     /**
      * utility method to check whether current work in the host process
      */

@@ -67,17 +67,6 @@ public class SpUtils {
      * Reads through SecureDataBoard, a different path from getString and putString. Read a value
      * written with putStoreString here, and one written with putString through getString.
      */
-    /**
-     * The names the location cache reads and writes its history under.
-     */
-    public static String readString(String str, String str2) {
-        return getString(str, str2);
-    }
-
-    public static void writeString(String str, String str2) {
-        putString(str, str2);
-    }
-
     public static String getStoreString(String str, String str2) {
         Object[] objArr = {str, str2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

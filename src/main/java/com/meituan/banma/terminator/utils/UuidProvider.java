@@ -85,13 +85,6 @@ public class UuidProvider {
         return uuid;
     }
 
-    /**
-     * The uuid as cached in preferences (getUuid falls back to that cache).
-     */
-    public static String getUUIDFromSp() {
-        return getUuid();
-    }
-
     public static String getTag() {
         return UUID_TAG;
     }

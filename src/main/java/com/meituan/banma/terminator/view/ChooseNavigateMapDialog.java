@@ -78,13 +78,6 @@ public class ChooseNavigateMapDialog extends BottomPopupDialog {
         ButterKnife.bind(this, this.view);
     }
 
-    /**
-     * MapHelper's name for showOptions.
-     */
-    public void show(List<ResolveInfo> list, LatLng latLng, LatLng latLng2, String str, int i, long j) {
-        showOptions(list, latLng, latLng2, str, i, j);
-    }
-
     public void showOptions(List<ResolveInfo> list, LatLng latLng, LatLng latLng2, String str, int i, long j) {
         Object[] objArr = {list, latLng, latLng2, str, new Integer(i), new Long(j)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -5,6 +5,7 @@ import android.content.Context
 import com.meituan.banma.terminator.AppInfo2 as AppInfo
 import com.meituan.banma.terminator.AppStore
 import com.meituan.banma.terminator.init.AppInitTask
+import com.meituan.banma.terminator.utils.UuidProvider
 import com.meituan.passport.UserCenter
 import com.meituan.passport.pojo.User
 import com.meituan.robust.assistant.report.Robust
@@ -34,11 +35,11 @@ class RobustInitTask : AppInitTask() {
         }
 
         override fun getUUID(context: Context?): String {
-            return AppInfo.getUUID()
+            return UuidProvider.getUuid()
         }
 
         override fun getVersionName(context: Context?): String {
-            return AppInfo.appVersion
+            return AppInfo.versionName
         }
 
         override fun getCityId(context: Context?): String {

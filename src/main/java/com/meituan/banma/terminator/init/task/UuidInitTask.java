@@ -65,7 +65,7 @@ public class UuidInitTask extends AppInitTask {
             public String fetch() {
                 CryptoPreferences preferences = new CryptoPreferences(SharePreferencesProvider.getPreferences(AppContext.getContext(), "transformed_real_uuid"));
                 // Returns an empty string, not null, when nothing has been persisted.
-                return preferences.readValue("transformed_real_uuid", "");
+                return preferences.getString("transformed_real_uuid", "");
             }
         };
     }

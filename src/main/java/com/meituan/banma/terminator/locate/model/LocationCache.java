@@ -34,12 +34,12 @@ public class LocationCache {
         try {
             // Writing does not touch the cache field. The new tag makes the next loadCache reread
             // preferences.
-            SpUtils.writeString("location_history", JSON.toJSONString(locations));
+            SpUtils.putString("location_history", JSON.toJSONString(locations));
             // The tag is milliseconds times 10000 plus a random 0–999. For example, 1000 ms with
             // random 42 gives 10000042. This makes two writes in the same millisecond unlikely to
             // share a tag.
             long tag = System.currentTimeMillis() * 10000 + ((int) (Math.random() * 1000));
-            DataBoardCore.getInstance().putString("location_cache_tag", String.valueOf(tag));
+            DataBoardCore.getInstance().put("location_cache_tag", String.valueOf(tag));
             LogUtils2.info("LocationCache", (Object) ("写入定位tag：" + tag));
         } catch (Throwable th) {
             LogUtils2.error("LocationCache", th);
@@ -58,7 +58,7 @@ public class LocationCache {
             return cache.second;
         }
         String tag = DataBoardCore.getInstance().getString("location_cache_tag", "");
-        String data = SpUtils.readString("location_history", "");
+        String data = SpUtils.getString("location_history", "");
         ArrayList<LocationInfo> locations = new ArrayList<LocationInfo>();
         if (!TextUtils.isEmpty(data)) {
             try {

@@ -81,10 +81,6 @@ public class LocationDataBridge {
         return getBestLocation();
     }
 
-    public static LocationInfo getLatestLocation() {
-        return getLastLocation();
-    }
-
     /**
      * 获取较优质的定位点：倒序查找精度不超过500且在一分半钟以内的定位，找不到则取最后一个定位
      *

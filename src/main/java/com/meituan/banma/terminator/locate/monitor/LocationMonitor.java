@@ -116,7 +116,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         // The fix time in milliseconds becomes whole seconds. The int holds values below 2^31
         // seconds.
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.reportStatus(MainApplication.getInstance(), status);
     }
 
     /**
@@ -147,7 +147,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addTag("provider", info.getProvider());
         status.addTag("code", info.getErrorCode());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.reportStatus(MainApplication.getInstance(), status);
         //post the detailed error info
         reportBySource(info);
     }
@@ -222,7 +222,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addTag("from", info.getLocationFrom());
         status.addTag("provider", info.getProvider());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.reportStatus(MainApplication.getInstance(), status);
     }
 
     private void reportInterval(LocationInfo info) {
@@ -243,7 +243,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         status.addCommonTags();
         status.addTag("from", info.getLocationFrom());
         status.time = (int) (info.getTime() / 1000L);
-        MonitorReporter.reportStatus(MainApplication.getContext(), status);
+        MonitorReporter.reportStatus(MainApplication.getInstance(), status);
         // The first gap ever reported is also sent as the first-fix time, measured from the
         // previous fix of the same source.
         if (!reported) {
@@ -263,7 +263,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         if (!MonitorPrefs2.isOpenMonitor()) return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("errorCode", 2);
-        MonitorReporter.reportEvent(MainApplication.getContext(), "locationServiceError", (int) (SntpClock.currentTimeMillis() / 1000), map);
+        MonitorReporter.reportEvent(MainApplication.getInstance(), "locationServiceError", (int) (SntpClock.currentTimeMillis() / 1000), map);
     }
 
     /**
@@ -277,7 +277,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         if (!MonitorPrefs2.isOpenMonitor()) return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("distance", distance);
-        MonitorReporter.reportEvent(MainApplication.getContext(), "locationRepeat", (int) (SntpClock.currentTimeMillis() / 1000), map);
+        MonitorReporter.reportEvent(MainApplication.getInstance(), "locationRepeat", (int) (SntpClock.currentTimeMillis() / 1000), map);
     }
 
 }

@@ -81,19 +81,12 @@ public class BeaconDetectManager {
         };
     }
 
-    /**
-     * Started in the daemon process by MatrixIotManager.
-     */
-    public void start() {
-        init();
-    }
-
     public void init() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11993112)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11993112);
         } else {
             // The record queue is sized by the configured count, which replaces the default of 6.
-            beaconCount = AppConfigModel.getInstance().getSceneClientConfig().IOStoreBeaconCnt;
+            beaconCount = AppConfigModel.getInstance().getClientConfig().IOStoreBeaconCnt;
             beaconRecords = new BoundedQueue<>(beaconCount);
             subscribeConfig();
         }
@@ -235,12 +228,12 @@ public class BeaconDetectManager {
             return;
         }
         // A cooling time of 0 or less turns the event off entirely.
-        if (AppConfigModel.getInstance().getSceneClientConfig().alertIOStoreCoolingTime > 0) {
+        if (AppConfigModel.getInstance().getClientConfig().alertIOStoreCoolingTime > 0) {
             JsonObject result = new JsonObject();
             result.addProperty("arrivedStatus", status == 1 ? 10 : 20); // 10在店，20离店
-            result.addProperty("popupCountdown", AppConfigModel.getInstance().getSceneClientConfig().alertIOStoreCoolingTime);
-            result.addProperty("arrivedCountdown", AppConfigModel.getInstance().getSceneClientConfig().inStoreCountdown);
-            result.addProperty("leaveCountdown", AppConfigModel.getInstance().getSceneClientConfig().outStoreCountdown);
+            result.addProperty("popupCountdown", AppConfigModel.getInstance().getClientConfig().alertIOStoreCoolingTime);
+            result.addProperty("arrivedCountdown", AppConfigModel.getInstance().getClientConfig().inStoreCountdown);
+            result.addProperty("leaveCountdown", AppConfigModel.getInstance().getClientConfig().outStoreCountdown);
             MsiEventDispatcher.dispatchEvent("switchArrivedStatus", "banma", result, true);
             LogUtils2.logObject("BeaconDetectManager", "post switchArrivedStatus" + JsonUtils.toJson2(result));
         }

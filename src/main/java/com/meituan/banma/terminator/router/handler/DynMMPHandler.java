@@ -54,7 +54,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
             // exists.
             if (!MMPEnvHelper.isInited() && AppContext.getContext() != null) {
                 Logger2.info("DynMMPHandler", "mmp init");
-                MmpInitializer.init(AppContext.getContext());
+                MmpInitializer.init(AppContext.getApplication());
             }
             // Checked again because the init above may have been skipped (no context) or may have
             // failed.
