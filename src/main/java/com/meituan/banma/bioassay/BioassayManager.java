@@ -20,21 +20,6 @@ public class BioassayManager {
         void onFrameData(String str, byte[] bArr, int i);
 
         void onDetectFailed(BioassayDetectResult bioassayDetectResult);
-
-        /**
-         * The liveness fragment's names for the three callbacks above.
-         */
-        default void onBestImage(String imageBase64, byte[] image, int actType) {
-            onFrameData(imageBase64, image, actType);
-        }
-
-        default void onDetectSuccess(BioassayDetectResult bioassayDetectResult) {
-            onDetectResult(bioassayDetectResult);
-        }
-
-        default void onDetectFail(BioassayDetectResult bioassayDetectResult) {
-            onDetectFailed(bioassayDetectResult);
-        }
     }
 
     public static BioassayManager getInstance() {

@@ -145,19 +145,6 @@ public class CsiInfoHelper {
     }
 
     /**
-     * Same as getCurActivity, under the name the device and MRN callers use.
-     */
-    @Nullable
-    public static Activity getCurrentActivity() {
-        Object[] objArr = new Object[0];
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10382917)) {
-            return (Activity) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10382917);
-        }
-        return getCurActivity();
-    }
-
-    /**
      * CSI 是否可用：CsiEntry 已初始化且方法已注册
      */
     public static boolean isCsiAvailable() {

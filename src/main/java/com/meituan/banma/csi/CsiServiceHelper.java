@@ -347,25 +347,6 @@ public class CsiServiceHelper {
         }
     }
 
-    /**
-     * The order chat's names for showProgress and dismissProgressDialog.
-     */
-    public static void showLoading(String content) {
-        if (PatchProxy.isSupport(new Object[]{content}, null, changeQuickRedirect, 5905675)) {
-            PatchProxy.accessDispatch(new Object[]{content}, null, changeQuickRedirect, 5905675);
-            return;
-        }
-        showProgress(content);
-    }
-
-    public static void hideLoading() {
-        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 14040664)) {
-            PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 14040664);
-            return;
-        }
-        dismissProgressDialog();
-    }
-
     public static void dismissProgressDialog() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

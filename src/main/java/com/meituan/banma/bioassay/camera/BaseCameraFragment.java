@@ -111,7 +111,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
         if (activity != null && !activity.isFinishing()) {
             try {
                 if (this.callback != null) {
-                    this.callback.onCameraOpening();
+                    this.callback.openCamera();
                 }
                 this.findCameraIds();
                 int cameraId = this.getCameraId();
@@ -134,7 +134,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
                 ToastUtil.showToast(this.getActivity(), "打开相机失败,请重试", true);
                 Logger2.error("BaseCameraFragment", e);
                 if (this.callback != null) {
-                    this.callback.onCameraError(Log.getStackTraceString(e));
+                    this.callback.openCameraFailed(Log.getStackTraceString(e));
                 }
                 ReportUtil.reportEvent("BaseCameraFragment", "camera error", Log.getStackTraceString(e));
             }
@@ -157,7 +157,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
                 Logger2.info("BaseCameraFragment", "openCamera error, msg:No cameras are available on this device.");
                 ToastUtil.showToast(this.getActivity(), "打开相机失败，请重新进入", true);
                 if (this.callback != null) {
-                    this.callback.onCameraError("No cameras are available on this device");
+                    this.callback.openCameraFailed("No cameras are available on this device");
                 }
                 ReportUtil.reportEvent("BaseCameraFragment", "camera error", "No cameras are available on this device");
                 this.getActivity().finish();
@@ -521,10 +521,6 @@ public abstract class BaseCameraFragment extends BaseFragment {
         this.callback = callback;
     }
 
-    public void setCameraCallback(CameraCallback callback) {
-        setCallback(callback);
-    }
-
     /**
      * Each entry is written as (width, height, height/width), so 1440x1080 becomes (1440, 1080,
      * 0.75).
@@ -547,26 +543,10 @@ public abstract class BaseCameraFragment extends BaseFragment {
     }
 
     /**
-     * In this class onCameraOpening fires before each open, and onCameraError fires with a message
+     * In this class openCamera fires before each open, and openCameraFailed fires with a message
      * or stack trace on failure.
      */
     public interface CameraCallback {
-        default void onCameraOpening() { openCamera(); }
-
-        default void onCameraError(String message) { openCameraFailed(message); }
-
-        default void onCameraReady() { openCameraSuccess(); }
-
-        default void onCameraClosed() { }
-
-        /**
-         * The liveness fragment's names: onCameraOpened on its first frame, onCameraOpenTimeout when
-         * no frame came in time. Both hand on to the callbacks a caller implements.
-         */
-        default void onCameraOpened() { openCameraSuccess(); }
-
-        default void onCameraOpenTimeout() { openCameraTimeout(); }
-
         void openCamera();
 
         void openCameraSuccess();

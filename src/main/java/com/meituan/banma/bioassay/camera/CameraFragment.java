@@ -371,7 +371,7 @@ public class CameraFragment extends BaseCameraFragment {
         // Requires at least the JPEG byte count to be free in the target directory. Otherwise
         // nothing is written and the user is told storage is full.
         if (FileUtils.hasEnoughSpace(length, file.getParent())) {
-            setTitle("照片生成中...");
+            showLoading("照片生成中...");
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. For example, a 4000x3000
             // shot takes 24 MB instead of 48 MB.
@@ -445,17 +445,6 @@ public class CameraFragment extends BaseCameraFragment {
         Logger2.error("CameraFragment", "图片保存失败, filePath:" + file.getAbsolutePath());
     }
 
-    /**
-     * Shows the title as the loading message while the picture is being generated.
-     */
-    public void setTitle(String title) {
-        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, 5630127)) {
-            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, 5630127);
-            return;
-        }
-        showLoading(title);
-    }
-
     public void onPictureSaved(String filePath) {
         if (PatchProxy.isSupport(new Object[]{filePath}, this, changeQuickRedirect, 12101849)) {
             PatchProxy.accessDispatch(new Object[]{filePath}, this, changeQuickRedirect, 12101849);
@@ -467,7 +456,7 @@ public class CameraFragment extends BaseCameraFragment {
             this.camera.stopPreview();
         }
         if (this.host != null) {
-            this.host.onPictureCaptured(filePath);
+            this.host.onPictureSaved(filePath);
         }
     }
 

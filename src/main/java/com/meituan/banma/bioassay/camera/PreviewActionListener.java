@@ -7,13 +7,6 @@ package com.meituan.banma.bioassay.camera;
 public interface PreviewActionListener {
     void onPictureSaved(String picturePath);
 
-    /**
-     * The camera fragment's name for onPictureSaved.
-     */
-    default void onPictureCaptured(String picturePath) {
-        onPictureSaved(picturePath);
-    }
-
     void onPictureUsed(String picturePath);
 
     void onRetryCapture();

@@ -51,7 +51,7 @@ public class OcrUploader {
         }
 
         // Fires with the local path before the network call starts. The server's answer arrives
-        // later through onStart3 or onError.
+        // later through onResult or onError.
         if (listener != null) {
             listener.onSuccess(uploadPath);
         }
@@ -67,7 +67,7 @@ public class OcrUploader {
                     @Override
                     public void onSuccess(int reqCode, String desc, String pic) {
                         if (listener != null) {
-                            listener.onStart3(pic);
+                            listener.onResult(pic);
                         }
                         Logger2.debug("RegisterManager", "上传ocr pic成功. " + desc);
                     }

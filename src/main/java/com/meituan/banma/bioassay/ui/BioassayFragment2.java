@@ -398,7 +398,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             this.attemptCount = 1;
             this.detectStartTime = System.currentTimeMillis();
             // With a callback present, this arms the 5 s camera-open timeout. The first processed
-            // frame cancels it; otherwise callback.onCameraOpenTimeout fires.
+            // frame cancels it; otherwise callback.openCameraTimeout fires.
             if (this.callback != null) {
                 this.releaseCamera2();
             }
@@ -610,7 +610,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 this.cameraOpenTime = System.currentTimeMillis();
                 ReportUtil.reportEvent("openCamera", String.valueOf(this.attemptCount), String.valueOf(this.cameraOpenTime - this.detectStartTime));
                 if (this.callback != null) {
-                    this.callback.onCameraOpened();
+                    this.callback.openCameraSuccess();
                 }
 
                 this.cameraOpened = true;
@@ -730,7 +730,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
 
                 try {
                     // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output. Any
-                    // Throwable while encoding leaves the string empty, and then onBestImage is
+                    // Throwable while encoding leaves the string empty, and then onFrameData is
                     // skipped.
                     imageBase64 = Base64.encodeToString(imageData, 0);
                     Logger2.error("BioassayFragment2", "best frame actModel:" + actType + " imageBase64: " + imageBase64.length());
@@ -739,7 +739,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 }
 
                 if (!TextUtils.isEmpty(imageBase64)) {
-                    BioassayManager.getInstance().getCallback().onBestImage(imageBase64, image, actType);
+                    BioassayManager.getInstance().getCallback().onFrameData(imageBase64, image, actType);
                 }
             }
 
@@ -784,9 +784,9 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             this.detectResult.liveDetectModelVersion = BioassayManager.getInstance().getConfigSummary();
             if (BioassayManager.getInstance().getCallback() != null) {
                 if (liveDetectPass) {
-                    BioassayManager.getInstance().getCallback().onDetectSuccess(this.detectResult);
+                    BioassayManager.getInstance().getCallback().onDetectResult(this.detectResult);
                 } else {
-                    BioassayManager.getInstance().getCallback().onDetectFail(this.detectResult);
+                    BioassayManager.getInstance().getCallback().onDetectFailed(this.detectResult);
                 }
 
             }
@@ -853,7 +853,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
     }
 
     /**
-     * Fires onCameraOpenTimeout on the callback when no frame has been processed within 5 s of
+     * Fires openCameraTimeout on the callback when no frame has been processed within 5 s of
      * startDetection. It does nothing if the callback is null.
      */
     class TimeoutRunnable implements Runnable {
@@ -872,7 +872,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13131650);
             } else {
                 if (BioassayFragment2.this.callback != null) {
-                    BioassayFragment2.this.callback.onCameraOpenTimeout();
+                    BioassayFragment2.this.callback.openCameraTimeout();
                 }
 
             }

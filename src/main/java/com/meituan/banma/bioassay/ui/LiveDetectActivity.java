@@ -169,7 +169,7 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
         }
 
         final BioassayFragment2 bioassayFragment = new BioassayFragment2();
-        bioassayFragment.setCameraCallback(cameraCallback);
+        bioassayFragment.setCallback(cameraCallback);
         return bioassayFragment;
     }
 

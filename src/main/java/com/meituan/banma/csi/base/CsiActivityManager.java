@@ -257,14 +257,6 @@ public class CsiActivityManager {
     }
 
     /**
-     * The containers' name for dispatchActivityResult.
-     */
-    public void onActivityResult(Activity activity, int requestCode, int resultCode,
-            @Nullable Intent data) {
-        dispatchActivityResult(activity, requestCode, resultCode, data);
-    }
-
-    /**
      * Static entry point to the private storeResultCallback, used by RegisterCallbackTask.
      */
     public static void addResultCallback(CsiActivityManager manager, Activity activity,

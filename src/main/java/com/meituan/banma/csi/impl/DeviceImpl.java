@@ -241,7 +241,7 @@ public class DeviceImpl implements IDevice {
         // The value overrides brightness for the current activity's window only. The system
         // setting is unchanged, and the override ends with that window. A negative value hands
         // control back to the system setting.
-        Activity e = CsiInfoHelper.getCurrentActivity();
+        Activity e = CsiInfoHelper.getCurActivity();
         if (e == null) {
             Logger2.e("IDevice", "setScreenBrightness fail! activity is null");
             return;
@@ -258,7 +258,7 @@ public class DeviceImpl implements IDevice {
             return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2063326)).floatValue();
         }
         // Returns -1 when there is no activity or the system setting cannot be read.
-        Activity e = CsiInfoHelper.getCurrentActivity();
+        Activity e = CsiInfoHelper.getCurActivity();
         if (e == null) {
             Logger2.e("IDevice", "getScreenBrightness fail! activity is null");
             return -1.0f;

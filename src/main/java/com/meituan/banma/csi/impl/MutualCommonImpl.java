@@ -114,7 +114,7 @@ public class MutualCommonImpl implements IMutualCommon {
 			return;
 		}
 		// Offline image upload is not handled here, and every argument is ignored.
-		CommonUtils.handleUnsupported((Object) null);
+		CommonUtils.logNotImplemented((Object) null);
 	}
 
 	@Override

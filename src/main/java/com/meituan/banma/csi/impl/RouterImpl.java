@@ -229,7 +229,7 @@ public class RouterImpl implements IRouter {
         if (PatchProxy.isSupport(objArr, this, redirect, 10255613)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 10255613);
         } else {
-            response.onFailure(CommonUtils.buildError(CsiErrorCode.NOT_IMPLEMENTED));
+            response.onFailure(CommonUtils.logNotImplemented(CsiErrorCode.NOT_IMPLEMENTED));
         }
     }
 }

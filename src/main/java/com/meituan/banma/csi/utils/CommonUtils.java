@@ -239,23 +239,6 @@ public class CommonUtils {
     }
 
     /**
-     * The router's and the common service's names for logNotImplemented.
-     */
-    public static <T> T buildError(T object) {
-        if (PatchProxy.isSupport(new Object[]{object}, null, changeQuickRedirect, 1825530)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{object}, null, changeQuickRedirect, 1825530);
-        }
-        return logNotImplemented(object);
-    }
-
-    public static <T> T handleUnsupported(T object) {
-        if (PatchProxy.isSupport(new Object[]{object}, null, changeQuickRedirect, 9931472)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{object}, null, changeQuickRedirect, 9931472);
-        }
-        return logNotImplemented(object);
-    }
-
-    /**
      * 解析运单Id
      */
     public static long parseWaybillId(String wayBillId) {

@@ -53,8 +53,8 @@ public final class ImRequestManager {
         }
         // Permissions always go first, then startup config; start, stop and refresh all keep that
         // order.
-        this.mPermissionRequest.start();
-        this.mStartupRequest.start();
+        this.mPermissionRequest.requestIfEmpty();
+        this.mStartupRequest.requestIfEmpty();
     }
 
     public void stop() {
@@ -64,8 +64,8 @@ public final class ImRequestManager {
             PatchProxy.accessDispatch(objArr, this, redirect, 13163421);
             return;
         }
-        this.mPermissionRequest.stop();
-        this.mStartupRequest.stop();
+        this.mPermissionRequest.reset();
+        this.mStartupRequest.reset();
     }
 
     public void refresh() {
@@ -88,7 +88,7 @@ public final class ImRequestManager {
             PatchProxy.accessDispatch(objArr, this, redirect, 8979277);
             return;
         }
-        this.mPermissionRequest.refresh();
+        this.mPermissionRequest.requestFromNetwork();
     }
 
     public void refreshStartupConfig() {
@@ -98,7 +98,7 @@ public final class ImRequestManager {
             PatchProxy.accessDispatch(objArr, this, redirect, 9925055);
             return;
         }
-        this.mStartupRequest.refresh();
+        this.mStartupRequest.requestFromNetwork();
     }
 
     public ImPermissionList getPermissionList() {
@@ -128,7 +128,7 @@ public final class ImRequestManager {
         } else {
             // A new request is built for every call and bound to the caller's cache. The manager
             // keeps no reference to it, so stop and release never reach it.
-            new GetWaybillInfoForImRequest(imWaybillInfoCache).request(imWaybillInfoRequestParam, callback);
+            new GetWaybillInfoForImRequest(imWaybillInfoCache).execute(imWaybillInfoRequestParam, callback);
         }
     }
 
@@ -140,7 +140,7 @@ public final class ImRequestManager {
         } else {
             // Same pattern as the waybill request: a per-call request object using the caller's
             // cache.
-            new SupportInfoRequest(imSupportInfoCache).request(imSupportInfoRequestParam, callback);
+            new SupportInfoRequest(imSupportInfoCache).execute(imSupportInfoRequestParam, callback);
         }
     }
 
@@ -155,11 +155,11 @@ public final class ImRequestManager {
         // stop itself.
         CachedRequest<ImPermissionList> permission = mPermissionRequest;
         if (permission != null) {
-            permission.release();
+            permission.clearCache();
         }
         CachedRequest<ImStartupConfig> startup = mStartupRequest;
         if (startup != null) {
-            startup.release();
+            startup.clearCache();
         }
     }
 }

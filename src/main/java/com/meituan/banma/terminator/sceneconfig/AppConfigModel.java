@@ -81,7 +81,7 @@ public class AppConfigModel extends BaseConfigRequester {
                 com.meituan.banma.sceneconfig.SceneConfigCenter.getInstance().updateScene("scene_client_config", asJsonObject);
                 Logger2.info("AppConfigModel", "client/getConfig请求返回成功");
                 com.meituan.banma.router.component.ComponentHolder.getInstance().refresh();
-                com.meituan.banma.mrn.component.model.MrnClientConfigModel.getInstance().updateConfig(version, data);
+                com.meituan.banma.mrn.component.model.MrnClientConfigModel.getInstance().saveConfig(version, data);
                 AppConfigModel.this.onConfigRequestFinished();
             }
         };

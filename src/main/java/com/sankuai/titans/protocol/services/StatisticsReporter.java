@@ -25,13 +25,6 @@ public interface StatisticsReporter {
 
     void reportEntry(StatisticEntry entity);
 
-    /**
-     * reportEntry under the name StatisticsProxy calls.
-     */
-    default void report(StatisticsEntity entity) {
-        reportEntry(entity);
-    }
-
     void reportStatisticEvent(StatisticEvent e);
 
     void reportExtras(StatisticExtras extras);

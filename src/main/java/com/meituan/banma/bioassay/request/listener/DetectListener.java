@@ -5,14 +5,7 @@ package com.meituan.banma.bioassay.request.listener;
  */
 public interface DetectListener {
     /**
-     * 状态回调
-     */
-    public default void onStart3(String state) {
-        onResult(state);
-    }
-
-    /**
-     * The OCR result the server returned for the uploaded picture (onStart3 hands it on here).
+     * The OCR result the server returned for the uploaded picture.
      */
     public void onResult(String result);
 

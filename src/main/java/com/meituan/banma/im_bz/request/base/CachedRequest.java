@@ -26,15 +26,8 @@ public abstract class CachedRequest<T extends BaseBean> extends SingleRunTask {
 
     public abstract String getCachePrefix();
 
-    public T fetchLocalData() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13872794)) {
-            return (T) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13872794);
-        }
-        return loadFromCache();
-    }
-
     /**
-     * The stored copy, read back by the subclass (fetchLocalData hands on to it).
+     * The stored copy, read back by the subclass.
      */
     public abstract T loadFromCache();
 
@@ -73,7 +66,7 @@ public abstract class CachedRequest<T extends BaseBean> extends SingleRunTask {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2968361)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2968361);
         } else {
-            this.cachedData = fetchLocalData();
+            this.cachedData = loadFromCache();
         }
     }
 
@@ -109,7 +102,7 @@ public abstract class CachedRequest<T extends BaseBean> extends SingleRunTask {
     }
 
     /**
-     * Loads from local storage lazily. If fetchLocalData() returns null, every call tries again.
+     * Loads from local storage lazily. If loadFromCache() returns null, every call tries again.
      */
     public T getData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5277178)) {
@@ -122,7 +115,7 @@ public abstract class CachedRequest<T extends BaseBean> extends SingleRunTask {
     }
 
     /**
-     * Both stores are overwritten with an empty value rather than removed, so fetchLocalData()
+     * Both stores are overwritten with an empty value rather than removed, so loadFromCache()
      * must treat a blank stored value as no data.
      */
     public void clearCache() {
@@ -133,42 +126,6 @@ public abstract class CachedRequest<T extends BaseBean> extends SingleRunTask {
         this.cachedData = null;
         MsiStorage.setStorage(getStorageKey(), "", 1);
         DataBoardCore.getInstance().putLocal(getCacheKey(), "");
-    }
-
-    /**
-     * The request manager's names: start loads when nothing is held yet, stop lets the next start
-     * run again, refresh always loads, release drops the held copy.
-     */
-    public void start() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11261673)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11261673);
-            return;
-        }
-        requestIfEmpty();
-    }
-
-    public void stop() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9235973)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9235973);
-            return;
-        }
-        reset();
-    }
-
-    public void refresh() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4771525)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4771525);
-            return;
-        }
-        requestFromNetwork();
-    }
-
-    public void release() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3694554)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3694554);
-            return;
-        }
-        clearCache();
     }
 
     public void refreshCache(T data) {

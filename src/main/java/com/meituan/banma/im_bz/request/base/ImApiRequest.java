@@ -61,17 +61,6 @@ public abstract class ImApiRequest<T extends ImApiParam, R extends BaseBean> ext
     }
 
     /**
-     * The request manager's name for execute.
-     */
-    public void request(T param, Callback2<R> callback) {
-        if (PatchProxy.isSupport(new Object[]{param, callback}, this, changeQuickRedirect, 14393612)) {
-            PatchProxy.accessDispatch(new Object[]{param, callback}, this, changeQuickRedirect, 14393612);
-            return;
-        }
-        execute(param, callback);
-    }
-
-    /**
      * The subclass's network request; a subclass may instead override onRun itself.
      */
     public void sendRequest(long j) {

@@ -103,7 +103,7 @@ public class BmCommonModule extends ReactContextBaseJavaModule {
         ReactApplicationContext reactContext = getReactApplicationContext();
         StringHolders.StringWrapper contextWrapper = new StringHolders.StringWrapper(reactContext.toString());
         BusProvider.getInstance().post(contextWrapper);
-        Activity activity = CsiInfoHelper.getCurrentActivity();
+        Activity activity = CsiInfoHelper.getCurActivity();
         if (activity instanceof MRNBaseActivity
                 && reactContext == ((MRNBaseActivity) activity).getReactInstanceManager().getCurrentReactContext()) {
             Logger2.debug(NAME, "dismissEmbedded: 重置activity引擎状态 " + activity);

@@ -33,10 +33,6 @@ public class MrnClientConfigModel {
         SceneConfigBinder.bind(this);
     }
 
-    public void updateConfig(long ctime, String clientConfig) {
-        saveConfig(ctime, clientConfig);
-    }
-
     public void saveConfig(long ctime, String clientConfig) {
         if (PatchProxy.isSupport(new Object[]{new Long(ctime), clientConfig}, this, changeQuickRedirect, 1081020)) {
             PatchProxy.accessDispatch(new Object[]{new Long(ctime), clientConfig}, this, changeQuickRedirect, 1081020);
@@ -127,7 +123,7 @@ public class MrnClientConfigModel {
             PatchProxy.accessDispatch(new Object[]{clientConfig}, this, changeQuickRedirect, 12981977);
             return;
         }
-        SharedDataUtils.put("KEY_CLIENT_CONFIG", clientConfig);
+        SharedDataUtils.putShared("KEY_CLIENT_CONFIG", clientConfig);
         Logger2.log(TAG, "保存clientconfig数据至MRN共享数据域");
     }
 
@@ -135,6 +131,6 @@ public class MrnClientConfigModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7401058)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7401058);
         }
-        return SharedDataUtils.get("KEY_CLIENT_CONFIG");
+        return SharedDataUtils.getShared("KEY_CLIENT_CONFIG");
     }
 }

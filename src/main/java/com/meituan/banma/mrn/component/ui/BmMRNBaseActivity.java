@@ -129,7 +129,7 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
         // call stops the other.
         super.onActivityResult(requestCode, resultCode, data);
         ActivityResultManager.getInstance().dispatchResult(requestCode, resultCode, data);
-        CsiActivityManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        CsiActivityManager.getInstance().dispatchActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -158,18 +158,6 @@ public class MrnPageInfoModel {
         return "";
     }
 
-    /**
-     * The JS handler report's name for getCurrentPageInfo.
-     */
-    public static String c() {
-        Object[] argValues = new Object[0];
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(argValues, null, redirect, 5710846)) {
-            return (String) PatchProxy.accessDispatch(argValues, null, redirect, 5710846);
-        }
-        return getCurrentPageInfo();
-    }
-
     private static String getActivePageInfo() {
         Object[] argValues = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;

@@ -32,28 +32,6 @@ public class SharedDataUtils {
     }
 
     /**
-     * The client config's names for putShared and getShared.
-     */
-    public static void put(String str, String str2) {
-        Object[] objArr = {str, str2};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4472190)) {
-            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4472190);
-        } else {
-            putShared(str, str2);
-        }
-    }
-
-    public static String get(String str) {
-        Object[] objArr = {str};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6019373)) {
-            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6019373);
-        }
-        return getShared(str);
-    }
-
-    /**
      * "token" becomes "SHARED_token"; a null name becomes "SHARED_null", because StringBuilder
      * appends null as text.
      */

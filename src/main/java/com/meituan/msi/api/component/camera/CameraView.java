@@ -183,7 +183,7 @@ public class CameraView extends FrameLayout implements PageLifecycleProvider {
                 scanView.toggleFlashLight(((CameraApi.Callback) callback));
                 break;
             case "CameraContext.restartScan":
-                scanView.restartScan(((CameraApi.Callback) callback));
+                scanView.startCamera(((CameraApi.Callback) callback));
                 break;
             case "CameraContext.stopScanCamera":
                 scanView.stopCamera(((CameraApi.Callback) callback));

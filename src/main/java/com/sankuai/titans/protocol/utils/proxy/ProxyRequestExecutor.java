@@ -63,30 +63,6 @@ public final class ProxyRequestExecutor {
   }
 
   /**
-   * The PDF interceptor's names for executeRequest and parseResponse.
-   */
-  public static RawResponse execute(
-      Map<String, String> headers, String url, String method, RequestBody body) throws Exception {
-    Object[] objArr = {headers, url, method, body};
-    ChangeQuickRedirect changeQuickRedirect = ProxyRequestExecutor.changeQuickRedirect;
-    if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5504817)) {
-      return (RawResponse)
-          PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5504817);
-    }
-    return executeRequest(headers, url, method, body);
-  }
-
-  public static ProxyResponse toProxyResponse(RawResponse rawResponse) {
-    Object[] objArr = {rawResponse};
-    ChangeQuickRedirect changeQuickRedirect = ProxyRequestExecutor.changeQuickRedirect;
-    if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12007364)) {
-      return (ProxyResponse)
-          PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12007364);
-    }
-    return parseResponse(rawResponse);
-  }
-
-  /**
    * Unlike isSuccessful, this does not accept null: headers() is called on the argument directly.
    */
   public static ProxyResponse parseResponse(RawResponse rawResponse) {

@@ -80,7 +80,7 @@ public class BmJsHandlerReportStrategy implements d {
         String page;
         if (handler.jsBean().f != com.dianping.titans.js.jshandler.b.a.TITANS) {
             from = "MRN";
-            page = MrnPageInfoModel.c();
+            page = MrnPageInfoModel.getCurrentPageInfo();
         } else {
             from = "WEB";
             page = o.a(handler.jsHost().r());

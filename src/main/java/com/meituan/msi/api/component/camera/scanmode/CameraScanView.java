@@ -230,13 +230,6 @@ public class CameraScanView extends QRScanView implements CameraModeView, QRScan
         callback.onResult(null);
     }
 
-    /**
-     * The camera context's restartScan: scanning starts again unless it is running.
-     */
-    public void restartScan(CameraApi.Callback callback) {
-        startCamera(callback);
-    }
-
     public void restartCamera(CameraApi.Callback callback) {
         if (cameraRunning) {
             stopScanning();

@@ -40,12 +40,12 @@ public class PdfResponseInterceptor {
                 if (!TextUtils.isEmpty(realUrl)) {
                     RawResponse rawResponse = null;
                     try {
-                        rawResponse = ProxyRequestExecutor.execute(null, realUrl, "GET", null);
+                        rawResponse = ProxyRequestExecutor.executeRequest(null, realUrl, "GET", null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (ProxyRequestExecutor.isSuccessful(rawResponse)) {
-                        ProxyResponse proxyResponse = ProxyRequestExecutor.toProxyResponse(rawResponse);
+                        ProxyResponse proxyResponse = ProxyRequestExecutor.parseResponse(rawResponse);
                         Map<String, String> headers = proxyResponse.getHeaders();
                         headers.put("Access-Control-Allow-Origin", "*");
                         try {

@@ -25,7 +25,7 @@ public abstract class BaseOrderChatTask implements OrderChatStarter {
 
     private static void showLoadingToast(){
         // 显示加载中
-        CsiServiceHelper.showLoading("加载中");
+        CsiServiceHelper.showProgress("加载中");
     }
 
     public void postHideLoading() {
@@ -33,7 +33,7 @@ public abstract class BaseOrderChatTask implements OrderChatStarter {
     }
 
     private static void dismissLoading() {
-        CsiServiceHelper.hideLoading();
+        CsiServiceHelper.dismissProgressDialog();
     }
 
     public static void showLoading(){
