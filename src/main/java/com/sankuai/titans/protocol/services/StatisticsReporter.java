@@ -25,6 +25,13 @@ public interface StatisticsReporter {
 
     void reportEntry(StatisticEntry entity);
 
+    /**
+     * reportEntry under the name StatisticsProxy calls.
+     */
+    default void report(StatisticsEntity entity) {
+        reportEntry(entity);
+    }
+
     void reportStatisticEvent(StatisticEvent e);
 
     void reportExtras(StatisticExtras extras);

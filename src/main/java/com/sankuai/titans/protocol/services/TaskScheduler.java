@@ -13,6 +13,13 @@ public interface TaskScheduler {
 
     void postNamed(final String name, Runnable r);
 
+    /**
+     * postNamed under the name StatisticsProxy calls.
+     */
+    default void execute(String name, Runnable r) {
+        postNamed(name, r);
+    }
+
     void recordEvent(final String key, BackgroundTask task);
 
 }

@@ -46,7 +46,7 @@ public class StatisticsProxy {
                         }
                         // Parsing, building and interception all run on the executor. Errors from
                         // a malformed method therefore surface there, not at the call site.
-                        titansServiceHub.getExecutor().postNamed("titans-statistics", new Runnable() {
+                        titansServiceHub.getExecutor().execute("titans-statistics", new Runnable() {
                             @Override
                             public void run() {
                                 ReportMethod reportMethod = toReportMethod(method);
@@ -58,7 +58,7 @@ public class StatisticsProxy {
                                         entity = interceptor.intercept(entity);
                                     }
                                 }
-                                titansServiceHub.getReporter().reportEntry(entity);
+                                titansServiceHub.getReporter().report(entity);
                             }
                         });
 
