@@ -46,7 +46,7 @@ public class UploadHelper {
         // upload later.
         final String contentMd5 = needMd5 ? UploadUtil.getFileMd5Base64(filePath) : "";
 
-        return DefaultNetConfig.initRetrofits().createService(UploadApi.class)
+        return DefaultNetConfig.getInstance().createService(UploadApi.class)
                 .getMssParams(fileType, account, bucket, needMd5 ? 1 : 0, contentMd5)
                 .subscribe(new BaseSubscriber<MSSUploadParamsBean>() {
                     @Override
@@ -72,7 +72,7 @@ public class UploadHelper {
                         final String[] keys = new String[1];
                         keys[0] = data.key;
                         // 本地算出了MD5且服务端要求校验时才附带 Content-MD5
-                        DefaultNetConfig.initRetrofits().createService(UploadApi.class).uploadMssFile(
+                        DefaultNetConfig.getInstance().createService(UploadApi.class).uploadMssFile(
                                 data.endpoint + "/" + data.bucketName,
                                 createTextBody(data.AWSAccessKeyId), createTextBody(data.policy),
                                 createTextBody(data.signature), createTextBody(data.key),
@@ -115,7 +115,7 @@ public class UploadHelper {
 
         // A single request with no params step. The returned data string goes to the listener as
         // the file's key, with account, bucket and endpoint left empty.
-        return DefaultNetConfig.initRetrofits().createService(UploadApi.class).uploadXFFile(body).subscribe(new BaseSubscriber<String>() {
+        return DefaultNetConfig.getInstance().createService(UploadApi.class).uploadXFFile(body).subscribe(new BaseSubscriber<String>() {
             @Override
             public void onFailure(BanmaNetError banmaNetError) {
                 listener.onUploadFailure(3, 2, banmaNetError.code, "");

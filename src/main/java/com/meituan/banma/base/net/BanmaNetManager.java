@@ -52,20 +52,20 @@ public class BanmaNetManager {
         if (httpConfig == null){
             throw new RuntimeException("baseHttpConfig can not be null!");
         }
-        if (TextUtils.isEmpty(httpConfig.getServerUrl())) {
+        if (TextUtils.isEmpty(httpConfig.getHost())) {
             throw new RuntimeException("server url can not be null!");
         }
         // Time sync starts with the initial config, switches to the full config once components
         // complete, and is marked ready on release.
         TimeManager.createTimeSync(httpConfig.getInitialTimeSyncConfig());
         TimeManager.initialize(appContext);
-        ComponentHolder.getInstance().addCompletionCallback(new CompletionCallback() {
+        ComponentHolder.getInstance().addAppHandler(new CompletionCallback() {
             @Override
             public void onComplete() {
                 TimeManager.createTimeSync(BanmaNetManager.getConfig().getTimeSyncConfig());
             }
         });
-        ComponentHolder.getInstance().addReleasableCallback(new ReleasableCallback() {
+        ComponentHolder.getInstance().addResumeHandler(new ReleasableCallback() {
             @Override
             public void onRelease() {
                 TimeManager.markReady();
@@ -73,7 +73,7 @@ public class BanmaNetManager {
         });
         SharkInitializer.getInstance().init(application);
         FrequencyController.getInstance().init(application);
-        LocalStorage.getInstance().init(application);
+        LocalStorage.getInstance().initialize(application);
         NetFrozenDetector.init(application);
         if (httpConfig.isHttpDnsEnabled()) {
             // Re-initialize the service loader if it is not ready yet
@@ -132,10 +132,6 @@ public class BanmaNetManager {
         return appContext;
     }
 
-    public static Context getContext() {
-        return appContext;
-    }
-
     public static ApiConfig getHttpConfig() {
         return httpConfig;
     }
@@ -149,7 +145,7 @@ public class BanmaNetManager {
         }
         // The router is optional; with none configured, responses and errors are dropped.
         if (httpConfig.getRouter() != null) {
-            httpConfig.getRouter().onResponse(response);
+            httpConfig.getRouter().onSuccess(response);
         }
     }
 
@@ -161,7 +157,7 @@ public class BanmaNetManager {
             return;
         }
         if (httpConfig.getRouter() != null) {
-            httpConfig.getRouter().onError(error);
+            httpConfig.getRouter().onFailure(error);
         }
     }
 

@@ -61,7 +61,7 @@ public class OcrUploader {
 
         // Results are observed on the main thread, so listener calls from the subscriber run
         // there.
-        DefaultNetConfig.initRetrofits().createService(OCRApi.class).uploadFile(body)
+        DefaultNetConfig.getInstance().createService(OCRApi.class).uploadFile(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<String>() {
                     @Override

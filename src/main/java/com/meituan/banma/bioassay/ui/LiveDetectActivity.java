@@ -426,7 +426,7 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
             if (AppUtils.isDebuggable(AppContext.getAppAgent())) {
                 ToastUtils.showToast("json出错啦！！！" + json + "不是" + classOfT + "类型" + e.getMessage());
             }
-            Logger2.logException("LiveDetectActivity", e);
+            Logger2.error("LiveDetectActivity", e);
         }
         return bean;
     }

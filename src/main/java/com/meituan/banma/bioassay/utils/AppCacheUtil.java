@@ -31,7 +31,7 @@ public class AppCacheUtil {
                 cacheDir = externalCacheDir.getAbsolutePath();
             }
         } catch (Exception e) {
-            Logger2.log("Constants", e);
+            Logger2.error("Constants", e);
         }
         // Reached when the external directory is null or threw; only then is the internal cache
         // directory used.

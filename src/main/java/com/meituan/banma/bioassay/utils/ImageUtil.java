@@ -56,7 +56,7 @@ public class ImageUtil {
         }
 
         if (result != null) {
-            Logger2.log("ImageUtil", "length" + (result.length() / 1024));
+            Logger2.info("ImageUtil", "length" + (result.length() / 1024));
             return result;
         } else {
             // If a pass returns null, the original file is returned.

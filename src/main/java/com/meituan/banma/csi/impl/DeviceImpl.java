@@ -210,7 +210,7 @@ public class DeviceImpl implements IDevice {
         // nothing, so nothing has to be unregistered.
         Intent registerReceiver = AppContext.getContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         if (registerReceiver == null) {
-            Logger2.e("IDevice", "batteryStatus is null");
+            Logger2.error("IDevice", "batteryStatus is null");
             return null;
         }
         int intExtra = registerReceiver.getIntExtra("status", -1);
@@ -243,7 +243,7 @@ public class DeviceImpl implements IDevice {
         // control back to the system setting.
         Activity e = CsiInfoHelper.getCurrentActivity();
         if (e == null) {
-            Logger2.e("IDevice", "setScreenBrightness fail! activity is null");
+            Logger2.error("IDevice", "setScreenBrightness fail! activity is null");
             return;
         }
         Window window = e.getWindow();
@@ -260,7 +260,7 @@ public class DeviceImpl implements IDevice {
         // Returns -1 when there is no activity or the system setting cannot be read.
         Activity e = CsiInfoHelper.getCurrentActivity();
         if (e == null) {
-            Logger2.e("IDevice", "getScreenBrightness fail! activity is null");
+            Logger2.error("IDevice", "getScreenBrightness fail! activity is null");
             return -1.0f;
         }
         float f = e.getWindow().getAttributes().screenBrightness;
@@ -272,7 +272,7 @@ public class DeviceImpl implements IDevice {
         try {
             i = Settings.System.getInt(AppContext.getContext().getContentResolver(), "screen_brightness");
         } catch (Settings.SettingNotFoundException e2) {
-            Logger2.e("IDevice", "getScreenBrightness fail! " + e2);
+            Logger2.error("IDevice", "getScreenBrightness fail! " + e2);
         }
         if (i < 0) {
             return -1.0f;
@@ -291,7 +291,7 @@ public class DeviceImpl implements IDevice {
         // The flag is set on the top activity's window, so it lasts only while that window exists.
         Activity topActivity = DialogActivityUtils.getTopActivity();
         if (topActivity == null) {
-            Logger2.e("IDevice", "activity is null");
+            Logger2.error("IDevice", "activity is null");
             return;
         }
         // 128: FLAG_KEEP_SCREEN_ON

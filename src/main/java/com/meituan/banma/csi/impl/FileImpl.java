@@ -57,7 +57,7 @@ public class FileImpl implements IFile {
                 responseCallback.onSuccess(fileInfo);
                 return;
             } catch (Exception unused) {
-                Logger2.e("IFile", "getFileInfo assemble result exception!");
+                Logger2.error("IFile", "getFileInfo assemble result exception!");
                 responseCallback.onFailure(CsiError.INTERNAL_ERROR);
                 return;
             }
@@ -95,7 +95,7 @@ public class FileImpl implements IFile {
                 }
             } else {
                 responseCallback.onFailure(CsiError.SAVE_FILE_FAILED);
-                Logger2.e("IFile", "permission denied");
+                Logger2.error("IFile", "permission denied");
             }
         }
     }
@@ -111,12 +111,12 @@ public class FileImpl implements IFile {
         }
         File file = new File(FilePathUtils.toRealPath(str));
         if (TextUtils.isEmpty(str) || !file.exists() || !file.isFile()) {
-            Logger2.e("IFile", "file is not exit");
+            Logger2.error("IFile", "file is not exit");
             return;
         }
         Activity topActivity = DialogActivityUtils.getTopActivity();
         if (topActivity == null) {
-            Logger2.e("IFile", "activity is null");
+            Logger2.error("IFile", "activity is null");
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");

@@ -217,7 +217,7 @@ public class MutualCommonImpl implements IMutualCommon {
 		if (duration > 0 && duration != 2000) {
 			// 3500 ms or more goes straight to ToastUtils, with no cancel timer.
 			if (duration >= 3500) {
-				ToastUtils.show(title, false);
+				ToastUtils.showToast(title, false);
 				return;
 			} else {
 				ThreadUtils.runOnMainThread(() -> showToastOnMainThread(title, duration));
@@ -225,7 +225,7 @@ public class MutualCommonImpl implements IMutualCommon {
 			}
 		}
 		// Zero, negative values and exactly 2000 all end here.
-		ToastUtils.show(title, true);
+		ToastUtils.showToast(title, true);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class IMRequestOverlayPermissionActivity extends BaseActivity {
 
         permissionDialog = new BmDialog.Builder(IMRequestOverlayPermissionActivity.this)
                 .setTitle(getString(ImBzResources.ImBzStrings.im_remind_tip))
-                .setButtons(getString(ImBzResources.ImBzStrings.im_text_cancel), ImBzResources.ImBzColors.black, false, ImBzResources.Drawable2.bg_imbz_button_dddddd_stroke, null,
+                .addButtons(getString(ImBzResources.ImBzStrings.im_text_cancel), ImBzResources.ImBzColors.black, false, ImBzResources.Drawable2.bg_imbz_button_dddddd_stroke, null,
                         getString(ImBzResources.ImBzStrings.im_open_setting), ImBzResources.ImBzColors.black, true, ImBzResources.Drawable2.base_button_right_yellow, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -276,7 +276,7 @@ public class AlgDeployManager {
 
         // Only the first call registers the event listener; later calls log and return.
         if (!initialized.compareAndSet(false, true)) {
-            Logger2.log(TAG, "重复调用init");
+            Logger2.info(TAG, "重复调用init");
             return;
         }
 

@@ -232,17 +232,6 @@ public class BanmaRouter {
         jumpByProtocol(protocol, null);
     }
 
-    /**
-     * Same as jump: the name the IM title bar routes an event's action under.
-     */
-    public static void route(String protocol) {
-        if (PatchProxy.isSupport(new Object[]{protocol}, null, changeQuickRedirect, 6629017)) {
-            PatchProxy.accessDispatch(new Object[]{protocol}, null, changeQuickRedirect, 6629017);
-            return;
-        }
-        jump(protocol);
-    }
-
 
     public static void jumpForResult(Activity ctx, @Nullable String data, int requestCode, @Nullable JumpCallback callback) {
         if (PatchProxy.isSupport(new Object[]{ctx, data, requestCode, callback}, null, changeQuickRedirect, 15147714)) {
@@ -376,7 +365,7 @@ public class BanmaRouter {
 
             PopUIFactory factory = config.getRouteFactory();//业务线扩展出的factory，管理跳转handler
 
-            Class cls = factory.createHandler(pageType).getDataClass();//业务线协议javabean的类型
+            Class cls = factory.createHandler(pageType).getTargetType();//业务线协议javabean的类型
 
             //创建业务线自己的router handler，用协议中Data字段解析出的javabean进行具体跳转
             factory.createHandler(pageType).handle(ctx, protocolBean.getProtocolDataBean(cls), new JumpCallback() {

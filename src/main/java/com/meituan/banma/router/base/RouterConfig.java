@@ -249,26 +249,5 @@ public class RouterConfig {
             this.helper = helper;
             return this;
         }
-
-        /*
-         * The names the app's RouterInitTask calls; each hands on to the setter above that does
-         * the same.
-         */
-
-        public Builder addInterceptor(ProtocolInterceptor protocol) {
-            return addProtocol(protocol);
-        }
-
-        public Builder setExceptionReporter(ExceptionHandler exceptionHandler) {
-            return setExceptionHandler(exceptionHandler);
-        }
-
-        public Builder addProtocol(RouteTarget routeHandler) {
-            return setRouteHandler(routeHandler);
-        }
-
-        public Builder setProtocolBeanParser(ProtocolBeanParser helper) {
-            return setHelper(helper);
-        }
     }
 }

@@ -321,13 +321,6 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
     }
 
     /**
-     * The app's name for onComplete once its client config is loaded.
-     */
-    public void refresh() {
-        onComplete();
-    }
-
-    /**
      * onRelease fans out to resumeHandlers, the list filled by addResumeHandler.
      */
     @Override
@@ -466,78 +459,5 @@ public class ComponentDispatcher implements ActivityLifecycleListener, FragmentL
         } finally {
             activityHandlersLock.readLock().unlock();
         }
-    }
-
-    /*
-     * The names BaseActivity, BaseFragment and BanmaNetManager call; each hands on to the callback
-     * above that means the same step.
-     */
-
-    public ComponentDispatcher addCompletionCallback(CompletionCallback handler) {
-        return addAppHandler(handler);
-    }
-
-    public ComponentDispatcher addReleasableCallback(ReleasableCallback handler) {
-        return addResumeHandler(handler);
-    }
-
-    public void onActivityPostCreate(Activity activity, Bundle savedInstanceState) {
-        onActivityCreated(activity, savedInstanceState);
-    }
-
-    public void onActivityPreStart(Activity activity) {
-        onActivityPreStarted(activity);
-    }
-
-    public void onActivityPostStart(Activity activity) {
-        onActivityStarted(activity);
-    }
-
-    public void onActivityPreResume(Activity activity) {
-        onActivityPreResumed(activity);
-    }
-
-    public void onActivityPostResume(Activity activity) {
-        onActivityResumed(activity);
-    }
-
-    public void onActivityPrePause(Activity activity) {
-        onActivityPrePaused(activity);
-    }
-
-    public void onActivityPostPause(Activity activity) {
-        onActivityPaused(activity);
-    }
-
-    public void onActivityPreStop(Activity activity) {
-        onActivityPreStopped(activity);
-    }
-
-    public void onActivityPostStop(Activity activity) {
-        onActivityStopped(activity);
-    }
-
-    public void onActivityPreDestroy(Activity activity) {
-        onActivityPreDestroyed(activity);
-    }
-
-    public void onActivityPostDestroy(Activity activity) {
-        onActivityDestroyed(activity);
-    }
-
-    public void onActivityTouch(Activity activity, MotionEvent event) {
-        onActivityTouched(activity, event);
-    }
-
-    public void onActivityWindowFocusChanged(Activity activity, boolean hasFocus) {
-        onActivityFocusChanged(activity, hasFocus);
-    }
-
-    public void attach(Fragment f) {
-        onFragmentAttached(f);
-    }
-
-    public void detach(Fragment f) {
-        onFragmentDetached(f);
     }
 }

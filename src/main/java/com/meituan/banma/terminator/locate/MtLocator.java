@@ -277,7 +277,7 @@ public class MtLocator implements Locator {
                 LocateSourceInfo.getInstance().addInfoFromMt(context, location, info.getCellFeature());
             }
         } catch (Exception e) {
-            Logger2.logThrowable("LocateMt", e);
+            Logger2.error("LocateMt", e);
         }
     }
 
@@ -297,7 +297,7 @@ public class MtLocator implements Locator {
                 info.setGpsCount(gpsInfo.view);
             }
         } catch (Exception e) {
-            Logger2.logThrowable("LocateMt", e);
+            Logger2.error("LocateMt", e);
         }
 
     }
@@ -321,7 +321,7 @@ public class MtLocator implements Locator {
                 }
             }
         } catch (Exception e) {
-            Logger2.logThrowable("LocateMt", e);
+            Logger2.error("LocateMt", e);
         }
 
     }
@@ -345,7 +345,7 @@ public class MtLocator implements Locator {
                 info.setWifiAvgAge(sum / wifiInfos.size());
             }
         } catch (Exception e) {
-            Logger2.logThrowable("LocateMt", e);
+            Logger2.error("LocateMt", e);
         }
 
     }

@@ -216,7 +216,7 @@ public class MatrixImpl implements MatrixConfig {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7418036);
             return;
         }
-        String baseUrl = this.netHelper.getBaseUrl();
+        String baseUrl = this.netHelper.getApiUrl();
         // An empty base URL or path only logs an error, and the callback is never invoked.
         if (!TextUtils.isEmpty(baseUrl) && !TextUtils.isEmpty(str)) {
             // Join base URL and path with exactly one slash between them
@@ -236,7 +236,7 @@ public class MatrixImpl implements MatrixConfig {
             Logger2.log("Matrix", "params: type=" + map.get("type"));
             // The response arrives asynchronously. The callback is reached only from
             // handleResponse.
-            DefaultNetConfig.getInstance().createApi(RequestApi.class).request(url, map).subscribe(new Subscriber() {
+            DefaultNetConfig.getInstance().createService(RequestApi.class).request(url, map).subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object obj) {
                     handleResponse((ResponseBody) obj);

@@ -80,12 +80,12 @@ public class AppConfigModel extends BaseConfigRequester {
                 JsonObject asJsonObject = new JsonParser().parse(data).getAsJsonObject();
                 com.meituan.banma.sceneconfig.SceneConfigCenter.getInstance().updateScene("scene_client_config", asJsonObject);
                 Logger2.info("AppConfigModel", "client/getConfig请求返回成功");
-                com.meituan.banma.router.component.ComponentHolder.getInstance().refresh();
+                com.meituan.banma.router.component.ComponentHolder.getInstance().onComplete();
                 com.meituan.banma.mrn.component.model.MrnClientConfigModel.getInstance().updateConfig(version, data);
                 AppConfigModel.this.onConfigRequestFinished();
             }
         };
-        DefaultNetConfig.getInstance().create(SceneConfigApi.class).getConfig(keysJson, version, Build.MODEL).subscribe(subscriber);
+        DefaultNetConfig.getInstance().createService(SceneConfigApi.class).getConfig(keysJson, version, Build.MODEL).subscribe(subscriber);
     }
 
     @NonNull

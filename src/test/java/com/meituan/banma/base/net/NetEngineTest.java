@@ -94,7 +94,7 @@ public class NetEngineTest {
     private void call(String id) throws Exception {
         results.clear();
         threads.clear();
-        DefaultNetConfig.initRetrofits().createService(WaybillApi.class).detail(id).subscribe(new BaseSubscriber<Detail>() {
+        DefaultNetConfig.getInstance().createService(WaybillApi.class).detail(id).subscribe(new BaseSubscriber<Detail>() {
             @Override
             public void onSuccess(int code, String msg, Detail data) {
                 results.add(data);
@@ -162,7 +162,7 @@ public class NetEngineTest {
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setHeader("Content-Encoding", "gzip").setBody(gz));
         results.clear();
         threads.clear();
-        DefaultNetConfig.initRetrofits().createService(WaybillApi.class).grab("11").subscribe(new BaseSubscriber<Detail>() {
+        DefaultNetConfig.getInstance().createService(WaybillApi.class).grab("11").subscribe(new BaseSubscriber<Detail>() {
             @Override
             public void onSuccess(int code, String msg, Detail data) {
                 results.add(data);

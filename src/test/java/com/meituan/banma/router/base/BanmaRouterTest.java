@@ -81,9 +81,9 @@ public class BanmaRouterTest {
             public RouteHandler createFlutterHandler() { return null; }
             public RouteHandler createMmpHandler() { return null; }
         };
-        BanmaRouter.init(new RouterConfig.Builder(app, factory).setDebugMode(false).addProtocol(routeTarget)
-                .addRoutes(RouteRegistry.routeUrls).setExceptionReporter(null).setProtocolBeanParser(null)
-                .addInterceptor(new ActionTargetInterceptor()).addInterceptor(new ActionParamsInterceptor()).build());
+        BanmaRouter.init(new RouterConfig.Builder(app, factory).setDebugMode(false).setRouteHandler(routeTarget)
+                .addRoutes(RouteRegistry.routeUrls).setExceptionHandler(null).setHelper(null)
+                .addProtocol(new ActionTargetInterceptor()).addProtocol(new ActionParamsInterceptor()).build());
         ShadowLooper.idleMainLooper();
         return app;
     }

@@ -87,32 +87,6 @@ public class EventBus {
         }
     }
 
-    /**
-     * Same as register; the name BaseFragment calls when its view is created.
-     */
-    public void attach(Object event) {
-        Object[] objArr = {event};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5120386)) {
-            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5120386);
-            return;
-        }
-        register(event);
-    }
-
-    /**
-     * Same as unregister; the name BaseFragment calls when its view is destroyed.
-     */
-    public void detach(Object event) {
-        Object[] objArr = {event};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7403915)) {
-            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7403915);
-            return;
-        }
-        unregister(event);
-    }
-
     public void post(Object event) {
         Object[] objArr = {event};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -39,19 +39,6 @@ public class Logger2 {
         }
     }
 
-    /**
-     * Same as info.
-     */
-    public static void log(String tag, String... messages) {
-        Object[] objArr = {tag, messages};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2715590)) {
-            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2715590);
-        } else {
-            info(tag, messages);
-        }
-    }
-
     public static void verbose(String tag, String... messages) {
         Object[] objArr = {tag, messages};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -162,8 +149,7 @@ public class Logger2 {
     }
 
     /**
-     * Forms the callers use besides the ones above: an object (often a Throwable) logged by its
-     * text at info level, e at error level, and logError and logException as error(tag, throwable).
+     * An object (often a Throwable) logged by its text at info level.
      */
     public static void info(String tag, Object message) {
         Object[] objArr = {tag, message};
@@ -175,55 +161,6 @@ public class Logger2 {
         if (!TextUtils.isEmpty(tag) && message != null) {
             logMessage(4, tag, message.toString());
         }
-    }
-
-    public static void e(String tag, String... messages) {
-        Object[] objArr = {tag, messages};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6052218)) {
-            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6052218);
-            return;
-        }
-        error(tag, messages);
-    }
-
-    public static void logError(String tag, Throwable throwable) {
-        Object[] objArr = {tag, throwable};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7720481)) {
-            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7720481);
-            return;
-        }
-        error(tag, throwable);
-    }
-
-    public static void logException(String tag, Throwable throwable) {
-        Object[] objArr = {tag, throwable};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1469903)) {
-            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1469903);
-            return;
-        }
-        error(tag, throwable);
-    }
-
-    /*
-     * The names the matrix SDK logs by: a message at info level, a throwable as error does.
-     */
-    public static void log(String tag, String message) {
-        info(tag, message);
-    }
-
-    public static void log(String tag, Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void logThrowable(String tag, Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void exception(String tag, Throwable throwable) {
-        error(tag, throwable);
     }
 
     /**
@@ -245,13 +182,6 @@ public class Logger2 {
         } else {
             logMessage(5, tag, Log.getStackTraceString(throwable));
         }
-    }
-
-    /**
-     * Developer messages, at debug level.
-     */
-    public static void dev(String tag, String... messages) {
-        debug(tag, messages);
     }
 
     private static void logMessage(int level, String tag, String message) {

@@ -18,12 +18,5 @@ public interface PreferenceStore {
 
     void putLong(String key, long value);
 
-    /**
-     * The name the time syncs write their offsets under; the same write as putLong.
-     */
-    default void putLong2(String key, long value) {
-        putLong(key, value);
-    }
-
     void putString(String key, String value);
 }

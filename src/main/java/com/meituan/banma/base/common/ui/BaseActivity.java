@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Created once per instance but registered only from onResume to onPause. The main-looper
         // handler makes onChange run on the UI thread, where the AsyncTask is started.
         screenshotObserver = new ScreenshotObserver(new Handler(Looper.getMainLooper()));
-        ComponentHolder.getInstance().onActivityPostCreate(this, savedInstanceState);
+        ComponentHolder.getInstance().onActivityCreated(this, savedInstanceState);
     }
 
 
@@ -117,11 +117,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.speedMeter.recordStep("page_load_start");
             startLogged = true;
         }
-        ComponentHolder.getInstance().onActivityPreStart(this);
+        ComponentHolder.getInstance().onActivityPreStarted(this);
         super.onStart();
         // analytics
         AnalyticsDispatcher.notifyPageStart(this);
-        ComponentHolder.getInstance().onActivityPostStart(this);
+        ComponentHolder.getInstance().onActivityStarted(this);
     }
 
     @Override
@@ -130,11 +130,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8130973);
             return;
         }
-        ComponentHolder.getInstance().onActivityPreStop(this);
+        ComponentHolder.getInstance().onActivityPreStopped(this);
         super.onStop();
         // analytics
         AnalyticsDispatcher.notifyPageEnd(this);
-        ComponentHolder.getInstance().onActivityPostStop(this);
+        ComponentHolder.getInstance().onActivityStopped(this);
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.speedMeter.recordStep("page_load_resume");
             resumeLogged = true;
         }
-        ComponentHolder.getInstance().onActivityPreResume(this);
+        ComponentHolder.getInstance().onActivityPreResumed(this);
         super.onResume();
         Logger2.error(tag, getClass().getSimpleName() + " onBaseActivityResume");
         resumed = true;
@@ -163,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // register screenshot observer
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 false, screenshotObserver);
-        ComponentHolder.getInstance().onActivityPostResume(this);
+        ComponentHolder.getInstance().onActivityResumed(this);
     }
 
     @Override
@@ -172,13 +172,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6442764);
             return;
         }
-        ComponentHolder.getInstance().onActivityPrePause(this);
+        ComponentHolder.getInstance().onActivityPrePaused(this);
         super.onPause();
         Logger2.error(tag, getClass().getSimpleName() + " onBaseActivityPause");
         resumed = false;
         // unregister screenshot observer
         getContentResolver().unregisterContentObserver(screenshotObserver);
-        ComponentHolder.getInstance().onActivityPostPause(this);
+        ComponentHolder.getInstance().onActivityPaused(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 740800);
             return;
         }
-        ComponentHolder.getInstance().onActivityPreDestroy(this);
+        ComponentHolder.getInstance().onActivityPreDestroyed(this);
         // Posted while still registered, carrying this activity's hash code so subscribers can
         // match it to their own state.
         BusProvider.getInstance().post(new DialogEvents.DismissEvent(hashCode()));
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             subscriptions.clear();
         }
         super.onDestroy();
-        ComponentHolder.getInstance().onActivityPostDestroy(this);
+        ComponentHolder.getInstance().onActivityDestroyed(this);
     }
 
     @Override
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Only press and release reach the components, not move events.
         if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP) {
-            ComponentHolder.getInstance().onActivityTouch(this, ev);
+            ComponentHolder.getInstance().onActivityTouched(this, ev);
         }
         // An exception from view dispatch is logged, and the event counts as unhandled (false).
         try {
@@ -421,7 +421,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 4786790);
             return;
         }
-        ComponentHolder.getInstance().onActivityWindowFocusChanged(this, hasFocus);
+        ComponentHolder.getInstance().onActivityFocusChanged(this, hasFocus);
         super.onWindowFocusChanged(hasFocus);
         // Recorded on the first gain of focus only, as the last page-load step.
         if (hasFocus && !focusLogged) {

@@ -39,22 +39,22 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.unbinder = ButterKnife.bind(this, view);
-        BusProvider.getInstance().attach(this);
+        BusProvider.getInstance().register(this);
     }
 
     @Override
     public void onStart() {
         // The component holder is attached only while super.onStart runs.
-        ComponentHolder.getInstance().attach(this);
+        ComponentHolder.getInstance().onFragmentAttached(this);
         super.onStart();
-        ComponentHolder.getInstance().detach(this);
+        ComponentHolder.getInstance().onFragmentDetached(this);
     }
 
     @Override
     public void onDestroyView() {
         // Detaches from the bus before the view is torn down, so events stop before views are
         // released.
-        BusProvider.getInstance().detach(this);
+        BusProvider.getInstance().unregister(this);
         super.onDestroyView();
         if (this.unbinder != null) {
             this.unbinder.unbind();

@@ -80,17 +80,6 @@ public class ToastUtils {
     }
 
     /**
-     * Same as showToast(charSequence, z).
-     */
-    public static void show(CharSequence charSequence, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{charSequence, Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 4790126)) {
-            PatchProxy.accessDispatch(new Object[]{charSequence, Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 4790126);
-        } else {
-            showToast(charSequence, z);
-        }
-    }
-
-    /**
      * z selects short (true) or long (false) duration; i above 0 is applied as gravity with zero
      * offsets. A null application or null/empty text only logs.
      */

@@ -114,7 +114,7 @@ public class AntiReptileHandler {
         }
         // Both the http config and its ActivityProvider may be null, and either case yields null.
         if (BanmaNetManager.getHttpConfig() != null) {
-            ActivityProvider activityProvider = BanmaNetManager.getHttpConfig().getActivityProvider();
+            ActivityProvider activityProvider = BanmaNetManager.getHttpConfig().getAntiReptileConfig();
             if (activityProvider != null) {
                 return activityProvider.getActivity();
             }
@@ -131,7 +131,7 @@ public class AntiReptileHandler {
         }
         // Each notify method does nothing when the http config or its listener is absent.
         if (BanmaNetManager.getHttpConfig() != null) {
-            AntiReptileListener listener = BanmaNetManager.getHttpConfig().getAntiReptileListener();
+            AntiReptileListener listener = BanmaNetManager.getHttpConfig().getBackupConfig();
             if (listener != null) {
                 listener.onConfirmStart(activity, requestCode);
             }
@@ -146,7 +146,7 @@ public class AntiReptileHandler {
             return;
         }
         if (BanmaNetManager.getHttpConfig() != null) {
-            AntiReptileListener listener = BanmaNetManager.getHttpConfig().getAntiReptileListener();
+            AntiReptileListener listener = BanmaNetManager.getHttpConfig().getBackupConfig();
             if (listener != null) {
                 listener.onResponse(requestCode, responseCode);
             }
@@ -161,7 +161,7 @@ public class AntiReptileHandler {
             return;
         }
         if (BanmaNetManager.getHttpConfig() != null) {
-            AntiReptileListener listener = BanmaNetManager.getHttpConfig().getAntiReptileListener();
+            AntiReptileListener listener = BanmaNetManager.getHttpConfig().getBackupConfig();
             if (listener != null) {
                 listener.onCancel(requestCode);
             }

@@ -80,7 +80,7 @@ public class BackupChannelModel extends BaseEventPoster {
         // Asks the backup host. Only domainDegrade 2 enables the backup channel and stores the
         // mappings. Any other value, a null body or a failure disables it and leaves the stored
         // mappings untouched.
-        DefaultNetConfig.initRetrofits().createService(BackupChannelApi.class).getBackupChannelConfig(BackupHostProvider.getBackupHost() + "client/domainDegrade").subscribe(new BaseSubscriber<BackupChannelConfig>() {
+        DefaultNetConfig.getInstance().createService(BackupChannelApi.class).getBackupChannelConfig(BackupHostProvider.getBackupHost() + "client/domainDegrade").subscribe(new BaseSubscriber<BackupChannelConfig>() {
             @Override
             public void onSuccess(int code, String message, BackupChannelConfig data) {
                 if (data == null || data.domainDegrade != 2) {
@@ -108,7 +108,7 @@ public class BackupChannelModel extends BaseEventPoster {
         }
         // Asks the normal host. This can only switch the backup channel off, and only on
         // domainDegrade 1. Failures and other values keep the current setting.
-        DefaultNetConfig.initRetrofits().createService(BackupChannelApi.class).getBackupChannelConfig(BanmaNetManager.getHttpConfig().getBaseUrl() + "client/domainDegrade").subscribe(new BaseSubscriber<BackupChannelConfig>() {
+        DefaultNetConfig.getInstance().createService(BackupChannelApi.class).getBackupChannelConfig(BanmaNetManager.getHttpConfig().getApiUrl() + "client/domainDegrade").subscribe(new BaseSubscriber<BackupChannelConfig>() {
             @Override
             public void onSuccess(int code, String message, BackupChannelConfig data) {
                 if (data != null && data.domainDegrade == 1) {

@@ -16,16 +16,4 @@ public class BackupHostProvider {
         // The trailing slash is required because callers append "client/domainDegrade" directly.
         return AppContext.isTestEnv() ? "https://api-backup.test.example/" : "https://api-backup.example/";
     }
-
-    /**
-     * The base url of the backup channel's Retrofit: the backup host.
-     */
-    public static String getBackupBaseUrl() {
-        Object[] objArr = new Object[0];
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6092751)) {
-            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6092751);
-        }
-        return getBackupHost();
-    }
 }

@@ -118,29 +118,6 @@ public class CipControlManager {
         return false;
     }
 
-    /**
-     * The name BaseRetrofitService calls: whether the url may go through CIP, as isCipAllowed.
-     */
-    public boolean isCipUrl(String url) {
-        Object[] objArr = {url};
-        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9914730)) {
-            return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9914730)).booleanValue();
-        }
-        return isCipAllowed(url);
-    }
-
-    /**
-     * The name BaseRetrofitService calls: whether the url's path is in the failover list, as
-     * isFailoverPath.
-     */
-    public boolean isFailOverUrl(String url) {
-        Object[] objArr = {url};
-        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3368254)) {
-            return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3368254)).booleanValue();
-        }
-        return isFailoverPath(url);
-    }
-
     public void loadFromPreferences() {
         Object[] objArr = new Object[0];
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16028229)) {

@@ -67,17 +67,6 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
         this.callMap = new HashMap<>();
     }
 
-    /**
-     * The name most callers use for getInstance(): the instance builds its Retrofits on creation.
-     */
-    public static CompatibleRetrofit initRetrofits() {
-        Object[] objArr = new Object[0];
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2290537)) {
-            return (CompatibleRetrofit) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2290537);
-        }
-        return getInstance();
-    }
-
     public static CompatibleRetrofit getInstance() {
         Object[] objArr = new Object[0];
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11319840)) {
@@ -122,7 +111,7 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
             addCall(tag, call);
         }
         // Keyed by the URL's path, so all requests to the same path share one entry.
-        this.pathEnabledFlags.put(UrlUtils.getPath2(url), enabled);
+        this.pathEnabledFlags.put(UrlUtils.getPath(url), enabled);
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override
@@ -236,7 +225,7 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11477774);
         }
         // Read from the HTTP config on every call rather than stored here.
-        return BanmaNetManager.getHttpConfig().getBaseUrl();
+        return BanmaNetManager.getHttpConfig().getApiUrl();
     }
 
     @Override

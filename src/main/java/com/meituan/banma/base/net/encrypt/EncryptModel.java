@@ -125,7 +125,7 @@ public class EncryptModel extends BaseEventPoster {
             return false;
         }
 
-        final String httpUrl = BanmaNetManager.getHttpConfig().getHttpUrl();
+        final String httpUrl = BanmaNetManager.getHttpConfig().getHost();
         // Plain substring match, so a URL containing "test" or "mock" anywhere counts as a test
         // environment.
         return httpUrl.contains("test") || httpUrl.contains("mock");

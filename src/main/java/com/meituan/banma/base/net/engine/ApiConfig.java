@@ -235,32 +235,9 @@ public abstract class ApiConfig {
     return null;
   }
 
-  /**
-   * The names AntiReptileHandler reads: the same values as getAntiReptileConfig and getBackupConfig.
-   */
-  public ActivityProvider getActivityProvider() {
-    return getAntiReptileConfig();
-  }
-
-  public AntiReptileListener getAntiReptileListener() {
-    return getBackupConfig();
-  }
-
   // The members below were added to the engine after this class's other members; each one is read
-  // by BanmaNetManager, the net configs or other parts, and defaults to a value built from the
-  // members above so that a config written against the older API (TerminatorHttpConfig) still works.
-
-  public String getServerUrl() {
-    return getHost();
-  }
-
-  public String getBaseUrl() {
-    return getApiUrl();
-  }
-
-  public String getHttpUrl() {
-    return getHost();
-  }
+  // by BanmaNetManager, the net configs or other parts, and has a default so that a config written
+  // against the older API (TerminatorHttpConfig) still works.
 
   /**
    * Time sync channel of TimeManager.createTimeSync: -1 off, 1 SNTP, anything else the server.
@@ -316,43 +293,12 @@ public abstract class ApiConfig {
     return false;
   }
 
-  /**
-   * The name BaseRetrofitService reads; the same switch as isBackupChannelEnabled.
-   */
-  public boolean isBackupEnabled() {
-    return isBackupChannelEnabled();
-  }
-
   public boolean isCipControlEnabled() {
     return true;
   }
 
   public boolean isTunnelEnabled() {
     return true;
-  }
-
-  public void appendCommonParams(Map<String, String> params) {
-    addCommonParams(params);
-  }
-
-  public void fillCommonParams(Map<String, String> params) {
-    addCommonParams(params);
-  }
-
-  public void appendParams(Map<String, String> params, String path) {
-    addSignedParams(params, path);
-  }
-
-  public void appendPathParams(Map<String, String> params, String path) {
-    addSignedParams(params, path);
-  }
-
-  public void fillPathParams(Map<String, String> params, String path) {
-    addSignedParams(params, path);
-  }
-
-  public void addCommonParams(Map<String, String> params, String path) {
-    addSignedParams(params, path);
   }
 
   /**

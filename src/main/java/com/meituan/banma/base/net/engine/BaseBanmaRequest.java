@@ -54,7 +54,7 @@ public abstract class BaseBanmaRequest<T extends BaseBanmaResponse> extends Requ
     public String getBaseUrl() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9439941) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9439941) : BanmaNetManager.getHttpConfig().getBaseUrl();
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9439941) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9439941) : BanmaNetManager.getHttpConfig().getApiUrl();
     }
 
     public void collectBodyParams(Map<String, Object> map) {
@@ -69,8 +69,8 @@ public abstract class BaseBanmaRequest<T extends BaseBanmaResponse> extends Requ
         }
         // Common params go in before addQueryParams, so a subclass entry with the same key
         // overwrites the common value.
-        BanmaNetManager.getHttpConfig().appendCommonParams(this.queryParams);
-        BanmaNetManager.getHttpConfig().appendPathParams(this.pathParams, "/" + getPath());
+        BanmaNetManager.getHttpConfig().addCommonParams(this.queryParams);
+        BanmaNetManager.getHttpConfig().addSignedParams(this.pathParams, "/" + getPath());
         // A new trace id is made on every build(), and the header maps are reused, so a second
         // build() replaces M-TraceId.
         this.traceId = UuidUtil.generateUuid();

@@ -102,7 +102,7 @@ public abstract class BaseRetrofitService {
         }
         // A CipUrlMatcher match routes through CIP even when isCipControlEnabled is false; the
         // control-manager lookup needs a non-empty url and the flag.
-        if (CipUrlMatcher.matches(url) || (!TextUtils.isEmpty(url) && isCipControlEnabled() && CipControlManager.getInstance().isCipUrl(url))) {
+        if (CipUrlMatcher.matches(url) || (!TextUtils.isEmpty(url) && isCipControlEnabled() && CipControlManager.getInstance().isCipAllowed(url))) {
             return true;
         }
         return false;
@@ -114,7 +114,7 @@ public abstract class BaseRetrofitService {
         if (PatchProxy.isSupport(args, this, redirect, 4947881)) {
             return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 4947881)).booleanValue();
         }
-        if (TextUtils.isEmpty(url) || !CipControlManager.getInstance().isFailOverUrl(url)) {
+        if (TextUtils.isEmpty(url) || !CipControlManager.getInstance().isFailoverPath(url)) {
             return false;
         }
         return true;
@@ -176,7 +176,7 @@ public abstract class BaseRetrofitService {
     public String getBackupBaseUrl() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, this, redirect, 16776950) ? (String) PatchProxy.accessDispatch(args, this, redirect, 16776950) : BackupHostProvider.getBackupBaseUrl();
+        return PatchProxy.isSupport(args, this, redirect, 16776950) ? (String) PatchProxy.accessDispatch(args, this, redirect, 16776950) : BackupHostProvider.getBackupHost();
     }
 
     /**
@@ -307,7 +307,7 @@ public abstract class BaseRetrofitService {
         // signer from this value. When false, the retrofit-level candy interceptor below signs.
         // When true, RiskCheckInterceptor on OkHttp and RiskControlInterceptor on NV sign instead.
         this.riskAvailable = RiskSdk.isAvailable(getContext(), RiskSdk.AppType.MT);
-        Logger2.log("BaseRetrofitService", "risk is Available: " + this.riskAvailable);
+        Logger2.info("BaseRetrofitService", "risk is Available: " + this.riskAvailable);
         // Without the risk SDK, requests are signed by the retrofit-level interceptor instead
         if (!this.riskAvailable) {
             this.interceptorList.add(new com.meituan.banma.base.net.engine.interceptor.MtRetrofitCandyInterceptor(getContext(), new MtRetrofitCandyInterceptor.UrlFilter() {
@@ -315,7 +315,7 @@ public abstract class BaseRetrofitService {
                 public boolean accept(String url) {
                     // A url with no recorded flag is signed; only an explicit false from the
                     // method annotation skips signing.
-                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getUrlKey(url));
+                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
                     return bool == null || bool.booleanValue();
                 }
             }));
@@ -375,7 +375,7 @@ public abstract class BaseRetrofitService {
                     if (TextUtils.isEmpty(url)) {
                         return null;
                     }
-                    String urlKey = UrlUtils.getUrlKey(url);
+                    String urlKey = UrlUtils.getPath(url);
                     Boolean bool = (Boolean) BaseRetrofitService.this.defaultParamsMap.get(urlKey);
                     // Unknown url keys get the default params; only an explicit false from the
                     // method annotation skips them.
@@ -405,7 +405,7 @@ public abstract class BaseRetrofitService {
                     if (TextUtils.isEmpty(url)) {
                         return null;
                     }
-                    String urlKey = UrlUtils.getUrlKey(url);
+                    String urlKey = UrlUtils.getPath(url);
                     Boolean bool = (Boolean) BaseRetrofitService.this.defaultQueriesMap.get(urlKey);
                     // Unknown url keys get the common query params; only an explicit false skips
                     // them.
@@ -518,7 +518,7 @@ public abstract class BaseRetrofitService {
                                 hostAddresses.add(inetAddress.getHostAddress());
                             }
                         }
-                        Logger2.log("BasenetLogcat", host + " " + hostAddresses.toString());
+                        Logger2.info("BasenetLogcat", host + " " + hostAddresses.toString());
                         DnsMonitorService.getInstance(BaseRetrofitService.this.getContext(), BanmaNetManager.getConfig().getAppId(), null).reportDns(host, hostAddresses);
                     }
                     return addresses;
@@ -544,7 +544,7 @@ public abstract class BaseRetrofitService {
             clientBuilder.addInterceptor(new RiskCheckInterceptor(getContext(), new UrlMatcher() {
                 @Override // com.meituan.banma.base.net.engine.interceptor.UrlMatcher
                 public boolean matches(String url) {
-                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getUrlKey(url));
+                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
                     if (bool == null) {
                         return true;
                     }
@@ -582,7 +582,7 @@ public abstract class BaseRetrofitService {
             builder.addRxInterceptor(new RiskControlInterceptor(getContext(), new UrlMatcher() {
                 @Override // com.meituan.banma.base.net.engine.interceptor.UrlMatcher
                 public boolean matches(String url) {
-                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getUrlKey(url));
+                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
                     if (bool == null) {
                         return true;
                     }
@@ -633,7 +633,7 @@ public abstract class BaseRetrofitService {
                     Retrofit retrofit;
                     // Backup routing overrides any declared connection type while backup is
                     // enabled and either the whole channel or this url is degraded.
-                    if (BanmaNetManager.getConfig().isBackupEnabled() && (BackupChannelModel.getInstance().isUseBackupChannel() || BackupChannelModel.getInstance().isDegradeUrl(buildUrl))) {
+                    if (BanmaNetManager.getConfig().isBackupChannelEnabled() && (BackupChannelModel.getInstance().isUseBackupChannel() || BackupChannelModel.getInstance().isDegradeUrl(buildUrl))) {
                         retrofit = BaseRetrofitService.accessBackupRetrofit(BaseRetrofitService.this);
                     } else if (1 == connectionType) {
                         retrofit = BaseRetrofitService.accessOkHttpRetrofit(BaseRetrofitService.this);
@@ -716,7 +716,7 @@ public abstract class BaseRetrofitService {
             if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            Boolean bool = (Boolean) BaseRetrofitService.this.catReportMap.get(UrlUtils.getUrlKey(url));
+            Boolean bool = (Boolean) BaseRetrofitService.this.catReportMap.get(UrlUtils.getPath(url));
             // Reports unless the url's method turned reporting off, and never while the tunnel is
             // disabled.
             if ((bool == null || bool.booleanValue()) && BaseRetrofitService.this.isTunnelEnabled()) {

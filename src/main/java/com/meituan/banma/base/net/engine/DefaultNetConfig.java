@@ -35,30 +35,8 @@ public final class DefaultNetConfig extends BaseRetrofitService {
     private DefaultNetConfig() {
     }
 
-    /**
-     * The name most callers use for getInstance(): the instance builds its Retrofits on creation.
-     */
-    public static DefaultNetConfig initRetrofits() {
-        Object[] objArr = new Object[0];
-        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5113371)) {
-            return (DefaultNetConfig) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5113371);
-        }
-        return getInstance();
-    }
-
     public static DefaultNetConfig getInstance() {
         return SingletonHolder.instance;
-    }
-
-    /**
-     * createService under the names the scene config and matrix callers use.
-     */
-    public <T> T create(@NonNull Class<T> cls) {
-        return createService(cls);
-    }
-
-    public <T> T createApi(@NonNull Class<T> cls) {
-        return createService(cls);
     }
 
     @Override
@@ -78,7 +56,7 @@ public final class DefaultNetConfig extends BaseRetrofitService {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14224203) ?
                 (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14224203)
-                : BanmaNetManager.getHttpConfig().getBaseUrl();
+                : BanmaNetManager.getHttpConfig().getApiUrl();
     }
 
     @Override
@@ -106,7 +84,7 @@ public final class DefaultNetConfig extends BaseRetrofitService {
         // A fresh map per call, filled by the HTTP config. It is empty if the config appends
         // nothing.
         Map<String, String> hashMap = new HashMap<>();
-        BanmaNetManager.getHttpConfig().appendCommonParams(hashMap);
+        BanmaNetManager.getHttpConfig().addCommonParams(hashMap);
         return hashMap;
     }
 
@@ -119,7 +97,7 @@ public final class DefaultNetConfig extends BaseRetrofitService {
             return (Map) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1793825);
         }
         Map<String, String> hashMap = new HashMap<>();
-        BanmaNetManager.getHttpConfig().appendParams(hashMap, str);
+        BanmaNetManager.getHttpConfig().addSignedParams(hashMap, str);
         return hashMap;
     }
 

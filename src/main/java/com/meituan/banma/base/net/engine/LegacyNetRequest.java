@@ -28,7 +28,7 @@ public class LegacyNetRequest implements NetRequest {
   @Override
   public void execute() {
     // The empty string is passed for the body, and encryption is sent as the flag 1 or 0.
-    CompatibleRetrofit.initRetrofits().request(
+    CompatibleRetrofit.getInstance().request(
         params.httpMethod, params.url, params.headers, params.pathParams, "",
         params.isEncrypted() ? 1 : 0, params.shouldRetry(), new RequestCallback() {
 
@@ -46,7 +46,7 @@ public class LegacyNetRequest implements NetRequest {
           BanmaNetManager.dispatchError(error);
           NetExceptionMonitor.reportJsonException(params.getPath(), 0, "", result);
           if (callback != null) {
-            callback.onError(error);
+            callback.onFailure(error);
           }
           return;
         }
@@ -72,7 +72,7 @@ public class LegacyNetRequest implements NetRequest {
             error.traceId = params.traceId;
             BanmaNetManager.dispatchError(error);
             if (callback != null) {
-              callback.onError(error);
+              callback.onFailure(error);
             }
           } else {
             response.traceId = params.traceId;
@@ -96,7 +96,7 @@ public class LegacyNetRequest implements NetRequest {
           error.traceId = params.traceId;
           BanmaNetManager.dispatchError(error);
           if (callback != null) {
-            callback.onError(error);
+            callback.onFailure(error);
           }
         }
 
@@ -117,7 +117,7 @@ public class LegacyNetRequest implements NetRequest {
         if (callback == null) {
           return;
         }
-        callback.onError(error);
+        callback.onFailure(error);
       }
     });
   }

@@ -179,7 +179,7 @@ public class RequestAnnotations {
                 if (annotationArr[i] != null && annotationArr[i].length != 0) {
                     for (Annotation annotation : annotationArr[i]) {
                         if ((annotation instanceof Url) && objArr[i] != null) {
-                            return UrlUtils.getPath2(objArr[i].toString());
+                            return UrlUtils.getPath(objArr[i].toString());
                         }
                     }
                 }

@@ -17,6 +17,6 @@ public class SetKeyUtil {
             return (String) PatchProxy.accessDispatch(new Object[]{routerPath}, null, changeQuickRedirect, 3063248);
         }
         // The router path itself is the storage key, so it must match the stored key exactly.
-        return LocalStorage.getInstance().getString(routerPath);
+        return LocalStorage.getInstance().getSetKey(routerPath);
     }
 }

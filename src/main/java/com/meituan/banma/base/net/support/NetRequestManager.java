@@ -84,7 +84,7 @@ public final class NetRequestManager extends BaseRetrofitService {
             // Flags are stored per path, not per request, so a later call to the same path puts
             // new values for it. They are stored before subscribe so they are in place when the
             // call starts.
-            final String path=UrlUtils.getPath2(url);
+            final String path=UrlUtils.getPath(url);
             // The three switches are the caller's addQueryCommonParams, addBodyCommonParams and
             // addSignature; the interceptors read them from these maps by the url's path.
             defaultQueriesMap.put(path,tunnelEnable);
@@ -125,7 +125,7 @@ public final class NetRequestManager extends BaseRetrofitService {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7056767)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7056767);
         }
-        return BanmaNetManager.getHttpConfig().getBaseUrl();
+        return BanmaNetManager.getHttpConfig().getApiUrl();
     }
 
     @Nullable
@@ -148,7 +148,7 @@ public final class NetRequestManager extends BaseRetrofitService {
         }
         Map<String, String> commonMap = new HashMap<>();
         // Filled by the HTTP config; the map stays empty if the config adds nothing.
-        BanmaNetManager.getHttpConfig().fillCommonParams(commonMap);
+        BanmaNetManager.getHttpConfig().addCommonParams(commonMap);
         return commonMap;
     }
 
@@ -160,7 +160,7 @@ public final class NetRequestManager extends BaseRetrofitService {
         }
         Map<String, String> paramsMap = new HashMap<>();
         // Extra parameters for this one path, supplied by the HTTP config.
-        BanmaNetManager.getHttpConfig().fillPathParams(paramsMap, path);
+        BanmaNetManager.getHttpConfig().addSignedParams(paramsMap, path);
         return paramsMap;
     }
 

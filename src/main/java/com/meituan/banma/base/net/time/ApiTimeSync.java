@@ -45,7 +45,7 @@ public class ApiTimeSync {
         // Cost is measured on elapsedRealtime so a wall-clock change during the request does not
         // distort it.
         final long startTime = SystemClock.elapsedRealtime();
-        DefaultNetConfig.initRetrofits().createService(TimeApi.class).getServerTime(String.valueOf(System.currentTimeMillis())).subscribe(new BaseSubscriber<ApiTimeBean>() {
+        DefaultNetConfig.getInstance().createService(TimeApi.class).getServerTime(String.valueOf(System.currentTimeMillis())).subscribe(new BaseSubscriber<ApiTimeBean>() {
             @Override
             public void onSuccess(int code, String msg, ApiTimeBean data) {
                 long normalRequestCost = SystemClock.elapsedRealtime() - startTime;
@@ -76,7 +76,7 @@ public class ApiTimeSync {
         }
         if (BaseTimeSync.preferences != null) {
             long mSyncTime = serverTimeDiff;
-            BaseTimeSync.preferences.putLong2("apiTimeSyncOffset", mSyncTime);
+            BaseTimeSync.preferences.putLong("apiTimeSyncOffset", mSyncTime);
         }
         TimeSyncReporter.reportTimeSync(serverTimeDiff, syncCost, errorType);
         reportOffset();

@@ -103,7 +103,7 @@ public abstract class BaseTimeSync {
         synced = false;
         lastSyncTime = 0;
         if (preferences != null) {
-            preferences.putLong2("time_offset", 0);
+            preferences.putLong("time_offset", 0);
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class BaseTimeSync {
         // new value.
         timeOffset = serverTimeDiff;
         if (preferences != null) {
-            preferences.putLong2("time_offset", timeOffset);
+            preferences.putLong("time_offset", timeOffset);
         }
         logInfo(String.format("Sync Time Succeeded ClientType = %s Result = serverTime:%s " + "localTime:%s offset:%s", clientType, BaseNetCommonUtil.format(calculatedTime, "yyyy-MM-dd HH:mm:ss"), BaseNetCommonUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"), timeOffset));
         sendReloadBroadcast();

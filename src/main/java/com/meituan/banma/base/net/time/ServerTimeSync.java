@@ -28,7 +28,7 @@ public class ServerTimeSync extends BaseTimeSync {
         // The request is asynchronous, so doSync returns before a reply and synced stays false
         // until a callback runs. The synchronized lock in syncTime covers only issuing the
         // request.
-        DefaultNetConfig.initRetrofits().createService(TimeApi.class).getServerTime(String.valueOf(System.currentTimeMillis())).subscribe(new BaseSubscriber<ApiTimeBean>() {
+        DefaultNetConfig.getInstance().createService(TimeApi.class).getServerTime(String.valueOf(System.currentTimeMillis())).subscribe(new BaseSubscriber<ApiTimeBean>() {
             @Override
             public void onSuccess(int code, String msg, ApiTimeBean data) {
                 long normalRequestCost = SystemClock.elapsedRealtime() - startTime;

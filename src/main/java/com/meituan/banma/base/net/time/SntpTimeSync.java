@@ -92,7 +92,7 @@ public class SntpTimeSync extends BaseTimeSync {
             // Recomputed from the current clock plus the offset rather than taken from the SNTP
             // reply.
             long ntpTime = appTime + clockOffset;
-            DefaultNetConfig.initRetrofits().createService(TimeApi.class)
+            DefaultNetConfig.getInstance().createService(TimeApi.class)
                     .checkAppTime(String.valueOf(appTime), String.valueOf(ntpTime), ntpDomain, ntpIp, "1") // 通知服务端有时间差
                     .subscribe(new BaseSubscriber() {
                         @Override

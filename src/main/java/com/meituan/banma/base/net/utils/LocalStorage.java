@@ -49,17 +49,6 @@ public class LocalStorage {
     }
 
     /**
-     * Same as initialize; the name BanmaNetManager calls.
-     */
-    public void init(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, 8837124)) {
-            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 8837124);
-        } else {
-            initialize(context);
-        }
-    }
-
-    /**
      * Reads "sp_key_setkey" + key, defaulting to empty. Without an initialized store it returns
      * the last cached value, which may belong to another key.
      */
@@ -76,17 +65,6 @@ public class LocalStorage {
                 }
                 return setKeyValue;
             }
-        }
-    }
-
-    /**
-     * Same as getSetKey; the name SetKeyUtil calls.
-     */
-    public String getString(@NonNull String key) {
-        if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, 13360548)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, 13360548);
-        } else {
-            return getSetKey(key);
         }
     }
 

@@ -26,7 +26,7 @@ public class TimeSyncReporter {
         long offsetSeconds = offsetMillis / 1000;
         if (MonitorPrefs.isEnabled()) {
             if (MonitorPrefs.isTypeEnabled(1024)) {
-                MonitorReporter.report(BanmaNetManager.getContext(), 5000, 5020, 0, type, offsetMillis + "", costMillis + "");
+                MonitorReporter.report(BanmaNetManager.getAppContext(), 5000, 5020, 0, type, offsetMillis + "", costMillis + "");
                 // Event timestamps are seconds from the SNTP-corrected clock, narrowed to int.
                 MonitorReporter.builder().event("timeSyncSuccess").timestamp((int) (SntpClock.currentTimeMillis() / 1000)).value(1).tag("type", type).tag("offset", Long.valueOf(offsetSeconds)).send();
                 // The value is the unsigned size of the offset while the tag keeps the sign:
@@ -52,7 +52,7 @@ public class TimeSyncReporter {
         if (MonitorPrefs.isEnabled()) {
             if (MonitorPrefs.isTypeEnabled(1024)) {
                 // Code 5021 marks failure. Only the cost is passed, with no type or offset.
-                MonitorReporter.report(BanmaNetManager.getContext(), 5000, 5021, 0, null, null, costMillis + "");
+                MonitorReporter.report(BanmaNetManager.getAppContext(), 5000, 5021, 0, null, null, costMillis + "");
                 MonitorReporter.builder().event("timeSyncFail").timestamp((int) (SntpClock.currentTimeMillis() / 1000)).tag("errorMsg", errorMsg).tag("type", type).send();
             }
         }

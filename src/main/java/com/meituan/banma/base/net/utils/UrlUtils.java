@@ -101,31 +101,6 @@ public class UrlUtils {
         }
     }
 
-    /**
-     * The url's path, as getPath; the name the interceptors and request engines call.
-     */
-    public static String getPath2(@NonNull String url) {
-        Object[] args = {url};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, null, changeQuickRedirect2, 4418209)) {
-            return (String) PatchProxy.accessDispatch(args, null, changeQuickRedirect2, 4418209);
-        }
-        return getPath(url);
-    }
-
-    /**
-     * The key BaseRetrofitService keeps a url's per-method switches under: its path, the value
-     * RequestAnnotations.buildUrl stores them by.
-     */
-    public static String getUrlKey(@NonNull String url) {
-        Object[] args = {url};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, null, changeQuickRedirect2, 12950417)) {
-            return (String) PatchProxy.accessDispatch(args, null, changeQuickRedirect2, 12950417);
-        }
-        return getPath(url);
-    }
-
     @Nullable
     public static String buildUrl(@NonNull String baseUrl, @Nullable String path, @Nullable Map<String, String> map) {
         Object[] args = {baseUrl, path, map};

@@ -140,7 +140,7 @@ public class LinkFacade {
             throw new IllegalArgumentException("LinkType not present or null");
         }
         if (TextUtils.isEmpty(linkString)) {
-            Logger2.log("IotLink", "report data is empty!");
+            Logger2.info("IotLink", "report data is empty!");
             return;
         }
         // For non-real-time data with ratio 1 to 5, records ratio*60 as an extra count, e.g. 3

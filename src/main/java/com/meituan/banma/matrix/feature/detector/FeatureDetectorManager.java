@@ -124,7 +124,7 @@ public class FeatureDetectorManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.exception("FeatureDetectorManager", e);
+            Logger2.error("FeatureDetectorManager", e);
         }
     }
 

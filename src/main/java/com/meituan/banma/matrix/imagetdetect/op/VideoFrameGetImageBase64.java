@@ -141,7 +141,7 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
             result.code = 0;
             return JsonUtils.toJsonOrDefault(result, "{}");
         } catch (Throwable th2) {
-            Logger2.exception("VideoFrameGetImageBase64", th2);
+            Logger2.error("VideoFrameGetImageBase64", th2);
             result.type = -24;
             return JsonUtils.toJsonOrDefault(result, "{}");
         }

@@ -90,7 +90,7 @@ public class BmNetworkModule extends ReactContextBaseJavaModule {
         try {
             String method = params.hasKey(KEY_METHOD) ? params.getString(KEY_METHOD) : METHOD_POST;
             Map<String, String> headerMap = params.hasKey(KEY_HEADERS) ? MapConverter.toStringMap(params.getMap(KEY_HEADERS)) : null;
-            String baseUrl = params.hasKey(KEY_BASE_URL) ? params.getString(KEY_BASE_URL) : BanmaNetManager.getHttpConfig().getBaseUrl();
+            String baseUrl = params.hasKey(KEY_BASE_URL) ? params.getString(KEY_BASE_URL) : BanmaNetManager.getHttpConfig().getApiUrl();
             String relativeUrl = params.hasKey(KEY_PATH) ? params.getString(KEY_PATH) : "";
 
             ReadableMap urlParams = params.hasKey(KEY_URL_PARAMS) ? params.getMap(KEY_URL_PARAMS) : null;

@@ -52,7 +52,7 @@ public class MrnClientConfigModel {
                 mergeAndSave(clientConfig);
             }
         } catch (Exception e) {
-            Logger2.log(TAG, e);
+            Logger2.error(TAG, e);
         }
     }
 
@@ -95,7 +95,7 @@ public class MrnClientConfigModel {
         try {
             saveToSharedStore(JsonUtils.toJson(oldConfigObject));
         } catch (WrappedException e) {
-            Logger2.logError(TAG, e);
+            Logger2.error(TAG, e);
         }
     }
 
@@ -128,7 +128,7 @@ public class MrnClientConfigModel {
             return;
         }
         SharedDataUtils.put("KEY_CLIENT_CONFIG", clientConfig);
-        Logger2.log(TAG, "保存clientconfig数据至MRN共享数据域");
+        Logger2.info(TAG, "保存clientconfig数据至MRN共享数据域");
     }
 
     public String getClientConfig() {

@@ -92,7 +92,7 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
         }
         // Only ACTION_DOWN (0) and ACTION_UP (1) are forwarded. Every event still reaches super.
         if (event.getAction() == 0 || event.getAction() == 1) {
-            ComponentHolder.getInstance().onActivityTouch(this, event);
+            ComponentHolder.getInstance().onActivityTouched(this, event);
         }
         return super.dispatchTouchEvent(event);
     }

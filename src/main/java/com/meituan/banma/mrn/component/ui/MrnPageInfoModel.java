@@ -243,7 +243,7 @@ public class MrnPageInfoModel {
             sourceType = "NATIVE";
             sourceName = getNativeActivityName(curActivity);
         }
-        Logger2.log(logTag, logPrefix, "[onCreate]", "url=" + url + ", from=" + getFromLabel());
+        Logger2.info(logTag, logPrefix, "[onCreate]", "url=" + url + ", from=" + getFromLabel());
     }
 
     /**
@@ -262,7 +262,7 @@ public class MrnPageInfoModel {
         // 存在页面信息时发送事件
         if (pageInfo != null) {
             BusProvider.getInstance().post(new EventHolder.ValuePairEvent(pageInfo.bundleName, pageInfo.routeName));
-            Logger2.log(logTag, logPrefix, "[onResume]", getPageInfoText());
+            Logger2.info(logTag, logPrefix, "[onResume]", getPageInfoText());
         }
     }
 
@@ -275,7 +275,7 @@ public class MrnPageInfoModel {
         }
         // This is logged before the slot is cleared. The clear is unconditional, so it relies on
         // this pause running before the next page resumes, which is the normal Android order.
-        Logger2.log(logTag, logPrefix, "[onPause]", getPageInfoText());
+        Logger2.info(logTag, logPrefix, "[onPause]", getPageInfoText());
         if (pageInfo != null) {
             BusProvider.getInstance().post(new EventHolder.NamedValueEvent(pageInfo.bundleName, pageInfo.routeName));
         }
@@ -289,7 +289,7 @@ public class MrnPageInfoModel {
             PatchProxy.accessDispatch(argValues, this, redirect, 1397815);
             return;
         }
-        Logger2.log(logTag, logPrefix, "[onDestroy]", getPageInfoText());
+        Logger2.info(logTag, logPrefix, "[onDestroy]", getPageInfoText());
     }
 
     /**

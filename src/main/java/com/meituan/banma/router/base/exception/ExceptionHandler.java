@@ -7,11 +7,4 @@ import android.content.Context;
  */
 public interface ExceptionHandler {
     void handle(Context context, int errorCode, String errorMessage, String url);
-
-    /**
-     * The name RouterDispatchActivity reports under; the same report as handle.
-     */
-    default void handleError(Context context, int errorCode, String errorMessage, String url) {
-        handle(context, errorCode, errorMessage, url);
-    }
 }

@@ -18,13 +18,6 @@ public interface RouteHandler<T> {
     Class<?> getTargetType();
 
     /**
-     * 协议Data字段的javabean类型，即模板类型（BanmaRouter按此解析协议数据）
-     */
-    default Class<?> getDataClass() {
-        return getTargetType();
-    }
-
-    /**
      * 模板方法
      * @param context 上下文
      * @param bean 协议内容

@@ -159,14 +159,4 @@ public class RouterUriUtil {
         }
         return "";
     }
-
-    /**
-     * The name RouterDispatchActivity calls; the same JSON as toJson3.
-     */
-    public static String toJson(Object src) {
-        if (PatchProxy.isSupport(new Object[]{src}, null, changeQuickRedirect, 10733162)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{src}, null, changeQuickRedirect, 10733162);
-        }
-        return toJson3(src);
-    }
 }

@@ -54,7 +54,7 @@ public class ClientConfigTask extends AppInitTask {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15162709);
         } else {
             // Pull the remote client config and apply it on the main thread
-            new Retrofit.Builder().baseUrl(configHost).callFactory(OkHttp3CallFactory.create(DefaultNetConfig.initRetrofits().createOkHttpClient())).addConverterFactory(GsonConverterFactory.create(GsonManager.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).build().create(RequestApi.class).pullConfig(configHost + "bm/config/terminator_conf.js").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+            new Retrofit.Builder().baseUrl(configHost).callFactory(OkHttp3CallFactory.create(DefaultNetConfig.getInstance().createOkHttpClient())).addConverterFactory(GsonConverterFactory.create(GsonManager.getInstance().getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).build().create(RequestApi.class).pullConfig(configHost + "bm/config/terminator_conf.js").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
 
                 @Override // rx.Observer
                 public void onCompleted() {

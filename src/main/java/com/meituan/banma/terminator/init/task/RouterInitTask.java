@@ -38,7 +38,7 @@ public class RouterInitTask extends AppInitTask {
             SchemeDefineInitializer.parseSchemeAnnotations(application, new TaskMapRoute(), routeTarget);
             // Interceptors are added in the order target, params, then app-level. The route map
             // passed here already holds the templates added above.
-            RouterConfig config = (new RouterConfig.Builder(application, new RouteUiFactory())).setDebugMode(false).addProtocol(routeTarget).addRoutes(RouteRegistry.routeUrls).setExceptionReporter(new RouterExceptionReporter()).setProtocolBeanParser((ProtocolBeanParser) null).addInterceptor(new ActionTargetInterceptor()).addInterceptor(new ActionParamsInterceptor()).addInterceptor(new com.meituan.banma.terminator.router.ActionParamsInterceptor()).build();
+            RouterConfig config = (new RouterConfig.Builder(application, new RouteUiFactory())).setDebugMode(false).setRouteHandler(routeTarget).addRoutes(RouteRegistry.routeUrls).setExceptionHandler(new RouterExceptionReporter()).setHelper((ProtocolBeanParser) null).addProtocol(new ActionTargetInterceptor()).addProtocol(new ActionParamsInterceptor()).addProtocol(new com.meituan.banma.terminator.router.ActionParamsInterceptor()).build();
             BanmaRouter.init(config);
         }
     }

@@ -24,7 +24,7 @@ public class GetBmCommonParamsImpl implements IMsiCustomApi {
         }
         BmGetCommonParamsApiResponse bmGetCommonParamsApiResponse = new BmGetCommonParamsApiResponse();
         bmGetCommonParamsApiResponse.commonParams = new HashMap();
-        BanmaNetManager.getHttpConfig().addCommonParams(bmGetCommonParamsApiResponse.commonParams, "");
+        BanmaNetManager.getHttpConfig().addSignedParams(bmGetCommonParamsApiResponse.commonParams, "");
         BanmaNetManager.getHttpConfig().addCommonParams(bmGetCommonParamsApiResponse.commonParams);
         msiContext.onSuccess(bmGetCommonParamsApiResponse);
     }

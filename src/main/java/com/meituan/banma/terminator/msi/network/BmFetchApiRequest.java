@@ -32,7 +32,7 @@ public class BmFetchApiRequest {
         }
         this.method = METHOD_POST;
         this.path = "";
-        this.baseUrl = BanmaNetManager.getHttpConfig().getBaseUrl();
+        this.baseUrl = BanmaNetManager.getHttpConfig().getApiUrl();
         this.addQueryCommonParams = true;
         this.addBodyCommonParams = true;
         this.addSignature = true;

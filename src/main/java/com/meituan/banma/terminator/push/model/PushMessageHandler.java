@@ -183,7 +183,7 @@ public class PushMessageHandler extends BaseEventPoster {
             // sent.
             if (!TextUtils.isEmpty(prefPushToken) && !"null".equalsIgnoreCase(prefPushToken)) {
                 LogUtils2.log("push_tag", (Object) ("上报PushToken:" + prefPushToken));
-                DefaultNetConfig.initRetrofits().createService(RequestApi.class).reportPushToken(1, AppInfo2.osVersion, String.valueOf(18), "2.1.4.378", AppInfo2.deviceModel, AppInfo2.deviceProduct, AppInfo2.packageName, prefPushToken).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Object>() {
+                DefaultNetConfig.getInstance().createService(RequestApi.class).reportPushToken(1, AppInfo2.osVersion, String.valueOf(18), "2.1.4.378", AppInfo2.deviceModel, AppInfo2.deviceProduct, AppInfo2.packageName, prefPushToken).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onSuccess(int code, String msg, Object data) {
                         LogUtils2.log("push_tag", (Object) ("上报PushToken成功. " + msg));
@@ -204,7 +204,7 @@ public class PushMessageHandler extends BaseEventPoster {
         } else if (!TextUtils.isEmpty(ackMsg)) {
             LogUtils2.log("push_tag", (Object) ("上报AckMsg:" + ackMsg));
             // Same fixed values as the token report; a failed ack is logged and not retried.
-            DefaultNetConfig.initRetrofits().createService(RequestApi.class).reportAck(1, String.valueOf(18), "2.1.4.378", ackMsg).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Object>() {
+            DefaultNetConfig.getInstance().createService(RequestApi.class).reportAck(1, String.valueOf(18), "2.1.4.378", ackMsg).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Object>() {
                 @Override
                 public void onSuccess(int code, String msg, Object data) {
                     LogUtils2.log("push_tag", (Object) ("上报AckMsg成功. " + msg));

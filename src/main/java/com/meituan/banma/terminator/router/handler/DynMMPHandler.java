@@ -80,7 +80,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger2.dev("DynMMPHandler", "跳转协议执行失败：" + e.getMessage() + "\n协议内容：" + protocolDataBean.getTarget());
+            Logger2.debug("DynMMPHandler", "跳转协议执行失败：" + e.getMessage() + "\n协议内容：" + protocolDataBean.getTarget());
             jumpCallback.onError(e.getMessage(), 400);
         }
     }

@@ -250,13 +250,6 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			return this;
 		}
 
-		/**
-		 * Same as {@link #setCancelable2(boolean)}; the name DialogUtils calls.
-		 */
-		public Builder setCancelable(boolean cancelable) {
-			return setCancelable2(cancelable);
-		}
-
 		public Builder setMessage(CharSequence message) {
 			this.message = message;
 			return this;

@@ -26,7 +26,7 @@ public class DialogUtils {
             return (CommonDialog2.Builder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8775795);
         }
         CommonDialog2.Builder dialogBuilder = new CommonDialog2.Builder(ctx);
-        dialogBuilder.setTitle(title).setMessage(message).setPositiveButton(okText).setNegativeButton(cancelText).setButtonListener(buttonListener).setCancelable(cancelable);
+        dialogBuilder.setTitle(title).setMessage(message).setPositiveButton(okText).setNegativeButton(cancelText).setButtonListener(buttonListener).setCancelable2(cancelable);
         TransDialogActivity.show(findActivity(ctx), dialogBuilder);
         return dialogBuilder;
     }

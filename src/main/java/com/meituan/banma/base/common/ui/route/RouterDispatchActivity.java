@@ -70,7 +70,7 @@ public class RouterDispatchActivity extends BaseActivity {
                 }
                 protocolBean = BanmaRouter.getRouterHelper().getFlowProtocol(defaultFlowId);
             }
-            BanmaRouter.jump(RouterUriUtil.toJson(protocolBean));
+            BanmaRouter.jump(RouterUriUtil.toJson3(protocolBean));
         } catch (Exception e) {
             Logger2.error("RouterDispatchActivity", new IllegalArgumentException("跳转失败。url=" + uri, e));
             reportError(701, "uri:" + uri + "\nexception:" + Log.getStackTraceString(e));
@@ -87,7 +87,7 @@ public class RouterDispatchActivity extends BaseActivity {
             return;
         }
         if (BanmaRouter.getExceptionHandler() != null) {
-            BanmaRouter.getExceptionHandler().handleError(this, errorCode, "", message);
+            BanmaRouter.getExceptionHandler().handle(this, errorCode, "", message);
         }
     }
 }

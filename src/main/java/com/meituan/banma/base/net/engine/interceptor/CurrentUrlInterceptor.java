@@ -25,7 +25,7 @@ public class CurrentUrlInterceptor implements Interceptor {
         String url = request.url();
         // An empty URL keeps the earlier value instead of clearing it.
         if (!TextUtils.isEmpty(url)) {
-            currentUrl.set(UrlUtils.getPath2(url));
+            currentUrl.set(UrlUtils.getPath(url));
         }
         return chain.proceed(request);
     }

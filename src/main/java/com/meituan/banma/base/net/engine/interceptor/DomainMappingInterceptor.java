@@ -33,7 +33,7 @@ public class DomainMappingInterceptor implements Interceptor {
             String originUrl = request.url();
             // The path here and mgwDomain below both lose their edge slashes, so urls entries must
             // be written without them to match.
-            String urlPath = UrlUtils.trimSlashes(UrlUtils.getPath2(originUrl));
+            String urlPath = UrlUtils.trimSlashes(UrlUtils.getPath(originUrl));
             ArrayList<BackupChannelConfig.DomainMapping> domainMappings = BackupChannelModel.getInstance().getDomainMappings();
             if (domainMappings != null) {
                 // There is no break. Each match rebuilds the URL from originUrl, so the last

@@ -51,7 +51,7 @@ public class EncryptParamsInterceptor implements Interceptor {
         if (EncryptModel.getInstance().isEncryptDegraded() || isGet(originalRequest) || !(originalRequest.body() instanceof FormBody) || !hasEncryptConfig(originalRequest)) {
             return chain.proceed(originalRequest);
         }
-        String path = UrlUtils.getPath2(originalRequest.url());
+        String path = UrlUtils.getPath(originalRequest.url());
 
         EncryptUrlConfig encryptUrlConfig = (EncryptUrlConfig) EncryptModel.getInstance().getEncryptConfigs().get(path);
         // 无加密配置 || 加密配置为空
@@ -108,7 +108,7 @@ public class EncryptParamsInterceptor implements Interceptor {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{originalRequest}, this, changeQuickRedirect, 1822217)).booleanValue();
         }
         // 获取真是的path
-        String path = UrlUtils.getPath2(originalRequest.url());
+        String path = UrlUtils.getPath(originalRequest.url());
         // Only presence of the path is checked; an entry that exists but is empty is filtered
         // later in intercept.
         return EncryptModel.getInstance().getEncryptConfigs().containsKey(path);

@@ -27,7 +27,7 @@ public class FrequencyControlInterceptor implements Interceptor {
             return (RawResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 16632345);
         }
         Request request = chain.request();
-        String url = UrlUtils.getPath2(request.url());
+        String url = UrlUtils.getPath(request.url());
         switch (FrequencyController.checkRequest(url)) {
             // Result 1 lets the request through with "freqEndTime" added and then records it.
             // Result 2 aborts with NetRuntimeException and sends nothing. Any other result passes

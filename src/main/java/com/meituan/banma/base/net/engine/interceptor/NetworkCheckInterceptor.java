@@ -33,8 +33,8 @@ public class NetworkCheckInterceptor implements Interceptor {
         }
         Request request = chain.request();
         // Short-circuits, so connectivity is queried only for sampled requests.
-        if (shouldCheckNetwork() && !NetworkUtils.isNetworkConnected(BanmaNetManager.getContext())) {
-            String string = BanmaNetManager.getContext()
+        if (shouldCheckNetwork() && !NetworkUtils.isNetworkConnected(BanmaNetManager.getAppContext())) {
+            String string = BanmaNetManager.getAppContext()
                     .getString(R.string.BASENET_NO_INTERNET_CONNECTION);
             // Thrown before proceed, so the request is never sent.
             throw new NetMessageException(string);

@@ -66,7 +66,7 @@ public class SensitiveParamInterceptor implements Interceptor {
 
         // This field is set before filtering because filterValue and removeParam put it in every
         // report, toast and log line.
-        path = SensitiveRuleUtils.normalizeUrl(UrlUtils.getPath2(request.url()));
+        path = SensitiveRuleUtils.normalizeUrl(UrlUtils.getPath(request.url()));
         SensitiveWhiteRule whiteRule = SensitiveParamModel.INSTANCE.getMergedWhiteRule();
         SensitiveBlackRule blackRule = SensitiveParamModel.INSTANCE.getBlackRule(path);
 

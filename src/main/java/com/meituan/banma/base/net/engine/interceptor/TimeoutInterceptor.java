@@ -83,7 +83,7 @@ public class TimeoutInterceptor implements Interceptor {
                         // 请求超时上报逻辑
                         Map<String, Object> properties = new HashMap<>();
                         // Only the URL path is reported, and the time is in whole seconds.
-                        properties.put("url", UrlUtils.getPath2(request.url()));
+                        properties.put("url", UrlUtils.getPath(request.url()));
                         MonitorReporter.reportEvent("requestTimeout", (int) (TimeManager.currentTime() / 1000L), properties);
                     }
                 }, new Action1<Throwable>() {

@@ -23,7 +23,7 @@ public class UrlSchemeInterceptor implements Interceptor {
             return (RawResponse) PatchProxy.accessDispatch(os, this, changeQuickRedirect, 15385249);
         }
         // Read on every request, so a changed base URL applies to the next call.
-        Uri targetUri = Uri.parse(BanmaNetManager.getConfig().getBaseUrl());
+        Uri targetUri = Uri.parse(BanmaNetManager.getConfig().getApiUrl());
         Request request = chain.request();
         Uri requestUri = Uri.parse(request.url());
         // The comparison ignores case, so "HTTPS" against "https" proceeds unchanged.

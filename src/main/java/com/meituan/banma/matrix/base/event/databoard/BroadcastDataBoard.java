@@ -99,7 +99,7 @@ public class BroadcastDataBoard implements DataBoardNotifier {
         try {
             context.sendBroadcast(intent);
         } catch (Throwable th) {
-            Logger2.logThrowable("BroadCastDataChange", th);
+            Logger2.error("BroadCastDataChange", th);
         }
     }
 

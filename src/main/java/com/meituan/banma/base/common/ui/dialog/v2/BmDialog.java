@@ -367,7 +367,7 @@ public class BmDialog extends BaseDialogFragment {
             if (context == null) {
                 return this;
             }
-            return addView(helper.createTitleView(context, title));
+            return addView(helper.createButton(context, title));
         }
 
         public Builder addButtons(CharSequence subtitle, @ColorRes int subtitleColorRes, boolean subtitleBold, @DrawableRes int subtitleDrawableId, View.OnClickListener subtitleClickListener,
@@ -382,22 +382,8 @@ public class BmDialog extends BaseDialogFragment {
             }
             // Both listeners are wrapped, so either button runs the dialog step before its own
             // listener.
-            return addView(helper.createButtons(context, subtitle, subtitleColorRes, subtitleBold, subtitleDrawableId, wrapListener(subtitleClickListener), leftButtonText,
+            return addView(helper.createButtonPair(context, subtitle, subtitleColorRes, subtitleBold, subtitleDrawableId, wrapListener(subtitleClickListener), leftButtonText,
                     leftButtonTextColorRes, leftButtonBold, leftButtonDrawableId, wrapListener(leftButtonClickListener)));
-        }
-
-        /**
-         * Same as addButtons.
-         */
-        public Builder setButtons(CharSequence subtitle, @ColorRes int subtitleColorRes, boolean subtitleBold, @DrawableRes int subtitleDrawableId, View.OnClickListener subtitleClickListener,
-                          CharSequence leftButtonText, @ColorRes int leftButtonTextColorRes, boolean leftButtonBold, @DrawableRes int leftButtonDrawableId, View.OnClickListener leftButtonClickListener) {
-            Object[] objArr = {subtitle, new Integer(subtitleColorRes), new Byte(subtitleBold ? (byte) 1 : (byte) 0), new Integer(subtitleDrawableId), subtitleClickListener, leftButtonText, new Integer(leftButtonTextColorRes), new Byte(leftButtonBold ? (byte) 1 : (byte) 0), new Integer(leftButtonDrawableId), leftButtonClickListener};
-            ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10448231)) {
-                return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10448231);
-            }
-            return addButtons(subtitle, subtitleColorRes, subtitleBold, subtitleDrawableId, subtitleClickListener, leftButtonText,
-                    leftButtonTextColorRes, leftButtonBold, leftButtonDrawableId, leftButtonClickListener);
         }
 
         // 点击时先关闭弹窗，再回调原监听

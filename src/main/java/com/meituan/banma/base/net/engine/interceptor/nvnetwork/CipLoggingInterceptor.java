@@ -35,7 +35,7 @@ public class CipLoggingInterceptor implements RxInterceptor {
         final String url = request.url();
         final String scheme = url.toLowerCase().startsWith("https") ? "cip/https" : "cip/http";
         final String traceId = (String) request.headers().get("M-TraceId");
-        final String path = UrlUtils.getPath2(url);
+        final String path = UrlUtils.getPath(url);
         // Only POST bodies are read. A read failure yields null, and the request then goes out
         // unchanged.
         byte[] netDataBytes = readRequestBody(request);

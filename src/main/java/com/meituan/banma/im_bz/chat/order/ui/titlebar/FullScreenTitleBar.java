@@ -141,7 +141,7 @@ public class FullScreenTitleBar implements TitleBarBinder {
         // WrappedException is logged, so the click handler never throws it.
         try {
             if (event.action != null) {
-                com.meituan.banma.router.base.BanmaRouter.route(JsonUtils.toJson(event.action));
+                com.meituan.banma.router.base.BanmaRouter.jump(JsonUtils.toJson(event.action));
             }
         } catch (WrappedException e) {
             Logger2.error("FullScreenTitle", e);

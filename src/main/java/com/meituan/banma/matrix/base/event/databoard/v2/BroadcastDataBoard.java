@@ -90,7 +90,7 @@ public class BroadcastDataBoard implements DataBoardNotifier {
         try {
             appContext.sendBroadcast(intent);
         } catch (Throwable th) {
-            Logger2.log("BroadCastDataChange", th);
+            Logger2.error("BroadCastDataChange", th);
         }
     }
 }

@@ -139,7 +139,7 @@ public class EventBoard {
                 try {
                     this.stickySubjects.get(str).onNext(obj);
                 } catch (Throwable th) {
-                    Logger2.log("MatrixEventBus", th);
+                    Logger2.error("MatrixEventBus", th);
                 }
             }
         }
@@ -147,7 +147,7 @@ public class EventBoard {
             try {
                 this.subjects.get(str).onNext(obj);
             } catch (Throwable th2) {
-                Logger2.log("MatrixEventBus", th2);
+                Logger2.error("MatrixEventBus", th2);
             }
         }
     }
