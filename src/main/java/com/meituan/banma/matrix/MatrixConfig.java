@@ -75,47 +75,4 @@ public interface MatrixConfig {
     default boolean usePrivacyApi() {
         return false;
     }
-
-    /*
-     * The names the matrix code also calls these members by.
-     */
-    default WaybillEvent getRiderInfo() {
-        return getRider();
-    }
-
-    default WaybillEvent getUserInfo() {
-        return getRider();
-    }
-
-    default boolean isEnabled() {
-        return isTrackingEnabled();
-    }
-
-    default int getDetectSwitch() {
-        return isTrackingEnabled() ? 1 : 0;
-    }
-
-    default int getCollectSwitch() {
-        return isTrackingEnabled() ? 1 : 0;
-    }
-
-    default int getAppForeground() {
-        return getAppState();
-    }
-
-    default int getAppForegroundState() {
-        return getAppState();
-    }
-
-    default int isAppForeground() {
-        return getAppState();
-    }
-
-    default int getReportType() {
-        return getAppId();
-    }
-
-    default StrategyClient getStrategyManager() {
-        return getStrategy();
-    }
 }

@@ -178,7 +178,7 @@ public class MatrixManager {
         // Each tracker starts only when its own switch is on, and init always precedes start.
         if (LowFrequencySensorTracker.getInstance().isEnabled()) {
             LowFrequencySensorTracker.getInstance().init(context);
-            LowFrequencySensorTracker.getInstance().start();
+            LowFrequencySensorTracker.getInstance().startTrack();
         }
         if (HighFrequencySensorTracker.getInstance().isEnabled()) {
             HighFrequencySensorTracker.getInstance().init(context);

@@ -109,7 +109,7 @@ public class Python {
                 map.put("ext_info", getExtInfo());
                 // The reported duration covers only initialize and the flag, not the install. The
                 // log line below uses the full time since init started.
-                IotEngineMonitorNew.getInstance().report("iot_engine_init", map, (int) (System.currentTimeMillis() - t1));
+                IotEngineMonitorNew.getInstance().reportStringMetric("iot_engine_init", map, (int) (System.currentTimeMillis() - t1));
 
                 Logger2.debug(TAG, "install all python_libs success [cost " + (System.currentTimeMillis() - time) + "ms] " + getExtInfo());
                 if (callback != null) {
@@ -127,7 +127,7 @@ public class Python {
                     map.put("engine_type", "python");
                     map.put("install_error", "install lib error");
                     map.put("error_info", "install " + stage.name());
-                    IotEngineMonitorNew.getInstance().report("iot_engine_install", map, 1);
+                    IotEngineMonitorNew.getInstance().reportStringMetric("iot_engine_install", map, 1);
                     if (callback != null) {
                         callback.onResult(false, "install lib error:" + stage.name());
                     }

@@ -202,10 +202,10 @@ public class AlgDeployManager {
                     Logger2.debug(TAG, executor.modelKey + " Config update switch on");
                     // A model that is not yet judging is offered the config-fetched event as a
                     // start trigger.
-                    tryStartByEvent(executor, AlgEvent.ConfigFetchedEventHolder.INSTANCE);
+                    tryStartByEvent(executor, AlgEvent.ConfigFetchedEventHolder.configFetched);
                 }
                 // 预加载模型
-                executor.preloadModel(AlgEvent.ConfigFetchedEventHolder.INSTANCE);
+                executor.preloadModel(AlgEvent.ConfigFetchedEventHolder.configFetched);
             }
             // Keys whose model sets were emptied by unregisterExecutor stay in both maps, so they
             // still appear in this published list.

@@ -92,8 +92,8 @@ public final class ModelExecutorManager {
             Logger2.info("ModelExecutorManager","release old model " + modelName + " take " + (System.currentTimeMillis() - rls));
         }
         ModelExecutor modelExecutor = new ModelExecutor.Builder()
-                .getComputer(computers.get(modelType))
-                .getConverter(converters.get(modelType))
+                .withComputer(computers.get(modelType))
+                .withConverter(converters.get(modelType))
                 .withModelPath(pathModel)
                 .withName(modelName)
                 .withInputs(inputContext)

@@ -60,13 +60,6 @@ public final class ModelManager {
     }
 
     /**
-     * The predictor bridge's name for execute.
-     */
-    public ModelOutput predict(String modelName, MatrixEntity input) throws Exception {
-        return execute(modelName, input);
-    }
-
-    /**
      * 根据模型名称,输入参数 获取执行模型结果
      * @param modelName 模型名称
      * @param input 模型输入

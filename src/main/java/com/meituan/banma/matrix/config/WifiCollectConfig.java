@@ -65,21 +65,6 @@ public class WifiCollectConfig extends BaseCollectConfig {
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10275679) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10275679)).booleanValue() : this.featureSwitch == 1;
     }
 
-    /*
-     * The names the Wi-Fi tracker reads these by.
-     */
-    public int getCollectInterval() {
-        return getCollectFrequency();
-    }
-
-    public int getMaxWifiCount() {
-        return getMaxCount();
-    }
-
-    public int getLinkIntervalMinutes() {
-        return getReportFrequency();
-    }
-
     /**
      * Values below 50 are replaced by 5000 and written back, so this getter changes the field. For
      * example, 49 becomes 5000 and 50 is kept.

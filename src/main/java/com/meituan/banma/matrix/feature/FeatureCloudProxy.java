@@ -107,7 +107,7 @@ public class FeatureCloudProxy {
      */
     public void registerFeature(String keyEvent) {
         // Either the monitor or this proxy handles the config, never both.
-        if (!FeatureManager.getInstance().featureKVConfig.useFeatureMonitor()) {
+        if (!FeatureManager.getInstance().featureKVConfig.isChangeMonitorEnabled()) {
             registerCloudFeature(keyEvent);
         } else {
             FeatureMonitor.getInstance().updateFromJson(keyEvent);

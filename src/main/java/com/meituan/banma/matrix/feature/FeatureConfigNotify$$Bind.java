@@ -22,7 +22,7 @@ public final class FeatureConfigNotify$$Bind implements ISceneBinder {
             return;
         }
         // Subscribe the field to config updates, then fall back to a default instance
-        CmdCenter.getInstance().getConfigObservable(FeatureRecordConfig.class)
+        CmdCenter.getInstance().getBehavior(FeatureRecordConfig.class)
                 .subscribe(new SceneConfigSubscriber(notify, "featureRecordConfig"));
         // This check runs after subscribing, so a value set during subscription is kept. Only a
         // still-null field gets a default.

@@ -299,27 +299,10 @@ public class FeatureManager {
     }
 
     /*
-     * The names the script bridges and the expression functions query features by: the
-     * enabled flag, and the current (file, local) or historical (stored, online) values.
+     * The name the feature bridges read the enabled flag by.
      */
     public boolean isEnabled(String key, int scene) {
         return isEnabled();
-    }
-
-    public Object getFileFeature(String key, int size) {
-        return getCurrentFeature(key, size);
-    }
-
-    public Object getLocalFeature(String key, int size) {
-        return getCurrentFeature(key, size);
-    }
-
-    public Object getFeature(String key, int size) {
-        return getHistoricalFeature(key, size);
-    }
-
-    public Object getOnlineFeature(String key, int size) {
-        return getHistoricalFeature(key, size);
     }
 
     public MatrixKvStore getKvStorage() {

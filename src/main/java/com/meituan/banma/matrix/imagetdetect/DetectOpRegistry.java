@@ -54,38 +54,38 @@ public class DetectOpRegistry {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15056814)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15056814);
         } else if (!this.isInitialized) {
-            // Each bridge returns a new function object on every createFunction call, so callers
+            // Each bridge returns a new function object on every getBridge call, so callers
             // never share one instance.
             NativeBridgeManager.getInstance().registerBridge(new NativeBridgeManager.NativeBridge() {
                 @Override
-                public BaseIotFunction createFunction() {
+                public BaseIotFunction getBridge() {
                     return new FaceDetectPostProcess();
                 }
 
                 @Override
-                public String getName() {
+                public String getKey() {
                     return "faceDetectPostProcess";
                 }
             });
             NativeBridgeManager.getInstance().registerBridge(new NativeBridgeManager.NativeBridge() {
                 @Override
-                public BaseIotFunction createFunction() {
+                public BaseIotFunction getBridge() {
                     return new FaceAlignTransMatrix();
                 }
 
                 @Override
-                public String getName() {
+                public String getKey() {
                     return "faceAlignTransMatrix";
                 }
             });
             NativeBridgeManager.getInstance().registerBridge(new NativeBridgeManager.NativeBridge() {
                 @Override
-                public BaseIotFunction createFunction() {
+                public BaseIotFunction getBridge() {
                     return new HelmetDetectPostProcessOp();
                 }
 
                 @Override
-                public String getName() {
+                public String getKey() {
                     return "helmetDetectPostProcess";
                 }
             });

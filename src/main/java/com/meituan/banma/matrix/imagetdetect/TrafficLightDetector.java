@@ -68,12 +68,12 @@ public class TrafficLightDetector {
         } else if (!this.started) {
             NativeBridgeManager.getInstance().registerBridge(new NativeBridgeManager.NativeBridge() {
                 @Override
-                public BaseIotFunction createFunction() {
+                public BaseIotFunction getBridge() {
                     return new TrafficLightDetectPostProcessOp();
                 }
 
                 @Override
-                public String getName() {
+                public String getKey() {
                     return "trafficLightDetectPostProcess";
                 }
             });

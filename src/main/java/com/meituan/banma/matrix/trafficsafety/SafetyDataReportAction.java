@@ -52,7 +52,7 @@ public class SafetyDataReportAction extends BaseIotFunction {
                         (Map) args[6] : (args[6] instanceof String ?
                         JsonUtils.fromJsonCustom((String) args[6], Map.class) : null));
 
-        MatrixManager.getInstance().getConfig().getStrategyManager().requestStrategyAsync(request, new StrategyClient.StrategyCallback() {
+        MatrixManager.getInstance().getConfig().getStrategy().requestStrategyAsync(request, new StrategyClient.StrategyCallback() {
         });
         // Returns true straight after handing the request off, without waiting for a strategy
         // result.

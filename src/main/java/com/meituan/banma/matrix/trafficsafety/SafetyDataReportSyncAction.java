@@ -55,7 +55,7 @@ public class SafetyDataReportSyncAction extends BaseIotFunction {
 
         // Waits for requestStrategy to return its Response before building the result, unlike the
         // async action.
-        Response response = MatrixManager.getInstance().getConfig().getStrategyManager().requestStrategy(request);
+        Response response = MatrixManager.getInstance().getConfig().getStrategy().requestStrategy(request);
         final Map<String, Object> resultMap = new HashMap<>();
         // result is always a one-element array, for example {"result":[{...}]}. The array holds
         // null if requestStrategy returned null.

@@ -78,7 +78,7 @@ public class SafetyStrategyBean {
             }
             Map result = new HashMap();
             result.put("data", requestData);
-            return JsonUtils.toJson(result);
+            return JsonUtils.toJson2(result);
         }
 
         public static class ReportItem {

@@ -38,7 +38,7 @@ public class BluetoothUtils {
             // reported as no BLE support instead of propagating.
             return Build.VERSION.SDK_INT >= 18 && getContext() != null && getContext().getPackageManager().hasSystemFeature("android.hardware.bluetooth_le");
         } catch (Throwable throwable) {
-            Logger2.error("BluetoothUtils", throwable);
+            Logger2.errorWithStack("BluetoothUtils", throwable);
             return false;
         }
     }

@@ -127,25 +127,6 @@ public class JsonUtils {
         return parser;
     }
 
-    /*
-     * The names the feature, bridge and safety code call these by.
-     */
-    public static String toJson(@NonNull Object src) {
-        return toJson2(src);
-    }
-
-    public static <T> T fromJson(@NonNull String json, @NonNull Class<T> classOfT) {
-        return fromJson3(json, classOfT);
-    }
-
-    public static <T> T fromJson(@NonNull String json, @NonNull Type typeOfT) {
-        return fromJsonType(json, typeOfT);
-    }
-
-    public static <T> List<T> parseList(String json, Class<T> classOfT) {
-        return fromJsonArray(json, classOfT);
-    }
-
     /**
      * Never throws. Any Throwable, including an Error, is logged and returned as an empty string.
      */
@@ -341,9 +322,5 @@ public class JsonUtils {
         } else {
             return element.getAsJsonArray();
         }
-    }
-
-    public static JsonArray parseJsonArray(@NonNull String json) {
-        return parseArray(json);
     }
 }

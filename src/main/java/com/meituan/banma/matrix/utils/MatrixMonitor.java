@@ -78,7 +78,7 @@ public class MatrixMonitor extends BaseMonitor {
 
     private static class InstanceHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static MatrixMonitor instance = new MatrixMonitor(MatrixBase.getAppContext(), MatrixManager.getInstance().getConfig().getReportType());
+        public static MatrixMonitor instance = new MatrixMonitor(MatrixBase.getAppContext(), MatrixManager.getInstance().getConfig().getAppId());
 
         public static MatrixMonitor get() {
             return instance;

@@ -163,13 +163,6 @@ public class VerifyManager {
     public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
-     * The expression errors' name for addRecord.
-     */
-    public void recordMessage(String record) {
-        addRecord(record);
-    }
-
-    /**
      * 记录一条校验信息
      */
     public void addRecord(String record) {

@@ -130,7 +130,7 @@ public class ArriveDetectManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11456683);
             return;
         }
-        List<WaybillData> fetchList = IotStorageManager.getFetchStorage().loadWaybills();
+        List<WaybillData> fetchList = IotStorageManager.getFetchStorage().getWaybills();
         if (fetchList != null && fetchList.size() > 0) {
             // The full stored list goes in first, and then only the status-20 subset is passed as
             // the "current" list. Any restored entry with another status is therefore scheduled
@@ -151,7 +151,7 @@ public class ArriveDetectManager {
             // here, and fetchListSize keeps its default of 0.
             FeatureManager.getInstance().recordFeature("_fetch_waybill_list_size", 0);
         }
-        List<WaybillData> deliveryList = IotStorageManager.getDeliveryStorage().loadWaybills();
+        List<WaybillData> deliveryList = IotStorageManager.getDeliveryStorage().getWaybills();
         if (deliveryList != null && deliveryList.size() > 0) {
             this.deliveryWaybillList.addAll(deliveryList);
             // The delivery side keeps only status-30 entries as current, which mirrors the fetch
@@ -472,16 +472,16 @@ public class ArriveDetectManager {
                     IotStorageManager.getFetchStorage().clear();
                 } else {
                     IotStorageManager.getFetchStorage().saveWaybills(this.fetchWaybillList);
-                    IotStorageManager.getFetchStorage().removeData(waybillData.id);
+                    IotStorageManager.getFetchStorage().clearWifiState(waybillData.id);
                 }
             }
             int i = waybillData.senderType;
             if (i == 1) {
-                IotStorageManager.getUserStorage().removeData(waybillData.id);
+                IotStorageManager.getUserStorage().clearWifiState(waybillData.id);
             } else if (i == 2) {
-                IotStorageManager.getPoiStorage().removeData(waybillData.id);
+                IotStorageManager.getPoiStorage().clearWifiState(waybillData.id);
             } else if (i == 3) {
-                IotStorageManager.getDepotStorage().removeData(waybillData.id);
+                IotStorageManager.getDepotStorage().clearWifiState(waybillData.id);
             }
             // The detect lists are rebuilt so the removed waybill's points stop being served to
             // judges and features.
@@ -508,16 +508,16 @@ public class ArriveDetectManager {
                     IotStorageManager.getDeliveryStorage().clear();
                 } else {
                     IotStorageManager.getDeliveryStorage().saveWaybills(this.deliveryWaybillList);
-                    IotStorageManager.getDeliveryStorage().removeData(waybillData.id);
+                    IotStorageManager.getDeliveryStorage().clearWifiState(waybillData.id);
                 }
             }
             int i = waybillData.recipientType;
             if (i == 1) {
-                IotStorageManager.getUserStorage().removeData(waybillData.id);
+                IotStorageManager.getUserStorage().clearWifiState(waybillData.id);
             } else if (i == 2) {
-                IotStorageManager.getPoiStorage().removeData(waybillData.id);
+                IotStorageManager.getPoiStorage().clearWifiState(waybillData.id);
             } else if (i == 3) {
-                IotStorageManager.getDepotStorage().removeData(waybillData.id);
+                IotStorageManager.getDepotStorage().clearWifiState(waybillData.id);
             }
             rebuildDetectLists();
             Logger2.info("ArriveDetectManager", "停止送件位置感知运单：" + waybillData.id);
@@ -583,7 +583,7 @@ public class ArriveDetectManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14137196)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14137196)).booleanValue();
         }
-        if (MatrixManager.getInstance().getConfig().getDetectSwitch() != 0) {
+        if (MatrixManager.getInstance().getConfig().isTrackingEnabled()) {
             z = true;
         }
         // The sum is used, so a single non-empty list is enough.
@@ -832,7 +832,7 @@ public class ArriveDetectManager {
                 while (it.hasNext()) {
                     DetectData detectData = (DetectData) it.next();
                     if (2 == detectData.type) {
-                        String drainageModel = IotStorageManager.getPoiStorage().getDrainageWifiModel(detectData.id);
+                        String drainageModel = IotStorageManager.getPoiStorage().getWifiDrainageModel(detectData.id);
                         if (!TextUtils.isEmpty(drainageModel)) {
                             hashMap.put(String.valueOf(detectData.id), drainageModel);
                         }
@@ -858,7 +858,7 @@ public class ArriveDetectManager {
                 while (it.hasNext()) {
                     DetectData detectData = (DetectData) it.next();
                     if (2 == detectData.type) {
-                        String aoi = IotStorageManager.getPoiStorage().getAoi(detectData.id);
+                        String aoi = IotStorageManager.getPoiStorage().getAoiInfo(detectData.id);
                         if (!TextUtils.isEmpty(aoi)) {
                             hashMap.put(String.valueOf(detectData.id), aoi);
                         }
@@ -910,7 +910,7 @@ public class ArriveDetectManager {
                 while (it.hasNext()) {
                     DetectData detectData = (DetectData) it.next();
                     if (1 == detectData.type) {
-                        String drainageModel = IotStorageManager.getUserStorage().getDrainageWifiModel(detectData.id);
+                        String drainageModel = IotStorageManager.getUserStorage().getWifiDrainageModel(detectData.id);
                         if (!TextUtils.isEmpty(drainageModel)) {
                             hashMap.put(String.valueOf(detectData.id), drainageModel);
                         }
@@ -938,7 +938,7 @@ public class ArriveDetectManager {
                 while (it.hasNext()) {
                     DetectData detectData = (DetectData) it.next();
                     if (1 == detectData.type) {
-                        String aoi = IotStorageManager.getUserStorage().getAoi(detectData.id);
+                        String aoi = IotStorageManager.getUserStorage().getAoiInfo(detectData.id);
                         if (!TextUtils.isEmpty(aoi)) {
                             jsonObject.addProperty(String.valueOf(detectData.id), aoi);
                         }
@@ -967,14 +967,4 @@ public class ArriveDetectManager {
         arriveDetectManager.cancelDeliveryWaybill(waybillData);
     }
 
-    /*
-     * The cancel tasks' names for the two entry points above.
-     */
-    public static void callCancelFetch(ArriveDetectManager arriveDetectManager, WaybillData waybillData) {
-        cancelFetchFor(arriveDetectManager, waybillData);
-    }
-
-    public static void callCancelDelivery(ArriveDetectManager arriveDetectManager, WaybillData waybillData) {
-        cancelDeliveryFor(arriveDetectManager, waybillData);
-    }
 }

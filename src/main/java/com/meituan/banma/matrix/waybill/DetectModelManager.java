@@ -267,7 +267,7 @@ public class DetectModelManager {
         if (!IotConfigModel.getInstance().isWifiPoiJudgeOn()) {
             Logger2.debug("DetectModelManager", "poi model switch off, no need update user model.");
             return null;
-        } else if (!TextUtils.isEmpty(IotStorageManager.getPoiStorage().getModelData(detectData.id))) {
+        } else if (!TextUtils.isEmpty(IotStorageManager.getPoiStorage().getWifiModel(detectData.id))) {
             Logger2.debug("DetectModelManager", "no need update poi model");
             return null;
         } else {
@@ -286,7 +286,7 @@ public class DetectModelManager {
         if (!IotConfigModel.getInstance().isUserWifiJudgeOn()) {
             Logger2.debug("DetectModelManager", "user model switch off, no need update user model.");
             return null;
-        } else if (!TextUtils.isEmpty(IotStorageManager.getUserStorage().getModelData(detectData.id))) {
+        } else if (!TextUtils.isEmpty(IotStorageManager.getUserStorage().getWifiModel(detectData.id))) {
             Logger2.debug("DetectModelManager", "no need update user model");
             return null;
         } else {
@@ -305,7 +305,7 @@ public class DetectModelManager {
         if (!IotConfigModel.getInstance().isUserWifiJudgeOn()) {
             Logger2.debug("DetectModelManager", "user model switch off, no need update user model.");
             return null;
-        } else if (!TextUtils.isEmpty(IotStorageManager.getUserStorage().getUserWifiModelData(detectData.id))) {
+        } else if (!TextUtils.isEmpty(IotStorageManager.getUserStorage().getUserWifi(detectData.id))) {
             Logger2.debug("DetectModelManager", "no need update user wifi model");
             return null;
         } else {
@@ -388,36 +388,36 @@ public class DetectModelManager {
             String str3 = this.pendingModel.getMeta().modelKey;
             switch (str3) {
                 case "IOT_POI_WIFI_MODEL":
-                    IotStorageManager.getPoiStorage().saveModelData(this.dataId, str);
-                    IotStorageManager.getPoiStorage().saveModelState(this.dataId, 0);
-                    IotStorageManager.getPoiStorage().saveExperimentId(this.dataId, modelInfo.experimentId);
+                    IotStorageManager.getPoiStorage().setWifiModel(this.dataId, str);
+                    IotStorageManager.getPoiStorage().setWifiModelStatus(this.dataId, 0);
+                    IotStorageManager.getPoiStorage().setWifiExperimentId(this.dataId, modelInfo.experimentId);
                     // A notification blacklist hit wins over the "-1" check: blocked gives 1, no
                     // usable data gives 2, anything else gives 0.
                     if (isBlockedByBlackList("WIFI_POI_NOTIFICATION_SWITCH", modelInfo, arrayList)) {
-                        IotStorageManager.getPoiStorage().saveNotificationState(this.dataId, 1);
+                        IotStorageManager.getPoiStorage().setWifiDegrade(this.dataId, 1);
                     } else if (TextUtils.equals(str, "-1")) {
-                        IotStorageManager.getPoiStorage().saveNotificationState(this.dataId, 2);
+                        IotStorageManager.getPoiStorage().setWifiDegrade(this.dataId, 2);
                     } else {
-                        IotStorageManager.getPoiStorage().saveNotificationState(this.dataId, 0);
+                        IotStorageManager.getPoiStorage().setWifiDegrade(this.dataId, 0);
                     }
                     break;
                 case "IOT_DESTINATION_WIFI_MODEL":
-                    IotStorageManager.getUserStorage().saveModelData(this.dataId, str);
-                    IotStorageManager.getUserStorage().saveModelState(this.dataId, 0);
-                    IotStorageManager.getUserStorage().saveIsolate(this.dataId, modelInfo.isolate);
-                    IotStorageManager.getUserStorage().saveExperimentId(this.dataId, modelInfo.experimentId);
+                    IotStorageManager.getUserStorage().setWifiModel(this.dataId, str);
+                    IotStorageManager.getUserStorage().setWifiModelStatus(this.dataId, 0);
+                    IotStorageManager.getUserStorage().setWifiIsolate(this.dataId, modelInfo.isolate);
+                    IotStorageManager.getUserStorage().setWifiExperimentId(this.dataId, modelInfo.experimentId);
                     if (isBlockedByBlackList("WIFI_CLIENT_NOTIFICATION_SWITCH", modelInfo, arrayList)) {
-                        IotStorageManager.getUserStorage().saveNotificationState(this.dataId, 1);
+                        IotStorageManager.getUserStorage().setWifiDegrade(this.dataId, 1);
                     } else if (TextUtils.equals(str, "-1")) {
-                        IotStorageManager.getUserStorage().saveNotificationState(this.dataId, 2);
+                        IotStorageManager.getUserStorage().setWifiDegrade(this.dataId, 2);
                     } else {
-                        IotStorageManager.getUserStorage().saveNotificationState(this.dataId, 0);
+                        IotStorageManager.getUserStorage().setWifiDegrade(this.dataId, 0);
                     }
                     break;
                 // The user wifi model stores only its data, with no state, experiment or
                 // notification flags.
                 case "IOT_DESTINATION_USER_WIFI_MODEL":
-                    IotStorageManager.getUserStorage().saveUserWifiModelData(this.dataId, str);
+                    IotStorageManager.getUserStorage().setUserWifi(this.dataId, str);
                     break;
                 default:
                     Logger2.debug("DetectModelManager", "未知modelKey：" + this.pendingModel.getMeta().modelKey);
@@ -428,15 +428,15 @@ public class DetectModelManager {
                 // AOI info is stored only if none is stored yet, so the first value received for
                 // an id is kept. A new user AOI also requests its polygon feature.
                 if (!TextUtils.isEmpty(info.aoiInfo) && TextUtils.isEmpty(IotStorageManager.getUserStorage().getAoiInfo(this.dataId))) {
-                    IotStorageManager.getUserStorage().saveAoiInfo(this.dataId, info.aoiInfo);
-                    IotStorageManager.getUserStorage().saveAoiId(this.dataId, info.aoiId);
+                    IotStorageManager.getUserStorage().setAoiInfo(this.dataId, info.aoiInfo);
+                    IotStorageManager.getUserStorage().setAoiId(this.dataId, info.aoiId);
                     DetectModelManager.this.requestPolygonInfo(String.valueOf(info.aoiId));
                 }
                 // A new shop AOI goes to POI storage and posts a poiAoiFetched event instead of
                 // requesting a polygon.
                 if (!TextUtils.isEmpty(info.shopAoiInfo) && TextUtils.isEmpty(IotStorageManager.getPoiStorage().getAoiInfo(this.dataId))) {
-                    IotStorageManager.getPoiStorage().saveAoiInfo(this.dataId, info.shopAoiInfo);
-                    IotStorageManager.getPoiStorage().saveAoiId(this.dataId, info.shopAoiId);
+                    IotStorageManager.getPoiStorage().setAoiInfo(this.dataId, info.shopAoiInfo);
+                    IotStorageManager.getPoiStorage().setAoiId(this.dataId, info.shopAoiId);
                     DetectModelManager.this.postAoiFetchedEvent(this.dataId);
                 }
             }
@@ -465,13 +465,13 @@ public class DetectModelManager {
             if (modelInfo != null && modelInfo.extraInfo != null && modelInfo.extraInfo.get(Long.valueOf(this.dataId)) != null) {
                 BmModelList.Info info = modelInfo.extraInfo.get(Long.valueOf(this.dataId));
                 if (!TextUtils.isEmpty(info.aoiInfo) && TextUtils.isEmpty(IotStorageManager.getUserStorage().getAoiInfo(this.dataId))) {
-                    IotStorageManager.getUserStorage().saveAoiInfo(this.dataId, info.aoiInfo);
-                    IotStorageManager.getUserStorage().saveAoiId(this.dataId, info.aoiId);
+                    IotStorageManager.getUserStorage().setAoiInfo(this.dataId, info.aoiInfo);
+                    IotStorageManager.getUserStorage().setAoiId(this.dataId, info.aoiId);
                     DetectModelManager.this.requestPolygonInfo(String.valueOf(info.aoiId));
                 }
                 if (!TextUtils.isEmpty(info.shopAoiInfo) && TextUtils.isEmpty(IotStorageManager.getPoiStorage().getAoiInfo(this.dataId))) {
-                    IotStorageManager.getPoiStorage().saveAoiInfo(this.dataId, info.shopAoiInfo);
-                    IotStorageManager.getPoiStorage().saveAoiId(this.dataId, info.shopAoiId);
+                    IotStorageManager.getPoiStorage().setAoiInfo(this.dataId, info.shopAoiInfo);
+                    IotStorageManager.getPoiStorage().setAoiId(this.dataId, info.shopAoiId);
                     DetectModelManager.this.postAoiFetchedEvent(this.dataId);
                 }
             }

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.waybill;
 import com.meituan.banma.matrix.waybill.data.WaybillData;
 
 /**
- * Runs ArriveDetectManager.callCancelDelivery with the stored manager and waybill. The fields are
+ * Runs ArriveDetectManager.cancelDeliveryFor with the stored manager and waybill. The fields are
  * final and set once.
  */
 public class WaybillCancelTask implements Runnable{
@@ -18,6 +18,6 @@ public class WaybillCancelTask implements Runnable{
 
     @Override
     public void run() {
-        ArriveDetectManager.callCancelDelivery(processor, waybillData);
+        ArriveDetectManager.cancelDeliveryFor(processor, waybillData);
     }
 }

@@ -34,7 +34,7 @@ public class WaybillDaemonService extends Service {
             return;
         }
         super.onCreate();
-        if (MatrixManager.getInstance().getConfig().isEnabled()) {
+        if (MatrixManager.getInstance().getConfig().isTrackingEnabled()) {
             ForegroundServiceHelper.startForegroundCompat(this);
             // This records that foreground was started, so onDestroy stops it only in that case.
             isForeground = true;

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.waybill;
 import com.meituan.banma.matrix.waybill.data.WaybillData;
 
 /**
- * Runs ArriveDetectManager.callCancelFetch with the stored manager and waybill. The fields are
+ * Runs ArriveDetectManager.cancelFetchFor with the stored manager and waybill. The fields are
  * final and set once.
  */
 public class WaybillProcessTask implements Runnable {
@@ -18,6 +18,6 @@ public class WaybillProcessTask implements Runnable {
 
     @Override
     public void run() {
-        ArriveDetectManager.callCancelFetch(processor, waybillData);
+        ArriveDetectManager.cancelFetchFor(processor, waybillData);
     }
 }

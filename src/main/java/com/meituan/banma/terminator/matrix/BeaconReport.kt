@@ -10,7 +10,7 @@ internal fun reportBeacons(type: Int, time: Long, queue: BoundedQueue<BeaconReco
     // "result" lists codes in queue order, oldest first, e.g. "[1, 0, 0]".
     val params = hashMapOf(
         "type" to type,
-        "detail" to JsonUtils.toJson(queue.items),
+        "detail" to JsonUtils.toJson2(queue.items),
         "result" to queue.items.map {
             it.code
         }.toString(),

@@ -41,7 +41,7 @@ public class LightningStrategy implements StrategyClient {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6660317)) {
             return (Response) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6660317);
         }
-        Logger2.log("RpSafetyStrategy", request.event + " sync : " + JsonUtils.toJson(request));
+        Logger2.log("RpSafetyStrategy", request.event + " sync : " + JsonUtils.toJson2(request));
         Response response = new Response();
         response.code = 0;
         response.event = request.event;
@@ -64,7 +64,7 @@ public class LightningStrategy implements StrategyClient {
             hashMap.put("recordSample", 0);
             hashMap.put("maxDuration", 3);
             hashMap.put("sceneToken", "xxxx");
-            strategy.resultMsg = JsonUtils.toJson(hashMap);
+            strategy.resultMsg = JsonUtils.toJson2(hashMap);
             // The first request hits because lastHitTime starts at 0. A second request 10000 ms
             // later or sooner is refused, and one at 10001 ms can hit.
             this.lastHitTime = System.currentTimeMillis();
@@ -82,7 +82,7 @@ public class LightningStrategy implements StrategyClient {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6003391);
             return;
         }
-        Logger2.log("RpSafetyStrategy", request.event + " : " + JsonUtils.toJson(request));
+        Logger2.log("RpSafetyStrategy", request.event + " : " + JsonUtils.toJson2(request));
         String event = request.event;
         char eventIndex = 65535;
         int hashCode = event.hashCode();
@@ -122,7 +122,7 @@ public class LightningStrategy implements StrategyClient {
                 // Both values are cast to String, so content must hold them as strings.
                 String collectImage = (String) request.content.get("collectImage");
                 String recognizeResultJson = (String) request.content.get("appRecognizeImageResult");
-                JsonArray recognizeResults = JsonUtils.parseJsonArray(recognizeResultJson);
+                JsonArray recognizeResults = JsonUtils.parseArray(recognizeResultJson);
                 // Only the first array element is read, and it must be a JSON object.
                 if (recognizeResults == null || recognizeResults.size() == 0 || !recognizeResults.get(0).isJsonObject()) {
                     Logger2.log("RpSafetyStrategy", "IotJson.parseJsonArray(appRecognizeImageResultStr) error");

@@ -177,7 +177,7 @@ public class MatrixImpl implements MatrixConfig {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 693126);
             return;
         }
-        LogUtils2.log("RpMatrixImpl", (Object) ("monitor key " + str + " value " + i + " tags " + JsonUtils.toJson(map)));
+        LogUtils2.log("RpMatrixImpl", (Object) ("monitor key " + str + " value " + i + " tags " + JsonUtils.toJson2(map)));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class MatrixImpl implements MatrixConfig {
                 url = baseUrl + "/" + str;
             }
             Logger2.log("Matrix", "request " + url);
-            Logger2.log("Matrix", "params " + JsonUtils.toJson(map));
+            Logger2.log("Matrix", "params " + JsonUtils.toJson2(map));
             Logger2.log("Matrix", "params: type=" + map.get("type"));
             // The response arrives asynchronously. The callback is reached only from
             // handleResponse.
@@ -255,7 +255,7 @@ public class MatrixImpl implements MatrixConfig {
 
                 public void handleResponse(ResponseBody responseBody) {
                     if (responseBody == null) {
-                        Logger2.logError("Matrix", "request failed, responseBody is null");
+                        Logger2.error("Matrix", "request failed, responseBody is null");
                         return;
                     }
                     try {

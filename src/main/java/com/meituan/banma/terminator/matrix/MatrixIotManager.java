@@ -270,7 +270,7 @@ public class MatrixIotManager {
                             break;
                     }
                 } catch (Exception e) {
-                    Logger2.error("MatrixIotManager", e);
+                    Logger2.errorWithStack("MatrixIotManager", e);
                 }
             }
         });
@@ -373,7 +373,7 @@ public class MatrixIotManager {
                         WaybillIpcClient.getInstance().sendWaybillList(20, completedWaybills);
                     }
                 } catch (Exception e) {
-                    Logger2.error("MatrixIotManager", e);
+                    Logger2.errorWithStack("MatrixIotManager", e);
                 }
             }
         });

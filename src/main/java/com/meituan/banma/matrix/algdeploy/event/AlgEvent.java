@@ -23,7 +23,6 @@ public class AlgEvent {
          * fields are public, so any change to them is seen by every user of this instance.
          */
         public final static DaBaiEvent configFetched = new DaBaiEvent("configFetched", null, 1);
-        public final static DaBaiEvent INSTANCE = configFetched;
     }
 
     public static class DaBaiEvent extends BaseEvent {

@@ -115,7 +115,7 @@ public class IoTEngineManager {
     }
 
     /**
-     * The engine is found through ScriptTaskManager.boundEngines. If no executors are recorded for
+     * The engine is found through ScriptTaskManager.engines. If no executors are recorded for
      * it, the call only logs and returns.
      */
     public synchronized void unregister(final AlgExecutor executor) {
@@ -126,7 +126,7 @@ public class IoTEngineManager {
             return;
         }
         ScriptTaskManager.getInstance();
-        final JsEngine engine = ScriptTaskManager.boundEngines.get(executor);
+        final JsEngine engine = ScriptTaskManager.engines.get(executor);
         List<AlgExecutor> executors = executorsByEngine.get(engine);
         if (executors == null || executors.size() == 0) {
             Logger2.error("IoTEngineManager", "unregister an alg executor before register.");

@@ -57,26 +57,10 @@ public class NativeBridgeManager {
         }
     }
 
-    /**
-     * Bridges are also written with createFunction / getName; each pair falls through to the
-     * other, so a bridge overrides one name of each.
-     */
     public interface NativeBridge {
-        default BaseIotFunction getBridge() {
-            return createFunction();
-        }
+        BaseIotFunction getBridge();
 
-        default String getKey() {
-            return getName();
-        }
-
-        default BaseIotFunction createFunction() {
-            return getBridge();
-        }
-
-        default String getName() {
-            return getKey();
-        }
+        String getKey();
     }
 
     public synchronized void registerBridge(NativeBridge bridge) {

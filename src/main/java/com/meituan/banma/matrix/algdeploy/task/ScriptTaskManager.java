@@ -48,7 +48,6 @@ public class ScriptTaskManager {
      * with no synchronization.
      */
     public static final Map<AlgExecutor, JsEngine> engines = new HashMap<>();
-    public static final Map<AlgExecutor, JsEngine> boundEngines = engines;
     public static final Map<AlgExecutor, IoTEngineExecutorService> runtimes = new HashMap<>();
 
     /**
@@ -153,10 +152,10 @@ public class ScriptTaskManager {
                 @Override // java.lang.Runnable
                 public void run() {
                     JsEngine engine = engines.get(executor);
-                    if (executor.runtimeEngine.isBundle()) {
-                        engine.evaluateBundle(executor.runtimeEngine.getBundlePath(), executor.extCfg.mainScript);
+                    if (executor.runtimeEngine.shouldSkipDecrypt()) {
+                        engine.evaluateBundle(executor.runtimeEngine.getModelDir(), executor.extCfg.mainScript);
                     } else {
-                        engine.evaluateScript(executor.runtimeEngine.getScriptSource(), executor.modelKey);
+                        engine.evaluateScript(executor.runtimeEngine.getCacheKey(), executor.modelKey);
                     }
                 }
             }, callback));

@@ -159,13 +159,6 @@ public class MatrixExecutorService {
         mainHandler.post(new SafeRunnable(task));
     }
 
-    /**
-     * LinkFacade's name for execute, for its long clean-up work.
-     */
-    public static void executeOnLongRun(Runnable task) {
-        execute(task);
-    }
-
     public static void execute(Runnable task) {
         if (PatchProxy.isSupport(new Object[]{task}, null, changeQuickRedirect, 3394679)) {
             PatchProxy.accessDispatch(new Object[]{task}, null, changeQuickRedirect, 3394679);

@@ -211,13 +211,6 @@ public class CmdCenter {
         });
     }
 
-    /**
-     * The binders' name for getBehavior.
-     */
-    public BehaviorSubject<BaseSceneConfig2> getConfigObservable(@NonNull Class<? extends BaseSceneConfig2> sceneClass) {
-        return getBehavior(sceneClass);
-    }
-
     public BehaviorSubject<BaseSceneConfig2> getBehavior(@NonNull Class<? extends BaseSceneConfig2> sceneClass) {
         if (PatchProxy.isSupport(new Object[]{sceneClass}, this, changeQuickRedirect, 8723899)) {
             return (BehaviorSubject<BaseSceneConfig2>) PatchProxy

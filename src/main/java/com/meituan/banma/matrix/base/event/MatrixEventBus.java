@@ -88,24 +88,6 @@ public class MatrixEventBus {
         }
     }
 
-    /**
-     * A script's report event goes out like any other event, to this and the other processes.
-     */
-    public void postReportEvent(MatrixReportEvent event) {
-        post(event);
-    }
-
-    public void postReportEventNow(MatrixReportEvent event) {
-        post(event);
-    }
-
-    /**
-     * A script's IPC event: the process waiting on the session receives it through the board.
-     */
-    public void postIpcEvent(BaseEvent event) {
-        post(event);
-    }
-
     public void postLocal(BaseEvent baseEvent) {
         Object[] objArr = {baseEvent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -44,7 +44,7 @@ public class LinkFacade {
     public static void setContext(Context context) {
         appContext = context;
         if (ProcessUtils2.getProcessName(context).equals("daemon")) {
-            MatrixExecutorService.executeOnLongRun(new Runnable() {
+            MatrixExecutorService.execute(new Runnable() {
                 @Override
                 public void run() {
                     setReportMode(ConfigConstants.uploadIntervalSeconds);
@@ -58,7 +58,7 @@ public class LinkFacade {
                     // ms.
                     long retentionMs = ConfigConstants.retentionHours * 60 * 60 * 1000L;
                     long expired = TimeSync.getCorrectedTime() - retentionMs;
-                    int count = IotDatabase.getInstance().getDataDao().deleteExpired(expired);
+                    int count = IotDatabase.getInstance().getDataDao().deleteBefore(expired);
                     LinkMonitor.getInstance().reportLinkWithType("iotLinkExpiredLoss", null, count);
                 }
             });
@@ -125,13 +125,6 @@ public class LinkFacade {
             }
         }
         return methodCall;
-    }
-
-    /**
-     * The script report bridge's name for reportData.
-     */
-    public static void report(boolean realTime, int ratio, String linkName, String linkString) {
-        reportData(realTime, ratio, linkName, linkString);
     }
 
     public static void reportData(boolean realTime, int ratio, String linkName, String linkString) {

@@ -24,16 +24,12 @@ public class Logger2 {
     }
 
     /**
-     * The host glue's names: log at info level, logError at error level, for any message object.
+     * The host glue's name: logs any message object at info level.
      */
     public static void log(String tag, Object message) {
         if (!TextUtils.isEmpty(tag) && message != null) {
             print(Log.INFO, tag, message.toString());
         }
-    }
-
-    public static void logError(String tag, Object message) {
-        error(tag, message);
     }
 
     public static void debug(String tag, Object message) {
@@ -46,13 +42,6 @@ public class Logger2 {
         if (!TextUtils.isEmpty(tag) && message != null) {
             print(Log.ERROR, tag, message.toString());
         }
-    }
-
-    /**
-     * A throwable is logged with its stack, as errorWithStack does.
-     */
-    public static void error(String tag, Throwable throwable) {
-        errorWithStack(tag, throwable);
     }
 
     public static void errorWithStack(String tag, Throwable throwable) {

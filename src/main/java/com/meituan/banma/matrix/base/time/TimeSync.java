@@ -54,13 +54,6 @@ public class TimeSync {
         createClient(1);
     }
 
-    /**
-     * The IPC event bridge's name for getCorrectedTime.
-     */
-    public static long now() {
-        return getCorrectedTime();
-    }
-
     public static long getCorrectedTime() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 14205886)) {

@@ -107,21 +107,6 @@ public class CommonBoardStorage {
         }
     }
 
-    /*
-     * The names the scene-config reload, the report thread and the schedule block call these by.
-     */
-    public long getLong2(String key, long defaultValue) {
-        return getLong(key, defaultValue);
-    }
-
-    public String getString3(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
-    public boolean remove3(String key) {
-        return remove(key);
-    }
-
     public long getLong(String key, long defaultValue) {
         Object[] objArr = {key, new Long(defaultValue)};
         ChangeQuickRedirect changeQuickRedirect = CommonBoardStorage.changeQuickRedirect;

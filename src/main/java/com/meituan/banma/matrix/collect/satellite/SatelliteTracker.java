@@ -204,13 +204,13 @@ public class SatelliteTracker implements LocationListener {
         if (satellites != null && satellites.size() > 0) {
             List<String> list = new ArrayList<>();
             for (SatelliteInfo satelliteInfo : satellites) {
-                list.add(satelliteInfo.toReportString());
+                list.add(satelliteInfo.toCsv());
             }
             satelliteBean.gsv = list.toArray(new String[list.size()]);
         }
 
         if (satelliteDop != null) {
-            satelliteBean.gsa = satelliteDop.toReportString();
+            satelliteBean.gsa = satelliteDop.toCsv();
         }
         return satelliteBean;
     }
@@ -406,7 +406,7 @@ public class SatelliteTracker implements LocationListener {
             float[][] featureSatellite = new float[5][satellites.size()];
             int index = 0;
             for(SatelliteInfo satelliteInfo : satellites){
-                featureSatellite[0][index] = SatelliteTypes.toFeatureValue(satelliteInfo.getSystem());
+                featureSatellite[0][index] = SatelliteTypes.toCode(satelliteInfo.getSystem());
                 featureSatellite[1][index] = satelliteInfo.getSvid();
                 featureSatellite[2][index] = satelliteInfo.getAzimuth();
                 featureSatellite[3][index] = satelliteInfo.getElevation();

@@ -34,13 +34,6 @@ public class SatelliteTypes {
         }
     }
 
-    /**
-     * The tracker's name for toCode when it fills the satellite feature.
-     */
-    public static int toFeatureValue(SatelliteSystem system) {
-        return toCode(system);
-    }
-
     // 转换回数值标识
     public static int toCode(SatelliteSystem system) {
         // Inverse of fromCode: UNKNOWN gives 0, which fromCode maps back to UNKNOWN. A null system

@@ -190,13 +190,6 @@ public class LowFrequencySensorTracker {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7061178) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7061178)).intValue() : mCollectConfig.getCollectFrequency();
     }
 
-    /**
-     * MatrixManager starts the tracker under this name.
-     */
-    public void start() {
-        startTrack();
-    }
-
     public void startTrack() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 16228963)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16228963);

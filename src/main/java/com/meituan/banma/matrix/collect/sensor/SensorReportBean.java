@@ -130,7 +130,7 @@ public class SensorReportBean {
             // Device-state, location, cell and satellite fields are assigned inside the per-sensor
             // loop, so with an empty sensorValues only time is set.
             report.bluetoothState = BleTracker.getInstance().isBluetoothEnabled() ? 1 : 2;
-            report.appForeground = MatrixManager.getInstance().getConfig().getAppForegroundState();
+            report.appForeground = MatrixManager.getInstance().getConfig().getAppState();
 
             report.screenOn = SystemUtils.isScreenInteractive(MatrixBase.getAppContext()) ? 1 : 2;
 

@@ -75,7 +75,7 @@ public class WifiTracker {
                     Logger2.debug(TAG, "handleMessage : MSG_LOCATE_UPLOAD");
                     // The interval is re-read on each upload so config changes apply from the next
                     // cycle; startScan's throttle uses the same value.
-                    scanIntervalMs = mCollectConfig.getCollectInterval();
+                    scanIntervalMs = mCollectConfig.getCollectFrequency();
                     List<ScanResult> scanResults = getScanResults();
                     // Callbacks must not add or remove listeners from inside onScanResults,
                     // because this loop walks the live list.
@@ -164,10 +164,10 @@ public class WifiTracker {
                 // thread.
                 handler = new TrackHandler(Looper.getMainLooper());
                 registerScanReceiver(context);
-                maxScanResults = mCollectConfig.getMaxWifiCount();
-                scanIntervalMs = mCollectConfig.getCollectInterval();
+                maxScanResults = mCollectConfig.getMaxCount();
+                scanIntervalMs = mCollectConfig.getCollectFrequency();
                 // Minutes are converted to seconds, so 5 gives 300.
-                LinkFacade.reportLinkCount("8", mCollectConfig.getLinkIntervalMinutes() * 60);
+                LinkFacade.reportLinkCount("8", mCollectConfig.getReportFrequency() * 60);
                 // initialized is set only after every step succeeds, so a throw leaves it false
                 // and a later init runs again.
                 initialized = true;
@@ -199,17 +199,6 @@ public class WifiTracker {
             handler.removeMessages(MSG_LOCATE_UPLOAD);
             Logger2.debug(TAG, "stop wifi collect");
         }
-    }
-
-    /*
-     * The Wi-Fi arrival detector's names for addScanListener and removeScanListener.
-     */
-    public void addCallback(ScanCallback2 listener) {
-        addScanListener(listener);
-    }
-
-    public void removeCallback(ScanCallback2 listener) {
-        removeScanListener(listener);
     }
 
     public void addScanListener(ScanCallback2 listener) {
@@ -446,7 +435,7 @@ public class WifiTracker {
                     travelLog.isWifiScanAlwaysEnable = WifiUtils.isWifiScanAlwaysAvailable();
                     travelLog.manufacturer = Build.MANUFACTURER;
                     travelLog.deviceBrand = Build.BRAND;
-                    travelLog.appForeground = MatrixManager.getInstance().getConfig().isAppForeground();
+                    travelLog.appForeground = MatrixManager.getInstance().getConfig().getAppState();
                     // 1 means the screen is interactive, 2 means it is not.
                     travelLog.screenState = SystemUtils.isScreenInteractive(MatrixBase.getAppContext()) ? 1 : 2;
                     LinkFacade.newProxy(CollectReportService.class).reportWiFi(travelLog);

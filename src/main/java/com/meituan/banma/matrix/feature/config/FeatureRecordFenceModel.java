@@ -19,7 +19,7 @@ public class FeatureRecordFenceModel extends BaseModel {
      */
     public void reportError(String result) {
         if (!TextUtils.isEmpty(result)) {
-            modelInfo = JsonUtils.fromJson(result, ModelInfo.class);
+            modelInfo = JsonUtils.fromJson3(result, ModelInfo.class);
         }
     }
 

@@ -525,13 +525,6 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
         }
     }
 
-    /**
-     * The cloud proxy's name for isChangeMonitorEnabled.
-     */
-    public boolean useFeatureMonitor() {
-        return isChangeMonitorEnabled();
-    }
-
     public boolean isChangeMonitorEnabled() {
         return this.FEATURE_CHANGE_MONITOR_SWITCH == 1;
     }

@@ -589,7 +589,7 @@ public class FeatureDetectorManager {
             Object[] params = new Object[args.length];
             for (int i = 0; i < args.length; ++i) {
                 // Arguments that are not Strings are serialized to JSON before formatting.
-                params[i] = args[i] instanceof String ? args[i] : JsonUtils.toJson(args[i]);
+                params[i] = args[i] instanceof String ? args[i] : JsonUtils.toJson2(args[i]);
             }
             Logger2.error("FeatureDetectorManager", String.format(fmt, params));
         } else {

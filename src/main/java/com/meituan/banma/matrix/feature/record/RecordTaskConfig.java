@@ -89,14 +89,14 @@ public class RecordTaskConfig extends BaseBean {
                 modelInfo.reportError(model);
                 modelInfo.load(new BaseModel.LoadCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onSuccess() {
                         // Fences arrive asynchronously. Until then geoFences is empty and every
                         // location check fails.
                         geoFences = parseFence(modelInfo);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailure() {
                         // do nothing
                     }
                 });

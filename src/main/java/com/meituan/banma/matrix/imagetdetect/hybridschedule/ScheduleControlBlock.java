@@ -311,7 +311,7 @@ public class ScheduleControlBlock {
         if (TextUtils.isEmpty(this.matrixDetectResult)) {
             // The key is the bare videoId. A missing entry yields "", which leaves the cache
             // empty, so the next call reads the board again.
-            this.matrixDetectResult = CommonBoardStorage.getInstance().getString3(this.videoId, "");
+            this.matrixDetectResult = CommonBoardStorage.getInstance().getString(this.videoId, "");
         }
         return this.matrixDetectResult;
     }
@@ -344,7 +344,7 @@ public class ScheduleControlBlock {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14337811);
         }
         if (TextUtils.isEmpty(this.matrixPreProcessResult)) {
-            this.matrixPreProcessResult = CommonBoardStorage.getInstance().getString3(this.videoId + "_pre_process", "");
+            this.matrixPreProcessResult = CommonBoardStorage.getInstance().getString(this.videoId + "_pre_process", "");
         }
         return this.matrixPreProcessResult;
     }
@@ -358,7 +358,7 @@ public class ScheduleControlBlock {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15215222)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15215222);
         } else {
-            CommonBoardStorage.getInstance().remove3(this.videoId);
+            CommonBoardStorage.getInstance().remove(this.videoId);
         }
     }
 
@@ -371,7 +371,7 @@ public class ScheduleControlBlock {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13783529)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13783529);
         } else {
-            CommonBoardStorage.getInstance().remove3(this.videoId + "_pre_process");
+            CommonBoardStorage.getInstance().remove(this.videoId + "_pre_process");
         }
     }
 

@@ -109,7 +109,7 @@ public class AoiDistBridge extends BaseIotFunction {
             if (latitude > 1000) {
                 latitude /= 1E6;
             }
-            List<GeoPoint> polygon = JsonUtils.parseList(polygonPoints, GeoPoint.class);
+            List<GeoPoint> polygon = JsonUtils.fromJsonArray(polygonPoints, GeoPoint.class);
             // With an empty list the loop never runs and Double.MAX_VALUE is returned.
             double minDistance = Double.MAX_VALUE;
             for (GeoPoint point : polygon) {

@@ -59,7 +59,7 @@ public class AoiMatchBridge extends BaseIotFunction {
             }
         } else if (args[2] instanceof String) {
             // A null or empty parse result gives -1.
-            List<GeoPoint> polygon = JsonUtils.parseList((String) args[2], GeoPoint.class);
+            List<GeoPoint> polygon = JsonUtils.fromJsonArray((String) args[2], GeoPoint.class);
             if (polygon != null && polygon.size() != 0) {
                 GeoPolygon geoPolygon = new GeoPolygon(polygon);
                 return geoPolygon.isInFence(geoPoint, false) ? 1 : 0;

@@ -41,9 +41,9 @@ public class FeatureBridge2 extends BaseBridge {
         // Type 1 reads a file feature; every other type, including 0 and negatives, falls through
         // to getFeature, with param 2.9 passed as 2.
         if (intValue == 1) {
-            return FeatureManager.getInstance().getFileFeature(name, intValue2);
+            return FeatureManager.getInstance().getCurrentFeature(name, intValue2);
         }
-        return FeatureManager.getInstance().getFeature(name, intValue2);
+        return FeatureManager.getInstance().getHistoricalFeature(name, intValue2);
     }
 
     @Override

@@ -66,18 +66,18 @@ public class MatrixEventReportBridge extends BaseBridge {
                             // arrive either way; absent or empty ext stays null.
                             final String optString2 = jsonObject.optString("ext");
                             if (!TextUtils.isEmpty(optString2)) {
-                                ext = (Map) JsonUtils.fromJson(optString2, new TypeToken<Map<String, Object>>() {}.getType());
+                                ext = (Map) JsonUtils.fromJsonType(optString2, new TypeToken<Map<String, Object>>() {}.getType());
                             }
                             final MatrixReportEvent matrixReportEvent = new MatrixReportEvent(optString, optLong, ext);
                             if (reportMode > 0) {
-                                MatrixEventBus.getInstance().postReportEventNow(matrixReportEvent);
+                                MatrixEventBus.getInstance().post(matrixReportEvent);
                             }
                             else {
-                                MatrixEventBus.getInstance().postReportEvent(matrixReportEvent);
+                                MatrixEventBus.getInstance().post(matrixReportEvent);
                             }
-                            IotEngineMonitorNew.getInstance().recordReportEvent(optString);
+                            IotEngineMonitorNew.getInstance().reportEngineEvent(optString);
                             // Each event is serialised again just for this debug line.
-                            Logger2.debug("matrixEventReport", "report Event  " + JsonUtils.toJson(matrixReportEvent));
+                            Logger2.debug("matrixEventReport", "report Event  " + JsonUtils.toJson2(matrixReportEvent));
                         }
                     }
                 }

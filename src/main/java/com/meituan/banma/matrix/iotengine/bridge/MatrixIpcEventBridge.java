@@ -48,7 +48,7 @@ public class MatrixIpcEventBridge extends BaseBridge {
             time = ((Number)args[2]).longValue();
         }
         else {
-            time = TimeSync.now();
+            time = TimeSync.getCorrectedTime();
         }
         // A null or empty event name returns false without posting or reporting.
         if (!TextUtils.isEmpty(eventName)) {
@@ -82,9 +82,9 @@ public class MatrixIpcEventBridge extends BaseBridge {
                     }
                     // Report, post, then record; a throw in any step skips the later ones and
                     // returns false.
-                    IpcTaskMonitor.report(monitorCode, eventName, sessionId, length);
-                    MatrixEventBus.getInstance().postIpcEvent(matrixIpcEvent);
-                    IotEngineMonitorNew.getInstance().recordIpcEvent(eventName);
+                    IpcTaskMonitor.reportStream(monitorCode, eventName, sessionId, length);
+                    MatrixEventBus.getInstance().post(matrixIpcEvent);
+                    IotEngineMonitorNew.getInstance().reportIpcEvent(eventName);
                 }
                 return true;
             }

@@ -49,13 +49,13 @@ public class PredictorBridge extends BaseBridge {
         Object[] copyOfRange = Arrays.copyOfRange(args, 1, args.length);
         MatrixInputs input = new MatrixInputs();
         input.setInputs(copyOfRange);
-        // Cost is wall-clock milliseconds, narrowed to int for recordCost.
+        // Cost is wall-clock milliseconds, narrowed to int for reportPredictorTime.
         long currentTimeMillis = System.currentTimeMillis();
-        ModelOutput result = ModelManager.getInstance().predict(modelName, input);
+        ModelOutput result = ModelManager.getInstance().execute(modelName, input);
         long currentTimeMillis2 = System.currentTimeMillis();
-        IotEngineMonitorNew.getInstance().recordCost(modelName, "predictor", (int) (currentTimeMillis2 - currentTimeMillis));
+        IotEngineMonitorNew.getInstance().reportPredictorTime(modelName, "predictor", (int) (currentTimeMillis2 - currentTimeMillis));
         // If predict throws, no cost is recorded and the exception leaves invoke.
-        return result.getOutput().getValue();
+        return result.toResult().getValue();
     }
 
     @Override

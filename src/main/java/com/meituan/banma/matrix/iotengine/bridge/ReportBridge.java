@@ -31,7 +31,7 @@ public class ReportBridge extends BaseIotFunction {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                LinkFacade.report(false, 1, "20", (String) args[0]);
+                LinkFacade.reportData(false, 1, "20", (String) args[0]);
             }
         });
         // Always null, so no outcome of the report reaches the caller.

@@ -30,7 +30,7 @@ public class TfliteBridge extends BaseIotFunction {
         input.setSize(size);
         input.fillDenseArray(featureValues);
 
-        return ModelManager.getInstance().execute(modelName, input).getOutput().getValue();
+        return ModelManager.getInstance().execute(modelName, input).toResult().getValue();
     }
 
     @Override

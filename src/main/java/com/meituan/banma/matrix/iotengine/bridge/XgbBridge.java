@@ -47,7 +47,7 @@ public class XgbBridge extends BaseIotFunction {
         // an empty array.
         modelInput.setInput(input);
         // Returns the output's value as is; getDefault gives null.
-        return ModelManager.getInstance().execute(modelKey, modelInput).getOutput().getValue();
+        return ModelManager.getInstance().execute(modelKey, modelInput).toResult().getValue();
     }
 
     @Override

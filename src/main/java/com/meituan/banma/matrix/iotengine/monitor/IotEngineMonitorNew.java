@@ -376,25 +376,6 @@ public class IotEngineMonitorNew {
         Monitor.report(metric, params, count);
     }
 
-    /*
-     * The names Python, the event bridges and the predictor bridge report under.
-     */
-    public void report(String metric, Map<String, String> params, int count) {
-        reportStringMetric(metric, params, count);
-    }
-
-    public void recordReportEvent(String eventKey) {
-        reportEngineEvent(eventKey);
-    }
-
-    public void recordIpcEvent(String eventKey) {
-        reportIpcEvent(eventKey);
-    }
-
-    public void recordCost(String model, String stage, int time) {
-        reportPredictorTime(model, stage, time);
-    }
-
     public void reportStringMetric(String metric, Map<String, String> params, int count) {
         if (count <= 0 || isMonitorDisabled()) {
             return;

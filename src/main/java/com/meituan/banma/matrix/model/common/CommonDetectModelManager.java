@@ -96,12 +96,12 @@ public class CommonDetectModelManager {
                     if (model != null) {
                         model.load(new BaseModel.LoadCallback() {
                             @Override
-                            public void onReady() {
+                            public void onSuccess() {
                                 Logger2.info("CommonDetectModelManager", "registerCommonDetectModel() " + model.modelKey + " is ready");
                             }
 
                             @Override
-                            public void onError() {
+                            public void onFailure() {
                                 Logger2.error("CommonDetectModelManager", "registerCommonDetectModel() " + model.modelKey + " prepare error");
                             }
                         });
@@ -149,12 +149,12 @@ public class CommonDetectModelManager {
                                 DataBoardCore.getInstance().putLocal(commonDetectModel.getCheckTimeKey(), Long.valueOf(TimeSync.getCorrectedTime()));
                                 commonDetectModel.load(new BaseModel.LoadCallback() {
                                     @Override
-                                    public void onReady() {
+                                    public void onSuccess() {
                                         Logger2.info("CommonDetectModelManager", "loadModelInfo() " + pendingKey + " is ready");
                                     }
 
                                     @Override
-                                    public void onError() {
+                                    public void onFailure() {
                                         Logger2.error("CommonDetectModelManager", "loadModelInfo() " + pendingKey + " prepare error");
                                     }
                                 });

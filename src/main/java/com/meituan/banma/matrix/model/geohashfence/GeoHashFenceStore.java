@@ -84,7 +84,7 @@ public class GeoHashFenceStore extends PrefixedStorage {
             // unparsable value is removed, together with the matching model file.
             if (!TextUtils.equals("-1", jsonStr)) {
                 //解析失败
-                remove4(geoHash5);
+                remove(geoHash5);
                 ModelFile cacheModel = ModelManager.getInstance().findModel(getPrefix(),
                         "0",
                         geoHash5);

@@ -67,7 +67,7 @@ public class ZipUtils {
                                     bufferedOutputStream.flush();
                                     bufferedOutputStream.close();
                                     // model files are encrypted in place
-                                    if (encrypt && BaseModel.isModelFile(name)) {
+                                    if (encrypt && BaseModel.isScriptFile(name)) {
                                         String absolutePath = entryFile.getAbsolutePath();
                                         AesUtils.encryptFile("MODEL_ENCRYPT_KEY", absolutePath, absolutePath);
                                     }

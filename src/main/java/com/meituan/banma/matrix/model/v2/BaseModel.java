@@ -38,33 +38,10 @@ public abstract class BaseModel {
     public @interface ModelSuffix {
     }
 
-    /**
-     * The model calls onSuccess / onFailure. Callbacks are written under other names as well
-     * (onReady or onLoaded; onError or onReset); each falls through to the next, so a callback
-     * overrides one name of each.
-     */
     public interface LoadCallback {
-        default void onSuccess() {
-            onReady();
-        }
+        void onSuccess();
 
-        default void onFailure() {
-            onError();
-        }
-
-        default void onReady() {
-            onLoaded();
-        }
-
-        default void onLoaded() {
-        }
-
-        default void onError() {
-            onReset();
-        }
-
-        default void onReset() {
-        }
+        void onFailure();
     }
 
     public List<File> jsFiles;
@@ -144,7 +121,7 @@ public abstract class BaseModel {
                     currentModel.info == null ||
                     !TextUtils.equals(currentModel.info.version, data.version) ||
                     !isDownloadCheckPassed() ||
-                    !isLocalModelValid()) {
+                    !needsUpdate()) {
                 //update model...
                 CommonBoardStorage.getInstance().putInt(modelKey, 2);
                 VerifyManager.getInstance().logVerify("BaseModel", 6, modelKey, VerifyCode.DOWNLOAD,
@@ -503,13 +480,6 @@ public abstract class BaseModel {
         }
     }
 
-    /**
-     * Subclasses answer under the name needsUpdate.
-     */
-    public boolean isLocalModelValid() {
-        return needsUpdate();
-    }
-
     public abstract boolean needsUpdate();
 
     public Map<String, Object> getExtraParams() {
@@ -529,13 +499,6 @@ public abstract class BaseModel {
         map.put("modelVersion", getData().version);
         map.put("errorType", errorType);
         Monitor.report("iotModelError", map, 1);
-    }
-
-    /**
-     * The unzipper's name for isScriptFile: the model's files it encrypts are its scripts.
-     */
-    public static boolean isModelFile(String fileName) {
-        return isScriptFile(fileName);
     }
 
     public static boolean isScriptFile(String fileName) {

@@ -41,13 +41,6 @@ public abstract class PrefixedStorage {
         return getStorage().getString(getPrefix() + str, "");
     }
 
-    /**
-     * The geohash fence store's name for remove.
-     */
-    public void remove4(String str) {
-        remove(str);
-    }
-
     public void remove(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -51,7 +51,7 @@ public class AlgEventRouter implements MatrixAlgEventListener {
             case "configFetched":
                 // Trackers run if collection is switched on or any waybill is under detection;
                 // otherwise they stop.
-                if (MatrixManager.getInstance().getConfig().getCollectSwitch() != 0 || ArriveDetectManager.getInstance().getDetectList().size() > 0) {
+                if (MatrixManager.getInstance().getConfig().isTrackingEnabled() || ArriveDetectManager.getInstance().getDetectList().size() > 0) {
                     MatrixManager.getInstance().startTrackers();
                 } else {
                     MatrixManager.getInstance().stopTrackers();

@@ -66,7 +66,7 @@ public class WifiArriveDetect {
                     }
                 };
             }
-            WifiTracker.getInstance().addCallback(wifiListener);
+            WifiTracker.getInstance().addScanListener(wifiListener);
             started.set(true);
         }
     }
@@ -85,7 +85,7 @@ public class WifiArriveDetect {
             return;
         }
         if (started.compareAndSet(true, false)) {
-            WifiTracker.getInstance().removeCallback(wifiListener);
+            WifiTracker.getInstance().removeScanListener(wifiListener);
             registered.set(false);
         }
     }

@@ -54,17 +54,6 @@ public abstract class IotStorage {
         }
     }
 
-    /*
-     * The names the waybill state store reads and removes its keys by.
-     */
-    public String getString4(String key) {
-        return getString(key);
-    }
-
-    public void remove5(String key) {
-        remove(key);
-    }
-
     public void remove(String key) {
         Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

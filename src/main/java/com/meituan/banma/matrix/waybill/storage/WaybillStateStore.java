@@ -153,58 +153,6 @@ public abstract class WaybillStateStore extends IotStorage {
 
     public WaybillStateStore() {}
 
-    /*
-     * The names the arrival manager, the model manager and the Wi-Fi executors call the members
-     * below by.
-     */
-    public List<WaybillData> loadWaybills() {
-        return getWaybills();
-    }
-
-    public void removeData(long waybillId) {
-        clearWifiState(waybillId);
-    }
-
-    public String getModelData(long waybillId) {
-        return getWifiModel(waybillId);
-    }
-
-    public void saveModelData(long waybillId, String wifiModel) {
-        setWifiModel(waybillId, wifiModel);
-    }
-
-    public void saveModelState(long waybillId, int status) {
-        setWifiModelStatus(waybillId, status);
-    }
-
-    public void saveNotificationState(long waybillId, int degrade) {
-        setWifiDegrade(waybillId, degrade);
-    }
-
-    public void saveExperimentId(long waybillId, String experimentId) {
-        setWifiExperimentId(waybillId, experimentId);
-    }
-
-    public String getDrainageModelData(long waybillId) {
-        return getWifiDrainageModel(waybillId);
-    }
-
-    public String getDrainageWifiModel(long waybillId) {
-        return getWifiDrainageModel(waybillId);
-    }
-
-    public void saveAoiId(long waybillId, long aoiId) {
-        setAoiId(waybillId, aoiId);
-    }
-
-    public void saveAoiInfo(long waybillId, String aoiInfo) {
-        setAoiInfo(waybillId, aoiInfo);
-    }
-
-    public String getAoi(long waybillId) {
-        return getAoiInfo(waybillId);
-    }
-
     /**
      * Overwrites the whole stored list with one JSON string. There is no merge with the list
      * stored before.
@@ -232,7 +180,7 @@ public abstract class WaybillStateStore extends IotStorage {
             return (List<WaybillData>)
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13494829);
         }
-        return JsonUtils.fromJsonArray(getString4(KEY_WAYBILL_LIST), WaybillData.class);
+        return JsonUtils.fromJsonArray(getString(KEY_WAYBILL_LIST), WaybillData.class);
     }
 
     /**
@@ -267,7 +215,7 @@ public abstract class WaybillStateStore extends IotStorage {
                             changeQuickRedirect,
                             4149384);
         }
-        return getString4(KEY_PREFIX_WAYBILL_WIFI_MODEL + waybillId);
+        return getString(KEY_PREFIX_WAYBILL_WIFI_MODEL + waybillId);
     }
 
     /**
@@ -323,7 +271,7 @@ public abstract class WaybillStateStore extends IotStorage {
                     .intValue();
         }
         // The status is kept as text, so it is parsed on every read.
-        return NumberParser.parseInt(getString4(KEY_PREFIX_WAYBILL_WIFI_STATUS + waybillId), 0);
+        return NumberParser.parseInt(getString(KEY_PREFIX_WAYBILL_WIFI_STATUS + waybillId), 0);
     }
 
     public void setWifiDetectResult(long waybillId, int result) {
@@ -359,7 +307,7 @@ public abstract class WaybillStateStore extends IotStorage {
                                     7739315))
                     .intValue();
         }
-        return NumberParser.parseInt(getString4(KEY_PREFIX_WAYBILL_WIFI_DETECT + waybillId), 0);
+        return NumberParser.parseInt(getString(KEY_PREFIX_WAYBILL_WIFI_DETECT + waybillId), 0);
     }
 
     public void setWifiDetectTime(long waybillId, long time) {
@@ -395,7 +343,7 @@ public abstract class WaybillStateStore extends IotStorage {
                                     11139981))
                     .longValue();
         }
-        return NumberParser.parseLong(getString4(KEY_PREFIX_WAYBILL_WIFI_DETECT_TIME + waybillId), 0L);
+        return NumberParser.parseLong(getString(KEY_PREFIX_WAYBILL_WIFI_DETECT_TIME + waybillId), 0L);
     }
 
     public void setWifiDetectValidResult(long waybillId, int result) {
@@ -431,7 +379,7 @@ public abstract class WaybillStateStore extends IotStorage {
                                     3705608))
                     .intValue();
         }
-        return NumberParser.parseInt(getString4(KEY_PREFIX_WAYBILL_WIFI_DETECT_VALID + waybillId), 0);
+        return NumberParser.parseInt(getString(KEY_PREFIX_WAYBILL_WIFI_DETECT_VALID + waybillId), 0);
     }
 
     public void setWifiDetectValidTime(long waybillId, long time) {
@@ -467,7 +415,7 @@ public abstract class WaybillStateStore extends IotStorage {
                                     1210989))
                     .longValue();
         }
-        return NumberParser.parseLong(getString4(KEY_PREFIX_WAYBILL_WIFI_DETECT_TIME_VALID + waybillId), 0L);
+        return NumberParser.parseLong(getString(KEY_PREFIX_WAYBILL_WIFI_DETECT_TIME_VALID + waybillId), 0L);
     }
 
     public void setWifiFirstArriveTime(long waybillId, long firstTime) {
@@ -503,7 +451,7 @@ public abstract class WaybillStateStore extends IotStorage {
                                     5206421))
                     .longValue();
         }
-        return NumberParser.parseLong(getString4(KEY_PREFIX_WAYBILL_WIFI_START + waybillId), 0L);
+        return NumberParser.parseLong(getString(KEY_PREFIX_WAYBILL_WIFI_START + waybillId), 0L);
     }
 
     /**
@@ -523,7 +471,7 @@ public abstract class WaybillStateStore extends IotStorage {
                     3036586);
             return;
         }
-        String list = getString4(KEY_PREFIX_WAYBILL_WIFI_LIST + waybillId);
+        String list = getString(KEY_PREFIX_WAYBILL_WIFI_LIST + waybillId);
         // TextUtils.isEmpty treats both null and "" as no list. The first entry therefore gets no
         // leading comma.
         if (TextUtils.isEmpty(list)) {
@@ -570,7 +518,7 @@ public abstract class WaybillStateStore extends IotStorage {
         }
         // A stored empty string also reads as "-1". Saving "" is therefore the same as never
         // setting the id.
-        String ret = getString4(KEY_PREFIX_WAYBILL_WIFI_EXPERIMENT_ID + waybillId);
+        String ret = getString(KEY_PREFIX_WAYBILL_WIFI_EXPERIMENT_ID + waybillId);
         // 未设置时返回"-1"
         return (TextUtils.isEmpty(ret)) ? "-1" : ret;
     }
@@ -607,7 +555,7 @@ public abstract class WaybillStateStore extends IotStorage {
                             changeQuickRedirect,
                             1879932);
         }
-        return getString4(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_MODEL + waybillId);
+        return getString(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_MODEL + waybillId);
     }
 
     public void setDrainageWifiModelStatus(long waybillId, int status) {
@@ -644,7 +592,7 @@ public abstract class WaybillStateStore extends IotStorage {
                     .intValue();
         }
         return NumberParser.parseInt(
-                getString4(KEY_PREFIX_WAYBILL_DRAINAGE_WIFI_STATUS + waybillId), 0);
+                getString(KEY_PREFIX_WAYBILL_DRAINAGE_WIFI_STATUS + waybillId), 0);
     }
 
     public void setWifiDrainageDetectResult(long waybillId, int result) {
@@ -681,7 +629,7 @@ public abstract class WaybillStateStore extends IotStorage {
                     .intValue();
         }
         return NumberParser.parseInt(
-                getString4(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_DETECT + waybillId), 0);
+                getString(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_DETECT + waybillId), 0);
     }
 
     public void setWifiDrainageExperimentId(long waybillId, String experimentId) {
@@ -714,7 +662,7 @@ public abstract class WaybillStateStore extends IotStorage {
                             9476341);
         }
         // As with the plain experiment id, an empty or missing value reads as "-1".
-        String ret = getString4(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_EXPERIMENT_ID + waybillId);
+        String ret = getString(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_EXPERIMENT_ID + waybillId);
         // 未设置时返回"-1"
         return (TextUtils.isEmpty(ret)) ? "-1" : ret;
     }
@@ -756,7 +704,7 @@ public abstract class WaybillStateStore extends IotStorage {
                                     3718891))
                     .intValue();
         }
-        return NumberParser.parseInt(getString4(KEY_PREFIX_WAYBILL_VBEACON_DETECT + waybillId), 0);
+        return NumberParser.parseInt(getString(KEY_PREFIX_WAYBILL_VBEACON_DETECT + waybillId), 0);
     }
 
     public void setVBeaconDetectTime(long waybillId, long time) {
@@ -840,7 +788,7 @@ public abstract class WaybillStateStore extends IotStorage {
                                     10982606))
                     .longValue();
         }
-        return NumberParser.parseLong(getString4(KEY_PREFIX_WAYBILL_VBEACON_START + waybillId), 0L);
+        return NumberParser.parseLong(getString(KEY_PREFIX_WAYBILL_VBEACON_START + waybillId), 0L);
     }
 
     public void setAoiId(long waybillId, long aoiId) {
@@ -876,7 +824,7 @@ public abstract class WaybillStateStore extends IotStorage {
                                     2221531))
                     .longValue();
         }
-        return NumberParser.parseLong(getString4(KEY_PREFIX_AOI_ID + waybillId), -1L);
+        return NumberParser.parseLong(getString(KEY_PREFIX_AOI_ID + waybillId), -1L);
     }
 
     public void setAoiInfo(long waybillId, String aoiInfo) {
@@ -911,7 +859,7 @@ public abstract class WaybillStateStore extends IotStorage {
                             changeQuickRedirect,
                             15279044);
         }
-        return getString4(KEY_PREFIX_AOI_INFO + waybillId);
+        return getString(KEY_PREFIX_AOI_INFO + waybillId);
     }
 
     // 清除该运单的所有缓存状态
@@ -932,48 +880,48 @@ public abstract class WaybillStateStore extends IotStorage {
         // vBeacon, BLE, AOI, push data and the exception flag. A new per-waybill prefix has to be
         // added here too, or its value outlives the waybill. Each removal is independent, so their
         // order does not matter.
-        remove5(KEY_PREFIX_WAYBILL_WIFI_MODEL + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_WIFI_DEGRADE + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_WIFI_STATUS + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_MODEL + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_DEGRADE + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_STATUS + waybillId);
 
-        remove5(KEY_PREFIX_WAYBILL_WIFI_DETECT + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_WIFI_DETECT_TIME + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_DETECT + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_DETECT_TIME + waybillId);
 
-        remove5(KEY_PREFIX_WAYBILL_WIFI_DETECT_VALID + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_WIFI_DETECT_TIME_VALID + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_WIFI_START + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_DETECT_VALID + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_DETECT_TIME_VALID + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_START + waybillId);
 
-        remove5(KEY_PREFIX_WAYBILL_WIFI_LIST + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_LIST + waybillId);
 
-        remove5(KEY_PREFIX_WAYBILL_WIFI_EXPERIMENT_ID + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_EXPERIMENT_ID + waybillId);
 
-        remove5(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_MODEL + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_DRAINAGE_WIFI_STATUS + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_DETECT + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_EXPERIMENT_ID + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_MODEL + waybillId);
+        remove(KEY_PREFIX_WAYBILL_DRAINAGE_WIFI_STATUS + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_DETECT + waybillId);
+        remove(KEY_PREFIX_WAYBILL_WIFI_DRAINAGE_EXPERIMENT_ID + waybillId);
 
         // vBeacon业务工况相关缓存
-        remove5(KEY_PREFIX_WAYBILL_VBEACON_DETECT + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_VBEACON_DETECT_TIME + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_VBEACON_DETECT_VALID + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_VBEACON_DETECT_TIME_VALID + waybillId);
-        remove5(KEY_PREFIX_WAYBILL_VBEACON_START + waybillId);
+        remove(KEY_PREFIX_WAYBILL_VBEACON_DETECT + waybillId);
+        remove(KEY_PREFIX_WAYBILL_VBEACON_DETECT_TIME + waybillId);
+        remove(KEY_PREFIX_WAYBILL_VBEACON_DETECT_VALID + waybillId);
+        remove(KEY_PREFIX_WAYBILL_VBEACON_DETECT_TIME_VALID + waybillId);
+        remove(KEY_PREFIX_WAYBILL_VBEACON_START + waybillId);
 
         // The BLE model keys are never written or read in this class; they are only removed here.
-        remove5(KEY_PREFIX_WAYBILL_BLE_MODEL + waybillId);
+        remove(KEY_PREFIX_WAYBILL_BLE_MODEL + waybillId);
         // Removes "ble:drainage:model" + id with no colon, the same form described in the class
         // Javadoc.
-        remove5(KEY_BLE_DRAINAGE_MODEL + waybillId);
+        remove(KEY_BLE_DRAINAGE_MODEL + waybillId);
 
-        remove5(KEY_PREFIX_AOI_ID + waybillId);
+        remove(KEY_PREFIX_AOI_ID + waybillId);
 
-        remove5(KEY_PREFIX_AOI_INFO + waybillId);
+        remove(KEY_PREFIX_AOI_INFO + waybillId);
 
         // Push data and the reported-exception flag are cleared together with the rest, so the
         // exception flag starts unset for the same id afterwards.
-        remove5(KEY_PREFIX_WAYBILL_PUSHDATA + waybillId);
+        remove(KEY_PREFIX_WAYBILL_PUSHDATA + waybillId);
 
-        remove5(KEY_PREFIX_WAYBILL_EXCEPTION + waybillId);
+        remove(KEY_PREFIX_WAYBILL_EXCEPTION + waybillId);
     }
 
 }

@@ -153,7 +153,7 @@ public class WifiExecutorManager {
                                 stateStore.setWifiDetectResult(id, -3);
                             } catch (Exception e3) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "模型判定异常，Id：" + id);
-                                Logger2.error(WifiExecutorManager.this.tag, e3);
+                                Logger2.errorWithStack(WifiExecutorManager.this.tag, e3);
                                 stateStore.setWifiModelStatus(id, 3);
                             }
                             // The id is recorded even when execution failed, so its executor
@@ -234,7 +234,7 @@ public class WifiExecutorManager {
                             } catch (Exception e3) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "引流模型判定异常，Id：" + id);
                                 stateStore.setDrainageWifiModelStatus(id, 3);
-                                Logger2.error(WifiExecutorManager.this.tag, e3);
+                                Logger2.errorWithStack(WifiExecutorManager.this.tag, e3);
                             }
                             executeIds.put(id, data);
                         }

@@ -203,8 +203,8 @@ public class AlgExecutor {
                 }
 
                 @Override
-                public void onReset() {
-                    // A reset from the model puts the state back to unloaded, so a later event
+                public void onFailure() {
+                    // A failed load puts the state back to unloaded, so a later event
                     // retries the load.
                     loadStatus.set(0);
                 }
@@ -248,7 +248,7 @@ public class AlgExecutor {
                 }
 
                 @Override
-                public void onReset() {
+                public void onFailure() {
                     loadStatus.set(0);
                 }
             });
@@ -493,7 +493,7 @@ public class AlgExecutor {
         //加载配置
         updateConfig(algModel,startCfg,endCfg, extCfg);
         //检测开始事件
-        judgeEvent(AlgEvent.ConfigFetchedEventHolder.INSTANCE);
+        judgeEvent(AlgEvent.ConfigFetchedEventHolder.configFetched);
     }
 
     /**

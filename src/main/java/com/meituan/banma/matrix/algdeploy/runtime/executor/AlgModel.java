@@ -42,23 +42,6 @@ public class AlgModel extends BaseModel {
         this.drainageEnabled = modelKey != null && modelKey.endsWith(AlgDeployConfig.DRAINAGE_POSTFIX);
     }
 
-    /**
-     * A model with an entry name is run as a bundle: its files stay in the model folder and the
-     * engine runs the entry script there. Otherwise its decrypted script is evaluated as text.
-     */
-    public boolean isBundle() {
-        return shouldSkipDecrypt();
-    }
-
-    public String getBundlePath() {
-        return getModelDir();
-    }
-
-    public String getScriptSource() {
-        // Registration stores the decrypted main script itself under the key getCacheKey reads.
-        return getCacheKey();
-    }
-
     public void setScript(int scriptType, String entryName) {
         this.scriptType = scriptType;
         this.entryName = entryName;

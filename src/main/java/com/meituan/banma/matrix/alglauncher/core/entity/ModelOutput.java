@@ -12,10 +12,4 @@ public abstract class ModelOutput {
      */
     abstract public <T> ValueHolder<T> toResult();
 
-    /**
-     * The script bridges' name for toResult.
-     */
-    public <T> ValueHolder<T> getOutput() {
-        return toResult();
-    }
 }

@@ -82,17 +82,6 @@ public class ModelExecutor {
             return this;
         }
 
-        /*
-         * ModelExecutorManager's names for withComputer and withConverter.
-         */
-        public Builder getComputer(ModelComputer computer) {
-            return withComputer(computer);
-        }
-
-        public Builder getConverter(ModelConverter converter) {
-            return withConverter(converter);
-        }
-
         public Builder withConverter(ModelConverter converter) {
             this.converter = converter;
             return this;

@@ -56,7 +56,7 @@ public class SceneConfigReloadTask {
             return;
         }
 
-        long localVersion = CommonBoardStorage.getInstance().getLong2("key_iot_scene_config_version", 0L);
+        long localVersion = CommonBoardStorage.getInstance().getLong("key_iot_scene_config_version", 0L);
         // This skips a version the device already holds or has passed.
         if (localVersion >= version) {
             Logger2.info("SceneConfigReloadTask", "local version " + localVersion + " has update, no need request "
@@ -77,7 +77,7 @@ public class SceneConfigReloadTask {
         MatrixExecutorService.scheduleWithTimeUnit(minute, TimeUnit.MINUTES, new Runnable() {
             @Override
             public void run() {
-                long localVersion = CommonBoardStorage.getInstance().getLong2("key_iot_scene_config_version", 0L);
+                long localVersion = CommonBoardStorage.getInstance().getLong("key_iot_scene_config_version", 0L);
                 // This check happens again after the delay because another path may have saved a
                 // newer version in the meantime. An equal version still goes on to fetch.
                 if (localVersion > version) {

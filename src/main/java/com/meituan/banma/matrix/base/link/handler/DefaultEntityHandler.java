@@ -40,10 +40,10 @@ public class DefaultEntityHandler implements EntityHandler {
         try {
             rowId = IotDatabase.getInstance().getDataDao().insert(DataEntity.cacheEntity(dataEntity));
         } catch (SQLiteDiskIOException e) {
-            Logger2.error(TAG, e);
+            Logger2.errorWithStack(TAG, e);
         } catch (IllegalStateException e) {
-            Logger2.error(TAG, e);
-            Logger2.debug(TAG, "IllegalStateException DB Status: " + IotDatabase.getInstance().getStatus());
+            Logger2.errorWithStack(TAG, e);
+            Logger2.debug(TAG, "IllegalStateException DB Status: " + IotDatabase.getInstance().isOpen());
             // Drops the database singleton so a later call does not keep reusing this instance.
             IotDatabase.resetInstance();
         } catch (Throwable throwable) {

@@ -14,11 +14,4 @@ public interface EntityHandler {
      */
     long save(DataEntity dataEntity, LinkInfo linkInfo);
 
-    /**
-     * The content provider's name for save.
-     */
-    default long insert(DataEntity dataEntity, LinkInfo linkInfo) {
-        return save(dataEntity, linkInfo);
-    }
-
 }

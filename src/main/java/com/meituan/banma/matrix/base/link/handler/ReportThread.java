@@ -201,14 +201,14 @@ public class ReportThread extends HandlerThread {
             linkIds.toArray(ids);
             try {
                 List<DataEntity> entities = IotDatabase.getInstance().getDataDao()
-                        .queryByLinkIds(ids, ConfigConstants.batchLimit);
+                        .findUnsentByLinkIds(ids, ConfigConstants.batchLimit);
                 reportEntities(entities, true);
             } catch (SQLiteDatabaseCorruptException e) {
-                Logger2.error(TAG, e);
+                Logger2.errorWithStack(TAG, e);
                 // A corrupt database is dropped so later access does not keep reusing it.
                 IotDatabase.resetInstance();
             } catch (Throwable t) {
-                Logger2.error(TAG, t);
+                Logger2.errorWithStack(TAG, t);
             }
         }
     }
@@ -337,7 +337,7 @@ public class ReportThread extends HandlerThread {
                     }
                 }
             } catch (Exception e) {
-                Logger2.error(TAG, new Throwable("Illegal dataentity"));
+                Logger2.errorWithStack(TAG, new Throwable("Illegal dataentity"));
             }
         }
 
@@ -431,7 +431,7 @@ public class ReportThread extends HandlerThread {
         try {
             // 删除已上报的记录
             if (isOffline) {
-                IotDatabase.getInstance().getDataDao().delete(deleteList);
+                IotDatabase.getInstance().getDataDao().deleteEntities(deleteList);
             } else {
                 LinkStorage.getInstance().removeEntities(deleteList);
             }
@@ -508,7 +508,7 @@ public class ReportThread extends HandlerThread {
                         if (isOffline) {
                             removeInFlight(entities);
                         } else {
-                            LinkStorage.getInstance().releaseEntities(entities);
+                            LinkStorage.getInstance().removeCachedEntities(entities);
                         }
 
                         List<Long> failureEntityIds = new ArrayList<>();
@@ -549,7 +549,7 @@ public class ReportThread extends HandlerThread {
                         if (isOffline) {
                             removeInFlight(entities);
                         } else {
-                            LinkStorage.getInstance().releaseEntities(entities);
+                            LinkStorage.getInstance().removeCachedEntities(entities);
                         }
                     }
                 });
@@ -561,7 +561,7 @@ public class ReportThread extends HandlerThread {
         // original batch for release and delete.
         Pair<String, Integer> payload = buildUploadPayload(DataEntity.reportEntity(batch), linkInfo, entityIds);
         String uploadList = payload.first;
-        long sceneVersion = CommonBoardStorage.getInstance().getLong2("key_iot_scene_config_version", 0L);
+        long sceneVersion = CommonBoardStorage.getInstance().getLong("key_iot_scene_config_version", 0L);
         int linkTypeNum = NumberParser.parseInt(linkInfo.getLinkType(), -1);
         int reportCode = toReportCode(linkTypeNum);
         // Positive only for link types above 1000000, which sets drainage to 1.

@@ -142,7 +142,7 @@ public class LinkReporter {
             // Loads only when the cache is empty. A failure is logged at debug level and keeps
             // whatever was loaded up to that point.
             if (this.linkInfos.size() <= 0) {
-                for (LinkInfo linkInfo : IotDatabase.getInstance().getLinkInfoDao().getAll()) {
+                for (LinkInfo linkInfo : IotDatabase.getInstance().getLinkInfoDao().findAll()) {
                     this.linkInfos.put(buildKey(linkInfo.getLinkType(), linkInfo.getRelativeUrl()), linkInfo);
                 }
             }
@@ -186,7 +186,7 @@ public class LinkReporter {
                 this.linkInfos.put(buildKey(linkInfo2.getLinkType(), linkInfo2.getRelativeUrl()), linkInfo2);
             }
         } catch (Throwable th) {
-            Logger2.error("LinkReporter", th);
+            Logger2.errorWithStack("LinkReporter", th);
         }
         return linkInfo2;
     }

@@ -143,7 +143,7 @@ public class IotContentProvider extends ContentProvider {
         } else {
             // The handler stores the entity, and observers of the URI are notified. The id is
             // appended to the URI, e.g. id 12 gives ".../iot_data/12".
-            long id = LinkFacade.getLinkHandler().insert(entity, linkInfo);
+            long id = LinkFacade.getLinkHandler().save(entity, linkInfo);
             context.getContentResolver().notifyChange(uri, null);
             return ContentUris.withAppendedId(uri, id);
         }

@@ -66,13 +66,6 @@ public abstract class IotDatabase extends RoomDatabase {
                 .build();
     }
 
-    /**
-     * Whether the database is open, as the entity handler logs it.
-     */
-    public boolean getStatus() {
-        return isOpen();
-    }
-
     @Deprecated
     public static void resetInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 7846265)) {

@@ -100,13 +100,6 @@ public class LinkStorage {
     }
 
     /**
-     * The report thread's name for removeCachedEntities.
-     */
-    public void releaseEntities(List<DataEntity> entityList) {
-        removeCachedEntities(entityList);
-    }
-
-    /**
      * Releases keys so a later loadAll returns those entities again. Storage itself is unchanged.
      */
     public void removeCachedEntities(List<DataEntity> entityList) {

@@ -25,13 +25,6 @@ public class Point3D {
     }
 
     /**
-     * The satellite tracker's name for toCsv.
-     */
-    public String toReportString() {
-        return toCsv();
-    }
-
-    /**
      * Two decimals each, e.g. (1.234, 5, -0.5) gives "1.23,5.00,-0.50".
      */
     public String toCsv() {

@@ -63,13 +63,6 @@ public class SatelliteInfo {
         return elevation;
     }
 
-    /**
-     * The satellite tracker's name for toCsv.
-     */
-    public String toReportString() {
-        return toCsv();
-    }
-
     public String toCsv() {
         // Column order is svid, azimuth, elevation, cn0, system code. A null Float prints "null",
         // e.g. "12,45.68,30.00,null,5" for BEIDOU. A null system throws in toCode.

@@ -20,7 +20,7 @@ public abstract class ExpressionException extends RuntimeException {
         if (PatchProxy.isSupport(params, this, redirect, 1331516)) {
             PatchProxy.accessDispatch(params, this, redirect, 1331516);
         } else {
-            VerifyManager.getInstance().recordMessage(str);
+            VerifyManager.getInstance().addRecord(str);
         }
     }
 

@@ -148,9 +148,9 @@ public class FunctionRegistry {
             // Type 1 reads the local feature; every other value, including 0 and negatives, reads
             // the online one.
             if (featureType == 1) {
-                return FeatureManager.getInstance().getLocalFeature(key, version);
+                return FeatureManager.getInstance().getCurrentFeature(key, version);
             } else {
-                return FeatureManager.getInstance().getOnlineFeature(key, version);
+                return FeatureManager.getInstance().getHistoricalFeature(key, version);
             }
         }
 
@@ -1609,24 +1609,6 @@ public class FunctionRegistry {
     };
     //endregion
 
-
-    /**
-     * The functions the operators of OperatorTable stand for.
-     */
-    public static final BaseIotFunction ADD = addFunction;
-    public static final BaseIotFunction SUBTRACT = subFunction;
-    public static final BaseIotFunction MULTIPLY = multiFunction;
-    public static final BaseIotFunction DIVIDE = divFunction;
-    public static final BaseIotFunction MODULO = modFunction;
-    public static final BaseIotFunction AND = andFunction;
-    public static final BaseIotFunction OR = orFunction;
-    public static final BaseIotFunction EQUAL = equalFunction;
-    public static final BaseIotFunction NOT_EQUAL = unequalFunction;
-    public static final BaseIotFunction GREATER = greaterThanFunction;
-    public static final BaseIotFunction GREATER_EQUAL = greaterOrEqualThanFunction;
-    public static final BaseIotFunction LESS = lessThanFunction;
-    public static final BaseIotFunction LESS_EQUAL = lessOrEqualThanFunction;
-    public static final BaseIotFunction NOT = notFunction;
     static {
         // Bridges are put first and the functions defined in this class after them. HashMap.put
         // replaces the entry for an equal key, so if a bridge reports a name that a function below

@@ -47,54 +47,54 @@ public class OperatorTable {
         symbols.add("]");
         symbols.add(",");
         // Lower precedence values bind tighter.
-        Operator plus = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.ADD, 4,
+        Operator plus = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.addFunction, 4,
                 "+");
         // The map is keyed by symbol, so registering a symbol twice replaces the earlier entry.
         operators.put(plus.symbol, plus);
-        Operator minus = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.SUBTRACT, 4,
+        Operator minus = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.subFunction, 4,
                 "-");
         operators.put(minus.symbol, minus);
         // Multiplicative operators (3) bind tighter than additive ones (4), so a + b * c groups as
         // a + (b * c).
-        Operator multiply = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.MULTIPLY, 3,
+        Operator multiply = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.multiFunction, 3,
                 "*");
         operators.put(multiply.symbol, multiply);
-        Operator divide = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.DIVIDE, 3,
+        Operator divide = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.divFunction, 3,
                 "/");
         operators.put(divide.symbol, divide);
-        Operator modulo = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.MODULO, 3,
+        Operator modulo = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.modFunction, 3,
                 "%");
         operators.put(modulo.symbol, modulo);
         // && (11) binds tighter than || (12), so a || b && c groups as a || (b && c).
-        Operator and = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.AND, 11,
+        Operator and = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.andFunction, 11,
                 "&&");
         operators.put(and.symbol, and);
-        Operator or = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.OR, 12,
+        Operator or = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.orFunction, 12,
                 "||");
         operators.put(or.symbol, or);
         // Equality (7) is looser than ordering (6), so a < b == c < d compares the two comparison
         // results.
-        Operator equal = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.EQUAL, 7,
+        Operator equal = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.equalFunction, 7,
                 "==");
         operators.put(equal.symbol, equal);
-        Operator notEqual = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.NOT_EQUAL, 7,
+        Operator notEqual = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.unequalFunction, 7,
                 "!=");
         operators.put(notEqual.symbol, notEqual);
-        Operator greater = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.GREATER, 6,
+        Operator greater = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.greaterThanFunction, 6,
                 ">");
         operators.put(greater.symbol, greater);
-        Operator greaterEqual = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.GREATER_EQUAL, 6,
+        Operator greaterEqual = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.greaterOrEqualThanFunction, 6,
                 ">=");
         operators.put(greaterEqual.symbol, greaterEqual);
-        Operator less = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.LESS, 6,
+        Operator less = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.lessThanFunction, 6,
                 "<");
         operators.put(less.symbol, less);
-        Operator lessEqual = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.LESS_EQUAL, 6,
+        Operator lessEqual = new Operator(Operator.OperatorType.Binary, Operator.Associativity.Left, FunctionRegistry.lessOrEqualThanFunction, 6,
                 "<=");
         operators.put(lessEqual.symbol, lessEqual);
         // Unary not binds tighter than every binary operator and is right-associative, so !!a
         // groups as !(!a).
-        Operator not = new Operator(Operator.OperatorType.Unary, Operator.Associativity.Right, FunctionRegistry.NOT, 2,
+        Operator not = new Operator(Operator.OperatorType.Unary, Operator.Associativity.Right, FunctionRegistry.notFunction, 2,
                 "!");
         operators.put(not.symbol, not);
         // Grouping symbols have precedence 1 and no function. They only shape the parse and are

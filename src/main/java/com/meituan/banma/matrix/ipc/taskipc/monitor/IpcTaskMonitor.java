@@ -66,13 +66,6 @@ public class IpcTaskMonitor {
     }
 
     /**
-     * The IPC event bridge's name for reportStream.
-     */
-    public static void report(int status, String taskKey, String sessionId, int byteStream) {
-        reportStream(status, taskKey, sessionId, byteStream);
-    }
-
-    /**
      * Sends the base fields plus a byte count for the stream.
      */
     public static void reportStream(int status, String taskKey, String sessionId, int byteStream) {

@@ -113,7 +113,7 @@ public class BleJudgeTask extends JudgeTask {
                 }
 
                 beaconRecord.waybillId = data.id;
-                beaconRecord.riderId = MatrixManager.getInstance().getConfig().getRiderInfo().riderId;
+                beaconRecord.riderId = MatrixManager.getInstance().getConfig().getRider().riderId;
 
                 beaconRecord.operateTime = detectTs;
                 // Set from whether the session was periodic: 1 for periodic, 2 otherwise.

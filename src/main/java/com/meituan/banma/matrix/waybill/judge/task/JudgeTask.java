@@ -33,7 +33,7 @@ public abstract class JudgeTask {
     }
 
     public long getRiderId() {
-        return MatrixManager.getInstance().getConfig().getUserInfo().riderId;
+        return MatrixManager.getInstance().getConfig().getRider().riderId;
     }
 
     public String getExperimentId(long waybillId) {

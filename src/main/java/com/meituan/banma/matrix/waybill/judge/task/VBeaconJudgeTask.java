@@ -105,7 +105,7 @@ public class VBeaconJudgeTask extends JudgeTask {
             vBeaconJudgeRecord.operateType = getOperateType(detectData);
             vBeaconJudgeRecord.arriveShopState = arriveResult;
             vBeaconJudgeRecord.brightScreen = SystemUtils.isScreenInteractive(MatrixBase.getAppContext()) ? 1 : 2;
-            vBeaconJudgeRecord.appForeground = MatrixManager.getInstance().getConfig().getAppForeground();
+            vBeaconJudgeRecord.appForeground = MatrixManager.getInstance().getConfig().getAppState();
             vBeaconJudgeRecord.bluetoothState = BleTracker.getInstance().isBluetoothEnabled() ? 1 : 2;
             vBeaconJudgeRecord.sourcePoiDeviceId = sourcePoiDeviceId;
             vBeaconJudgeRecord.distance = distanceTo(detectData.lat, detectData.lng);

@@ -63,7 +63,7 @@ public class WifiUserJudgeTask extends BaseWifiJudgeTask {
                 bean.judgeDetail = buildSnapshotString(record.getSnapshots());
                 bean.operateType = record.getOperateType();
                 // This stored isolate value can be replaced with -1 in fillReportBean.
-                bean.isolate = IotStorageManager.getUserStorage().getIsolate(record.getWaybillId());
+                bean.isolate = IotStorageManager.getUserStorage().getWifiIsolate(record.getWaybillId());
                 bean.experimentId = record.getExperimentId();
                 bean.environmentType = record.getEnvironmentType();
                 // Must run after the fields above, because it may overwrite isolate.

@@ -15,30 +15,6 @@ import com.meituan.robust.PatchProxy;
 public class UserStorage extends WaybillStateStore {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    /*
-     * The names the model manager, the delivery executor and the user judge call the members
-     * below by.
-     */
-    public void saveUserWifiModelData(long waybillId, String userWifi) {
-        setUserWifi(waybillId, userWifi);
-    }
-
-    public String getUserWifiModelData(long waybillId) {
-        return getUserWifi(waybillId);
-    }
-
-    public String getCachedMacs(long waybillId) {
-        return getUserWifi(waybillId);
-    }
-
-    public void saveIsolate(long waybillId, int isolate) {
-        setWifiIsolate(waybillId, isolate);
-    }
-
-    public int getIsolate(long waybillId) {
-        return getWifiIsolate(waybillId);
-    }
-
     public void setUserWifi(long waybillId, String userWifi) {
         Object[] objArr = {new Long(waybillId), userWifi};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -43,16 +43,16 @@ public class DeliverySimExecutor extends WifiExecutor {
      */
     public DeliverySimExecutor(long waybillId) {
         this.waybillId = waybillId;
-        model = new DestinationWifiModel(waybillId, IotStorageManager.getUserStorage().getModelData(waybillId));
+        model = new DestinationWifiModel(waybillId, IotStorageManager.getUserStorage().getWifiModel(waybillId));
     }
 
     public DeliverySimExecutor(long waybillId, boolean isDrainage) {
         this.waybillId = waybillId;
         this.isDrainage = isDrainage;
         if (!isDrainage) {
-            model = new DestinationWifiModel(waybillId, IotStorageManager.getUserStorage().getModelData(waybillId));
+            model = new DestinationWifiModel(waybillId, IotStorageManager.getUserStorage().getWifiModel(waybillId));
         } else {
-            model = new DestinationWifiModel(waybillId, IotStorageManager.getUserStorage().getDrainageModelData(waybillId));
+            model = new DestinationWifiModel(waybillId, IotStorageManager.getUserStorage().getWifiDrainageModel(waybillId));
         }
     }
 
@@ -88,7 +88,7 @@ public class DeliverySimExecutor extends WifiExecutor {
         // Cached MACs are read only for the non-drainage model. An empty value or "-1" means none;
         // otherwise the value is split on "|".
         if (!isDrainage) {// 获取坐标缓存Wi-Fi
-            String testMacs = IotStorageManager.getUserStorage().getCachedMacs(waybillId);
+            String testMacs = IotStorageManager.getUserStorage().getUserWifi(waybillId);
             if (!TextUtils.isEmpty(testMacs) && !TextUtils.equals(testMacs, "-1")) {
                 cachedMacs = new HashSet<>(Arrays.asList(TextUtils.split(testMacs, "\\|")));
             }

@@ -34,16 +34,16 @@ public class WifiArrivePoiExecutor extends WifiExecutor {
 
     public WifiArrivePoiExecutor(long waybillId) {
         this.waybillId = waybillId;
-        this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getModelData(waybillId));
+        this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getWifiModel(waybillId));
     }
 
     public WifiArrivePoiExecutor(long waybillId, boolean isDrainage) {
         this.waybillId = waybillId;
         this.isDrainage = isDrainage;
         if (!isDrainage) {
-            this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getModelData(waybillId));
+            this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getWifiModel(waybillId));
         } else {
-            this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getDrainageModelData(waybillId));
+            this.model = new PoiWifiModel(IotStorageManager.getPoiStorage().getWifiDrainageModel(waybillId));
         }
     }
 

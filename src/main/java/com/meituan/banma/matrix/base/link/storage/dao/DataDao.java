@@ -31,21 +31,6 @@ public interface DataDao {
     @Query("DELETE FROM iot_data WHERE time < :time")
     int deleteBefore(long time);
 
-    /*
-     * The names LinkFacade and the report thread call these by.
-     */
-    default int deleteExpired(long time) {
-        return deleteBefore(time);
-    }
-
-    default List<DataEntity> queryByLinkIds(Long[] linkIds, int limit) {
-        return findUnsentByLinkIds(linkIds, limit);
-    }
-
-    default int delete(List<DataEntity> list) {
-        return deleteEntities(list);
-    }
-
     @Query("SELECT * FROM iot_data WHERE status = 0 AND linkId in (:linkIds) ORDER BY time DESC LIMIT :limit")
     List<DataEntity> findUnsentByLinkIds(Long[] linkIds, int limit);
 }

@@ -34,10 +34,4 @@ public interface LinkInfoDao {
     @Query("select * from linkinfo")
     List<LinkInfo> findAll();
 
-    /**
-     * LinkReporter's name for findAll.
-     */
-    default List<LinkInfo> getAll() {
-        return findAll();
-    }
 }
