@@ -36,6 +36,11 @@ public class Statistics {
         return channel;
     }
 
+    /** The default channel. */
+    public static Channel getChannel() {
+        return getChannel(defaultChannelName);
+    }
+
     public static synchronized void disableAutoPV(String pageInfoKey) {
         autoPvDisabled.add(pageInfoKey);
     }

@@ -5,4 +5,13 @@ public class TextUtils2 {
     public static String normalize(String text) {
         return text == null ? "" : text;
     }
+
+    /** The URL without its fragment ("" for null): a hash change stays on the same page. */
+    public static String normalizeUrl(String url) {
+        if (url == null) {
+            return "";
+        }
+        int hash = url.indexOf('#');
+        return hash < 0 ? url : url.substring(0, hash);
+    }
 }

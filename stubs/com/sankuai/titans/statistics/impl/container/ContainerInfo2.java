@@ -17,6 +17,10 @@ public class ContainerInfo2 {
         return new ContainerInfo2(version, tag);
     }
 
+    public static ContainerInfo2 create(String tag) {
+        return new ContainerInfo2(null, tag);
+    }
+
     @Override
     public String toString() {
         return "ContainerInfo{version=" + version + ", tag=" + tag + "}";

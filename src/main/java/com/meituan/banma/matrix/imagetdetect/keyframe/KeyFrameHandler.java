@@ -16,7 +16,7 @@ import com.meituan.banma.matrix.imagetdetect.op.FaceDetectPostProcess;
 import com.meituan.banma.matrix.imagetdetect.op.LicensePlateDetectPostProcessOp;
 import com.meituan.banma.matrix.iotengine.expression.runtime.DefaultExpressionRuntime;
 import com.meituan.banma.matrix.iotengine.utils.ImageOps;
-import com.meituan.banma.matrix.iotengine.utils.VideoDecryptor;
+import com.meituan.banma.matrix.iotengine.utils.VideoFileHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.NumberParser;
@@ -66,7 +66,7 @@ public class KeyFrameHandler {
         if (TextUtils.isEmpty(videoPath) || !FileUtils.fileExists(videoPath)) {
             Logger2.info("KeyFrameHandler", "video path is illegal");
             finish(callback, 1, "video path is illegal");
-        } else if (FileUtils.fileExists(tempFilePath) || VideoDecryptor.decrypt(videoPath, tempFilePath, key, iv)) {
+        } else if (FileUtils.fileExists(tempFilePath) || VideoFileHelper.decryptFile(videoPath, tempFilePath, iv, key)) {
             if (frameIDList == null || frameIDList.size() == 0) {
                 Logger2.info("KeyFrameHandler", "frame id list is empty");
                 finish(callback, 3, "frame id list is empty");
@@ -112,7 +112,11 @@ public class KeyFrameHandler {
                             finish(callback, 14, th.toString());
                         } finally {
                             if (mmr != null) {
-                                mmr.release();
+                                try {
+                                    mmr.release();
+                                } catch (java.io.IOException e) {
+                                    // release() declares IOException from API 29 on; the retriever is dropped anyway.
+                                }
                             }
                         }
                     }
@@ -257,7 +261,7 @@ public class KeyFrameHandler {
         try {
             // Anything other than a Facedetret array counts as no faces. An exception is reported
             // as status 9 and also returns null.
-            Object res = runtime.evaluate(TrafficLightConfig.FACE_DETECT_DSL).result;
+            Object res = runtime.evaluate(TrafficLightConfig.FACE_DETECT_DSL).value;
             if (res instanceof Facedetret[]) {
                 return convertFaces((Facedetret[]) res, cfgFaceLandmark);
             }
@@ -304,7 +308,7 @@ public class KeyFrameHandler {
         runtime.setVariable("data", imgData);
         runtime.registerFunctions(new LicensePlateDetectPostProcessOp());
         try {
-            Object res = runtime.evaluate(TrafficLightConfig.LICENSEPLATE_DETECT_DSL).result;
+            Object res = runtime.evaluate(TrafficLightConfig.LICENSEPLATE_DETECT_DSL).value;
             if (res instanceof Detectbbox) {
                 return (Detectbbox) res;
             }
