@@ -129,7 +129,7 @@ public final class GpsDetector extends BaseModule implements SensorEventListener
   public final void updateMotionState(long myTs, int myProfile) {
     synchronized (lock) {
       try {
-        double duration = myTs - lastMotionTime; // ms
+        double duration = lastMotionTime == 0 ? 0 : myTs - lastMotionTime; // ms
         lastMotionTime = myTs;
         // 只在gps定位点过期超过5秒后累计运动时长
         if (lastGpsLocation == null || lastGpsLocation.getTime() == 0
