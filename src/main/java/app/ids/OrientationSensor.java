@@ -14,7 +14,7 @@ final class OrientationSensor implements SensorEventListener {
   private final SensorManager sensorManager;
   private final boolean sensorAvailable;
 
-  private double azimuth;
+  private double azimuth = Double.NaN;
  
   private boolean started;
   /**
