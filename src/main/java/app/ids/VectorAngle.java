@@ -43,8 +43,8 @@ public final class VectorAngle {
             wholeMean[i] /= size2a;
         }
         // The result lies between 0 and pi, and is 0 when both means point the same way.
-        return Math.acos(LogUtil2.dot(firstHalfMean, wholeMean)
-                / (LogUtil2.norm(firstHalfMean) * LogUtil2.norm(wholeMean)));
+        return Math.acos(Math.max(-1.0, Math.min(1.0, LogUtil2.dot(firstHalfMean, wholeMean)
+                / (LogUtil2.norm(firstHalfMean) * LogUtil2.norm(wholeMean)))));
     }
 
     /** Observable whose changed flag can be set and cleared from outside. */
