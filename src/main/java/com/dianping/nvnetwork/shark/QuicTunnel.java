@@ -52,6 +52,8 @@ public class QuicTunnel extends SharkTunnel implements CallbackRegistrar {
     public boolean needSaveBestIp;
     public QuicConnection earlyDataConnection;
     public static boolean earlyDataEnabled = false;
+    private Context receiverContext;
+    private BroadcastReceiver connectivityReceiver;
 
     public QuicTunnel(Context context, TunnelConfig tunnelConfig, KitConfig kitConfig, KitOptions kitOptions) {
         super(context, tunnelConfig, kitConfig, kitOptions);
@@ -73,6 +75,9 @@ public class QuicTunnel extends SharkTunnel implements CallbackRegistrar {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11597241)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11597241);
+            return;
+        }
+        if (this.connectivityReceiver != null) {
             return;
         }
         // Set before registering because the connectivity broadcast is sticky: registration
@@ -102,6 +107,8 @@ public class QuicTunnel extends SharkTunnel implements CallbackRegistrar {
             }
         };
         context.registerReceiver(receiver, intentFilter);
+        this.receiverContext = context;
+        this.connectivityReceiver = receiver;
     }
 
     @Override
@@ -111,6 +118,9 @@ public class QuicTunnel extends SharkTunnel implements CallbackRegistrar {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16383368)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16383368);
             return;
+        }
+        if (this.receiverContext != null) {
+            registerConnectivityReceiver(this.receiverContext);
         }
         super.connect();
         Logger.log("mquic", "Early data 0rtt connect start, switch: " + NetworkConfig.getInstance().isZeroRttEnabled());
@@ -125,6 +135,10 @@ public class QuicTunnel extends SharkTunnel implements CallbackRegistrar {
             return;
         }
         super.disconnect();
+        if (this.connectivityReceiver != null) {
+            this.receiverContext.unregisterReceiver(this.connectivityReceiver);
+            this.connectivityReceiver = null;
+        }
         // Re-arms best-IP saving and drops the early connection, so the next connect can store a
         // fresh IP and build a new 0-RTT connection.
         this.needSaveBestIp = true;
@@ -211,6 +225,9 @@ public class QuicTunnel extends SharkTunnel implements CallbackRegistrar {
 
                     public void handleClosed(QuicConnection quicConnection) {
                         reportRequestStatus(quicConnection, 2);
+                        if (QuicTunnel.this.earlyDataConnection == quicConnection) {
+                            QuicTunnel.this.earlyDataConnection = null;
+                        }
                         if (NVGlobal.debug()) {
                             Logger.log("mquic", "Early data 0rtt connection closed. ip: " + quicConnection.getIp());
                         }
