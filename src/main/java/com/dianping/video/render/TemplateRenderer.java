@@ -260,7 +260,7 @@ public class TemplateRenderer {
         } else {
             // With an existing group, nothing but a change in the set of active timed materials
             // forces a rebuild.
-            if (materials.size() == 0) {
+            if (materials == null || materials.size() == 0) {
                 return false;
             } else if (!hasTimedMaterial) {
                 return false;
@@ -347,7 +347,7 @@ public class TemplateRenderer {
 
         updateTransformFilter();
         activeMaterialIds.clear();
-        for (ExtraMaterialBase material : materials) {
+        for (ExtraMaterialBase material : materials != null ? materials : new ArrayList<ExtraMaterialBase>()) {
             if (isMaterialActive(curTime, material)) {
                 com.dianping.video.videofilter.gpuimage.GPUImageFilter filter = filterByMaterial.get(material);
                 if (filter instanceof TemplateFilter) {
