@@ -167,7 +167,12 @@ public class AsyncVideoDecoder extends BaseVideoDecoder implements SurfaceTextur
                 prepareExtractor();
                 while (this.running) {
                     if (this.state == 0) {
-                        this.extractor.seekTo(this.seekPositionUs, 0);
+                        long positionUs;
+                        synchronized (this.monitorLock) {
+                            positionUs = this.seekPositionUs;
+                            this.state = 1;
+                        }
+                        this.extractor.seekTo(positionUs, 0);
                         // Flushes only once decodeStep has run. With seekFlush false, input queued
                         // before the seek stays in the codec.
                         if (this.seekFlush && this.drainStarted) {
@@ -176,7 +181,6 @@ public class AsyncVideoDecoder extends BaseVideoDecoder implements SurfaceTextur
                         }
                         this.decoderEnded = false;
                         this.extractorEnded = false;
-                        this.state = 1;
                     } else {
                         decodeStep();
                     }
@@ -437,6 +441,7 @@ public class AsyncVideoDecoder extends BaseVideoDecoder implements SurfaceTextur
                     this.codec.configure(this.inputFormat, this.surface, (MediaCrypto) null, 0);
                 } else {
                     String selectedName = selectCodecName(mime);
+                    codecName = selectedName;
                     if (TextUtils.isEmpty(selectedName)) {
                         configured = false;
                     } else {
@@ -460,7 +465,7 @@ public class AsyncVideoDecoder extends BaseVideoDecoder implements SurfaceTextur
                 DecodeMonitor.getInstance().report(System.currentTimeMillis(), "select_decoder", buildDecoderCode(0, getDecoderType(), false), 0, 0, (int) (System.currentTimeMillis() - currentTimeMillis2));
             } finally {
                 if (!configured) {
-                    arrayList.add(this.forcedCodecName);
+                    arrayList.add(TextUtils.isEmpty(this.forcedCodecName) ? codecName : this.forcedCodecName);
                 }
             }
             if (!configured) {
@@ -610,7 +615,7 @@ public class AsyncVideoDecoder extends BaseVideoDecoder implements SurfaceTextur
             }
             // No wait is needed when the worker is already parked with a frame. During a seek
             // (state 0) that frame is stale, so the consumer waits for a fresh one.
-            if (!this.producerWaiting || this.state == 0) {
+            if ((!this.producerWaiting || this.state == 0) && !this.failed) {
                 this.consumerWaiting = true;
                 try {
                     this.monitorLock.wait();
@@ -1013,6 +1018,7 @@ public class AsyncVideoDecoder extends BaseVideoDecoder implements SurfaceTextur
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5778679);
             return;
         }
+        this.released = true;
         synchronized (this.frameLock) {
             if (this.awaitingFrame) {
                 this.frameReady = true;
