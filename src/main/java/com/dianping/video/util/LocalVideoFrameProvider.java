@@ -99,9 +99,9 @@ public class LocalVideoFrameProvider extends BaseFrameProvider {
                 // From API 27 the frame is decoded at reduced size. Older versions decode at full
                 // size and depend on the scaling below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                    originalFrame = retriever.getScaledFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, targetWidth, targetHeight);
+                    originalFrame = retriever.getScaledFrameAtTime(timeUs, frameOption, targetWidth, targetHeight);
                 } else {
-                    originalFrame = retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    originalFrame = retriever.getFrameAtTime(timeUs, frameOption);
                 }
                 // If the retriever returns null, this throws. The Throwable catch then reports the
                 // index as failed.
@@ -134,6 +134,12 @@ public class LocalVideoFrameProvider extends BaseFrameProvider {
                 });
             } catch (Throwable e) {
                 VideoLogger.getInstance().log(LocalVideoFrameProvider.class, ThrowableUtils.getStackTraceString(e));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pendingFrames.remove(frameIndex);
+                    }
+                });
                 if (listener != null) {
                     listener.onFrameFailed(frameIndex);
                 }
