@@ -81,7 +81,7 @@ public class VideoInfoUtil {
         int width = 0;
         int height = 0;
 
-        if (format.containsKey("display-height") && format.containsKey("display-height")) {
+        if (format.containsKey("display-width") && format.containsKey("display-height")) {
             width = format.getInteger("display-width");
             height = format.getInteger("display-height");
         }
