@@ -78,13 +78,23 @@ public class StickerFilter extends GPUImageFilter {
                 if (!this.renderers.containsKey(stickerInfo.id)) {
                     this.renderers.put(stickerInfo.id, createRenderer(stickerInfo));
                 }
-            } else {
+            } else if (!isIdActiveAt(stickerInfo.id, j)) {
                 StickerRenderer removed = this.renderers.remove(stickerInfo.id);
                 if (removed != null) {
                     removed.onDestroy();
                 }
             }
         }
+    }
+
+    private boolean isIdActiveAt(String str, long j) {
+        for (StickerInfo stickerInfo : this.stickerInfos) {
+            boolean sameId = str == null ? stickerInfo.id == null : str.equals(stickerInfo.id);
+            if (sameId && stickerInfo.isActiveAt(j)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private StickerRenderer createRenderer(StickerInfo stickerInfo) {
@@ -114,6 +124,9 @@ public class StickerFilter extends GPUImageFilter {
         super.onOutputSizeChanged(i, i2);
         this.outputWidth = i;
         this.outputHeight = i2;
+        for (StickerRenderer stickerRenderer : this.renderers.values()) {
+            stickerRenderer.onOutputSizeChanged(i, i2);
+        }
         if (this.framebuffers != null) {
             releaseFramebuffer();
         }
