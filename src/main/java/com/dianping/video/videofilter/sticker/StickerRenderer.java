@@ -146,6 +146,8 @@ public class StickerRenderer extends GPUImageFilter {
         // The id goes back to -1 so a later draw reloads the bitmap.
         GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
         this.textureId = -1;
+        GLES20.glDeleteBuffers(1, new int[]{this.vertexBufferId}, 0);
+        this.vertexBufferId = 0;
     }
 
     private void uploadBuffer(FloatBuffer floatBuffer) {
