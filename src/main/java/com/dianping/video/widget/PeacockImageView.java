@@ -173,6 +173,7 @@ public class PeacockImageView extends DPGPUImageView implements BaseVideoDecoder
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            running = false;
                         }
                         long end = SystemClock.uptimeMillis();
 
@@ -238,6 +239,7 @@ public class PeacockImageView extends DPGPUImageView implements BaseVideoDecoder
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            running = false;
                         }
                         long end = SystemClock.uptimeMillis();
 
