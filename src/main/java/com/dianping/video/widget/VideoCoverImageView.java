@@ -95,7 +95,8 @@ public class VideoCoverImageView extends ImageView {
                 }
             }
             // Without a cached cover, the video source must pass the privacy check before it is read
-            if (cover == null && !ExtractorUtils.checkPrivacy(VideoCoverImageView.this.getContext(), VideoCoverImageView.this.videoPath != null ? VideoCoverImageView.this.videoPath : "content://" + VideoCoverImageView.this.videoId, VideoCoverImageView.this.privacyToken)) {
+            if (cover == null && !ExtractorUtils.checkPrivacy(VideoCoverImageView.this.getContext(), this.path != null ? this.path : "content://" + this.videoId, VideoCoverImageView.this.privacyToken)) {
+                VideoCoverImageView.this.pendingKeys.remove(VideoCoverImageView.cacheKey(this.path, this.videoId));
                 return;
             }
             // Sources are tried in order: the thumbnail cache, a thumbnail built from a file path,
