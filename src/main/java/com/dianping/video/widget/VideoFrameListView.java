@@ -50,6 +50,9 @@ public class VideoFrameListView extends RelativeLayout {
     public int frameIntervalMs = 1000; //每帧耗时/ms
     public int scrollOffset = 0;//目前滑动的距离
     public ScrollListener scrollListener;
+    private RecyclerView.OnScrollListener frameScrollListener;
+    private double scrollPixelTimeRatio;
+    private int scrollMaxOffset;
 
     public int thumbFillWidth = 0;//填充宽度
     public int style = 1;//样式
@@ -306,6 +309,9 @@ public class VideoFrameListView extends RelativeLayout {
             // frames here, while the template branch rounds to 3. frameIntervalMs must be
             // non-zero.
             int frameCount = endOffset / frameIntervalMs;
+            if (thumbAdapter != null) {
+                thumbAdapter.stopFetching();
+            }
             final LocalVideoFrameProvider fetcher = new LocalVideoFrameProvider(getContext(), videoPath, frameIntervalMs, thumbHeight, thumbWidth, timeOffset, frameCount);
 
             thumbAdapter = new FrameAdapter(fetcher, frameCount, thumbWidth, thumbHeight, thumbFillWidth);
@@ -350,6 +356,9 @@ public class VideoFrameListView extends RelativeLayout {
         } else if (sourceType == 2) {
             TemplateFileUtils.ensureTempDir(getContext());
             //模板视频
+            if (thumbAdapter != null) {
+                thumbAdapter.stopFetching();
+            }
             final TemplateVideoFrameProvider fetcher = new TemplateVideoFrameProvider(videoModel, frameIntervalMs, thumbHeight, thumbWidth, 0, cachePath);
 
             // Rounds to the nearest frame count, unlike the local branch, which truncates.
@@ -391,26 +400,31 @@ public class VideoFrameListView extends RelativeLayout {
         // 10.0, so dx 30 moves the offset by 300 ms. thumbWidth must be non-zero and match the
         // adapter's item width.
         final double pixelTimeRatio = frameIntervalMs * 1.0 / thumbWidth;
-        thumbList.a(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // The int cast drops the fractional milliseconds of each callback. The sum is
-                // clamped to the range 0 to endOffset + timeOffset before listeners see it.
-                super.onScrolled(recyclerView, dx, dy);
-                //累计时间偏移并限制在有效范围内
-                scrollOffset = (int) (scrollOffset + dx * pixelTimeRatio);
-                if (scrollOffset < 0) {
-                    scrollOffset = 0;
-                }
-                if (scrollOffset > endOffset + timeOffset) {
-                    scrollOffset = endOffset + timeOffset;
-                }
+        scrollPixelTimeRatio = pixelTimeRatio;
+        scrollMaxOffset = endOffset + timeOffset;
+        if (frameScrollListener == null) {
+            frameScrollListener = new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    // The int cast drops the fractional milliseconds of each callback. The sum is
+                    // clamped to the range 0 to endOffset + timeOffset before listeners see it.
+                    super.onScrolled(recyclerView, dx, dy);
+                    //累计时间偏移并限制在有效范围内
+                    scrollOffset = (int) (scrollOffset + dx * scrollPixelTimeRatio);
+                    if (scrollOffset < 0) {
+                        scrollOffset = 0;
+                    }
+                    if (scrollOffset > scrollMaxOffset) {
+                        scrollOffset = scrollMaxOffset;
+                    }
 
-                if (scrollListener != null) {
-                    scrollListener.onScrolled(scrollOffset);
+                    if (scrollListener != null) {
+                        scrollListener.onScrolled(scrollOffset);
+                    }
                 }
-            }
-        });
+            };
+            thumbList.a(frameScrollListener);
+        }
         // Replaces any touch listener installed earlier, such as the one from setupLoading.
         thumbList.setOnTouchListener(new OnTouchListener() {
             @Override
