@@ -37,8 +37,8 @@ public class VideoSegmentSelectView extends FrameLayout implements
   }
 
   /**
-   * These are static and shared by all instances. The single-argument constructor overwrites them
-   * with 10 dp for everyone. The attribute constructor leaves whatever value was last set.
+   * These are static and shared by all instances. Both constructors overwrite them with 10 dp for
+   * everyone.
    */
   public static int handleVerticalMargin = 20, handleHorizontalMargin = 20;
 
@@ -102,6 +102,9 @@ public class VideoSegmentSelectView extends FrameLayout implements
 
   public VideoSegmentSelectView(Context context, @Nullable AttributeSet attrs) {
     super(context,attrs);
+    timeFormat.setRoundingMode(RoundingMode.HALF_UP);
+    handleVerticalMargin = DensityUtils.dip2px(context, 10f);
+    handleHorizontalMargin = DensityUtils.dip2px(context, 10f);
     initDimensions();
   }
 
@@ -306,8 +309,11 @@ public class VideoSegmentSelectView extends FrameLayout implements
     selectionBar.setVisibility(INVISIBLE);
 
     loadThumbnails();
-    // The default selection is reported once as final, before onLayoutReady, so listeners see the
-    // initial range.
+    if (selectionEnd > 0) {
+      setSelection(new long[] { selectionStart, selectionEnd });
+    }
+    // The initial selection, default or stored, is reported once as final, before onLayoutReady,
+    // so listeners see the initial range.
     notifySelectionChanged(true);
     if(listener != null){
       listener.onLayoutReady();
@@ -352,10 +358,10 @@ public class VideoSegmentSelectView extends FrameLayout implements
     // positioned later.
     if (topBorder == null || bottomBorder == null || leftHandle == null
             || rightHandle == null) return;
-    // Selection times map to pixels against the whole videoDuration. For example, a start of 3000
-    // ms in a 30000 ms video on a 930 px track gives 93 px.
-    int leftPadding = Math.round(selectionStart * 1.0f / videoDuration * trackWidth); // 选区起点对应的像素偏移;
-    int rightPadding = Math.round((videoDuration - selectionEnd) * 1.0f / videoDuration * trackWidth);
+    // Selection times map to pixels with the same msPerPixel scale that getSelection uses. For
+    // example, a start of 3000 ms at about 16.13 ms/px gives 186 px.
+    int leftPadding = Math.round((float) (selectionStart / msPerPixel)); // 选区起点对应的像素偏移;
+    int rightPadding = trackWidth - Math.round((float) (selectionEnd / msPerPixel));
 
     leftMask.setBackgroundColor(Color.parseColor("#B1000000"));
     LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, thumbHeight);
