@@ -122,8 +122,9 @@ final class DecodeHandler extends Handler implements SensorEventListener {
       return;
     }
     PlanarYUVSource source = host.getCameraManager().buildLuminanceSource(data, width, height);
-    // Returns without notifying the host, so no retry message is sent from here.
+    // Without a source the frame counts as a miss, so a retry message is sent before returning.
     if (source == null) {
+      notifyResult(false, decodeStartTime, startTime, null, null, null, ModelLoader.loaded);
       return;
     }
     byte[] rotated = source.getCroppedData();
