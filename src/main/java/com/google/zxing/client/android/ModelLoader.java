@@ -6,6 +6,7 @@ import android.util.Log;
 import com.meituan.android.loader.DynLoader;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -96,7 +97,7 @@ class ModelLoader {
     }
 
     public static boolean isArmCpu() {
-        return (android.os.Build.CPU_ABI.equals("armeabi-v7a") || android.os.Build.CPU_ABI.equals("areabi-v8a"));
+        return (android.os.Build.CPU_ABI.equals("armeabi-v7a") || android.os.Build.CPU_ABI.equals("arm64-v8a"));
     }
 
     public static boolean modelFilesExist (String abin, String apar) {
@@ -121,10 +122,12 @@ class ModelLoader {
 
         InputStream det2Param = DynLoader.open(context, "model/det2.param.bin");
         if (det2Param == null) {
+            closeQuietly(det2);
             return false;
         }
 
         if (!copyStreamToFile(det2, out_det1bin)) {
+            closeQuietly(det2Param);
             return false;
         }
 
@@ -139,15 +142,15 @@ class ModelLoader {
     }
 
     public static boolean copyStreamToFile(InputStream inputStream, String outputFile) {
+        FileOutputStream fileOutputStream = null;
         try {
             // The whole stream is buffered in memory before anything is written.
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             com.sankuai.common.utils.IOUtils.copy(inputStream, output);
 
-            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+            fileOutputStream = new FileOutputStream(outputFile);
             fileOutputStream.write(output.toByteArray());
-
-            inputStream.close();
+            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -157,8 +160,22 @@ class ModelLoader {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
