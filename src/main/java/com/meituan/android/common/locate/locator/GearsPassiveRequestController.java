@@ -68,8 +68,9 @@ public class GearsPassiveRequestController {
      */
     private void handleMessage2(Message message) {
         if (message.what == FORCE_REQUEST) {
-            if (gearsLocator != null) {
-                gearsLocator.onPassiveRequest();
+            GearsLocator locator = gearsLocator;
+            if (locator != null) {
+                locator.onPassiveRequest();
                 LogUtils.log(String.format(Locale.getDefault(),
                         "%s, gearsHandleMessage(FORCE_REQUEST) -> onPassiveRequest",
                         "GearsPassiveRequestController"));
@@ -129,8 +130,9 @@ public class GearsPassiveRequestController {
     }
 
     public void onWifiChanged() {
-        if (gearsLocator != null) {
-            gearsLocator.onPassiveRequest();
+        GearsLocator locator = gearsLocator;
+        if (locator != null) {
+            locator.onPassiveRequest();
             LocateLogUtil.log(String.format(Locale.getDefault(),
                     "%s, notifyWifiChange -> onPassiveRequest", "GearsPassiveRequestController"));
         }
@@ -147,7 +149,8 @@ public class GearsPassiveRequestController {
 
     public void notifyCellChange() {
         LogUtils.log("[cell] notify change:");
-        if (this.gearsLocator != null) {
+        GearsLocator locator = this.gearsLocator;
+        if (locator != null) {
             /**
              * 获取当前Wifi扫描结果
              */
@@ -189,7 +192,7 @@ public class GearsPassiveRequestController {
                                 Locale.getDefault(),
                                 "%s, notifyCellChange -> onPassiveRequest",
                                 "GearsPassiveRequestController"));
-                gearsLocator.onPassiveRequest();
+                locator.onPassiveRequest();
             }
         }
     }
