@@ -355,6 +355,11 @@ public class LocalLogRepo {
             }
         }
 
+        files = parentFileDirObj.listFiles();
+        if (files == null) {
+            return;
+        }
+        validNum = files.length;
         if (validNum <= ALogStrategy.maxLocalResultFileCount) {
             return;
         }
