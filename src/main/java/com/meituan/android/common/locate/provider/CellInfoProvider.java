@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CellInfoProvider {
-    public static @SuppressLint("StaticFieldLeak")
+    public static volatile @SuppressLint("StaticFieldLeak")
     CellInfoProvider instance;
     public ConcurrentLinkedQueue<CellChangeListener> cellChangeListeners;
     public CachedCellList cachedCellList;
