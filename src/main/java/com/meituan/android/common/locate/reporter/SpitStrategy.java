@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class SpitStrategy {
     public static final String LOG_TAG = SpitStrategy.class.getSimpleName() + " ";
 
-    public static SpitStrategy instance;
+    public static volatile SpitStrategy instance;
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
