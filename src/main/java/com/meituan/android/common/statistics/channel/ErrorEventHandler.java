@@ -87,8 +87,10 @@ public class ErrorEventHandler {
                 // The event is changed in place, and the same object is returned.
                 eventJson.put("val_lab", newValLab);
             }
-            // The report is sent even when no key was dropped, with an empty errorKeyArr.
-            sendValLabError(eventJson, errorKeyArr);
+            // The report is sent only when at least one key was dropped.
+            if (errorKeyArr.length() > 0) {
+                sendValLabError(eventJson, errorKeyArr);
+            }
         } catch (Exception e) {
         }
         return eventJson;
