@@ -151,7 +151,7 @@ public final class MRNConfigManager {
         return themeRes;
     }
 
-    public UserProvider getUserProvider() {
+    public synchronized UserProvider getUserProvider() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7269698)) {
             return (UserProvider) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7269698);
