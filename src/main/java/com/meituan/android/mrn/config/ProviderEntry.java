@@ -50,4 +50,11 @@ public class ProviderEntry {
         ProviderEntry entry = (ProviderEntry) o;
         return TextUtils.equals(name, entry.name) && TextUtils.equals(value, entry.value);
     }
+
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (value != null ? value.hashCode() : 0);
+        return result;
+    }
 }
