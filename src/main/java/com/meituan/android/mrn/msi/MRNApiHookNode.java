@@ -46,7 +46,7 @@ public class MRNApiHookNode implements android.os.Parcelable{
       node.useCache = parcel.readByte() != 0;
       String paramsString = parcel.readString();
       JsonParser jsonParser = new JsonParser();
-      node.params = jsonParser.parse(paramsString).getAsJsonObject();
+      node.params = paramsString == null ? null : jsonParser.parse(paramsString).getAsJsonObject();
       return node;
     }
 
@@ -68,7 +68,7 @@ public class MRNApiHookNode implements android.os.Parcelable{
     parcel.writeString(scope);
     parcel.writeByte((byte) (isSync ? 1 : 0));
     parcel.writeByte((byte) (useCache ? 1 : 0));
-    parcel.writeString(params.toString());
+    parcel.writeString(params == null ? null : params.toString());
   }
 
   public static final DecodingFactory<MRNApiHookNode> decodingFactory =
