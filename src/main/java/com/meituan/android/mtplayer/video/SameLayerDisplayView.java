@@ -104,7 +104,7 @@ public class SameLayerDisplayView extends SameLayerBaseView {
             if (surface == null) {
                 surface = obtainSurface();
             }
-            player.setSurface(surface);
+            player.setSurface(obtainSurface());
         }
 
         @Nullable
