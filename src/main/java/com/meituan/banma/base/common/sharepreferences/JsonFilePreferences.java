@@ -267,7 +267,7 @@ public class JsonFilePreferences implements PreferenceStore {
     }
 
     /**
-     * Returns null when the file is missing, blank or unreadable. Content that is not valid JSON
+     * Returns null when the file is missing or blank, and throws when it cannot be read. Content that is not valid JSON
      * is reset to an empty object.
      */
     private Map<String, String> loadFromFile(String key) {
@@ -317,7 +317,7 @@ public class JsonFilePreferences implements PreferenceStore {
             return null;
         } catch (IOException e2) {
             log(key, "loadFromFile io error: " + e2.toString());
-            return null;
+            throw new IllegalStateException(e2);
         }
     }
 
