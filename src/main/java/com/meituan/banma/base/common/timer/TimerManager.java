@@ -118,7 +118,7 @@ public class TimerManager extends BaseEventPoster {
     public void stopTimer() {
         if (this.running && this.timer != null) {
             this.timer.cancel();
-            this.handler.removeCallbacks(this.task);
+            this.handler.removeMessages(1);
             this.running = false;
         }
     }
