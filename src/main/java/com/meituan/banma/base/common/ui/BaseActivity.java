@@ -277,6 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             ToastUtil.showToastWithResId(this, R.string.base_load_failed, true);
             Logger2.error(tag, e);
             this.finish();
+            return;
         }
         // Swaps the container stub for the content view at the same index and with the stub's
         // layout params. For example, if the stub was child 1, the content becomes child 1.
@@ -315,6 +316,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Precondition: base_activity_base_layout is already set. Otherwise the stub lookup has
         // nothing to inflate.
         final ViewStubCompat actionmodeBarStub = (ViewStubCompat) findViewById(R.id.action_mode_bar_stub);
+        if (actionmodeBarStub == null) {
+            return;
+        }
         actionmodeBarStub.setLayoutResource(R.layout.base_toolbar);
         toolbar = (Toolbar) actionmodeBarStub.inflate();
         toolbar.setNavigationContentDescription("fff");
