@@ -68,12 +68,13 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 
 	@Override
 	public void show() {
-		// A failure in super.show() is printed and swallowed, and the dialog still registers on
-		// the bus below even if the window never appeared.
+		// A failure in super.show() is printed and swallowed, and the dialog then does not
+		// register on the bus since the window never appeared.
 		try {
 			super.show();
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			return;
 		}
 
 		if (!registered) {
@@ -357,6 +358,7 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			Resources res = context.getResources();
 
 			dialog = new CommonDialog2(context, style.CommonDialogStyle);
+			messageView = null;
 
 			int titleTextColor = res
 					.getColor(color.base_black_primary);
@@ -466,13 +468,13 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 			}
 			// message:
 			if (message != null) {
-				// The message view is built only while the field is null, so a builder that
-				// already holds one skips inflation and only sets its text below.
+				// The message view field is cleared for each new dialog, so a fresh view is built
+				// here and its text is set below.
 				if (messageView == null) {
 
 					View view3 = inflater.inflate(layout.base_dialog_part_message_green, contentLayout, false);
 					ScrollView contentPanel = (ScrollView) view3.findViewById(id.sdl__contentPanel);
-					messageView = new TextView(contentLayout.getContext(), null, style.SDL_TextView_Message);
+					messageView = new TextView(contentLayout.getContext(), null, 0, style.SDL_TextView_Message);
 					messageView.setText(message);
 					messageView.setTextColor(this.messageTextColor);
 					messageView.setVerticalScrollBarEnabled(true);
