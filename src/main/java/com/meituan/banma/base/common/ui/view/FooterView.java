@@ -45,6 +45,7 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7596330);
             return;
         }
+        this.textSize = 16;
         initViews(context);
         showMessageRes(R.string.base_click_load_more);
         this.messageView.setTextSize(2, 16.0f);
