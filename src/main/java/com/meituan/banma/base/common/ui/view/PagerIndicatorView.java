@@ -489,9 +489,10 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)}, this, changeQuickRedirect, 14107563)) {
-            // Follows the finger between pages. Example: tabWidth 270, position 1 and
-            // positionOffset 0.5 give 270 + 135 = 405. positionOffsetPixels is not used.
-            this.indicatorOffset = position * this.tabWidth + (int) (positionOffset * this.tabWidth);
+            // Follows the finger between pages, starting from the left padding. Example: no left
+            // padding, tabWidth 270, position 1 and positionOffset 0.5 give 270 + 135 = 405.
+            // positionOffsetPixels is not used.
+            this.indicatorOffset = getPaddingLeft() + position * this.tabWidth + (int) (positionOffset * this.tabWidth);
             invalidate();
             return;
         }
