@@ -240,7 +240,7 @@ public class BaseWebViewActivity extends BaseActivity {
         if (TextUtils.isEmpty(uri.getScheme())) {
             builder.scheme("http");
         }
-        if ("http".equalsIgnoreCase(uri.getScheme()) && !"android".equals(uri.getQueryParameter("f"))) {
+        if ("http".equalsIgnoreCase(builder.build().getScheme()) && !"android".equals(uri.getQueryParameter("f"))) {
             builder.appendQueryParameter("f", "android");
         }
         return builder.toString();
@@ -342,7 +342,6 @@ public class BaseWebViewActivity extends BaseActivity {
             }
             super.shouldOverrideUrlLoading(view, url);
             Locale locale = Locale.getDefault();
-            BaseWebViewActivity.this.currentUrl = url;
             try {
                 Uri uri = Uri.parse(url);
                 if (!TextUtils.isEmpty(uri.getScheme())) {
@@ -364,6 +363,7 @@ public class BaseWebViewActivity extends BaseActivity {
                         }
                         WebViewLoadMonitor.reportSchemeError(url);
                     } else {
+                        BaseWebViewActivity.this.currentUrl = url;
                         BaseWebViewActivity.this.loadUrl(url);
                     }
                 }
