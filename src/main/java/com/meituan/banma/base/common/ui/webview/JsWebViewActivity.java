@@ -3,7 +3,6 @@ package com.meituan.banma.base.common.ui.webview;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
-import android.webkit.JavascriptInterface;
 
 import com.meituan.banma.base.common.ui.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -12,7 +11,6 @@ import com.meituan.robust.PatchProxy;
 public class JsWebViewActivity extends BaseWebViewActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @JavascriptInterface
     @SuppressLint("AddJavascriptInterface")
     @Override
     public void onCreate(Bundle savedInstanceState) {
