@@ -154,11 +154,13 @@ public class FileUtil {
         if (PatchProxy.isSupport(params, null, changeQuickRedirect, 16092648)) {
             return ((Boolean) PatchProxy.accessDispatch(params, null, changeQuickRedirect, 16092648)).booleanValue();
         }
-        try {
-            // A missing source file becomes a RuntimeException, not a false return.
-            return writeStream(destFilePath, new FileInputStream(sourceFilePath));
+        // A missing source file becomes a RuntimeException, not a false return.
+        try (FileInputStream inputStream = new FileInputStream(sourceFilePath)) {
+            return writeStream(destFilePath, inputStream);
         } catch (FileNotFoundException e) {
             throw new RuntimeException("FileNotFoundException occurred. ", e);
+        } catch (IOException e) {
+            throw new RuntimeException("IOException occurred. ", e);
         }
     }
 
@@ -307,7 +309,8 @@ public class FileUtil {
             }
             // Failures deleting individual children are not checked. The final delete of the
             // directory fails if anything is left, so false also covers a partial cleanup.
-            for (File child : file.listFiles()) {
+            File[] children = file.listFiles();
+            for (File child : children != null ? children : new File[0]) {
                 if (child.isFile()) {
                     child.delete();
                 } else if (child.isDirectory()) {
@@ -431,7 +434,11 @@ public class FileUtil {
                     return path.toString();
                 }
             } else if (isDownloadsDocument(uri)) {
-                return getDataColumn(context, privacyToken, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                try {
+                    return getDataColumn(context, privacyToken, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                } catch (NumberFormatException e) {
+                    Logger2.error("FileUtil", e);
+                }
             } else {
                 if (isMediaDocument(uri)) {
                     // An id such as "image:31" queries row _id 31 in the images table. Types other
