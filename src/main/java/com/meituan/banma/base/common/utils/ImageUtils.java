@@ -34,9 +34,9 @@ public class ImageUtils {
         max = Math.max(AppContext.getInstance().getResources().getDisplayMetrics().widthPixels, AppContext.getInstance().getResources().getDisplayMetrics().heightPixels);
         min = Math.min(AppContext.getInstance().getResources().getDisplayMetrics().widthPixels, AppContext.getInstance().getResources().getDisplayMetrics().heightPixels);
         if (min <= 0) {
-            min = 1920;
+            min = 1080;
         }
-        maxScreenSize = max <= 0 ? 1080 : max;
+        maxScreenSize = max <= 0 ? 1920 : max;
         minScreenSize = min;
         if (TextUtils.isEmpty(storagePath)) {
             storagePath = AppContext.getInstance().getCacheDir().getAbsolutePath();
