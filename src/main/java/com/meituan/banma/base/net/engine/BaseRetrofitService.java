@@ -52,6 +52,7 @@ import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -259,10 +260,10 @@ public abstract class BaseRetrofitService {
         this.backupInterceptorList = new ArrayList();
         this.serviceCache = new HashMap();
         this.retrofitServiceCache = new HashMap();
-        this.signatureRequiredMap = new HashMap();
-        this.catReportMap = new HashMap();
-        this.defaultQueriesMap = new HashMap();
-        this.defaultParamsMap = new HashMap();
+        this.signatureRequiredMap = Collections.synchronizedMap(new HashMap());
+        this.catReportMap = Collections.synchronizedMap(new HashMap());
+        this.defaultQueriesMap = Collections.synchronizedMap(new HashMap());
+        this.defaultParamsMap = Collections.synchronizedMap(new HashMap());
         this.riskAvailable = true;
         init();
     }
@@ -614,7 +615,8 @@ public abstract class BaseRetrofitService {
 
     /**
      * The lock covers only the per-interface proxy cache, so each interface gets one proxy. The
-     * handler below runs on the caller's thread for every call, outside this lock.
+     * handler below runs on the caller's thread for every call and takes this lock only around
+     * its cache and flag updates.
      */
     public synchronized <T> T createService(@NonNull Class<T> cls) {
         Object[] args = {cls};
@@ -653,12 +655,14 @@ public abstract class BaseRetrofitService {
                     // Retrofit service objects are created per Retrofit-and-interface pair on
                     // first use, so one proxy can sit in front of up to four underlying service
                     // objects.
+                    Object service;
+                    synchronized (BaseRetrofitService.this) {
                     Map map = (Map) BaseRetrofitService.accessRetrofitServiceCache(BaseRetrofitService.this).get(retrofit);
                     if (map == null) {
                         map = new HashMap();
                         BaseRetrofitService.accessRetrofitServiceCache(BaseRetrofitService.this).put(retrofit, map);
                     }
-                    Object service = map.get(cls);
+                    service = map.get(cls);
                     if (service == null) {
                         service = retrofit.create(cls);
                         map.put(cls, service);
@@ -677,6 +681,7 @@ public abstract class BaseRetrofitService {
                     }
                     if (!BaseRetrofitService.this.defaultParamsMap.containsKey(buildUrl)) {
                         BaseRetrofitService.this.defaultParamsMap.put(buildUrl, RequestAnnotations.isWithDefaultParams(method));
+                    }
                     }
                     Object result = BaseRetrofitService.accessFindMethod(BaseRetrofitService.this, service, method).invoke(service, methodArgs);
                     // Calls are subscribed on the io scheduler and results delivered on the
