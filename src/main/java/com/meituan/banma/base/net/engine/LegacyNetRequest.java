@@ -89,7 +89,7 @@ public class LegacyNetRequest implements NetRequest {
 
           // When msg is absent the error text stays empty.
           String tip = "";
-          if (jsonObject.has("msg")) {
+          if (jsonObject.has("msg") && !jsonObject.get("msg").isJsonNull()) {
             tip = jsonObject.get("msg").getAsString();
           }
           BanmaNetError error = new BanmaNetError(code, tip);
