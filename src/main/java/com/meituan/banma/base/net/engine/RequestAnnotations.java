@@ -205,12 +205,15 @@ public class RequestAnnotations {
                         if ((annotation instanceof Path) && objArr[i] != null) {
                             str3 = ((Path) annotation).value();
                             str4 = objArr[i].toString();
+                            if (!TextUtils.isEmpty(str3) && !TextUtils.isEmpty(str4)) {
+                                str2 = str2.replace("{" + str3 + "}", str4);
+                            }
                         }
                     }
                 }
             }
-            // If no @Path argument is found, or its value is an empty string, the template is
-            // returned as is, with braces intact.
+            // A placeholder whose @Path argument is missing, or whose value is an empty string, is
+            // left as is, with braces intact.
             if (TextUtils.isEmpty(str3) || TextUtils.isEmpty(str4)) {
                 return str2;
             }
