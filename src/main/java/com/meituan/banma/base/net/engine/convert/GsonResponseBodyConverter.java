@@ -3,6 +3,7 @@ package com.meituan.banma.base.net.engine.convert;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.banma.base.common.log.Logger2;
@@ -65,7 +66,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 //如果能取到code，msg字段（业务错误必须包含这两个字段），则需要封装一下返回，把异常吞掉，返回给业务层来判断
                 if (jsonObject != null && jsonObject.has("code")
                         && jsonObject.get("code").isJsonPrimitive()
-                        && !(jsonObject.get("code").getAsInt() == 0 && jsonObject.has("data") && !TextUtils.isEmpty(jsonObject.get("data").getAsString()))
+                        && !(jsonObject.get("code").getAsInt() == 0 && hasNonEmptyData(jsonObject))
                         && jsonObject.has("msg")) {
                     //可以找到code, msg字段说明需要返回给业务层处理, 那么从错误数据中提取出code,msg,action字段返回给业务层
                     int code = jsonObject.get("code").getAsInt();
@@ -140,7 +141,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 //如果能取到code，msg字段（业务错误必须包含这两个字段），则需要封装一下返回，把异常吞掉，返回给业务层来判断
                 if (jsonObject == null || !jsonObject.has("code")
                         || !jsonObject.get("code").isJsonPrimitive()
-                        || (jsonObject.get("code").getAsInt() == 0 && jsonObject.has("data") && !TextUtils.isEmpty(jsonObject.get("data").getAsString()))
+                        || (jsonObject.get("code").getAsInt() == 0 && hasNonEmptyData(jsonObject))
                         || !jsonObject.has("msg")) {
                     // The same recovery test as convert, inverted: any missing piece returns null.
                     Logger2.error("Converter", e);
@@ -175,6 +176,20 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 }
             }
         }
+    }
+
+    private static boolean hasNonEmptyData(JsonObject jsonObject) {
+        if (!jsonObject.has("data")) {
+            return false;
+        }
+        JsonElement data = jsonObject.get("data");
+        if (data == null || data.isJsonNull()) {
+            return false;
+        }
+        if (data.isJsonPrimitive()) {
+            return !TextUtils.isEmpty(data.getAsString());
+        }
+        return true;
     }
 
     private static void reportConvertError(JsonObject jsonObject, Type type, String originResponseStr) {
