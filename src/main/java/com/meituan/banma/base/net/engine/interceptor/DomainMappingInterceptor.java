@@ -43,7 +43,7 @@ public class DomainMappingInterceptor implements Interceptor {
                     if (!TextUtils.isEmpty(mgwDomain)
                             && domainMapping.urls != null
                             && domainMapping.urls.contains(urlPath)) {
-                        String targetUrl = originUrl.replace(Uri.parse(originUrl).getAuthority(), mgwDomain);
+                        String targetUrl = Uri.parse(originUrl).buildUpon().encodedAuthority(mgwDomain).build().toString();
                         request = request.newBuilder().url(targetUrl).build();
                         Logger2.info("BM-BackupChannelDomainMapping", "url: " + originUrl + " -> " + targetUrl);
                     }
