@@ -23,6 +23,9 @@ public class HttpStatusInterceptor implements Interceptor {
         RawResponse response = chain.proceed(chain.request());
         int code = response.code();
         if (code < 200 || code > 299) {
+            if (response.body() != null) {
+                response.body().close();
+            }
             throw new NetCodeException("Http status code " + code, code);
         }
         return response;
