@@ -64,6 +64,7 @@ public class SensitiveParamInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
+        synchronized (this) {
         // This field is set before filtering because filterValue and removeParam put it in every
         // report, toast and log line.
         path = SensitiveRuleUtils.normalizeUrl(UrlUtils.getPath(request.url()));
@@ -94,6 +95,7 @@ public class SensitiveParamInterceptor implements Interceptor {
 
         } catch (Exception e) {
             Logger2.error("BM-SensitiveParams", Log.getStackTraceString(e));
+        }
         }
 
         return chain.proceed(request);
