@@ -74,11 +74,13 @@ public class TimeoutInterceptor implements Interceptor {
                     @Override
                     public void call(Long optTimeout) {
                         // 检查是否已达到最大上报次数
-                        if (getRequestCount() >= 10) {
-                            return;
-                        }
+                        synchronized (TimeoutInterceptor.class) {
+                            if (getRequestCount() >= 10) {
+                                return;
+                            }
 
-                        incrementRequestCount();
+                            incrementRequestCount();
+                        }
 
                         // 请求超时上报逻辑
                         Map<String, Object> properties = new HashMap<>();
