@@ -52,14 +52,18 @@ public class CodeCheckInterceptor implements RxInterceptor {
                     }
                     String bodyString = new String(bodyBytes, charset);
                     JsonElement json = JsonUtils.parseElement(bodyString);
-                    // A JSON object with a primitive "code" field wins. The mapped business code
+                    // A JSON object with an integer-convertible "code" field wins. The mapped business code
                     // replaces the HTTP status even when HTTP failed.
                     boolean businessError = true;
                     int code = statusCode;
                     if (json != null && json.isJsonObject()) {
                         JsonElement codeElement = json.getAsJsonObject().get("code");
                         if (codeElement != null && codeElement.isJsonPrimitive()) {
-                            code = StatusCodeMapper.mapStatusCode(codeElement.getAsInt());
+                            try {
+                                code = StatusCodeMapper.mapStatusCode(codeElement.getAsInt());
+                            } catch (NumberFormatException e) {
+                                businessError = false;
+                            }
                         } else {
                             businessError = false;
                         }
