@@ -44,7 +44,15 @@ public class TraceLogInterceptor implements Interceptor {
         long endTime = System.currentTimeMillis();
 
         //缓存response body内容
-        byte[] responseBytes = readResponseBytes(response);
+        byte[] responseBytes;
+        try {
+            responseBytes = readResponseBytes(response);
+        } catch (RuntimeException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw e;
+        }
         int statusCode = response.code();
         NetLog.logResponse(statusCode, traceId, scheme, url, path, bodyToString(responseBytes, response.body()), startTime, endTime);
         // Detector failures are swallowed so they cannot fail the request.
@@ -108,6 +116,8 @@ public class TraceLogInterceptor implements Interceptor {
         }
         try {
             bytes = body.bytes();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         } catch (Exception e) {
             // On a failed read the body becomes empty rather than null.
             bytes = new byte[0];
