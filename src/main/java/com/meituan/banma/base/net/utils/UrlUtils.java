@@ -131,7 +131,7 @@ public class UrlUtils {
         }
         for (String name : names) {
             StringBuilder sb = new StringBuilder();
-            sb.append("&?");
+            sb.append("(?:&|(?<![^?&]))");
             sb.append(name);
             sb.append("=[^&]*");
             // Each name is used as a regex and also removes a preceding "&", so removing b from
