@@ -178,7 +178,7 @@ public class SoundManager {
         // caller's context.
         this.context = context.getApplicationContext();
         initSoundPool(context);
-        registerPhoneStateReceiver(context);
+        registerPhoneStateReceiver(this.context);
     }
 
     public void release() {
@@ -224,6 +224,10 @@ public class SoundManager {
             } else {
                 // Full volume on both channels, priority 1, no loop, normal rate.
                 sound.streamId = this.soundPool.play(sound.soundId, 1.0f, 1.0f, 1, 0, 1.0f);
+                if (sound.streamId == 0) {
+                    Logger2.error("SoundManager", "cannot play soundType=" + i + ", " + sound + " not loaded");
+                    return;
+                }
                 this.currentSound = sound;
                 // This start time is what isSoundPlaying measures against, so it must be set on
                 // every successful play.
@@ -326,7 +330,7 @@ public class SoundManager {
             return;
         }
         try {
-            // Registers at most once per instance.
+            // Registers at most once until unregisterPhoneStateReceiver clears the field.
             if (this.phoneStateReceiver == null) {
                 this.phoneStateReceiver = new PhoneStateReceiver();
                 IntentFilter intentFilter = new IntentFilter();
@@ -352,6 +356,7 @@ public class SoundManager {
         try {
             if (this.phoneStateReceiver != null) {
                 context.unregisterReceiver(this.phoneStateReceiver);
+                this.phoneStateReceiver = null;
             }
         } catch (Throwable th) {
             Logger2.error("SoundManager", th);
