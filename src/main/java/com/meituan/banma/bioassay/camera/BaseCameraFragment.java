@@ -114,6 +114,9 @@ public abstract class BaseCameraFragment extends BaseFragment {
                     this.callback.openCamera();
                 }
                 this.findCameraIds();
+                if (activity.isFinishing()) {
+                    return;
+                }
                 int cameraId = this.getCameraId();
                 // A missing id (-1) falls back to camera 0, the first one the system lists.
                 cameraId = cameraId == -1 ? 0 : cameraId;
