@@ -48,7 +48,8 @@ public class CameraFragment extends BaseCameraFragment {
         public static ChangeQuickRedirect changeQuickRedirect;
         public Handler handler;
         /**
-         * Counts the checks made so far. It is set back to 0 only when the limit is exceeded.
+         * Counts the checks made so far. It is set back to 0 when the limit is exceeded or the file
+         * is found.
          */
         public int savedCheckCount;
 
@@ -73,6 +74,7 @@ public class CameraFragment extends BaseCameraFragment {
             this.savedCheckCount++;
             if (this.savedCheckCount > 15) {
                 this.savedCheckCount = 0;
+                CameraFragment.this.dismissLoading();
                 CameraFragment.this.showSaveFailure(file);
                 return;
             }
@@ -185,6 +187,12 @@ public class CameraFragment extends BaseCameraFragment {
         }
         super.onPause();
         releaseCamera();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.saveChecker.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @OnClick({2131492959})
@@ -422,6 +430,7 @@ public class CameraFragment extends BaseCameraFragment {
         if (PatchProxy.isSupport(new Object[]{file}, this, changeQuickRedirect, 6057902)) {
             PatchProxy.accessDispatch(new Object[]{file}, this, changeQuickRedirect, 6057902);
         } else if (file.exists()) {
+            this.saveChecker.savedCheckCount = 0;
             dismissLoading();
             // An exception from onPictureSaved, including the host's handler, is reported as a
             // save failure.
