@@ -46,9 +46,12 @@ public class ImageUtil {
                         file2.createNewFile();
                     }
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    fileOutputStream.write(FileUtils.compressToSize(bitmap2, (float) j2));
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(FileUtils.compressToSize(bitmap2, (float) j2));
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     handler2.post(new Runnable() {
                         @Override
                         public void run() {
