@@ -18,12 +18,13 @@ import java.util.List;
 
 /**
  * Feeds camera preview frames to DetectThread and relays detector callbacks to the listener on the
- * main thread. Posted runnables read currentAction when they run, not when they are posted.
+ * main thread. Posted runnables read currentAction when they run, not when they are posted; the
+ * action result instead carries the action looked up from its own actModel.
  */
 public class ActionDetectManager implements Camera.PreviewCallback, Bioassay2Callback {
     public List<ActionBean> actions;
     // current detect action
-    public ActionBean currentAction;
+    public volatile ActionBean currentAction;
     public int orientation;
     public CountdownHandler countdown;
     public ActionDetectListener listener;
@@ -198,15 +199,16 @@ public class ActionDetectManager implements Camera.PreviewCallback, Bioassay2Cal
     @Override
     public void actionResultOnCall(final int actModel, final int result) {
         Logger2.debug("ActionDetectManager2", "actionResultOnCall---actModel:" + actModel + "res:" + result);
+        final ActionBean action = findActionByType(actModel);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null && currentAction != null) {
+                if (listener != null && action != null) {
                     // Only 1 counts as passed. The boolean returned by isActionPassed is ignored.
                     if (result == 1) {
-                        listener.isActionPassed(currentAction);
+                        listener.isActionPassed(action);
                     } else {
-                        listener.onActionFailed(currentAction);
+                        listener.onActionFailed(action);
                     }
                 }
             }
@@ -222,6 +224,9 @@ public class ActionDetectManager implements Camera.PreviewCallback, Bioassay2Cal
             public void run() {
                 // Makes later startOrStop calls and preview frames do nothing.
                 detectPaused = true;
+                if (countdown != null) {
+                    countdown.cancel();
+                }
                 if (listener != null) {
                     listener.onFinished(result == 1);
                 }
