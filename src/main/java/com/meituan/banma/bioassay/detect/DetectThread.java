@@ -228,7 +228,7 @@ public class DetectThread extends HandlerThread {
                 // Patched model files replace the bundled ones when missing or of a different size
                 if (!TextUtils.isEmpty(a2)) {
                     File[] listFiles = new File(a2).listFiles();
-                    Logger2.info(DetectThread.TAG, "patchModelFileList: " + listFiles);
+                    Logger2.info(DetectThread.TAG, "patchModelFileList: " + Arrays.toString(listFiles));
                     if (listFiles != null) {
                         for (File file : listFiles) {
                             File file2 = new File(str2 + File.separator + file.getName());
