@@ -142,8 +142,11 @@ public class SensorRegistry {
     }
 
     public void release() {
-        // Only the manager is dropped. Map entries stay, so those callbacks cannot be registered
-        // again until they are removed, and removal after this never reaches a manager.
+        // All detectors are unregistered and the map is cleared before the manager is dropped.
+        for (BaseSensorListener sensorListener : listeners.values()) {
+            unregisterSensorListener(sensorListener);
+        }
+        listeners.clear();
         sensorManager = null;
     }
 }
