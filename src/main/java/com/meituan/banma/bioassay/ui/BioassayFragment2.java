@@ -420,6 +420,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 16487276);
         } else {
             this.detector.pause();
+            this.cancelTimeout();
             this.releasePreviewCallback();
             this.unregisterSensors();
         }
@@ -488,11 +489,11 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 // each), so one side fades in while the other fades out.
                 this.rightBlinkAnimation = new AlphaAnimation(0.1F, 1.0F);
                 this.rightBlinkAnimation.setDuration(1500L);
-                this.rightBlinkAnimation.setRepeatMode(-1);
+                this.rightBlinkAnimation.setRepeatMode(Animation.REVERSE);
                 this.rightBlinkAnimation.setRepeatCount(-1);
                 this.leftBlinkAnimation = new AlphaAnimation(1.0F, 0.1F);
                 this.leftBlinkAnimation.setDuration(1500L);
-                this.leftBlinkAnimation.setRepeatMode(-1);
+                this.leftBlinkAnimation.setRepeatMode(Animation.REVERSE);
                 this.leftBlinkAnimation.setRepeatCount(-1);
                 this.ivActionGuideLeft.setAnimation(this.leftBlinkAnimation);
                 this.ivActionGuideRight.setAnimation(this.rightBlinkAnimation);
@@ -837,7 +838,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11556498);
         } else {
             // Posts the camera-open timeout for 5000 ms. cancelTimeout, called from the first
-            // onFrameProcessed, is the only place that removes it.
+            // onFrameProcessed and from stopDetection, removes it.
             this.handler.postDelayed(this.timeoutTask, 5000L);
         }
 
