@@ -58,15 +58,21 @@ public class AssetCopyUtil {
 
         // An IOException from open, read or write reaches the caller, as the javadoc says.
         InputStream in = context.getAssets().open(src);
-        OutputStream out = new FileOutputStream(dstFile);
-        // The copy runs in 1 KiB chunks; read returns -1 at the end of the asset.
-        byte[] buffer = new byte[1024];
-        int read;
-        while((read = in.read(buffer)) != -1){
-            out.write(buffer, 0, read);
+        try {
+            OutputStream out = new FileOutputStream(dstFile);
+            try {
+                // The copy runs in 1 KiB chunks; read returns -1 at the end of the asset.
+                byte[] buffer = new byte[1024];
+                int read;
+                while((read = in.read(buffer)) != -1){
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        out.flush();
-        out.close();
-        in.close();
     }
 }
