@@ -110,6 +110,9 @@ public class ImageUtil {
             opts.inJustDecodeBounds = false;
 
             Bitmap bitmap = BitmapFactory.decodeFile(srcPath, opts);
+            if (bitmap == null) {
+                return null;
+            }
             // Orientation is applied to the pixels here because the re-encoded file carries no
             // Exif tag.
             bitmap = rotateBitmap(bitmap, rotations[0], rotations[1]);
