@@ -228,8 +228,9 @@ public class PackageWaybillBean extends WaybillBean {
             return;
         } else if (!this.waybills.isEmpty()) {
             this.pkgType = this.waybills.get(0).pkgType;
+        } else {
+            this.pkgType = 1;
         }
-        this.pkgType = 1;
     }
 
     private void updatePreferenceWaybill() {
