@@ -69,6 +69,7 @@ public class CsiMethodManager {
         try {
             callClassObj = callObjClass.newInstance();
         } catch (Exception e) {
+            Logger2.error("CsiMethodManager", e);
         }
         if (callClassObj == null) {
             Logger2.verbose("CsiMethodManager", "registerMethods fail! callClassObj is null! impl=" + callObjClass.getName());
