@@ -121,6 +121,7 @@ public class MediaImpl implements IMedia {
         } catch (OutOfMemoryError unused) {
             Logger2.error("IMedia", "decode bitmap out of Memory");
             responseCallback.onFailure(CsiError.IMAGE_PROCESS_FAILED);
+            closeStream(openInputStream);
             return;
         }
         Bitmap.CompressFormat formatFromOptions = ImageUtil.getFormatFromOptions(options);
@@ -129,11 +130,13 @@ public class MediaImpl implements IMedia {
         if (formatFromOptions == null) {
             Logger2.error("IMedia", "unsupported format");
             responseCallback.onFailure(CsiError.IMAGE_PROCESS_FAILED);
+            closeStream(openInputStream);
             return;
         }
         if (decodeStream == null) {
             Logger2.error("IMedia", "decode bitmap is null");
             responseCallback.onFailure(CsiError.IMAGE_PROCESS_FAILED);
+            closeStream(openInputStream);
             return;
         }
         // The extension comes from the detected format, so a PNG source produces a PNG output
@@ -177,6 +180,14 @@ public class MediaImpl implements IMedia {
             } catch (IOException e2) {
                 Logger2.error("IMedia", "close file ioSteam failed! " + e2.toString());
             }
+        }
+    }
+
+    private static void closeStream(InputStream inputStream) {
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            Logger2.error("IMedia", "close file ioSteam failed! " + e.toString());
         }
     }
 
@@ -732,6 +743,8 @@ public class MediaImpl implements IMedia {
                 // The selection comes back through GalleryPickerCallback.
                 com.sankuai.titans.widget.e.a().a(curActivity, pickerConfig);
                 Logger2.debug("IMedia", "openMediaPicker");
+            } else {
+                responseCallback.onFailure(CsiError.MEDIA_FAILED);
             }
         }
     }
