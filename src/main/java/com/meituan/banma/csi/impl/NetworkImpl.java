@@ -85,6 +85,7 @@ public class NetworkImpl implements INetwork {
 			OkHttpClient okHttpClient = NetworkUtil.createHttpClient((long) timeout);
 			Logger2.debug("INetwork", "downloadFile:" + url);
 			Call call = okHttpClient.newCall(request);
+			this.mTaskMap.put(taskKey, call);
 			// Callbacks arrive on OkHttp worker threads, which is why mTaskMap is a
 			// ConcurrentHashMap.
 			call.enqueue(new Callback() {
@@ -149,9 +150,9 @@ public class NetworkImpl implements INetwork {
 					if (!TextUtils.isEmpty(downFilePath)) {
 						DownloadInfo downloadInfo = new DownloadInfo();
 						downloadInfo.statusCode = statusCode;
-						// Without a target path, the caller receives a temp path; otherwise it
-						// receives the requested path.
-						if (TextUtils.isEmpty(filePath)) {
+						// Without a target path, or when the move onto it failed, the caller
+						// receives a temp path; otherwise it receives the requested path.
+						if (!TextUtils.equals(downFilePath, filePath)) {
 							downloadInfo.tempFilePath = FilePathUtils.toVirtualPath(downFilePath);
 						} else {
 							downloadInfo.filePath = FilePathUtils.toVirtualPath(filePath);
@@ -164,7 +165,6 @@ public class NetworkImpl implements INetwork {
 					NetworkImpl.this.mTaskMap.remove(key);
 				}
 			});
-			this.mTaskMap.put(taskKey, call);
 		}
 	}
 
