@@ -65,8 +65,8 @@ public class AudioModel {
             responseCallback.onFailure(new CsiError(10003, "已开启录音，不能重复开启"));
             return;
         }
-        // A recorder left over from a failed start is reused. stopRecording always nulls it, so
-        // the next start creates a fresh one.
+        // A failed start and stopRecording both release and null the recorder, so the next start
+        // creates a fresh one.
         if (this.mediaRecorder == null) {
             this.mediaRecorder = Privacy.createMediaRecorder(str);
         }
@@ -94,8 +94,14 @@ public class AudioModel {
             responseCallback.onSuccess(new AudioData(str2));
         } catch (IllegalStateException e) {
             Logger2.error("CsiAudioModel", e);
+            recorder.reset();
+            recorder.release();
+            this.mediaRecorder = null;
             responseCallback.onFailure(CsiError.RECORDER_STATE_ERROR);
         } catch (IOException e2) {
+            recorder.reset();
+            recorder.release();
+            this.mediaRecorder = null;
             responseCallback.onFailure(CsiError.RECORDER_IO_ERROR);
             Logger2.error("CsiAudioModel", e2);
         }
