@@ -276,13 +276,15 @@ public class FilePathUtils {
                 (isImage ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES) + "/meituan");
         Uri collection = isImage ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();
+        Uri uri = null;
         try (InputStream input = in) {
-            Uri uri = resolver.insert(collection, values);
+            uri = resolver.insert(collection, values);
             if (uri == null) {
                 return false;
             }
             try (OutputStream out = resolver.openOutputStream(uri)) {
                 if (out == null) {
+                    resolver.delete(uri, null, null);
                     return false;
                 }
                 copy(input, out);
@@ -290,6 +292,13 @@ public class FilePathUtils {
             return true;
         } catch (Exception e) {
             Logger2.error(TAG, "saveToMediaStore fail! " + name + " " + e);
+            if (uri != null) {
+                try {
+                    resolver.delete(uri, null, null);
+                } catch (Exception ignored) {
+                    // 删除失败时不再处理
+                }
+            }
             return false;
         }
     }
