@@ -102,7 +102,7 @@ public class ImageUtil {
             case "png":
             case "image/x-png":
             case "image/png":
-                return Bitmap.CompressFormat.JPEG;
+                return Bitmap.CompressFormat.PNG;
             default:
                 return null;
         }
