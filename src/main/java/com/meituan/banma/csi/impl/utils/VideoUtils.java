@@ -62,6 +62,8 @@ public class VideoUtils {
                     throw CsiError.INVALID_MEDIA_PATH;
                 }
             }
+        } catch (CsiError e) {
+            throw e;
         } catch (Exception e) {
             Logger2.debug("VideoUtils", e);
             throw CsiError.OPEN_MEDIA_FAILED;
