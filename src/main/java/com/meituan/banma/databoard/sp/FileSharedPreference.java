@@ -150,18 +150,26 @@ public class FileSharedPreference {
             return (FileLockHolder) PatchProxy.accessDispatch(new Object[]{context,name},null,changeQuickRedirect,14811587);
         }else {
             FileLockHolder holder=null;
+            FileOutputStream outputStream=null;
             try{
                 // A separate file is locked because getting a lock through a FileOutputStream on
                 // the value file would truncate it before getString could read it.
                 File editFile = getFile(context, (name+".lock"));
-                FileOutputStream outputStream=new FileOutputStream(editFile);
+                outputStream=new FileOutputStream(editFile);
                 // Blocks until no other process holds this lock. The synchronized
                 // getString/putString keep two threads of this process off the same lock, which
                 // FileChannel.lock would reject with OverlappingFileLockException.
                 final FileLock lock = outputStream.getChannel().lock();
                 holder = new FileLockHolder(lock, outputStream);
             }catch (Exception e){
-
+                Logger2.warn("FileSharedPreference",e);
+                if(outputStream!=null){
+                    try{
+                        outputStream.close();
+                    }catch (IOException ce){
+                        Logger2.warn("FileSharedPreference",ce);
+                    }
+                }
             }
             return holder;
         }
