@@ -136,7 +136,7 @@ public class StorageBoard {
         boolean isSensitive = false;
         if (cipEnabled) {
             if (isSensitiveKey(key)) {
-                Logger2.debug(TAG, key + " putData :" + value + " ,thread:" + Thread.currentThread().getName());
+                Logger2.debug(TAG, key + " putData ,thread:" + Thread.currentThread().getName());
                 isSensitive = true;
             }
         }
@@ -145,7 +145,7 @@ public class StorageBoard {
         // below run on every put, even when nothing changed.
         if (hasChanged(key, value)) {
             if(isSensitive){
-                Logger2.debug(TAG, key + " update new value :" + value + " ,thread:" + Thread.currentThread().getName());
+                Logger2.debug(TAG, key + " update new value ,thread:" + Thread.currentThread().getName());
             }
             localStorage.put(key, value);
             notifyCipObservers(key, value);
