@@ -341,6 +341,7 @@ public class IMRemindService extends JobIntentService {
         remindView.setReplyClickListener(replyClickListener);
 
         // 3s后自动消掉
+        remindHandler.removeMessages(RemindHandler.MSG_REMOVE);
         remindHandler.sendEmptyMessageDelayed(RemindHandler.MSG_REMOVE, 3000);
     }
 
