@@ -262,13 +262,13 @@ public class ImBzOrderSessionFragment extends SessionFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 115232);
             return;
         }
-        // supportInfo and startupConfig are read below without null checks; only waybillData is
-        // guarded.
+        // supportInfo and startupConfig are checked for null before the status-50 branch reads
+        // them.
         if (waybillData != null && waybillData.compatibleData != null) {
             String tip = "";
             if (waybillData.compatibleData.status == 99) {
                 tip = getString(ImBzResources.ImBzStrings.im_waybill_canceled);
-            } else if (waybillData.compatibleData.status == 50) {
+            } else if (waybillData.compatibleData.status == 50 && supportInfo != null && startupConfig != null) {
                 if (supportInfo.chatState == 2) {
                     tip = getString(ImBzResources.ImBzStrings.im_waybill_finished);
                 } else {
