@@ -52,7 +52,7 @@ public class WaterMarkDrawable extends Drawable {
             int offsetXValue = -boundsWidth + row % 2 * params.offsetX;
             for (float x = offsetXValue; x < boundsWidth; x += params.gapX + bounds.width()) {
                 canvas.drawText(params.text, x, y, paint);
-                canvas.drawText(params.subText, x, y + params.textSize + DisplayUtils.pxToDp(2), paint);
+                canvas.drawText(params.subText, x, y + params.textSize + DisplayUtils.dpToPx(2), paint);
             }
         }
         canvas.restore();
