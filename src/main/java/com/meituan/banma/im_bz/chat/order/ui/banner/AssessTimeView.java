@@ -176,7 +176,7 @@ public class AssessTimeView extends RelativeLayout implements BannerView<ImBzAss
 
                 }
             }
-            if (module.displayInfo.appendDesc != null) {
+            if (module.displayInfo.appendDesc != null && module.displayInfo.appendDesc.normalText != null) {
                 String appendDesc = module.displayInfo.appendDesc.normalText;
                 // The suffix is added after any prefix, giving prefix + content + suffix. For
                 // example, "About 15 min" and " late" give "About 15 min late".
