@@ -152,7 +152,7 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
         if (this.startupDetail == null || this.startupDetail.announcement == null) {
             Logger2.error("ImBzSessionBannerView", "startupConfig.detail为空");
             return this.rootView;
-        } else if (!hasFunction(406, this.permission.participant.chatCommonArea)) {
+        } else if (this.permission.participant == null || this.permission.participant.chatCommonArea == null || !hasFunction(406, this.permission.participant.chatCommonArea)) {
             // function 406 allows the announcement bar
             this.conventionLayout.setVisibility(8);
             return this.rootView;
