@@ -88,6 +88,8 @@ public class SeqPoiView extends AppCompatTextView implements BannerView<ChatOrde
             if ((getText() == null) || getText().toString().isEmpty()) {
                 setVisibility(GONE);
             }
+        } else {
+            setVisibility(GONE);
         }
     }
 
