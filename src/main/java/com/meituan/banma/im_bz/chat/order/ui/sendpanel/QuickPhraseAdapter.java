@@ -62,7 +62,11 @@ public class QuickPhraseAdapter extends RecyclerView.Adapter {
                 // The row is looked up at click time through getAdapterPosition, so the phrase
                 // sent follows the holder's current binding rather than the position it was
                 // created for.
-                TextMessage textMessage = MessageUtils.createTextMessage(QuickPhraseAdapter.getCategory(QuickPhraseAdapter.this).messageListView.get(getAdapterPosition()).message);
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                TextMessage textMessage = MessageUtils.createTextMessage(QuickPhraseAdapter.getCategory(QuickPhraseAdapter.this).messageListView.get(position).message);
                 IMUIManager.getInstance().sendMessage(textMessage, false);
             }
         }
