@@ -121,7 +121,7 @@ public class DialogTitleBar implements TitleBarBinder {
                     if (valueObj == null) {
                         matcher.appendReplacement(sb, "");
                     } else {
-                        matcher.appendReplacement(sb, valueObj.toString());
+                        matcher.appendReplacement(sb, Matcher.quoteReplacement(valueObj.toString()));
                     }
 
                 } catch (NoSuchFieldException | IllegalAccessException e) {
