@@ -188,7 +188,7 @@ public class FullScreenTitleBar implements TitleBarBinder {
                     if (value == null) {
                         matcher.appendReplacement(stringBuffer, "");
                     } else {
-                        matcher.appendReplacement(stringBuffer, value.toString());
+                        matcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(value.toString()));
                     }
                 } catch (NoSuchFieldException | IllegalAccessException unused) {
                     matcher.appendReplacement(stringBuffer, "");
