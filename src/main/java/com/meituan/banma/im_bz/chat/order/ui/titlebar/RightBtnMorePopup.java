@@ -29,8 +29,14 @@ public class RightBtnMorePopup extends LinearLayout{
         initViews();
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        initViews();
+    }
+
     private void initViews() {
-        // Every constructor path runs this lookup once. The class adds no children of its own.
+        // Every constructor path runs this lookup once, and it runs again after inflation. The class adds no children of its own.
         moreBtnList = (LinearLayout) findViewById(ImBzResources.Id.imbz_title_bar_more_btn_list);
     }
 }
