@@ -27,6 +27,7 @@ public class IMLoadingDialog extends BmDialog {
     // Back presses and outside taps are ignored, so the dialog stays until it is dismissed in
     // code.
     dialog.setCancelable(false);
+    setCancelable(false);
     dialog.setMessage("加载中");
     return dialog;
   }
