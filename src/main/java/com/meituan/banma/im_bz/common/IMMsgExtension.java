@@ -74,7 +74,7 @@ public class IMMsgExtension extends BaseBean {
   }
 
   public int getRoleType(int roleType) {
-    return roleType;
+    return this.roleType;
   }
 
   public void setRoleType(int roleType) {
