@@ -83,11 +83,9 @@ public class ImBzWaybillId extends BaseBean {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10142942)) {
       return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10142942);
     }
-    // The hash uses the logistics id whenever one is present. Otherwise it uses the platform pair.
-    if (!TextUtils.isEmpty(logisticsOrderId)) {
-      return hashCodeWithLogisticsOrderId();
-    }
-    return hashCodeWithPlatformOrderId();
+    // equals can match on either identifier form, so no field-based hash stays consistent with it.
+    // The hash is therefore the same for every id.
+    return 0;
   }
 
   public int hashCodeWithLogisticsOrderId() {
@@ -101,10 +99,10 @@ public class ImBzWaybillId extends BaseBean {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9734608)) {
       return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9734608);
     }
-    // Example: platformId 1 with platformOrderId "a" gives 31 * 1 + 97 = 128. platformOrderId must
-    // not be null on this path.
+    // Example: platformId 1 with platformOrderId "a" gives 31 * 1 + 97 = 128. A null platformOrderId
+    // contributes 0.
     int result = platformId;
-    result = 31 * result + platformOrderId.hashCode();
+    result = 31 * result + Objects.hashCode(platformOrderId);
     return result;
   }
 
