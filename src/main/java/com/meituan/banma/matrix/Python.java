@@ -99,6 +99,12 @@ public class Python {
         ((DefaultPlatform) mPlatform).install(usePyInstaller, preLoadWhenNeed, new InstallListener() {
             @Override
             public void onResult(boolean success, String info) {
+                if (!success) {
+                    if (callback != null) {
+                        callback.onResult(false, info);
+                    }
+                    return;
+                }
                 long t1 = System.currentTimeMillis();
                 // mIsReady becomes true only after initialize returns. Until then, every executor
                 // call throws and every Python method returns early.
