@@ -97,6 +97,7 @@ public class IoTEngineManager {
             }
             executors.add(executor);
             ScriptTaskManager.getInstance().bind(executor, engine, executorService);
+            final IoTEngineExecutorService boundService = executorService;
             // Initialization is queued only when the engine is not yet initialized. The executor
             // is already recorded and bound at this point.
             if (!engine.isInitialized()) {
@@ -104,7 +105,7 @@ public class IoTEngineManager {
                     @Override // java.lang.Runnable
                     public void run() {
                         engine.initialize();
-                        ScriptTaskManager.getInstance().bind(executor, engine, IoTEngineManager.executorsByCluster.get(cfg.algEngineCluster));
+                        ScriptTaskManager.getInstance().bind(executor, engine, boundService);
                         Logger2.debug("IoTEngineManager", "create engine for alg cluster " + cfg.algEngineCluster);
                     }
                 }, callback));
@@ -133,8 +134,8 @@ public class IoTEngineManager {
             return;
         }
         int size = executors.size();
-        // Teardown depends on engine type. Type 0 engines are shared, type 1 only unbinds, type 2
-        // is destroyed at once, and other types are ignored.
+        // Teardown depends on engine type. Type 0 and type 2 engines are shared and destroyed by
+        // their last executor, type 1 unbinds until its last executor, and other types are ignored.
         switch (executor.extCfg.engineType) {
             case 0:
                 // Other executors still use this shared engine, so only this executor is removed
@@ -168,15 +169,37 @@ public class IoTEngineManager {
                     return;
                 }
             case 1:
-                // Unbinding happens synchronously on the caller's thread. No task is queued and
-                // destroy() is not called.
+                // While other executors use the engine, unbinding happens synchronously on the
+                // caller's thread. The last executor destroys the engine on the task queue.
+                if (size > 1) {
+                    executors.remove(executor);
+                    ScriptTaskManager.getInstance().unbind(executor);
+                    return;
+                }
                 type1Engines.remove(executor.extCfg.algEngineCluster);
-                ScriptTaskManager.getInstance().unbind(executor);
+                executorsByEngine.remove(engine);
+                ScriptTaskManager.getInstance().submit(new ScriptTask(executor, "destroy", new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        engine.destroy();
+                        ScriptTaskManager.getInstance().unbind(executor);
+                        Logger2.debug("IoTEngineManager", "destroy engine for alg cluster " + executor.extCfg.algEngineCluster);
+                    }
+                }, null));
                 return;
             case 2:
+                if (size > 1) {
+                    executors.remove(executor);
+                    ScriptTaskManager.getInstance().submit(new ScriptTask(executor, "unload", new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            ScriptTaskManager.getInstance().unbind(executor);
+                        }
+                    }, null));
+                    return;
+                }
                 type2Engines.remove(executor.extCfg.algEngineCluster);
-                // The engine is dropped and destroyed no matter how many executors are listed for
-                // it.
+                // The last executor drops and destroys the engine.
                 executorsByEngine.remove(engine);
                 ScriptTaskManager.getInstance().submit(new ScriptTask(executor, "destroy", new Runnable() {
                     @Override // java.lang.Runnable
