@@ -73,7 +73,8 @@ public class ScriptTask implements Runnable {
     }
 
     /**
-     * Calls exactly one of onFailure or onSuccess, then always calls onComplete.
+     * Calls at most one of onFailure or onSuccess (none when run() already reported the failure),
+     * then always calls onComplete.
      */
     public void finish(Throwable th) {
         Object[] objArr = {th};
@@ -90,7 +91,7 @@ public class ScriptTask implements Runnable {
                 this.callback.onFailure(this.failure);
             } else if (th != null) {
                 this.callback.onFailure(th);
-            } else {
+            } else if (this.failure == null) {
                 this.callback.onSuccess();
             }
             this.callback.onComplete();
