@@ -27,6 +27,7 @@ import com.meituan.banma.matrix.verify.bean.VerifyCode;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -44,11 +45,11 @@ public class ScriptTaskManager {
 
     /**
      * Both maps are keyed by the same executor and are filled and cleared together by bind/unbind.
-     * submit() drops any task whose executor is missing from either map. These are plain HashMaps
-     * with no synchronization.
+     * submit() drops any task whose executor is missing from either map. Each map is a
+     * synchronized wrapper around a HashMap.
      */
-    public static final Map<AlgExecutor, JsEngine> engines = new HashMap<>();
-    public static final Map<AlgExecutor, IoTEngineExecutorService> runtimes = new HashMap<>();
+    public static final Map<AlgExecutor, JsEngine> engines = Collections.synchronizedMap(new HashMap<AlgExecutor, JsEngine>());
+    public static final Map<AlgExecutor, IoTEngineExecutorService> runtimes = Collections.synchronizedMap(new HashMap<AlgExecutor, IoTEngineExecutorService>());
 
     /**
      * A single thread runs every timeout check, so timeouts fire one after another. The thread
