@@ -83,14 +83,8 @@ public final class ModelExecutorManager {
         if (PatchProxy.isSupport(new Object[]{modelName, modelType, pathModel, inputContext}, this, changeQuickRedirect, 3790877)) {
             return (Boolean)PatchProxy.accessDispatch(new Object[]{modelName, modelType, pathModel, inputContext}, this, changeQuickRedirect, 3790877);
         }
-        // An executor already loaded under this name is closed before its replacement is built;
-        // the release time is logged in milliseconds.
-        ModelExecutor oldExecutor = executors.get(modelName);
-        if (null != oldExecutor) {
-            long rls = System.currentTimeMillis();
-            oldExecutor.close();
-            Logger2.info("ModelExecutorManager","release old model " + modelName + " take " + (System.currentTimeMillis() - rls));
-        }
+        // An executor already loaded under this name is closed after its replacement is built
+        // and stored; the release time is logged in milliseconds.
         ModelExecutor modelExecutor = new ModelExecutor.Builder()
                 .withComputer(computers.get(modelType))
                 .withConverter(converters.get(modelType))
@@ -101,7 +95,12 @@ public final class ModelExecutorManager {
 
         // Returns true whenever build returns; any exception from close or build propagates
         // instead.
-        executors.put(modelName, modelExecutor);
+        ModelExecutor oldExecutor = executors.put(modelName, modelExecutor);
+        if (null != oldExecutor) {
+            long rls = System.currentTimeMillis();
+            oldExecutor.close();
+            Logger2.info("ModelExecutorManager","release old model " + modelName + " take " + (System.currentTimeMillis() - rls));
+        }
         return true;
     }
 
