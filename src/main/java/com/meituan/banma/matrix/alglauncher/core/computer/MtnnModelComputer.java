@@ -21,11 +21,11 @@ public class MtnnModelComputer implements ModelComputer<MtnnModel, MatrixInputs,
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Returns null when no model or session is loaded. This method is not synchronized, unlike the
-     * other computers, although one instance serves every MTNN model.
+     * Returns null when no model or session is loaded. This method is synchronized, like the
+     * other computers, since one instance serves every MTNN model.
      */
     @Override
-    public MatrixOutputs compute(ModelMeta<MtnnModel> mm, MatrixInputs input) throws Exception {
+    public synchronized MatrixOutputs compute(ModelMeta<MtnnModel> mm, MatrixInputs input) throws Exception {
         if (PatchProxy.isSupport(new Object[]{mm, input}, this, changeQuickRedirect, 15060520)) {
             return (MatrixOutputs)PatchProxy.accessDispatch(new Object[]{mm, input}, this, changeQuickRedirect, 15060520);
         }
