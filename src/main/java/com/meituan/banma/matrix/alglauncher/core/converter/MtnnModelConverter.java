@@ -40,6 +40,9 @@ public class MtnnModelConverter implements ModelConverter {
             return null;
         }
         Session model = loadMtnnModel(filePath, options);
+        if (model == null) {
+            return null;
+        }
         Logger2.debug("MTNNModelConverter", filePath + " memory usage " + model.d());
         return new MtnnModel(model);
 
