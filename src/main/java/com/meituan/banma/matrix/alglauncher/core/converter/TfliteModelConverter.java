@@ -43,9 +43,13 @@ public class TfliteModelConverter implements ModelConverter {
         }
 
         FileChannel fileChannel = new FileInputStream(modelFile).getChannel();
-        // Maps the whole file read-only, from offset 0 to its current size. The interpreter reads
-        // the model from this buffer, not from a copy made here.
-        MappedByteBuffer modelBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size());
-        return new TfliteModel(new Interpreter(modelBuffer));
+        try {
+            // Maps the whole file read-only, from offset 0 to its current size. The interpreter reads
+            // the model from this buffer, not from a copy made here.
+            MappedByteBuffer modelBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size());
+            return new TfliteModel(new Interpreter(modelBuffer));
+        } finally {
+            fileChannel.close();
+        }
     }
 }
