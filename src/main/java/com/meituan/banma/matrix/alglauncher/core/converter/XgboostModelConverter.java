@@ -41,7 +41,10 @@ public class XgboostModelConverter implements ModelConverter {
             return null;
         }
 
-        Predictor xgbModel = new Predictor(new FileInputStream(modelFile));
+        Predictor xgbModel;
+        try (FileInputStream in = new FileInputStream(modelFile)) {
+            xgbModel = new Predictor(in);
+        }
         return new XgboostModel(xgbModel);
     }
 }
