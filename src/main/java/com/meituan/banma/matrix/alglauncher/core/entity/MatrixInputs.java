@@ -90,6 +90,8 @@ public class MatrixInputs extends MatrixEntity {
                     putInts(mtnnInputTensor, (int[]) inputs[index + 2]);
                 } else if (inputs[index + 2] instanceof byte[]) {
                     putBytes(mtnnInputTensor, (byte[]) inputs[index + 2]);
+                } else {
+                    throw new IllegalArgumentException("MTNN Model input " + mtnnInputTensor.name + " data error");
                 }
                 index = index + 3;
                 tensorsWithData.add(mtnnInputTensor);
