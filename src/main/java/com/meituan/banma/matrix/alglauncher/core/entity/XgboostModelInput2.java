@@ -56,11 +56,11 @@ public class XgboostModelInput2 extends MatrixEntity {
             // An empty List falls through, so input {emptyList} yields size 1 and denseArray
             // {0.0}.
             if (list.size() > 0){
-                Object[] objs = ((ArrayList) list).toArray();
+                Object[] objs = list.toArray();
                 size = objs.length;
                 denseArray = new double[size];
                 for (int i = 0; i < objs.length; i++) {
-                    denseArray[i] = (double) objs[i];
+                    denseArray[i] = ((Number) objs[i]).doubleValue();
                 }
                 return;
             }
