@@ -256,11 +256,24 @@ public class AlgTracker {
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
             // This is a prefix match, so any stored key that begins with modelKey is removed,
-            // apart from those under modelKey + "_DRAINAGE".
-            if (key.startsWith(modelKey) && !key.startsWith(modelKeyDrainage)) {
+            // apart from those under modelKey + "_DRAINAGE" and those of a longer model key.
+            if (key.startsWith(modelKey) && !key.startsWith(modelKeyDrainage)
+                    && !belongsToLongerModelKey(all, modelKey, key)) {
                 storage.remove(key);
             }
         }
+    }
+
+    private boolean belongsToLongerModelKey(Map<String, ?> all, String modelKey, String key) {
+        for (Map.Entry<String, ?> other : all.entrySet()) {
+            String otherKey = other.getKey();
+            if (otherKey.length() > modelKey.length() && otherKey.startsWith(modelKey) && key.startsWith(otherKey)
+                    && (modelVersions.containsKey(otherKey)
+                    || (other.getValue() instanceof String && all.containsKey(otherKey + other.getValue())))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
