@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rx.functions.Action1;
 import rx.subjects.BehaviorSubject;
@@ -57,7 +58,7 @@ public class CmdCenter {
             return;
         }
 
-        sceneMap = new HashMap<>();
+        sceneMap = new ConcurrentHashMap<>();
     }
 
     public static CmdCenter getInstance() {
