@@ -71,6 +71,7 @@ public class SceneBinder {
             constructor = cls.getClassLoader().loadClass(clsName + "$$Bind").getConstructor(new Class[]{cls});
         } catch (ClassNotFoundException e) {
             Logger2.debug("SceneBinding", "Not found. Trying superclass " + cls.getSuperclass().getName());
+            constructor = findBindingConstructor(cls.getSuperclass());
         } catch (NoSuchMethodException e2) {
             throw new RuntimeException("Unable to find binding constructor for " + clsName, e2);
         }
