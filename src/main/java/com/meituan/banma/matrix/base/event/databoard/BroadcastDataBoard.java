@@ -31,7 +31,7 @@ public class BroadcastDataBoard implements DataBoardNotifier {
                 String stringExtra = intent.getStringExtra("databoard_broadcast_process");
                 // Broadcasts sent by this same process are ignored
                 if (stringExtra == null || !stringExtra.equals(ProcessUtils2.getProcessName())) {
-                    BroadcastDataBoard.getListener().onDataChanged(intent.getStringExtra("databoard_broadcast_key"), intent.getStringExtra("databoard_broadcast_type"), intent.getStringExtra("databoard_broadcast_value"), intent.getBooleanExtra("databoard_broadcast_changed", false));
+                    BroadcastDataBoard.getListener().onDataChanged(intent.getStringExtra("databoard_broadcast_key"), intent.getStringExtra("databoard_broadcast_type"), intent.getSerializableExtra("databoard_broadcast_value"), intent.getBooleanExtra("databoard_broadcast_changed", false));
                 }
             }
         }
