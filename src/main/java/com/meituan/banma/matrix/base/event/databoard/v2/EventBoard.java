@@ -93,8 +93,8 @@ public class EventBoard {
         }
         PublishSubject create = PublishSubject.create();
         create.onBackpressureBuffer(100L);
-        this.subjects.put(str, create);
-        return create;
+        Subject existing = this.subjects.putIfAbsent(str, create);
+        return existing != null ? existing : create;
     }
 
     public <T extends BaseEvent> Observable<T> observeSticky(String str) {
@@ -108,8 +108,8 @@ public class EventBoard {
         }
         PublishSubject create = PublishSubject.create();
         create.onBackpressureBuffer(100L);
-        this.stickySubjects.put(str, create);
-        return create;
+        Subject existing = this.stickySubjects.putIfAbsent(str, create);
+        return existing != null ? existing : create;
     }
 
     public void post(String str, Object obj) {
