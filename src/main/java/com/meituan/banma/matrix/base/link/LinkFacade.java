@@ -83,7 +83,7 @@ public class LinkFacade {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T newProxy(final Class<T> service) {
+    public static synchronized <T> T newProxy(final Class<T> service) {
         // One proxy per interface; later calls return the cached instance.
         if (proxyCache.get(service) != null) {
             return (T) proxyCache.get(service);
