@@ -352,8 +352,8 @@ public class ReportThread extends HandlerThread {
     }
 
     /**
-     * Builds a column layout. Keys come from the first entity only, each key collects that field
-     * from every entity in order, and each column is stored as a JSON string. Example:
+     * Builds a column layout. Keys come from the first entity that parses, each key collects
+     * that field from every entity in order, and each column is stored as a JSON string. Example:
      * {"a":1,"b":2} and {"a":3} give {"a":"[1,3]","b":"[2,null]"} plus reportTime. entityIds stays
      * empty, so no fail index maps to an entity and a response deletes the whole batch.
      */
@@ -363,8 +363,18 @@ public class ReportThread extends HandlerThread {
         JsonParser parser = new JsonParser();
         if (batch != null && batch.size() > 0) {
             Map<String, JsonArray> dataMap = new HashMap<>();
-            JsonElement jsonElement = parser.parse(batch.get(0).getData());
-            if (jsonElement.isJsonObject()) {
+            JsonElement jsonElement = null;
+            // Keys come from the first entity that parses; malformed ones are skipped here and
+            // logged in the loop below.
+            for (DataEntity first : batch) {
+                try {
+                    jsonElement = parser.parse(first.getData());
+                    break;
+                } catch (Exception e) {
+                    jsonElement = null;
+                }
+            }
+            if (jsonElement != null && jsonElement.isJsonObject()) {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 Set<Map.Entry<String, JsonElement>> items = jsonObject.entrySet();
                 for (Map.Entry<String, JsonElement> item : items) {
@@ -375,7 +385,12 @@ public class ReportThread extends HandlerThread {
                 }
             }
             for (DataEntity dataEntity : batch) {
-                jsonElement = parser.parse(dataEntity.getData());
+                try {
+                    jsonElement = parser.parse(dataEntity.getData());
+                } catch (Exception e) {
+                    Logger2.errorWithStack(TAG, new Throwable("Illegal dataentity"));
+                    continue;
+                }
                 if (jsonElement.isJsonObject()) {
                     JsonObject jsonObject = jsonElement.getAsJsonObject();
                     for (String key : dataMap.keySet()) {
