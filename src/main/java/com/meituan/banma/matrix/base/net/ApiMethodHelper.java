@@ -229,8 +229,7 @@ public class ApiMethodHelper {
         }
         String pathKey = "";
         String pathValue = "";
-        // When several parameters carry @Path, each non-null one overwrites the previous key and
-        // value, so only the last one is substituted.
+        // When several parameters carry @Path, each non-null one is substituted in turn.
         for (int i = 0; i < annotations.length; i++) {
             if (null == annotations[i] || annotations[i].length == 0) {
                 continue;
@@ -240,6 +239,9 @@ public class ApiMethodHelper {
                     if (null != objects[i]) {
                         pathKey = ((Path) annotation).value();
                         pathValue = objects[i].toString();
+                        if (!TextUtils.isEmpty(pathKey) && !TextUtils.isEmpty(pathValue)) {
+                            path = path.replace("{" + pathKey + "}", pathValue);
+                        }
                     }
                 }
             }
