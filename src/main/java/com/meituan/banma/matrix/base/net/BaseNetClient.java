@@ -37,6 +37,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,10 +107,10 @@ public abstract class BaseNetClient {
 
         serviceCache = new HashMap<>();
         retrofitServiceCache = new HashMap<>();
-        retryOnFailure = new HashMap<>();
-        cacheEnabled = new HashMap<>();
-        headerPolicyEnabled = new HashMap<>();
-        paramPolicyEnabled = new HashMap<>();
+        retryOnFailure = Collections.synchronizedMap(new HashMap<String, Boolean>());
+        cacheEnabled = Collections.synchronizedMap(new HashMap<String, Boolean>());
+        headerPolicyEnabled = Collections.synchronizedMap(new HashMap<String, Boolean>());
+        paramPolicyEnabled = Collections.synchronizedMap(new HashMap<String, Boolean>());
         useNvSecondary = new HashMap<>();
         useNvDefault = new HashMap<>();
         init();
@@ -526,30 +527,33 @@ public abstract class BaseNetClient {
 
                 // Each Retrofit builds its own implementation of the interface, cached per
                 // Retrofit. An interface used over two links therefore gets two implementations.
-                Map<Class, Object> retrofitServices = (Map<Class, Object>) BaseNetClient.getRetrofitServiceCache(BaseNetClient.this).get(retrofit);
-                if (retrofitServices == null) {
-                    retrofitServices = new HashMap<>();
-                    BaseNetClient.getRetrofitServiceCache(BaseNetClient.this).put(retrofit, retrofitServices);
-                }
-                Object retrofitService = retrofitServices.get(serviceInterface);
-                if (retrofitService==null) {
-                    retrofitService = retrofit.create(serviceInterface);
-                    retrofitServices.put(serviceInterface, retrofitService);
-                }
+                Object retrofitService;
+                synchronized (BaseNetClient.this) {
+                    Map<Class, Object> retrofitServices = (Map<Class, Object>) BaseNetClient.getRetrofitServiceCache(BaseNetClient.this).get(retrofit);
+                    if (retrofitServices == null) {
+                        retrofitServices = new HashMap<>();
+                        BaseNetClient.getRetrofitServiceCache(BaseNetClient.this).put(retrofit, retrofitServices);
+                    }
+                    retrofitService = retrofitServices.get(serviceInterface);
+                    if (retrofitService==null) {
+                        retrofitService = retrofit.create(serviceInterface);
+                        retrofitServices.put(serviceInterface, retrofitService);
+                    }
 
-                // Per-path flags are recorded only on the first call for that path. Later methods
-                // that share the path keep the first method's values.
-                if (!retryOnFailure.containsKey(connectModule)) {
-                    retryOnFailure.put(connectModule, ApiMethodHelper.isSignatureRequired(method));
-                }
-                if (!cacheEnabled.containsKey(connectModule)) {
-                    cacheEnabled.put(connectModule, ApiMethodHelper.isCatReportEnabled(method));
-                }
-                if (!headerPolicyEnabled.containsKey(connectModule)) {
-                    headerPolicyEnabled.put(connectModule, ApiMethodHelper.isWithDefaultQueries(method));
-                }
-                if (!paramPolicyEnabled.containsKey(connectModule)) {
-                    paramPolicyEnabled.put(connectModule, ApiMethodHelper.isWithDefaultParams(method));
+                    // Per-path flags are recorded only on the first call for that path. Later methods
+                    // that share the path keep the first method's values.
+                    if (!retryOnFailure.containsKey(connectModule)) {
+                        retryOnFailure.put(connectModule, ApiMethodHelper.isSignatureRequired(method));
+                    }
+                    if (!cacheEnabled.containsKey(connectModule)) {
+                        cacheEnabled.put(connectModule, ApiMethodHelper.isCatReportEnabled(method));
+                    }
+                    if (!headerPolicyEnabled.containsKey(connectModule)) {
+                        headerPolicyEnabled.put(connectModule, ApiMethodHelper.isWithDefaultQueries(method));
+                    }
+                    if (!paramPolicyEnabled.containsKey(connectModule)) {
+                        paramPolicyEnabled.put(connectModule, ApiMethodHelper.isWithDefaultParams(method));
+                    }
                 }
 
                 // Looks up the method on the Retrofit implementation by name and exact parameter
