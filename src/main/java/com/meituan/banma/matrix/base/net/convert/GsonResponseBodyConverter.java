@@ -47,7 +47,8 @@ public class GsonResponseBodyConverter<T> implements Converter {
             //兼容网络请求协议  {"code":xxx, "msg":"xxx", "data":""}
             if (null != jsonObject &&
                     jsonObject.has("code") && jsonObject.get("code").isJsonPrimitive()
-                    && (jsonObject.get("code").getAsInt() != 0 || !jsonObject.has("data") || TextUtils.isEmpty(jsonObject.get("data").getAsString()))
+                    && (jsonObject.get("code").getAsInt() != 0 || !jsonObject.has("data")
+                        || (jsonObject.get("data").isJsonPrimitive() && TextUtils.isEmpty(jsonObject.get("data").getAsString())))
                     && jsonObject.has("msg")) {
                 int errorCode = jsonObject.get("code").getAsInt();
                 String msg = jsonObject.get("msg").getAsString();
