@@ -45,7 +45,7 @@ public class GzipResponseInterceptor implements Interceptor {
                 .removeAll("Content-Length")
                 .build();
         String contentType = response.header("Content-Type");
-        long contentLength = response.body().contentLength();
+        long contentLength = -1L;
         return response.newBuilder()
                 .headers(headers)
                 .body(new RealResponseBody(contentType, contentLength, Okio.buffer(gzipSource)))
