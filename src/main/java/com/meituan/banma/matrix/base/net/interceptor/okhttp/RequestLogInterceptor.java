@@ -159,7 +159,7 @@ public class RequestLogInterceptor implements Interceptor {
                         buffer.writeUtf8("video"+", length "+contentLength);
                         break;
                     default:
-                        body.writeTo(buffer);
+                        childRequestbody.writeTo(buffer.outputStream());
                 }
             }
             return;
