@@ -30,7 +30,7 @@ public class BeaconParser {
         AdvertisingPacket advertisingPacket = new AdvertisingPacket(scanRecord);
         AdvertisingField manufacturerField = findAdData(advertisingPacket, 255);
         AdvertisingField uuidField = findAdData(advertisingPacket, 5);
-        if (manufacturerField == null || uuidField == null || (uuidField.data[2] & 255) != 18 || (uuidField.data[3] & 255) != 5) {
+        if (manufacturerField == null || uuidField == null || uuidField.data.length < 4 || (uuidField.data[2] & 255) != 18 || (uuidField.data[3] & 255) != 5) {
             return null;
         }
         if (manufacturerField.data.length < 17) {
