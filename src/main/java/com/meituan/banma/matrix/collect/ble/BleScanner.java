@@ -161,7 +161,10 @@ public abstract class BleScanner {
 
         //错误码为2且配置开启时，关闭蓝牙适配器
         if (errorCode == 2 && ConfigConstants.failCount == 1) {
-            getBluetoothAdapter().disable();
+            MtBluetoothAdapter adapter = getBluetoothAdapter();
+            if (adapter != null) {
+                adapter.disable();
+            }
         }
     }
 
