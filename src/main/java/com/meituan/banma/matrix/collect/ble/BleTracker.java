@@ -99,6 +99,11 @@ public class BleTracker {
             registered = true;
         } catch (Exception e) {
             Logger2.debug(TAG, e.getMessage());
+            try {
+                MatrixBase.getAppContext().unregisterReceiver(stateReceiver);
+            } catch (Exception ignored) {
+                // The receiver was not registered.
+            }
         }
     }
 
