@@ -146,7 +146,7 @@ public class LollipopBleScanner extends BleScanner {
                 PatchProxy.accessDispatch(new Object[]{new Integer(callbackType), result}, this, changeQuickRedirect, 7044174);
                 return;
             }
-            if (result != null) {
+            if (result != null && result.getScanRecord() != null) {
                 // The name from the scan record is preferred. An empty one falls back to
                 // device.getName().
                 onDeviceFoundNamed(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), result.getScanRecord().getDeviceName());
@@ -162,6 +162,9 @@ public class LollipopBleScanner extends BleScanner {
             // Batched results go through the same per-cycle dedup as single results.
             if (results != null && results.size() > 0) {
                 for (ScanResult result : results) {
+                    if (result == null || result.getScanRecord() == null) {
+                        continue;
+                    }
                     onDeviceFoundNamed(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), result.getScanRecord().getDeviceName());
                 }
             }
