@@ -67,16 +67,16 @@ public class SatelliteTracker implements LocationListener {
     private volatile long lastMeasurementTime = 0;
     private long lastNmeaTime = 0;
 
-    private List<SatelliteInfo> satellites = new ArrayList<>();
+    private volatile List<SatelliteInfo> satellites = new ArrayList<>();
     private Point3D satelliteDop;
 
     /**
-     * Reset before each measurement batch; the latest received time in the batch is the reference
+     * Reset before each measurement batch; the latest GPS received time in the batch is the reference
      * for every pseudo range.
      */
     private long maxReceivedSvTimeNanos = Long.MIN_VALUE;
     /**
-     * Indexed by svid minus one, so slots 0 to 31 hold svids 1 to 32.
+     * Indexed by svid minus one, so slots 0 to 31 hold GPS svids 1 to 32.
      */
     private Long[] receivedSvTimeBySvid = new Long [32];
 
@@ -116,13 +116,13 @@ public class SatelliteTracker implements LocationListener {
     private OnNmeaMessageListener nmeaListener = new OnNmeaMessageListener() {
         @Override
         public void onNmeaMessage(String nmea, long timestamp) {
-            // Any sentence restarts the interval, not only GSA, so at most one sentence per
+            // Only GSA sentences restart the interval, so at most one GSA sentence per
             // interval is examined.
-            if (TimeSync.getCorrectedTime() < lastNmeaTime + getLocationInterval()) {
-                return;
-            }
-            lastNmeaTime = TimeSync.getCorrectedTime();
             if (nmea.startsWith("$GNGSA") || nmea.startsWith("$GPGSA")) {
+                if (TimeSync.getCorrectedTime() < lastNmeaTime + getLocationInterval()) {
+                    return;
+                }
+                lastNmeaTime = TimeSync.getCorrectedTime();
                 satelliteDop = NmeaParser.parseGsa(nmea);
             }
         }
@@ -169,6 +169,7 @@ public class SatelliteTracker implements LocationListener {
             if (!PermissionUtils.hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (!PermissionUtils.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     Logger2.error("SatelliteTracker", "lack permission ACCESS_FINE_LOCATION");
+                    tracking.set(false);
                     return;
                 }
             }
@@ -194,6 +195,7 @@ public class SatelliteTracker implements LocationListener {
 
         } catch (Exception e) {
             Logger2.error("SatelliteTracker", "fail to init, " + e.getMessage());
+            tracking.set(false);
         }
     }
 
@@ -256,7 +258,7 @@ public class SatelliteTracker implements LocationListener {
         lastStatusTime = TimeSync.getCorrectedTime();
         int satellitesNumber = status.getSatelliteCount();
         // An empty status keeps the previous list instead of clearing it.
-        if (satellitesNumber > 0) satellites.clear();
+        List<SatelliteInfo> updated = new ArrayList<>();
         for (int i = 0 ; i < satellitesNumber ; i ++) {
             SatelliteInfo satelliteInfo = new SatelliteInfo(
                     status.getSvid(i),
@@ -269,9 +271,10 @@ public class SatelliteTracker implements LocationListener {
                     status.getElevationDegrees(i));
             // 最多保留前 20 颗卫星
             if (i < 20) {
-                satellites.add(satelliteInfo);
+                updated.add(satelliteInfo);
             }
         }
+        if (satellitesNumber > 0) satellites = updated;
     }
 
     /**
@@ -294,12 +297,13 @@ public class SatelliteTracker implements LocationListener {
                         continue;
                     }
                     long receivedSvTimeNanos = measurement.getReceivedSvTimeNanos();
+                    boolean gps = measurement.getConstellationType() == GnssStatus.CONSTELLATION_GPS;
 
-                    if (receivedSvTimeNanos > maxReceivedSvTimeNanos) {
+                    if (gps && receivedSvTimeNanos > maxReceivedSvTimeNanos) {
                         maxReceivedSvTimeNanos = receivedSvTimeNanos;
                     }
                     if (measurement.getSvid() - 1 < 32) {
-                        receivedSvTimeBySvid[measurement.getSvid() - 1] = receivedSvTimeNanos;
+                        if (gps) receivedSvTimeBySvid[measurement.getSvid() - 1] = receivedSvTimeNanos;
                         if (mCollectConfig.featureSwitchOn()) {
                             FeatureManager.getInstance().recordFeatureAt("_carrier_phase", measurement.getCarrierPhase(), mCollectConfig.getFeatureExpireTime());
                             FeatureManager.getInstance().recordFeatureAt("_delta_pseudo_range", measurement.getPseudorangeRateMetersPerSecond(), mCollectConfig.getFeatureExpireTime());
@@ -400,12 +404,13 @@ public class SatelliteTracker implements LocationListener {
             FeatureManager.getInstance().recordFeatureAt("_satellite_dop", dop, mCollectConfig.getFeatureExpireTime());
         }
 
-        if (satellites != null && satellites.size() > 0) {
+        List<SatelliteInfo> current = satellites;
+        if (current != null && current.size() > 0) {
             // Rows are system, svid, azimuth, elevation, cn0; one column per satellite, e.g. 3
             // satellites give float[5][3].
-            float[][] featureSatellite = new float[5][satellites.size()];
+            float[][] featureSatellite = new float[5][current.size()];
             int index = 0;
-            for(SatelliteInfo satelliteInfo : satellites){
+            for(SatelliteInfo satelliteInfo : current){
                 featureSatellite[0][index] = SatelliteTypes.toCode(satelliteInfo.getSystem());
                 featureSatellite[1][index] = satelliteInfo.getSvid();
                 featureSatellite[2][index] = satelliteInfo.getAzimuth();
