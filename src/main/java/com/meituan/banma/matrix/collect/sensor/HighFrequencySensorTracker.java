@@ -124,7 +124,9 @@ public class HighFrequencySensorTracker implements SensorEventListener {
         int type = event.sensor.getType();
         // Keeps only the newest values for each sensor type; reportFeatures samples them on each
         // tick.
-        latestValues.put(type, event.values);
+        synchronized (latestValues) {
+            latestValues.put(type, event.values.clone());
+        }
     }
 
     @Override
@@ -133,12 +135,15 @@ public class HighFrequencySensorTracker implements SensorEventListener {
 
 
     private void reportFeatures() {
-        float[] accelValues = latestValues.get(Sensor.TYPE_ACCELEROMETER);
-        float[] gravityValues = latestValues.get(Sensor.TYPE_GRAVITY);
-        float[] gyroValues = latestValues.get(Sensor.TYPE_GYROSCOPE);
-        float[] magValues = latestValues.get(Sensor.TYPE_MAGNETIC_FIELD);
-        float[] rotationValues = latestValues.get(Sensor.TYPE_ROTATION_VECTOR);
-        float[] gameRotationValues = latestValues.get(Sensor.TYPE_GAME_ROTATION_VECTOR);
+        float[] accelValues, gravityValues, gyroValues, magValues, rotationValues, gameRotationValues;
+        synchronized (latestValues) {
+            accelValues = latestValues.get(Sensor.TYPE_ACCELEROMETER);
+            gravityValues = latestValues.get(Sensor.TYPE_GRAVITY);
+            gyroValues = latestValues.get(Sensor.TYPE_GYROSCOPE);
+            magValues = latestValues.get(Sensor.TYPE_MAGNETIC_FIELD);
+            rotationValues = latestValues.get(Sensor.TYPE_ROTATION_VECTOR);
+            gameRotationValues = latestValues.get(Sensor.TYPE_GAME_ROTATION_VECTOR);
+        }
         // 无效数据以零向量代替
         if (!isValidVector(accelValues)) accelValues = new float[3];
         if (!isValidVector(gravityValues)) gravityValues = new float[3];
@@ -158,7 +163,9 @@ public class HighFrequencySensorTracker implements SensorEventListener {
             if (isValidVector(orientationData)) {
                 // Key -1 is the skipped slot in SENSOR_TYPES, so it cannot clash with a real
                 // sensor type.
-                latestValues.put(-1, orientationData);
+                synchronized (latestValues) {
+                    latestValues.put(-1, orientationData);
+                }
                 FeatureManager.getInstance().recordFeatureAt("_rotation_degree", orientationData, mCollectConfig.getFeatureExpireTime());
                 FeatureManager.getInstance().recordFeatureAt("_rotation_degree_time", System.currentTimeMillis(), mCollectConfig.getFeatureExpireTime());
             }
