@@ -238,6 +238,10 @@ public class LowFrequencySensorTracker {
             // Removing the queued 1001 ends the report loop, because only handleMessage posts it
             // again.
             this.handler.removeMessages(1001);
+            if (this.sensorListener != null) {
+                this.sensorManager.unregisterListener(this.sensorListener);
+                this.sensorListener = null;
+            }
         }
     }
 
