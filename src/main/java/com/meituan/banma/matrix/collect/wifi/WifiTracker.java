@@ -458,7 +458,7 @@ public class WifiTracker {
                 return;
             }
             List<String> formatWifiList = formatScanResults(wifiList);
-            String[] wifiData = (String[]) formatWifiList.toArray(new String[wifiList.size()]);
+            String[] wifiData = (String[]) formatWifiList.toArray(new String[formatWifiList.size()]);
             FeatureManager.getInstance().recordFeatureAt("_wifiList", wifiData, mCollectConfig.getFeatureExpireTime());
         }
     }
