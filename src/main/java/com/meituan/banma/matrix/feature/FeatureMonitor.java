@@ -15,6 +15,7 @@ import com.meituan.banma.matrix.utils.JsonUtils;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -112,6 +113,14 @@ public class FeatureMonitor {
             // 从黑名单中移除
             if (blacklistedFeatures.contains(generFeature)) {
                 blacklistedFeatures.remove(generFeature);
+            }
+            synchronized (blacklistedFeatures) {
+                Iterator<String> iterator = blacklistedFeatures.iterator();
+                while (iterator.hasNext()) {
+                    if (generFeature.equals(normalizeFeatureName(iterator.next()))) {
+                        iterator.remove();
+                    }
+                }
             }
         }
     }
