@@ -569,9 +569,9 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
 
     /**
      * Picks the expiry passed to storage as the interval. A non-zero clear period wins. Otherwise
-     * keys containing "_waybill_" give -1, the listed sensor axes use "_motion_time", the listed
-     * device and model keys give 0, the three judge keys give 1200, and all others use
-     * "_none_motion_expire_time".
+     * "_fetched_waybill_poi_ids" gives 0, other keys containing "_waybill_" give -1, the listed
+     * sensor axes use "_motion_time", the listed device and model keys give 0, the three judge keys
+     * give 1200, and all others use "_none_motion_expire_time".
      */
     public static long getExpireTime(String str) {
         if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 8846429)) {
@@ -585,10 +585,12 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
             if (clearPeriod != 0) {
                 return (long) clearPeriod;
             }
+            if ("_fetched_waybill_poi_ids".equals(str)) {
+                return 0;
+            }
             if (str.contains("_waybill_")) {
-                // This substring check comes before the switch, so "_waybill_ids" and
-                // "_fetched_waybill_poi_ids" return -1 here and never reach their case labels
-                // below.
+                // This substring check comes before the switch, so "_waybill_ids" returns -1 here
+                // and never reaches its case label below.
                 return -1;
             }
             switch (str) {
@@ -668,6 +670,9 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
             // "_waybill_ids" would resolve to String.
             if ("_waybill_ids".equals(str)) {
                 return List.class;
+            }
+            if ("_fetched_waybill_poi_ids".equals(str)) {
+                return JsonObject.class;
             }
             if (str.contains("_client_layer") || str.contains("_waybill_")) {
                 return String.class;
