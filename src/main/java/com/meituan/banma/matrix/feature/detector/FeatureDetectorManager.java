@@ -389,7 +389,7 @@ public class FeatureDetectorManager {
             Object feature,
             FeatureConfig.Config config,
             List<FeatureDetectResultBean> resultBeanList) {
-        if (null == feature || null == config || null == config.anomalyDetectRule
+        if (null == feature || null == config || null == config.dataType || null == config.anomalyDetectRule
                 || 0 == (config.anomalyDetectRule.opSwitch & 0x10) || 0 >= config.anomalyDetectRule.varianceScale) {
             //方差检测
             return;
@@ -445,8 +445,8 @@ public class FeatureDetectorManager {
                 Map<String, Object> params = new ArrayMap<>();
                 // Every later item is compared with the first one, not with its neighbour, so the
                 // feature counts as repeated only if all items match the first. The first
-                // non-matching item ends the check without a report, and a -1 result ends the
-                // loop.
+                // non-matching item ends the check without a report, and a -1 result ends it with
+                // only the config error.
                 params.put("lastFeature", ((List) feature).get(0));
                 for (int i = 1; i < featureSize; ++i) {
                     params.put("newFeature", ((List) feature).get(i));
@@ -463,7 +463,7 @@ public class FeatureDetectorManager {
                         }
                     }
                     if (toCheckResult(detectVal) == -1) {
-                        break;
+                        return;
                     }
                 }
 
@@ -488,7 +488,7 @@ public class FeatureDetectorManager {
                         }
                     }
                     if (toCheckResult(detectVal) == -1) {
-                        break;
+                        return;
                     }
                 }
             } else {
