@@ -132,6 +132,7 @@ public class FeatureValue {
                         case "Object[][]":
                             return FeatureUtils.arrayEquals2D((Object[][]) this.value, (Object[][]) other.value);
                         default:
+                            return Arrays.deepEquals(new Object[]{this.value}, new Object[]{other.value});
                     }
                 }
             }
