@@ -167,9 +167,11 @@ public class PooledFeature extends ObjectFeature {
         super.reset();
 
         if (list != null) {
-            // A new list replaces the old one rather than clearing it; type and lastTime keep
+            // The list is cleared in place under its own lock; type and lastTime keep
             // their values.
-            list = new ArrayList<>();
+            synchronized (list) {
+                list.clear();
+            }
         }
     }
 
