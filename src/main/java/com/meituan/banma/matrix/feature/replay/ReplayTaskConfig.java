@@ -130,15 +130,15 @@ public class ReplayTaskConfig extends BaseBean {
                             if (!TextUtils.isEmpty(json)) {
                                 //解析文件
                                 try {
-                                    taskInfoList = new Gson().fromJson(json, new TypeToken<List<TaskInfo>>() {
+                                    List<TaskInfo> parsed = new Gson().fromJson(json, new TypeToken<List<TaskInfo>>() {
                                     }.getType());
                                     // Starts at the current corrected time and drops to the
                                     // earliest first sample, e.g. now 5000 with first samples 1200
                                     // and 900 gives 900. Only the first entry of each list is
                                     // compared.
                                     mHistoryTime = TimeSync.getCorrectedTime();
-                                    for (int i = 0; i < taskInfoList.size(); i++) {
-                                        TaskInfo taskInfo = taskInfoList.get(i);
+                                    for (int i = 0; i < parsed.size(); i++) {
+                                        TaskInfo taskInfo = parsed.get(i);
                                         if (taskInfo == null) {
                                             continue;
                                         }
@@ -164,6 +164,10 @@ public class ReplayTaskConfig extends BaseBean {
                                             }
                                             mHistoryTime = Math.min(mHistoryTime, list.get(0).t);
                                         }
+                                    }
+                                    synchronized (taskInfoList) {
+                                        taskInfoList.clear();
+                                        taskInfoList.addAll(parsed);
                                     }
                                 } catch (Throwable t) {
                                     // Any parse failure is only printed, and the fields set before
