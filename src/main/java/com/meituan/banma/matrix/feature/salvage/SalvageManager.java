@@ -260,7 +260,7 @@ public class SalvageManager {
         if (!TextUtils.isEmpty(taskId)) {
             String historyTaskIds = DataBoardCore.getInstance().getString("MATRIX_HISTORY_TASK_STATE_KEY", "");
             if (!TextUtils.isEmpty(historyTaskIds)) {
-                return historyTaskIds.contains(taskId);
+                return ("," + historyTaskIds + ",").contains("," + taskId + ",");
             }
         }
         return false;
