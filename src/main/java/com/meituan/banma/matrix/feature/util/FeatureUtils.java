@@ -61,7 +61,8 @@ public class FeatureUtils {
             // Formatting the timestamp to "yyyy-MM-dd" and parsing it back drops the time of day.
             // This gives local midnight in the default time zone. The device clock is used here,
             // not TimeSync. If parsing fails, the result is 0.
-            j = dateFormat.parse(dateFormat.format(new Date(currentTimeMillis))).getTime();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            j = format.parse(format.format(new Date(currentTimeMillis))).getTime();
         } catch (Exception e) {
             e.printStackTrace();
             j = 0;
