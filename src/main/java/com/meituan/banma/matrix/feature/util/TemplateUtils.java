@@ -18,15 +18,26 @@ public class TemplateUtils {
             return (String) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 218387);
         }
         if (!TextUtils.isEmpty(source) && source.contains("#") && params != null && params.size() > 0) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
-                String key = entry.getKey();
-                String value = String.valueOf(entry.getValue());
-                String pattern = "#" + key + "#";
-                if (source.contains(pattern)) {
-                    source = new String(source.replace(pattern, value));
+            StringBuilder builder = new StringBuilder();
+            int i = 0;
+            while (i < source.length()) {
+                char c = source.charAt(i);
+                if (c == '#') {
+                    int end = source.indexOf('#', i + 1);
+                    if (end > 0) {
+                        String key = source.substring(i + 1, end);
+                        if (params.containsKey(key)) {
+                            builder.append(String.valueOf(params.get(key)));
+                            i = end + 1;
+                            continue;
+                        }
+                    }
+                } else {
+                    builder.append(c);
                 }
+                i++;
             }
-            source = new String(source.replaceAll("#", ""));
+            source = builder.toString();
             return source;
         }
         return source;
