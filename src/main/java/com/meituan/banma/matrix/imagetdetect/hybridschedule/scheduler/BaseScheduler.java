@@ -188,6 +188,7 @@ public abstract class BaseScheduler implements Scheduler {
                 @Override
                 public void call(Throwable throwable) {
                     Logger2.error("AbstractScheduler", Log.getStackTraceString(throwable));
+                    resultCallback.onResult(6, null);
                     reportError(10005, "subscribe matrix pre process event error", scheduleControlBlock.videoId);
                 }
             });
@@ -265,6 +266,7 @@ public abstract class BaseScheduler implements Scheduler {
                 @Override
                 public void call(Throwable throwable) {
                     Logger2.error("AbstractScheduler", Log.getStackTraceString(throwable));
+                    resultCallback.onResult(6, null);
                     reportError(10008, "subscribe key trace fusion event error", scheduleControlBlock.videoId);
                 }
             });
@@ -373,7 +375,7 @@ public abstract class BaseScheduler implements Scheduler {
             // must differ from the others after its extension is stripped.
             String targetPath = MediaUtil.stripExtension(sourcePath);
             FileCipher.encrypt(sourcePath, targetPath, scheduleControlBlock.edk, scheduleControlBlock.dk);
-            if (!TextUtils.isEmpty(targetPath)) {
+            if (!TextUtils.isEmpty(targetPath) && FileUtil.isFile(targetPath)) {
                 encryptFilepathList.add(targetPath);
                 long fileSize = FileUtil.getFileSize(targetPath);
                 // A size of -1 is left out of the total, which is summed in megabytes across all
