@@ -54,7 +54,7 @@ public class TrafficLightScheduler extends BaseScheduler {
      */
     public KeyFrameHandler keyFrameExtractor;
     /**
-     * Only the event handlers set 1 and 2; abort acts only while this is 0.
+     * The event handlers set 1 and 2 and schedule resets it to 0; abort acts only while this is 0.
      */
     public int state; // 0: 等待结果  1: 超时  2: 已收到检测结果
     /**
@@ -86,6 +86,7 @@ public class TrafficLightScheduler extends BaseScheduler {
         // fields rather than parameters.
         this.scheduleControlBlock = controlBlock;
         this.callback = resultCallback;
+        this.state = 0;
 
         if (!checkPrecondition(controlBlock, resultCallback)) {
             return;
