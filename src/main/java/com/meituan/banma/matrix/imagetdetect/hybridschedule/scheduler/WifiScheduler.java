@@ -49,7 +49,7 @@ public class WifiScheduler extends BaseScheduler {
     }
 
     @Override
-    public void schedule(ScheduleControlBlock block, ResultCallback callback) {
+    public synchronized void schedule(ScheduleControlBlock block, ResultCallback callback) {
         Object[] objArr = {block, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4016550)) {
@@ -137,6 +137,15 @@ public class WifiScheduler extends BaseScheduler {
                     }
                 }
             }
+
+            @Override
+            public void onLost(Network network) {
+                synchronized (WifiScheduler.this) {
+                    if (NetworkUtils.getNetworkType(AppContext.getContext()) != 1) {
+                        WifiScheduler.this.wifiConnected = 0;
+                    }
+                }
+            }
         });
     }
 
@@ -211,6 +220,8 @@ public class WifiScheduler extends BaseScheduler {
             this.hourlyUsage[cal.get(11)]++;
             DataBoardCore.getInstance().putLocal("iot_wifi_usage_info", JsonUtils.toJson(this.hourlyUsage));
             DataBoardCore.getInstance().putLocal("iot_wifi_last_connect_time", Long.valueOf(TimeSync.getCorrectedTime()));
+        } else {
+            this.wifiConnected = 0;
         }
     }
 
