@@ -48,12 +48,12 @@ public class ValueParser {
             return null;
         }
         List list = (List) obj;
-        if (list.size() < 2 || !(list.get(0) instanceof Double)) {
+        if (list.size() < 2 || !(list.get(0) instanceof Double) || !(list.get(1) instanceof Number)) {
             return null;
         }
         TimeRange timeRange = new TimeRange();
         timeRange.startTime = Double.valueOf(((Double) list.get(0)).doubleValue()).longValue();
-        timeRange.endTime = Double.valueOf(((Double) list.get(1)).doubleValue()).longValue();
+        timeRange.endTime = Double.valueOf(((Number) list.get(1)).doubleValue()).longValue();
         return timeRange;
     }
 
