@@ -56,8 +56,11 @@ public class MatrixIpcEventBridge extends BaseBridge {
                 final HashMap<String, Object> hashMap = new HashMap<String, Object>();
                 // Outputs are wrapped under the "outputs" key whatever their type.
                 hashMap.put("outputs", args[1]);
-                // Only a Map extra posts the event; a String extra passes checkArgs and returns
-                // true with nothing posted or recorded.
+                // Only a Map extra posts the event; any other extra is logged and returns false.
+                if (!(args[3] instanceof Map)) {
+                    Logger2.error("NativeMatrixIpcEvent", "extra is not a Map, event not posted: " + eventName);
+                    return false;
+                }
                 if (args[3] instanceof Map) {
                     final Map map = (Map)args[3];
                     final EngineTaskEvent.MatrixIpcEvent matrixIpcEvent = new EngineTaskEvent.MatrixIpcEvent(eventName, hashMap, time, map);
