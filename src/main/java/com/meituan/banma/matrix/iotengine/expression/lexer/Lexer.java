@@ -152,6 +152,14 @@ public class Lexer {
                         // The token start points at the '0' of "0x", while hexText holds only the
                         // digits. Example: "0x1F" gives text "1F" and value 31.
                         int hexStart = position() - 2;
+                        if (Character.digit(this.current, 16) < 0) {
+                            StringBuilder message = new StringBuilder();
+                            message.append("\"");
+                            message.append(this.expression);
+                            message.append("\" Illegal Number 0x at ");
+                            message.append(position());
+                            throw new LexerException(message.toString());
+                        }
                         while (true) {
                             hexText.append(this.current);
                             hexValue = (hexValue * 16) + ((long) Character.digit(this.current, 16));
