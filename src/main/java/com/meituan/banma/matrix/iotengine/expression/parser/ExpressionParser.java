@@ -92,8 +92,11 @@ public class ExpressionParser {
                 operatorStack.push(token);
                 parenCounter++;
             } else if (TextUtils.equals(token.getText(), ")")) {
-                while (!TextUtils.equals(operatorStack.peek().getText(), "(")) {
+                while (!operatorStack.isEmpty() && !TextUtils.equals(operatorStack.peek().getText(), "(")) {
                     output.add(operatorStack.pop());
+                }
+                if (operatorStack.isEmpty()) {
+                    throw new EvaluatorException("Invalidate Expression with unpaired parenthesis!");
                 }
                 if (TextUtils.equals(operatorStack.peek().getText(), "(")) {
                     operatorStack.pop();
