@@ -27,6 +27,11 @@ public class DefaultExpressionRuntime implements ExpressionRuntime {
     public final static LruCacheMap<String, List<Token>> parseCache = new LruCacheMap<>(100);
 
     /**
+     * parse cache of this runtime <expression, postfix tokens>
+     */
+    private final LruCacheMap<String, List<Token>> runtimeParseCache = new LruCacheMap<>(100);
+
+    /**
      * Holds all variables defined for this expression.
      */
     public Map<String, Object> variables;
@@ -64,17 +69,17 @@ public class DefaultExpressionRuntime implements ExpressionRuntime {
     @Override
     public ExpressionResult evaluate(final String expression) {
         List<Token> postfix;
-        // The cache is static, holds up to 100 entries and is keyed only by the expression text. A
-        // postfix list built by one runtime is reused by every runtime given the same text.
-        if (!parseCache.containsKey(expression)) {
+        // The cache belongs to this runtime, holds up to 100 entries and is keyed by the expression
+        // text. A postfix list built by this runtime is reused only by this runtime.
+        if (!runtimeParseCache.containsKey(expression)) {
             // Tokenizing depends on the current variables and functions.
             Lexer lexer = new Lexer(variables, functions, expression);
             List<Token> infix = lexer.tokenize();
             ExpressionParser parser = new ExpressionParser();
             postfix = parser.toPostfix(infix);
-            parseCache.put(expression, postfix);
+            runtimeParseCache.put(expression, postfix);
         } else {
-            postfix = parseCache.get(expression);
+            postfix = runtimeParseCache.get(expression);
         }
 
         Stack<Object> stack = new Stack<>();
