@@ -373,6 +373,7 @@ public class IotEngineMonitorNew {
         }
         //单独评估异常次数打点
         Map<String, String> params = new HashMap<>();
+        params.put("bucket", bucket);
         Monitor.report(metric, params, count);
     }
 
