@@ -1,6 +1,9 @@
 package com.meituan.android.mrn.msi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.Parcel;
 
 import com.google.gson.JsonObject;
 import com.meituan.banma.terminator.config.ConfigManager2;
@@ -39,6 +42,23 @@ public class MrnPageMsiTest {
             assertEquals(400, page.callSync("getOrderIMUnreadCount", "banma", "{}").get("statusCode").getAsInt());
         } finally {
             server.shutdown();
+        }
+    }
+
+    @Test
+    public void hookNodeWithoutParamsPassesThroughAParcel() {
+        MRNApiHookNode node = new MRNApiHookNode();
+        node.name = "getLocation";
+        Parcel parcel = Parcel.obtain();
+        try {
+            node.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            MRNApiHookNode copy = MRNApiHookNode.CREATOR.createFromParcel(parcel);
+            assertEquals("getLocation", copy.name);
+            assertEquals("default", copy.scope);
+            assertNull(copy.params);
+        } finally {
+            parcel.recycle();
         }
     }
 }
