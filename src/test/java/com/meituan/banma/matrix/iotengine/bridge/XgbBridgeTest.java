@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,17 @@ public class XgbBridgeTest {
         assertArrayEquals(new double[]{2.5}, (double[]) xgb.call("xgb_test", new double[]{0.9, 0}), 1e-6);
         // No model under the key: the bridge's default.
         assertNull(xgb.call("no_such_model", new double[]{0.9, 0}));
+    }
+
+    @Test
+    public void scriptListOfNumbersIsTheFeatureVector() throws Exception {
+        File model = File.createTempFile("xgb", ".bin");
+        try (FileOutputStream out = new FileOutputStream(model)) {
+            out.write(oneSplitModel());
+        }
+        ModelManager.getInstance().putModel("xgb_list", ModelType.XGBOOST, model.getAbsolutePath());
+        // A fixed-size list mixing a double and an int: each element is one feature.
+        assertArrayEquals(new double[]{2.5}, (double[]) new XgbBridge().call("xgb_list", Arrays.asList(0.9, 0)), 1e-6);
     }
 
     /** An XGBoost binary model (reg:linear, gbtree) with one tree: feature 0 < 0.5 ? -1 : 2. */
