@@ -7,6 +7,7 @@ import com.meituan.banma.base.common.utils.ProcessUtils2;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
 import com.meituan.banma.matrix.base.cmdcenter.api.CmdBean;
 import com.meituan.banma.matrix.feature.FeatureManager;
+import com.meituan.banma.matrix.feature.api.FeatureConfig;
 import com.meituan.banma.matrix.iotengine.monitor.IotEngineMonitorNew;
 import com.meituan.banma.matrix.utils.JsonUtils;
 
@@ -15,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,5 +81,14 @@ public class FeatureDetectorTest {
         } finally {
             ProcessUtils2.processName = null;
         }
+    }
+
+    @Test
+    public void varianceRuleWithoutDataTypeIsSkipped() {
+        FeatureConfig.Config rule = JsonUtils.fromJson3("{\"key\":\"_det_var\","
+                + "\"anomalyDetectRule\":{\"detectPeriod\":30,\"opSwitch\":16,\"varianceScale\":1}}", FeatureConfig.Config.class);
+        List<FeatureDetectResultBean> results = new ArrayList<>();
+        new FeatureDetectorManager().checkVariance("_det_var", new double[]{1, 5, 9}, rule, results);
+        assertTrue(results.isEmpty());
     }
 }
