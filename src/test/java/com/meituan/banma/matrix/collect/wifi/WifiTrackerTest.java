@@ -12,6 +12,7 @@ import com.meituan.banma.databoard.DataBoardCore;
 import com.meituan.banma.matrix.MatrixManager;
 import com.meituan.banma.matrix.base.link.LinkFacade;
 import com.meituan.banma.matrix.config.AppInfoProvider;
+import com.meituan.banma.matrix.feature.FeatureManager;
 import com.meituan.banma.matrix.waybill.WaybillIpcTest;
 
 import org.junit.Test;
@@ -63,5 +64,27 @@ public class WifiTrackerTest {
         tracker.stopTracking();
 
         assertEquals(2, received.size());
+    }
+
+    @Test
+    public void scanWithoutBssidLeavesNoNullInWifiListFeature() {
+        Application app = RuntimeEnvironment.getApplication();
+        MatrixManager.getInstance().config = WaybillIpcTest.hostConfig();
+        DataBoardCore.init(app, true);
+        AppContext.registerAgent(new AppInfoProvider(app), true);
+        LinkFacade.setContext(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+
+        WifiTracker tracker = WifiTracker.getInstance();
+        tracker.init(app);
+        shadowOf(tracker.wifiScanner.wifiManager).setScanResults(
+                Arrays.asList(scan("aa:bb:cc:00:00:01", -60), scan(null, -45)));
+        tracker.startTracking();
+        shadowOf(Looper.getMainLooper()).idle();
+        tracker.stopTracking();
+
+        List<?> recorded = (List<?>) FeatureManager.getInstance().getCurrentFeature("_wifiList", 1);
+        String[] wifiList = (String[]) recorded.get(recorded.size() - 1);
+        assertEquals(1, wifiList.length);
     }
 }
