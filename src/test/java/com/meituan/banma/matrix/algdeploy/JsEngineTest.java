@@ -1,6 +1,8 @@
 package com.meituan.banma.matrix.algdeploy;
 
+import com.meituan.banma.matrix.algdeploy.runtime.IoTEngineExecutorService;
 import com.meituan.banma.matrix.algdeploy.runtime.executor.AlgExecutor;
+import com.meituan.banma.matrix.algdeploy.task.ScriptTaskManager;
 import com.meituan.banma.matrix.base.event.MatrixEventBus;
 import com.meituan.banma.matrix.iotengine.cache.IotEngineCache;
 import com.meituan.banma.matrix.iotengine.monitor.IotEngineMonitorNew;
@@ -67,15 +69,20 @@ public class JsEngineTest {
             assertFalse(executor.judgeStarted.get());
             assertEquals("quit after fetchSuc,arrivePoi", cache().get("quit_JSM"));
 
-            // A script that does not parse: its evaluation fails (counted and logged), and so does
-            // each call into it, as none of its functions exists.
+            // A script that does not parse: its evaluation fails (counted and logged) and is not
+            // also reported as a success, so the engine is not marked ready and no call goes into it.
             ModelDeploy.deploy(server, "JSB", "main.js", "function keyEvent(key) { _cacheWrite('JSB_last', key; }", START, END, "{\"engineType\":0}");
             ModelDeploy.await(() -> manager.getExecutor("JSB") != null && manager.getExecutor("JSB").loadStatus.get() == 2);
+            AlgExecutor broken = manager.getExecutor("JSB");
             MatrixEventBus.getInstance().post(new MatrixAlgEvent("fetchSuc", Collections.singletonMap("waybillId", 7003)));
             Map<String, Integer> errors = IotEngineMonitorNew.getInstance().evaluateErrorCounts;
-            ModelDeploy.await(() -> errors.containsKey("JSB_keyEvent_IotEngineException"));
+            ModelDeploy.await(() -> errors.containsKey("JSB_evaluate_1_IotEngineException"));
             assertEquals(Integer.valueOf(1), errors.get("JSB_evaluate_1_IotEngineException"));
-            assertEquals(Integer.valueOf(1), errors.get("JSB_keyEvent_IotEngineException"));
+            // The evaluate task has finished once its runtime is idle.
+            IoTEngineExecutorService runtime = ScriptTaskManager.runtimes.get(broken);
+            ModelDeploy.await(() -> runtime.getActiveCount() == 0 && runtime.getQueue().isEmpty());
+            assertFalse(broken.engineReady);
+            assertNull(errors.get("JSB_keyEvent_IotEngineException"));
             assertNull(cache().get("JSB_last"));
         }
     }
