@@ -1,6 +1,7 @@
 package com.meituan.banma.matrix.iotengine.expression;
 
 import com.meituan.banma.matrix.algdeploy.runtime.executor.AlgExecutor;
+import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
 import com.meituan.banma.matrix.iotengine.expression.exception.EvaluatorException;
 import com.meituan.banma.matrix.iotengine.expression.exception.ExpressionException;
 import com.meituan.banma.matrix.iotengine.expression.exception.LexerException;
@@ -79,6 +80,30 @@ public class ExpressionRuntimeTest {
     }
 
     @Test
+    public void eachRuntimeCallsItsOwnBridgeOfAName() {
+        DefaultExpressionRuntime first = new DefaultExpressionRuntime();
+        first.registerFunctions(constant("engineId", "first"));
+        DefaultExpressionRuntime second = new DefaultExpressionRuntime();
+        second.registerFunctions(constant("engineId", "second"));
+        assertEquals("first", first.evaluate("engineId()").value);
+        assertEquals("second", second.evaluate("engineId()").value);
+    }
+
+    private static BaseIotFunction constant(final String name, final Object value) {
+        return new BaseIotFunction() {
+            @Override
+            public String getFunctionName() {
+                return name;
+            }
+
+            @Override
+            public Object execute(Object[] args) {
+                return value;
+            }
+        };
+    }
+
+    @Test
     public void malformedExpressionsGiveTheCodesErrors() {
         assertThrows(LexerException.class, "undefine variable", "speed > 3");
         assertThrows(LexerException.class, "unsupported function", "nosuch(1)");
@@ -86,6 +111,8 @@ public class ExpressionRuntimeTest {
         assertThrows(LexerException.class, "Illegal Number", "1.2.3");
         assertThrows(LexerException.class, "can not lexer", "1 # 2");
         assertThrows(EvaluatorException.class, "unpaired parenthesis", "(1 + 2");
+        assertThrows(EvaluatorException.class, "unpaired parenthesis", "1 + 2)");
+        assertThrows(LexerException.class, "Illegal Number", "0xg");
         assertThrows(ParserException.class, "more than one result", "1 2");
         // No unary minus: "-" needs two operands.
         assertThrows(ParserException.class, "args count error", "-1");
