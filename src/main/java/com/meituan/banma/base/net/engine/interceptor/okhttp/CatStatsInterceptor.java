@@ -97,8 +97,12 @@ public class CatStatsInterceptor implements Interceptor {
         if (object != null && object.has("code")) {
             JsonElement codeElement = object.get("code");
             if (codeElement.isJsonPrimitive()) {
-                responseCode = StatusCodeMapper.mapStatusCode(codeElement.getAsInt());
-                isCodeReset = true;
+                try {
+                    responseCode = StatusCodeMapper.mapStatusCode(codeElement.getAsInt());
+                    isCodeReset = true;
+                } catch (NumberFormatException e) {
+                    // A code that is not an integer counts as no code.
+                }
             }
         }
 
