@@ -29,9 +29,11 @@ public class DummyBundleTypeAdapterFactory implements TypeAdapterFactory {
         } else {
             return (TypeAdapter<T>) new TypeAdapter<Bundle>() {
                 public void write(JsonWriter out, Bundle value) throws IOException {
+                    out.nullValue();
                 }
 
                 public Bundle read(JsonReader in) throws IOException {
+                    in.skipValue();
                     return new Bundle();
                 }
             };

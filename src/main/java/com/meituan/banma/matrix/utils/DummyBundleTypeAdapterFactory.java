@@ -24,14 +24,16 @@ public class DummyBundleTypeAdapterFactory implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
         Object[] args = {gson, typeToken};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        // Bundles are neither written nor read; reading always yields an empty Bundle
+        // A Bundle is written as null and its JSON value skipped on read; reading always yields an empty Bundle
         return PatchProxy.isSupport(args, this, redirect, 5942447) ? (TypeAdapter) PatchProxy.accessDispatch(args, this, redirect, 5942447) : Bundle.class.isAssignableFrom(typeToken.getRawType()) ? (TypeAdapter<T>) new TypeAdapter<Bundle>() {
             @Override
             public void write(JsonWriter jsonWriter, Bundle bundle) throws IOException {
+                jsonWriter.nullValue();
             }
 
             @Override
             public Bundle read(JsonReader jsonReader) throws IOException {
+                jsonReader.skipValue();
                 return new Bundle();
             }
         } : null;
