@@ -15,13 +15,17 @@ import com.meituan.banma.base.net.engine.BanmaNetError;
 import com.meituan.banma.base.net.engine.BaseBanmaResponse;
 import com.meituan.banma.base.net.engine.BaseSubscriber;
 import com.meituan.banma.base.net.engine.DefaultNetConfig;
+import com.meituan.banma.base.net.engine.RequestAnnotations;
 import com.meituan.banma.base.net.time.TimeChangeReceiver;
 import com.meituan.banma.base.net.time.TimeManager;
+import com.meituan.banma.base.net.utils.UrlUtils;
 import com.meituan.banma.router.component.ComponentHolder;
 import com.meituan.banma.databoard.DataBoardCore;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
+import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.Path;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,6 +62,9 @@ public class NetEngineTest {
         @FormUrlEncoded
         @POST("waybill/grabWaybill")
         Observable<BaseBanmaResponse<Detail>> grab(@Field("id") String id);
+
+        @GET("waybill/{waybillId}/item/{itemId}")
+        Observable<BaseBanmaResponse<Detail>> item(@Path("waybillId") String waybillId, @Path("itemId") String itemId);
     }
 
     /** The local config with the signing and common params and the time-sync channel the tests set. */
@@ -212,5 +219,19 @@ public class NetEngineTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_TIMEZONE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TimeChangeReceiver.lastChangeTime > 0);
+    }
+
+    @Test
+    public void everyPathArgumentIsPutIntoTheUrlKey() throws Exception {
+        // The key the signing, default-param and report flags are stored under, and the path the
+        // interceptors look them up by.
+        assertEquals("/waybill/7/item/9", RequestAnnotations.buildUrl(
+                WaybillApi.class.getMethod("item", String.class, String.class), new Object[]{"7", "9"}));
+    }
+
+    @Test
+    public void removingAParamLeavesAnotherWhoseNameEndsWithItIntact() {
+        assertEquals("http://127.0.0.1/waybill/detail?ab=1",
+                UrlUtils.removeParams("http://127.0.0.1/waybill/detail?ab=1&b=2", "b"));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.meituan.banma.base.common.ui.dialog.DynDialogUtils;
 import com.meituan.banma.router.banma.DynDialogParams;
 import com.meituan.banma.base.common.ui.dialog.TransDialogActivity;
 import com.meituan.banma.base.common.ui.dialog.v2.BmDialog;
+import com.meituan.banma.base.common.ui.view.FooterView;
 import com.meituan.banma.base.common.ui.webview.CommonWebViewActivity;
 import com.meituan.banma.router.component.ComponentHolder;
 import com.meituan.banma.router.component.handlers.ActivityLifecycleListener;
@@ -161,5 +163,13 @@ public class BaseScreensTest {
         assertEquals("去查看", dialog.getPositiveButton().getText().toString());
         dialog.getNegativeButton().performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void footerViewBuiltInCodeShowsItsMessageAt16sp() {
+        Application app = RuntimeEnvironment.getApplication();
+        FooterView footer = new FooterView(app);
+        float size16sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, app.getResources().getDisplayMetrics());
+        assertEquals(size16sp, footer.messageView.getTextSize(), 0.01f);
     }
 }
