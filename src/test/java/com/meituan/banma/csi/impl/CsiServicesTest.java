@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -20,7 +21,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -97,6 +100,32 @@ public class CsiServicesTest {
             server.shutdown();
         }
         assertEquals(10001, CsiJs.call("downloadFile", body("url", "not a url")).getInt("code"));
+    }
+
+    @Test
+    public void downloadWhoseTargetCannotBeFilledNamesTheFileItKept() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("payload"));
+        server.start();
+        try {
+            // the target's folder does not exist, so the file cannot be moved onto it
+            JSONObject data = CsiJs.call("downloadFile", body("url", server.url("/files/q.txt").toString(),
+                    "filePath", "csifile://store/no-such-dir/q.txt")).getJSONObject("data");
+            String reported = data.has("tempFilePath") ? data.getString("tempFilePath") : data.getString("filePath");
+            assertTrue(reported, new File(FilePathUtils.toRealPath(reported)).length() == 7);
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void chooseMediaOfAnUnknownTypeIsAnswered() throws Exception {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        try {
+            assertEquals(10002, CsiJs.call("chooseMedia", body("mediaType", "audio", "parameter", "{\"sceneToken\":\"t\"}")).getInt("code"));
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 
     @Test
