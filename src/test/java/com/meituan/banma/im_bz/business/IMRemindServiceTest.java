@@ -1,6 +1,7 @@
 package com.meituan.banma.im_bz.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Remind job: a reminder for a message about a waybill is queued as the remind service's work (job 1001); one
@@ -63,5 +65,27 @@ public class IMRemindServiceTest {
         ShadowLooper.idleMainLooper();
         assertTrue(service.remindView.isAttachedToWindow());
         assertEquals("王先生", param.msgRoleName);
+    }
+
+    @Test
+    public void secondRemindShowsItsBannerForFullThreeSeconds() {
+        ImTestEnv.start("http://127.0.0.1:1/");
+        ImBzRemindParam param = new ImBzRemindParam();
+        param.waybillInfoRequestParamId = new ImWaybillInfoRequestParam.ImWaybillInfoRequestParamId("L200", "", 2);
+        ImWaybillInfo.WaybillData waybill = new ImWaybillInfo.WaybillData();
+        waybill.compatibleData = new ImWaybillInfo.CompatibleData();
+        ImBzPresenter.getInstance().cacheManager.getWaybillInfoCache().putWaybillData(param.waybillInfoRequestParamId, waybill);
+        ShadowSettings.setCanDrawOverlays(true);
+        IMRemindService service = Robolectric.buildService(IMRemindService.class).create().get();
+        Intent work = new Intent("com.sankuai.meituan.im_bz.IMRemindService.remind").putExtra("key_order_chat_remind_param", param);
+
+        service.onHandleWork(work);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // A second reminder 2 s after the first: its banner stays 3 s from now, past the first one's timeout.
+        service.onHandleWork(work);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(service.remindView.isAttachedToWindow());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertFalse(service.remindView.isAttachedToWindow());
     }
 }
