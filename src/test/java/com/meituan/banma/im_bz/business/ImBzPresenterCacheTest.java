@@ -58,4 +58,12 @@ public class ImBzPresenterCacheTest {
         presenter.checkSupportInfoCache("L100", 78, (short) 0, (short) 1025);
         assertNull(presenter.fetchImSupportInfoFromCache("L100"));
     }
+
+    @Test
+    public void messageNamingOnlyThePlatformOrderCountsForTheWaybill() {
+        ImBzPresenter presenter = ImBzPresenter.getInstance();
+        // A message with chatfid P9 on platform 2 and no package id names the waybill by its platform order only.
+        presenter.receiveOrderChatMsg(new ImWaybillInfoRequestParam.ImWaybillInfoRequestParamId("", "P9", 2));
+        assertEquals(1, presenter.getOrderChatUnreadCount(new ImBzWaybillId("L100", "P9", 2)));
+    }
 }
