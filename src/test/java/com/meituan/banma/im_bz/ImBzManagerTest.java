@@ -161,6 +161,34 @@ public class ImBzManagerTest {
         assertEquals(android.view.View.VISIBLE, side.getVisibility());
     }
 
+    @Test
+    public void orderSessionWithAnnouncementOpensWhenPermissionNamesNoParticipant() {
+        ImStartupConfig startup = new ImStartupConfig();
+        startup.layout = new ImStartupConfig.Layout();
+        ImStartupConfig.Detail detail = new ImStartupConfig.Detail();
+        detail.channel = 1025;
+        detail.announcement = new ImStartupConfig.Announcement();
+        detail.announcement.type = 2;
+        detail.announcement.context = "请文明沟通";
+        startup.layout.detail = Collections.singletonList(detail);
+        startup.emojiPackage = new ArrayList<>();
+        ImWaybillInfo.WaybillData waybill = new ImWaybillInfo.WaybillData();
+        waybill.compatibleData = new ImWaybillInfo.CompatibleData();
+        waybill.compatibleData.logisticsOrderId = "L2";
+        ImSupportInfo support = new ImSupportInfo();
+        support.chatId = 89;
+        support.channel = 1025;
+
+        ImSdkDelegate.getInstance().startOrderSession(RuntimeEnvironment.getApplication(), false, null,
+                new ImPermissionList.Permission(), startup, waybill, support);
+
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, started).setup().get();
+        // No participant, so no function 406: the announcement bar stays hidden.
+        android.view.View announcementBar = activity.getSessionFragment().getView().findViewById(ImBzResources.Id.layout_convention);
+        assertEquals(android.view.View.GONE, announcementBar.getVisibility());
+    }
+
     private static ImBzBottomMsgSideView findSideView(android.view.View view) {
         if (view instanceof ImBzBottomMsgSideView) {
             return (ImBzBottomMsgSideView) view;
