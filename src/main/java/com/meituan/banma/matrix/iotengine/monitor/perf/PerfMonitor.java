@@ -105,7 +105,7 @@ public class PerfMonitor {
                     return;
                 }
                 int levelStartProcess = processStartRecord.first;
-                int levelConsumed = (int) (getBatteryLevel() - levelStartProcess);
+                int levelConsumed = (int) (levelStartProcess - getBatteryLevel());
                 long timeConsumed = SystemClock.elapsedRealtime() - processStartRecord.second;
                 // Runs shorter than 30 minutes (1,800,000 ms) are ignored, and their start record
                 // is already gone.
