@@ -39,7 +39,12 @@ public class TopCpuSampler implements CpuUsageSource {
         if (useFallback) {
             return calculateElapsedPercent();
         }
-        double result = readTopCpuPercent();
+        double result;
+        try {
+            result = readTopCpuPercent();
+        } catch (Exception e) {
+            result = -1;
+        }
         //小于0则表示top命令失败
         if (result < 0) {
             useFallback = true;
@@ -74,8 +79,9 @@ public class TopCpuSampler implements CpuUsageSource {
             return (double) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1959973);
         }
         BufferedReader reader = null;
+        java.lang.Process process = null;
         try {
-            java.lang.Process process = Runtime.getRuntime().exec("top -n 1 -p " + android.os.Process.myPid());
+            process = Runtime.getRuntime().exec("top -n 1 -p " + android.os.Process.myPid());
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String appCpuInfo = null;
             String line;
@@ -103,6 +109,9 @@ public class TopCpuSampler implements CpuUsageSource {
 
         } finally {
             CloseUtils.closeQuietly(reader);
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
