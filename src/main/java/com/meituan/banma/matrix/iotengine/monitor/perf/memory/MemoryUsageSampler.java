@@ -73,6 +73,6 @@ public class MemoryUsageSampler {
      * Converts KB to MB, e.g. 204800 KB gives 200.
      */
     public double getTotalPss() {
-        return this.totalPss / 1024;
+        return this.totalPss < 0 ? -1 : this.totalPss / 1024.0;
     }
 }
