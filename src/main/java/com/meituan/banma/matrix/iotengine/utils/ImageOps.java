@@ -202,7 +202,7 @@ public class ImageOps {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
         int sample = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSize) {
+        while ((Math.max(bounds.outWidth, bounds.outHeight) + sample - 1) / sample > maxSize) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
