@@ -90,8 +90,8 @@ public class FeatureIPC {
                             if (params != null) {
                                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                                     // Checked per entry, so a disconnect partway through sends the
-                                    // remaining entries to the blackboard. That branch saves every
-                                    // changed key, not only configured ones.
+                                    // remaining entries to the blackboard. That branch also saves
+                                    // only configured keys.
                                     if (isAidlEnabled()) {
                                         String k = entry.getKey();
                                         Object v = entry.getValue();
@@ -105,7 +105,7 @@ public class FeatureIPC {
                                                 MatrixIpcClient.getInstance().reportFeatureChanged(k, dataType, data, TimeSync.getCorrectedTime());
                                             }
                                         }
-                                    } else {
+                                    } else if (featureKeys.contains(entry.getKey())) {
                                         FeatureDataBoard.getInstance().saveFeature(entry.getKey());
                                     }
                                 }
