@@ -40,7 +40,7 @@ public class IPCService extends Service {
                 for (int i = 0; i < count; i++) {
                     try {
                         listeners.getBroadcastItem(i).onFeatureChanged(featureType, sceneType, key, state, ts);
-                    } catch (RemoteException e) {
+                    } catch (RemoteException | RuntimeException e) {
                         Logger2.verbose("MatrixIPC",Log.getStackTraceString(e));
                     }
                 }
