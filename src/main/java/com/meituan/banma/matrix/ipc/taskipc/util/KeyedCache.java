@@ -56,7 +56,7 @@ public class KeyedCache<T> {
             PatchProxy.accessDispatch(args, this, redirect, 3460847);
         } else if (this.entries.containsKey(key)) {
         } else {
-            put(key, value);
+            this.entries.putIfAbsent(key, value);
         }
     }
 
