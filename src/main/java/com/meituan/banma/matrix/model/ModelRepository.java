@@ -74,7 +74,11 @@ public class ModelRepository {
         }
         String name = file.getName();
         // Example: "det.city.beijing.3.model" gives the parts det, city, beijing and 3.
-        String baseName = name.substring(0, name.lastIndexOf(".model"));
+        int suffixIndex = name.lastIndexOf(".model");
+        if (suffixIndex < 0) {
+            return null;
+        }
+        String baseName = name.substring(0, suffixIndex);
         String[] parts = baseName.split("\\.");
         // A dimension value or version containing a dot yields more than four parts, so that file
         // is skipped.
