@@ -139,7 +139,7 @@ public class CommonDetectModelManager {
                                 // loading fails.
                                 CommonDetectModelManager.this.storage.setString(modelInfo.modelKey, JsonUtils.toJson2(modelInfo));
                                 CommonDetectModel commonDetectModel = (CommonDetectModel) CommonDetectModelManager.this.models.get(modelInfo.modelKey);
-                                if (commonDetectModel == null) {
+                                if (commonDetectModel == null || updated) {
                                     commonDetectModel = new CommonDetectModel(modelInfo);
                                 }
                                 CommonDetectModelManager.this.models.put(modelInfo.modelKey, commonDetectModel);
