@@ -19,6 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static byte[] aesKey;
+    private static String aesKeySource;
 
     public static String encryptString(String key, String plainText) {
         Object[] args = {key, plainText};
@@ -43,10 +44,7 @@ public class AesUtils {
         if (PatchProxy.isSupport(args, (Object) null, redirect, 7174937)) {
             return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 7174937);
         }
-        if (aesKey == null) {
-            aesKey = deriveKey(key.toCharArray());
-        }
-        SecretKeySpec secretKeySpec = new SecretKeySpec(aesKey, "AES");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(keyFor(key), "AES");
         Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
         instance.init(1, secretKeySpec, new IvParameterSpec(new byte[instance.getBlockSize()]));
         return instance.doFinal(data);
@@ -60,6 +58,14 @@ public class AesUtils {
             return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 2360380);
         }
         return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password, new byte[]{0}, 1, 256)).getEncoded();
+    }
+
+    private static synchronized byte[] keyFor(String key) throws Exception {
+        if (aesKey == null || !key.equals(aesKeySource)) {
+            aesKey = deriveKey(key.toCharArray());
+            aesKeySource = key;
+        }
+        return aesKey;
     }
 
     public static String decryptString(String key, String cipherText) {
@@ -85,10 +91,7 @@ public class AesUtils {
         if (PatchProxy.isSupport(args, (Object) null, redirect, 10603774)) {
             return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 10603774);
         }
-        if (aesKey == null) {
-            aesKey = deriveKey(key.toCharArray());
-        }
-        SecretKeySpec secretKeySpec = new SecretKeySpec(aesKey, "AES");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(keyFor(key), "AES");
         Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
         instance.init(2, secretKeySpec, new IvParameterSpec(new byte[instance.getBlockSize()]));
         return instance.doFinal(data);
