@@ -17,18 +17,23 @@ public class InflateUtils {
             return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 3829597);
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(data.length);
+        Inflater inflater = new Inflater();
         try {
-            Inflater inflater = new Inflater();
             inflater.setInput(data);
             byte[] buffer = new byte[1024];
             while (!inflater.finished()) {
-                byteArrayOutputStream.write(buffer, 0, inflater.inflate(buffer));
+                int count = inflater.inflate(buffer);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new IOException("Incomplete compressed data");
+                }
+                byteArrayOutputStream.write(buffer, 0, count);
             }
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
+            inflater.end();
             byteArrayOutputStream.close();
         }
     }
