@@ -142,7 +142,7 @@ public class ZipUtils {
                 }
             }
             return true;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return false;
         } finally {
@@ -161,6 +161,9 @@ public class ZipUtils {
         try {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
+                if (files == null) {
+                    throw new IOException("cannot list " + file.getAbsolutePath());
+                }
                 for (int i = 0; i < files.length; i++) {
                     addToZip(zipOutputStream, files[i], prefix + file.getName() + "/");
                 }
@@ -180,6 +183,7 @@ public class ZipUtils {
             zipOutputStream.closeEntry();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             IoUtils.closeQuietly(fileInputStream);
         }
@@ -221,6 +225,7 @@ public class ZipUtils {
                 zipOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             try {
                 fileInputStream.close();
