@@ -51,7 +51,11 @@ public class ModelFileManager {
             return null;
         }
         String name = file.getName();
-        name = name.substring(0, name.lastIndexOf(".model"));
+        int end = name.lastIndexOf(".model");
+        if (end < 0) {
+            return null;
+        }
+        name = name.substring(0, end);
         String[] content = name.split("\\.");
         // A name with more or fewer than four dot parts is rejected, and deleteOldVersions then
         // deletes that file.
