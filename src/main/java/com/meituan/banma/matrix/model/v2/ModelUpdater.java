@@ -114,6 +114,7 @@ public class ModelUpdater {
         } else if (modelData.storeType == 2) {
             //直接下发模型数据
             info.sourceType = 2;
+            info.version = modelData.version;
             info.backupData = decodeBackupData(modelData.result);
             model.select(isDrainage).onFinished(info, false);
             // On a decode failure the callback still receives "-1" as the data; this is reported
