@@ -203,7 +203,7 @@ public class PyInstaller extends PythonLibInstaller {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 74499);
             return;
         }
-        // A failure ORs in 0, so the stage's bit stays unset. Bits are only ever added here. On
+        // A failure ORs in 0, so the stage's bit stays unset. Bits are cleared only after a failed check. On
         // 64-bit a std lib success adds 4368 (256 + 16 + 4096), which completes 4369 together with
         // the bundle bit.
         switch (type) {
@@ -231,6 +231,7 @@ public class PyInstaller extends PythonLibInstaller {
                     this.listener.onResult(true, "Python libs isVerifyPass true");
                     return;
                 }
+                this.stageFlags = 0;
                 this.listener.onResult(false, "Python libs isVerifyPass false");
                 Logger2.error("MatrixPython", "Python libs isVerifyPass false !");
                 // After a failed check, the std lib and bundle trees are removed, which also
