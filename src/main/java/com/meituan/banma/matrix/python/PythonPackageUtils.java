@@ -67,14 +67,14 @@ public class PythonPackageUtils {
             } else { // 说明是文件
                 // The parent directory must already exist, for example from an earlier directory
                 // entry, or this throws FileNotFoundException.
-                FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-                int readBytesNumber;
-                byte[] fileReadBuffer = new byte[1024];
-                while ((readBytesNumber = zipInputStream.read(fileReadBuffer)) != -1) {
-                    fileOutputStream.write(fileReadBuffer, 0, readBytesNumber);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
+                    int readBytesNumber;
+                    byte[] fileReadBuffer = new byte[1024];
+                    while ((readBytesNumber = zipInputStream.read(fileReadBuffer)) != -1) {
+                        fileOutputStream.write(fileReadBuffer, 0, readBytesNumber);
+                    }
+                    zipInputStream.closeEntry();
                 }
-                zipInputStream.closeEntry();
-                fileOutputStream.close();
             }
         }
     }
