@@ -181,7 +181,7 @@ public class CameraRecorder implements ImageReader.OnImageAvailableListener {
         try {
             captureSession.setRepeatingRequest(previewRequest, null, backgroundHandler);
 
-            if (recordConfig.level == 3) {
+            if (recordConfig.level == 3 && mediaRecorder == null) {
                 VideoEncoder.getInstance().start(isFrontCamera);
             } else {
                 if (mediaRecorder != null) {
@@ -214,6 +214,11 @@ public class CameraRecorder implements ImageReader.OnImageAvailableListener {
                 VideoEncoder.getInstance().stop();
             }
             if (mediaRecorder != null) {
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    Logger2.error("RecordVideo", e);
+                }
                 mediaRecorder.release();
                 mediaRecorder = null;
             }
@@ -372,6 +377,9 @@ public class CameraRecorder implements ImageReader.OnImageAvailableListener {
             mediaRecorder.prepare();
         } catch (IOException e) {
             Logger2.debug("RecordVideo", e);
+            mediaRecorder.release();
+            mediaRecorder = null;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -496,10 +504,11 @@ public class CameraRecorder implements ImageReader.OnImageAvailableListener {
             // reader holds only 2 images, so leaving one open would stall the stream.
             image = reader.acquireLatestImage();
             frameCount++;
-            // Only every frameRate-th frame is encoded: with frameRate 10, frames 10, 20, 30 and
-            // so on are queued and the rest are dropped. A frameRate of 0 throws
-            // ArithmeticException, which the catch below logs.
-            if (frameCount % config.frameRate == 0) {
+            // Only every frameInterval-th frame is encoded: with a 30 fps source and frameRate 10,
+            // frames 3, 6, 9 and so on are queued and the rest are dropped. A frameRate of 0
+            // throws ArithmeticException, which the catch below logs.
+            int frameInterval = Math.max(1, (fpsRange == null ? 30 : fpsRange.getLower()) / config.frameRate);
+            if (frameCount % frameInterval == 0) {
                 if (image != null && image.getPlanes() != null && image.getPlanes().length >= 3) {
                     // This is the same first value that picked the semi-planar or planar color
                     // format in setupVideoFrameCapture.
