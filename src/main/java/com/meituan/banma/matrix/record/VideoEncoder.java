@@ -40,7 +40,7 @@ public class VideoEncoder {
     public MediaMuxer muxer;
     public MediaCodec encoder;
     public int trackIndex;
-    public boolean started;
+    public volatile boolean started;
     public static VideoEncoder instance;
 
     public VideoEncoder() {
@@ -103,11 +103,15 @@ public class VideoEncoder {
      * Clearing started first makes tasks that run later skip encoding. The muxer is stopped before
      * the encoder is released.
      */
-    public void stop() {
+    public synchronized void stop() {
         started = false;
         try {
             if (muxer != null) {
-                muxer.stop();
+                try {
+                    muxer.stop();
+                } catch (Exception e) {
+                    Logger2.error("VideoEncoder", e);
+                }
                 muxer.release();
                 muxer = null;
             }
@@ -125,7 +129,7 @@ public class VideoEncoder {
         executor.execute(new EncodeTask(frame, timeUs));
     }
 
-    private void encodeFrame(byte[] frame, long timeUs) {
+    private synchronized void encodeFrame(byte[] frame, long timeUs) {
         // Frames queued before start or after stop are ignored.
         if (!started || encoder == null || muxer == null) {
             return;
@@ -143,7 +147,7 @@ public class VideoEncoder {
         }
 
         // 取出编码之后的数据，并写入到文件
-        int outputBufferId = encoder.dequeueOutputBuffer(info, -1);
+        int outputBufferId = encoder.dequeueOutputBuffer(info, 0);
         switch (outputBufferId) {
             case MediaCodec.INFO_TRY_AGAIN_LATER:
                 break;
@@ -177,9 +181,9 @@ public class VideoEncoder {
             try {
                 VideoEncoder.this.encodeFrame(data, timestampUs);
             } catch (Exception e) {
-                // A failing frame is dropped without logging, and later frames are still
+                // A failing frame is logged and dropped, and later frames are still
                 // attempted.
-                return;
+                Logger2.error("VideoEncoder", e);
             }
         }
     }
