@@ -72,10 +72,10 @@ public class RecordUtils {
         }
         try {
             File file = new File(fileUrl);
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                fos.flush();
+            }
             Logger2.debug("RecordUtils", "The picture is save to your phone!");
             return true;
         } catch (Exception e) {
