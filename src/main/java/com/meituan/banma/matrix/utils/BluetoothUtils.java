@@ -76,7 +76,9 @@ public class BluetoothUtils {
         // together may each create one, and the later put wins.
         if (mtBluetoothAdapter == null) {
             MtBluetoothAdapter createdAdapter = Privacy.createBluetoothAdapter(token);
-            lruCache.put(token, createdAdapter);
+            if (createdAdapter != null) {
+                lruCache.put(token, createdAdapter);
+            }
             return createdAdapter;
         }
         return mtBluetoothAdapter;
