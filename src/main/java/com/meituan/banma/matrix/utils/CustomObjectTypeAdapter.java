@@ -48,11 +48,15 @@ public class CustomObjectTypeAdapter extends TypeAdapter<Object> {
             case NUMBER:
                 String number = in.nextString();
                 if (number.indexOf('.') < 0 && number.indexOf('e') < 0 && number.indexOf('E') < 0) {
-                    long value = Long.parseLong(number);
-                    if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
-                        return (int) value;
+                    try {
+                        long value = Long.parseLong(number);
+                        if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
+                            return (int) value;
+                        }
+                        return value;
+                    } catch (NumberFormatException ignored) {
+                        // not a long: read it as a double below
                     }
-                    return value;
                 }
                 return Double.parseDouble(number);
             case BOOLEAN:
