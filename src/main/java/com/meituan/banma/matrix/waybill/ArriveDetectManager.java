@@ -697,7 +697,7 @@ public class ArriveDetectManager {
                                 jsonObject.addProperty("lng", Double.valueOf(detectData.lng));
                                 jsonObject.addProperty("lat", Double.valueOf(detectData.lat));
                                 jsonObject.addProperty("address", detectData.address);
-                                jsonObject.addProperty("aoiId", Long.valueOf(IotStorageManager.getPoiStorage().getAoiId(detectData.id)));
+                                jsonObject.addProperty("aoiId", Long.valueOf(IotStorageManager.getDepotStorage().getAoiId(detectData.id)));
                                 jsonObject.add("ext", detectData.ext == null ? JsonUtils.parseJson("{}") : JsonUtils.getGson().toJsonTree((Object) detectData.ext));
                                 strArr[i] = jsonObject.toString();
                             }
