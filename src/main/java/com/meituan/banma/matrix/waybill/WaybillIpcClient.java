@@ -257,6 +257,11 @@ public class WaybillIpcClient implements AlgEventListener {
             }
 
             // Clearing both makes the next send queue its message and call connect() again.
+            try {
+                context.unbindService(this);
+            } catch (Exception e) {
+                Logger2.error("Waybill_IPC_client", e);
+            }
             serviceMessenger = null;
             serviceConnection = null;
             Logger2.info("Waybill_IPC", new String[]{"[client]disconnect waybillServer"});
