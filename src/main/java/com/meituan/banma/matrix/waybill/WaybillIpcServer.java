@@ -80,9 +80,9 @@ public class WaybillIpcServer {
                 return;
             }
 
-            // Only the first replyTo seen is kept. Every later outgoing event goes to that
+            // The latest replyTo seen is kept. Every later outgoing event goes to that
             // Messenger.
-            if (msg.replyTo != null && replyMessenger == null) {
+            if (msg.replyTo != null) {
                 replyMessenger = msg.replyTo;
             }
 
