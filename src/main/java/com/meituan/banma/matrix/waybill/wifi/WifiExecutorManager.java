@@ -142,10 +142,13 @@ public class WifiExecutorManager {
                                 results.put(Long.valueOf(data.id), currentExecutor.execute(scanResults));
                             } catch (WaybillBusinessException e) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "模型文件不存在，Id：" + id);
-                                // A missing model file drops the cached executor without calling
-                                // release. A data error (status 2) keeps the cached executor and
+                                // A missing model file releases and drops the cached executor.
+                                // A data error (status 2) keeps the cached executor and
                                 // also stores detect result -3. Other errors store status 3.
-                                executorMap.remove(Long.valueOf(id));
+                                WifiExecutor removed = executorMap.remove(Long.valueOf(id));
+                                if (removed != null) {
+                                    removed.release();
+                                }
                                 stateStore.setWifiModelStatus(id, 1);
                             } catch (WaybillDataException e2) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "模型数据不存在，Id：" + id);
@@ -226,7 +229,10 @@ public class WifiExecutorManager {
                                 results.put(Long.valueOf(data.id), currentExecutor.execute(scanResults));
                             } catch (WaybillBusinessException e) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "引流模型文件不存在，Id：" + id);
-                                executorMap.remove(Long.valueOf(id));
+                                WifiExecutor removed = executorMap.remove(Long.valueOf(id));
+                                if (removed != null) {
+                                    removed.release();
+                                }
                                 stateStore.setDrainageWifiModelStatus(id, 1);
                             } catch (WaybillDataException e2) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "引流模型数据不存在，Id：" + id);
