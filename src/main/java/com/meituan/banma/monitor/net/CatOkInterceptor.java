@@ -87,11 +87,15 @@ public class CatOkInterceptor implements Interceptor {
         } else {
             JsonElement codeElement = jsonObject.get("code");
             if (codeElement.isJsonPrimitive()) {
-                hasCode = true;
-                // A primitive "code" field in the body overrides the HTTP status, even on non-2xx
-                // responses. It is normalized first, so body code 0 is reported as 200 and code 5
-                // as 1005.
-                errCode = NetCodeMapper.normalizeCode(codeElement.getAsInt());
+                // A primitive "code" field in the body that reads as an int overrides the HTTP
+                // status, even on non-2xx responses. It is normalized first, so body code 0 is
+                // reported as 200 and code 5 as 1005.
+                try {
+                    errCode = NetCodeMapper.normalizeCode(codeElement.getAsInt());
+                    hasCode = true;
+                } catch (NumberFormatException e) {
+                    hasCode = false;
+                }
             } else {
                 hasCode = false;
             }
