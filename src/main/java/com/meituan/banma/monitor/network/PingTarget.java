@@ -43,8 +43,9 @@ public class PingTarget {
         // Sends one packet (-c 1) with an empty payload (-s 0) and prints only the summary (-q).
         String mPingCmd    = "ping" + " -c 1 -s 0 -q " + host;
         int status = -1;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(mPingCmd);
+            process = Runtime.getRuntime().exec(mPingCmd);
             // Exit code 0 means a reply arrived. The output is read only after the process exits,
             // and only for logging.
             int s = process.waitFor();
@@ -54,6 +55,11 @@ public class PingTarget {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                // Closes the process's remaining pipes and ends it if it is still running.
+                process.destroy();
+            }
         }
 
         // 0：成功
