@@ -88,11 +88,14 @@ public class MonitorDao {
             // The limit is passed as the LIMIT text, e.g. 100 becomes "100".
             Cursor cursor = db.query("monitor", null, null, null, null, null, null, limit + "");
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    // Every row produces an ESBean, even when its json yields no esData.
-                    fileInfoBeans.add(parseCursor(cursor));
+                try {
+                    while (cursor.moveToNext()) {
+                        // Every row produces an ESBean, even when its json yields no esData.
+                        fileInfoBeans.add(parseCursor(cursor));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             LogUtils2.logException(TAG, e);
