@@ -118,18 +118,29 @@ public class TrafficTester {
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.setDoOutput(false);
         httpURLConnection.setDoInput(true);
-        InputStream inputStream = httpURLConnection.getInputStream();
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[4096];
-        while (true) {
-            int read = inputStream.read(bArr);
-            // A read of 0 bytes also ends the loop, the same as end of stream (-1).
-            if (read > 0) {
-                byteArrayOutputStream.write(bArr, 0, read);
-            } else {
-                httpURLConnection.disconnect();
-                return;
+        InputStream inputStream = null;
+        try {
+            inputStream = httpURLConnection.getInputStream();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byte[] bArr = new byte[4096];
+            while (true) {
+                int read = inputStream.read(bArr);
+                // A read of 0 bytes also ends the loop, the same as end of stream (-1).
+                if (read > 0) {
+                    byteArrayOutputStream.write(bArr, 0, read);
+                } else {
+                    return;
+                }
             }
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    TrafficLog.logException(e);
+                }
+            }
+            httpURLConnection.disconnect();
         }
     }
 }
