@@ -137,16 +137,19 @@ public class MonitoredHttpsURLConnection extends HttpsURLConnection {
             PatchProxy.accessDispatch(new Object[]{sf}, this, changeQuickRedirect, 5225676);
             return;
         }
-        // Only on API 23..27 is the factory passed on, wrapped for monitoring
+        // Only on API 23..27 is the factory wrapped for monitoring
         if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 27) {
-            // A factory that is already a WrapSSLSocketFactory is not set on the delegate at all,
-            // so wrapping never nests. Outside API 23 to 27 the call also leaves the delegate's
-            // factory unchanged.
+            // A factory that is already a WrapSSLSocketFactory is set on the delegate as it is,
+            // so wrapping never nests. Outside API 23 to 27 the factory is set unwrapped.
             if (!(sf instanceof WrapSSLSocketFactory)) {
                 // The wrapper is built with trafficContext as it stands at this moment. If no
                 // component was injected, that value is null.
                 delegate.setSSLSocketFactory(new WrapSSLSocketFactory(trafficContext, sf));
+            } else {
+                delegate.setSSLSocketFactory(sf);
             }
+        } else {
+            delegate.setSSLSocketFactory(sf);
         }
     }
 
@@ -157,7 +160,7 @@ public class MonitoredHttpsURLConnection extends HttpsURLConnection {
         }
         // This reads back the delegate's factory, not the argument given to setSSLSocketFactory.
         // On API 23 to 27 that is the WrapSSLSocketFactory around it. On other levels it is
-        // whatever the delegate already had.
+        // the factory as it was given.
         return delegate.getSSLSocketFactory();
     }
 
