@@ -41,7 +41,7 @@ public class TrafficSocketImpl extends SocketImpl implements StreamListener {
      * another thread.
      */
     public volatile TrafficInputStream inputStreamWrapper;
-    public TrafficOutputStream outputStreamWrapper;
+    public volatile TrafficOutputStream outputStreamWrapper;
     /**
      * Filled by report and drained by getTrafficInfo, which can run on different threads, hence a
      * concurrent queue.
@@ -387,7 +387,8 @@ public class TrafficSocketImpl extends SocketImpl implements StreamListener {
         // Each copy keeps only the identifying fields: requestId, method, domain, path, url and
         // urlWithQuery. Sizes and timings are zero and the status is -1, so these records can be
         // told apart from completed ones.
-        for (HttpTrafficInfo info : trafficQueue) {
+        HttpTrafficInfo info;
+        while ((info = trafficQueue.poll()) != null) {
             HttpTrafficInfo copy = new HttpTrafficInfo(info.domain, info.path, 0L, 0L, 0, 0L, 0L, 0);
             copy.requestId = info.requestId;
             copy.method = info.method;
@@ -396,9 +397,8 @@ public class TrafficSocketImpl extends SocketImpl implements StreamListener {
             copy.statusCode = -1;
             reporter.sendHttpDetail(copy);
         }
-        // The queue is emptied after sending, so a second flush, for example from finalize after
-        // close, sends nothing again.
-        trafficQueue.clear();
+        // Each record is taken off the queue as it is sent, so a second flush, for example from
+        // finalize after close, sends nothing again.
     }
 
     public static Method createMethod;
