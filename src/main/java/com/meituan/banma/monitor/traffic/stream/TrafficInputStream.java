@@ -48,12 +48,14 @@ public class TrafficInputStream extends InputStream implements HttpTrafficListen
         }
         this.listener = listener2;
         this.wrapped = in;
-        if (this.config.isVerbose()) {
+        if (this.config != null && this.config.isVerbose()) {
             // -1 makes every counted chunk exceed the threshold
             this.threshold = -1;
         }
         // The output stream passes 0 here, this one passes 1.
-        this.nativeStream = this.streamFactory.createParser(1, this);
+        if (this.streamFactory != null) {
+            this.nativeStream = this.streamFactory.createParser(1, this);
+        }
     }
 
     @Override
