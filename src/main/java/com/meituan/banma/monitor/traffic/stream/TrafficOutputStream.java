@@ -50,11 +50,11 @@ public class TrafficOutputStream extends OutputStream implements HttpTrafficList
         }
         this.listener = listener2;
         this.wrapped = out;
-        if (this.config.isVerbose()) {
+        if (this.config != null && this.config.isVerbose()) {
             // -1 makes every counted chunk exceed the threshold
             this.threshold = -1;
         }
-        this.nativeStream = this.streamFactory.createParser(0, this);
+        this.nativeStream = this.streamFactory != null ? this.streamFactory.createParser(0, this) : null;
     }
 
     @Override
