@@ -26,6 +26,9 @@ public class UpdateBottomSheetDialogJsHandler extends BmBaseJsHandler {
         BmMrnBottomSheetDialog bottomSheetDialog = (BmMrnBottomSheetDialog) jsHost().g().findViewById(R.id.ll_container_bottom_dialog);
         if (bottomSheetDialog != null) {
             JSONObject paramJSONObject = getParamJSONObject();
+            if (paramJSONObject == null) {
+                paramJSONObject = new JSONObject();
+            }
             BmMrnBottomSheetDialog.Config config = new BmMrnBottomSheetDialog.Config();
             // Each absent key becomes -1 (or "" for dimColor). For example, {"state":3} sets only
             // state to 3 and leaves the rest at -1.
