@@ -84,6 +84,9 @@ public class MrnClientConfigModel {
         // {"a":1,"apiServiceConfig":{"x":1,"y":2}} plus new {"b":2,"apiServiceConfig":{"y":3}}
         // gives {"a":1,"b":2,"apiServiceConfig":{"x":1,"y":3}}.
         JsonObject oldApiConfig = oldConfigObject.getAsJsonObject("apiServiceConfig");
+        if (null == oldApiConfig && null != configObject.getAsJsonObject("apiServiceConfig")) {
+            oldApiConfig = new JsonObject();
+        }
         mergeJsonObjects(oldApiConfig, configObject.getAsJsonObject("apiServiceConfig"));
         // This top-level merge skips apiServiceConfig, so the line below is what writes it back.
         mergeJsonObjects(oldConfigObject, configObject);
