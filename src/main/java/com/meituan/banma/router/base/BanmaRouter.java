@@ -339,7 +339,9 @@ public class BanmaRouter {
                 Logger2.error("BanmaRouter", "jump\u8df3\u8f6c\u5f02\u5e38\uff1a" + e.getMessage() + "\n\u534f\u8bae\u5185\u5bb9\uff1a" + uri);
             }
         } else {
-            callback.onError("null context " + uri, 111);
+            if (callback != null) {
+                callback.onError("null context " + uri, 111);
+            }
             Logger2.error("BanmaRouter", "jump\u8df3\u8f6c\u5931\u8d25, \u672a\u5b8c\u6210\u521d\u59cb\u5316, \u534f\u8bae: " + uri);
         }
     }
