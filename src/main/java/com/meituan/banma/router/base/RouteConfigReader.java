@@ -90,6 +90,7 @@ public class RouteConfigReader {
 
         //使用反射获取路由表
         final String PACKAGE_NAME = "com.meituan.banma.routeconfig.scanner";
+        RouteRegistry.routeParams.clear();
         for (String collectorName : assetRouteCollectorClassNameList) {
 
 
@@ -99,7 +100,7 @@ public class RouteConfigReader {
 
             Class collectorClass = ReflectUtil.loadClass(collectorFullName);
 
-            if (collectorFullName == null) {
+            if (collectorClass == null) {
                 continue;
             }
 
@@ -125,7 +126,6 @@ public class RouteConfigReader {
 
             if (routeParamsMap instanceof Map<?, ?>) {
                 Map<String, ParamInfo[]> routeParamMap = (Map<String, ParamInfo[]>) routeParamsMap;
-                RouteRegistry.routeParams.clear();
                 RouteRegistry.routeParams.putAll(routeParamMap);
             }
 

@@ -30,7 +30,7 @@ public class RouteRegistry {
     public static Map<String, Integer> routePriorities = new HashMap<>();
 
     /**
-     * RouteConfigReader.loadRoutes clears this before each putAll.
+     * RouteConfigReader.loadRoutes clears this once per load, before the collectors add theirs.
      */
     public static Map<String, ParamInfo[]> routeParams = new HashMap<>();
 }
