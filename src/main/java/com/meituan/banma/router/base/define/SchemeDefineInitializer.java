@@ -132,6 +132,7 @@ public class SchemeDefineInitializer {
 
             }
         }
+        RouteRegistry.routePriorities.put(routeId, priority);
         return true;
     }
 
