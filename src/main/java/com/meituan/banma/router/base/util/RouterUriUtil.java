@@ -137,7 +137,7 @@ public class RouterUriUtil {
             return urlString;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append(params.get("url"));
+        builder.append(params.get("url") == null ? "" : params.get("url"));
         params.remove("url");
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.append("&");
