@@ -87,6 +87,7 @@ public class SceneConfigBinder {
             constructor = bindingClass.getConstructor(cls);
         } catch (ClassNotFoundException e) {
             Logger2.info("SceneConfigBinding", "Not found. Trying superclass " + cls.getSuperclass().getName());
+            constructor = findConstructor(cls.getSuperclass());
         } catch (NoSuchMethodException e) {
             // A binding class without a public constructor taking exactly cls is fatal.
             throw new RuntimeException("Unable to find binding constructor for " + clsName, e);
