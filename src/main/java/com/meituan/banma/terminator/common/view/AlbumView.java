@@ -70,6 +70,9 @@ public class AlbumView extends TextView implements View.OnClickListener {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 0) {
+            return;
+        }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && getContext() instanceof Activity) {
             openAlbum((Activity) getContext());
