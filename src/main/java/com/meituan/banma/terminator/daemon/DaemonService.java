@@ -191,10 +191,21 @@ public class DaemonService extends BaseService {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10633464);
             return;
         }
-        // Does nothing when this instance never created the alarm.
-        if (null != alarmManager && null != pendingIntent) {
+        // Looks up an alarm set by an earlier instance when this one never created it, and does
+        // nothing when no such alarm exists.
+        PendingIntent pi = pendingIntent;
+        if (null == pi) {
+            Intent intent = new Intent(this, DaemonBroadcastReceiver.class);
+            intent.setAction("DaemonService.daemon");
+            intent.setPackage(getPackageName());
+            pi = PendingIntent.getBroadcast(this, 802347101, intent, PendingIntent.FLAG_NO_CREATE);
+        }
+        if (null == alarmManager && null != pi) {
+            alarmManager = (AlarmManager) (getApplicationContext().getSystemService(Context.ALARM_SERVICE));
+        }
+        if (null != alarmManager && null != pi) {
             try {
-                alarmManager.cancel(pendingIntent);
+                alarmManager.cancel(pi);
             } catch (Exception e) {
                 LogUtils2.info("DaemonHelper", "alarmManager cancel error. " + e.toString());
             }
