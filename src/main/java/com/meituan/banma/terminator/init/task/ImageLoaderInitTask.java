@@ -42,8 +42,8 @@ public class ImageLoaderInitTask extends AppInitTask {
         boolean z = (context.getApplicationInfo().flags & 1048576) != 0;
         int memoryClass = activityManager.getMemoryClass();
         // The large memory class replaces the normal one only when the flag is set and SDK_INT is
-        // at most 11. Otherwise getMemoryClass stands.
-        if (z && Build.VERSION.SDK_INT <= 11) {
+        // at least 11. Otherwise getMemoryClass stands.
+        if (z && Build.VERSION.SDK_INT >= 11) {
             memoryClass = readLargeMemoryClass(activityManager);
         }
         return (memoryClass * 1048576) / 6;
