@@ -110,6 +110,9 @@ public class MtLocator implements Locator {
         }
         if (loaderFactory == null) {
             initLoaderFactory(context);
+            if (loaderFactory == null) {
+                return;
+            }
         }
 
         // Single requests use the normal strategy. Continuous requests use the timer strategy with
@@ -183,6 +186,9 @@ public class MtLocator implements Locator {
 
         if (loaderFactory == null) {
             initLoaderFactory(context);
+            if (loaderFactory == null) {
+                return;
+            }
         }
 
         // deliverInterval is read only when the loader is created. A later call with a different
