@@ -70,10 +70,9 @@ public class SystemGpsLocator implements LocationListener, Locator {
             if (locationManager == null) {
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             }
-            // minTime is not passed on. With a zero minimum time, minDistance is the only
-            // throttle. Requesting again with this same listener replaces the earlier request
-            // instead of adding a second one.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, minDistance, this);
+            // minTime and minDistance both throttle updates. Requesting again with this same
+            // listener replaces the earlier request instead of adding a second one.
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, this);
         } catch (Exception e) {
             Logger2.error("LocateSystemGps", "startContinueLocation error, msg:" + e.getMessage());
         }
