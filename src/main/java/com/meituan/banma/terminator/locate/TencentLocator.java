@@ -163,9 +163,9 @@ public class TencentLocator implements Locator {
                 LocationInfo locationInfo = new LocationInfo();
                 locationInfo.setProvider(location.getProvider());
                 locationInfo.setProviderMethod(location.getSourceExtra());
-                // Either part may be null, and string concatenation then yields text such as
-                // "nullX". The check below replaces that with a fixed message.
-                locationInfo.setAddress(location.getAddress() + location.getName());
+                // Either part may be null; a null part is treated as empty text. The check below
+                // replaces an empty result with a fixed message.
+                locationInfo.setAddress((location.getAddress() == null ? "" : location.getAddress()) + (location.getName() == null ? "" : location.getName()));
                 locationInfo.setErrorCode(error);
                 locationInfo.setErrorMsg(reason);
                 locationInfo.setLongitude(location.getLongitude());
@@ -294,7 +294,7 @@ public class TencentLocator implements Locator {
             }
             sustainedListener = null;
             sustainedManager = null;
-            if (handlerThread != null) {
+            if (handlerThread != null && singleListener == null) {
                 handlerThread.quit();
                 handlerThread = null;
             }
@@ -335,7 +335,7 @@ public class TencentLocator implements Locator {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4020828);
             return;
         }
-        // Stops the repeating request first; whichever runs first quits the shared thread.
+        // Stops the repeating request first; the shared thread is quit once no request still uses it.
         stop();
         stopSingleLocation();
         Logger2.info("LocateTencent", "destroy tencent location success");
