@@ -714,13 +714,19 @@ public class LocationInfo extends BaseBean implements Parcelable {
     }
 
     /**
-     * Not derived from the fields that equals compares.
+     * Derived from latitude, longitude and provider, the fields that equals compares.
      */
     public int hashCode() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 12128701)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12128701)).intValue();
         }
-        return super.hashCode();
+        // Adding 0.0 folds -0.0 into 0.0, which equals treats as the same value.
+        long latBits = Double.doubleToLongBits(latitude + 0.0d);
+        int result = (int) (latBits ^ (latBits >>> 32));
+        long lngBits = Double.doubleToLongBits(longitude + 0.0d);
+        result = 31 * result + (int) (lngBits ^ (lngBits >>> 32));
+        result = 31 * result + (provider != null ? provider.hashCode() : 0);
+        return result;
     }
 
     /**
