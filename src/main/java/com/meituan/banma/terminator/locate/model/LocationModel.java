@@ -153,10 +153,9 @@ public class LocationModel {
                 }
                 // 通知一次后清空监听
                 if (listeners != null) {
-                    // Listeners are one-shot. After any delivery all of them, including collected
-                    // ones, are removed and must be added again through addListener.
-                    listeners.clear();
-                    listeners = new HashMap<>();
+                    // Listeners are one-shot. After any delivery all in the snapshot, including
+                    // collected ones, are removed and must be added again through addListener.
+                    listeners.values().removeAll(callbacks);
                 }
             }
         }
