@@ -234,8 +234,8 @@ public class MatrixImpl implements MatrixConfig {
             Logger2.log("Matrix", "request " + url);
             Logger2.log("Matrix", "params " + JsonUtils.toJson2(map));
             Logger2.log("Matrix", "params: type=" + map.get("type"));
-            // The response arrives asynchronously. The callback is reached only from
-            // handleResponse.
+            // The response arrives asynchronously. The callback is reached from handleResponse
+            // or onError.
             DefaultNetConfig.getInstance().createService(RequestApi.class).request(url, map).subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object obj) {
@@ -248,9 +248,9 @@ public class MatrixImpl implements MatrixConfig {
 
                 @Override
                 public void onError(Throwable th) {
-                    // Network errors are only logged, and the callback gets neither onSuccess nor
-                    // onFailure.
+                    // Network errors are logged and reported to the callback through onFailure.
                     Logger2.log("Matrix", "request failed");
+                    callback.onFailure(-1, String.valueOf(th), "");
                 }
 
                 public void handleResponse(ResponseBody responseBody) {
@@ -259,8 +259,8 @@ public class MatrixImpl implements MatrixConfig {
                         return;
                     }
                     try {
-                        // A body that is not a JSON object is logged in the catch below, and the
-                        // callback is not invoked.
+                        // A body that is not a JSON object is logged in the catch below and
+                        // reported to the callback through onFailure.
                         JSONObject jSONObject = new JSONObject(responseBody.string());
                         // optInt returns 0 when "code" is missing or not numeric, so such a body
                         // is reported as success. Missing "msg" and "data" become empty strings.
@@ -274,6 +274,7 @@ public class MatrixImpl implements MatrixConfig {
                         }
                     } catch (JSONException e) {
                         Logger2.log("RpMatrixImpl", e);
+                        callback.onFailure(-1, e.getMessage(), "");
                     }
                 }
             });
