@@ -311,7 +311,7 @@ public class MatrixIotManager {
                     ArrayList<WaybillData> receivedWaybills = new ArrayList<>();
                     ArrayList<WaybillData> completedWaybills = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        JsonObject jsonObject2 = jsonArray.get(i).getAsJsonObject();
+                        JsonObject jsonObject2 = jsonArray.get(i).isJsonNull() ? null : jsonArray.get(i).getAsJsonObject();
                         if (jsonObject2 == null) {
                             Logger2.warn("MatrixIotManager", "matrix waybill item is null");
                             continue;
