@@ -12,6 +12,7 @@ import com.meituan.mmp.lib.api.Empty;
 import com.meituan.mmp.main.IApiCallback;
 
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -29,6 +30,7 @@ public class PlayVoiceApi extends ApiFunction<PlayVoiceParams, Empty> {
         }
         // A new UUID on each call. It is stored through setPath before playback starts.
         final String soundId = UUID.randomUUID().toString();
+        final AtomicBoolean answered = new AtomicBoolean(false);
         if (params != null && !TextUtils.isEmpty(params.filePath)) {
             // HTTP URLs become null rather than being fetched, so only a stripped local path can
             // reach playPath.
@@ -39,7 +41,9 @@ public class PlayVoiceApi extends ApiFunction<PlayVoiceParams, Empty> {
                     @Override
                     public void onError(int statusCode) {
                         super.onError(statusCode);
-                        reportError(callback, "音频播放失败", "10007");
+                        if (answered.compareAndSet(false, true)) {
+                            reportError(callback, "音频播放失败", "10007");
+                        }
                     }
 
                     @Override
@@ -50,9 +54,11 @@ public class PlayVoiceApi extends ApiFunction<PlayVoiceParams, Empty> {
                     public void onSuccess(int statusCode) {
                     }
                 });
-                // Success is sent as soon as playback is requested. onError may later call onFail
-                // on the same callback.
-                reportSuccess(callback, soundId);
+                // Success is sent as soon as playback is requested. Only the first answer, success
+                // or onError, reaches the callback.
+                if (answered.compareAndSet(false, true)) {
+                    reportSuccess(callback, soundId);
+                }
             } else {
                 reportError(callback, "音频文件不存在", "10002");
             }
@@ -62,7 +68,9 @@ public class PlayVoiceApi extends ApiFunction<PlayVoiceParams, Empty> {
                 @Override
                 public void onError(int statusCode) {
                     super.onError(statusCode);
-                    reportError(callback, "暂不支持播放该类型音频", "10004");
+                    if (answered.compareAndSet(false, true)) {
+                        reportError(callback, "暂不支持播放该类型音频", "10004");
+                    }
                 }
 
                 @Override
@@ -73,7 +81,9 @@ public class PlayVoiceApi extends ApiFunction<PlayVoiceParams, Empty> {
                 public void onSuccess(int statusCode) {
                 }
             });
-            reportSuccess(callback, soundId);
+            if (answered.compareAndSet(false, true)) {
+                reportSuccess(callback, soundId);
+            }
         } else if (params != null && TextUtils.isEmpty(params.filePath)) {
             reportError(callback, "音频文件不存在", "10002");
         } else {
