@@ -33,6 +33,7 @@ public class StopVoiceApi extends ApiFunction<StopVoiceParams, Empty> {
         if (isInnerApp() && stopVoiceParams != null) {
             // Only the sound that is currently playing can be stopped
             if (TextUtils.isEmpty(stopVoiceParams.soundId) || !stopVoiceParams.soundId.equals(AudioPlayerModel.getInstance().getPath())) {
+                iApiCallback.onFail(null);
                 return;
             }
             AudioPlayerModel.getInstance().stopPlayer();

@@ -1,7 +1,6 @@
 package com.meituan.banma.terminator.mmp.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -67,8 +66,8 @@ public class PlayVoiceApiTest {
     }
 
     @Test
-    public void stoppingAnotherSoundAnswersNothing() throws Exception {
+    public void stoppingAnotherSoundFails() throws Exception {
         page.invokeApi("stopVoice", new JSONObject().put("soundId", "not-playing"), callback);
-        assertNull(answer);
+        assertEquals("fail null", answer);
     }
 }
