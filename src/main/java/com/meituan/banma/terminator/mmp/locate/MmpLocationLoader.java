@@ -49,6 +49,8 @@ public class MmpLocationLoader implements b {
                 LocationInfo locationInfo = (LocationInfo) intent.getParcelableExtra("data");
                 if (locationInfo != null) {
                     listener.a(0, MmpLocationLoader.this.toMsiLocation(locationInfo), null);
+                } else {
+                    listener.a(5, null, "location info not found");
                 }
                 AppContext.getContext().unregisterReceiver(this);
                 handler.removeCallbacksAndMessages(null);
