@@ -124,7 +124,9 @@ public class MtLocationLoader implements b {
                     break;
             }
         }
-        this.listener.a(i, toMsiLocation(mtLocation), str);
+        if (this.listener != null) {
+            this.listener.a(i, toMsiLocation(mtLocation), str);
+        }
     }
 
     /**
@@ -140,7 +142,9 @@ public class MtLocationLoader implements b {
             return;
         }
         this.listener = listener;
-        if (!this.locationLoader.isStarted()) {
+        if (this.locationLoader == null) {
+            notifyResult(8, null, "locationLoader is null");
+        } else if (!this.locationLoader.isStarted()) {
             this.locationLoader.startLoading();
         }
     }
