@@ -71,7 +71,11 @@ public class BmEnvMsiImpl implements IMsiCustomApi {
         if (PatchProxy.isSupport(args, this, redirect, 7312245)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, 7312245);
         }
-        return ConfigManager2.getInstance().getOnlineConfiguration().url;
+        Configuration onlineConfiguration = ConfigManager2.getInstance().getOnlineConfiguration();
+        if (onlineConfiguration == null) {
+            return "";
+        }
+        return onlineConfiguration.url;
     }
 
     private int getEnvType() {
