@@ -41,7 +41,7 @@ public class BmOpenImpl implements IMsiCustomApi {
         String protocol = bmOpenApiRequest.protocol;
         boolean needResult = bmOpenApiRequest.needResult;
 
-        ThreadUtils.runOnBackground(new OpenProtocolTask(this, protocol, msiCallback, needResult));
+        ThreadUtils.post(new OpenProtocolTask(this, protocol, msiCallback, needResult));
     }
 
     private void routeProtocol(final String protocol, final MsiCallback msiCallback, final boolean needResult) {
