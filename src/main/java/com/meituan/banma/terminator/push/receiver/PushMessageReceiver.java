@@ -39,7 +39,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 DpPushMessage dpPushMessage = JSON.parseObject(message, DpPushMessage.class);
                 // Only messages whose appname equals this package name are handled. All others are
                 // dropped after logging.
-                if (!TextUtils.equals(dpPushMessage.appname, context.getPackageName())) {
+                if (dpPushMessage == null || !TextUtils.equals(dpPushMessage.appname, context.getPackageName())) {
                     LogUtils2.log("push_tag", "app and push mismatch");
                     return;
                 }
