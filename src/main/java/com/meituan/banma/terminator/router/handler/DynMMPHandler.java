@@ -72,13 +72,14 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
                 intent.putExtra(str, (String) map.get(str));
             }
             if (context instanceof Activity) {
+                context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.mtrouter_push_down_in, R.anim.mtrouter_push_down_out);
             } else {
                 // Intent.FLAG_ACTIVITY_NEW_TASK: a non-Activity context cannot start an activity
                 // without it.
                 intent.addFlags(268435456);
+                context.startActivity(intent);
             }
-            context.startActivity(intent);
         } catch (Exception e) {
             Logger2.debug("DynMMPHandler", "跳转协议执行失败：" + e.getMessage() + "\n协议内容：" + protocolDataBean.getTarget());
             jumpCallback.onError(e.getMessage(), 400);
