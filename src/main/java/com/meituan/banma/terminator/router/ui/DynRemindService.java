@@ -112,6 +112,7 @@ public class DynRemindService extends JobIntentService {
             }
         });
         // Hides the reminder after 3000 ms through RemindHandler, which acts only on what == 100.
+        handler.removeMessages(100);
         handler.sendEmptyMessageDelayed(100, 3000);
     }
 
