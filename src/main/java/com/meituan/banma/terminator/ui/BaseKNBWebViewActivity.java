@@ -1,5 +1,6 @@
 package com.meituan.banma.terminator.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -95,10 +96,18 @@ public abstract class BaseKNBWebViewActivity extends BaseActivity implements Web
             return false;
         } else {
             if (url.startsWith("tel:")) {
-                startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                try {
+                    startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.startsWith("mailto:")) {
-                startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url)));
+                try {
+                    startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (!url.startsWith("weixin:")) {
                 return false;
