@@ -151,6 +151,9 @@ public class QRScanCommonActivity extends QRScanActivity {
 			return;
 		}
 		super.onDestroy();
+		if (this.timeoutTimer != null) {
+			this.timeoutTimer.cancel();
+		}
 		// Null when initMaskView never ran, so the check is needed before stopping the animation.
 		ScanAnimView scanAnimView2 = this.scanAnimView;
 		if (scanAnimView2 != null) {
@@ -446,13 +449,13 @@ public class QRScanCommonActivity extends QRScanActivity {
 			}
 			// Centres the box horizontally. For 1080x1920, the left edge is (1080 - 675) / 2 = 202
 			// and the right edge is 877. The top edge is (1920 - 640) / 3 = 426 and the bottom is
-			// 1920 - 426 = 1494.
+			// 426 + 640 = 1066.
 			int i2 = (point2.y - min) / 2;
 			int i3 = (point2.x - i) / 3;
 			if (i3 <= 0) {
 				i3 = (point2.x - i) / 3;
 			}
-			return new Rect(i2, i3, min + i2, point2.x - i3);
+			return new Rect(i2, i3, min + i2, i3 + i);
 		} catch (Throwable th) {
 			th.printStackTrace();
 			return null;
