@@ -109,42 +109,40 @@ public class AppUpgradeManager {
     private void downloadWithManager(final Activity activity, String str, final boolean z) {
         if (!PatchProxy.isSupport(new Object[]{activity, str, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 13257479)) {
             this.backgroundDownload = false;
-            // Built once and reused across retries, so it keeps the activity and z captured by the
-            // first call. This same instance is what cancel passes to DownloadManager.
-            if (this.downloadCallback == null) {
-                this.downloadCallback = new DownloadListener() {
-                    @Override
-                    public void onStart(long j) {
-                        resetDownloadDialog(activity, z);
-                    }
+            // Built for each call, so it targets the activity and z of this call. The latest
+            // instance is what cancel passes to DownloadManager.
+            this.downloadCallback = new DownloadListener() {
+                @Override
+                public void onStart(long j) {
+                    resetDownloadDialog(activity, z);
+                }
 
-                    @Override
-                    public void onProgress(long j, long j2) {
-                        // The long byte counts are narrowed to int, which holds only for sizes
-                        // under 2^31 bytes.
-                        updateProgress((int) j, (int) j2);
-                    }
+                @Override
+                public void onProgress(long j, long j2) {
+                    // The long byte counts are narrowed to int, which holds only for sizes
+                    // under 2^31 bytes.
+                    updateProgress((int) j, (int) j2);
+                }
 
-                    @Override
-                    public void onSuccess(String str) {
-                        checkAndInstall(activity, str);
-                    }
+                @Override
+                public void onSuccess(String str) {
+                    checkAndInstall(activity, str);
+                }
 
-                    @Override
-                    public void onFailed() {
-                        // Only this path counts failures. Errors and timeouts on the task path
-                        // leave attemptCount unchanged.
-                        AppUpgradeManager.this.attemptCount = AppUpgradeManager.this.attemptCount + 1;
-                        showErrorResource(activity, R.string.download_failed);
-                    }
+                @Override
+                public void onFailed() {
+                    // Only this path counts failures. Errors and timeouts on the task path
+                    // leave attemptCount unchanged.
+                    AppUpgradeManager.this.attemptCount = AppUpgradeManager.this.attemptCount + 1;
+                    showErrorResource(activity, R.string.download_failed);
+                }
 
-                    @Override
-                    public void onTimeout() {
-                        AppUpgradeManager.this.attemptCount = AppUpgradeManager.this.attemptCount + 1;
-                        showErrorResource(activity, R.string.download_timeout);
-                    }
-                };
-            }
+                @Override
+                public void onTimeout() {
+                    AppUpgradeManager.this.attemptCount = AppUpgradeManager.this.attemptCount + 1;
+                    showErrorResource(activity, R.string.download_timeout);
+                }
+            };
             DownloadManager.getInstance(activity).download(str, null, AppConstants.getDownloadDir(), "", this.downloadCallback);
             return;
         }
@@ -349,10 +347,9 @@ public class AppUpgradeManager {
 
     public void showLoadingDialog(Context context, String str) {
         if (!PatchProxy.isSupport(new Object[]{context, str}, this, changeQuickRedirect, 11372638)) {
-            // Reused across calls, so it stays bound to the first context it was created with.
-            if (this.loadingDialog == null) {
-                this.loadingDialog = new ProgressDialog(context);
-            }
+            // Built for each call on the given context; the previous one is dismissed first.
+            DialogUtils.dismissSafely(this.loadingDialog);
+            this.loadingDialog = new ProgressDialog(context);
             // 0 is ProgressDialog.STYLE_SPINNER. Back press cannot close it, so every path must
             // dismiss it explicitly.
             this.loadingDialog.setProgressStyle(0);
