@@ -460,9 +460,9 @@ public class DownloadManagerCompat {
                                 d.onTimeout(j2);
                                 DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, j2, false);
                             } else if (i2 != 2) {
-                                // A paused download is reported as failed just like a failed one,
-                                // with the reason column, and tracking ends.
-                                if (i2 != 4 && i2 != 16) {
+                                // A paused download stays tracked like a pending one. A failed one
+                                // is reported with the reason column, and tracking ends.
+                                if (i2 != 16) {
                                     if (i2 == 8) {
                                         d.onSuccess(j2, query2.getString(query2.getColumnIndex("local_uri")));
                                         DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, j2, false);
