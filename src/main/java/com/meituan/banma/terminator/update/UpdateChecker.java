@@ -99,6 +99,7 @@ public class UpdateChecker {
                 if (UpdateChecker.retryCountOf(UpdateChecker.this) <= 1) {
                     ToastUtils.showToastRes(R.string.app_download_failed_retry_msg, false);
                     UpdateChecker.this.checkUpdate(updateParams, iApiCallback);
+                    return;
                 } else {
                     ToastUtils.showToastRes(R.string.app_download_failed_msg, false);
                 }
@@ -108,7 +109,7 @@ public class UpdateChecker {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // onFail is sent on every error, including the one that triggers a retry.
+                // onFail is sent only for an error that is not followed by a retry.
                 iApiCallback.onFail(jSONObject);
             }
 

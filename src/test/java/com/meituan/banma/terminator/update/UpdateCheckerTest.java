@@ -108,9 +108,8 @@ public class UpdateCheckerTest {
         waitFor(4, 2);
 
         assertEquals(2, server.getRequestCount());
-        assertEquals(2, results.size());
+        assertEquals(1, results.size());
         assertEquals("fail 下载失败", results.get(0));
-        assertEquals("fail 下载失败", results.get(1));
         assertEquals(activity.getString(R.string.app_download_failed_msg), ShadowToast.getTextOfLatestToast());
     }
 }
