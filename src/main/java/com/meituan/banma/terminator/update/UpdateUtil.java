@@ -96,8 +96,12 @@ public class UpdateUtil {
             return null;
         } else if (isDownloadsDocument(uri)) {
             // Downloads document ids are numeric row ids appended to the public downloads Uri. A
-            // non-numeric id throws NumberFormatException.
-            return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+            // non-numeric id yields null.
+            try {
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+            } catch (NumberFormatException e) {
+                return null;
+            }
         } else {
             if (!isMediaDocument(uri)) {
                 return null;
