@@ -58,7 +58,7 @@ public class LogUtils2 {
     }
 
     public static void log(String tag, Throwable throwable) {
-        print(Log.ERROR, tag, text(throwable));
+        print(Log.INFO, tag, text(throwable));
     }
 
     public static void info(String tag, Object... parts) {
