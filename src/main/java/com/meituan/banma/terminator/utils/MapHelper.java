@@ -22,6 +22,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -260,9 +261,9 @@ public class MapHelper {
         if (locationInfo != null) {
             double latitude = locationInfo.getLatitude();
             double longitude = locationInfo.getLongitude();
-            // "%f" prints six decimals in the default locale. For example, 31.2304 and 121.4737
+            // "%f" prints six decimals in Locale.US. For example, 31.2304 and 121.4737
             // give "31.230400,121.473700". With no last location the result is "".
-            locCoor = String.format("%f,%f", latitude, longitude);
+            locCoor = String.format(Locale.US, "%f,%f", latitude, longitude);
         }
         return locCoor;
     }
@@ -326,10 +327,10 @@ public class MapHelper {
             mapUri = String.format("qqmap://map/routeplan?from=我的位置&fromcoord=%s,%s&to=%s&tocoord=%s,%s&type=%s&referer=示例配送", current.latitude, current
                 .longitude, Uri.encode(destinationAddress), destination.latitude, destination.longitude, routeType);
         } else {
-            // Here the address is inserted unencoded. For example, destination (31.23, 121.47)
+            // Here the address is Uri.encode'd too. For example, destination (31.23, 121.47)
             // with address A gives "geo:31.23,121.47?q=31.23,121.47(A)".
             mapUri = String.format("geo:%s,%s?q=%s,%s(%s)", destination.latitude, destination.longitude, destination
-                .latitude, destination.longitude, destinationAddress);
+                .latitude, destination.longitude, Uri.encode(destinationAddress));
         }
         return mapUri;
     }
