@@ -55,8 +55,10 @@ public class UriPathUtils {
             String documentId = DocumentsContract.getDocumentId(uri);
             if (isMediaDocument(uri)) {
                 // The document id has the form "type:rowId". For "image:42", the row id "42" is
-                // matched against _id in the external images table.
-                path = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{documentId.split(":")[1]});
+                // matched against _id in the external table for that type.
+                String type = documentId.split(":")[0];
+                Uri contentUri = "video".equals(type) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                path = getDataColumn(context, contentUri, "_id=?", new String[]{documentId.split(":")[1]});
             } else if (isDownloadsDocument(uri)) {
                 try {
                     // A download id that is not a plain number makes Long.valueOf throw, and that
