@@ -121,6 +121,12 @@ public class AudioPlayerModel {
         } catch (IOException e) {
             LogUtils2.log("IndependentAudioModel", (Object) ("play music with exception: " + e.getMessage()));
             notifyFailure(voiceCallback, i);
+        } finally {
+            try {
+                openRawResourceFd.close();
+            } catch (IOException closeException) {
+                LogUtils2.log("IndependentAudioModel", (Object) ("close resource with exception: " + closeException.getMessage()));
+            }
         }
     }
 
