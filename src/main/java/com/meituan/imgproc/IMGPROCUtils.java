@@ -571,12 +571,12 @@ public class IMGPROCUtils {
             return (ByteBuffer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 8352979);
         }
         long start = System.currentTimeMillis();
-        // Values reach the native method by position, in this wrapper's order: srcWidth,
-        // srcHeight, angle, dstWidth, dstHeight. Reordering the parameters of this wrapper or of
+        // Values reach the native method by position, in the native declaration's order: srcWidth,
+        // dstWidth, srcHeight, dstHeight, angle. Reordering the parameters of this wrapper or of
         // the native declaration changes which value the native code receives. The same holds for
         // the RGB, RGBA and Gray rotate wrappers.
         ByteBuffer output = ByteBuffer.wrap(
-                rotateBGR(input.array(), srcWidth, srcHeight, angle, dstWidth, dstHeight));
+                rotateBGR(input.array(), srcWidth, dstWidth, srcHeight, dstHeight, angle));
         long duration = System.currentTimeMillis() - start;
         ImgProcMonitor.getInstance().recordDuration("rotateBGR", duration);
 
@@ -590,7 +590,7 @@ public class IMGPROCUtils {
         }
         long start = System.currentTimeMillis();
         ByteBuffer output = ByteBuffer.wrap(
-                rotateRGB(input.array(), srcWidth, srcHeight, angle, dstWidth, dstHeight));
+                rotateRGB(input.array(), srcWidth, dstWidth, srcHeight, dstHeight, angle));
         long duration = System.currentTimeMillis() - start;
         ImgProcMonitor.getInstance().recordDuration("rotateRGB", duration);
 
@@ -604,7 +604,7 @@ public class IMGPROCUtils {
         }
         long start = System.currentTimeMillis();
         ByteBuffer output = ByteBuffer.wrap(
-                rotateRGBA(input.array(), srcWidth, srcHeight, angle, dstWidth, dstHeight));
+                rotateRGBA(input.array(), srcWidth, dstWidth, srcHeight, dstHeight, angle));
         long duration = System.currentTimeMillis() - start;
         ImgProcMonitor.getInstance().recordDuration("rotateRGBA", duration);
 
@@ -618,7 +618,7 @@ public class IMGPROCUtils {
         }
         long start = System.currentTimeMillis();
         ByteBuffer output = ByteBuffer.wrap(
-                rotateGray(input.array(), srcWidth, srcHeight, angle, dstWidth, dstHeight));
+                rotateGray(input.array(), srcWidth, dstWidth, srcHeight, dstHeight, angle));
         long duration = System.currentTimeMillis() - start;
         ImgProcMonitor.getInstance().recordDuration("rotateGray", duration);
 
@@ -740,7 +740,7 @@ public class IMGPROCUtils {
 
     /**
      * The per-format rotate natives share one parameter list. The wrappers pass values by position
-     * in their own order, shown at their call sites.
+     * in this order.
      */
     public native byte[] rotateBGR(byte[] input, int srcWidth, int dstWidth, int srcHeight, int dstHeight, int angle);
 
