@@ -40,9 +40,10 @@ public class LaunchDefenderImpl implements PatchManager {
             return (Pair<Boolean, String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11597712);
         }
         try {
-            // This value from getLogLevel is compared against info.currentVersion below and is
+            // This app version code is compared against info.currentVersion below and is
             // also what getVersionCode reports.
-            int version = MetricsManager.getInstance().getConfig().getLogLevel();
+            final int version = MetricsManager.getInstance().getApplication().getPackageManager()
+                    .getPackageInfo(MetricsManager.getInstance().getApplication().getPackageName(), 0).versionCode;
             UpgradeManager.getInstance().init(MetricsManager.getInstance().getApplication(), new UpgradeConfig() {
                 @Override
                 public String getGroupName() {
@@ -76,7 +77,7 @@ public class LaunchDefenderImpl implements PatchManager {
 
                 @Override
                 public long getVersionCode() {
-                    return MetricsManager.getInstance().getConfig().getLogLevel();
+                    return version;
                 }
 
                 @Override
@@ -124,22 +125,26 @@ public class LaunchDefenderImpl implements PatchManager {
             final PatchStatus status = new PatchStatus();
             final String uuid = MetricsManager.getInstance().getConfig().getUuid();
             final String savedUuid = MetricsManager.getInstance().getConfig().getReporter().getPreferences().getString("uuid", "0");
-            final CountDownLatch latch = new CountDownLatch(1);
+            final CountDownLatch latch = new CountDownLatch(2);
             // The anonymous Runnable cannot assign a captured local, so the result is passed back
             // through this one-element array.
             final boolean[] resultHolder = new boolean[]{false};
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    resultHolder[0] =
-                            Robust.handlePatchSafeMode(
-                                    MetricsManager.getInstance().getApplication(),
-                                    MetricsManager.getInstance().getConfig().getGroupName(),
-                                    MetricsManager.getInstance().getConfig().getAppKey(),
-                                    uuid==null ? "" : uuid,
-                                    0, savedUuid,"",
-                                    new PatchCallback(true, status),
-                                    new PatchExecutorCallback(true, latch, status));
+                    try {
+                        resultHolder[0] =
+                                Robust.handlePatchSafeMode(
+                                        MetricsManager.getInstance().getApplication(),
+                                        MetricsManager.getInstance().getConfig().getGroupName(),
+                                        MetricsManager.getInstance().getConfig().getAppKey(),
+                                        uuid==null ? "" : uuid,
+                                        0, savedUuid,"",
+                                        new PatchCallback(true, status),
+                                        new PatchExecutorCallback(true, latch, status));
+                    } finally {
+                        latch.countDown();
+                    }
                 }
             });
             logD("Wait Pull And Apply Patch");
