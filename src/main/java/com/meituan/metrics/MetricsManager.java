@@ -186,6 +186,6 @@ public class MetricsManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2392223)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2392223);
         }
-        return "http://c1.report-host.example/perf/crash/";
+        return "https://c1.report-host.example/perf/crash/";
     }
 }
