@@ -144,8 +144,8 @@ public class MetricsManager2 {
     }
 
     /**
-     * Every early return leaves initialized false, so start() and every ExtApi call do nothing for
-     * the rest of the process.
+     * Every early return leaves initialized false, so start() and every ExtApi call but
+     * getAliveStatus do nothing for the rest of the process.
      */
     public void init(Application application, MetricsManager config) {
         if (PatchProxy.isSupport(new Object[]{application, config}, this, changeQuickRedirect, 602861)) {
@@ -589,8 +589,9 @@ public class MetricsManager2 {
     }
 
     /**
-     * Public entry points. The getters return -1 until init completes, and the setters do nothing
-     * unless init has completed in the main process.
+     * Public entry points. The getters return -1 until init completes, except that getAliveStatus
+     * returns 1 for a background main-process launch, and the setters do nothing unless init has
+     * completed in the main process.
      */
     public static class ExtApi {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -615,6 +616,9 @@ public class MetricsManager2 {
                 return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8763871);
             }
 
+            if (isAlive(peekInstance())) {
+                return 1;
+            }
             if (isInitialized(peekInstance())) {
                 return isAlive(peekInstance()) ? 1 : 0;
             }
