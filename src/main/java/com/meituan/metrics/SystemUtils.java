@@ -258,7 +258,7 @@ public class SystemUtils {
                 if (processName != null) {
                     // Stripping characters outside the set also removes the NUL padding left by
                     // readLine.
-                    String cleanedName = processName.replaceAll("[^0-9a-zA-Z.-_+:]+", "").replace("\n", "");
+                    String cleanedName = processName.replaceAll("[^0-9a-zA-Z.\\-_+:]+", "").replace("\n", "");
                     try {
                         reader.close();
                     } catch (Throwable ignored) {
