@@ -50,7 +50,11 @@ public class MonitorConfig {
      * 设定IOMonitor开关
      */
     public void setEnabled(boolean enable) {
-        this.flags |= (enable ? (1 << 16) : 0);
+        if (enable) {
+            this.flags |= (1 << 16);
+        } else {
+            this.flags &= ~(1L << 16);
+        }
     }
 
     public void setPaths(String[] paths) {
