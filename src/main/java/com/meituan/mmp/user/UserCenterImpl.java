@@ -44,7 +44,7 @@ import rx.subjects.PublishSubject;
 public class UserCenterImpl implements IMMPUserCenter {
 
 
-    public static UserCenterImpl instance;
+    public static volatile UserCenterImpl instance;
     public User user;
     public PublishSubject<UserCenter.LoginEvent> loginEvents;
     public Handler handler;
