@@ -12,7 +12,7 @@ import com.meituan.msi.bean.g;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 获取风控指纹信息
@@ -46,10 +46,9 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
             PatchProxy.accessDispatch(args, this, redirect, 13299112);
             return;
         }
-        // The callback is held weakly so a pending IPC reply does not keep it alive. If it has
-        // been collected before the reply arrives, the reply is dropped, whether success or
-        // failure.
-        WeakReference<k<FingerprintResult>> ref = new WeakReference<>(apiCallback);
+        // The callback is held strongly so it stays reachable until the IPC reply arrives,
+        // whether success or failure.
+        AtomicReference<k<FingerprintResult>> ref = new AtomicReference<>(apiCallback);
         c.a(com.meituan.msi.util.ipc.a.a(), new FingerprintProvider(), new d<FingerprintResult>() {
             @Override
             public void a(FingerprintResult response) {
@@ -63,7 +62,7 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
             public void a(int code, String msg) {
                 k<FingerprintResult> callback = ref.get();
                 // A failure is reported through param with the code and message received plus
-                // p.b(20002), and only while the callback is still reachable.
+                // p.b(20002).
                 if (callback != null) {
                     param.a(code, msg, p.b(20002));
                 }
