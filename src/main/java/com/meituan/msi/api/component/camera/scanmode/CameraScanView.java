@@ -268,6 +268,7 @@ public class CameraScanView extends QRScanView implements CameraModeView, QRScan
 
     public void stopCamera(CameraApi.Callback callback) {
         stopScanning();
+        cameraRunning = false;
         callback.onResult(null);
     }
 
