@@ -33,9 +33,9 @@ public class BluetoothUuidUtils {
 
     // Construct a 128 bit UUID.
     if (length == 16) {
-      ByteBuffer buf = ByteBuffer.wrap(uuidBytes).order(ByteOrder.LITTLE_ENDIAN);
-      long msb = buf.getLong(8);
-      long lsb = buf.getLong(0);
+      ByteBuffer buf = ByteBuffer.wrap(uuidBytes).order(ByteOrder.BIG_ENDIAN);
+      long msb = buf.getLong(0);
+      long lsb = buf.getLong(8);
       return new UUID(msb, lsb);
     }
 
