@@ -26,10 +26,12 @@ public class CuccAuthManager implements AuthManager {
 
     @Override
     public void preLogin(String appId, String appSecret, final PreLoginCallback preLoginCallback) {
-        // With no helper, the callback is never invoked, so callers waiting on it get no answer.
+        // With no helper, the callback is told of the failure at once.
         if (authHelper != null) {
             long startTime = System.currentTimeMillis();
             authHelper.a(5000, new PreLoginResultListener(preLoginCallback, startTime));
+        } else if (preLoginCallback != null) {
+            preLoginCallback.onFail(-1, "未知错误");
         }
     }
 
@@ -39,6 +41,8 @@ public class CuccAuthManager implements AuthManager {
         if (authHelper != null) {
             long startTime = System.currentTimeMillis();
             authHelper.b(5000, new LoginResultListener(loginCallback, startTime));
+        } else if (loginCallback != null) {
+            loginCallback.onFail(-1, "未知错误");
         }
     }
 
