@@ -377,9 +377,10 @@ public abstract class KnbBaseFragment implements JsHost, UiHost {
             // ignore
         }
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        // This call needs a registered delegate, because the delegate is used without a null
-        // check.
-        settings.setGeolocationEnabled(DelegateHolder.getDelegate().isGeolocationEnabled());
+        // Without a registered delegate the platform default for geolocation stays.
+        if (DelegateHolder.getDelegate() != null) {
+            settings.setGeolocationEnabled(DelegateHolder.getDelegate().isGeolocationEnabled());
+        }
         // File URL access and universal access follow the same 0/1/other rule as file access
         // above.
         if (this.fileUrlAccessMode == 0) {
