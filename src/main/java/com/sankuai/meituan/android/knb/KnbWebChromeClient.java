@@ -89,6 +89,8 @@ public class KnbWebChromeClient extends TitansWebChromeClient {
                             })
                             .setCancelable(false)
                             .show();
+                } else {
+                    result.cancel();
                 }
             } catch (Throwable ignore) {
 
