@@ -70,7 +70,7 @@ public class RedirectChain implements StarshipHandler.Chain {
 
         // The query is cleared and rebuilt from the map, so a parameter removed from
         // getQueryParams is dropped from the URL.
-        Uri.Builder uriBuilder = Uri.parse(request.url()).buildUpon().clearQuery();
+        Uri.Builder uriBuilder = Uri.parse(data.getUrl()).buildUpon().clearQuery();
         for (String key : data.getQueryParams().keySet()) {
             uriBuilder.appendQueryParameter(key, data.getQueryParams().get(key));
         }
