@@ -151,6 +151,9 @@ public class MQuicSocketImpl implements Handler.Callback, TunnelSocket, MQuicAsy
                 MQuicLog.debug("MQuicSocketImpl", "store buff with streamId " + createStream);
             }
             pendingWrites.put(Long.valueOf(createStream), rest);
+            if (quicClient.canWrite(createStream)) {
+                onStreamWritable(createStream);
+            }
         }
         // This returns the stream id, not a byte count. It is the id that read() and onReadable
         // later use for the response.
@@ -169,10 +172,11 @@ public class MQuicSocketImpl implements Handler.Callback, TunnelSocket, MQuicAsy
     }
 
     /**
-     * Called on writable events (105). This does nothing unless write() or an earlier flush left a
-     * tail for this stream.
+     * Called on writable events (105), and by write() when the stream is writable right after its
+     * tail is stored. This does nothing unless write() or an earlier flush left a tail for this
+     * stream.
      */
-    private void onStreamWritable(final long streamId) {
+    private synchronized void onStreamWritable(final long streamId) {
         if (PatchProxy.isSupport(new Object[]{new Long(streamId)}, this, changeQuickRedirect, 1187120)) {
             PatchProxy.accessDispatch(new Object[]{new Long(streamId)}, this, changeQuickRedirect, 1187120);
             return;
