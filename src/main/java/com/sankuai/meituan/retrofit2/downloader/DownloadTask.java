@@ -105,7 +105,7 @@ public class DownloadTask implements Runnable {
             }
             log("DownloadTask, enableBreakPoint == true, with savedBytes=" + savedBytes);
             // Asks the server to resume from the saved length. For example, 1024 saved bytes
-            // produce "Range: bytes=1024-". The body is then appended to the existing file.
+            // produce "Range: bytes=1024-". A 206 body is then appended to the existing file.
             headers.get().add(new Header(BREAKPOINT_HEADER_KEY, "bytes=" + savedBytes + "-"));
         }
         com.sankuai.meituan.retrofit2.Request retrofitRequest = new com.sankuai.meituan.retrofit2.Request.Builder()
@@ -130,7 +130,7 @@ public class DownloadTask implements Runnable {
                 // the whole file.
                 downloadInfo.totalLength = response.body().contentLength();
                 InputStream inputStream =  response.body().source();
-                long writedFileLength  = writeFileWithClose(file, new BufferedInputStream(inputStream), enableBreakPoint);
+                long writedFileLength  = writeFileWithClose(file, new BufferedInputStream(inputStream), enableBreakPoint && responseCode == 206);
                 log("DownloadTask writeFileWithClose, writedFileLength:" + writedFileLength + ", downloadInfo.totalLength:" + downloadInfo.totalLength);
 
                 // If cancelled during the write, status is not set here and no callback runs.
