@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs downloads through a lazily built Retrofit. It keeps one Call per download id, so repeated
- * execute calls with that id reuse the stored Call.
+ * execute calls with that id reuse the stored Call until it has executed.
  */
 public class RetrofitDownloaderImpl implements IRetrofitDownloader {
 
@@ -86,10 +86,10 @@ public class RetrofitDownloaderImpl implements IRetrofitDownloader {
         if (PatchProxy.isSupport(new Object[]{new Integer(downloadId), request}, this, changeQuickRedirect, 9274064)) {
             return (Response<ResponseBody>) PatchProxy.accessDispatch(new Object[]{new Integer(downloadId), request}, this, changeQuickRedirect, 9274064);
         } else {
-            // Once a call is stored for this id, the request argument is ignored on later calls
-            // with the same id.
+            // While a stored, not yet executed call exists for this id, the request argument is
+            // ignored. An executed one is replaced by a new call built from the request.
             com.sankuai.meituan.retrofit2.Call<ResponseBody> call = callMap.get(downloadId);
-            if (call == null) {
+            if (call == null || call.isExecuted()) {
                 call = getRetrofit().newCall(request);
                 callMap.put(downloadId, call);
             }
