@@ -56,13 +56,25 @@ public class PdfResponseInterceptor {
                                     headers,
                                     rawResponse.body().source());
                         } catch (Exception e) {
+                            closeBody(rawResponse);
                             return null;
                         }
+                    } else {
+                        closeBody(rawResponse);
                     }
                 }
             }
         }
         return null;
+    }
+
+    private static void closeBody(RawResponse rawResponse) {
+        if (rawResponse != null && rawResponse.body() != null) {
+            try {
+                rawResponse.body().close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     private static class InstanceHolder {
