@@ -80,7 +80,9 @@ public class ConfigManager2 {
                 return;
             } else {
                 List<HornCallback> callBacks = new ArrayList<>();
-                callBacks.add(changedListener);
+                if (changedListener != null) {
+                    callBacks.add(changedListener);
+                }
                 callbacks.put(key, callBacks);
             }
         } // synchronized
