@@ -18,7 +18,7 @@ public class ResultHandler<T> extends BaseResultHandler {
     }
 
     public void dispatchResult(RespResult result) {
-        onResult(result);
+        super.onResult(result);
     }
 
     public RespResult toRespResult(T object) {
