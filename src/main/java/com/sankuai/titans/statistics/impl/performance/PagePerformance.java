@@ -210,6 +210,9 @@ public class PagePerformance {
     }
 
     private void reportFirstStage(String url) {
+        if (timer == null) {
+            return;
+        }
         long status = computeFirstStatus(url);
         long uptime = SystemClock.uptimeMillis();
         PerformanceData data = buildTimedRecord(url, uptime, UrlTimer.getStartUptime(timer), status);
@@ -223,6 +226,9 @@ public class PagePerformance {
     }
 
     private void reportSecondStage(String url, long pendingTime) {
+        if (timer == null) {
+            return;
+        }
         long status = computeSecondStatus(url);
         PerformanceData data = buildTimedRecord(url, pendingTime, UrlTimer.getStartWallClock(timer), status);
         if (data == null) {
