@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResourceDecoder;
 import com.sankuai.xm.integration.crypto.CryptoProxy;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -38,7 +39,7 @@ public class EncryptedGifDecoder implements ResourceDecoder<ImageVideoWrapper, G
     public Resource<GifBitmapWrapper> decode(ImageVideoWrapper source, int width, int height) throws IOException {
         InputStream is = source.getStream();
         if (is == null && source.getFileDescriptor() != null && source.getFileDescriptor().getFileDescriptor() != null) {
-            is = source.getStream();
+            is = new FileInputStream(source.getFileDescriptor().getFileDescriptor());
         }
 
         InputStream decodeReplaceStream = CryptoProxy.getInstance().decrypt(is, 1);
