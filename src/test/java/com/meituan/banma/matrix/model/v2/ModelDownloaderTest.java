@@ -31,12 +31,14 @@ import okio.Buffer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Models: a model the server lists is downloaded (from a server on 127.0.0.1), decrypted with its
  * key and iv, checked against its MD5 and written to the model store; a wrong MD5 stores nothing.
+ * A leftover file in the model's folder is cleared away without failing the download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,6 +94,28 @@ public class ModelDownloaderTest {
             String outcome = run(server, bad);
             assertTrue(outcome, outcome.startsWith("error"));
             assertEquals(2, server.getRequestCount());
+        }
+    }
+
+    @Test
+    public void leftoverFileInTheModelFolderIsClearedAndTheDownloadSucceeds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.registerAgent(new AppInfoProvider(app), true);
+        byte[] model = "88#abc_1.0_1.0#1.0#0.6".getBytes(StandardCharsets.UTF_8);
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(IV));
+        String md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(model)).toString(16);
+
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(c.doFinal(model))));
+            server.start();
+            ModelInfo good = info(server.url("/models/poi-1.bin").toString(), md5, "1");
+            // A leftover without the ".model" suffix, e.g. from a write cut short.
+            File leftover = new File(new File(new ModelFileManager(app).getModelPath(good)).getParentFile(), "poi-1.part");
+            assertTrue(leftover.createNewFile());
+
+            assertEquals("finished true", run(server, good));
+            assertFalse(leftover.exists());
         }
     }
 }
