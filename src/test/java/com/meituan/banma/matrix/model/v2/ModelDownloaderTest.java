@@ -19,7 +19,9 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.Deflater;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -38,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Models: a model the server lists is downloaded (from a server on 127.0.0.1), decrypted with its
  * key and iv, checked against its MD5 and written to the model store; a wrong MD5 stores nothing.
- * A leftover file in the model's folder is cleared away without failing the download.
+ * A leftover file in the model's folder is cleared away without failing the download. A compressed
+ * package whose stream is cut short is reported as an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -116,6 +119,33 @@ public class ModelDownloaderTest {
 
             assertEquals("finished true", run(server, good));
             assertFalse(leftover.exists());
+        }
+    }
+
+    @Test
+    public void compressedPackageCutShortIsReportedAsAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.registerAgent(new AppInfoProvider(app), true);
+        byte[] model = "88#abc_1.0_1.0#1.0#0.6\n88#abd_1.0_1.0#1.0#0.6\n".getBytes(StandardCharsets.UTF_8);
+        Deflater deflater = new Deflater();
+        deflater.setInput(model);
+        deflater.finish();
+        byte[] packed = new byte[1024];
+        int length = deflater.deflate(packed);
+        deflater.end();
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(IV));
+        String md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(model)).toString(16);
+
+        try (MockWebServer server = new MockWebServer()) {
+            // The package lacks the compressed stream's last bytes.
+            server.enqueue(new MockResponse().setBody(new Buffer().write(c.doFinal(Arrays.copyOf(packed, length - 6)))));
+            server.start();
+            ModelInfo compressed = info(server.url("/models/poi-3.bin").toString(), md5, "3");
+            compressed.CompressType = 1;
+
+            String outcome = run(server, compressed);
+            assertTrue(String.valueOf(outcome), String.valueOf(outcome).startsWith("error"));
         }
     }
 }
