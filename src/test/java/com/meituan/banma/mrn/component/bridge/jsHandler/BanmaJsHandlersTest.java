@@ -52,4 +52,13 @@ public class BanmaJsHandlersTest {
         assertEquals("success", r.getString("status"));
         assertEquals("{\"a\":1}", r.getString("data"));
     }
+
+    @Test
+    public void mergedUpdateKeepsItsApiServiceConfig() throws Exception {
+        com.meituan.banma.mrn.component.model.MrnClientConfigModel.getInstance().saveConfig(0, "{\"a\":1}");
+        com.meituan.banma.mrn.component.model.MrnClientConfigModel.getInstance().saveConfig(5, "{\"apiServiceConfig\":{\"x\":2}}");
+        JSONObject data = new JSONObject(call("banma.getClientConfig", new JSONObject()).getString("data"));
+        assertEquals(1, data.getInt("a"));
+        assertEquals(2, data.getJSONObject("apiServiceConfig").getInt("x"));
+    }
 }
