@@ -91,4 +91,16 @@ public class DaemonServiceTest {
         assertFalse(DataBoardCore.getInstance().getBoolean("DaemonService.mark", false));
         assertEquals(null, alarms.peekNextScheduledAlarm());
     }
+
+    /** The system recreated the service (a sticky restart) after the alarm was set; a stop then still ends the alarm. */
+    @Test
+    public void stopInARecreatedServiceCancelsTheAlarm() {
+        start("DaemonService.start");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertNotNull(alarms.peekNextScheduledAlarm());
+
+        start("DaemonService.stop");
+        assertFalse(DataBoardCore.getInstance().getBoolean("DaemonService.mark", false));
+        assertEquals(null, alarms.peekNextScheduledAlarm());
+    }
 }
