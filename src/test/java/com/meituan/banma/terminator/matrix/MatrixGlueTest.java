@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.meituan.banma.matrix.MatrixConfig;
 import com.meituan.banma.matrix.MatrixManager;
 import com.meituan.banma.matrix.collect.ble.BleDevice;
 import com.meituan.banma.matrix.trafficsafety.SafetyDataReportAction;
@@ -30,6 +31,7 @@ import com.meituan.banma.monitor.MonitorTestEnv;
 import com.meituan.banma.monitor.report.channel.dao.DatabaseManager;
 import com.meituan.banma.terminator.matrix.beacon.BeaconCallback;
 import com.meituan.banma.terminator.matrix.beacon.BeaconDetector;
+import com.meituan.banma.terminator.config.ConfigManager2;
 import com.meituan.banma.terminator.sceneconfig.AppConfigModel;
 import com.meituan.banma.terminator.sceneconfig.ClientConfig;
 import com.meituan.banma.terminator.matrix.beacon.BeaconDetectManager;
@@ -47,8 +49,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * The terminator's matrix glue after MainApplication's start (MatrixInitTask -> MatrixIotManager.init registers the
@@ -220,5 +226,39 @@ public class MatrixGlueTest {
         MsiEventCenter.postEvent("huojuMatrixEvent", "banma", new JsonParser().parse("{\"data\":{\"status\":1001}}").getAsJsonObject(), "mrn");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, sent.size() - before);
+    }
+
+    /** A report the matrix core sends through MatrixImpl that the server refuses, or answers without a JSON object, reaches its caller as a failure. */
+    @Test
+    public void refusedOrUnreadableReportsAnswerAsFailures() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        MatrixConfig.LogCallback callback = new MatrixConfig.LogCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String data) {
+                answers.add("ok " + code);
+            }
+
+            @Override
+            public void onFailure(int code, String msg, String data) {
+                answers.add("fail " + code);
+            }
+        };
+        String url = ConfigManager2.getInstance().getOnlineConfiguration().url;
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(502));
+            server.enqueue(new MockResponse().setBody("<html>busy</html>"));
+            server.start();
+            ConfigManager2.getInstance().getOnlineConfiguration().url = server.url("/").toString();
+            for (int n = 1; n <= 2; n++) {
+                MatrixManager.getInstance().report("/matrix/getCloudFeatures", new HashMap<String, Object>(), callback);
+                for (int i = 0; i < 250 && answers.size() < n; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        } finally {
+            ConfigManager2.getInstance().getOnlineConfiguration().url = url;
+        }
+        assertEquals("[fail -1, fail -1]", answers.toString());
     }
 }
