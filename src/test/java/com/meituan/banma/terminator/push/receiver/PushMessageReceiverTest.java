@@ -61,4 +61,13 @@ public class PushMessageReceiverTest {
         deliver(app.getPackageName(), "m-3", 1099);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
+
+    @Test
+    public void messageWithoutTextIsDropped() {
+        Intent intent = new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE");
+        intent.setPackage(app.getPackageName());
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
 }
