@@ -60,6 +60,14 @@ public class BaseKNBWebViewActivityTest {
     }
 
     @Test
+    public void mailLinkWithoutMailAppKeepsTheScreen() {
+        WebScreen screen = open("terminator://app.example/web?url=https%3A%2F%2Fh5.example%2F");
+        shadowOf(screen.getApplication()).checkActivities(true);
+        assertTrue(screen.shouldOverrideUrlLoading("mailto:help@h5.example"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void backOnTheFirstPageClosesTheScreen() {
         WebScreen screen = open("terminator://app.example/web?url=https%3A%2F%2Fh5.example%2F");
         screen.onBackPressed();
