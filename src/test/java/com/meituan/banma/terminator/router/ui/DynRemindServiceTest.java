@@ -55,4 +55,17 @@ public class DynRemindServiceTest {
         assertFalse(service.remindView.isAttachedToWindow());
         assertFalse(dismissed[0]);
     }
+
+    @Test
+    public void secondReminderStaysItsFullThreeSeconds() {
+        DynRemindService service = show("新订单");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        service.onHandleWork(new Intent("com.meituan.banma.route.ui.dynRemind").putExtra("magContent", "改派"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(service.remindView.isAttachedToWindow());
+        assertEquals("改派", service.remindView.contentView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(service.remindView.isAttachedToWindow());
+    }
 }
