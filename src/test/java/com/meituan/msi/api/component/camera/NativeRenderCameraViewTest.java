@@ -18,6 +18,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.api.ApiError;
 import com.meituan.msi.bean.ApiRequest;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
@@ -98,5 +99,45 @@ public class NativeRenderCameraViewTest {
         controller.pause();
         assertEquals("camera.onStop {\"reason\":\"page Paused\",\"viewId\":7}", events.get(2));
         assertEquals(3, events.size());
+    }
+
+    @Test
+    public void scanStoppedByThePageScansAgainWhenThePageRestartsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        ApiPortal portal = new ApiPortal.Builder().setContextProvider(new ContextProvider() {
+            public Context getContext() { return page; }
+            public Activity getActivity() { return page; }
+            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) { }
+        }).setEventDispatcher(new EventDispatcher() {
+            public void dispatch(EventType eventType, String event, String args, BroadcastEvent broadcastEvent) { }
+            public void dispatchInner(String event, String args) {
+                if (event.startsWith("camera.")) {
+                    events.add(event + " " + args);
+                }
+            }
+        }).build();
+        portal.asyncInvoke(new ApiRequest.Builder().requestData("{\"name\":\"MSINativeRenderCameraView\",\"args\":"
+                + "{\"viewId\":\"7\",\"mode\":\"scanCode\",\"_mt\":{\"sceneToken\":\"rider-scan\",\"scanFormat\":1}}}").build(),
+                new ApiCallback() {
+                    public void onSuccess(Object data) { }
+                    public void onFail(Object error) { }
+                });
+        NativeRenderCameraView camera = (NativeRenderCameraView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        final List<String> answers = new ArrayList<>();
+        CameraApi.Callback<Object> callback = new CameraApi.Callback<Object>() {
+            public void onResult(Object result) { answers.add("ok"); }
+            public void onFail(String message, ApiError error) { answers.add(message); }
+        };
+        camera.callScanCameraApi("CameraContext.stopScanCamera", null, callback);
+        camera.callScanCameraApi("CameraContext.restartScan", null, callback);
+        assertEquals(Arrays.asList("ok", "ok"), answers);
+
+        ((Camera.PreviewCallback) camera.modeView).onPreviewFrame(frame("BOX-43"), null);
+        assertEquals(events.toString(), 2, events.size());
+        assertTrue(events.get(1), events.get(1).startsWith("camera.onScanCode "));
+        JsonObject scanned = new JsonParser().parse(events.get(1).substring("camera.onScanCode ".length())).getAsJsonObject();
+        assertEquals("BOX-43", scanned.get("result").getAsString());
     }
 }
