@@ -81,4 +81,30 @@ public class WaybillIpcTest {
         assertEquals(1, stored.size());
         assertEquals(7001, stored.get(0).id);
     }
+
+    @Test
+    public void daemonRestartLeavesOneBindingToIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        MatrixManager.getInstance().config = hostConfig();
+        DataBoardCore.init(app, true);
+        AppContext.registerAgent(new AppInfoProvider(app), true);
+        WaybillDaemonService service = Robolectric.buildService(WaybillDaemonService.class).create().get();
+        ComponentName name = new ComponentName(app, WaybillDaemonService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        // As on a device, unbinding tells the connection nothing.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        // A client as the main process makes it at its start.
+        WaybillIpcClient.instance = null;
+        WaybillIpcClient client = WaybillIpcClient.getInstance();
+        client.connect(app);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // The daemon process dies, then the next (empty) waybill list is sent.
+        client.serviceConnection.onServiceDisconnected(name);
+        client.sendWaybillList(10, Collections.<WaybillData>emptyList());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        WaybillIpcClient.instance = null;
+    }
 }
