@@ -19,64 +19,35 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadTaskTest {
     @Test
     public void breakPointDownloadResumesFromTheSavedBytes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // As NetInitTask configures it.
-        DownloadManager.config(new DownloadConfiguration.Builder(app).build());
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(206).setBody("-world"));
-        server.start();
-        File target = new File(app.getFilesDir(), "patch.bin");
-        File saved = new File(new File(app.getCacheDir(), "retrofit_downloader"), "patch.bin.tmp");
-        saved.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            out.write("hello".getBytes());
-        }
-        final CountDownLatch done = new CountDownLatch(1);
-        final StringBuilder outcome = new StringBuilder();
-        DownloadManager.get().enqueue(new Request(server.url("/patch.bin").toString(), target, true), new DownloadListener() {
-            public void onStart(DownloadInfo info) {
-            }
-
-            public void onProcess(DownloadInfo info) {
-            }
-
-            public void onCanceled(DownloadInfo info) {
-                outcome.append("canceled");
-                done.countDown();
-            }
-
-            public void onCompleted(DownloadInfo info) {
-                outcome.append("completed");
-                done.countDown();
-            }
-
-            public void onError(DownloadInfo info) {
-                outcome.append("error ").append(info.error.getMessage());
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        RecordedRequest request = server.takeRequest();
+        File target = resumeAfterSavedHello(server);
+        assertEquals("bytes=5-", server.takeRequest().getHeader("Range"));
         server.shutdown();
-        assertEquals("completed", outcome.toString());
-        assertEquals("bytes=5-", request.getHeader("Range"));
         assertEquals("hello-world", new String(Files.readAllBytes(target.toPath())));
     }
 
     @Test
     public void breakPointDownloadStartsOverWhenTheServerSendsTheWholeFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadManager.config(new DownloadConfiguration.Builder(app).build());
         MockWebServer server = new MockWebServer();
         // The server ignores the Range header and answers 200 with the whole file.
         server.enqueue(new MockResponse().setBody("hello-world"));
+        File target = resumeAfterSavedHello(server);
+        server.shutdown();
+        assertEquals("hello-world", new String(Files.readAllBytes(target.toPath())));
+    }
+
+    /** Saves "hello" as the partial file, downloads with break points on, and returns the target once completed. */
+    private File resumeAfterSavedHello(MockWebServer server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As NetInitTask configures it.
+        DownloadManager.config(new DownloadConfiguration.Builder(app).build());
         server.start();
         File target = new File(app.getFilesDir(), "patch.bin");
         File saved = new File(new File(app.getCacheDir(), "retrofit_downloader"), "patch.bin.tmp");
@@ -109,8 +80,7 @@ public class DownloadTaskTest {
             }
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        server.shutdown();
         assertEquals("completed", outcome.toString());
-        assertEquals("hello-world", new String(Files.readAllBytes(target.toPath())));
+        return target;
     }
 }

@@ -60,13 +60,9 @@ public class NativeRenderCameraViewTest {
         return frame;
     }
 
-    @Test
-    public void scanModeCameraReportsTheCodeItSeesAndStopsWithItsPage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        final Activity page = controller.get();
-        final List<String> events = new ArrayList<>();
-        ApiPortal portal = new ApiPortal.Builder().setContextProvider(new ContextProvider() {
+    /** An MSI portal on the page, keeping the camera events it dispatches. */
+    private static ApiPortal portalOn(final Activity page, final List<String> events) {
+        return new ApiPortal.Builder().setContextProvider(new ContextProvider() {
             public Context getContext() { return page; }
             public Activity getActivity() { return page; }
             public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) { }
@@ -78,6 +74,15 @@ public class NativeRenderCameraViewTest {
                 }
             }
         }).build();
+    }
+
+    @Test
+    public void scanModeCameraReportsTheCodeItSeesAndStopsWithItsPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        final Activity page = controller.get();
+        final List<String> events = new ArrayList<>();
+        ApiPortal portal = portalOn(page, events);
         final String[] answer = new String[1];
         portal.asyncInvoke(new ApiRequest.Builder().requestData("{\"name\":\"MSINativeRenderCameraView\",\"args\":"
                 + "{\"viewId\":\"7\",\"mode\":\"scanCode\",\"_mt\":{\"sceneToken\":\"rider-scan\",\"scanFormat\":1}}}").build(),
@@ -106,18 +111,7 @@ public class NativeRenderCameraViewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<>();
-        ApiPortal portal = new ApiPortal.Builder().setContextProvider(new ContextProvider() {
-            public Context getContext() { return page; }
-            public Activity getActivity() { return page; }
-            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) { }
-        }).setEventDispatcher(new EventDispatcher() {
-            public void dispatch(EventType eventType, String event, String args, BroadcastEvent broadcastEvent) { }
-            public void dispatchInner(String event, String args) {
-                if (event.startsWith("camera.")) {
-                    events.add(event + " " + args);
-                }
-            }
-        }).build();
+        ApiPortal portal = portalOn(page, events);
         portal.asyncInvoke(new ApiRequest.Builder().requestData("{\"name\":\"MSINativeRenderCameraView\",\"args\":"
                 + "{\"viewId\":\"7\",\"mode\":\"scanCode\",\"_mt\":{\"sceneToken\":\"rider-scan\",\"scanFormat\":1}}}").build(),
                 new ApiCallback() {
