@@ -224,9 +224,19 @@ public class AlgDeployManager {
     }
 
     /**
-     * Filled by AlgDeployManager$1 from a JSON string array.
+     * Filled by ModelNamesAction from a JSON string array.
      */
     public static List<String> modelNames;
+
+    public static final class ModelNamesAction implements Action1 {
+        @Override
+        public void call(Object jsonString) {
+            // Non-string values are ignored and leave modelNames unchanged.
+            if (jsonString instanceof String) {
+                AlgDeployManager.modelNames = JsonUtils.fromJsonArray((String) jsonString, String.class);
+            }
+        }
+    }
 
     private AlgDeployManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5818237)) {
