@@ -56,7 +56,7 @@ public class SceneStorage extends BaseCmdStorage {
         HashMap hashMap = new HashMap();
         if (all != null && all.size() != 0 && !TextUtils.isEmpty(prefix)) {
             for (Map.Entry<String, ?> item : all.entrySet()) {
-                String key = (String) item.getKey();
+                String key = item.getKey();
                 // Only String values count. A key equal to the prefix is skipped. The character
                 // after the prefix is not checked, so "scene_home" and "scene.home" both give
                 // "home" for prefix "scene".
