@@ -28,9 +28,9 @@ public class BroadcastDataBoard implements DataBoardNotifier {
             if (BroadcastDataBoard.getListener() != null) {
                 // A broadcast without a process extra is treated as coming from another process. A
                 // missing changed extra reads as false.
-                String stringExtra = intent.getStringExtra("databoard_broadcast_process");
+                String senderProcess = intent.getStringExtra("databoard_broadcast_process");
                 // Broadcasts sent by this same process are ignored
-                if (stringExtra == null || !stringExtra.equals(ProcessUtils2.getProcessName())) {
+                if (senderProcess == null || !senderProcess.equals(ProcessUtils2.getProcessName())) {
                     BroadcastDataBoard.getListener().onDataChanged(intent.getStringExtra("databoard_broadcast_key"), intent.getStringExtra("databoard_broadcast_type"), intent.getSerializableExtra("databoard_broadcast_value"), intent.getBooleanExtra("databoard_broadcast_changed", false));
                 }
             }
@@ -72,8 +72,8 @@ public class BroadcastDataBoard implements DataBoardNotifier {
     }
 
     @Override // com.meituan.banma.matrix.base.event.databoard.DataBoardNotifier
-    public void notifyDataChange(String str, Object obj, boolean z) {
-        Object[] objArr = {str, obj, new Byte(z ? (byte) 1 : (byte) 0)};
+    public void notifyDataChange(String key, Object value, boolean changed) {
+        Object[] objArr = {key, value, new Byte(changed ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7558757)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7558757);
@@ -89,17 +89,17 @@ public class BroadcastDataBoard implements DataBoardNotifier {
         // Keep the broadcast inside this application's processes
         intent.setPackage(context.getPackageName());
         intent.putExtra("databoard_broadcast_process", ProcessUtils2.getProcessName());
-        intent.putExtra("databoard_broadcast_key", str);
-        // Preconditions for obj: it must be non-null for getClass, and Serializable for the cast
+        intent.putExtra("databoard_broadcast_key", key);
+        // Preconditions for value: it must be non-null for getClass, and Serializable for the cast
         // below, or an exception is thrown. Only the simple type name is sent, e.g. "String".
-        intent.putExtra("databoard_broadcast_type", obj.getClass().getSimpleName());
-        intent.putExtra("databoard_broadcast_changed", z);
-        intent.putExtra("databoard_broadcast_value", (Serializable) obj);
+        intent.putExtra("databoard_broadcast_type", value.getClass().getSimpleName());
+        intent.putExtra("databoard_broadcast_changed", changed);
+        intent.putExtra("databoard_broadcast_value", (Serializable) value);
         // Send failures are logged and swallowed, never thrown to the caller.
         try {
             context.sendBroadcast(intent);
-        } catch (Throwable th) {
-            Logger2.error("BroadCastDataChange", th);
+        } catch (Throwable e) {
+            Logger2.error("BroadCastDataChange", e);
         }
     }
 

@@ -9,5 +9,5 @@ import android.content.Context;
 public interface DataBoardNotifier {
     void init(Context context, DataChangeListener dataChangeListener);
 
-    void notifyDataChange(String str, Object obj, boolean z);
+    void notifyDataChange(String key, Object value, boolean changed);
 }

@@ -22,15 +22,15 @@ public class BroadcastDataBoard implements DataBoardNotifier {
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
             if (BroadcastDataBoard.getDataBoard() != null) {
-                String stringExtra = intent.getStringExtra("databoard_broadcast_process");
+                String senderProcess = intent.getStringExtra("databoard_broadcast_process");
                 // ignore broadcasts sent by this process
-                if (stringExtra != null && stringExtra.equals(ProcessUtils2.getProcessName())) {
+                if (senderProcess != null && senderProcess.equals(ProcessUtils2.getProcessName())) {
                     return;
                 }
-                String stringExtra2 = intent.getStringExtra("databoard_broadcast_key");
-                String stringExtra3 = intent.getStringExtra("databoard_broadcast_type");
-                String stringExtra4 = intent.getStringExtra("databoard_broadcast_value");
-                BroadcastDataBoard.getDataBoard().onDataChanged(stringExtra2, stringExtra3, stringExtra4, intent.getBooleanExtra("databoard_broadcast_changed", false));
+                String key = intent.getStringExtra("databoard_broadcast_key");
+                String typeName = intent.getStringExtra("databoard_broadcast_type");
+                String value = intent.getStringExtra("databoard_broadcast_value");
+                BroadcastDataBoard.getDataBoard().onDataChanged(key, typeName, value, intent.getBooleanExtra("databoard_broadcast_changed", false));
             }
         }
     };
@@ -59,7 +59,7 @@ public class BroadcastDataBoard implements DataBoardNotifier {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15045384);
         } else {
             IntentFilter filter = new IntentFilter("databoard_broadcast_datachange_matrix_v2");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 appContext.registerReceiver(receiver, filter);
@@ -68,8 +68,8 @@ public class BroadcastDataBoard implements DataBoardNotifier {
     }
 
     @Override // com.meituan.banma.matrix.base.event.databoard.DataBoardNotifier
-    public void notifyDataChange(String str, Object obj, boolean z) {
-        Object[] objArr = {str, obj, new Byte(z ? (byte) 1 : (byte) 0)};
+    public void notifyDataChange(String key, Object value, boolean changed) {
+        Object[] objArr = {key, value, new Byte(changed ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15563977)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15563977);
@@ -83,14 +83,14 @@ public class BroadcastDataBoard implements DataBoardNotifier {
         Intent intent = new Intent("databoard_broadcast_datachange_matrix_v2");
         intent.setPackage(context.getApplicationInfo() != null ? appContext.getApplicationInfo().packageName : "");
         intent.putExtra("databoard_broadcast_process", ProcessUtils2.getProcessName());
-        intent.putExtra("databoard_broadcast_key", str);
-        intent.putExtra("databoard_broadcast_type", obj.getClass().getName());
-        intent.putExtra("databoard_broadcast_changed", z);
-        intent.putExtra("databoard_broadcast_value", JsonUtils.toJson2(obj));
+        intent.putExtra("databoard_broadcast_key", key);
+        intent.putExtra("databoard_broadcast_type", value.getClass().getName());
+        intent.putExtra("databoard_broadcast_changed", changed);
+        intent.putExtra("databoard_broadcast_value", JsonUtils.toJson2(value));
         try {
             appContext.sendBroadcast(intent);
-        } catch (Throwable th) {
-            Logger2.error("BroadCastDataChange", th);
+        } catch (Throwable e) {
+            Logger2.error("BroadCastDataChange", e);
         }
     }
 }

@@ -23,8 +23,8 @@ public class EventBoard {
     public static boolean crossProcessEnabled;
     public static DataChangeListener relay = new DataChangeListener() { // from class: com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.1
         @Override // com.meituan.banma.matrix.base.event.databoard.DataChangeListener
-        public void onDataChanged(String str, String str2, Object obj, boolean z) {
-            EventBoard.forward(EventBoard.getInstance(), str, str2, obj, z);
+        public void onDataChanged(String key, String className, Object value, boolean changed) {
+            EventBoard.forward(EventBoard.getInstance(), key, className, value, changed);
         }
     };
     public ConcurrentHashMap<String, Object> lastValues;
@@ -40,8 +40,8 @@ public class EventBoard {
         }
     }
 
-    public static void forward(EventBoard matrixEventBus, String str, String str2, Object obj, boolean z) {
-        matrixEventBus.dispatchSerialized(str, str2, obj, z);
+    public static void forward(EventBoard eventBoard, String key, String className, Object value, boolean changed) {
+        eventBoard.dispatchSerialized(key, className, value, changed);
     }
 
     private EventBoard() {
@@ -60,14 +60,14 @@ public class EventBoard {
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14713579) ? (EventBoard) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14713579) : SingletonHolder.get();
     }
 
-    public static void setCrossProcessEnabled(Context context, boolean z) {
-        Object[] objArr = {context, new Byte(z ? (byte) 1 : (byte) 0)};
+    public static void setCrossProcessEnabled(Context context, boolean enabled) {
+        Object[] objArr = {context, new Byte(enabled ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6616437)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6616437);
             return;
         }
-        crossProcessEnabled = z;
+        crossProcessEnabled = enabled;
         if (crossProcessEnabled) {
             broadcaster.init(context, relay);
         } else {
@@ -78,111 +78,111 @@ public class EventBoard {
     /**
      * The name the matrix event bus turns cross-process posting on or off by.
      */
-    public static void init(Context context, boolean z) {
-        setCrossProcessEnabled(context, z);
+    public static void init(Context context, boolean enabled) {
+        setCrossProcessEnabled(context, enabled);
     }
 
-    public <T extends BaseEvent> Observable<T> observe(String str) {
-        Object[] objArr = {str};
+    public <T extends BaseEvent> Observable<T> observe(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7645227)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7645227);
         }
-        if (this.subjects.containsKey(str)) {
-            return this.subjects.get(str);
+        if (this.subjects.containsKey(key)) {
+            return this.subjects.get(key);
         }
-        PublishSubject create = PublishSubject.create();
-        create.onBackpressureBuffer(100L);
-        Subject existing = this.subjects.putIfAbsent(str, create);
-        return existing != null ? existing : create;
+        PublishSubject subject = PublishSubject.create();
+        subject.onBackpressureBuffer(100L);
+        Subject existing = this.subjects.putIfAbsent(key, subject);
+        return existing != null ? existing : subject;
     }
 
-    public <T extends BaseEvent> Observable<T> observeSticky(String str) {
-        Object[] objArr = {str};
+    public <T extends BaseEvent> Observable<T> observeSticky(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 180599)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 180599);
         }
-        if (this.stickySubjects.containsKey(str)) {
-            return this.stickySubjects.get(str);
+        if (this.stickySubjects.containsKey(key)) {
+            return this.stickySubjects.get(key);
         }
-        PublishSubject create = PublishSubject.create();
-        create.onBackpressureBuffer(100L);
-        Subject existing = this.stickySubjects.putIfAbsent(str, create);
-        return existing != null ? existing : create;
+        PublishSubject subject = PublishSubject.create();
+        subject.onBackpressureBuffer(100L);
+        Subject existing = this.stickySubjects.putIfAbsent(key, subject);
+        return existing != null ? existing : subject;
     }
 
-    public void post(String str, Object obj) {
-        Object[] objArr = {str, obj};
+    public void post(String key, Object value) {
+        Object[] objArr = {key, value};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 57503)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 57503);
             return;
         }
-        boolean isChanged = isChanged(str, obj);
-        dispatch(str, obj);
+        boolean isChanged = isChanged(key, value);
+        dispatch(key, value);
         if (crossProcessEnabled) {
-            broadcaster.notifyDataChange(str, obj, isChanged);
+            broadcaster.notifyDataChange(key, value, isChanged);
         }
     }
 
-    public void dispatch(String str, Object obj) {
-        Object[] objArr = {str, obj};
+    public void dispatch(String key, Object value) {
+        Object[] objArr = {key, value};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4383290)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4383290);
             return;
         }
-        if (isChanged(str, obj)) {
-            this.lastValues.put(str, obj);
-            if (this.stickySubjects.containsKey(str) && this.stickySubjects.get(str) != null) {
+        if (isChanged(key, value)) {
+            this.lastValues.put(key, value);
+            if (this.stickySubjects.containsKey(key) && this.stickySubjects.get(key) != null) {
                 try {
-                    this.stickySubjects.get(str).onNext(obj);
-                } catch (Throwable th) {
-                    Logger2.error("MatrixEventBus", th);
+                    this.stickySubjects.get(key).onNext(value);
+                } catch (Throwable e) {
+                    Logger2.error("MatrixEventBus", e);
                 }
             }
         }
-        if (this.subjects.containsKey(str) && this.subjects.get(str) != null) {
+        if (this.subjects.containsKey(key) && this.subjects.get(key) != null) {
             try {
-                this.subjects.get(str).onNext(obj);
-            } catch (Throwable th2) {
-                Logger2.error("MatrixEventBus", th2);
+                this.subjects.get(key).onNext(value);
+            } catch (Throwable e) {
+                Logger2.error("MatrixEventBus", e);
             }
         }
     }
 
-    public boolean isChanged(String str, @NonNull Object obj) {
-        Object[] objArr = {str, obj};
+    public boolean isChanged(String key, @NonNull Object value) {
+        Object[] objArr = {key, value};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1973253)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1973253)).booleanValue();
         }
-        if (this.lastValues.containsKey(str)) {
-            Object obj2 = this.lastValues.get(str);
-            if (obj2 == null) {
+        if (this.lastValues.containsKey(key)) {
+            Object lastValue = this.lastValues.get(key);
+            if (lastValue == null) {
                 return false;
             }
-            return obj2.equals(obj) ? false : true;
+            return lastValue.equals(value) ? false : true;
         }
         return true;
     }
 
-    private void dispatchSerialized(String str, String str2, Object obj, boolean z) {
-        Object[] objArr = {str, str2, obj, new Byte(z ? (byte) 1 : (byte) 0)};
+    private void dispatchSerialized(String key, String className, Object value, boolean changed) {
+        Object[] objArr = {key, className, value, new Byte(changed ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7914001)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7914001);
             return;
         }
         try {
-            Object fromJsonCustom = com.meituan.banma.matrix.base.event.MatrixEventBus.getInstance().isTracked(str) ? JsonUtils.fromJsonCustom(String.valueOf(obj), Class.forName(str2)) : JsonUtils.fromJson3(String.valueOf(obj), Class.forName(str2));
-            ((Subject) observe(str)).onNext(fromJsonCustom);
-            if (z) {
-                ((Subject) observeSticky(str)).onNext(fromJsonCustom);
+            Object event = com.meituan.banma.matrix.base.event.MatrixEventBus.getInstance().isTracked(key) ? JsonUtils.fromJsonCustom(String.valueOf(value), Class.forName(className)) : JsonUtils.fromJson3(String.valueOf(value), Class.forName(className));
+            ((Subject) observe(key)).onNext(event);
+            if (changed) {
+                ((Subject) observeSticky(key)).onNext(event);
             }
-        } catch (Throwable th) {
-            Logger2.error("MatrixEventBus", th);
+        } catch (Throwable e) {
+            Logger2.error("MatrixEventBus", e);
         }
     }
 }
