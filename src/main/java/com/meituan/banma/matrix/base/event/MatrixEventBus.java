@@ -58,14 +58,14 @@ public class MatrixEventBus {
         return instance;
     }
 
-    public void init(Context context, boolean z) {
-        Object[] objArr = {context, new Byte(z ? (byte) 1 : (byte) 0)};
+    public void init(Context context, boolean crossProcess) {
+        Object[] objArr = {context, new Byte(crossProcess ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9401866)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9401866);
         } else if (!initialized) {
-            com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.init(context, z);
-            DataBoard.init(context, z);
+            com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.init(context, crossProcess);
+            DataBoard.init(context, crossProcess);
             initialized = true;
         }
     }
@@ -113,84 +113,84 @@ public class MatrixEventBus {
     }
 
     @Deprecated
-    public <T extends BaseEvent> Observable<T> observe(Class<T> cls) {
-        Object[] objArr = {cls};
+    public <T extends BaseEvent> Observable<T> observe(Class<T> eventClass) {
+        Object[] objArr = {eventClass};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13009158)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13009158);
         }
         // With an empty scene key the bare class string is observed, so this only sees events
         // whose eventKey is null or empty.
-        return observe(cls, "");
+        return observe(eventClass, "");
     }
 
-    public <T extends BaseEvent> Observable<T> observeLatest(Class<T> cls, String str) {
-        Object[] objArr = {cls, str};
+    public <T extends BaseEvent> Observable<T> observeLatest(Class<T> eventClass, String sceneKey) {
+        Object[] objArr = {eventClass, sceneKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10789998)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10789998);
         }
-        return com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.getInstance().observeSticky(buildKey(cls, str));
+        return com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.getInstance().observeSticky(buildKey(eventClass, sceneKey));
     }
 
-    public <T extends BaseEvent> Observable<T> observe(Class<T> cls, String str) {
-        Object[] objArr = {cls, str};
+    public <T extends BaseEvent> Observable<T> observe(Class<T> eventClass, String sceneKey) {
+        Object[] objArr = {eventClass, sceneKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13402000)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13402000);
         }
-        return com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.getInstance().observe(buildKey(cls, str));
+        return com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.getInstance().observe(buildKey(eventClass, sceneKey));
     }
 
-    public <T extends BaseEvent> Observable<T> observeAndTrack(Class<T> cls, String str) {
-        Object[] objArr = {cls, str};
+    public <T extends BaseEvent> Observable<T> observeAndTrack(Class<T> eventClass, String sceneKey) {
+        Object[] objArr = {eventClass, sceneKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11525595)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11525595);
         }
         // The key is recorded before subscribing, so isTracked reports it from then on. Nothing in
         // this class removes tracked keys.
-        trackKey(cls, str);
-        return com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.getInstance().observe(buildKey(cls, str));
+        trackKey(eventClass, sceneKey);
+        return com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.getInstance().observe(buildKey(eventClass, sceneKey));
     }
 
-    private <T extends BaseEvent> String buildKey(Class<T> cls, String str) {
-        Object[] objArr = {cls, str};
+    private <T extends BaseEvent> String buildKey(Class<T> eventClass, String sceneKey) {
+        Object[] objArr = {eventClass, sceneKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14235956)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14235956);
         }
-        // Key format is cls.toString() followed by "@" and the scene key when that is non-empty,
+        // Key format is eventClass.toString() followed by "@" and the scene key when that is non-empty,
         // e.g. "class com.x.Foo@s". A null class gives "null@s", or null when the scene key is
         // also empty.
-        String str2 = null;
-        if (cls != null) {
-            str2 = cls.toString();
+        String classString = null;
+        if (eventClass != null) {
+            classString = eventClass.toString();
         }
-        if (TextUtils.isEmpty(str)) {
-            return str2;
+        if (TextUtils.isEmpty(sceneKey)) {
+            return classString;
         }
-        return str2 + "@" + str;
+        return classString + "@" + sceneKey;
     }
 
-    private <T extends BaseEvent> void trackKey(Class<T> cls, String str) {
-        Object[] objArr = {cls, str};
+    private <T extends BaseEvent> void trackKey(Class<T> eventClass, String sceneKey) {
+        Object[] objArr = {eventClass, sceneKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12175395)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12175395);
         } else {
-            this.subjectKeys.add(buildKey(cls, str));
+            this.subjectKeys.add(buildKey(eventClass, sceneKey));
         }
     }
 
-    public boolean isTracked(String str) {
-        Object[] objArr = {str};
+    public boolean isTracked(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16487474)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16487474)).booleanValue();
         }
         // Expects a full built key string, not a class name. Only keys passed through
         // observeAndTrack are found.
-        return this.subjectKeys.contains(str);
+        return this.subjectKeys.contains(key);
     }
 }

@@ -24,16 +24,16 @@ public class DataBoard {
     public static DataBoardNotifier notifier = new BroadcastDataBoard();
     public static DataChangeListener broadcastListener = new DataChangeListener() {
         @Override // com.meituan.banma.matrix.base.event.databoard.DataChangeListener
-        public void onDataChanged(String str, String str2, Object obj, boolean z) {
-            DataBoard.dispatch(DataBoard.getInstance(), str, str2, obj, z);
+        public void onDataChanged(String key, String typeName, Object value, boolean changed) {
+            DataBoard.dispatch(DataBoard.getInstance(), key, typeName, value, changed);
         }
     };
 
     /**
      * Static bridge that lets the anonymous listener reach the private emit.
      */
-    public static void dispatch(DataBoard dataBoard, String str, String str2, Object obj, boolean z) {
-        dataBoard.emit(str, str2, obj, z);
+    public static void dispatch(DataBoard dataBoard, String key, String typeName, Object value, boolean changed) {
+        dataBoard.emit(key, typeName, value, changed);
     }
 
     private DataBoard() {
@@ -45,8 +45,8 @@ public class DataBoard {
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12979364) ? (DataBoard) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12979364) : InstanceHolder.getInstance();
     }
 
-    public static void init(Context context, boolean z) {
-        Object[] objArr = {context, new Byte(z ? (byte) 1 : (byte) 0)};
+    public static void init(Context context, boolean crossProcess) {
+        Object[] objArr = {context, new Byte(crossProcess ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14105272)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14105272);
@@ -55,7 +55,7 @@ public class DataBoard {
         // StorageBoard is initialised whatever the flag is. Only the broadcast receiver depends on
         // crossProcessAllowed.
         StorageBoard.getInstance().init(context);
-        crossProcessAllowed = z;
+        crossProcessAllowed = crossProcess;
         if (crossProcessAllowed) {
             // Without this registration, changes from other processes never reach this board,
             // which the error log below records.
@@ -65,40 +65,40 @@ public class DataBoard {
         }
     }
 
-    public Observable observe(String str) {
-        Object[] objArr = {str};
+    public Observable observe(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7069542)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7069542);
         }
-        return StorageBoard.getInstance().observe(str);
+        return StorageBoard.getInstance().observe(key);
     }
 
-    public Observable observeLatest(String str) {
-        Object[] objArr = {str};
+    public Observable observeLatest(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15385414)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15385414);
         }
-        return StorageBoard.getInstance().observeCip(str);
+        return StorageBoard.getInstance().observeCip(key);
     }
 
     /**
      * The casts in this method require StorageBoard to return Subjects, otherwise
      * ClassCastException is thrown.
      */
-    private void emit(String str, String str2, Object obj, boolean z) {
-        Object[] objArr = {str, str2, obj, new Byte(z ? (byte) 1 : (byte) 0)};
+    private void emit(String key, String typeName, Object value, boolean changed) {
+        Object[] objArr = {key, typeName, value, new Byte(changed ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6161528)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6161528);
             return;
         }
-        ((Subject) observe(str)).onNext(obj);
+        ((Subject) observe(key)).onNext(value);
         // Every change reaches the plain subject, but the latest-value subject gets it only when
         // the changed flag is true.
-        if (z) {
-            ((Subject) observeLatest(str)).onNext(obj);
+        if (changed) {
+            ((Subject) observeLatest(key)).onNext(value);
         }
     }
 
