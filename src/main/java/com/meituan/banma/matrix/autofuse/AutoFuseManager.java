@@ -50,8 +50,8 @@ public class AutoFuseManager {
      * while the executor's fuseSwitch or the global FUSE_SWITCH is 1. With both off, a recorded
      * fuse is reported as not fused.
      */
-    public boolean isFused(String str) {
-        Object[] objArr = {str};
+    public boolean isFused(String modelKey) {
+        Object[] objArr = {modelKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7765087)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7765087)).booleanValue();
@@ -60,8 +60,8 @@ public class AutoFuseManager {
         if (IotEngine.getInstance().iotEngineConfig.AUTO_FUSE_SWITCH == 0) {
             return false;
         }
-        AlgRuntimeInfo runtimeInfo = AlgTracker.getInstance().getRuntimeInfo(str);
-        AlgExecutor executor = AlgDeployManager.getInstance().getExecutor(str);
+        AlgRuntimeInfo runtimeInfo = AlgTracker.getInstance().getRuntimeInfo(modelKey);
+        AlgExecutor executor = AlgDeployManager.getInstance().getExecutor(modelKey);
         if (runtimeInfo == null || executor == null) {
             return false;
         }
@@ -90,7 +90,7 @@ public class AutoFuseManager {
             if (findRuntimeInfo.fused == 1) {
                 return algExecutor.extCfg.fuseSwitch == 1 || IotEngine.getInstance().iotEngineConfig.FUSE_SWITCH == 1;
             }
-            boolean z = false;
+            boolean fused = false;
             DefaultExpressionRuntime defaultExpressionRuntime = new DefaultExpressionRuntime();
             // These variable names are what configured rules refer to. Renaming one makes existing
             // rules fail to evaluate, so they never fuse. modelError has no ratio variable.
@@ -106,29 +106,29 @@ public class AutoFuseManager {
             // A rule that throws, or yields anything other than Boolean true, counts as not fused.
             // Errors are only logged.
             try {
-                Object obj = defaultExpressionRuntime.evaluate(algExecutor.extCfg.fuseRule).value;
-                if ((obj instanceof Boolean) && ((Boolean) obj).booleanValue()) {
-                    z = true;
+                Object result = defaultExpressionRuntime.evaluate(algExecutor.extCfg.fuseRule).value;
+                if ((result instanceof Boolean) && ((Boolean) result).booleanValue()) {
+                    fused = true;
                 }
-            } catch (Throwable th) {
-                Logger2.error("AutoFuseManager", Log.getStackTraceString(th));
+            } catch (Throwable e) {
+                Logger2.error("AutoFuseManager", Log.getStackTraceString(e));
             }
             // The flag and device fields are set before reporting and saving, so the reports and
             // the saved record all carry fused = 1.
-            if (z) {
+            if (fused) {
                 findRuntimeInfo.fused = 1;
                 findRuntimeInfo.deviceType = AppConstants.deviceType;
                 findRuntimeInfo.deviceBrand = AppConstants.deviceBrand;
-                HashMap hashMap = new HashMap();
-                hashMap.put("modelKey", findRuntimeInfo.modelKey);
-                hashMap.put("modelVersion", findRuntimeInfo.modelVersion);
-                hashMap.put("deviceType", findRuntimeInfo.deviceType);
-                hashMap.put("deviceBrand", findRuntimeInfo.deviceBrand);
+                HashMap reportParams = new HashMap();
+                reportParams.put("modelKey", findRuntimeInfo.modelKey);
+                reportParams.put("modelVersion", findRuntimeInfo.modelVersion);
+                reportParams.put("deviceType", findRuntimeInfo.deviceType);
+                reportParams.put("deviceBrand", findRuntimeInfo.deviceBrand);
                 // The rule variables are added after the fixed keys, so the report shows the
                 // counter values that tripped the rule. A variable with the same name as a fixed
                 // key would replace it.
-                hashMap.putAll(defaultExpressionRuntime.variables);
-                Monitor.report("alg_auto_fuse", hashMap, 1);
+                reportParams.putAll(defaultExpressionRuntime.variables);
+                Monitor.report("alg_auto_fuse", reportParams, 1);
                 Monitor.reportStatus(12000, 12031, findRuntimeInfo.modelKey, findRuntimeInfo.modelVersion, JsonUtils.toJson2(findRuntimeInfo));
                 AlgTracker.getInstance().saveRuntimeInfo(findRuntimeInfo.modelKey, findRuntimeInfo.modelVersion);
                 // With both switches off, the fuse is still recorded and reported, but the
@@ -138,7 +138,7 @@ public class AutoFuseManager {
                 }
                 EnginePerfMonitor.getInstance().reportAutoFuse(algExecutor, findRuntimeInfo.modelKey, findRuntimeInfo.modelVersion, JsonUtils.toJson2(findRuntimeInfo));
             }
-            return z;
+            return fused;
         }
         return false;
     }
@@ -162,35 +162,35 @@ public class AutoFuseManager {
             if (findRuntimeInfo.fused == 1) {
                 return moduleFuseConfig.fuseSwitch == 1 || IotEngine.getInstance().iotEngineConfig.FUSE_SWITCH == 1;
             }
-            boolean z = false;
+            boolean fused = false;
             DefaultExpressionRuntime defaultExpressionRuntime = new DefaultExpressionRuntime();
             defaultExpressionRuntime.setVariable("nativeCrash", Long.valueOf(findRuntimeInfo.nativeCrashNum));
             defaultExpressionRuntime.setVariable("nativeCrashRatio", Double.valueOf(findRuntimeInfo.crashRatio()));
             defaultExpressionRuntime.setVariable("nativeAnr", Long.valueOf(findRuntimeInfo.nativeAnrNum));
             defaultExpressionRuntime.setVariable("nativeAnrRatio", Double.valueOf(findRuntimeInfo.anrRatio()));
             try {
-                Object obj = defaultExpressionRuntime.evaluate(moduleFuseConfig.fuseRule).value;
-                if ((obj instanceof Boolean) && ((Boolean) obj).booleanValue()) {
-                    z = true;
+                Object result = defaultExpressionRuntime.evaluate(moduleFuseConfig.fuseRule).value;
+                if ((result instanceof Boolean) && ((Boolean) result).booleanValue()) {
+                    fused = true;
                 }
-            } catch (Throwable th) {
-                Logger2.error("AutoFuseManager", Log.getStackTraceString(th));
+            } catch (Throwable e) {
+                Logger2.error("AutoFuseManager", Log.getStackTraceString(e));
             }
-            if (z) {
+            if (fused) {
                 findRuntimeInfo.fused = 1;
                 findRuntimeInfo.deviceType = AppConstants.deviceType;
                 findRuntimeInfo.deviceBrand = AppConstants.deviceBrand;
-                HashMap hashMap = new HashMap();
-                hashMap.put("modelKey", findRuntimeInfo.modelKey);
-                hashMap.put("modelVersion", findRuntimeInfo.modelVersion);
-                hashMap.put("deviceType", findRuntimeInfo.deviceType);
-                hashMap.put("deviceBrand", findRuntimeInfo.deviceBrand);
-                hashMap.putAll(defaultExpressionRuntime.variables);
-                Monitor.report("alg_auto_fuse", hashMap, 1);
+                HashMap reportParams = new HashMap();
+                reportParams.put("modelKey", findRuntimeInfo.modelKey);
+                reportParams.put("modelVersion", findRuntimeInfo.modelVersion);
+                reportParams.put("deviceType", findRuntimeInfo.deviceType);
+                reportParams.put("deviceBrand", findRuntimeInfo.deviceBrand);
+                reportParams.putAll(defaultExpressionRuntime.variables);
+                Monitor.report("alg_auto_fuse", reportParams, 1);
                 Monitor.reportStatus(12000, 12031, findRuntimeInfo.modelKey, findRuntimeInfo.modelVersion, JsonUtils.toJson2(findRuntimeInfo));
                 AlgTracker.getInstance().saveRuntimeInfo(findRuntimeInfo.modelKey, findRuntimeInfo.modelVersion);
             }
-            return z;
+            return fused;
         }
         return false;
     }
