@@ -40,8 +40,8 @@ public class ModuleAutoFuseManager {
      * Does nothing while MODULE_FUSE_SWITCH is 0. In that case no record exists, and a later fuse
      * check for this module returns false.
      */
-    public void init(String str) {
-        Object[] objArr = {str};
+    public void init(String moduleKey) {
+        Object[] objArr = {moduleKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10326823)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10326823);
@@ -50,14 +50,14 @@ public class ModuleAutoFuseManager {
         if (IoTEngineConfig.MODULE_FUSE_SWITCH == 0) {
             return;
         }
-        String str2 = AppConstants.appVersion;
+        String appVersion = AppConstants.appVersion;
         // Order matters: the version is set, a record is ensured, the start is counted, and only
         // then is the record saved, so the saved copy includes this start.
-        AlgTracker.getInstance().updateModelVersion(str, str2);
-        AlgTracker.getInstance().ensureRuntimeInfo(str, str2);
-        AlgTracker.getInstance().recordAlgStart(str, str2);
-        AlgTracker.getInstance().saveRuntimeInfo(str, str2);
-        Logger2.debug("ModuleAutoFuseManager", str + " init");
+        AlgTracker.getInstance().updateModelVersion(moduleKey, appVersion);
+        AlgTracker.getInstance().ensureRuntimeInfo(moduleKey, appVersion);
+        AlgTracker.getInstance().recordAlgStart(moduleKey, appVersion);
+        AlgTracker.getInstance().saveRuntimeInfo(moduleKey, appVersion);
+        Logger2.debug("ModuleAutoFuseManager", moduleKey + " init");
     }
 
     /**
@@ -65,9 +65,9 @@ public class ModuleAutoFuseManager {
      * state. It returns false when the switch is off, when no rules are configured, or when no
      * rule names this module.
      */
-    public boolean isModuleFused(String str) {
+    public boolean isModuleFused(String moduleKey) {
         boolean checkAndFuseModule;
-        Object[] objArr = {str};
+        Object[] objArr = {moduleKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12630519)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12630519)).booleanValue();
@@ -78,14 +78,14 @@ public class ModuleAutoFuseManager {
         ModuleFuseConfig moduleFuseConfig = null;
         // the last rule matching the module key wins
         for (int i = 0; i < IoTEngineConfig.MODULE_FUSE_RULES.length; i++) {
-            if (TextUtils.equals(str, IoTEngineConfig.MODULE_FUSE_RULES[i].moduleKey)) {
+            if (TextUtils.equals(moduleKey, IoTEngineConfig.MODULE_FUSE_RULES[i].moduleKey)) {
                 moduleFuseConfig = IoTEngineConfig.MODULE_FUSE_RULES[i];
             }
         }
         if (moduleFuseConfig == null) {
             return false;
         }
-        Logger2.debug("ModuleAutoFuseManager", str + " module fuse check");
+        Logger2.debug("ModuleAutoFuseManager", moduleKey + " module fuse check");
         checkAndFuseModule = AutoFuseManager.getInstance().checkAndFuseModule(moduleFuseConfig);
         return checkAndFuseModule;
     }
