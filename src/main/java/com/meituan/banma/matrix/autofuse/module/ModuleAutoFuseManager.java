@@ -66,7 +66,6 @@ public class ModuleAutoFuseManager {
      * rule names this module.
      */
     public boolean isModuleFused(String moduleKey) {
-        boolean checkAndFuseModule;
         Object[] objArr = {moduleKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12630519)) {
@@ -86,7 +85,6 @@ public class ModuleAutoFuseManager {
             return false;
         }
         Logger2.debug("ModuleAutoFuseManager", moduleKey + " module fuse check");
-        checkAndFuseModule = AutoFuseManager.getInstance().checkAndFuseModule(moduleFuseConfig);
-        return checkAndFuseModule;
+        return AutoFuseManager.getInstance().checkAndFuseModule(moduleFuseConfig);
     }
 }
