@@ -167,21 +167,21 @@ public class IotJsEngine implements JsEngine<Value> {
     }
 
     @Override
-    public Object executeScript(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public Object executeScript(String script, String name) {
+        Object[] objArr = {script, name};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14196966)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14196966);
-        } else if (!checkAccessible() || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        } else if (!checkAccessible() || TextUtils.isEmpty(script) || TextUtils.isEmpty(name)) {
             return null;
         } else {
-            return parseValue(new Value(this.jsExecutor.executeJSForBinary(str, str2)));
+            return parseValue(new Value(this.jsExecutor.executeJSForBinary(script, name)));
         }
     }
 
     @Override
-    public Object runProject(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public Object runProject(String path, String mainScript) {
+        Object[] objArr = {path, mainScript};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9247599)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9247599);
@@ -192,15 +192,15 @@ public class IotJsEngine implements JsEngine<Value> {
     }
 
     @Override
-    public Object invokeMethod(String str, String str2, Object[] objArr) {
-        Object[] objArr2 = {str, str2, objArr};
+    public Object invokeMethod(String module, String method, Object[] args) {
+        Object[] objArr2 = {module, method, args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 1338859)) {
             return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 1338859);
-        } else if (!checkAccessible() || TextUtils.isEmpty(str2)) {
+        } else if (!checkAccessible() || TextUtils.isEmpty(method)) {
             return null;
         } else {
-            return parseValue(new Value(this.jsExecutor.invokeMethod((String) null, str2, convertToJsValues(objArr))));
+            return parseValue(new Value(this.jsExecutor.invokeMethod((String) null, method, convertToJsValues(args))));
         }
     }
 
@@ -256,18 +256,18 @@ public class IotJsEngine implements JsEngine<Value> {
                 if (!value.isObject()) {
                     if (value.isArray()) {
                         // byte 5 of the archived data holds the element type tag
-                        byte b = value.getUnarchived().rawData()[5];
+                        byte typeTag = value.getUnarchived().rawData()[5];
                         Unarchived unarchived = value.getUnarchived();
                         // Reset the read position so the typed read starts at the beginning of the
                         // data.
                         unarchived.rewind();
-                        if (b == 66) {
+                        if (typeTag == 66) {
                             return unarchived.readBoolArray();
                         }
-                        if (b == 68) {
+                        if (typeTag == 68) {
                             return unarchived.readDoubleArray();
                         }
-                        if (b == 83) {
+                        if (typeTag == 83) {
                             return unarchived.readStringArray();
                         }
                     }
@@ -276,26 +276,26 @@ public class IotJsEngine implements JsEngine<Value> {
                     return value;
                 }
                 return value;
-            } catch (Exception e2) {
-                Logger2.error("IotJsEngine", e2);
+            } catch (Exception e) {
+                Logger2.error("IotJsEngine", e);
                 return value;
             }
         }
     }
 
-    private Object[] convertToJavaObjects(Value[] valueArr) {
-        Object[] objArr = {valueArr};
+    private Object[] convertToJavaObjects(Value[] values) {
+        Object[] objArr = {values};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1083832)) {
             return (Object[]) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1083832);
-        } else if (valueArr == null || valueArr.length == 0) {
+        } else if (values == null || values.length == 0) {
             return new Object[0];
         } else {
-            ArrayList arrayList = new ArrayList();
-            for (Value value : valueArr) {
-                arrayList.add(parseValue(value));
+            ArrayList javaObjects = new ArrayList();
+            for (Value value : values) {
+                javaObjects.add(parseValue(value));
             }
-            return arrayList.toArray();
+            return javaObjects.toArray();
         }
     }
 
@@ -304,47 +304,47 @@ public class IotJsEngine implements JsEngine<Value> {
      * that matches. Only Integer is matched among integral types, so Long, Short and Float skip
      * the number branches and are serialized further down. Null becomes an empty Value.
      */
-    public Value toJsValue(Object obj) {
-        Object[] objArr = {obj};
+    public Value toJsValue(Object javaValue) {
+        Object[] objArr = {javaValue};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10925279)) {
             return (Value) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10925279);
-        } else if (obj == null) {
+        } else if (javaValue == null) {
             return new Value();
         } else {
-            if (obj instanceof Boolean) {
-                return new Value(((Boolean) obj).booleanValue());
+            if (javaValue instanceof Boolean) {
+                return new Value(((Boolean) javaValue).booleanValue());
             }
-            if (obj instanceof Integer) {
-                return new Value(((Integer) obj).intValue());
+            if (javaValue instanceof Integer) {
+                return new Value(((Integer) javaValue).intValue());
             }
-            if (obj instanceof Double) {
-                return new Value(((Double) obj).doubleValue());
+            if (javaValue instanceof Double) {
+                return new Value(((Double) javaValue).doubleValue());
             }
-            if (obj instanceof String) {
-                return new Value((String) obj);
+            if (javaValue instanceof String) {
+                return new Value((String) javaValue);
             }
-            if ((obj instanceof JsonObject) || (obj instanceof JSONObject)) {
+            if ((javaValue instanceof JsonObject) || (javaValue instanceof JSONObject)) {
                 // Gson and org.json objects are passed as their JSON text with the flag set,
                 // rather than as a plain string.
-                return new Value(obj.toString(), true);
+                return new Value(javaValue.toString(), true);
             }
-            if (obj instanceof JSONArray) {
-                return new Value((JSONArray) obj);
+            if (javaValue instanceof JSONArray) {
+                return new Value((JSONArray) javaValue);
             }
-            if (obj.getClass().isArray()) {
+            if (javaValue.getClass().isArray()) {
                 try {
                     // With the adapter switch at 1, every array goes through JsonAdapter and the
                     // check below is skipped.
                     if (IoTEngineConfig.DATA_ADAPTER_SWITCH == 1) {
-                        return new Value(JsonAdapter.adapt(obj));
+                        return new Value(JsonAdapter.adapt(javaValue));
                     }
-                    int length = Array.getLength(obj);
+                    int length = Array.getLength(javaValue);
                     // Only the first element is tested. An empty array, or one whose first element
                     // JSONObject.wrap accepts, becomes a JSONArray. Otherwise the array falls
                     // through to JSON serialization.
-                    if (length == 0 || JSONObject.wrap(Array.get(obj, 0)) != null) {
-                        return new Value(new JSONArray(obj));
+                    if (length == 0 || JSONObject.wrap(Array.get(javaValue, 0)) != null) {
+                        return new Value(new JSONArray(javaValue));
                     }
                 } catch (JSONException e) {
                     Logger2.error("IotJsEngine", e);
@@ -352,46 +352,46 @@ public class IotJsEngine implements JsEngine<Value> {
             }
             // Collections and Maps are adapted only when the switch is 1. Otherwise they reach the
             // generic JSON path below.
-            if (IoTEngineConfig.DATA_ADAPTER_SWITCH == 1 && (obj instanceof Collection)) {
+            if (IoTEngineConfig.DATA_ADAPTER_SWITCH == 1 && (javaValue instanceof Collection)) {
                 try {
-                    return new Value(JsonAdapter.adapt((Collection) obj));
-                } catch (JSONException e2) {
-                    Logger2.error("IotJsEngine", e2);
+                    return new Value(JsonAdapter.adapt((Collection) javaValue));
+                } catch (JSONException e) {
+                    Logger2.error("IotJsEngine", e);
                 }
             }
-            if (IoTEngineConfig.DATA_ADAPTER_SWITCH == 1 && (obj instanceof Map)) {
+            if (IoTEngineConfig.DATA_ADAPTER_SWITCH == 1 && (javaValue instanceof Map)) {
                 try {
-                    return new Value(JsonAdapter.adapt((Map) obj));
-                } catch (JSONException e3) {
-                    Logger2.error("IotJsEngine", e3);
+                    return new Value(JsonAdapter.adapt((Map) javaValue));
+                } catch (JSONException e) {
+                    Logger2.error("IotJsEngine", e);
                 }
             }
             // Last resort: serialize to JSON text. If that throws, the object's toString() is sent
             // as a plain string.
             try {
-                return new Value(JsonUtils.toJson2(obj), true);
-            } catch (Throwable th) {
-                Logger2.error("IotJsEngine", th);
-                return new Value(obj.toString());
+                return new Value(JsonUtils.toJson2(javaValue), true);
+            } catch (Throwable e) {
+                Logger2.error("IotJsEngine", e);
+                return new Value(javaValue.toString());
             }
         }
     }
 
-    private Value[] convertToJsValues(Object[] objArr) {
-        Object[] objArr2 = {objArr};
+    private Value[] convertToJsValues(Object[] args) {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 16615124)) {
             return (Value[]) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 16615124);
-        } else if (objArr == null || objArr.length == 0) {
+        } else if (args == null || args.length == 0) {
             return new Value[0];
         } else {
-            ArrayList arrayList = new ArrayList();
-            for (Object item : objArr) {
-                arrayList.add(toJsValue(item));
+            ArrayList jsValues = new ArrayList();
+            for (Object item : args) {
+                jsValues.add(toJsValue(item));
             }
-            // The result has the same length and order as objArr, with nulls turned into empty
+            // The result has the same length and order as args, with nulls turned into empty
             // Values.
-            return (Value[]) arrayList.toArray(new Value[objArr.length]);
+            return (Value[]) jsValues.toArray(new Value[args.length]);
         }
     }
 
