@@ -153,8 +153,7 @@ public class IotJsEngine implements JsEngine<Value> {
             this.jsExecutor.addJavaScriptInterface(function.getName(), new JavaScriptInterface() {
                 @Override
                 public Value exec(Value[] values) {
-                    Object[] convertToJavaObjects = IotJsEngine.this.convertToJavaObjects(values);
-                    return IotJsEngine.this.toJsValue(function.call(convertToJavaObjects));
+                    return IotJsEngine.this.toJsValue(function.call(IotJsEngine.this.convertToJavaObjects(values)));
                 }
             });
             // The expression runtime keeps the first function registered under a name. Later
@@ -433,8 +432,7 @@ public class IotJsEngine implements JsEngine<Value> {
         this.jsExecutor.addJavaScriptInterface(baseIotFunction.getName(), new JavaScriptInterface() {
             @Override
             public Value exec(Value[] valueArr) {
-                Object[] convertToJavaObjects = IotJsEngine.this.convertToJavaObjects(valueArr);
-                return IotJsEngine.this.toJsValue(baseIotFunction2.call(convertToJavaObjects));
+                return IotJsEngine.this.toJsValue(baseIotFunction2.call(IotJsEngine.this.convertToJavaObjects(valueArr)));
             }
         });
     }
