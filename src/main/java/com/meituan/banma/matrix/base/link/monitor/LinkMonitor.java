@@ -73,17 +73,17 @@ public class LinkMonitor {
         // batchSize is read once, here, and is used in minutes for both the first delay and the
         // period; for example, 5 gives runs at 5, 10 and 15 minutes. It must be positive, or
         // scheduleAtFixedRate throws IllegalArgumentException.
-        int i = ConfigConstants.batchSize;
-        this.scheduler.scheduleAtFixedRate(new CollectTask(), (long) i, (long) i, TimeUnit.MINUTES);
+        int batchMinutes = ConfigConstants.batchSize;
+        this.scheduler.scheduleAtFixedRate(new CollectTask(), (long) batchMinutes, (long) batchMinutes, TimeUnit.MINUTES);
     }
 
-    public void reportLink(String str, int i) {
-        Object[] objArr = {str, Integer.valueOf(i)};
+    public void reportLink(String linkType, int count) {
+        Object[] objArr = {linkType, Integer.valueOf(count)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11721375)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11721375);
-        } else if (i > 0 && !shouldReport()) {
-            reportLinkWithType("iotLinkReport", str, i);
+        } else if (count > 0 && !shouldReport()) {
+            reportLinkWithType("iotLinkReport", linkType, count);
         }
     }
 
@@ -101,10 +101,10 @@ public class LinkMonitor {
             // The count is reported first and then zeroed, so each period's sum is sent once. A
             // type whose sum is 0 or negative is dropped by reportLinkWithType but is still reset
             // to 0.
-            for (String str : (Set<String>) LinkMonitor.getPendingKeys(LinkMonitor.this)) {
-                int i = DataBoardCore.getInstance().getInt("link_collect_type_" + str, 0);
-                LinkMonitor.this.reportLinkWithType("iotLinkCollect", str, i);
-                DataBoardCore.getInstance().putLocal("link_collect_type_" + str, Integer.valueOf(0));
+            for (String linkType : (Set<String>) LinkMonitor.getPendingKeys(LinkMonitor.this)) {
+                int count = DataBoardCore.getInstance().getInt("link_collect_type_" + linkType, 0);
+                LinkMonitor.this.reportLinkWithType("iotLinkCollect", linkType, count);
+                DataBoardCore.getInstance().putLocal("link_collect_type_" + linkType, Integer.valueOf(0));
             }
         }
     }
@@ -114,15 +114,15 @@ public class LinkMonitor {
         public String linkType;
         public int value;
 
-        public CountTask(String str, int i) {
-            Object[] objArr = {LinkMonitor.this, str, Integer.valueOf(i)};
+        public CountTask(String linkType, int value) {
+            Object[] objArr = {LinkMonitor.this, linkType, Integer.valueOf(value)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9527114)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9527114);
                 return;
             }
-            this.linkType = str;
-            this.value = i;
+            this.linkType = linkType;
+            this.value = value;
         }
 
         @Override // java.lang.Runnable
@@ -138,21 +138,21 @@ public class LinkMonitor {
             }
             // Adds to the stored counter; for example, a stored 3 plus a value of 2 leaves 5 for
             // the next collect. Negative values lower it.
-            int i = DataBoardCore.getInstance().getInt("link_collect_type_" + this.linkType, 0);
-            DataBoardCore.getInstance().putLocal("link_collect_type_" + this.linkType, Integer.valueOf(i + this.value));
+            int storedCount = DataBoardCore.getInstance().getInt("link_collect_type_" + this.linkType, 0);
+            DataBoardCore.getInstance().putLocal("link_collect_type_" + this.linkType, Integer.valueOf(storedCount + this.value));
         }
     }
 
-    public void reportLinkCount(String str, int i, boolean z) {
-        Object[] objArr = {str, Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : 0)};
+    public void reportLinkCount(String linkType, int count, boolean reportNow) {
+        Object[] objArr = {linkType, Integer.valueOf(count), Byte.valueOf(reportNow ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8814310)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8814310);
-        } else if (i != 0 && !shouldReport()) {
-            if (z) {
-                reportLinkWithType("iotLinkCollect", str, i);
+        } else if (count != 0 && !shouldReport()) {
+            if (reportNow) {
+                reportLinkWithType("iotLinkCollect", linkType, count);
             } else {
-                this.scheduler.execute(new CountTask(str, i));
+                this.scheduler.execute(new CountTask(linkType, count));
             }
         }
     }
@@ -167,17 +167,17 @@ public class LinkMonitor {
         return ConfigConstants.cacheEnabled != 1;
     }
 
-    public void reportLinkWithType(String str, String str2, int i) {
-        Object[] objArr = {str, str2, Integer.valueOf(i)};
+    public void reportLinkWithType(String metricKey, String linkType, int count) {
+        Object[] objArr = {metricKey, linkType, Integer.valueOf(count)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12132685)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12132685);
-        } else if (i > 0 && !shouldReport()) {
-            Map hashMap = new HashMap();
-            if (!TextUtils.isEmpty(str2)) {
-                hashMap.put("linkType", str2);
+        } else if (count > 0 && !shouldReport()) {
+            Map tags = new HashMap();
+            if (!TextUtils.isEmpty(linkType)) {
+                tags.put("linkType", linkType);
             }
-            Monitor.report(str, hashMap, i);
+            Monitor.report(metricKey, tags, count);
         }
     }
 }
