@@ -79,13 +79,13 @@ public class LinkReporter {
         this.reportThread.start();
     }
 
-    public void recordCount(String str, int i) {
-        Object[] objArr = {str, Integer.valueOf(i)};
+    public void recordCount(String linkType, int flushPeriodMs) {
+        Object[] objArr = {linkType, Integer.valueOf(flushPeriodMs)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3758052)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3758052);
         } else {
-            this.reportThread.setIntervalForLinkType(str, i);
+            this.reportThread.setIntervalForLinkType(linkType, flushPeriodMs);
         }
     }
 
@@ -108,26 +108,26 @@ public class LinkReporter {
         }
         // Lookup order is the cache, then the database by type and URL. Only when both miss is a
         // new row inserted, and its returned id is set on the passed object.
-        String buildKey = buildKey(linkInfo.getLinkType(), linkInfo.getRelativeUrl());
-        LinkInfo linkInfo2 = this.linkInfos.get(buildKey);
+        String cacheKey = buildKey(linkInfo.getLinkType(), linkInfo.getRelativeUrl());
+        LinkInfo storedLinkInfo = this.linkInfos.get(cacheKey);
         try {
-            if (linkInfo2 == null) {
-                linkInfo2 = IotDatabase.getInstance().getLinkInfoDao().findByTypeAndUrl(linkInfo.getLinkType(), linkInfo.getRelativeUrl());
+            if (storedLinkInfo == null) {
+                storedLinkInfo = IotDatabase.getInstance().getLinkInfoDao().findByTypeAndUrl(linkInfo.getLinkType(), linkInfo.getRelativeUrl());
             }
-            if (linkInfo2 == null) {
+            if (storedLinkInfo == null) {
                 linkInfo.setId(IotDatabase.getInstance().getLinkInfoDao().insert(linkInfo));
-                this.linkInfos.put(buildKey, linkInfo);
+                this.linkInfos.put(cacheKey, linkInfo);
                 return;
             }
             // The stored row's id is copied first, so both the equals check and the update carry
             // that id. When nothing differs, no write happens and the cache is left as is.
-            linkInfo.setId(linkInfo2.getId());
-            if (!linkInfo2.equals(linkInfo)) {
+            linkInfo.setId(storedLinkInfo.getId());
+            if (!storedLinkInfo.equals(linkInfo)) {
                 IotDatabase.getInstance().getLinkInfoDao().update(linkInfo);
-                this.linkInfos.put(buildKey, linkInfo);
+                this.linkInfos.put(cacheKey, linkInfo);
             }
-        } catch (Throwable th) {
-            Logger2.errorWithStack("LinkReporter", th);
+        } catch (Throwable e) {
+            Logger2.errorWithStack("LinkReporter", e);
         }
     }
 
@@ -146,8 +146,8 @@ public class LinkReporter {
                     this.linkInfos.put(buildKey(linkInfo.getLinkType(), linkInfo.getRelativeUrl()), linkInfo);
                 }
             }
-        } catch (Throwable th) {
-            Logger2.debug("LinkReporter", (Object) th);
+        } catch (Throwable e) {
+            Logger2.debug("LinkReporter", (Object) e);
         }
     }
 
@@ -159,15 +159,15 @@ public class LinkReporter {
         }
         // Returns a new list, so callers may change it without touching the cache, though the
         // LinkInfo objects themselves are shared.
-        ArrayList<LinkInfo> arrayList = new ArrayList<>();
+        ArrayList<LinkInfo> links = new ArrayList<>();
         for (LinkInfo linkInfo : this.linkInfos.values()) {
-            arrayList.add(linkInfo);
+            links.add(linkInfo);
         }
-        return arrayList;
+        return links;
     }
 
-    public LinkInfo getLinkById(long j) {
-        Object[] objArr = {new Long(j)};
+    public LinkInfo getLinkById(long linkId) {
+        Object[] objArr = {new Long(linkId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1161524)) {
             return (LinkInfo) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1161524);
@@ -175,30 +175,30 @@ public class LinkReporter {
         // Scans the cache linearly. On a miss, the row is read from the database and cached; null
         // is returned if it is absent or the read throws.
         for (LinkInfo linkInfo : this.linkInfos.values()) {
-            if (linkInfo.getId() == j) {
+            if (linkInfo.getId() == linkId) {
                 return linkInfo;
             }
         }
-        LinkInfo linkInfo2 = null;
+        LinkInfo storedLinkInfo = null;
         try {
-            linkInfo2 = IotDatabase.getInstance().getLinkInfoDao().findById(j);
-            if (linkInfo2 != null) {
-                this.linkInfos.put(buildKey(linkInfo2.getLinkType(), linkInfo2.getRelativeUrl()), linkInfo2);
+            storedLinkInfo = IotDatabase.getInstance().getLinkInfoDao().findById(linkId);
+            if (storedLinkInfo != null) {
+                this.linkInfos.put(buildKey(storedLinkInfo.getLinkType(), storedLinkInfo.getRelativeUrl()), storedLinkInfo);
             }
-        } catch (Throwable th) {
-            Logger2.errorWithStack("LinkReporter", th);
+        } catch (Throwable e) {
+            Logger2.errorWithStack("LinkReporter", e);
         }
-        return linkInfo2;
+        return storedLinkInfo;
     }
 
-    private String buildKey(String str, String str2) {
-        Object[] objArr = {str, str2};
+    private String buildKey(String linkType, String relativeUrl) {
+        Object[] objArr = {linkType, relativeUrl};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6140556)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6140556);
         }
         // For example, type "order" and URL "/a" give "order_/a"; a null part becomes "null".
-        return String.format("%s_%s", str, str2);
+        return String.format("%s_%s", linkType, relativeUrl);
     }
 
     private void flush() {
