@@ -93,14 +93,14 @@ public class CmdBean extends BaseBean
         if (!(this.result instanceof Map))
         {
             Logger2.error(this.TAG, "cmd scene data struct error.");
-            HashMap<String, String> hashMap = new HashMap<String, String>();
-            ((Map<String, String>)hashMap).put("cfgErrorType", "nonMap");
-            Monitor.report("iotNewCfgError", hashMap, 1);
+            HashMap<String, String> errorParams = new HashMap<String, String>();
+            ((Map<String, String>)errorParams).put("cfgErrorType", "nonMap");
+            Monitor.report("iotNewCfgError", errorParams, 1);
         }
         else
         {
-            final Map map = (Map)this.result;
-            if (map != null && map.size() != 0)
+            final Map sceneData = (Map)this.result;
+            if (sceneData != null && sceneData.size() != 0)
             {
                 // The loop sits inside the try, so a throw in one scene skips all the scenes after
                 // it and is reported once as "exception".
@@ -108,35 +108,35 @@ public class CmdBean extends BaseBean
                 {
                     // The whole result goes through putAll here, while the reload path uses
                     // mergeAll.
-                    NewSceneStorage.getInstance().putAll(map);
+                    NewSceneStorage.getInstance().putAll(sceneData);
                     for (final BaseSceneConfig2 baseSceneConfig2 : CmdCenter.getInstance().getSceneMap().values()) {
                         final String sceneKey = baseSceneConfig2.getSceneKey();
-                        final Map<String, Object> map2 = (Map<String, Object>)map.get(sceneKey);
+                        final Map<String, Object> sceneOptions = (Map<String, Object>)sceneData.get(sceneKey);
                         // A registered scene missing from the result is reported as
                         // "<sceneKey>_empty", and its stored keys and fields stay as they were.
-                        if (map2 == null || map2.size() == 0) {
-                            final HashMap<String, String> hashMap2 = new HashMap<String, String>();
-                            hashMap2.put("cfgErrorType", sceneKey + "_empty");
-                            Monitor.report("iotNewCfgError", hashMap2, 1);
+                        if (sceneOptions == null || sceneOptions.size() == 0) {
+                            final HashMap<String, String> errorParams = new HashMap<String, String>();
+                            errorParams.put("cfgErrorType", sceneKey + "_empty");
+                            Monitor.report("iotNewCfgError", errorParams, 1);
                             continue;
                         }
-                        for (final Map.Entry<String, Object> entry : map2.entrySet()) {
-                            final String s = entry.getKey();
-                            final Object o = entry.getValue();
+                        for (final Map.Entry<String, Object> entry : sceneOptions.entrySet()) {
+                            final String code = entry.getKey();
+                            final Object value = entry.getValue();
                             // Values are stored as "<sceneKey>_<code>", e.g. scene "gps" with code
                             // "interval" gives "gps_interval". Non-strings are stored as JSON so
                             // loadFieldsFromStorage can parse them back.
-                            if (o instanceof String) {
-                                baseSceneConfig2.getStorage().putString(sceneKey + "_" + s, (String) o);
+                            if (value instanceof String) {
+                                baseSceneConfig2.getStorage().putString(sceneKey + "_" + code, (String) value);
                             }
                             else {
-                                baseSceneConfig2.getStorage().putString(sceneKey + "_" + s, JsonUtils.toJson2(o));
+                                baseSceneConfig2.getStorage().putString(sceneKey + "_" + code, JsonUtils.toJson2(value));
                             }
                         }
                         // Pruning runs after the writes and before the reload. A pruned key reads
                         // back as empty, so the matching field keeps its current value rather than
                         // being reset.
-                        baseSceneConfig2.pruneUnlistedKeys(new ArrayList<String>(map2.keySet()));
+                        baseSceneConfig2.pruneUnlistedKeys(new ArrayList<String>(sceneOptions.keySet()));
                         baseSceneConfig2.loadFieldsFromStorage();
                         // Subscribers are notified only after the fields hold the new values.
                         baseSceneConfig2.sceneConfigBehavior.onNext(baseSceneConfig2);
@@ -144,18 +144,18 @@ public class CmdBean extends BaseBean
                 }
                 catch (Throwable t)
                 {
-                    final HashMap<String, String> hashMap3 = new HashMap<String, String>();
-                    hashMap3.put("cfgErrorType", "exception");
-                    Monitor.report("iotNewCfgError", hashMap3, 1);
+                    final HashMap<String, String> errorParams = new HashMap<String, String>();
+                    errorParams.put("cfgErrorType", "exception");
+                    Monitor.report("iotNewCfgError", errorParams, 1);
                     Logger2.error(this.TAG, Log.getStackTraceString(t));
                 }
             }
             else
             {
                 Logger2.error(this.TAG, "cmd scene data empty.");
-                HashMap<String, String> hashMap4 = new HashMap<String, String>();
-                hashMap4.put("cfgErrorType", "empty");
-                Monitor.report("iotNewCfgError", hashMap4, 1);
+                HashMap<String, String> errorParams = new HashMap<String, String>();
+                errorParams.put("cfgErrorType", "empty");
+                Monitor.report("iotNewCfgError", errorParams, 1);
             }
         }
     }
