@@ -94,7 +94,7 @@ public class CmdBean extends BaseBean
         {
             Logger2.error(this.TAG, "cmd scene data struct error.");
             HashMap<String, String> errorParams = new HashMap<String, String>();
-            ((Map<String, String>)errorParams).put("cfgErrorType", "nonMap");
+            errorParams.put("cfgErrorType", "nonMap");
             Monitor.report("iotNewCfgError", errorParams, 1);
         }
         else
