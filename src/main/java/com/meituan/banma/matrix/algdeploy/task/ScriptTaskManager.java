@@ -289,17 +289,17 @@ public class ScriptTaskManager {
             if (taskCallback != null) {
                 try {
                     taskCallback.onPrepare();
-                } catch (Throwable th) {
-                    IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_beforeExecute_" + th.getClass().getSimpleName());
-                    reportError(th);
+                } catch (Throwable e) {
+                    IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_beforeExecute_" + e.getClass().getSimpleName());
+                    reportError(e);
                 }
             }
             EnginePerfMonitor.getInstance().reportTask(this.task);
         }
 
         @Override // com.meituan.banma.matrix.algdeploy.task.TaskCallback
-        public void onFailure(Throwable th) {
-            Object[] objArr = {th};
+        public void onFailure(Throwable error) {
+            Object[] objArr = {error};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7649382)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7649382);
@@ -307,18 +307,18 @@ public class ScriptTaskManager {
             }
             // The error counter key ends in the exception's simple class name, for example
             // "m1_main_NullPointerException".
-            IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_" + th.getClass().getSimpleName());
-            reportError(th);
+            IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_" + error.getClass().getSimpleName());
+            reportError(error);
             TaskCallback taskCallback = this.callback;
             if (taskCallback != null) {
                 try {
-                    taskCallback.onFailure(th);
-                } catch (Throwable th2) {
-                    IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_executeError_" + th2.getClass().getSimpleName());
-                    reportError(th2);
+                    taskCallback.onFailure(error);
+                } catch (Throwable e) {
+                    IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_executeError_" + e.getClass().getSimpleName());
+                    reportError(e);
                 }
             }
-            AlgTracker.getInstance().recordTask(this.task.modelKey, this.task.taskKey, Log.getStackTraceString(th));
+            AlgTracker.getInstance().recordTask(this.task.modelKey, this.task.taskKey, Log.getStackTraceString(error));
             // After every failure, including a timeout, the executor is checked for fusing.
             AutoFuseManager.getInstance().checkAndFuse(this.task.executor);
         }
@@ -335,9 +335,9 @@ public class ScriptTaskManager {
             if (taskCallback != null) {
                 try {
                     taskCallback.onSuccess();
-                } catch (Throwable th) {
-                    IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_executeSuccess_" + th.getClass().getSimpleName());
-                    reportError(th);
+                } catch (Throwable e) {
+                    IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_executeSuccess_" + e.getClass().getSimpleName());
+                    reportError(e);
                 }
             }
             AlgTracker.getInstance().recordTask(this.task.modelKey, this.task.taskKey, null);
@@ -366,9 +366,9 @@ public class ScriptTaskManager {
             if (taskCallback != null) {
                 try {
                     taskCallback.onComplete();
-                } catch (Throwable th) {
-                    IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_afterExecute_" + th.getClass().getSimpleName());
-                    reportError(th);
+                } catch (Throwable e) {
+                    IotEngineMonitorNew.getInstance().incrementEvaluateError(this.task.modelKey + "_" + this.task.taskKey + "_afterExecute_" + e.getClass().getSimpleName());
+                    reportError(e);
                 }
             }
             PerfMonitor.getInstance().onTaskStage(this.task.modelKey, this.task.taskKey);
