@@ -16,26 +16,26 @@ public class LogForwarder implements com.meituan.banma.base.common.log.LogHandle
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void logError(String str, Throwable th) {
-        Object[] objArr = {str, th};
+    public void logError(String tag, Throwable throwable) {
+        Object[] objArr = {tag, throwable};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13861318)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13861318);
         } else {
-            Logger2.errorWithStack(str, th);
+            Logger2.errorWithStack(tag, throwable);
         }
     }
 
     @Override
-    public void logPrintln(int i, String str, String str2) {
+    public void logPrintln(int level, String tag, String message) {
         // The level is boxed so it can sit in the argument array, in the same order as the
         // parameters.
-        Object[] objArr = {Integer.valueOf(i), str, str2};
+        Object[] objArr = {Integer.valueOf(level), tag, message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16688268)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16688268);
         } else {
-            Logger2.print(i, str, str2);
+            Logger2.print(level, tag, message);
         }
     }
 }
