@@ -35,10 +35,10 @@ public class SceneBinder {
                 constructor.newInstance(target);
             } catch (IllegalAccessException e) {
                 throw new RuntimeException("Unable to invoke " + constructor, e);
-            } catch (InstantiationException e2) {
-                throw new RuntimeException("Unable to invoke " + constructor, e2);
-            } catch (InvocationTargetException e3) {
-                Throwable cause = e3.getCause();
+            } catch (InstantiationException e) {
+                throw new RuntimeException("Unable to invoke " + constructor, e);
+            } catch (InvocationTargetException e) {
+                Throwable cause = e.getCause();
                 if (cause instanceof RuntimeException) {
                     throw ((RuntimeException) cause);
                 } else if (cause instanceof Error) {
@@ -50,32 +50,32 @@ public class SceneBinder {
         }
     }
 
-    private static Constructor findBindingConstructor(Class<?> cls) {
-        Object[] objArr = new Object[]{cls};
+    private static Constructor findBindingConstructor(Class<?> targetClass) {
+        Object[] objArr = new Object[]{targetClass};
         ChangeQuickRedirect changeQuickRedirect = SceneBinder.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 16905)) {
             return (Constructor) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 16905);
         }
-        Constructor<?> constructor = bindingCache.get(cls);
+        Constructor<?> constructor = bindingCache.get(targetClass);
         if (constructor != null) {
             return constructor;
         }
-        String clsName = cls.getName();
+        String className = targetClass.getName();
         // Classes under android. and java. are never searched or cached and give null at once.
-        if (clsName.startsWith("android.") || clsName.startsWith("java.")) {
+        if (className.startsWith("android.") || className.startsWith("java.")) {
             Logger2.debug("SceneBinding", "MISS: Reached framework class. Abandoning search.");
             return null;
         }
         try {
             // the generated binding class is named "<target>$$Bind" and takes the target in its constructor
-            constructor = cls.getClassLoader().loadClass(clsName + "$$Bind").getConstructor(new Class[]{cls});
+            constructor = targetClass.getClassLoader().loadClass(className + "$$Bind").getConstructor(new Class[]{targetClass});
         } catch (ClassNotFoundException e) {
-            Logger2.debug("SceneBinding", "Not found. Trying superclass " + cls.getSuperclass().getName());
-            constructor = findBindingConstructor(cls.getSuperclass());
-        } catch (NoSuchMethodException e2) {
-            throw new RuntimeException("Unable to find binding constructor for " + clsName, e2);
+            Logger2.debug("SceneBinding", "Not found. Trying superclass " + targetClass.getSuperclass().getName());
+            constructor = findBindingConstructor(targetClass.getSuperclass());
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException("Unable to find binding constructor for " + className, e);
         }
-        bindingCache.put(cls, constructor);
+        bindingCache.put(targetClass, constructor);
         return constructor;
     }
 }
