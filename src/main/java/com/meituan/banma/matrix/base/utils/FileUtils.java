@@ -40,8 +40,8 @@ public class FileUtils {
         } catch (SecurityException e) {
             Logger2.error("FileUtils", Log.getStackTraceString(e));
             return false;
-        } catch (Exception e2) {
-            Logger2.error("FileUtils", Log.getStackTraceString(e2));
+        } catch (Exception e) {
+            Logger2.error("FileUtils", Log.getStackTraceString(e));
             return false;
         }
     }
@@ -79,15 +79,15 @@ public class FileUtils {
         if (TextUtils.isEmpty(directory)) {
             return false;
         }
-        boolean z = true;
+        boolean created = true;
         try {
             File file = new File(directory);
-            // An existing directory leaves z true. A regular file at the path goes on to mkdirs,
+            // An existing directory leaves created true. A regular file at the path goes on to mkdirs,
             // which then returns false.
             if (!file.exists() || !file.isDirectory()) {
-                z = file.mkdirs();
+                created = file.mkdirs();
             }
-            return z;
+            return created;
         } catch (SecurityException e) {
             Logger2.error("FileUtils", Log.getStackTraceString(e));
             return false;
@@ -281,8 +281,8 @@ public class FileUtils {
             // Returns the raw bytes. An empty file gives an empty array, while a missing or
             // unreadable file gives null.
             return byteArrayOutputStream.toByteArray();
-        } catch (IOException e2) {
-            Logger2.error("FileUtils", Log.getStackTraceString(e2));
+        } catch (IOException e) {
+            Logger2.error("FileUtils", Log.getStackTraceString(e));
             return null;
         }
     }
