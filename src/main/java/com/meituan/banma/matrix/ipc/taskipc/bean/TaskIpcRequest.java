@@ -21,19 +21,19 @@ public class TaskIpcRequest {
      * The timeout arrives as an int and is widened to long, so the largest timeout that can be
      * passed is Integer.MAX_VALUE ms, about 24.8 days.
      */
-    public TaskIpcRequest(String str, String str2, Map map, int i, Map map2, TaskIpcCallback taskIpcCallback) {
-        Object[] objArr = {str, str2, map, Integer.valueOf(i), map2, taskIpcCallback};
+    public TaskIpcRequest(String taskKey, String sessionId, Map input, int timeoutMillis, Map extra, TaskIpcCallback callback) {
+        Object[] objArr = {taskKey, sessionId, input, Integer.valueOf(timeoutMillis), extra, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4290640)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4290640);
             return;
         }
-        this.taskKey = str;
-        this.sessionId = str2;
-        this.input = map;
-        this.timeoutMillis = i;
-        this.extra = map2;
-        this.callback = taskIpcCallback;
+        this.taskKey = taskKey;
+        this.sessionId = sessionId;
+        this.input = input;
+        this.timeoutMillis = timeoutMillis;
+        this.extra = extra;
+        this.callback = callback;
     }
 
     /**

@@ -21,26 +21,26 @@ public class TaskIpcTask {
     /**
      * timestamp comes before callback here, unlike the field order.
      */
-    public TaskIpcTask(String str, String str2, int i, Map map, long j, TaskIpcCallback taskIpcCallback) {
-        Object[] objArr = {str, str2, Integer.valueOf(i), map, Long.valueOf(j), taskIpcCallback};
+    public TaskIpcTask(String taskKey, String sessionId, int code, Map result, long timestamp, TaskIpcCallback callback) {
+        Object[] objArr = {taskKey, sessionId, Integer.valueOf(code), result, Long.valueOf(timestamp), callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11007886)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11007886);
             return;
         }
-        this.taskKey = str;
-        this.sessionId = str2;
-        this.code = i;
-        this.result = map;
-        this.callback = taskIpcCallback;
-        this.timestamp = j;
+        this.taskKey = taskKey;
+        this.sessionId = sessionId;
+        this.code = code;
+        this.result = result;
+        this.callback = callback;
+        this.timestamp = timestamp;
     }
 
     /**
      * The request must be non-null. Its taskKey, sessionId and callback are copied by reference.
      */
-    public TaskIpcTask(TaskIpcRequest taskIpcRequest, int i, Map map, long j) {
-        Object[] objArr = {taskIpcRequest, Integer.valueOf(i), map, Long.valueOf(j)};
+    public TaskIpcTask(TaskIpcRequest taskIpcRequest, int code, Map result, long timestamp) {
+        Object[] objArr = {taskIpcRequest, Integer.valueOf(code), result, Long.valueOf(timestamp)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2522626)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2522626);
@@ -48,10 +48,10 @@ public class TaskIpcTask {
         }
         this.taskKey = taskIpcRequest.taskKey;
         this.sessionId = taskIpcRequest.sessionId;
-        this.code = i;
+        this.code = code;
         // A non-zero code carries the request's extra map instead of the given result
-        this.result = i == 0 ? map : taskIpcRequest.extra;
+        this.result = code == 0 ? result : taskIpcRequest.extra;
         this.callback = taskIpcRequest.callback;
-        this.timestamp = j;
+        this.timestamp = timestamp;
     }
 }
