@@ -37,8 +37,8 @@ public class TaskIpcDispatcher {
         } else {
             MatrixEventBus.getInstance().observeAndTrack(EngineTaskEvent.MatrixIpcTransferEvent.class, "matrixIpcTransferEvent").subscribe(new Action1() {
                 @Override
-                public void call(Object obj) {
-                    handleTransferEvent((EngineTaskEvent.MatrixIpcTransferEvent) obj);
+                public void call(Object event) {
+                    handleTransferEvent((EngineTaskEvent.MatrixIpcTransferEvent) event);
                 }
 
                 public void handleTransferEvent(EngineTaskEvent.MatrixIpcTransferEvent matrixIpcTransferEvent) {
@@ -59,21 +59,21 @@ public class TaskIpcDispatcher {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8343710);
         } else if (matrixIpcTransferEvent != null && matrixIpcTransferEvent.eventParams() != null) {
             Map eventParams = matrixIpcTransferEvent.eventParams();
-            Object obj = eventParams.get("taskKey");
-            Object obj2 = eventParams.get("sessionId");
-            if ((obj instanceof String) && (obj2 instanceof String)) {
+            Object taskKey = eventParams.get("taskKey");
+            Object sessionId = eventParams.get("sessionId");
+            if ((taskKey instanceof String) && (sessionId instanceof String)) {
                 // An input that is missing or not a Map is passed on as null rather than rejecting
                 // the event.
-                Map map = eventParams.get("input") instanceof Map ? (Map) eventParams.get("input") : null;
-                ArrayMap arrayMap = new ArrayMap();
+                Map input = eventParams.get("input") instanceof Map ? (Map) eventParams.get("input") : null;
+                ArrayMap extra = new ArrayMap();
                 // Only sessionId travels in extra, so downstream can match the result back to the
                 // caller.
-                arrayMap.put("sessionId", obj2);
-                MatrixAlgEvent matrixAlgEvent = new MatrixAlgEvent((String) obj, map);
-                matrixAlgEvent.extra = arrayMap;
+                extra.put("sessionId", sessionId);
+                MatrixAlgEvent matrixAlgEvent = new MatrixAlgEvent((String) taskKey, input);
+                matrixAlgEvent.extra = extra;
                 // The monitor sees the task before it is posted, so the report exists even if
                 // posting does not complete.
-                IpcTaskMonitor.report(300, (String) obj, (String) obj2);
+                IpcTaskMonitor.report(300, (String) taskKey, (String) sessionId);
                 MatrixEventBus.getInstance().post(matrixAlgEvent);
             }
         }
