@@ -43,15 +43,15 @@ public class FeatureDataBoard {
      * the pool has no such feature, nothing is written and any value already stored under that
      * name stays as it is.
      */
-    public void saveFeature(String str) {
-        Object[] objArr = {str};
+    public void saveFeature(String featureName) {
+        Object[] objArr = {featureName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10757124)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10757124);
-        } else if (!TextUtils.isEmpty(str)) {
-            FeatureProvider feature = FeaturePool.getFeature(str);
+        } else if (!TextUtils.isEmpty(featureName)) {
+            FeatureProvider feature = FeaturePool.getFeature(featureName);
             if (feature != null) {
-                this.storage.setString(str, JsonUtils.toJson2(feature));
+                this.storage.setString(featureName, JsonUtils.toJson2(feature));
             }
         }
     }
