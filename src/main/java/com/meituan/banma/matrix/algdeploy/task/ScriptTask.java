@@ -76,8 +76,8 @@ public class ScriptTask implements Runnable {
      * Calls at most one of onFailure or onSuccess (none when run() already reported the failure),
      * then always calls onComplete.
      */
-    public void finish(Throwable th) {
-        Object[] objArr = {th};
+    public void finish(Throwable error) {
+        Object[] objArr = {error};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8085496)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8085496);
@@ -86,11 +86,11 @@ public class ScriptTask implements Runnable {
         this.endTime = SystemClock.elapsedRealtime();
         if (this.callback != null) {
             // With TASK_OPT_SWITCH at 1, run() only stores the failure, and it is reported here.
-            // That stored failure takes precedence over th.
+            // That stored failure takes precedence over error.
             if (IoTEngineConfig.TASK_OPT_SWITCH == 1 && this.failure != null) {
                 this.callback.onFailure(this.failure);
-            } else if (th != null) {
-                this.callback.onFailure(th);
+            } else if (error != null) {
+                this.callback.onFailure(error);
             } else if (this.failure == null) {
                 this.callback.onSuccess();
             }
@@ -110,13 +110,13 @@ public class ScriptTask implements Runnable {
         // exception is wrapped with the model and task keys.
         try {
             this.action.run();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StringBuilder sb = new StringBuilder();
             sb.append(this.modelKey);
             sb.append(" ");
             sb.append(this.taskKey);
             sb.append(" occurred error");
-            this.failure = new IotEngineException(sb.toString(), th);
+            this.failure = new IotEngineException(sb.toString(), e);
             TaskCallback taskCallback = this.callback;
             // Only with TASK_OPT_SWITCH at 0 is the failure reported right away. Otherwise it
             // waits for finish().
