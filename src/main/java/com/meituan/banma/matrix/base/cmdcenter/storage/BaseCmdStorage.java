@@ -35,16 +35,16 @@ public abstract class BaseCmdStorage {
         } else if (!TextUtils.isEmpty(key)) {
             // A null value is stored as "", so a later read cannot tell null from empty.
             if (!getStorage().setString(key, value == null ? "" : value)) {
-                // Post-increment: i is the count before this failure, so failures 1 to 5 are
+                // Post-increment: previousCount is the count before this failure, so failures 1 to 5 are
                 // reported, each with the new count of 1 to 5.
-                int i = cacheErrorCount;
-                cacheErrorCount = i + 1;
-                if (i < 5) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("cfgKey", key);
-                    hashMap.put("cfgValue", value);
-                    hashMap.put("cacheErrorCount", Integer.valueOf(cacheErrorCount));
-                    Monitor.report("iotCfgCacheError", hashMap, 1);
+                int previousCount = cacheErrorCount;
+                cacheErrorCount = previousCount + 1;
+                if (previousCount < 5) {
+                    HashMap errorParams = new HashMap();
+                    errorParams.put("cfgKey", key);
+                    errorParams.put("cfgValue", value);
+                    errorParams.put("cacheErrorCount", Integer.valueOf(cacheErrorCount));
+                    Monitor.report("iotCfgCacheError", errorParams, 1);
                 }
             }
         }
