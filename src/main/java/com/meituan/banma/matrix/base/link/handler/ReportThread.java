@@ -399,13 +399,13 @@ public class ReportThread extends HandlerThread {
                     }
                 }
             }
-            JsonObject obj = new JsonObject();
+            JsonObject payloadJson = new JsonObject();
             for (String key : dataMap.keySet()) {
-                obj.addProperty(key, JsonUtils.getGson().toJson(dataMap.get(key)));
+                payloadJson.addProperty(key, JsonUtils.getGson().toJson(dataMap.get(key)));
             }
             long ts = TimeSync.getCorrectedTime() / 1000;
-            obj.addProperty("reportTime", ts);
-            String payload = JsonUtils.getGson().toJson(obj);
+            payloadJson.addProperty("reportTime", ts);
+            String payload = JsonUtils.getGson().toJson(payloadJson);
             if (linkInfo.isCompressed()) {
                 payload = GzipUtils.compressToBase64(payload);
             }
@@ -538,8 +538,8 @@ public class ReportThread extends HandlerThread {
                             }
                             // Counts payload items minus failures. For example, 20 items with 3
                             // failures report 17.
-                            int num = payload.second - result.getFailList().size();
-                            LinkMonitor.getInstance().reportLink(linkInfo.getLinkType(), num);
+                            int successCount = payload.second - result.getFailList().size();
+                            LinkMonitor.getInstance().reportLink(linkInfo.getLinkType(), successCount);
                         } else {
                             LinkMonitor.getInstance().reportLink(linkInfo.getLinkType(), payload.second);
                         }
