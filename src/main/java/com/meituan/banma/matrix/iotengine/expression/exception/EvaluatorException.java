@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
 public class EvaluatorException extends ExpressionException {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public EvaluatorException(String str) {
-        super(str);
-        Object[] params = {str};
+    public EvaluatorException(String message) {
+        super(message);
+        Object[] params = {message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 14383946)) {
             PatchProxy.accessDispatch(params, this, redirect, 14383946);

@@ -11,16 +11,16 @@ import com.meituan.robust.PatchProxy;
 public abstract class ExpressionException extends RuntimeException {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public ExpressionException(String str) {
-        super(str);
-        Object[] params = {str};
+    public ExpressionException(String message) {
+        super(message);
+        Object[] params = {message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // When isSupport is true, accessDispatch runs in place of the body, and nothing is
         // recorded here.
         if (PatchProxy.isSupport(params, this, redirect, 1331516)) {
             PatchProxy.accessDispatch(params, this, redirect, 1331516);
         } else {
-            VerifyManager.getInstance().addRecord(str);
+            VerifyManager.getInstance().addRecord(message);
         }
     }
 

@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
 public class LexerException extends ExpressionException {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public LexerException(String str) {
-        super(str);
-        Object[] params = {str};
+    public LexerException(String message) {
+        super(message);
+        Object[] params = {message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 9049496)) {
             PatchProxy.accessDispatch(params, this, redirect, 9049496);

@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
 public class ParserException extends ExpressionException {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public ParserException(String str) {
-        super(str);
-        Object[] params = {str};
+    public ParserException(String message) {
+        super(message);
+        Object[] params = {message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 5047285)) {
             PatchProxy.accessDispatch(params, this, redirect, 5047285);

@@ -39,17 +39,17 @@ public class Lexer {
      * names may come before '('. A null expression fails in StringCharacterIterator, and an empty
      * one yields an empty token list.
      */
-    public Lexer(Map map, FunctionRegistry registry, String str) {
-        Object[] params = {map, registry, str};
+    public Lexer(Map variables, FunctionRegistry registry, String expression) {
+        Object[] params = {variables, registry, expression};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 10936306)) {
             PatchProxy.accessDispatch(params, this, redirect, 10936306);
             return;
         }
-        this.variables = map;
+        this.variables = variables;
         this.functions = registry;
-        this.expression = str;
-        this.iterator = new StringCharacterIterator(str);
+        this.expression = expression;
+        this.iterator = new StringCharacterIterator(expression);
         this.current = this.iterator.current();
         this.tokens = new ArrayList();
     }
