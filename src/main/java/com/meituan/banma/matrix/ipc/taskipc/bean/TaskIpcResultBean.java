@@ -33,16 +33,16 @@ public class TaskIpcResultBean extends BaseBean {
     public @interface ResultSource {
     }
 
-    public TaskIpcResultBean(int i, Map map, long j, String str) {
-        Object[] objArr = {Integer.valueOf(i), map, Long.valueOf(j), str};
+    public TaskIpcResultBean(int code, Map result, long timestamp, String sessionId) {
+        Object[] objArr = {Integer.valueOf(code), result, Long.valueOf(timestamp), sessionId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1464201)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1464201);
             return;
         }
-        this.code = i;
-        this.result = map;
-        this.timestamp = j;
-        this.sessionId = str;
+        this.code = code;
+        this.result = result;
+        this.timestamp = timestamp;
+        this.sessionId = sessionId;
     }
 }
