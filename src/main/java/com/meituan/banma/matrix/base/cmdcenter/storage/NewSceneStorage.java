@@ -110,9 +110,9 @@ public class NewSceneStorage extends BaseCmdStorage {
                     putString(key, JsonUtils.toJson2(mergeMap));
                 }
             } catch (Throwable throwable) {
-                HashMap hashMap = new HashMap();
-                hashMap.put("cfgErrorType", "updateException");
-                Monitor.report("iotNewCfgError", hashMap, 1);
+                HashMap errorParams = new HashMap();
+                errorParams.put("cfgErrorType", "updateException");
+                Monitor.report("iotNewCfgError", errorParams, 1);
                 Logger2.error("NewSceneDataBoard", Log.getStackTraceString(throwable));
             }
         }

@@ -53,7 +53,7 @@ public class SceneStorage extends BaseCmdStorage {
             return (Map) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14841038);
         }
         Map<String, ?> all = getStorage().getAll();
-        HashMap hashMap = new HashMap();
+        HashMap valuesByName = new HashMap();
         if (all != null && all.size() != 0 && !TextUtils.isEmpty(prefix)) {
             for (Map.Entry<String, ?> item : all.entrySet()) {
                 String key = item.getKey();
@@ -68,11 +68,11 @@ public class SceneStorage extends BaseCmdStorage {
                         value = "";
                     }
                     // If two keys reduce to the same name, the one iterated later wins.
-                    hashMap.put(name, value);
+                    valuesByName.put(name, value);
                 }
             }
         }
-        return hashMap;
+        return valuesByName;
     }
 
     private static final class SceneStorageHolder {
