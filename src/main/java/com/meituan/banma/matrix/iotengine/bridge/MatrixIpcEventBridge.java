@@ -53,23 +53,23 @@ public class MatrixIpcEventBridge extends BaseBridge {
         // A null or empty event name returns false without posting or reporting.
         if (!TextUtils.isEmpty(eventName)) {
             try {
-                final HashMap<String, Object> hashMap = new HashMap<String, Object>();
+                final HashMap<String, Object> tags = new HashMap<String, Object>();
                 // Outputs are wrapped under the "outputs" key whatever their type.
-                hashMap.put("outputs", args[1]);
+                tags.put("outputs", args[1]);
                 // Only a Map extra posts the event; any other extra is logged and returns false.
                 if (!(args[3] instanceof Map)) {
                     Logger2.error("NativeMatrixIpcEvent", "extra is not a Map, event not posted: " + eventName);
                     return false;
                 }
                 if (args[3] instanceof Map) {
-                    final Map map = (Map)args[3];
-                    final EngineTaskEvent.MatrixIpcEvent matrixIpcEvent = new EngineTaskEvent.MatrixIpcEvent(eventName, hashMap, time, map);
+                    final Map extra = (Map)args[3];
+                    final EngineTaskEvent.MatrixIpcEvent matrixIpcEvent = new EngineTaskEvent.MatrixIpcEvent(eventName, tags, time, extra);
                     final int monitorCode = 400;
                     String sessionId;
-                    if (map != null && map.containsKey("sessionId")) {
+                    if (extra != null && extra.containsKey("sessionId")) {
                         // A non-String sessionId value throws ClassCastException, which is caught
                         // below and makes the call return false.
-                        sessionId = (String)map.get("sessionId");
+                        sessionId = (String)extra.get("sessionId");
                     }
                     else {
                         sessionId = null;
