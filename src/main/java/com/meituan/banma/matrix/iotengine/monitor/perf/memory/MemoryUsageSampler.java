@@ -63,9 +63,9 @@ public class MemoryUsageSampler {
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // Any failure is only logged, so totalPss keeps the last good sample.
-            Logger2.error("MemoryUsageSampler", Log.getStackTraceString(th));
+            Logger2.error("MemoryUsageSampler", Log.getStackTraceString(e));
         }
     }
 
