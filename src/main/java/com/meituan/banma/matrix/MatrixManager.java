@@ -187,7 +187,7 @@ public class MatrixManager {
         if (CellTowerTracker.getInstance().isEnabled()) {
             // Satellite tracking depends on the cell tower switch and needs API level 24 or
             // higher.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 SatelliteTracker.getInstance().init(context);
                 SatelliteTracker.getInstance().startTracking();
             }
@@ -214,7 +214,7 @@ public class MatrixManager {
         LowFrequencySensorTracker.getInstance().stopTrack();
         HighFrequencySensorTracker.getInstance().stop();
         CellTowerTracker.getInstance().stopTrack();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             SatelliteTracker.getInstance().stopTracking();
         }
         WifiTracker.getInstance().stopTracking();
