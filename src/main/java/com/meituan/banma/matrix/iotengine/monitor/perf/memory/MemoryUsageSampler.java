@@ -54,7 +54,7 @@ public class MemoryUsageSampler {
                     if (memoryInfo != null) {
                         // From API 23 the total is read from the "summary.total-pss" memory stat;
                         // older versions use getTotalPss().
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // A missing or unparsable stat sets -1.
                             this.totalPss = NumberParser.parseInt(memoryInfo.getMemoryStat("summary.total-pss"), -1);
                         } else {
