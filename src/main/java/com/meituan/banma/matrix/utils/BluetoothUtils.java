@@ -36,7 +36,7 @@ public class BluetoothUtils {
         try {
             // Needs API 18 or later and a non-null app context. Any exception is logged and
             // reported as no BLE support instead of propagating.
-            return Build.VERSION.SDK_INT >= 18 && getContext() != null && getContext().getPackageManager().hasSystemFeature("android.hardware.bluetooth_le");
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && getContext() != null && getContext().getPackageManager().hasSystemFeature("android.hardware.bluetooth_le");
         } catch (Throwable throwable) {
             Logger2.errorWithStack("BluetoothUtils", throwable);
             return false;
