@@ -124,14 +124,14 @@ public class TaskIpcManager {
             return;
         }
         if (!CmdCenter.getInstance().getScene(AlgDeployConfig.class).isSwitchOn(algSceneKey)) {
-            postResult(new TaskIpcTask("", taskKey, 3, extra, TimeSync.getCorrectedTime(), callback));
+            postResult(new TaskIpcTask("", taskKey, TaskIpcResultBean.RESULT_SOURCE_MODEL_SWITCH_OFF, extra, TimeSync.getCorrectedTime(), callback));
             return;
         }
 
         AlgRuntimeInfo runtimeInfo = AlgTracker.getInstance().getRuntimeInfo(algSceneKey);
         // Missing runtime info counts as not fused.
         if (runtimeInfo != null && runtimeInfo.fused == 1) {
-            postResult(new TaskIpcTask("", taskKey, 4, extra, TimeSync.getCorrectedTime(), callback));
+            postResult(new TaskIpcTask("", taskKey, TaskIpcResultBean.RESULT_SOURCE_MODEL_AUTO_FUSED, extra, TimeSync.getCorrectedTime(), callback));
             return;
         }
 
@@ -150,7 +150,7 @@ public class TaskIpcManager {
         // Code 2 when the trigger switch is off, the timeout thread is dead, or the main handler
         // is missing.
         if (!isEngineReady()) {
-            postResult(new TaskIpcTask("", taskKey, 2, extra, TimeSync.getCorrectedTime(), callback));
+            postResult(new TaskIpcTask("", taskKey, TaskIpcResultBean.RESULT_SOURCE_DEGRADE, extra, TimeSync.getCorrectedTime(), callback));
             return;
         }
         try {
@@ -177,7 +177,7 @@ public class TaskIpcManager {
             // A negative validate() result fails with code -1 before anything is stored, scheduled
             // or sent.
             if (request.validate() < 0) {
-                postResult(new TaskIpcTask(request, -1, null, TimeSync.getCorrectedTime()));
+                postResult(new TaskIpcTask(request, TaskIpcResultBean.RESULT_SOURCE_ARGUMENT_FAIL, null, TimeSync.getCorrectedTime()));
                 return;
             }
             // Stored before the timeout and dispatch so a reply can find the request by session
@@ -224,7 +224,7 @@ public class TaskIpcManager {
             synchronized (TaskIpcManager.class) {
                 TaskIpcRequest req = sessionRequests.get(sessionId);
                 if (req != null) {
-                    ipcTask = new TaskIpcTask(req, 1, null, TimeSync.getCorrectedTime());
+                    ipcTask = new TaskIpcTask(req, TaskIpcResultBean.RESULT_SOURCE_TIMEOUT, null, TimeSync.getCorrectedTime());
                     sessionRequests.remove(req.taskKey);
                 }
             }
@@ -281,7 +281,7 @@ public class TaskIpcManager {
                                     TaskIpcRequest req = sessionRequests.get((String) sessionId);
                                     if (req != null) {
                                         // The event's own timestamp becomes the result timestamp.
-                                        ipcTask = new TaskIpcTask(req, 0, result, event.timestamp);
+                                        ipcTask = new TaskIpcTask(req, TaskIpcResultBean.RESULT_SOURCE_TASK, result, event.timestamp);
                                         sessionRequests.remove((String) sessionId);
                                     }
                                 }
@@ -312,19 +312,19 @@ public class TaskIpcManager {
             // Codes 0–4 map to monitor codes 500–504, for example 1 (timeout) to 501. Other codes,
             // such as -1, report 0.
             switch (task.code) {
-                case 0:
+                case TaskIpcResultBean.RESULT_SOURCE_TASK:
                     ipcCode = 500;
                     break;
-                case 1:
+                case TaskIpcResultBean.RESULT_SOURCE_TIMEOUT:
                     ipcCode = 501;
                     break;
-                case 2:
+                case TaskIpcResultBean.RESULT_SOURCE_DEGRADE:
                     ipcCode = 502;
                     break;
-                case 3:
+                case TaskIpcResultBean.RESULT_SOURCE_MODEL_SWITCH_OFF:
                     ipcCode = 503;
                     break;
-                case 4:
+                case TaskIpcResultBean.RESULT_SOURCE_MODEL_AUTO_FUSED:
                     ipcCode = 504;
                     break;
                 default:
