@@ -50,7 +50,7 @@ public class TaskIpcTask {
         this.sessionId = taskIpcRequest.sessionId;
         this.code = code;
         // A non-zero code carries the request's extra map instead of the given result
-        this.result = code == 0 ? result : taskIpcRequest.extra;
+        this.result = code == TaskIpcResultBean.RESULT_SOURCE_TASK ? result : taskIpcRequest.extra;
         this.callback = taskIpcRequest.callback;
         this.timestamp = timestamp;
     }
