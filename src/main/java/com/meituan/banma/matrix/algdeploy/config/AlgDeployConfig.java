@@ -89,7 +89,7 @@ public class AlgDeployConfig extends BaseSceneConfig2 {
             // A drainage model needs environmentType 2 and the _DRAINAGE suffix. While
             // MODEL_DRAINAGE_SWITCH is not 1 it is dropped entirely; when on, it bypasses its own
             // switch.
-            if (2 == modelInfo.environmentType && modelName.endsWith(DRAINAGE_POSTFIX)) {
+            if (ModelInfo.DRAINAGE_ENVIRONMENT_TYPE == modelInfo.environmentType && modelName.endsWith(DRAINAGE_POSTFIX)) {
                 if (IotModel.getInstance().iotModelConfig.MODEL_DRAINAGE_SWITCH != 1) {
                     Logger2.info(TAG, modelInfo.modelKey + " drainage switch off.");
                     continue;
