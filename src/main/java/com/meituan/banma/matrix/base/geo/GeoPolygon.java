@@ -148,7 +148,7 @@ public class GeoPolygon extends GeoShape {
         /**
          * 点不在多边形内部时，判断点是否在多边形边界的buffer内
          */
-        double buffersize = geoPoint.getAccuracy() > 200 ? 200 : geoPoint.getAccuracy();
+        double buffersize = geoPoint.getAccuracy() > ACCURACY_MAX_LIMIT ? ACCURACY_MAX_LIMIT : geoPoint.getAccuracy();
         GeoPoint bug = getSampleGeoPoint(geoPoint, buffersize);
         double distance = Math.sqrt(Math.pow((bug.getLatitude() - geoPoint.getLatitude()), 2)
                 + Math.pow((bug.getLongitude() - geoPoint.getLongitude()), 2));
