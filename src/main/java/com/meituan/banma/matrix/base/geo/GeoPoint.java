@@ -13,9 +13,9 @@ public class GeoPoint {
     public double latitude;
     public double longitude;
 
-    public GeoPoint(double d, double d2) throws IllegalArgumentException {
-        this(d, d2, 0.0d);
-        Object[] objArr = {Double.valueOf(d), Double.valueOf(d2)};
+    public GeoPoint(double latitude, double longitude) throws IllegalArgumentException {
+        this(latitude, longitude, 0.0d);
+        Object[] objArr = {Double.valueOf(latitude), Double.valueOf(longitude)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15614413)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15614413);
@@ -31,16 +31,16 @@ public class GeoPoint {
         }
     }
 
-    public GeoPoint(double d, double d2, double d3) throws IllegalArgumentException {
-        Object[] objArr = {Double.valueOf(d), Double.valueOf(d2), Double.valueOf(d3)};
+    public GeoPoint(double latitude, double longitude, double accuracy) throws IllegalArgumentException {
+        Object[] objArr = {Double.valueOf(latitude), Double.valueOf(longitude), Double.valueOf(accuracy)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15234121)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15234121);
             return;
         }
-        this.latitude = d;
-        this.longitude = d2;
-        this.accuracy = d3;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.accuracy = accuracy;
         if (!isValid()) {
             throw new IllegalArgumentException("illegal latitude or longitude");
         }
@@ -98,18 +98,18 @@ public class GeoPoint {
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16767618) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16767618)).intValue() : Objects.hash(Double.valueOf(this.latitude), Double.valueOf(this.longitude));
     }
 
-    public static boolean locCorrect(double d, double d2) {
-        Object[] objArr = {Double.valueOf(d), Double.valueOf(d2)};
+    public static boolean locCorrect(double latitude, double longitude) {
+        Object[] objArr = {Double.valueOf(latitude), Double.valueOf(longitude)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5833096)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5833096)).booleanValue();
         }
-        if (d2 == 0.0d && d == 0.0d) {
+        if (longitude == 0.0d && latitude == 0.0d) {
             return false;
         }
-        if (d2 > 180.0d || d > 90.0d) {
+        if (longitude > 180.0d || latitude > 90.0d) {
             return false;
         }
-        return !(d2 < -180.0d) && !(d < -90.0d);
+        return !(longitude < -180.0d) && !(latitude < -90.0d);
     }
 }
