@@ -249,13 +249,13 @@ public class LinkReporter {
         return flushPeriodMs;
     }
 
-    public void setFlushInterval(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setFlushInterval(int periodMs) {
+        Object[] objArr = {new Integer(periodMs)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3574611)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3574611);
-        } else if (i > 0) {
-            flushPeriodMs = (long) i;
+        } else if (periodMs > 0) {
+            flushPeriodMs = (long) periodMs;
         }
     }
 }
