@@ -9,7 +9,7 @@ public interface TaskCallback {
 
     void onSuccess();
 
-    void onFailure(Throwable th);
+    void onFailure(Throwable error);
 
     void onComplete();
 
