@@ -70,13 +70,13 @@ public class NewSceneStorage extends BaseCmdStorage {
      * Replaces the whole stored map for each given key. Keys not in the input stay untouched, and
      * null or empty input does nothing.
      */
-    public void putAll(Map<String, Map<String, Object>> map) {
-        Object[] objArr = {map};
+    public void putAll(Map<String, Map<String, Object>> sceneData) {
+        Object[] objArr = {sceneData};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15700734)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15700734);
-        } else if (map != null && map.size() != 0) {
-            for (Map.Entry<String, Map<String, Object>> item : map.entrySet()) {
+        } else if (sceneData != null && sceneData.size() != 0) {
+            for (Map.Entry<String, Map<String, Object>> item : sceneData.entrySet()) {
                 putString(item.getKey(), JsonUtils.toJson2(item.getValue()));
             }
         }
@@ -86,16 +86,16 @@ public class NewSceneStorage extends BaseCmdStorage {
      * Merges entry by entry: incoming names overwrite stored ones and other stored names are kept.
      * Stored {a:1, b:2} with incoming {b:3, c:4} gives {a:1, b:3, c:4}.
      */
-    public void mergeAll(Map<String, Map<String, Object>> map) {
-        Object[] objArr = {map};
+    public void mergeAll(Map<String, Map<String, Object>> sceneData) {
+        Object[] objArr = {sceneData};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4035968)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4035968);
-        } else if (map != null && map.size() != 0) {
+        } else if (sceneData != null && sceneData.size() != 0) {
             // One try covers the whole loop, so an exception stops the remaining keys while keys
             // already written stay written. It is reported as updateException.
             try {
-                for (Map.Entry<String, Map<String, Object>> item : map.entrySet()) {
+                for (Map.Entry<String, Map<String, Object>> item : sceneData.entrySet()) {
                     String key = item.getKey();
                     Map<String, Object> existingMap = getMap(key);
                     Map<String, Object> mergeMap = existingMap;
