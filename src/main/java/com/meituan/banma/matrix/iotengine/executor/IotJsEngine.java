@@ -431,8 +431,8 @@ public class IotJsEngine implements JsEngine<Value> {
         }
         this.jsExecutor.addJavaScriptInterface(baseIotFunction.getName(), new JavaScriptInterface() {
             @Override
-            public Value exec(Value[] valueArr) {
-                return IotJsEngine.this.toJsValue(baseIotFunction2.call(IotJsEngine.this.convertToJavaObjects(valueArr)));
+            public Value exec(Value[] values) {
+                return IotJsEngine.this.toJsValue(baseIotFunction2.call(IotJsEngine.this.convertToJavaObjects(values)));
             }
         });
     }
