@@ -316,7 +316,7 @@ public abstract class BaseRetrofitService {
                 public boolean accept(String url) {
                     // A url with no recorded flag is signed; only an explicit false from the
                     // method annotation skips signing.
-                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
+                    Boolean bool = BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
                     return bool == null || bool.booleanValue();
                 }
             }));
@@ -377,7 +377,7 @@ public abstract class BaseRetrofitService {
                         return null;
                     }
                     String urlKey = UrlUtils.getPath(url);
-                    Boolean bool = (Boolean) BaseRetrofitService.this.defaultParamsMap.get(urlKey);
+                    Boolean bool = BaseRetrofitService.this.defaultParamsMap.get(urlKey);
                     // Unknown url keys get the default params; only an explicit false from the
                     // method annotation skips them.
                     if (bool == null || bool.booleanValue()) {
@@ -407,7 +407,7 @@ public abstract class BaseRetrofitService {
                         return null;
                     }
                     String urlKey = UrlUtils.getPath(url);
-                    Boolean bool = (Boolean) BaseRetrofitService.this.defaultQueriesMap.get(urlKey);
+                    Boolean bool = BaseRetrofitService.this.defaultQueriesMap.get(urlKey);
                     // Unknown url keys get the common query params; only an explicit false skips
                     // them.
                     if (bool == null || bool.booleanValue()) {
@@ -545,7 +545,7 @@ public abstract class BaseRetrofitService {
             clientBuilder.addInterceptor(new RiskCheckInterceptor(getContext(), new UrlMatcher() {
                 @Override // com.meituan.banma.base.net.engine.interceptor.UrlMatcher
                 public boolean matches(String url) {
-                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
+                    Boolean bool = BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
                     if (bool == null) {
                         return true;
                     }
@@ -583,7 +583,7 @@ public abstract class BaseRetrofitService {
             builder.addRxInterceptor(new RiskControlInterceptor(getContext(), new UrlMatcher() {
                 @Override // com.meituan.banma.base.net.engine.interceptor.UrlMatcher
                 public boolean matches(String url) {
-                    Boolean bool = (Boolean) BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
+                    Boolean bool = BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
                     if (bool == null) {
                         return true;
                     }
@@ -721,7 +721,7 @@ public abstract class BaseRetrofitService {
             if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            Boolean bool = (Boolean) BaseRetrofitService.this.catReportMap.get(UrlUtils.getPath(url));
+            Boolean bool = BaseRetrofitService.this.catReportMap.get(UrlUtils.getPath(url));
             // Reports unless the url's method turned reporting off, and never while the tunnel is
             // disabled.
             if ((bool == null || bool.booleanValue()) && BaseRetrofitService.this.isTunnelEnabled()) {

@@ -111,7 +111,7 @@ public class SntpClient {
         int offset3 = buffer[offset + 3] & 0x80;
         long result3 = offset3 == 0x80 ? (buffer[offset + 3] & 0x7f) + 0x80 : buffer[offset + 3] & 0xff;
 
-        return ((long) result0 << 24) + ((long) result1 << 16) + ((long) result2 << 8) + result3;
+        return (result0 << 24) + (result1 << 16) + (result2 << 8) + result3;
     }
 
     private long readNtpTimestamp(byte[] buffer, int offset) {

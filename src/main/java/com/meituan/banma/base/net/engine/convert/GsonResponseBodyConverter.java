@@ -164,7 +164,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                         }
                     }
 
-                    D proxyObject = (D) ReflectUtils.newInstance(clazz);
+                    D proxyObject = ReflectUtils.newInstance(clazz);
                     ReflectUtils.setFieldValue(proxyObject, "code", code);
                     ReflectUtils.setFieldValue(proxyObject, "msg", msg);
                     ReflectUtils.setFieldValue(proxyObject, "action", action);

@@ -53,7 +53,7 @@ public class EncryptParamsInterceptor implements Interceptor {
         }
         String path = UrlUtils.getPath(originalRequest.url());
 
-        EncryptUrlConfig encryptUrlConfig = (EncryptUrlConfig) EncryptModel.getInstance().getEncryptConfigs().get(path);
+        EncryptUrlConfig encryptUrlConfig = EncryptModel.getInstance().getEncryptConfigs().get(path);
         // 无加密配置 || 加密配置为空
         if (encryptUrlConfig == null || ((encryptUrlConfig.query == null || encryptUrlConfig.query.size() == 0) && (encryptUrlConfig.body == null || encryptUrlConfig.body.size() == 0))) {
             return chain.proceed(originalRequest);

@@ -34,7 +34,7 @@ public class CipLoggingInterceptor implements RxInterceptor {
         Request request = chain.a();
         final String url = request.url();
         final String scheme = url.toLowerCase().startsWith("https") ? "cip/https" : "cip/http";
-        final String traceId = (String) request.headers().get("M-TraceId");
+        final String traceId = request.headers().get("M-TraceId");
         final String path = UrlUtils.getPath(url);
         // Only POST bodies are read. A read failure yields null, and the request then goes out
         // unchanged.
@@ -100,7 +100,7 @@ public class CipLoggingInterceptor implements RxInterceptor {
             return "";
         }
         byte[] responseData = response.result();
-        String contentType = (String) response.headers().get("Content-Type");
+        String contentType = response.headers().get("Content-Type");
         MediaType type = null;
         if (!TextUtils.isEmpty(contentType)) {
             type = MediaType.parse(contentType);

@@ -41,7 +41,7 @@ public class CodeCheckInterceptor implements RxInterceptor {
                 byte[] bodyBytes = rawResponse.result();
                 Response newResponse;
                 if (bodyBytes != null && bodyBytes.length != 0) {
-                    String contentType = (String) rawResponse.headers().get("Content-Type");
+                    String contentType = rawResponse.headers().get("Content-Type");
                     MediaType type = null;
                     if (!TextUtils.isEmpty(contentType)) {
                         type = MediaType.parse(contentType);

@@ -30,7 +30,7 @@ public class GzipDecodeInterceptor implements RxInterceptor {
             public Response call(Response response) {
                 // Failed responses pass through untouched, even if gzip encoded.
                 if (response.isSuccess()) {
-                    String encoding = (String) response.headers().get("Content-Encoding");
+                    String encoding = response.headers().get("Content-Encoding");
                     if ("gzip".equalsIgnoreCase(encoding)) {
                         return decompress(response);
                     }
