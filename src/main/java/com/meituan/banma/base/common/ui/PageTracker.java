@@ -50,6 +50,6 @@ public class PageTracker {
 
     public static String getCurrentPage() {
         // Returns an empty string before any page is recorded.
-        return pageNames.size() > 0 ? (String) pageNames.getLast() : "";
+        return pageNames.size() > 0 ? pageNames.getLast() : "";
     }
 }

@@ -48,7 +48,7 @@ public class ReflectUtil {
             return (T) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2007549);
         }
         try {
-            return (T) cls.newInstance();
+            return cls.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
             return null;

@@ -61,7 +61,7 @@ public class RouterDispatchActivity extends BaseActivity {
             HashMap<String, String> originParams = RouterUriUtil.getQueryParams(uri);
             if ("module_dyn_flow".equals(target) && type == 7)
             {
-                String defaultFlowId = (String) RouterUriUtil.filterParams(originParams).get("flowid");
+                String defaultFlowId = RouterUriUtil.filterParams(originParams).get("flowid");
                 if (BanmaRouter.getRouterHelper() == null || BanmaRouter.getRouterHelper().getFlowProtocol(defaultFlowId) == null) {
                     reportError(704, "uri:" + uri);
                     ToastUtils.showToast("找不到目标页面");
