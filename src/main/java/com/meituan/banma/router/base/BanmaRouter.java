@@ -127,7 +127,7 @@ public class BanmaRouter {
             Set set = config.getRouteHandler().getParams().keySet();
             for (Object itSet : set) {
                 String route = (String) itSet;
-                String pageName = (String) config.getRouteHandler().getParams().get(route);
+                String pageName = config.getRouteHandler().getParams().get(route);
                 table.b().a(config.getRouteHandler().getScheme(), config.getRouteHandler().getHost(), route, pageName, false);
                 if (config.isDebugMode()) {
                     Logger2.debug("router addMapRecord", route + " - " + pageName);

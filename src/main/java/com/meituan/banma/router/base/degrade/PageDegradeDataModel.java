@@ -55,7 +55,7 @@ public class PageDegradeDataModel {
                 return this.schemeMap;
             }
             try {
-                Map<String, String> degradeSchemes = (Map) JsonUtils.fromJson(json, Map.class);
+                Map<String, String> degradeSchemes = JsonUtils.fromJson(json, Map.class);
                 if (degradeSchemes != null && degradeSchemes.size() > 0) {
                     this.schemeMap.putAll(degradeSchemes);
                 }

@@ -30,7 +30,7 @@ public class CsiRequestHandler implements RouteHandler<CsiRequest> {
         } else if (customerBean == null || customerBean.getData() == null) {
             callback.onError("缺少关键参数", 400);
         } else {
-            CsiRequest request = (CsiRequest) customerBean.getData();
+            CsiRequest request = customerBean.getData();
             // Success is reported before the request is sent. A later CSI failure therefore never
             // reaches the jump callback.
             callback.onSuccess(request.toString());

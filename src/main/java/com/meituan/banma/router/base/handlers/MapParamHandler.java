@@ -44,7 +44,7 @@ public class MapParamHandler<T extends Map<String, String>> implements RouteHand
         if (paramMap == null || paramMap.size() == 0) {
             return "";
         }
-        String targetPage = (String) paramMap.get("pagename");
+        String targetPage = paramMap.get("pagename");
         // The "pagename" entry is required; without it no path is built.
         if (TextUtils.isEmpty(targetPage)) {
             return "";
