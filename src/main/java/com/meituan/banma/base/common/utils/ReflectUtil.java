@@ -52,8 +52,8 @@ public class ReflectUtil {
         } catch (InstantiationException e) {
             e.printStackTrace();
             return null;
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -62,12 +62,12 @@ public class ReflectUtil {
      * Setters make the field accessible first so private fields can be written. An access failure
      * is only printed and never reported to the caller.
      */
-    public static void setIntField(Object obj, Field field, int i) {
-        Object[] objArr = new Object[]{obj, field, new Integer(i)};
+    public static void setIntField(Object target, Field field, int value) {
+        Object[] objArr = new Object[]{target, field, new Integer(value)};
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8964844)) {
             try {
                 field.setAccessible(true);
-                field.setInt(obj, i);
+                field.setInt(target, value);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -78,28 +78,28 @@ public class ReflectUtil {
 
     /**
      * Returns -1 on access failure, which is indistinguishable from a stored -1. A wrong field
-     * type, or a null obj for an instance field, throws an unchecked exception that is not caught.
+     * type, or a null target for an instance field, throws an unchecked exception that is not caught.
      */
-    public static int getIntField(Object obj, Field field) {
-        Object[] objArr = new Object[]{obj, field};
+    public static int getIntField(Object target, Field field) {
+        Object[] objArr = new Object[]{target, field};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4757457)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4757457)).intValue();
         }
         try {
             field.setAccessible(true);
-            return field.getInt(obj);
+            return field.getInt(target);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return -1;
         }
     }
 
-    public static void setLongField(Object obj, Field field, long j) {
-        Object[] objArr = new Object[]{obj, field, new Long(j)};
+    public static void setLongField(Object target, Field field, long value) {
+        Object[] objArr = new Object[]{target, field, new Long(value)};
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14386212)) {
             try {
                 field.setAccessible(true);
-                field.setLong(obj, j);
+                field.setLong(target, value);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -111,26 +111,26 @@ public class ReflectUtil {
     /**
      * Same contract as getIntField: -1 on access failure.
      */
-    public static long getLongField(Object obj, Field field) {
-        Object[] objArr = new Object[]{obj, field};
+    public static long getLongField(Object target, Field field) {
+        Object[] objArr = new Object[]{target, field};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4607468)) {
             return ((Long) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4607468)).longValue();
         }
         try {
             field.setAccessible(true);
-            return field.getLong(obj);
+            return field.getLong(target);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return -1;
         }
     }
 
-    public static void setFloatField(Object obj, Field field, float f) {
-        Object[] objArr = new Object[]{obj, field, new Float(f)};
+    public static void setFloatField(Object target, Field field, float value) {
+        Object[] objArr = new Object[]{target, field, new Float(value)};
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7075356)) {
             try {
                 field.setAccessible(true);
-                field.setFloat(obj, f);
+                field.setFloat(target, value);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -142,26 +142,26 @@ public class ReflectUtil {
     /**
      * Returns -1.0f on access failure.
      */
-    public static float getFloatField(Object obj, Field field) {
-        Object[] objArr = new Object[]{obj, field};
+    public static float getFloatField(Object target, Field field) {
+        Object[] objArr = new Object[]{target, field};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 1228702)) {
             return ((Float) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 1228702)).floatValue();
         }
         try {
             field.setAccessible(true);
-            return field.getFloat(obj);
+            return field.getFloat(target);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return -1.0f;
         }
     }
 
-    public static void setDoubleField(Object obj, Field field, double d) {
-        Object[] objArr = new Object[]{obj, field, new Double(d)};
+    public static void setDoubleField(Object target, Field field, double value) {
+        Object[] objArr = new Object[]{target, field, new Double(value)};
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12875543)) {
             try {
                 field.setAccessible(true);
-                field.setDouble(obj, d);
+                field.setDouble(target, value);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -173,14 +173,14 @@ public class ReflectUtil {
     /**
      * Returns -1.0d on access failure.
      */
-    public static double getDoubleField(Object obj, Field field) {
-        Object[] objArr = new Object[]{obj, field};
+    public static double getDoubleField(Object target, Field field) {
+        Object[] objArr = new Object[]{target, field};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15911877)) {
             return ((Double) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15911877)).doubleValue();
         }
         try {
             field.setAccessible(true);
-            return field.getDouble(obj);
+            return field.getDouble(target);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return -1.0d;
@@ -190,12 +190,12 @@ public class ReflectUtil {
     /**
      * The boolean goes into the PatchProxy argument array as a Byte of 1 or 0.
      */
-    public static void setBooleanField(Object obj, Field field, boolean z) {
-        Object[] objArr = new Object[]{obj, field, new Byte(z ? (byte) 1 : (byte) 0)};
+    public static void setBooleanField(Object target, Field field, boolean value) {
+        Object[] objArr = new Object[]{target, field, new Byte(value ? (byte) 1 : (byte) 0)};
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect, 665705)) {
             try {
                 field.setAccessible(true);
-                field.setBoolean(obj, z);
+                field.setBoolean(target, value);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -207,14 +207,14 @@ public class ReflectUtil {
     /**
      * Returns false on access failure, the same as a stored false.
      */
-    public static boolean getBooleanField(Object obj, Field field) {
-        Object[] objArr = new Object[]{obj, field};
+    public static boolean getBooleanField(Object target, Field field) {
+        Object[] objArr = new Object[]{target, field};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12503702)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12503702)).booleanValue();
         }
         try {
             field.setAccessible(true);
-            return field.getBoolean(obj);
+            return field.getBoolean(target);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return false;
@@ -225,12 +225,12 @@ public class ReflectUtil {
      * Accepts any field whose type can hold a String, such as Object. An incompatible field type
      * throws IllegalArgumentException, which is not caught.
      */
-    public static void setStringField(Object obj, Field field, String str) {
-        Object[] objArr = new Object[]{obj, field, str};
+    public static void setStringField(Object target, Field field, String value) {
+        Object[] objArr = new Object[]{target, field, value};
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2926465)) {
             try {
                 field.setAccessible(true);
-                field.set(obj, str);
+                field.set(target, value);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -243,15 +243,15 @@ public class ReflectUtil {
      * Returns an empty string when the value is null, when it is not a String, and when access
      * fails.
      */
-    public static String getStringField(Object obj, Field field) {
-        Object[] objArr = new Object[]{obj, field};
+    public static String getStringField(Object target, Field field) {
+        Object[] objArr = new Object[]{target, field};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15991890)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15991890);
         }
         try {
             field.setAccessible(true);
-            Object obj2 = field.get(obj);
-            return obj2 instanceof String ? (String) obj2 : "";
+            Object value = field.get(target);
+            return value instanceof String ? (String) value : "";
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return "";
@@ -259,14 +259,14 @@ public class ReflectUtil {
     }
 
     /**
-     * obj may be null only for a static field.
+     * target may be null only for a static field.
      */
-    public static void setFieldValue(Object obj, Field field, Object obj2) {
-        Object[] objArr = new Object[]{obj, field, obj2};
+    public static void setFieldValue(Object target, Field field, Object value) {
+        Object[] objArr = new Object[]{target, field, value};
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12676058)) {
             try {
                 field.setAccessible(true);
-                field.set(obj, obj2);
+                field.set(target, value);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -279,14 +279,14 @@ public class ReflectUtil {
      * The fallback can still be null, because createInstance returns null for types it cannot
      * construct.
      */
-    public static Object getFieldValue(Object obj, Field field) {
-        Object[] objArr = new Object[]{obj, field};
+    public static Object getFieldValue(Object target, Field field) {
+        Object[] objArr = new Object[]{target, field};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10636704)) {
             return PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10636704);
         }
         try {
             field.setAccessible(true);
-            return field.get(obj);
+            return field.get(target);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             // Fall back to a fresh instance of the field's type
@@ -295,17 +295,17 @@ public class ReflectUtil {
     }
 
     /**
-     * Looks only at fields declared by obj's runtime class, not its superclasses, unlike
+     * Looks only at fields declared by target's runtime class, not its superclasses, unlike
      * findField. The returned field is already accessible. Any exception, including one caused by
-     * a null obj, yields null.
+     * a null target, yields null.
      */
-    public static Field getDeclaredField2(Object obj, String str) {
-        Object[] objArr = new Object[]{obj, str};
+    public static Field getDeclaredField2(Object target, String fieldName) {
+        Object[] objArr = new Object[]{target, fieldName};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 1636897)) {
             return (Field) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 1636897);
         }
         try {
-            Field declaredField = obj.getClass().getDeclaredField(str);
+            Field declaredField = target.getClass().getDeclaredField(fieldName);
             declaredField.setAccessible(true);
             return declaredField;
         } catch (Exception e) {
@@ -346,8 +346,8 @@ public class ReflectUtil {
             method.setAccessible(true);
             // The class object is passed as receiver, so this targets static methods
             return (T) method.invoke(clazz, args);
-        } catch (Throwable th) {
-            Logger2.error("ReflectUtil", "Invoke " + methodName + "(" + Arrays.toString(parameterTypes) + ") of " + clazz + " error\n" + Log.getStackTraceString(th));
+        } catch (Throwable throwable) {
+            Logger2.error("ReflectUtil", "Invoke " + methodName + "(" + Arrays.toString(parameterTypes) + ") of " + clazz + " error\n" + Log.getStackTraceString(throwable));
             return null;
         }
     }
@@ -377,19 +377,19 @@ public class ReflectUtil {
      * Same upward walk as findField. Parameter types must match exactly, as getDeclaredMethod
      * requires.
      */
-    private static Method findMethod(Class<?> cls, String name, Class<?>[] clsArr) {
-        Object[] objArr = new Object[]{cls, name, clsArr};
+    private static Method findMethod(Class<?> cls, String name, Class<?>[] parameterTypes) {
+        Object[] objArr = new Object[]{cls, name, parameterTypes};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8541945)) {
             return (Method) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8541945);
         }
         try {
-            return cls.getDeclaredMethod(name, clsArr);
+            return cls.getDeclaredMethod(name, parameterTypes);
         } catch (NoSuchMethodException e) {
             Class superclass = cls.getSuperclass();
             if (superclass == null) {
                 return null;
             }
-            return findMethod(superclass, name, clsArr);
+            return findMethod(superclass, name, parameterTypes);
         }
     }
 
@@ -412,8 +412,8 @@ public class ReflectUtil {
             }
             field.setAccessible(true);
             return (T) field.get(object);
-        } catch (Throwable th) {
-            Logger2.error("ReflectUtil", "get field " + fieldName + " of " + object + " error\n" + Log.getStackTraceString(th));
+        } catch (Throwable throwable) {
+            Logger2.error("ReflectUtil", "get field " + fieldName + " of " + object + " error\n" + Log.getStackTraceString(throwable));
             return null;
         }
     }
