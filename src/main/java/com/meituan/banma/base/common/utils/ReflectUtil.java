@@ -322,8 +322,7 @@ public class ReflectUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 9685894)) {
             return (T) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 9685894);
         }
-        Class[] clsArr = new Class[0];
-        return (T) invokeMethodWithArgs(clazz, methodName, clsArr, new Object[0]);
+        return (T) invokeMethodWithArgs(clazz, methodName, new Class[0], new Object[0]);
     }
 
     public static <T> T invokeMethodWithArgs(Class<?> clazz, String methodName, Class[] parameterTypes, Object[] args) {
