@@ -30,17 +30,17 @@ public class UUIDProvider {
         return TAG;
     }
 
-    public static String setCachedUUID(String str) {
-        cachedUUID = str;
-        return str;
+    public static String setCachedUUID(String uuid) {
+        cachedUUID = uuid;
+        return uuid;
     }
 
     public static void setProvider(UUIDStore provider) {
         UUIDProvider.provider = provider;
     }
 
-    public static void buildUUID(final Context context, UUIDCallback callback2) {
-        Object[] objArr = {context, callback2};
+    public static void buildUUID(final Context context, UUIDCallback uuidCallback) {
+        Object[] objArr = {context, uuidCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1388628)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1388628);
@@ -48,7 +48,7 @@ public class UUIDProvider {
         }
         Logger2.info(TAG, "buildUUID");
         // Set before any notification, so the stored-value path below can report through it.
-        callback = callback2;
+        callback = uuidCallback;
         cachedUUID = loadFromProvider();
         // A stored value wins: it is reported at once and the SDK is not consulted.
         if (!TextUtils.isEmpty(cachedUUID)) {
@@ -63,21 +63,21 @@ public class UUIDProvider {
             // notifications are ignored.
             instance.registerUUIDListener(new UUIDListener() {
                 @Override
-                public void notify(Context context2, String str) {
-                    Logger2.info(UUIDProvider.getTag(), "notify uuid = " + str);
-                    if (!TextUtils.isEmpty(str)) {
-                        Logger2.info(UUIDProvider.getTag(), "get UUID success uuid = " + str);
+                public void notify(Context listenerContext, String uuid) {
+                    Logger2.info(UUIDProvider.getTag(), "notify uuid = " + uuid);
+                    if (!TextUtils.isEmpty(uuid)) {
+                        Logger2.info(UUIDProvider.getTag(), "get UUID success uuid = " + uuid);
                         instance.unregisterUUIDListener(this);
-                        UUIDProvider.setCachedUUID(str);
+                        UUIDProvider.setCachedUUID(uuid);
                         // Read before storeUUID, so the comparison sees the previously stored
                         // value.
                         String storedUUID = UUIDProvider.readUUID();
-                        UUIDProvider.storeUUID(str);
-                        UUIDProvider.notifyUUIDChanged(str);
+                        UUIDProvider.storeUUID(uuid);
+                        UUIDProvider.notifyUUIDChanged(uuid);
                         // onCreated fires only when a different non-empty value was already
                         // stored, never on a first store.
-                        if (!TextUtils.isEmpty(storedUUID) && !str.equals(storedUUID)) {
-                            Logger2.verbose(UUIDProvider.getTag(), "sp uuid is change" + str);
+                        if (!TextUtils.isEmpty(storedUUID) && !uuid.equals(storedUUID)) {
+                            Logger2.verbose(UUIDProvider.getTag(), "sp uuid is change" + uuid);
                             if (UUIDProvider.getCallback() != null) {
                                 UUIDProvider.getCallback().onCreated();
                             }
@@ -87,21 +87,21 @@ public class UUIDProvider {
             });
             // The listener overwrites cachedUUID when it receives a non-empty value.
             cachedUUID = instance.getUUID(context);
-        } catch (Throwable th) {
-            Logger2.error(TAG, th);
+        } catch (Throwable throwable) {
+            Logger2.error(TAG, throwable);
         }
     }
 
-    private static void notifyCallback(String str) {
-        Object[] objArr = {str};
+    private static void notifyCallback(String uuid) {
+        Object[] objArr = {uuid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9843280)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9843280);
             return;
         }
-        UUIDCallback uUIDCallback = callback;
-        if (uUIDCallback != null) {
-            uUIDCallback.onUUIDUpdated(str);
+        UUIDCallback currentCallback = callback;
+        if (currentCallback != null) {
+            currentCallback.onUUIDUpdated(uuid);
         }
     }
 
@@ -123,27 +123,27 @@ public class UUIDProvider {
         return randomString;
     }
 
-    private static String randomString(int i) {
-        Object[] objArr = {new Integer(i)};
+    private static String randomString(int length) {
+        Object[] objArr = {new Integer(length)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6052248)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6052248);
         }
         Random random = new Random();
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < length; i++) {
             stringBuffer.append("abcdefghijklmnopqrstuvwxyz0123456789".charAt(random.nextInt(36)));
         }
         return stringBuffer.toString();
     }
 
-    private static void saveToProvider(String str) {
-        Object[] objArr = {str};
+    private static void saveToProvider(String uuid) {
+        Object[] objArr = {uuid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9447056)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9447056);
         } else {
-            provider.save(str);
+            provider.save(uuid);
         }
     }
 
@@ -171,11 +171,11 @@ public class UUIDProvider {
         return loadFromProvider();
     }
 
-    public static void storeUUID(String str) {
-        saveToProvider(str);
+    public static void storeUUID(String uuid) {
+        saveToProvider(uuid);
     }
 
-    public static void notifyUUIDChanged(String str) {
-        notifyCallback(str);
+    public static void notifyUUIDChanged(String uuid) {
+        notifyCallback(uuid);
     }
 }
