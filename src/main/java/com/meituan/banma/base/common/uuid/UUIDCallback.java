@@ -4,9 +4,9 @@ public interface UUIDCallback {
     void onCreated();
 
     /**
-     * j is the milliseconds from the fetch start to the first non-empty value.
+     * elapsedMillis is the milliseconds from the fetch start to the first non-empty value.
      */
-    void onFirstFetched(long j, boolean z);
+    void onFirstFetched(long elapsedMillis, boolean isColdStartInit);
 
-    void onUUIDUpdated(String str);
+    void onUUIDUpdated(String uuid);
 }

@@ -22,19 +22,19 @@ public class UUIDInitializer {
      * These static bridges let the anonymous listener and runnable reach this instance's private
      * members.
      */
-    public static void dispatchFirstFetched(UUIDInitializer uUIDInitializer, long j, boolean z) {
-        uUIDInitializer.notifyFirstFetched(j, z);
+    public static void dispatchFirstFetched(UUIDInitializer initializer, long elapsedMillis, boolean isColdStartInit) {
+        initializer.notifyFirstFetched(elapsedMillis, isColdStartInit);
     }
-    public static void dispatchFetchUuid(UUIDInitializer uUIDInitializer, Context context, boolean z) {
-        uUIDInitializer.fetchUuid(context, z);
-    }
-
-    public static UUIDStore getUuidProviderOf(UUIDInitializer uUIDInitializer) {
-        return uUIDInitializer.uuidProvider;
+    public static void dispatchFetchUuid(UUIDInitializer initializer, Context context, boolean isColdStartInit) {
+        initializer.fetchUuid(context, isColdStartInit);
     }
 
-    public static void dispatchUuidCreated(UUIDInitializer uUIDInitializer) {
-        uUIDInitializer.notifyUuidCreated();
+    public static UUIDStore getUuidProviderOf(UUIDInitializer initializer) {
+        return initializer.uuidProvider;
+    }
+
+    public static void dispatchUuidCreated(UUIDInitializer initializer) {
+        initializer.notifyUuidCreated();
     }
 
     /**
@@ -50,13 +50,13 @@ public class UUIDInitializer {
         }
     }
 
-    public static String setUuidOf(UUIDInitializer uUIDInitializer, String str) {
-        uUIDInitializer.uuid = str;
-        return str;
+    public static String setUuidOf(UUIDInitializer initializer, String newUuid) {
+        initializer.uuid = newUuid;
+        return newUuid;
     }
 
-    public static String getUuidOf(UUIDInitializer uUIDInitializer) {
-        return uUIDInitializer.uuid;
+    public static String getUuidOf(UUIDInitializer initializer) {
+        return initializer.uuid;
     }
     public UUIDCallback callback;
     public int fetchDegradeFlag;
@@ -86,12 +86,12 @@ public class UUIDInitializer {
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11681562) ? (UUIDInitializer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11681562) : SingletonHolder.getInstance();
     }
 
-    public void setUuidProvider(UUIDStore uUIDStore) {
-        this.uuidProvider = uUIDStore;
+    public void setUuidProvider(UUIDStore store) {
+        this.uuidProvider = store;
     }
 
-    public void init(Context context, UUIDCallback uUIDCallback) {
-        Object[] objArr = {context, uUIDCallback};
+    public void init(Context context, UUIDCallback uuidCallback) {
+        Object[] objArr = {context, uuidCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3613480)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3613480);
@@ -99,12 +99,12 @@ public class UUIDInitializer {
         }
         Logger2.info("UUIDInitializer", "buildUUID. proc: " + ProcessUtils2.getProcessName() + ", currentThread: " + Thread.currentThread().getName());
         // Must be set before the fetch is scheduled, because the listener notifies through it.
-        this.callback = uUIDCallback;
+        this.callback = uuidCallback;
         initUuid(context, true);
     }
 
-    private void initUuid(Context context, boolean z) {
-        Object[] objArr = {context, new Byte(z ? (byte) 1 : (byte) 0)};
+    private void initUuid(Context context, boolean isColdStartInit) {
+        Object[] objArr = {context, new Byte(isColdStartInit ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12111)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12111);
@@ -114,14 +114,14 @@ public class UUIDInitializer {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    UUIDInitializer.dispatchFetchUuid(UUIDInitializer.this, context, z);
+                    UUIDInitializer.dispatchFetchUuid(UUIDInitializer.this, context, isColdStartInit);
                 }
             });
         }
     }
 
-    private void fetchUuid(Context context, boolean z) {
-        Object[] objArr = {context, new Byte(z ? (byte) 1 : (byte) 0)};
+    private void fetchUuid(Context context, boolean isColdStartInit) {
+        Object[] objArr = {context, new Byte(isColdStartInit ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7831428)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7831428);
@@ -129,23 +129,23 @@ public class UUIDInitializer {
         }
         // A null context ends the fetch with only a log line, and no callback fires.
         if (context == null) {
-            Logger2.info("UUIDInitializer", "initUUID return. context is null. isColdStartInit: " + z);
+            Logger2.info("UUIDInitializer", "initUUID return. context is null. isColdStartInit: " + isColdStartInit);
             return;
         }
-        final long currentTimeMillis = System.currentTimeMillis();
+        final long startTimeMillis = System.currentTimeMillis();
         this.uuid = GetUUID.getInstance().getSyncUUID(context, new UUIDListener() {
             @Override
-            public void notify(Context context2, String str) {
-                Logger2.info("UUIDInitializer", "getSyncUUID notify. uuid: " + str);
+            public void notify(Context listenerContext, String fetchedUuid) {
+                Logger2.info("UUIDInitializer", "getSyncUUID notify. uuid: " + fetchedUuid);
                 // Empty values are ignored, which leaves the current uuid and the store unchanged.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(fetchedUuid)) {
                     return;
                 }
                 // Read before the update below, so the comparison sees the old value.
                 String previousUuid = UUIDInitializer.getUuidOf(UUIDInitializer.this);
-                UUIDInitializer.setUuidOf(UUIDInitializer.this, str);
+                UUIDInitializer.setUuidOf(UUIDInitializer.this, fetchedUuid);
                 if (UUIDInitializer.getUuidProviderOf(UUIDInitializer.this) != null) {
-                    UUIDInitializer.getUuidProviderOf(UUIDInitializer.this).persist(str);
+                    UUIDInitializer.getUuidProviderOf(UUIDInitializer.this).persist(fetchedUuid);
                 }
                 // Must come after setUuidOf, because notifyUuidCreated reads the field and skips
                 // when it is empty.
@@ -153,8 +153,8 @@ public class UUIDInitializer {
                 // True when there was no previous value or the value changed; the same value
                 // arriving again does not refire. Elapsed time runs from the fetch start: started
                 // at 1000 ms and notified at 1350 ms gives 350.
-                if (TextUtils.isEmpty(previousUuid) || (!TextUtils.isEmpty(previousUuid) && !previousUuid.equals(str))) {
-                    UUIDInitializer.dispatchFirstFetched(UUIDInitializer.this, System.currentTimeMillis() - currentTimeMillis, z);
+                if (TextUtils.isEmpty(previousUuid) || (!TextUtils.isEmpty(previousUuid) && !previousUuid.equals(fetchedUuid))) {
+                    UUIDInitializer.dispatchFirstFetched(UUIDInitializer.this, System.currentTimeMillis() - startTimeMillis, isColdStartInit);
                 }
             }
         });
@@ -173,17 +173,17 @@ public class UUIDInitializer {
         }
     }
 
-    private void notifyFirstFetched(long j, boolean z) {
-        Object[] objArr = {new Long(j), new Byte(z ? (byte) 1 : (byte) 0)};
+    private void notifyFirstFetched(long elapsedMillis, boolean isColdStartInit) {
+        Object[] objArr = {new Long(elapsedMillis), new Byte(isColdStartInit ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 764155)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 764155);
             return;
         }
-        Logger2.info("UUIDInitializer", "notifyUUIDFirstFetched, consuming: " + j);
-        UUIDCallback uUIDCallback = this.callback;
-        if (uUIDCallback != null) {
-            uUIDCallback.onFirstFetched(j, z);
+        Logger2.info("UUIDInitializer", "notifyUUIDFirstFetched, consuming: " + elapsedMillis);
+        UUIDCallback currentCallback = this.callback;
+        if (currentCallback != null) {
+            currentCallback.onFirstFetched(elapsedMillis, isColdStartInit);
         }
     }
 

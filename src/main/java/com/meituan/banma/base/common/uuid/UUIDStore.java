@@ -8,7 +8,7 @@ public interface UUIDStore {
 
     String load();
 
-    void persist(String str);
+    void persist(String uuid);
 
-    void save(String str);
+    void save(String uuid);
 }
