@@ -106,8 +106,8 @@ public class RequestAnnotations {
         }
     }
 
-    public static String buildUrl(@NonNull Method method, Object[] objArr) {
-        Object[] objArr2 = {method, objArr};
+    public static String buildUrl(@NonNull Method method, Object[] args) {
+        Object[] objArr2 = {method, args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect2, 5931285)) {
             return (String) PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect2, 5931285);
@@ -117,11 +117,11 @@ public class RequestAnnotations {
             Annotation[] annotations = method.getAnnotations();
             Annotation[][] parameterAnnotations = method.getParameterAnnotations();
             String annotationPath = getAnnotationPath(annotations);
-            String str = TextUtils.isEmpty(annotationPath) ? getUrlFromParams(parameterAnnotations, objArr) : replacePathParams(annotationPath, parameterAnnotations, objArr);
-            if (TextUtils.isEmpty(str) || str.startsWith("/")) {
-                return str;
+            String path = TextUtils.isEmpty(annotationPath) ? getUrlFromParams(parameterAnnotations, args) : replacePathParams(annotationPath, parameterAnnotations, args);
+            if (TextUtils.isEmpty(path) || path.startsWith("/")) {
+                return path;
             }
-            return "/" + str;
+            return "/" + path;
         }
     }
 
@@ -129,22 +129,22 @@ public class RequestAnnotations {
      * Returns the first non-empty HTTP verb value. A verb annotation with an empty value is
      * skipped.
      */
-    private static String getAnnotationPath(Annotation[] annotationArr) {
-        Object[] objArr = {annotationArr};
+    private static String getAnnotationPath(Annotation[] annotations) {
+        Object[] objArr = {annotations};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2061394)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2061394);
-        } else if (annotationArr == null || annotationArr.length == 0) {
+        } else if (annotations == null || annotations.length == 0) {
             return "";
         } else {
-            String str = "";
-            for (Annotation annotation : annotationArr) {
-                str = getUrlFromAnnotation(annotation);
-                if (!TextUtils.isEmpty(str)) {
+            String path = "";
+            for (Annotation annotation : annotations) {
+                path = getUrlFromAnnotation(annotation);
+                if (!TextUtils.isEmpty(path)) {
                     break;
                 }
             }
-            return str;
+            return path;
         }
     }
 
@@ -167,19 +167,19 @@ public class RequestAnnotations {
         }
     }
 
-    private static String getUrlFromParams(Annotation[][] annotationArr, Object[] objArr) {
-        Object[] objArr2 = {annotationArr, objArr};
+    private static String getUrlFromParams(Annotation[][] parameterAnnotations, Object[] args) {
+        Object[] objArr2 = {parameterAnnotations, args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect2, 3459505)) {
             return (String) PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect2, 3459505);
-        } else if (annotationArr == null || annotationArr.length == 0) {
+        } else if (parameterAnnotations == null || parameterAnnotations.length == 0) {
             return "";
         } else {
-            for (int i = 0; i < annotationArr.length; i++) {
-                if (annotationArr[i] != null && annotationArr[i].length != 0) {
-                    for (Annotation annotation : annotationArr[i]) {
-                        if ((annotation instanceof Url) && objArr[i] != null) {
-                            return UrlUtils.getPath(objArr[i].toString());
+            for (int i = 0; i < parameterAnnotations.length; i++) {
+                if (parameterAnnotations[i] != null && parameterAnnotations[i].length != 0) {
+                    for (Annotation annotation : parameterAnnotations[i]) {
+                        if ((annotation instanceof Url) && args[i] != null) {
+                            return UrlUtils.getPath(args[i].toString());
                         }
                     }
                 }
@@ -188,25 +188,25 @@ public class RequestAnnotations {
         }
     }
 
-    private static String replacePathParams(String str, Annotation[][] annotationArr, Object[] objArr) {
-        String str2 = str;
-        Object[] objArr2 = {str2, annotationArr, objArr};
+    private static String replacePathParams(String annotationPath, Annotation[][] parameterAnnotations, Object[] args) {
+        String path = annotationPath;
+        Object[] objArr2 = {path, parameterAnnotations, args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect2, 10751243)) {
             return (String) PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect2, 10751243);
-        } else if (TextUtils.isEmpty(str) || annotationArr == null || annotationArr.length == 0) {
-            return str2;
+        } else if (TextUtils.isEmpty(annotationPath) || parameterAnnotations == null || parameterAnnotations.length == 0) {
+            return path;
         } else {
-            String str3 = "";
-            String str4 = str3;
-            for (int i = 0; i < annotationArr.length; i++) {
-                if (annotationArr[i] != null && annotationArr[i].length != 0) {
-                    for (Annotation annotation : annotationArr[i]) {
-                        if ((annotation instanceof Path) && objArr[i] != null) {
-                            str3 = ((Path) annotation).value();
-                            str4 = objArr[i].toString();
-                            if (!TextUtils.isEmpty(str3) && !TextUtils.isEmpty(str4)) {
-                                str2 = str2.replace("{" + str3 + "}", str4);
+            String placeholderName = "";
+            String placeholderValue = placeholderName;
+            for (int i = 0; i < parameterAnnotations.length; i++) {
+                if (parameterAnnotations[i] != null && parameterAnnotations[i].length != 0) {
+                    for (Annotation annotation : parameterAnnotations[i]) {
+                        if ((annotation instanceof Path) && args[i] != null) {
+                            placeholderName = ((Path) annotation).value();
+                            placeholderValue = args[i].toString();
+                            if (!TextUtils.isEmpty(placeholderName) && !TextUtils.isEmpty(placeholderValue)) {
+                                path = path.replace("{" + placeholderName + "}", placeholderValue);
                             }
                         }
                     }
@@ -214,15 +214,15 @@ public class RequestAnnotations {
             }
             // A placeholder whose @Path argument is missing, or whose value is an empty string, is
             // left as is, with braces intact.
-            if (TextUtils.isEmpty(str3) || TextUtils.isEmpty(str4)) {
-                return str2;
+            if (TextUtils.isEmpty(placeholderName) || TextUtils.isEmpty(placeholderValue)) {
+                return path;
             }
             StringBuilder sb = new StringBuilder();
             sb.append("{");
-            sb.append(str3);
+            sb.append(placeholderName);
             sb.append("}");
             // String.replace substitutes every occurrence of that placeholder, not just the first.
-            return str2.replace(sb.toString(), str4);
+            return path.replace(sb.toString(), placeholderValue);
         }
     }
 }
