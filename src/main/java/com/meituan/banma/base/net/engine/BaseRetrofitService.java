@@ -18,6 +18,7 @@ import com.meituan.banma.base.net.backup.BackupHostProvider;
 import com.meituan.banma.base.net.cat.StringFilter;
 import com.meituan.banma.base.net.cipControl.CipControlManager;
 import com.meituan.banma.base.net.cipControl.CipUrlMatcher;
+import com.meituan.banma.base.net.engine.annotation.ConnectionType;
 import com.meituan.banma.base.net.engine.convert.GsonConverterFactory;
 import com.meituan.banma.base.net.engine.interceptor.CurrentUrlInterceptor;
 import com.meituan.banma.base.net.engine.interceptor.DomainMappingInterceptor;
@@ -637,11 +638,11 @@ public abstract class BaseRetrofitService {
                     // enabled and either the whole channel or this url is degraded.
                     if (BanmaNetManager.getConfig().isBackupChannelEnabled() && (BackupChannelModel.getInstance().isUseBackupChannel() || BackupChannelModel.getInstance().isDegradeUrl(buildUrl))) {
                         retrofit = BaseRetrofitService.accessBackupRetrofit(BaseRetrofitService.this);
-                    } else if (1 == connectionType) {
+                    } else if (ConnectionType.CONNECTION_TYPE_HTTP == connectionType) {
                         retrofit = BaseRetrofitService.accessOkHttpRetrofit(BaseRetrofitService.this);
-                    } else if (2 == connectionType) {
+                    } else if (ConnectionType.CONNECTION_TYPE_CIP == connectionType) {
                         retrofit = BaseRetrofitService.accessNvRetrofit(BaseRetrofitService.this);
-                    } else if (3 == connectionType) {
+                    } else if (ConnectionType.CONNECTION_TYOE_CIP_POST_FAIL_OVER == connectionType) {
                         retrofit = BaseRetrofitService.accessFailOverRetrofit(BaseRetrofitService.this);
                     } else {
                         // Joins the base url and the annotated path so the CIP and fail-over

@@ -45,13 +45,13 @@ public class RequestAnnotations {
         } else {
             for (Annotation annotation : method.getAnnotations()) {
                 if (annotation instanceof HttpForce) {
-                    return 1;
+                    return ConnectionType.CONNECTION_TYPE_HTTP;
                 }
                 if (annotation instanceof CipForce) {
-                    return 2;
+                    return ConnectionType.CONNECTION_TYPE_CIP;
                 }
                 if (annotation instanceof CipPostFailOverForce) {
-                    return 3;
+                    return ConnectionType.CONNECTION_TYOE_CIP_POST_FAIL_OVER;
                 }
             }
             return 0;
