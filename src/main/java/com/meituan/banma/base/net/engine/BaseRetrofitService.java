@@ -206,7 +206,7 @@ public abstract class BaseRetrofitService {
     }
 
     @Nullable
-    public Map<String, String> getPathParams(String str) {
+    public Map<String, String> getPathParams(String urlKey) {
         return null;
     }
 
@@ -317,8 +317,8 @@ public abstract class BaseRetrofitService {
                 public boolean accept(String url) {
                     // A url with no recorded flag is signed; only an explicit false from the
                     // method annotation skips signing.
-                    Boolean bool = BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
-                    return bool == null || bool.booleanValue();
+                    Boolean signatureRequired = BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
+                    return signatureRequired == null || signatureRequired.booleanValue();
                 }
             }));
         }
@@ -378,10 +378,10 @@ public abstract class BaseRetrofitService {
                         return null;
                     }
                     String urlKey = UrlUtils.getPath(url);
-                    Boolean bool = BaseRetrofitService.this.defaultParamsMap.get(urlKey);
+                    Boolean defaultParamsEnabled = BaseRetrofitService.this.defaultParamsMap.get(urlKey);
                     // Unknown url keys get the default params; only an explicit false from the
                     // method annotation skips them.
-                    if (bool == null || bool.booleanValue()) {
+                    if (defaultParamsEnabled == null || defaultParamsEnabled.booleanValue()) {
                         return BaseRetrofitService.this.getPathParams(urlKey);
                     }
                     return null;
@@ -408,10 +408,10 @@ public abstract class BaseRetrofitService {
                         return null;
                     }
                     String urlKey = UrlUtils.getPath(url);
-                    Boolean bool = BaseRetrofitService.this.defaultQueriesMap.get(urlKey);
+                    Boolean defaultQueriesEnabled = BaseRetrofitService.this.defaultQueriesMap.get(urlKey);
                     // Unknown url keys get the common query params; only an explicit false skips
                     // them.
-                    if (bool == null || bool.booleanValue()) {
+                    if (defaultQueriesEnabled == null || defaultQueriesEnabled.booleanValue()) {
                         return BaseRetrofitService.this.getCommonParams();
                     }
                     return null;
@@ -546,11 +546,11 @@ public abstract class BaseRetrofitService {
             clientBuilder.addInterceptor(new RiskCheckInterceptor(getContext(), new UrlMatcher() {
                 @Override // com.meituan.banma.base.net.engine.interceptor.UrlMatcher
                 public boolean matches(String url) {
-                    Boolean bool = BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
-                    if (bool == null) {
+                    Boolean signatureRequired = BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
+                    if (signatureRequired == null) {
                         return true;
                     }
-                    return bool.booleanValue();
+                    return signatureRequired.booleanValue();
                 }
             }));
         }
@@ -584,11 +584,11 @@ public abstract class BaseRetrofitService {
             builder.addRxInterceptor(new RiskControlInterceptor(getContext(), new UrlMatcher() {
                 @Override // com.meituan.banma.base.net.engine.interceptor.UrlMatcher
                 public boolean matches(String url) {
-                    Boolean bool = BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
-                    if (bool == null) {
+                    Boolean signatureRequired = BaseRetrofitService.this.signatureRequiredMap.get(UrlUtils.getPath(url));
+                    if (signatureRequired == null) {
                         return true;
                     }
-                    return bool.booleanValue();
+                    return signatureRequired.booleanValue();
                 }
             }));
         }
@@ -627,16 +627,16 @@ public abstract class BaseRetrofitService {
         } else if (this.serviceCache.get(cls) != null) {
             return (T) this.serviceCache.get(cls);
         } else {
-            T t = (T) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new InvocationHandler() {
+            T serviceProxy = (T) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new InvocationHandler() {
                 @Override // java.lang.reflect.InvocationHandler
                 public Object invoke(Object proxy, Method method, Object[] methodArgs) throws Throwable {
-                    String buildUrl = RequestAnnotations.buildUrl(method, methodArgs);
+                    String urlPath = RequestAnnotations.buildUrl(method, methodArgs);
                     int connectionType = RequestAnnotations.getConnectionType(method);
                     // Backup channel first when degraded, then the declared connection type, else decided by url
                     Retrofit retrofit;
                     // Backup routing overrides any declared connection type while backup is
                     // enabled and either the whole channel or this url is degraded.
-                    if (BanmaNetManager.getConfig().isBackupChannelEnabled() && (BackupChannelModel.getInstance().isUseBackupChannel() || BackupChannelModel.getInstance().isDegradeUrl(buildUrl))) {
+                    if (BanmaNetManager.getConfig().isBackupChannelEnabled() && (BackupChannelModel.getInstance().isUseBackupChannel() || BackupChannelModel.getInstance().isDegradeUrl(urlPath))) {
                         retrofit = BaseRetrofitService.accessBackupRetrofit(BaseRetrofitService.this);
                     } else if (ConnectionType.CONNECTION_TYPE_HTTP == connectionType) {
                         retrofit = BaseRetrofitService.accessOkHttpRetrofit(BaseRetrofitService.this);
@@ -647,7 +647,7 @@ public abstract class BaseRetrofitService {
                     } else {
                         // Joins the base url and the annotated path so the CIP and fail-over
                         // checks see an absolute url.
-                        String fullUrl = UrlUtils.buildUrl(BaseRetrofitService.this.getBaseUrl(), buildUrl, null);
+                        String fullUrl = UrlUtils.buildUrl(BaseRetrofitService.this.getBaseUrl(), urlPath, null);
                         if (TextUtils.isEmpty(fullUrl)) {
                             throw new RuntimeException("api service should have an validate url");
                         }
@@ -671,17 +671,17 @@ public abstract class BaseRetrofitService {
                     // Flags are recorded before the call below, so the interceptors see them for
                     // this very request. The first method seen for a url wins; a later method with
                     // the same url but different annotations leaves them unchanged.
-                    if (!BaseRetrofitService.this.signatureRequiredMap.containsKey(buildUrl)) {
-                        BaseRetrofitService.this.signatureRequiredMap.put(buildUrl, RequestAnnotations.isSignatureRequired(method));
+                    if (!BaseRetrofitService.this.signatureRequiredMap.containsKey(urlPath)) {
+                        BaseRetrofitService.this.signatureRequiredMap.put(urlPath, RequestAnnotations.isSignatureRequired(method));
                     }
-                    if (!BaseRetrofitService.this.catReportMap.containsKey(buildUrl)) {
-                        BaseRetrofitService.this.catReportMap.put(buildUrl, RequestAnnotations.isCatReportEnabled(method));
+                    if (!BaseRetrofitService.this.catReportMap.containsKey(urlPath)) {
+                        BaseRetrofitService.this.catReportMap.put(urlPath, RequestAnnotations.isCatReportEnabled(method));
                     }
-                    if (!BaseRetrofitService.this.defaultQueriesMap.containsKey(buildUrl)) {
-                        BaseRetrofitService.this.defaultQueriesMap.put(buildUrl, RequestAnnotations.isWithDefaultQueries(method));
+                    if (!BaseRetrofitService.this.defaultQueriesMap.containsKey(urlPath)) {
+                        BaseRetrofitService.this.defaultQueriesMap.put(urlPath, RequestAnnotations.isWithDefaultQueries(method));
                     }
-                    if (!BaseRetrofitService.this.defaultParamsMap.containsKey(buildUrl)) {
-                        BaseRetrofitService.this.defaultParamsMap.put(buildUrl, RequestAnnotations.isWithDefaultParams(method));
+                    if (!BaseRetrofitService.this.defaultParamsMap.containsKey(urlPath)) {
+                        BaseRetrofitService.this.defaultParamsMap.put(urlPath, RequestAnnotations.isWithDefaultParams(method));
                     }
                     }
                     Object result = BaseRetrofitService.accessFindMethod(BaseRetrofitService.this, service, method).invoke(service, methodArgs);
@@ -690,8 +690,8 @@ public abstract class BaseRetrofitService {
                     return result instanceof Observable ? ((Observable) result).observeOn(AndroidSchedulers.mainThread()) : result;
                 }
             });
-            this.serviceCache.put(cls, t);
-            return t;
+            this.serviceCache.put(cls, serviceProxy);
+            return serviceProxy;
         }
     }
 
@@ -722,10 +722,10 @@ public abstract class BaseRetrofitService {
             if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            Boolean bool = BaseRetrofitService.this.catReportMap.get(UrlUtils.getPath(url));
+            Boolean catReportEnabled = BaseRetrofitService.this.catReportMap.get(UrlUtils.getPath(url));
             // Reports unless the url's method turned reporting off, and never while the tunnel is
             // disabled.
-            if ((bool == null || bool.booleanValue()) && BaseRetrofitService.this.isTunnelEnabled()) {
+            if ((catReportEnabled == null || catReportEnabled.booleanValue()) && BaseRetrofitService.this.isTunnelEnabled()) {
                 result = true;
             }
             return result;
