@@ -49,8 +49,8 @@ public class BmWifiScanModel {
     public WifiScanCallback callback;
     public wifiScanResultListener scanReceiver;
 
-    public BmWifiScanModel(String str, long j) {
-        Object[] objArr = {str, new Long(j)};
+    public BmWifiScanModel(String tag, long scanInterval) {
+        Object[] objArr = {tag, new Long(scanInterval)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14300243)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14300243);
@@ -60,8 +60,8 @@ public class BmWifiScanModel {
         this.scanReceiver = new wifiScanResultListener();
         // The default is always overwritten by the constructor argument on the next lines.
         this.scanInterval = (long) defaultScanInterval;
-        this.tag = str;
-        this.scanInterval = j;
+        this.tag = tag;
+        this.scanInterval = scanInterval;
     }
 
     private Context getContext() {
@@ -76,12 +76,12 @@ public class BmWifiScanModel {
     }
 
     /**
-     * i == 0 returns cached results only; i2 is the timeout in seconds before falling back to
+     * freshScan == 0 returns cached results only; timeoutSeconds is the timeout in seconds before falling back to
      * cached results. Result codes are 0 for cached and 1 for fresh. Error codes are -101 if
      * startScan threw, -102 if reading results threw, and -103 if there is no manager.
      */
-    public void requestScan(int i, int i2, WifiScanCallback wifiScanCallback) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), wifiScanCallback};
+    public void requestScan(int freshScan, int timeoutSeconds, WifiScanCallback wifiScanCallback) {
+        Object[] objArr = {Integer.valueOf(freshScan), Integer.valueOf(timeoutSeconds), wifiScanCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5721702)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5721702);
@@ -89,25 +89,25 @@ public class BmWifiScanModel {
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Return the current results unless a fresh scan is requested and the last scan and result are old enough
-        if (i == 0 || elapsedRealtime - lastResultTime < (this.scanInterval * 1000) - 5000 || elapsedRealtime - lastScanTime < this.scanInterval * 1000) {
-            Pair<Integer, List<ScanResult>> fetchScanResults = fetchScanResults(false);
-            if (fetchScanResults.first.intValue() == 0 || fetchScanResults.first.intValue() == 1) {
-                wifiScanCallback.onScanResults(fetchScanResults.first.intValue(), fetchScanResults.second);
+        if (freshScan == 0 || elapsedRealtime - lastResultTime < (this.scanInterval * 1000) - 5000 || elapsedRealtime - lastScanTime < this.scanInterval * 1000) {
+            Pair<Integer, List<ScanResult>> scanResult = fetchScanResults(false);
+            if (scanResult.first.intValue() == 0 || scanResult.first.intValue() == 1) {
+                wifiScanCallback.onScanResults(scanResult.first.intValue(), scanResult.second);
             } else {
-                wifiScanCallback.onScanError(fetchScanResults.first.intValue());
+                wifiScanCallback.onScanError(scanResult.first.intValue());
             }
         } else {
-            MtWifiManager wifiManager2 = getWifiManager();
-            if (wifiManager2 == null) {
+            MtWifiManager manager = getWifiManager();
+            if (manager == null) {
                 wifiScanCallback.onScanError(-103);
                 return;
             }
             try {
-                wifiManager2.startScan();
+                manager.startScan();
                 // Only set on success, so a throwing startScan does not block the next attempt.
                 lastScanTime = SystemClock.elapsedRealtime();
-            } catch (Exception e2) {
-                Logger2.error("BmWifiScanModel", "startScan wifi exception: " + e2.getMessage());
+            } catch (Exception e) {
+                Logger2.error("BmWifiScanModel", "startScan wifi exception: " + e.getMessage());
                 wifiScanCallback.onScanError(-101);
                 return;
             }
@@ -115,7 +115,7 @@ public class BmWifiScanModel {
             // invoked.
             this.callback = wifiScanCallback;
             registerReceiver2();
-            // Fallback if no broadcast arrives within i2 seconds; it delivers cached results with
+            // Fallback if no broadcast arrives within timeoutSeconds seconds; it delivers cached results with
             // code 0. If the broadcast came first, callback is already null and this does nothing.
             ThreadUtils.runDelayed(new Runnable() {
                 @Override
@@ -126,48 +126,48 @@ public class BmWifiScanModel {
                         Logger2.error("BmWifiScanModel", e);
                     }
                 }
-            }, i2 * 1000);
+            }, timeoutSeconds * 1000);
         }
     }
 
     /**
-     * z marks the broadcast path and turns a successful read into code 1 instead of 0. A null or
+     * fromBroadcast marks the broadcast path and turns a successful read into code 1 instead of 0. A null or
      * empty list still counts as success.
      */
-    private Pair<Integer, List<ScanResult>> fetchScanResults(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    private Pair<Integer, List<ScanResult>> fetchScanResults(boolean fromBroadcast) {
+        Object[] objArr = {new Byte(fromBroadcast ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5249964)) {
             return (Pair) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5249964);
         }
-        MtWifiManager wifiManager2 = getWifiManager();
-        int i = 0;
-        List<ScanResult> list = null;
-        if (wifiManager2 == null) {
+        MtWifiManager manager = getWifiManager();
+        int resultCode = 0;
+        List<ScanResult> scanResults = null;
+        if (manager == null) {
             return new Pair<>(-103, null);
         }
         try {
-            list = wifiManager2.getScanResults();
-            if (list != null && !list.isEmpty()) {
+            scanResults = manager.getScanResults();
+            if (scanResults != null && !scanResults.isEmpty()) {
                 // Sorts the returned list in place, strongest signal first, so -40 dBm comes
                 // before -70 dBm.
-                Collections.sort(list, new Comparator<ScanResult>() {
+                Collections.sort(scanResults, new Comparator<ScanResult>() {
                     @Override
-                    public int compare(ScanResult scanResult, ScanResult scanResult2) {
-                        return scanResult2.level - scanResult.level;
+                    public int compare(ScanResult first, ScanResult second) {
+                        return second.level - first.level;
                     }
                 });
             }
-            if (z) {
-                i = 1;
+            if (fromBroadcast) {
+                resultCode = 1;
             }
         } catch (Exception e) {
             Logger2.error("BmWifiScanModel", e);
             // On failure only the code reaches callers; the list in the pair is ignored by both
             // delivery paths.
-            i = -102;
+            resultCode = -102;
         }
-        return new Pair<>(i, list);
+        return new Pair<>(resultCode, scanResults);
     }
 
     private void registerReceiver2() {
@@ -203,17 +203,17 @@ public class BmWifiScanModel {
      * One-shot delivery: clearing the callback and unregistering makes the timeout or any later
      * broadcast a no-op.
      */
-    private void deliverScanResult(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+    private void deliverScanResult(boolean fromBroadcast) {
+        Object[] objArr = {new Byte(fromBroadcast ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8586587)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8586587);
         } else if (this.callback != null) {
-            Pair<Integer, List<ScanResult>> fetchScanResults = fetchScanResults(z);
-            if (fetchScanResults.first.intValue() == 0 || fetchScanResults.first.intValue() == 1) {
-                this.callback.onScanResults(fetchScanResults.first.intValue(), fetchScanResults.second);
+            Pair<Integer, List<ScanResult>> scanResult = fetchScanResults(fromBroadcast);
+            if (scanResult.first.intValue() == 0 || scanResult.first.intValue() == 1) {
+                this.callback.onScanResults(scanResult.first.intValue(), scanResult.second);
             } else {
-                this.callback.onScanError(fetchScanResults.first.intValue());
+                this.callback.onScanError(scanResult.first.intValue());
             }
             this.callback = null;
             unregisterReceiver2();
