@@ -114,7 +114,7 @@ public class BmWifiScanModel {
             // A second request before delivery replaces this callback, so the earlier one is never
             // invoked.
             this.callback = wifiScanCallback;
-            registerReceiver2();
+            registerScanReceiver();
             // Fallback if no broadcast arrives within timeoutSeconds seconds; it delivers cached results with
             // code 0. If the broadcast came first, callback is already null and this does nothing.
             ThreadUtils.runDelayed(new Runnable() {
@@ -170,7 +170,7 @@ public class BmWifiScanModel {
         return new Pair<>(resultCode, scanResults);
     }
 
-    private void registerReceiver2() {
+    private void registerScanReceiver() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 669101)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 669101);
@@ -186,7 +186,7 @@ public class BmWifiScanModel {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterScanReceiver() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 1238061)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 1238061);
@@ -216,7 +216,7 @@ public class BmWifiScanModel {
                 this.callback.onScanError(scanResult.first.intValue());
             }
             this.callback = null;
-            unregisterReceiver2();
+            unregisterScanReceiver();
         }
     }
 
