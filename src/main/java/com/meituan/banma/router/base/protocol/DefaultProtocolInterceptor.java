@@ -105,16 +105,16 @@ public class DefaultProtocolInterceptor implements ProtocolInterceptor {
      * When called from checkParams, str is never empty. Types not listed in the switch always
      * pass.
      */
-    public boolean isValidType(String str, Param.ParamType type) {
-        /* patch code */if (PatchProxy.isSupport(new Object[]{str, type}, this, changeQuickRedirect, 7267677)) {return (boolean) PatchProxy.accessDispatch(new Object[]{str, type}, this, changeQuickRedirect, 7267677);}
+    public boolean isValidType(String value, Param.ParamType type) {
+        /* patch code */if (PatchProxy.isSupport(new Object[]{value, type}, this, changeQuickRedirect, 7267677)) {return (boolean) PatchProxy.accessDispatch(new Object[]{value, type}, this, changeQuickRedirect, 7267677);}
         boolean pass = true;
         switch (type) {
             case Int:
                 try {
                     // The value must fit the int range, so "3.5" and "2147483648" both fail.
-                    Integer.parseInt(str);
+                    Integer.parseInt(value);
                 } catch (Exception e) {
-                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + str + "不是Int类型");
+                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + value + "不是Int类型");
                     pass = false;
                 }
                 break;
@@ -122,17 +122,17 @@ public class DefaultProtocolInterceptor implements ProtocolInterceptor {
                 try {
                     // parseFloat also accepts forms such as "NaN", "1e3" and "1.5f", so these
                     // pass.
-                    Float.parseFloat(str);
+                    Float.parseFloat(value);
                 } catch (Exception e) {
-                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + str + "不是Float类型");
+                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + value + "不是Float类型");
                     pass = false;
                 }
                 break;
             case Double:
                 try {
-                    Double.parseDouble(str);
+                    Double.parseDouble(value);
                 } catch (Exception e) {
-                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + str + "不是Double类型");
+                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + value + "不是Double类型");
                     pass = false;
                 }
                 break;
@@ -140,37 +140,37 @@ public class DefaultProtocolInterceptor implements ProtocolInterceptor {
                 try {
                     // The comparison ignores case, so "TRUE" passes while "1" and "yes" fail. This
                     // failure writes no log.
-                    if (!str.equalsIgnoreCase("true") && !str.equalsIgnoreCase("false")) {
+                    if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false")) {
                         pass = false;
                     }
                 } catch (Exception e) {
-                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + str + "不是Boolean类型");
+                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + value + "不是Boolean类型");
                     pass = false;
                 }
                 break;
             case Long:
                 try {
-                    Long.parseLong(str);
+                    Long.parseLong(value);
                 } catch (Exception e) {
-                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + str + "不是Long类型");
+                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + value + "不是Long类型");
                     pass = false;
                 }
                 break;
             case Byte:
                 try {
                     // The range is -128 to 127, so "200" fails.
-                    Byte.parseByte(str);
+                    Byte.parseByte(value);
                 } catch (Exception e) {
-                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + str + "不是Byte类型");
+                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + value + "不是Byte类型");
                     pass = false;
                 }
                 break;
             case Short:
                 try {
                     // The range is -32768 to 32767, so "40000" fails.
-                    Short.parseShort(str);
+                    Short.parseShort(value);
                 } catch (Exception e) {
-                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + str + "不是Short类型");
+                    Logger2.error("DefaultProtocolInterceptor", "类型转换异常" + value + "不是Short类型");
                     pass = false;
                 }
                 break;
