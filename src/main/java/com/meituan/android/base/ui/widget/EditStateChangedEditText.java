@@ -28,9 +28,9 @@ public class EditStateChangedEditText extends EditText {
         return editStateChangedEditText.focusFlag;
     }
 
-    public static boolean setFocusFlag(EditStateChangedEditText editStateChangedEditText, boolean z) {
-        editStateChangedEditText.focusFlag = z;
-        return z;
+    public static boolean setFocusFlag(EditStateChangedEditText editStateChangedEditText, boolean focused) {
+        editStateChangedEditText.focusFlag = focused;
+        return focused;
     }
 
     public EditStateChangedEditText(Context context) {
@@ -53,10 +53,10 @@ public class EditStateChangedEditText extends EditText {
         init(context);
     }
 
-    public EditStateChangedEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        if (PatchProxy.isSupport(new Object[]{context, attributeSet, Integer.valueOf(i)}, this, changeQuickRedirect, 14203758)) {
-            PatchProxy.accessDispatch(new Object[]{context, attributeSet, Integer.valueOf(i)}, this, changeQuickRedirect, 14203758);
+    public EditStateChangedEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)}, this, changeQuickRedirect, 14203758)) {
+            PatchProxy.accessDispatch(new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)}, this, changeQuickRedirect, 14203758);
             return;
         }
         this.focusFlag = false;
@@ -77,16 +77,16 @@ public class EditStateChangedEditText extends EditText {
     }
 
     /**
-     * z means the field has text, and z2 means it has focus. No text gives no icon; text without
+     * hasText means the field has text, and hasFocus means it has focus. No text gives no icon; text without
      * focus gives the normal icon; text with focus gives the pressed icon.
      */
-    public void setDrawableState(boolean z, boolean z2) {
-        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0), Byte.valueOf(z2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7244872)) {
-            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0), Byte.valueOf(z2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7244872);
+    public void setDrawableState(boolean hasText, boolean hasFocus) {
+        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(hasText ? (byte) 1 : (byte) 0), Byte.valueOf(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7244872)) {
+            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(hasText ? (byte) 1 : (byte) 0), Byte.valueOf(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7244872);
             return;
         }
-        if (z) {
-            if (!z2) {
+        if (hasText) {
+            if (!hasFocus) {
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, com.meituan.android.common.ui.R.drawable.commonui_btn_edit_normal, 0);
                 return;
             } else {
@@ -109,17 +109,17 @@ public class EditStateChangedEditText extends EditText {
         }
 
         @Override
-        public void onFocusChange(View view, boolean z) {
-            if (PatchProxy.isSupport(new Object[]{view, Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 8895086)) {
-                PatchProxy.accessDispatch(new Object[]{view, Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 8895086);
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (PatchProxy.isSupport(new Object[]{view, Byte.valueOf(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 8895086)) {
+                PatchProxy.accessDispatch(new Object[]{view, Byte.valueOf(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 8895086);
                 return;
             }
             // The cast holds because this listener is only registered on the enclosing EditText.
             EditText editText = (EditText) view;
             // The flag is stored before the icon update, so later text changes use the same focus
             // state.
-            EditStateChangedEditText.setFocusFlag(EditStateChangedEditText.this, z);
-            EditStateChangedEditText.this.setDrawableState(!TextUtils.isEmpty(editText.getText().toString()), z);
+            EditStateChangedEditText.setFocusFlag(EditStateChangedEditText.this, hasFocus);
+            EditStateChangedEditText.this.setDrawableState(!TextUtils.isEmpty(editText.getText().toString()), hasFocus);
         }
     }
 
@@ -127,11 +127,11 @@ public class EditStateChangedEditText extends EditText {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
         }
 
         private DrawableTextWatcher() {
