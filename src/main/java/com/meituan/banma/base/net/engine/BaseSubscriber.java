@@ -28,13 +28,13 @@ public abstract class BaseSubscriber<T> extends Subscriber {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // rx.Subscriber
-    public void onNext(Object obj) {
-        handleResponse((BaseBanmaResponse) obj);
+    public void onNext(Object response) {
+        handleResponse((BaseBanmaResponse) response);
     }
 
     public abstract void onFailure(BanmaNetError banmaNetError);
 
-    public abstract void onSuccess(int i, String str, T t);
+    public abstract void onSuccess(int code, String msg, T data);
 
     /**
      * Success is code 0 by default. Subclasses may override this to treat other codes as success.
@@ -94,44 +94,44 @@ public abstract class BaseSubscriber<T> extends Subscriber {
      * 1 and its own code and message.
      */
     @Override // rx.Subscriber, rx.Observer
-    public void onError(Throwable th) {
+    public void onError(Throwable throwable) {
         int type = 1;
         int code;
         String message;
-        Object[] objArr = {th};
+        Object[] objArr = {throwable};
         ChangeQuickRedirect changeQuickRedirect = BaseSubscriber.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16087071)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16087071);
             return;
         }
-        if (th instanceof ApiException2) {
-            ApiException2 apiException2 = (ApiException2) th;
-            code = apiException2.code;
-            message = apiException2.message;
-        } else if (th instanceof NetMessageException) {
+        if (throwable instanceof ApiException2) {
+            ApiException2 apiException = (ApiException2) throwable;
+            code = apiException.code;
+            message = apiException.message;
+        } else if (throwable instanceof NetMessageException) {
             // Treated like an IOException: same type 3, but with the fixed code -9.
             code = -9;
             message = BanmaNetManager.getAppContext().getString(R.string.BASENET_NO_INTERNET_CONNECTION);
             type = 3;
-        } else if (th instanceof NetRuntimeException) {
+        } else if (throwable instanceof NetRuntimeException) {
             type = 8;
             code = 608;
             message = BanmaNetManager.getAppContext().getString(R.string.BASENET_FREQUENCY_ERROR);
-        } else if (th instanceof NetCodeException) {
-            code = ((NetCodeException) th).code;
+        } else if (throwable instanceof NetCodeException) {
+            code = ((NetCodeException) throwable).code;
             // The server code is formatted into the message, e.g. code 500 fills the string's
             // placeholder with 500.
             message = BanmaNetManager.getAppContext().getString(R.string.BASENET_SERVER_PROBLEM, Integer.valueOf(code));
             type = 2;
-        } else if (!(th instanceof JsonParseException) && !(th instanceof ConversionException)) {
+        } else if (!(throwable instanceof JsonParseException) && !(throwable instanceof ConversionException)) {
             // A null throwable (as sent for a null response) lands here with type 0 and code -599,
             // so in debuggable builds it is rethrown below.
-            type = th instanceof IOException ? 3 : 0;
-            code = th instanceof Exception ? BanmaNetError.getExceptionCode((Exception) th) : -599;
+            type = throwable instanceof IOException ? 3 : 0;
+            code = throwable instanceof Exception ? BanmaNetError.getExceptionCode((Exception) throwable) : -599;
             message = BanmaNetManager.getAppContext().getString(R.string.BASENET_GENERIC_ERROR);
             // In debuggable builds, unexpected non-IO errors are rethrown
             if (AppUtils.isDebuggable(BanmaNetManager.getAppContext()) && 3 != type) {
-                throw new RuntimeException(th);
+                throw new RuntimeException(throwable);
             }
         } else {
             type = 4;
@@ -142,6 +142,6 @@ public abstract class BaseSubscriber<T> extends Subscriber {
         BanmaNetError banmaNetError = new BanmaNetError(type, code, message);
         BanmaNetManager.dispatchError(banmaNetError);
         onFailure(banmaNetError);
-        Logger2.error(LOG_TAG, th);
+        Logger2.error(LOG_TAG, throwable);
     }
 }
