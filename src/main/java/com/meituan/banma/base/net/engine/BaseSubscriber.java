@@ -95,7 +95,7 @@ public abstract class BaseSubscriber<T> extends Subscriber {
      */
     @Override // rx.Subscriber, rx.Observer
     public void onError(Throwable throwable) {
-        int type = 1;
+        int type = BanmaNetError.TYPE_API;
         int code;
         String message;
         Object[] objArr = {throwable};
@@ -110,32 +110,32 @@ public abstract class BaseSubscriber<T> extends Subscriber {
             message = apiException.message;
         } else if (throwable instanceof NetMessageException) {
             // Treated like an IOException: same type 3, but with the fixed code -9.
-            code = -9;
+            code = BanmaNetError.CODE_NO_NETWORK;
             message = BanmaNetManager.getAppContext().getString(R.string.BASENET_NO_INTERNET_CONNECTION);
-            type = 3;
+            type = BanmaNetError.TYPE_NETWORK;
         } else if (throwable instanceof NetRuntimeException) {
-            type = 8;
-            code = 608;
+            type = BanmaNetError.TYPE_FREQUENCY;
+            code = BanmaNetError.CODE_FREQUENCY;
             message = BanmaNetManager.getAppContext().getString(R.string.BASENET_FREQUENCY_ERROR);
         } else if (throwable instanceof NetCodeException) {
             code = ((NetCodeException) throwable).code;
             // The server code is formatted into the message, e.g. code 500 fills the string's
             // placeholder with 500.
             message = BanmaNetManager.getAppContext().getString(R.string.BASENET_SERVER_PROBLEM, Integer.valueOf(code));
-            type = 2;
+            type = BanmaNetError.TYPE_HTTP;
         } else if (!(throwable instanceof JsonParseException) && !(throwable instanceof ConversionException)) {
             // A null throwable (as sent for a null response) lands here with type 0 and code -599,
             // so in debuggable builds it is rethrown below.
-            type = throwable instanceof IOException ? 3 : 0;
-            code = throwable instanceof Exception ? BanmaNetError.getExceptionCode((Exception) throwable) : -599;
+            type = throwable instanceof IOException ? BanmaNetError.TYPE_NETWORK : BanmaNetError.TYPE_GENERIC;
+            code = throwable instanceof Exception ? BanmaNetError.getExceptionCode((Exception) throwable) : BanmaNetError.CODE_EXCEPTION;
             message = BanmaNetManager.getAppContext().getString(R.string.BASENET_GENERIC_ERROR);
             // In debuggable builds, unexpected non-IO errors are rethrown
-            if (AppUtils.isDebuggable(BanmaNetManager.getAppContext()) && 3 != type) {
+            if (AppUtils.isDebuggable(BanmaNetManager.getAppContext()) && BanmaNetError.TYPE_NETWORK != type) {
                 throw new RuntimeException(throwable);
             }
         } else {
-            type = 4;
-            code = -7;
+            type = BanmaNetError.TYPE_PARSE;
+            code = BanmaNetError.CODE_JSON_PARSE_FAIL;
             message = BanmaNetManager.getAppContext().getString(R.string.BASENET_PARSE_ERROR);
         }
         // Logging comes last, so an exception thrown from onFailure skips it.
