@@ -144,35 +144,35 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
                     // its own code; NetMessageException gives 3 and -9; NetRuntimeException gives
                     // 8 and 608; NetCodeException gives 2 with its own code; parse failures give 4
                     // and -7.
-                    int type = 3;
+                    int type = BanmaNetError.TYPE_NETWORK;
                     int code;
                     String message;
                     if (throwable instanceof ApiException2) {
                         ApiException2 apiException2 = (ApiException2) throwable;
                         code = apiException2.code;
                         message = apiException2.message;
-                        type = 1;
+                        type = BanmaNetError.TYPE_API;
                     } else if (throwable instanceof NetMessageException) {
-                        code = -9;
+                        code = BanmaNetError.CODE_NO_NETWORK;
                         message = BanmaNetManager.getAppContext().getString(R.string.BASENET_NO_INTERNET_CONNECTION);
                     } else if (throwable instanceof NetRuntimeException) {
-                        code = 608;
+                        code = BanmaNetError.CODE_FREQUENCY;
                         message = BanmaNetManager.getAppContext().getString(R.string.BASENET_FREQUENCY_ERROR);
-                        type = 8;
+                        type = BanmaNetError.TYPE_FREQUENCY;
                     } else if (throwable instanceof NetCodeException) {
                         NetCodeException netCodeException = (NetCodeException) throwable;
                         code = netCodeException.code;
                         message = BanmaNetManager.getAppContext().getString(R.string.BASENET_SERVER_PROBLEM, code);
-                        type = 2;
+                        type = BanmaNetError.TYPE_HTTP;
                     } else if ((throwable instanceof JsonParseException) || (throwable instanceof ConversionException)) {
-                        code = -7;
+                        code = BanmaNetError.CODE_JSON_PARSE_FAIL;
                         message = BanmaNetManager.getAppContext().getString(R.string.BASENET_PARSE_ERROR);
-                        type = 4;
+                        type = BanmaNetError.TYPE_PARSE;
                     } else {
                         // Any other IOException gets type 3, and any other exception gets type 0.
                         // A throwable that is not an Exception gets code -599.
-                        type = throwable instanceof IOException ? 3 : 0;
-                        code = throwable instanceof Exception ? BanmaNetError.getExceptionCode((Exception) throwable) : -599;
+                        type = throwable instanceof IOException ? BanmaNetError.TYPE_NETWORK : BanmaNetError.TYPE_GENERIC;
+                        code = throwable instanceof Exception ? BanmaNetError.getExceptionCode((Exception) throwable) : BanmaNetError.CODE_EXCEPTION;
                         message = BanmaNetManager.getAppContext().getString(R.string.BASENET_GENERIC_ERROR);
                     }
                     requestCallback.onError(new BanmaNetError(type, code, message));
