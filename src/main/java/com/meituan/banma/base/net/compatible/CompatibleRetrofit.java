@@ -148,9 +148,9 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
                     int code;
                     String message;
                     if (throwable instanceof ApiException2) {
-                        ApiException2 apiException2 = (ApiException2) throwable;
-                        code = apiException2.code;
-                        message = apiException2.message;
+                        ApiException2 apiException = (ApiException2) throwable;
+                        code = apiException.code;
+                        message = apiException.message;
                         type = BanmaNetError.TYPE_API;
                     } else if (throwable instanceof NetMessageException) {
                         code = BanmaNetError.CODE_NO_NETWORK;
