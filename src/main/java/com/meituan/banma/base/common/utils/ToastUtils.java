@@ -32,19 +32,19 @@ public class ToastUtils {
         return lastToastContent;
     }
 
-    public static void showToastRes(@StringRes int i) {
+    public static void showToastRes(@StringRes int resId) {
         // When a patch is registered for this method id, the patched body runs instead of the code
         // below; the same check opens every method here.
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 10020495)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 10020495);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(resId)}, null, changeQuickRedirect, 10020495)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(resId)}, null, changeQuickRedirect, 10020495);
         } else {
-            showToastRes(i, true);
+            showToastRes(resId, true);
         }
     }
 
-    public static void showToastRes(@StringRes int i, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 10429807)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 10429807);
+    public static void showToastRes(@StringRes int resId, boolean shortDuration) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(resId), Byte.valueOf(shortDuration ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 10429807)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(resId), Byte.valueOf(shortDuration ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 10429807);
             return;
         }
         Application application = AppContext.getApplication();
@@ -53,44 +53,44 @@ public class ToastUtils {
             return;
         }
         // Stays empty if the resource is missing, so showToast then logs and shows nothing.
-        CharSequence charSequence = "";
+        CharSequence text = "";
         try {
-            charSequence = application.getResources().getText(i);
+            text = application.getResources().getText(resId);
         } catch (Resources.NotFoundException e) {
             Logger2.error("BmToast", e);
         }
         // A gravity of 0 keeps the toast's default position.
-        showToast(charSequence, z, 0);
+        showToast(text, shortDuration, 0);
     }
 
-    public static void showToast(CharSequence charSequence) {
-        if (PatchProxy.isSupport(new Object[]{charSequence}, null, changeQuickRedirect, 9353685)) {
-            PatchProxy.accessDispatch(new Object[]{charSequence}, null, changeQuickRedirect, 9353685);
+    public static void showToast(CharSequence text) {
+        if (PatchProxy.isSupport(new Object[]{text}, null, changeQuickRedirect, 9353685)) {
+            PatchProxy.accessDispatch(new Object[]{text}, null, changeQuickRedirect, 9353685);
         } else {
-            showToast(charSequence, true, 0);
+            showToast(text, true, 0);
         }
     }
 
-    public static void showToast(CharSequence charSequence, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{charSequence, Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 840764)) {
-            PatchProxy.accessDispatch(new Object[]{charSequence, Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 840764);
+    public static void showToast(CharSequence text, boolean shortDuration) {
+        if (PatchProxy.isSupport(new Object[]{text, Byte.valueOf(shortDuration ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 840764)) {
+            PatchProxy.accessDispatch(new Object[]{text, Byte.valueOf(shortDuration ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 840764);
         } else {
-            showToast(charSequence, z, 0);
+            showToast(text, shortDuration, 0);
         }
     }
 
     /**
-     * z selects short (true) or long (false) duration; i above 0 is applied as gravity with zero
-     * offsets. A null application or null/empty text only logs.
+     * shortDuration selects short (true) or long (false) duration; a gravity above 0 is applied
+     * with zero offsets. A null application or null/empty text only logs.
      */
-    public static void showToast(final CharSequence charSequence, final boolean z, final int i) {
-        if (PatchProxy.isSupport(new Object[]{charSequence, Byte.valueOf(z ? (byte) 1 : (byte) 0), Integer.valueOf(i)}, null, changeQuickRedirect, 13620247)) {
-            PatchProxy.accessDispatch(new Object[]{charSequence, Byte.valueOf(z ? (byte) 1 : (byte) 0), Integer.valueOf(i)}, null, changeQuickRedirect, 13620247);
+    public static void showToast(final CharSequence text, final boolean shortDuration, final int gravity) {
+        if (PatchProxy.isSupport(new Object[]{text, Byte.valueOf(shortDuration ? (byte) 1 : (byte) 0), Integer.valueOf(gravity)}, null, changeQuickRedirect, 13620247)) {
+            PatchProxy.accessDispatch(new Object[]{text, Byte.valueOf(shortDuration ? (byte) 1 : (byte) 0), Integer.valueOf(gravity)}, null, changeQuickRedirect, 13620247);
             return;
         }
         final Application application = AppContext.getApplication();
-        if (application == null || TextUtils.isEmpty(charSequence)) {
-            Logger2.debug("BmToast", "context is null! content=" + ((Object) charSequence));
+        if (application == null || TextUtils.isEmpty(text)) {
+            Logger2.debug("BmToast", "context is null! content=" + ((Object) text));
         } else {
             // Posted even when already on the main thread, so the toast is created after the
             // current message finishes.
@@ -99,16 +99,16 @@ public class ToastUtils {
                 public void run() {
                     try {
                         // 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-                        Toast makeText = Toast.makeText(application, charSequence, z ? 0 : 1);
-                        if (i > 0) {
-                            makeText.setGravity(i, 0, 0);
+                        Toast toast = Toast.makeText(application, text, shortDuration ? 0 : 1);
+                        if (gravity > 0) {
+                            toast.setGravity(gravity, 0, 0);
                         }
                         // Must run before show() so the wrapped handler is in place when the
                         // toast's messages arrive.
-                        ToastUtils.compatToast(makeText);
-                        makeText.show();
+                        ToastUtils.compatToast(toast);
+                        toast.show();
                     } catch (Exception e) {
-                        Logger2.error("BmToast", "show toast fail! content=" + ((Object) charSequence));
+                        Logger2.error("BmToast", "show toast fail! content=" + ((Object) text));
                         Logger2.error("BmToast", e);
                     }
                 }
@@ -203,10 +203,10 @@ public class ToastUtils {
                 return;
             }
             try {
-                Object obj = tnField.get(toast);
+                Object tn = tnField.get(toast);
                 // The original handler is kept as the target, so behaviour is unchanged apart from
                 // caught exceptions.
-                handlerField.set(obj, new ToastHandlerWrapper((Handler) handlerField.get(obj)));
+                handlerField.set(tn, new ToastHandlerWrapper((Handler) handlerField.get(tn)));
             } catch (Exception e) {
                 Logger2.error("ToastCompatForApi25", e);
             }
