@@ -98,8 +98,7 @@ public class ToastUtils {
                 @Override // java.lang.Runnable
                 public void run() {
                     try {
-                        // 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-                        Toast toast = Toast.makeText(application, text, shortDuration ? 0 : 1);
+                        Toast toast = Toast.makeText(application, text, shortDuration ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
                         if (gravity > 0) {
                             toast.setGravity(gravity, 0, 0);
                         }
@@ -122,7 +121,7 @@ public class ToastUtils {
     public static void compatToast(Toast toast) {
         if (PatchProxy.isSupport(new Object[]{toast}, null, changeQuickRedirect, 7214549)) {
             PatchProxy.accessDispatch(new Object[]{toast}, null, changeQuickRedirect, 7214549);
-        } else if (Build.VERSION.SDK_INT != 25) {
+        } else if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
         } else {
             ToastCompatApi25.replaceHandler(toast);
         }
