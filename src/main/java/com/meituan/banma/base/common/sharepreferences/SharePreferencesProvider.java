@@ -34,7 +34,7 @@ public class SharePreferencesProvider {
             }
             // Without mode bit 4, API 19 and above use the platform SharedPreferences. With the
             // bit set, or on older devices, the JSON file store is used.
-            if ((mode & 4) == 0 && Build.VERSION.SDK_INT >= 19) {
+            if ((mode & 4) == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     PreferenceStore instance = new SystemPreferences(context, name, mode);
                     instances.put(name, instance);

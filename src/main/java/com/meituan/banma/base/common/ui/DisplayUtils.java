@@ -39,6 +39,6 @@ public class DisplayUtils {
     // Below API 17 the activity is treated as destroyed
     @TargetApi(17)
     private static boolean isActivityDestroyed(Activity activity) {
-        return Build.VERSION.SDK_INT >= 17 ? activity.isDestroyed() : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? activity.isDestroyed() : true;
     }
 }

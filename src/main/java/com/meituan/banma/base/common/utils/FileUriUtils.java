@@ -21,6 +21,6 @@ public class FileUriUtils {
         // Must match the provider authority declared in the manifest, or getUriForFile throws
         // IllegalArgumentException.
         String str = context.getApplicationContext().getPackageName() + ".banma.fileprovider";
-        return Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(context, str, file);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(context, str, file);
     }
 }

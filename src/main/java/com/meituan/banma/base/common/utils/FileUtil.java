@@ -420,7 +420,7 @@ public class FileUtil {
         }
         // DocumentsContract exists only from API 19. Older devices go straight to the scheme
         // checks below.
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             Uri contentUri = null;
             if (isExternalStorageDocument(uri)) {
                 // A document id such as "primary:DCIM/a.jpg" yields "<external

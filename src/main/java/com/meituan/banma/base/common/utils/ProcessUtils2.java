@@ -27,7 +27,7 @@ public class ProcessUtils2 {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13619951);
         }
         if (TextUtils.isEmpty(processName)) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
             } else {
                 processName = readCmdline();

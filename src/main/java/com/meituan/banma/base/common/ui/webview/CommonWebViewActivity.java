@@ -31,11 +31,11 @@ public class CommonWebViewActivity extends BaseWebViewActivity {
             return;
         }
         if (!this.contentViewEnabled) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().clearFlags(67108864);
                 getWindow().addFlags(Integer.MIN_VALUE);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.base_toolbar_background));
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().clearFlags(67108864);
             }
         }

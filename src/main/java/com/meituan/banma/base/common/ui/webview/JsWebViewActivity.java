@@ -20,11 +20,11 @@ public class JsWebViewActivity extends BaseWebViewActivity {
         }
         super.onCreate(savedInstanceState);
         if (!this.contentViewEnabled) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().clearFlags(67108864);
                 getWindow().addFlags(Integer.MIN_VALUE);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.base_black_tinge));
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().clearFlags(67108864);
             }
         }
