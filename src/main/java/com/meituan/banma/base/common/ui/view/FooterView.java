@@ -8,6 +8,7 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -128,7 +129,7 @@ public class FooterView extends LinearLayout {
         this.retryButton.setTextSize(2, 16.0f);
         this.retryButton.setText(R.string.base_error_retry);
         // The retry button starts hidden (8 is View.GONE); setRetryBtnVisibility shows it.
-        this.retryButton.setVisibility(8);
+        this.retryButton.setVisibility(View.GONE);
         // These 157 x 44 dp params with a 20 dp top margin replace the ones given in initViews.
         LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpToPx(157.0f), DisplayUtils.dpToPx(44.0f));
         layoutParams.setMargins(0, DisplayUtils.dpToPx(20.0f), 0, 0);
@@ -193,9 +194,9 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6978448);
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.iconView.setVisibility(8);
-        this.hintView.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.iconView.setVisibility(View.GONE);
+        this.hintView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(str)) {
             this.messageView.setText(str);
         }
@@ -211,10 +212,10 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8059753);
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.iconView.setVisibility(8);
-        this.messageView.setVisibility(0);
-        this.hintView.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.iconView.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.VISIBLE);
+        this.hintView.setVisibility(View.GONE);
         this.messageView.setText(i);
     }
 

@@ -121,9 +121,9 @@ public class LoadingView extends FrameLayout {
         }
         // Shows the view and hides the text. The progress bar appears only when showProgress is
         // true.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.progress.setVisibility(this.showProgress ? 0 : 8);
-        this.textView.setVisibility(8);
+        this.textView.setVisibility(View.GONE);
     }
 
     public void setShowProgress(boolean z) {

@@ -131,17 +131,17 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
                 this.numView.setBackgroundResource(R.drawable.base_view_indicator_num_bg);
                 LayoutParams numLp = new LayoutParams(-2, -2);
                 numLp.leftMargin = DisplayUtils.dpToPx(2.0f);
-                this.numView.setVisibility(8);
+                this.numView.setVisibility(View.GONE);
                 this.errorWarningView = new ImageView(getContext());
                 this.errorWarningView.setImageDrawable(getResources().getDrawable(R.drawable.base_refresh_error_warnning));
                 LayoutParams errorLp = new LayoutParams(-2, -2);
                 errorLp.leftMargin = DisplayUtils.dpToPx(2.0f);
-                this.errorWarningView.setVisibility(8);
+                this.errorWarningView.setVisibility(View.GONE);
                 this.tipsIconView = new ImageView(getContext());
                 LayoutParams tipsIconLp = new LayoutParams(-2, -2);
                 tipsIconLp.leftMargin = DisplayUtils.dpToPx(2.0f);
                 tipsIconLp.topMargin = DisplayUtils.dpToPx(1.0f);
-                this.tipsIconView.setVisibility(8);
+                this.tipsIconView.setVisibility(View.GONE);
                 this.redDotView = new ImageView(getContext());
                 this.redDotView.setBackgroundResource(R.drawable.base_view_indicator_tip_bg);
                 LayoutParams tipLp = new LayoutParams(RED_DOT_SIZE, RED_DOT_SIZE);
@@ -149,7 +149,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
                 // before it.
                 tipLp.leftMargin = DisplayUtils.dpToPx(-5.0f);
                 tipLp.topMargin = DisplayUtils.dpToPx(-5.0f);
-                this.redDotView.setVisibility(8);
+                this.redDotView.setVisibility(View.GONE);
                 addView(this.titleView, contentViewLp);
                 addView(this.errorWarningView, errorLp);
                 addView(this.tipsIconView, tipsIconLp);
@@ -170,8 +170,8 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
             if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 12008927)) {
                 this.errorWarningView.setVisibility(isShow ? 0 : 8);
                 if (isShow) {
-                    this.redDotView.setVisibility(8);
-                    this.numView.setVisibility(8);
+                    this.redDotView.setVisibility(View.GONE);
+                    this.numView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -203,7 +203,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
         public void setTipsView(int res) {
             if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(res)}, this, changeQuickRedirect, 3812764)) {
                 this.tipsIconView.setImageResource(res);
-                this.tipsIconView.setVisibility(0);
+                this.tipsIconView.setVisibility(View.VISIBLE);
                 return;
             }
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(res)}, this, changeQuickRedirect, 3812764);
@@ -213,7 +213,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
             if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 5604600)) {
                 // While the error warning is visible, red dot requests are ignored, including
                 // requests to hide it.
-                if (this.errorWarningView.getVisibility() != 0) {
+                if (this.errorWarningView.getVisibility() != View.VISIBLE) {
                     int i;
                     ImageView imageView = this.redDotView;
                     if (isShow) {
@@ -236,7 +236,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
         public void setNumVisible(boolean isShow) {
             if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 11293483)) {
                 this.numView.setVisibility(isShow ? 0 : 8);
-                this.errorWarningView.setVisibility(8);
+                this.errorWarningView.setVisibility(View.GONE);
                 return;
             }
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 11293483);

@@ -252,10 +252,10 @@ public class BaseWebViewActivity extends BaseActivity {
             return;
         }
         if (this.topProgress != null) {
-            this.topProgress.setVisibility(0);
+            this.topProgress.setVisibility(View.VISIBLE);
         }
         if (this.centerProgress != null) {
-            this.centerProgress.setVisibility(0);
+            this.centerProgress.setVisibility(View.VISIBLE);
         }
     }
 
@@ -265,10 +265,10 @@ public class BaseWebViewActivity extends BaseActivity {
             return;
         }
         if (this.topProgress != null) {
-            this.topProgress.setVisibility(8);
+            this.topProgress.setVisibility(View.GONE);
         }
         if (this.centerProgress != null) {
-            this.centerProgress.setVisibility(8);
+            this.centerProgress.setVisibility(View.GONE);
         }
     }
 
@@ -390,7 +390,7 @@ public class BaseWebViewActivity extends BaseActivity {
             super.onPageStarted(view, url, favicon);
             BaseWebViewActivity.this.currentUrl = url;
             if (BaseWebViewActivity.this.topProgress != null) {
-                BaseWebViewActivity.this.topProgress.setVisibility(0);
+                BaseWebViewActivity.this.topProgress.setVisibility(View.VISIBLE);
             }
             BaseWebViewActivity.this.reportPageStart(view, url, favicon);
         }

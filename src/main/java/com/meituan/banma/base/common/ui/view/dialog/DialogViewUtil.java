@@ -175,10 +175,10 @@ public class DialogViewUtil {
         String viceContent = params.getViceContent();
         if (TextUtils.isEmpty(viceContent)) {
             // 8 is View.GONE, so an empty vice text takes no space.
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         SpannableString ss;
         if (useIcon) {
             // The '#' at index 0 is a placeholder that the icon span replaces. The click offsets
