@@ -8,6 +8,7 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -135,7 +136,7 @@ public class FooterView extends LinearLayout {
         layoutParams.setMargins(0, DisplayUtils.dpToPx(20.0f), 0, 0);
         this.retryButton.setLayoutParams(layoutParams);
         // 17 is Gravity.CENTER.
-        this.retryButton.setGravity(17);
+        this.retryButton.setGravity(Gravity.CENTER);
         // Without a text attribute, the default load-more string is shown.
         if (TextUtils.isEmpty(this.text)) {
             showMessageRes(R.string.base_click_load_more);
@@ -152,7 +153,7 @@ public class FooterView extends LinearLayout {
             return;
         }
         // Gravity 1 is CENTER_HORIZONTAL and orientation 1 is VERTICAL.
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         setOrientation(1);
         // The top padding comes from iconPaddingTop, which is still 0 when no attributes were
         // read.
@@ -173,9 +174,9 @@ public class FooterView extends LinearLayout {
         // The progress bar is fixed at 15 x 15 dp.
         addView(this.progressBar, layoutParams);
         this.messageView = new TextView(context);
-        this.messageView.setGravity(1);
+        this.messageView.setGravity(Gravity.CENTER_HORIZONTAL);
         this.hintView = new TextView(context);
-        this.hintView.setGravity(1);
+        this.hintView.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(this.messageView);
         addView(this.hintView);
         this.retryButton = new TextView(context);

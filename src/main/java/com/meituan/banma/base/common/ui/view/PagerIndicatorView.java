@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -122,23 +123,23 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
                 }
                 this.titleView.setTextSize((float) TITLE_TEXT_SIZE);
                 this.titleView.setId(R.id.title);
-                LayoutParams contentViewLp = new LayoutParams(-2, -2);
+                LayoutParams contentViewLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 this.numView = new TextView(getContext());
                 this.numView.setTextColor(getResources().getColor(R.color.base_black_primary));
-                this.numView.setGravity(17);
+                this.numView.setGravity(Gravity.CENTER);
                 this.numView.setIncludeFontPadding(false);
                 this.numView.setTextSize((float) NUM_TEXT_SIZE);
                 this.numView.setBackgroundResource(R.drawable.base_view_indicator_num_bg);
-                LayoutParams numLp = new LayoutParams(-2, -2);
+                LayoutParams numLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 numLp.leftMargin = DisplayUtils.dpToPx(2.0f);
                 this.numView.setVisibility(View.GONE);
                 this.errorWarningView = new ImageView(getContext());
                 this.errorWarningView.setImageDrawable(getResources().getDrawable(R.drawable.base_refresh_error_warnning));
-                LayoutParams errorLp = new LayoutParams(-2, -2);
+                LayoutParams errorLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 errorLp.leftMargin = DisplayUtils.dpToPx(2.0f);
                 this.errorWarningView.setVisibility(View.GONE);
                 this.tipsIconView = new ImageView(getContext());
-                LayoutParams tipsIconLp = new LayoutParams(-2, -2);
+                LayoutParams tipsIconLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 tipsIconLp.leftMargin = DisplayUtils.dpToPx(2.0f);
                 tipsIconLp.topMargin = DisplayUtils.dpToPx(1.0f);
                 this.tipsIconView.setVisibility(View.GONE);
@@ -156,7 +157,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
                 addView(this.redDotView, tipLp);
                 addView(this.numView, numLp);
                 setOrientation(0);
-                setGravity(17);
+                setGravity(Gravity.CENTER);
                 setPadding(0, textPaddingTop, 0, textPaddingBootom);
                 return;
             }
@@ -295,7 +296,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
             this.tabContainer = new LinearLayout(getContext());
             this.tabContainer.setOrientation(0);
             setBackgroundColor(this.viewBgColor);
-            addView(this.tabContainer, new FrameLayout.LayoutParams(-1, -2));
+            addView(this.tabContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             // Read once at construction. Every tab width and scroll decision in this class is
             // based on it.
             this.screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -449,7 +450,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
                 }
             });
             // Every tab gets the same fixed width and fills the strip's height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
             this.tabContainer.addView(tabView, lp);
             return;
         }

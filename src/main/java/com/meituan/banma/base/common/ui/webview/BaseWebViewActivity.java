@@ -90,7 +90,7 @@ public class BaseWebViewActivity extends BaseActivity {
         this.topProgress = (ProgressBar) findViewById(R.id.top_progress);
         try {
             this.webView = new WebView(this);
-            this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.webViewContainer.addView(this.webView);
             this.centerProgress = findViewById(R.id.center_progress);
             this.webView.setHorizontalScrollBarEnabled(false);

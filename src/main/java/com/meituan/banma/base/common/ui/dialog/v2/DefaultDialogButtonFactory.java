@@ -3,6 +3,7 @@ package com.meituan.banma.base.common.ui.dialog.v2;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public class DefaultDialogButtonFactory implements DialogButtonFactory {
         styleButton(textView2, charSequence2, context.getResources().getColor(i3), z2, onClickListener2, context.getResources().getDrawable(i4));
         // Full width, with 21dp margins at the sides and bottom and 45dp above. The parent must be
         // a LinearLayout for these to apply.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DisplayUtils.dpToPx(21.0f);
         layoutParams.topMargin = DisplayUtils.dpToPx(45.0f);
         layoutParams.rightMargin = DisplayUtils.dpToPx(21.0f);
@@ -71,7 +72,7 @@ public class DefaultDialogButtonFactory implements DialogButtonFactory {
         textView.setText(charSequence);
         textView.setTextColor(i);
         textView.setTextSize(2, 17.0f);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setBackground(drawable);
         textView.setOnClickListener(onClickListener);
         if (z) {

@@ -49,7 +49,7 @@ public class DialogViewFactory {
             }
             // Even a null listener marks the view clickable, so it consumes taps.
             textView.setOnClickListener(onClickListener);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = DisplayUtils.dpToPx(i3);
             layoutParams.rightMargin = DisplayUtils.dpToPx(i3);
             layoutParams.topMargin = DisplayUtils.dpToPx(i4);
@@ -67,7 +67,7 @@ public class DialogViewFactory {
             return (View) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3793590);
         }
         Space space = new Space(context);
-        space.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(i)));
+        space.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(i)));
         return space;
     }
 }

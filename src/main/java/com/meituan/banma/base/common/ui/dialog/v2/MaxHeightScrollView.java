@@ -65,10 +65,10 @@ public class MaxHeightScrollView extends ScrollView {
         this.contentLayout.setOrientation(1);
         // The layout spans this view's width (-1) and grows with its content (-2), which is what
         // makes it scroll.
-        addView(this.contentLayout, new FrameLayout.LayoutParams(-1, -2));
+        addView(this.contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // These margins apply only inside a LinearLayout parent. When inflated from XML, the
         // layout params supplied by the parent replace the ones set here.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DisplayUtils.dpToPx(12.0f);
         layoutParams.leftMargin = DisplayUtils.dpToPx(6.0f);
         layoutParams.rightMargin = DisplayUtils.dpToPx(6.0f);
