@@ -32,9 +32,9 @@ public class SharePreferencesProvider {
             if (instances.containsKey(name)) {
                 return instances.get(name);
             }
-            // Without mode bit 4, API 19 and above use the platform SharedPreferences. With the
+            // Without MODE_MULTI_PROCESS, API 19 and above use the platform SharedPreferences. With the
             // bit set, or on older devices, the JSON file store is used.
-            if ((mode & 4) == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if ((mode & Context.MODE_MULTI_PROCESS) == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     PreferenceStore instance = new SystemPreferences(context, name, mode);
                     instances.put(name, instance);

@@ -19,9 +19,8 @@ public class CaptureIntentUtils {
         // "output" is MediaStore.EXTRA_OUTPUT, where the camera writes the full-size image.
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("output", FileUriUtils.getFileUri(context, file));
-        // 2 is FLAG_GRANT_WRITE_URI_PERMISSION, needed for the camera app to write to a content
-        // URI.
-        intent.addFlags(2);
+        // Needed for the camera app to write to a content URI.
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 }
