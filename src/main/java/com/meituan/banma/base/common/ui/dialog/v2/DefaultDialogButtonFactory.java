@@ -22,32 +22,32 @@ public class DefaultDialogButtonFactory implements DialogButtonFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public View createButton(Context context, CharSequence charSequence) {
-        Object[] objArr = {context, charSequence};
+    public View createButton(Context context, CharSequence text) {
+        Object[] objArr = {context, text};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14105835)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14105835);
         }
         // 24sp black bold text with 21dp side margins and a 45dp top margin. Empty or null text
         // returns null rather than a view.
-        return DialogViewFactory.createTextView(context, charSequence, 24, android.R.color.black, true, 21, 45);
+        return DialogViewFactory.createTextView(context, text, 24, android.R.color.black, true, 21, 45);
     }
 
     /**
-     * The first group of arguments styles the left button and the second styles the right one. i
-     * and i3 are color resource ids, and i2 and i4 are drawable resource ids. An unknown id makes
+     * The first group of arguments styles the left button and the second styles the right one.
+     * Colors are color resource ids and backgrounds drawable resource ids. An unknown id makes
      * the resource lookup throw.
      */
     @Override
-    public View createButtonPair(Context context, CharSequence charSequence, int i, boolean z, int i2, View.OnClickListener onClickListener, CharSequence charSequence2, int i3, boolean z2, int i4, View.OnClickListener onClickListener2) {
-        Object[] objArr = {context, charSequence, Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : (byte) 0), Integer.valueOf(i2), onClickListener, charSequence2, Integer.valueOf(i3), Byte.valueOf(z2 ? (byte) 1 : (byte) 0), Integer.valueOf(i4), onClickListener2};
+    public View createButtonPair(Context context, CharSequence leftText, int leftColorRes, boolean leftBold, int leftBackgroundRes, View.OnClickListener leftClickListener, CharSequence rightText, int rightColorRes, boolean rightBold, int rightBackgroundRes, View.OnClickListener rightClickListener) {
+        Object[] objArr = {context, leftText, Integer.valueOf(leftColorRes), Byte.valueOf(leftBold ? (byte) 1 : (byte) 0), Integer.valueOf(leftBackgroundRes), leftClickListener, rightText, Integer.valueOf(rightColorRes), Byte.valueOf(rightBold ? (byte) 1 : (byte) 0), Integer.valueOf(rightBackgroundRes), rightClickListener};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10174109)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10174109);
         }
         ViewGroup viewGroup = (ViewGroup) View.inflate(context, R.layout.base_dialog_button_horizontal, null);
-        TextView textView = (TextView) viewGroup.findViewById(R.id.tv_left);
-        TextView textView2 = (TextView) viewGroup.findViewById(R.id.tv_right);
-        styleButton(textView, charSequence, context.getResources().getColor(i), z, onClickListener, context.getResources().getDrawable(i2));
-        styleButton(textView2, charSequence2, context.getResources().getColor(i3), z2, onClickListener2, context.getResources().getDrawable(i4));
+        TextView leftButton = (TextView) viewGroup.findViewById(R.id.tv_left);
+        TextView rightButton = (TextView) viewGroup.findViewById(R.id.tv_right);
+        styleButton(leftButton, leftText, context.getResources().getColor(leftColorRes), leftBold, leftClickListener, context.getResources().getDrawable(leftBackgroundRes));
+        styleButton(rightButton, rightText, context.getResources().getColor(rightColorRes), rightBold, rightClickListener, context.getResources().getDrawable(rightBackgroundRes));
         // Full width, with 21dp margins at the sides and bottom and 45dp above. The parent must be
         // a LinearLayout for these to apply.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -60,23 +60,23 @@ public class DefaultDialogButtonFactory implements DialogButtonFactory {
     }
 
     /**
-     * Text is 17sp and centred, using gravity 17, Gravity.CENTER. When z is false the typeface is
+     * Text is 17sp and centred, using gravity 17, Gravity.CENTER. When bold is false the typeface is
      * left as the layout set it, not reset to normal.
      */
-    private void styleButton(TextView textView, CharSequence charSequence, int i, boolean z, View.OnClickListener onClickListener, Drawable drawable) {
-        Object[] objArr = {textView, charSequence, Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : (byte) 0), onClickListener, drawable};
+    private void styleButton(TextView button, CharSequence text, int textColor, boolean bold, View.OnClickListener onClickListener, Drawable drawable) {
+        Object[] objArr = {button, text, Integer.valueOf(textColor), Byte.valueOf(bold ? (byte) 1 : (byte) 0), onClickListener, drawable};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12616867)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12616867);
             return;
         }
-        textView.setText(charSequence);
-        textView.setTextColor(i);
-        textView.setTextSize(2, 17.0f);
-        textView.setGravity(Gravity.CENTER);
-        textView.setBackground(drawable);
-        textView.setOnClickListener(onClickListener);
-        if (z) {
-            textView.setTypeface(Typeface.defaultFromStyle(1));
+        button.setText(text);
+        button.setTextColor(textColor);
+        button.setTextSize(2, 17.0f);
+        button.setGravity(Gravity.CENTER);
+        button.setBackground(drawable);
+        button.setOnClickListener(onClickListener);
+        if (bold) {
+            button.setTypeface(Typeface.defaultFromStyle(1));
         }
     }
 }
