@@ -8,6 +8,7 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class FooterView extends LinearLayout {
         this.textSize = 16;
         initViews(context);
         showMessageRes(R.string.base_click_load_more);
-        this.messageView.setTextSize(2, 16.0f);
+        this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         this.messageView.setTextColor(getResources().getColor(R.color.base_gray_light));
         applyStyle();
     }
@@ -118,16 +119,16 @@ public class FooterView extends LinearLayout {
             return;
         }
         // Text size unit 2 is sp (TypedValue.COMPLEX_UNIT_SP).
-        this.messageView.setTextSize(2, (float) this.textSize);
+        this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.textSize);
         this.messageView.setTextColor(getResources().getColor(R.color.base_text_dark_gray));
         this.messageView.setPadding(0, this.paddingTop, 0, this.paddingBottom);
-        this.hintView.setTextSize(2, 14.0f);
+        this.hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.hintView.setTextColor(getResources().getColor(R.color.base_text_primary_gray));
         this.hintView.setPadding(0, this.paddingTop, 0, 0);
         this.iconView.setPadding(0, 0, 0, this.iconPaddingBottom);
         this.retryButton.setBackgroundResource(R.drawable.base_white_round_bg);
         this.retryButton.setTextColor(getResources().getColor(R.color.base_button_light_gray));
-        this.retryButton.setTextSize(2, 16.0f);
+        this.retryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         this.retryButton.setText(R.string.base_error_retry);
         // The retry button starts hidden (8 is View.GONE); setRetryBtnVisibility shows it.
         this.retryButton.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.meituan.banma.base.common.ui.dialog.v2;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,12 +72,12 @@ public class DefaultDialogButtonFactory implements DialogButtonFactory {
         }
         button.setText(text);
         button.setTextColor(textColor);
-        button.setTextSize(2, 17.0f);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         button.setGravity(Gravity.CENTER);
         button.setBackground(drawable);
         button.setOnClickListener(onClickListener);
         if (bold) {
-            button.setTypeface(Typeface.defaultFromStyle(1));
+            button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
     }
 }

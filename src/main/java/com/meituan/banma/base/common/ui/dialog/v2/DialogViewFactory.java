@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.support.annotation.ColorRes;
 import android.support.v4.widget.Space;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,11 +41,11 @@ public class DialogViewFactory {
         } else {
             TextView textView = new TextView(context);
             textView.setText(text);
-            // Unit 2 is COMPLEX_UNIT_SP, so text scales with the user's font size setting.
-            textView.setTextSize(2, textSizeSp);
+            // Sp units, so text scales with the user's font size setting.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             textView.setTextColor(context.getResources().getColor(colorRes));
             if (bold) {
-                textView.setTypeface(Typeface.defaultFromStyle(1));
+                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
             // Even a null listener marks the view clickable, so it consumes taps.
             textView.setOnClickListener(onClickListener);
