@@ -31,41 +31,41 @@ public class MapConverter {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1243237)) {
             return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1243237);
         }
-        HashMap hashMap = new HashMap();
+        HashMap result = new HashMap();
         ReadableMapKeySetIterator keySetIterator = readableMap.keySetIterator();
         while (keySetIterator.hasNextKey()) {
-            String nextKey = keySetIterator.nextKey();
-            ReadableType type = readableMap.getType(nextKey);
+            String key = keySetIterator.nextKey();
+            ReadableType type = readableMap.getType(key);
             switch (type) {
                 case Boolean:
-                    hashMap.put(nextKey, Boolean.valueOf(readableMap.getBoolean(nextKey)));
+                    result.put(key, Boolean.valueOf(readableMap.getBoolean(key)));
                     break;
                 case Number:
                     // Same rule as ArrayConverter: 3.0 is stored as Integer 3 and 2.5 as Double.
-                    if (((double) readableMap.getInt(nextKey)) == readableMap.getDouble(nextKey)) {
-                        hashMap.put(nextKey, Integer.valueOf(readableMap.getInt(nextKey)));
+                    if (((double) readableMap.getInt(key)) == readableMap.getDouble(key)) {
+                        result.put(key, Integer.valueOf(readableMap.getInt(key)));
                         break;
                     } else {
-                        hashMap.put(nextKey, Double.valueOf(readableMap.getDouble(nextKey)));
+                        result.put(key, Double.valueOf(readableMap.getDouble(key)));
                         break;
                     }
                 case String:
-                    hashMap.put(nextKey, readableMap.getString(nextKey));
+                    result.put(key, readableMap.getString(key));
                     break;
                 case Map:
-                    hashMap.put(nextKey, toMap(readableMap.getMap(nextKey)));
+                    result.put(key, toMap(readableMap.getMap(key)));
                     break;
                 case Null:
-                    hashMap.put(nextKey, null);
+                    result.put(key, null);
                     break;
                 case Array:
-                    hashMap.put(nextKey, ArrayConverter.toObjectArray(readableMap.getArray(nextKey)));
+                    result.put(key, ArrayConverter.toObjectArray(readableMap.getArray(key)));
                     // There is no default branch, so a key of any other type is left out of the
                     // result.
                     break;
             }
         }
-        return hashMap;
+        return result;
     }
 
     /**
@@ -78,34 +78,34 @@ public class MapConverter {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 934544)) {
             return (WritableMap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 934544);
         }
-        WritableMap createMap = Arguments.createMap();
-        for (String str : jsonObject.keySet()) {
-            JsonElement jsonElement = jsonObject.get(str);
+        WritableMap result = Arguments.createMap();
+        for (String key : jsonObject.keySet()) {
+            JsonElement jsonElement = jsonObject.get(key);
             if (jsonElement.isJsonPrimitive()) {
                 JsonPrimitive jsonPrimitive = (JsonPrimitive) jsonElement;
                 if (jsonPrimitive.isBoolean()) {
-                    createMap.putBoolean(str, jsonPrimitive.getAsBoolean());
+                    result.putBoolean(key, jsonPrimitive.getAsBoolean());
                 } else if (jsonPrimitive.isNumber()) {
-                    double asDouble = jsonPrimitive.getAsDouble();
+                    double number = jsonPrimitive.getAsDouble();
                     // Only whole numbers within int range are stored as int. Larger values and NaN
                     // fail the round-trip and are stored as double.
-                    if (asDouble == ((double) ((int) asDouble))) {
-                        createMap.putInt(str, (int) asDouble);
+                    if (number == ((double) ((int) number))) {
+                        result.putInt(key, (int) number);
                     } else {
-                        createMap.putDouble(str, asDouble);
+                        result.putDouble(key, number);
                     }
                 } else if (jsonPrimitive.isString()) {
-                    createMap.putString(str, jsonPrimitive.getAsString());
+                    result.putString(key, jsonPrimitive.getAsString());
                 }
             } else if (jsonElement.isJsonNull()) {
-                createMap.putNull(str);
+                result.putNull(key);
             } else if (jsonElement.isJsonObject()) {
-                createMap.putMap(str, toWritableMap((JsonObject) jsonElement));
+                result.putMap(key, toWritableMap((JsonObject) jsonElement));
             } else if (jsonElement.isJsonArray()) {
-                createMap.putArray(str, ArrayConverter.toWritableArray((JsonArray) jsonElement));
+                result.putArray(key, ArrayConverter.toWritableArray((JsonArray) jsonElement));
             }
         }
-        return createMap;
+        return result;
     }
 
     /**
@@ -117,19 +117,19 @@ public class MapConverter {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4784474)) {
             return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4784474);
         }
-        ArrayMap arrayMap = new ArrayMap();
+        ArrayMap result = new ArrayMap();
         if (readableMap == null) {
-            return arrayMap;
+            return result;
         }
         Iterator<Map.Entry<String, Object>> entryIterator = readableMap.getEntryIterator();
         while (entryIterator.hasNext()) {
             Map.Entry entry = (Map.Entry) entryIterator.next();
-            String str = (String) entry.getKey();
+            String key = (String) entry.getKey();
             // Whole numbers print without a fraction ("3", not "3.0"), and 2.5 prints as "2.5".
             // Every other value goes through String.valueOf, so null becomes "null" and nested
             // values become their toString text.
-            arrayMap.put(entry.getKey(), readableMap.getType(str) == ReadableType.Number ? ((double) readableMap.getInt(str)) == readableMap.getDouble(str) ? String.valueOf(readableMap.getInt(str)) : String.valueOf(readableMap.getDouble(str)) : String.valueOf(entry.getValue()));
+            result.put(entry.getKey(), readableMap.getType(key) == ReadableType.Number ? ((double) readableMap.getInt(key)) == readableMap.getDouble(key) ? String.valueOf(readableMap.getInt(key)) : String.valueOf(readableMap.getDouble(key)) : String.valueOf(entry.getValue()));
         }
-        return arrayMap;
+        return result;
     }
 }
