@@ -32,11 +32,11 @@ public class NetFrozenBroadcastReceiver {
             }
             // Tolerates a null intent or a null action. Only the action sent by the daemon from
             // NetFrozenDetector triggers a report.
-            String str = null;
+            String action = null;
             if (intent != null) {
-                str = intent.getAction();
+                action = intent.getAction();
             }
-            if (str != null && str.equals("com.meituan.banma.daemon_net_fail_action")) {
+            if (action != null && action.equals("com.meituan.banma.daemon_net_fail_action")) {
                 NetFrozenDetector.reportDaemonFrozen();
             }
         }
@@ -58,8 +58,8 @@ public class NetFrozenBroadcastReceiver {
             intentFilter.addAction("com.meituan.banma.daemon_net_fail_action");
             try {
                 context.registerReceiver(daemonReceiver, intentFilter);
-            } catch (Throwable th) {
-                Logger2.error("NetFrozenBroadcastReceiver", th);
+            } catch (Throwable throwable) {
+                Logger2.error("NetFrozenBroadcastReceiver", throwable);
             }
         }
     }
@@ -76,8 +76,8 @@ public class NetFrozenBroadcastReceiver {
         } else if (context != null && daemonReceiver != null) {
             try {
                 context.unregisterReceiver(daemonReceiver);
-            } catch (Throwable th) {
-                Logger2.error("NetFrozenBroadcastReceiver", th);
+            } catch (Throwable throwable) {
+                Logger2.error("NetFrozenBroadcastReceiver", throwable);
             }
         }
     }

@@ -53,22 +53,22 @@ public class DomainMappingInterceptor implements Interceptor {
         return chain.proceed(request);
     }
 
-    private String trimSlashes(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 8521289)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 8521289);
+    private String trimSlashes(String value) {
+        if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, 8521289)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, 8521289);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(value)) {
             return "";
         }
         // Only one slash is removed at each end. For example, "/a/b/" becomes "a/b", but "//a"
         // becomes "/a".
-        if (str.startsWith("/")) {
-            str = str.substring(1);
+        if (value.startsWith("/")) {
+            value = value.substring(1);
         }
-        if (str.endsWith("/")) {
-            str = str.substring(0, str.length() - 1);
+        if (value.endsWith("/")) {
+            value = value.substring(0, value.length() - 1);
         }
 
-        return str;
+        return value;
     }
 }
