@@ -74,7 +74,7 @@ public class TraceLogInterceptor implements Interceptor {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, 14261158)) {
             return (String) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, 14261158);
         }
-        String str = "";
+        String bodyText = "";
         // Only POST bodies are read. Other methods log "".
         if ("POST".equalsIgnoreCase(request.method())) {
             try {
@@ -82,7 +82,7 @@ public class TraceLogInterceptor implements Interceptor {
                 // A length of -1, meaning unknown, is not 0, so such bodies are still read.
                 if (body == null
                         || body.contentLength() == 0) {
-                    return str;
+                    return bodyText;
                 }
                 Buffer buf = new Buffer();
                 // Multipart bodies are summarized by their length instead of being written out,
@@ -93,12 +93,12 @@ public class TraceLogInterceptor implements Interceptor {
                     body.writeTo(buf);
                 }
                 // Makes percent-encoded form data readable, e.g. "a%20b" becomes "a b".
-                str = Uri.decode(buf.readUtf8());
+                bodyText = Uri.decode(buf.readUtf8());
             } catch (Exception e) {
                 //读取失败时返回空串，不影响主流程
             }
         }
-        return str;
+        return bodyText;
     }
 
     /**
@@ -130,17 +130,17 @@ public class TraceLogInterceptor implements Interceptor {
         if (PatchProxy.isSupport(new Object[]{bytes, responseBody}, this, changeQuickRedirect, 8528662)) {
             return (String) PatchProxy.accessDispatch(new Object[]{bytes, responseBody}, this, changeQuickRedirect, 8528662);
         }
-        String str = "";
+        String bodyText = "";
         // Returns "" for null or empty bytes, or when there is no body.
         if (bytes == null || bytes.length == 0 || responseBody == null) {
-            return str;
+            return bodyText;
         }
         MediaType contentType = responseBody.contentType();
         Charset charset = Charset.forName("UTF-8");
         if (contentType != null) {
             charset = contentType.charset(charset);
         }
-        str = new String(bytes, charset);
-        return str;
+        bodyText = new String(bytes, charset);
+        return bodyText;
     }
 }
