@@ -35,10 +35,10 @@ public class CopiedTextView extends TextView {
         }
     }
 
-    public CopiedTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        if (PatchProxy.isSupport(new Object[]{context, attributeSet, Integer.valueOf(i)}, this, changeQuickRedirect, 7390710)) {
-            PatchProxy.accessDispatch(new Object[]{context, attributeSet, Integer.valueOf(i)}, this, changeQuickRedirect, 7390710);
+    public CopiedTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)}, this, changeQuickRedirect, 7390710)) {
+            PatchProxy.accessDispatch(new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)}, this, changeQuickRedirect, 7390710);
         } else {
             this.hasSelection = false;
         }
@@ -47,25 +47,25 @@ public class CopiedTextView extends TextView {
 // 开始出现选区时全选文本
 
     @Override
-    public void onSelectionChanged(int i, int i2) {
-        boolean z = true;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, 12880867)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, 12880867);
+    public void onSelectionChanged(int selStart, int selEnd) {
+        boolean selected = true;
+        if (PatchProxy.isSupport(new Object[]{new Integer(selStart), new Integer(selEnd)}, this, changeQuickRedirect, 12880867)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(selStart), new Integer(selEnd)}, this, changeQuickRedirect, 12880867);
             return;
         }
-        super.onSelectionChanged(i, i2);
+        super.onSelectionChanged(selStart, selEnd);
         // Equal bounds mean a cursor, not a selection. For example, (3,3) gives false while (2,7)
         // gives true.
-        if (i == i2) {
-            z = false;
+        if (selStart == selEnd) {
+            selected = false;
         }
         // The text is expanded only on the change from no selection to a selection. Later handle
         // drags keep the range the user sets, because hasSelection is already true.
-        if (!this.hasSelection && z) {
+        if (!this.hasSelection && selected) {
             // getText() must return a Spannable here, or the cast throws.
             Selection.selectAll((Spannable) getText());
         }
-        this.hasSelection = z;
+        this.hasSelection = selected;
     }
 
 // 触摸时先获取焦点
