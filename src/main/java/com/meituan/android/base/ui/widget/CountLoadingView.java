@@ -37,10 +37,10 @@ public class CountLoadingView extends FrameLayout {
         }
     }
 
-    public CountLoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        if (PatchProxy.isSupport(new Object[]{context, attributeSet, Integer.valueOf(i)}, this, changeQuickRedirect, 5628451)) {
-            PatchProxy.accessDispatch(new Object[]{context, attributeSet, Integer.valueOf(i)}, this, changeQuickRedirect, 5628451);
+    public CountLoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)}, this, changeQuickRedirect, 5628451)) {
+            PatchProxy.accessDispatch(new Object[]{context, attributeSet, Integer.valueOf(defStyleAttr)}, this, changeQuickRedirect, 5628451);
         } else {
             initViews();
         }
