@@ -97,28 +97,28 @@ public class PageEnterMonitorUtils {
         // matched.
         String name = activity.getClass().getName();
         if (!containsName(name, ignoredActivityNames)) {
-            boolean containsName = containsName(name, sampledActivityNames);
+            boolean sampled = containsName(name, sampledActivityNames);
             // Sampled activities are only reported in part of the sessions.
-            if (!containsName || shouldSample()) {
-                ESData eSData = new ESData();
-                eSData.type = 5000;
-                eSData.code = 5044;
+            if (!sampled || shouldSample()) {
+                ESData monitorData = new ESData();
+                monitorData.type = 5000;
+                monitorData.code = 5044;
                 // Synced time in whole seconds, narrowed to int.
-                eSData.time = (int) (CsiServiceHelper.getSyncTimeMillis() / 1000);
-                eSData.queryField1 = name;
+                monitorData.time = (int) (CsiServiceHelper.getSyncTimeMillis() / 1000);
+                monitorData.queryField1 = name;
                 // Records as "true" or "false" whether the class lives under the com.meituan.banma
                 // package.
-                eSData.queryField2 = String.valueOf(name.startsWith("com.meituan.banma"));
+                monitorData.queryField2 = String.valueOf(name.startsWith("com.meituan.banma"));
                 // Records the rate the entry was kept at: 0.1 for sampled names, 1.0 for all
                 // others.
-                eSData.queryField3 = String.valueOf(containsName ? 0.1d : 1.0d);
+                monitorData.queryField3 = String.valueOf(sampled ? 0.1d : 1.0d);
                 try {
                     // If serialization fails, message stays unset, but the report is still sent.
-                    eSData.message = JsonUtils.toJson(new HashMap(deviceInfo));
+                    monitorData.message = JsonUtils.toJson(new HashMap(deviceInfo));
                 } catch (WrappedException e) {
                     Logger2.debug("PageEnterMonitorUtils", (Object) e);
                 }
-                MonitorReporter.report(eSData);
+                MonitorReporter.report(monitorData);
             }
         }
     }
@@ -133,31 +133,31 @@ public class PageEnterMonitorUtils {
         String name = activity.getClass().getName();
         // The "url" extra wins. The intent's data string is used only when that extra is missing
         // or parses to empty.
-        String stringExtra = activity.getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(stringExtra)) {
-            stringExtra = UriParamParser.parseUrl(Uri.parse(stringExtra));
+        String pageUrl = activity.getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(pageUrl)) {
+            pageUrl = UriParamParser.parseUrl(Uri.parse(pageUrl));
         }
-        if (TextUtils.isEmpty(stringExtra)) {
-            stringExtra = activity.getIntent().getDataString();
+        if (TextUtils.isEmpty(pageUrl)) {
+            pageUrl = activity.getIntent().getDataString();
         }
-        if (!TextUtils.isEmpty(stringExtra)) {
+        if (!TextUtils.isEmpty(pageUrl)) {
             // Colons become underscores, so "a:b" is sent as "a_b". If neither source gives a
             // value, queryField2 is left empty or null.
-            stringExtra = stringExtra.replaceAll(":", "_");
+            pageUrl = pageUrl.replaceAll(":", "_");
         }
-        ESData eSData = new ESData();
-        eSData.type = 5000;
-        eSData.code = 5045;
-        eSData.time = (int) (CsiServiceHelper.getSyncTimeMillis() / 1000);
-        eSData.queryField1 = name;
-        eSData.queryField2 = stringExtra;
-        eSData.queryField3 = String.valueOf(1);
+        ESData monitorData = new ESData();
+        monitorData.type = 5000;
+        monitorData.code = 5045;
+        monitorData.time = (int) (CsiServiceHelper.getSyncTimeMillis() / 1000);
+        monitorData.queryField1 = name;
+        monitorData.queryField2 = pageUrl;
+        monitorData.queryField3 = String.valueOf(1);
         try {
-            eSData.message = JsonUtils.toJson(new HashMap(deviceInfo));
+            monitorData.message = JsonUtils.toJson(new HashMap(deviceInfo));
         } catch (WrappedException e) {
             Logger2.debug("PageEnterMonitorUtils", (Object) e);
         }
-        MonitorReporter.report(eSData);
+        MonitorReporter.report(monitorData);
     }
 
     private static void logPageEnter(Activity activity) {
@@ -192,18 +192,18 @@ public class PageEnterMonitorUtils {
         return !AppContext.isDebug();
     }
 
-    private static boolean containsName(String str, String[] strArr) {
-        Object[] objArr = {str, strArr};
+    private static boolean containsName(String name, String[] names) {
+        Object[] objArr = {name, names};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 16729527)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16729527)).booleanValue();
         }
         // An empty name or an empty list never matches. Comparison is exact and case-sensitive.
-        if (TextUtils.isEmpty(str) || strArr == null || strArr.length == 0) {
+        if (TextUtils.isEmpty(name) || names == null || names.length == 0) {
             return false;
         }
-        for (String candidate : strArr) {
-            if (TextUtils.equals(str, candidate)) {
+        for (String candidate : names) {
+            if (TextUtils.equals(name, candidate)) {
                 return true;
             }
         }
