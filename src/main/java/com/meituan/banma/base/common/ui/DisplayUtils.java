@@ -18,22 +18,22 @@ public class DisplayUtils {
     }
 
     public static synchronized boolean isBaseActivityUsable(Activity activity) {
-        boolean z;
+        boolean usable;
         synchronized (DisplayUtils.class) {
             // True only for a BaseActivity that is neither finishing nor destroyed. Null gives
             // false.
-            z = isActivityUsable(activity) && (activity instanceof BaseActivity);
+            usable = isActivityUsable(activity) && (activity instanceof BaseActivity);
         }
-        return z;
+        return usable;
     }
 
     public static synchronized boolean isActivityUsable(Activity activity) {
-        boolean z;
+        boolean usable;
         synchronized (DisplayUtils.class) {
             // A null, finishing or destroyed activity counts as unusable.
-            z = (activity == null || activity.isFinishing() || isActivityDestroyed(activity)) ? false : true;
+            usable = (activity == null || activity.isFinishing() || isActivityDestroyed(activity)) ? false : true;
         }
-        return z;
+        return usable;
     }
 
     // Below API 17 the activity is treated as destroyed

@@ -33,9 +33,9 @@ public class FixedRatioImageView extends AppCompatImageView {
         }
     }
 
-    public FixedRatioImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, Integer.valueOf(i)};
+    public FixedRatioImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11430621)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11430621);
@@ -43,8 +43,8 @@ public class FixedRatioImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2)};
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Object[] objArr = {Integer.valueOf(widthMeasureSpec), Integer.valueOf(heightMeasureSpec)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8444372)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8444372);
@@ -54,16 +54,16 @@ public class FixedRatioImageView extends AppCompatImageView {
         if (this.ratio > 0.0f) {
             // 1073741824 is MeasureSpec.EXACTLY. The width is the size in the parent's width spec,
             // and the scaled value is truncated: 300 px at ratio 0.75 gives exactly 225 px.
-            i2 = View.MeasureSpec.makeMeasureSpec((int) (((float) View.MeasureSpec.getSize(i)) * this.ratio), 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (((float) View.MeasureSpec.getSize(widthMeasureSpec)) * this.ratio), 1073741824);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
      * A ratio of 0 (the default) or below leaves the parent's height spec untouched. The new value
      * applies at the next measure pass, because this setter requests no layout.
      */
-    public void setRatio(float f) {
-        this.ratio = f;
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 }
