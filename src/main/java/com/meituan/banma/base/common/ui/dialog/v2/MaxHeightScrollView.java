@@ -42,9 +42,9 @@ public class MaxHeightScrollView extends ScrollView {
         initViews();
     }
 
-    public MaxHeightScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, Integer.valueOf(i)};
+    public MaxHeightScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, Integer.valueOf(defStyleAttr)};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 183660)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 183660);
             return;
@@ -92,20 +92,20 @@ public class MaxHeightScrollView extends ScrollView {
     /**
      * The value is in pixels, since it goes straight into a MeasureSpec. Pass 0 to remove the cap.
      */
-    public void setMaxHeight(int i) {
-        this.maxHeight = i;
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2)};
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Object[] objArr = {Integer.valueOf(widthMeasureSpec), Integer.valueOf(heightMeasureSpec)};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11350666)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11350666);
         } else if (this.maxHeight == 0) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // Integer.MIN_VALUE is MeasureSpec.AT_MOST: cap the height at maxHeight
-            super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(this.maxHeight, Integer.MIN_VALUE));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.maxHeight, Integer.MIN_VALUE));
         }
     }
 }
