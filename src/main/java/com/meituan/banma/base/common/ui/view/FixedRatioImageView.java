@@ -52,9 +52,9 @@ public class FixedRatioImageView extends AppCompatImageView {
         }
         // With a positive ratio the height is fixed to the measured width times the ratio.
         if (this.ratio > 0.0f) {
-            // 1073741824 is MeasureSpec.EXACTLY. The width is the size in the parent's width spec,
+            // The width is the size in the parent's width spec,
             // and the scaled value is truncated: 300 px at ratio 0.75 gives exactly 225 px.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (((float) View.MeasureSpec.getSize(widthMeasureSpec)) * this.ratio), 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (((float) View.MeasureSpec.getSize(widthMeasureSpec)) * this.ratio), View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

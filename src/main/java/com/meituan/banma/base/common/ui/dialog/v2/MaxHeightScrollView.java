@@ -104,8 +104,8 @@ public class MaxHeightScrollView extends ScrollView {
         } else if (this.maxHeight == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
-            // Integer.MIN_VALUE is MeasureSpec.AT_MOST: cap the height at maxHeight
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.maxHeight, Integer.MIN_VALUE));
+            // Cap the height at maxHeight
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.maxHeight, View.MeasureSpec.AT_MOST));
         }
     }
 }
