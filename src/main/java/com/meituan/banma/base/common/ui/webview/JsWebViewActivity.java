@@ -3,6 +3,7 @@ package com.meituan.banma.base.common.ui.webview;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.meituan.banma.base.common.ui.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -21,11 +22,11 @@ public class JsWebViewActivity extends BaseWebViewActivity {
         super.onCreate(savedInstanceState);
         if (!this.contentViewEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().clearFlags(67108864);
-                getWindow().addFlags(Integer.MIN_VALUE);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.base_black_tinge));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                getWindow().clearFlags(67108864);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
         this.webView.addJavascriptInterface(this, "jsbridge");
