@@ -90,8 +90,8 @@ public class BmMRNBaseActivity extends MRNBaseActivity implements MrnContainerDe
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, 12727284)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, 12727284);
         }
-        // Only ACTION_DOWN (0) and ACTION_UP (1) are forwarded. Every event still reaches super.
-        if (event.getAction() == 0 || event.getAction() == 1) {
+        // Only ACTION_DOWN and ACTION_UP are forwarded. Every event still reaches super.
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
             ComponentHolder.getInstance().onActivityTouched(this, event);
         }
         return super.dispatchTouchEvent(event);
