@@ -10,8 +10,8 @@ public class StringHolders {
         public static ChangeQuickRedirect changeQuickRedirect;
         public String value;
 
-        public StringWrapper(String str) {
-            Object[] objArr = {str};
+        public StringWrapper(String value) {
+            Object[] objArr = {value};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10754786)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10754786);
@@ -19,7 +19,7 @@ public class StringHolders {
             }
             // Mutable box around a String: value starts as the constructor argument and, being
             // public and non-final, can be reassigned afterwards.
-            this.value = str;
+            this.value = value;
         }
     }
 }
