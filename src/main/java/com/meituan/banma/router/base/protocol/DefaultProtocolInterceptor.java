@@ -102,7 +102,7 @@ public class DefaultProtocolInterceptor implements ProtocolInterceptor {
     }
 
     /**
-     * When called from checkParams, str is never empty. Types not listed in the switch always
+     * When called from checkParams, value is never empty. Types not listed in the switch always
      * pass.
      */
     public boolean isValidType(String value, Param.ParamType type) {

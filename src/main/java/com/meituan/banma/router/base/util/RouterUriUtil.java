@@ -60,8 +60,8 @@ public class RouterUriUtil {
         if (names == null) {
             return entity;
         }
-        for (Object str : names) {
-            String key = String.valueOf(str);
+        for (Object name : names) {
+            String key = String.valueOf(name);
             entity.put(key, uri.getQueryParameter(key));
         }
         return entity;
