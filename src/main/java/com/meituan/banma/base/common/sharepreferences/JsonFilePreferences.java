@@ -76,8 +76,8 @@ public class JsonFilePreferences implements PreferenceStore {
             // The stream stays open: closing it would also close the channel used for locking.
             FileOutputStream fos = new FileOutputStream(file);
             this.lockChannel = fos.getChannel();
-        } catch (IOException e2) {
-            Logger2.error("JsonFileSharePreferences", "create lock file error:" + e2.toString());
+        } catch (IOException e) {
+            Logger2.error("JsonFileSharePreferences", "create lock file error:" + e.toString());
         }
     }
 
@@ -315,9 +315,9 @@ public class JsonFilePreferences implements PreferenceStore {
             // return defaults.
             writeToFile(key, new HashMap<String, String>());
             return null;
-        } catch (IOException e2) {
-            log(key, "loadFromFile io error: " + e2.toString());
-            throw new IllegalStateException(e2);
+        } catch (IOException e) {
+            log(key, "loadFromFile io error: " + e.toString());
+            throw new IllegalStateException(e);
         }
     }
 

@@ -47,13 +47,13 @@ public class SharePreferencesProvider {
                 }
             }
             try {
-                PreferenceStore instance2 = new JsonFilePreferences(context, name);
-                instances.put(name, instance2);
+                PreferenceStore jsonStore = new JsonFilePreferences(context, name);
+                instances.put(name, jsonStore);
                 Logger2.debug(TAG, String.format("create sp_json for %s success", name));
-                return instance2;
-            } catch (Exception e2) {
+                return jsonStore;
+            } catch (Exception e) {
                 Logger2.error(TAG, "Failed to create tray instance, " + name);
-                throw e2;
+                throw e;
             }
         }
     }

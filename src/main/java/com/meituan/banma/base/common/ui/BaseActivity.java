@@ -489,8 +489,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             ComponentHolder.getInstance().onReceiverRegisterFailed(getClass().getSimpleName());
-        } catch (AssertionError e2) {
-            e2.printStackTrace();
+        } catch (AssertionError e) {
+            e.printStackTrace();
             ComponentHolder.getInstance().onReceiverRegisterFailed(getClass().getSimpleName());
         }
         return null;
@@ -507,8 +507,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             ComponentHolder.getInstance().onReceiverUnregisterFailed(getClass().getSimpleName());
-        } catch (AssertionError e2) {
-            e2.printStackTrace();
+        } catch (AssertionError e) {
+            e.printStackTrace();
             ComponentHolder.getInstance().onReceiverUnregisterFailed(getClass().getSimpleName());
         }
     }

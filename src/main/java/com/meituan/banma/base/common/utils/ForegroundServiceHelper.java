@@ -62,8 +62,8 @@ public class ForegroundServiceHelper {
 
                     recordStart(intent, true);
 
-                } catch (Exception e2) {
-                    Logger2.error("BmServiceForegroundHelper", "startForegroundService fail!\n" + Log.getStackTraceString(e2));
+                } catch (Exception foregroundException) {
+                    Logger2.error("BmServiceForegroundHelper", "startForegroundService fail!\n" + Log.getStackTraceString(foregroundException));
                 }
             }
         }

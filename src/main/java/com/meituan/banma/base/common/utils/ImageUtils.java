@@ -85,8 +85,8 @@ public class ImageUtils {
             } catch (FileNotFoundException e) {
                 Logger2.error("BanmaImageUtils", e);
                 return null;
-            } catch (IOException e2) {
-                Logger2.error("BanmaImageUtils", e2);
+            } catch (IOException e) {
+                Logger2.error("BanmaImageUtils", e);
                 return null;
             }
         }
