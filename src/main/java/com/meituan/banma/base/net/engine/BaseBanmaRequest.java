@@ -132,10 +132,10 @@ public abstract class BaseBanmaRequest<T extends BaseBanmaResponse> extends Requ
         if (bodyParams.size() <= 0) {
             return;
         }
-        for (Object obj : bodyParams.keySet()) {
-            String valueOf = obj.toString();
+        for (Object key : bodyParams.keySet()) {
+            String keyName = key.toString();
             // Values are stringified, so a null value becomes the text "null".
-            map.put(valueOf, String.valueOf(bodyParams.get(valueOf)));
+            map.put(keyName, String.valueOf(bodyParams.get(keyName)));
         }
     }
 

@@ -90,14 +90,14 @@ public final class DefaultNetConfig extends BaseRetrofitService {
 
     @Override
     @Nullable
-    public Map<String, String> getPathParams(String str) {
-        Object[] objArr = {str};
+    public Map<String, String> getPathParams(String urlKey) {
+        Object[] objArr = {urlKey};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1793825)) {
             return (Map) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1793825);
         }
         Map<String, String> hashMap = new HashMap<>();
-        BanmaNetManager.getHttpConfig().addSignedParams(hashMap, str);
+        BanmaNetManager.getHttpConfig().addSignedParams(hashMap, urlKey);
         return hashMap;
     }
 

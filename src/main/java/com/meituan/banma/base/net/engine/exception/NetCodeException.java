@@ -7,9 +7,9 @@ public class NetCodeException extends BaseNetException {
     public static ChangeQuickRedirect changeQuickRedirect;
     public int code;
 
-    public NetCodeException(String str, int i) {
-        super(str);
-        Object[] objArr = {str, Integer.valueOf(i)};
+    public NetCodeException(String message, int code) {
+        super(message);
+        Object[] objArr = {message, Integer.valueOf(code)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch redirect handles this constructor it returns early, and code is left at its
         // default of 0.
@@ -17,6 +17,6 @@ public class NetCodeException extends BaseNetException {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9589806);
             return;
         }
-        this.code = i;
+        this.code = code;
     }
 }

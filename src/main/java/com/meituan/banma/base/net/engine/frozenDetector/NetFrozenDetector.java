@@ -58,9 +58,9 @@ public class NetFrozenDetector {
                     NetFrozenDetector.isMainProcess = true;
                 } else {
                     // The daemon is recognised only by the exact process name "<package>:daemon".
-                    String str = context.getPackageName() + ":daemon";
+                    String daemonProcessName = context.getPackageName() + ":daemon";
                     String processName = ProcessUtils2.getProcessName();
-                    if (TextUtils.equals(str, processName)) {
+                    if (TextUtils.equals(daemonProcessName, processName)) {
                         NetFrozenDetector.isDaemonProcess = true;
                     }
                 }

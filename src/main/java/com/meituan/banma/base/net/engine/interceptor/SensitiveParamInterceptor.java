@@ -164,9 +164,9 @@ public class SensitiveParamInterceptor implements Interceptor {
                         bodyBuilder.addPart(part);
                         continue;
                     }
-                    for (String str : infos) {
-                        if (str.startsWith("name=")) {
-                            String[] pair = TextUtils.split(str, "=");
+                    for (String info : infos) {
+                        if (info.startsWith("name=")) {
+                            String[] pair = TextUtils.split(info, "=");
                             if (pair != null && pair.length == 2 && TextUtils.equals(pair[0], "name") && !TextUtils.isEmpty(pair[1])) {
                                 // Quotes are stripped, so name="phone" gives the key phone. A name
                                 // containing "=" splits into more than two pieces, so no key is
