@@ -92,7 +92,7 @@ public class DialogUtils {
     private static boolean isContextAlive(Context ctx) {
         Object[] objArr = new Object[]{ctx};
         ChangeQuickRedirect changeQuickRedirect = DialogUtils.changeQuickRedirect;
-        boolean z = true;
+        boolean alive = true;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11968496)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11968496)).booleanValue();
         }
@@ -109,9 +109,9 @@ public class DialogUtils {
         // isDestroyed exists only from API 17, so older devices check isFinishing alone.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null || activity.isFinishing()) {
-                z = false;
+                alive = false;
             }
-            return z;
+            return alive;
         } else if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return false;
         } else {

@@ -10,7 +10,7 @@ import android.view.View;
  * right.
  */
 public interface DialogButtonFactory {
-    View createButton(Context context, CharSequence charSequence);
+    View createButton(Context context, CharSequence text);
 
-    View createButtonPair(Context context, CharSequence charSequence, @ColorRes int i, boolean z, @DrawableRes int i2, View.OnClickListener onClickListener, CharSequence charSequence2, @ColorRes int i3, boolean z2, @DrawableRes int i4, View.OnClickListener onClickListener2);
+    View createButtonPair(Context context, CharSequence leftText, @ColorRes int leftColorRes, boolean leftBold, @DrawableRes int leftBackgroundRes, View.OnClickListener leftClickListener, CharSequence rightText, @ColorRes int rightColorRes, boolean rightBold, @DrawableRes int rightBackgroundRes, View.OnClickListener rightClickListener);
 }

@@ -78,8 +78,8 @@ public class DialogViewUtil {
         CommonDialog2 dialog = builder.setTitle(title).setPositiveButton(params.getrButton()).setNegativeButton(params.getlButton()).setButtonListener(dialogCallback).setCustomView(view).create();
         // If either button waits for its route before closing, back and outside taps are disabled.
         // Otherwise the dialog could close while a jump is still pending.
-        boolean z = "1".equals(params.lDelayClose) || "1".equals(params.rDelayClose);
-        dialog.setCancelable(!z);
+        boolean delayClose = "1".equals(params.lDelayClose) || "1".equals(params.rDelayClose);
+        dialog.setCancelable(!delayClose);
         dialog.show();
     }
 
