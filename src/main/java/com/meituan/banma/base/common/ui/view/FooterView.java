@@ -189,8 +189,8 @@ public class FooterView extends LinearLayout {
      * Hides progress, icon and hint but does not make messageView visible. A null or empty string
      * keeps the previous text.
      */
-    public void showMessage(String str) {
-        Object[] objArr = {str};
+    public void showMessage(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6978448)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6978448);
@@ -199,8 +199,8 @@ public class FooterView extends LinearLayout {
         this.progressBar.setVisibility(View.GONE);
         this.iconView.setVisibility(View.GONE);
         this.hintView.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(str)) {
-            this.messageView.setText(str);
+        if (!TextUtils.isEmpty(message)) {
+            this.messageView.setText(message);
         }
     }
 

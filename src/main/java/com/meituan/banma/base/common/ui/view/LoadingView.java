@@ -126,7 +126,7 @@ public class LoadingView extends FrameLayout {
         this.textView.setVisibility(View.GONE);
     }
 
-    public void setShowProgress(boolean z) {
-        this.showProgress = z;
+    public void setShowProgress(boolean showProgress) {
+        this.showProgress = showProgress;
     }
 }

@@ -26,12 +26,12 @@ public class BannerScroller extends Scroller {
 
     // The given duration is ignored; the configured one is used instead.
     @Override
-    public void startScroll(int i, int i2, int i3, int i4, int i5) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5)};
+    public void startScroll(int startX, int startY, int dx, int dy, int ignoredDuration) {
+        Object[] objArr = {Integer.valueOf(startX), Integer.valueOf(startY), Integer.valueOf(dx), Integer.valueOf(dy), Integer.valueOf(ignoredDuration)};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1974636)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1974636);
         } else {
-            super.startScroll(i, i2, i3, i4, this.duration);
+            super.startScroll(startX, startY, dx, dy, this.duration);
         }
     }
 
@@ -40,19 +40,19 @@ public class BannerScroller extends Scroller {
      * the configured length instead of Scroller's built-in default.
      */
     @Override
-    public void startScroll(int i, int i2, int i3, int i4) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)};
+    public void startScroll(int startX, int startY, int dx, int dy) {
+        Object[] objArr = {Integer.valueOf(startX), Integer.valueOf(startY), Integer.valueOf(dx), Integer.valueOf(dy)};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2360545)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2360545);
         } else {
-            super.startScroll(i, i2, i3, i4, this.duration);
+            super.startScroll(startX, startY, dx, dy, this.duration);
         }
     }
 
     /**
      * Takes effect only for scrolls started afterwards. A scroll already running keeps its length.
      */
-    public void setDuration(int i) {
-        this.duration = i;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 }

@@ -91,12 +91,12 @@ public class RunnableScheduler {
         return false | this.handler.post(wrapTask(runnable));
     }
 
-    public final boolean postDelayed(Runnable runnable, long j) {
-        Object[] objArr = new Object[]{runnable, new Long(j)};
+    public final boolean postDelayed(Runnable runnable, long delayMillis) {
+        Object[] objArr = new Object[]{runnable, new Long(delayMillis)};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2076807)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2076807)).booleanValue();
         }
-        return false | this.handler.postDelayed(wrapTask(runnable), j);
+        return false | this.handler.postDelayed(wrapTask(runnable), delayMillis);
     }
 
     /**
