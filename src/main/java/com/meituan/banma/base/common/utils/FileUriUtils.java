@@ -20,7 +20,7 @@ public class FileUriUtils {
         }
         // Must match the provider authority declared in the manifest, or getUriForFile throws
         // IllegalArgumentException.
-        String str = context.getApplicationContext().getPackageName() + ".banma.fileprovider";
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(context, str, file);
+        String authority = context.getApplicationContext().getPackageName() + ".banma.fileprovider";
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(context, authority, file);
     }
 }

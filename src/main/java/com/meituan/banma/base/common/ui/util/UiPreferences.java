@@ -57,16 +57,16 @@ public class UiPreferences {
      * Returns -1 for a null or empty key, before prefs is bound, and for a missing key. A stored
      * -1 cannot be told apart from "not set".
      */
-    public int getInt(String str) {
-        Object[] objArr = {str};
+    public int getInt(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12534878)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12534878)).intValue();
         }
         synchronized (UiPreferences.class) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(key)) {
                 if (this.prefs != null) {
-                    return this.prefs.getInt(str, -1);
+                    return this.prefs.getInt(key, -1);
                 }
             }
             return -1;
