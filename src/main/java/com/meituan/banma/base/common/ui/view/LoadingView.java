@@ -122,7 +122,7 @@ public class LoadingView extends FrameLayout {
         // Shows the view and hides the text. The progress bar appears only when showProgress is
         // true.
         setVisibility(View.VISIBLE);
-        this.progress.setVisibility(this.showProgress ? 0 : 8);
+        this.progress.setVisibility(this.showProgress ? View.VISIBLE : View.GONE);
         this.textView.setVisibility(View.GONE);
     }
 

@@ -169,7 +169,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
          */
         public void setErrorWarningTipVisible(boolean isShow) {
             if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 12008927)) {
-                this.errorWarningView.setVisibility(isShow ? 0 : 8);
+                this.errorWarningView.setVisibility(isShow ? View.VISIBLE : View.GONE);
                 if (isShow) {
                     this.redDotView.setVisibility(View.GONE);
                     this.numView.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
          */
         public void setNumVisible(boolean isShow) {
             if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 11293483)) {
-                this.numView.setVisibility(isShow ? 0 : 8);
+                this.numView.setVisibility(isShow ? View.VISIBLE : View.GONE);
                 this.errorWarningView.setVisibility(View.GONE);
                 return;
             }
