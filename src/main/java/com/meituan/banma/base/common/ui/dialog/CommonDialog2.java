@@ -472,8 +472,8 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 				// here and its text is set below.
 				if (messageView == null) {
 
-					View view3 = inflater.inflate(layout.base_dialog_part_message_green, contentLayout, false);
-					ScrollView contentPanel = (ScrollView) view3.findViewById(id.sdl__contentPanel);
+					View messagePart = inflater.inflate(layout.base_dialog_part_message_green, contentLayout, false);
+					ScrollView contentPanel = (ScrollView) messagePart.findViewById(id.sdl__contentPanel);
 					messageView = new TextView(contentLayout.getContext(), null, 0, style.SDL_TextView_Message);
 					messageView.setText(message);
 					messageView.setTextColor(this.messageTextColor);
@@ -481,7 +481,7 @@ public class CommonDialog2 extends Dialog implements DialogInterface {
 					messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 					messageView.getPaint().setFakeBoldText(true);
 					contentPanel.addView(messageView);
-					contentLayout.addView(view3);
+					contentLayout.addView(messagePart);
 					// 多行消息左对齐，单行居中
 					messageView.getViewTreeObserver().addOnGlobalLayoutListener(
 							new ViewTreeObserver.OnGlobalLayoutListener() {
