@@ -245,10 +245,10 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13119231)) {
             return (Map) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13119231);
         }
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         // Builds a new map on each call, always carrying M-IsNew set to "true".
-        hashMap.put("M-IsNew", "true");
-        return hashMap;
+        headers.put("M-IsNew", "true");
+        return headers;
     }
 
     @Override

@@ -68,9 +68,9 @@ public final class DefaultNetConfig extends BaseRetrofitService {
             return (Map) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6797753);
         }
         // A new map on every call, so callers may modify it without affecting later requests.
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("M-IsNew", String.valueOf(true));
-        return hashMap;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("M-IsNew", String.valueOf(true));
+        return headers;
     }
 
     @Override
@@ -83,9 +83,9 @@ public final class DefaultNetConfig extends BaseRetrofitService {
         }
         // A fresh map per call, filled by the HTTP config. It is empty if the config appends
         // nothing.
-        Map<String, String> hashMap = new HashMap<>();
-        BanmaNetManager.getHttpConfig().addCommonParams(hashMap);
-        return hashMap;
+        Map<String, String> params = new HashMap<>();
+        BanmaNetManager.getHttpConfig().addCommonParams(params);
+        return params;
     }
 
     @Override
@@ -96,9 +96,9 @@ public final class DefaultNetConfig extends BaseRetrofitService {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1793825)) {
             return (Map) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1793825);
         }
-        Map<String, String> hashMap = new HashMap<>();
-        BanmaNetManager.getHttpConfig().addSignedParams(hashMap, urlKey);
-        return hashMap;
+        Map<String, String> pathParams = new HashMap<>();
+        BanmaNetManager.getHttpConfig().addSignedParams(pathParams, urlKey);
+        return pathParams;
     }
 
     @Override
@@ -113,10 +113,10 @@ public final class DefaultNetConfig extends BaseRetrofitService {
         // UrlSchemeInterceptor.
         TraceIdInterceptor traceIdInterceptor = new TraceIdInterceptor();
         UrlSchemeInterceptor urlSchemeInterceptor = new UrlSchemeInterceptor();
-        List<Interceptor> arrayList = new ArrayList<>();
-        arrayList.add(traceIdInterceptor);
-        arrayList.add(urlSchemeInterceptor);
-        return arrayList;
+        List<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(traceIdInterceptor);
+        interceptors.add(urlSchemeInterceptor);
+        return interceptors;
     }
 
     @Override

@@ -34,10 +34,10 @@ public class NetworkCheckInterceptor implements Interceptor {
         Request request = chain.request();
         // Short-circuits, so connectivity is queried only for sampled requests.
         if (shouldCheckNetwork() && !NetworkUtils.isNetworkConnected(BanmaNetManager.getAppContext())) {
-            String string = BanmaNetManager.getAppContext()
+            String message = BanmaNetManager.getAppContext()
                     .getString(R.string.BASENET_NO_INTERNET_CONNECTION);
             // Thrown before proceed, so the request is never sent.
-            throw new NetMessageException(string);
+            throw new NetMessageException(message);
         }
         return chain.proceed(request);
     }
