@@ -62,8 +62,7 @@ public class ComponentRenameConfig {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, 6770549);
         }
         // The cast relies on the boolean type registered for this key in the constructor.
-        Boolean enable = (Boolean) ConfigStore.instance.get("MRNStandard.componentRenameEnable");
-        return enable;
+        return (Boolean) ConfigStore.instance.get("MRNStandard.componentRenameEnable");
     }
 
     /**
