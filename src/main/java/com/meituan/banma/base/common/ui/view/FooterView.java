@@ -71,9 +71,9 @@ public class FooterView extends LinearLayout {
         applyStyle();
     }
 
-    public FooterView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, Integer.valueOf(i)};
+    public FooterView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13214984)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13214984);
@@ -207,8 +207,8 @@ public class FooterView extends LinearLayout {
     /**
      * Unlike showMessage, this also forces messageView visible.
      */
-    public void showMessageRes(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void showMessageRes(int resId) {
+        Object[] objArr = {Integer.valueOf(resId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8059753)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8059753);
@@ -218,52 +218,52 @@ public class FooterView extends LinearLayout {
         this.iconView.setVisibility(View.GONE);
         this.messageView.setVisibility(View.VISIBLE);
         this.hintView.setVisibility(View.GONE);
-        this.messageView.setText(i);
+        this.messageView.setText(resId);
     }
 
     /**
      * Takes a View visibility constant: VISIBLE, INVISIBLE or GONE.
      */
-    public void setRetryBtnVisibility(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void setRetryBtnVisibility(int visibility) {
+        Object[] objArr = {Integer.valueOf(visibility)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1693525)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1693525);
         } else {
-            this.retryButton.setVisibility(i);
+            this.retryButton.setVisibility(visibility);
         }
     }
 
-    public void setRetryBtnBackground(@DrawableRes int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void setRetryBtnBackground(@DrawableRes int resId) {
+        Object[] objArr = {Integer.valueOf(resId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3528364)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3528364);
         } else {
-            this.retryButton.setBackgroundResource(i);
+            this.retryButton.setBackgroundResource(resId);
         }
     }
 
-    public void setRetryBtnText(CharSequence charSequence) {
-        Object[] objArr = {charSequence};
+    public void setRetryBtnText(CharSequence text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15108566)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15108566);
         } else {
-            this.retryButton.setText(charSequence);
+            this.retryButton.setText(text);
         }
     }
 
     /**
      * Expects a color resource id, not a color value. It is resolved against the view's context.
      */
-    public void setRetryBtnTextColor(@ColorRes int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void setRetryBtnTextColor(@ColorRes int colorRes) {
+        Object[] objArr = {Integer.valueOf(colorRes)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15809918)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15809918);
         } else {
-            this.retryButton.setTextColor(ContextCompat.getColor(getContext(), i));
+            this.retryButton.setTextColor(ContextCompat.getColor(getContext(), colorRes));
         }
     }
 
@@ -280,13 +280,13 @@ public class FooterView extends LinearLayout {
     /**
      * Replaces all four paddings, so the 20 dp side padding from initViews becomes 0.
      */
-    public void setPaddingTop(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void setPaddingTop(int paddingTop) {
+        Object[] objArr = {Integer.valueOf(paddingTop)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2844730)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2844730);
         } else {
-            setPadding(0, i, 0, 0);
+            setPadding(0, paddingTop, 0, 0);
         }
     }
 }
