@@ -51,8 +51,8 @@ public class MRNApiHookNode implements android.os.Parcelable{
     }
 
     @Override
-    public MRNApiHookNode[] newArray(int i) {
-      return new MRNApiHookNode[i];
+    public MRNApiHookNode[] newArray(int size) {
+      return new MRNApiHookNode[size];
     }
   };
 
@@ -62,7 +62,7 @@ public class MRNApiHookNode implements android.os.Parcelable{
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeString(aliasName);
     parcel.writeString(name);
     parcel.writeString(scope);
