@@ -78,26 +78,26 @@ public class NetFrozenDetector {
      * A negative status is a failure and zero or above is a success. Both handlers run, but each
      * is gated by its process flag, so only one acts in a given process.
      */
-    public static void onNetStatusChanged(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public static void onNetStatusChanged(int statusCode) {
+        Object[] objArr = {Integer.valueOf(statusCode)};
         ChangeQuickRedirect changeQuickRedirect = NetFrozenDetector.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 3677411)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3677411);
             return;
         }
-        handleNetStatus(i);
-        handleNetSuccess(i);
+        handleNetStatus(statusCode);
+        handleNetSuccess(statusCode);
     }
 
-    private static void handleNetStatus(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    private static void handleNetStatus(int statusCode) {
+        Object[] objArr = {Integer.valueOf(statusCode)};
         ChangeQuickRedirect changeQuickRedirect = NetFrozenDetector.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5782374)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5782374);
         } else if (isDaemonProcess && !netFrozenDisabled) {
             // In the daemon, any success ends the failure streak, so only failures with no success
             // in between count.
-            if (i < 0) {
+            if (statusCode < 0) {
                 handleNetFailure();
             } else {
                 resetFailureTime();
@@ -105,12 +105,12 @@ public class NetFrozenDetector {
         }
     }
 
-    private static void handleNetSuccess(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    private static void handleNetSuccess(int statusCode) {
+        Object[] objArr = {Integer.valueOf(statusCode)};
         ChangeQuickRedirect changeQuickRedirect = NetFrozenDetector.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 94513)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 94513);
-        } else if (isMainProcess && !netFrozenDisabled && i >= 0) {
+        } else if (isMainProcess && !netFrozenDisabled && statusCode >= 0) {
             recordSuccessTime();
         }
     }
