@@ -9,7 +9,7 @@ import java.util.List;
  * code.
  */
 public interface WifiScanCallback {
-    void onScanError(int i);
+    void onScanError(int errorCode);
 
-    void onScanResults(int i, List<ScanResult> list);
+    void onScanResults(int resultCode, List<ScanResult> scanResults);
 }

@@ -55,9 +55,9 @@ public class LoadingView extends FrameLayout {
         }
     }
 
-    public LoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, Integer.valueOf(i)};
+    public LoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = LoadingView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6013301)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6013301);
@@ -101,14 +101,14 @@ public class LoadingView extends FrameLayout {
         this.reloadHandler = reloadHandler;
     }
 
-    public void setTextImage(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void setTextImage(int drawableRes) {
+        Object[] objArr = {Integer.valueOf(drawableRes)};
         ChangeQuickRedirect changeQuickRedirect = LoadingView.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5949783)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5949783);
         } else {
             // The drawable sits above the text; 0 for the other sides means no drawable there.
-            this.textView.setCompoundDrawablesWithIntrinsicBounds(0, i, 0, 0);
+            this.textView.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
         }
     }
 

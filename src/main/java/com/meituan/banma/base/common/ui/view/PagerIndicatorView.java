@@ -51,7 +51,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
     public ViewPager viewPager;
 
     public interface OnTabViewClickListener {
-        void onTabClick(int i);
+        void onTabClick(int position);
     }
 
     /**
@@ -215,14 +215,14 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
                 // While the error warning is visible, red dot requests are ignored, including
                 // requests to hide it.
                 if (this.errorWarningView.getVisibility() != View.VISIBLE) {
-                    int i;
+                    int visibility;
                     ImageView imageView = this.redDotView;
                     if (isShow) {
-                        i = 0;
+                        visibility = 0;
                     } else {
-                        i = 8;
+                        visibility = 8;
                     }
-                    imageView.setVisibility(i);
+                    imageView.setVisibility(visibility);
                     return;
                 }
                 return;
