@@ -218,9 +218,9 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
                     int visibility;
                     ImageView imageView = this.redDotView;
                     if (isShow) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     } else {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     imageView.setVisibility(visibility);
                     return;
