@@ -216,13 +216,12 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
                 // requests to hide it.
                 if (this.errorWarningView.getVisibility() != View.VISIBLE) {
                     int visibility;
-                    ImageView imageView = this.redDotView;
                     if (isShow) {
                         visibility = View.VISIBLE;
                     } else {
                         visibility = View.GONE;
                     }
-                    imageView.setVisibility(visibility);
+                    this.redDotView.setVisibility(visibility);
                     return;
                 }
                 return;
