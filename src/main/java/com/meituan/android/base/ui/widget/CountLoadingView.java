@@ -53,12 +53,12 @@ public class CountLoadingView extends FrameLayout {
         }
         // With a null root, the inflated layout's own layout_ attributes are dropped. addView then
         // gives it this FrameLayout's default layout params.
-        View inflate = View.inflate(getContext(), com.meituan.android.common.ui.R.layout.commonui_count_loading_item, null);
-        addView(inflate);
+        View itemView = View.inflate(getContext(), com.meituan.android.common.ui.R.layout.commonui_count_loading_item, null);
+        addView(itemView);
         // Both lookups return null if the layout lacks these ids, and setText depends on countView
         // being found.
-        this.countView = (TextView) inflate.findViewById(com.meituan.android.common.ui.R.id.loading_item_count);
-        this.progressBar = (ProgressBar) inflate.findViewById(com.meituan.android.common.ui.R.id.loading_item_progress);
+        this.countView = (TextView) itemView.findViewById(com.meituan.android.common.ui.R.id.loading_item_count);
+        this.progressBar = (ProgressBar) itemView.findViewById(com.meituan.android.common.ui.R.id.loading_item_progress);
     }
 
     public void setText(CharSequence charSequence) {
