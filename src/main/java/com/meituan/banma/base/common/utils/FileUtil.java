@@ -344,8 +344,8 @@ public class FileUtil {
                 Throwable bufferedReaderError = null;
                 try {
                     while (true) {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine != null) {
+                        String line = bufferedReader.readLine();
+                        if (line != null) {
                             // The separator depends on whether anything has been collected yet,
                             // not on the line count. Lines are joined with CRLF and the final
                             // terminator is dropped: "a\nb\n" reads as "a\r\nb". Leading empty
@@ -353,7 +353,7 @@ public class FileUtil {
                             if (!content.toString().equals("")) {
                                 content.append("\r\n");
                             }
-                            content.append(readLine);
+                            content.append(line);
                         } else {
                             break;
                         }

@@ -116,11 +116,11 @@ public class UUIDProvider {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 184740);
         }
         // 64 characters, each drawn from 36 symbols (a-z, 0-9), giving 36^64 possible values.
-        String randomString = randomString(64);
-        saveToProvider(randomString);
-        notifyCallback(randomString);
-        Logger2.verbose(TAG, "create random uuid:" + randomString);
-        return randomString;
+        String uuid = randomString(64);
+        saveToProvider(uuid);
+        notifyCallback(uuid);
+        Logger2.verbose(TAG, "create random uuid:" + uuid);
+        return uuid;
     }
 
     private static String randomString(int length) {

@@ -94,17 +94,17 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15632597);
             return;
         }
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.BaseAmayaTextView);
-        this.text = obtainStyledAttributes.getString(R.styleable.BaseAmayaTextView_text);
-        this.textSize = obtainStyledAttributes.getInt(R.styleable.BaseAmayaTextView_bmTextSize, 16);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.BaseAmayaTextView);
+        this.text = attributes.getString(R.styleable.BaseAmayaTextView_text);
+        this.textSize = attributes.getInt(R.styleable.BaseAmayaTextView_bmTextSize, 16);
         // getDimension returns pixels, so these 7 defaults are 7 px. The icon paddings below
         // default to 110 dp and 20 dp converted to pixels.
-        this.paddingTop = (int) obtainStyledAttributes.getDimension(R.styleable.BaseAmayaTextView_paddingTop, 7.0f);
-        this.paddingBottom = (int) obtainStyledAttributes.getDimension(R.styleable.BaseAmayaTextView_paddingBottom, 7.0f);
-        this.iconPaddingTop = (int) obtainStyledAttributes.getDimension(R.styleable.BaseAmayaTextView_iconPaddingTop, (float) DisplayUtils.dpToPx(110.0f));
-        this.iconPaddingBottom = (int) obtainStyledAttributes.getDimension(R.styleable.BaseAmayaTextView_iconPaddingBottom, (float) DisplayUtils.dpToPx(20.0f));
+        this.paddingTop = (int) attributes.getDimension(R.styleable.BaseAmayaTextView_paddingTop, 7.0f);
+        this.paddingBottom = (int) attributes.getDimension(R.styleable.BaseAmayaTextView_paddingBottom, 7.0f);
+        this.iconPaddingTop = (int) attributes.getDimension(R.styleable.BaseAmayaTextView_iconPaddingTop, (float) DisplayUtils.dpToPx(110.0f));
+        this.iconPaddingBottom = (int) attributes.getDimension(R.styleable.BaseAmayaTextView_iconPaddingBottom, (float) DisplayUtils.dpToPx(20.0f));
         // The TypedArray is returned to its pool and must not be read after this.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
     }
 
     /**

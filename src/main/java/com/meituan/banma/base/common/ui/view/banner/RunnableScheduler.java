@@ -110,10 +110,10 @@ public class RunnableScheduler {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2533130);
             return;
         }
-        WeakTaskRunnable findTask = this.head.findTask(runnable);
-        if (findTask != null) {
+        WeakTaskRunnable task = this.head.findTask(runnable);
+        if (task != null) {
             // Each posting has its own wrapper, so this takes only that posting off the queue.
-            this.handler.removeCallbacks(findTask);
+            this.handler.removeCallbacks(task);
         }
     }
 
