@@ -118,7 +118,6 @@ public class FooterView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7322298);
             return;
         }
-        // Text size unit 2 is sp (TypedValue.COMPLEX_UNIT_SP).
         this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.textSize);
         this.messageView.setTextColor(getResources().getColor(R.color.base_text_dark_gray));
         this.messageView.setPadding(0, this.paddingTop, 0, this.paddingBottom);
