@@ -7,9 +7,11 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -143,7 +145,7 @@ public class DialogViewUtil {
                 if (ss.charAt(i) == '\r') {
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the edges does not
                     // join the span.
-                    ss.setSpan(new ImageSpan(drawable), i, i + 1, 33);
+                    ss.setSpan(new ImageSpan(drawable), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         } else {
@@ -157,13 +159,12 @@ public class DialogViewUtil {
             // occurrence becomes a link.
             int start = content.indexOf(params.getContentClickSpan());
             if (start >= 0) {
-                ss.setSpan(new RouterLinkSpan(context, params.getContentClickUrl(), "测试测试", "1".equals(params.getContentInnerUrl()), context.getResources().getColor("1".equals(params.style) ? R.color.base_yellow_deep : R.color.base_blue_light)), start, params.getContentClickSpan().length() + start, 33);
+                ss.setSpan(new RouterLinkSpan(context, params.getContentClickUrl(), "测试测试", "1".equals(params.getContentInnerUrl()), context.getResources().getColor("1".equals(params.style) ? R.color.base_yellow_deep : R.color.base_blue_light)), start, params.getContentClickSpan().length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(ss);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        // 17 is Gravity.CENTER and 3 is Gravity.LEFT.
-        textView.setGravity("1".equals(params.getContentGravity()) ? 17 : 3);
+        textView.setGravity("1".equals(params.getContentGravity()) ? Gravity.CENTER : Gravity.LEFT);
     }
 
     public static void bindViceContent(Context context, final DynDialogParams params, TextView textView, boolean useIcon) {
@@ -174,7 +175,7 @@ public class DialogViewUtil {
         }
         String viceContent = params.getViceContent();
         if (TextUtils.isEmpty(viceContent)) {
-            // 8 is View.GONE, so an empty vice text takes no space.
+            // An empty vice text takes no space.
             textView.setVisibility(View.GONE);
             return;
         }
@@ -185,7 +186,7 @@ public class DialogViewUtil {
             // below are taken from this prefixed string, which shifts them by 2.
             viceContent = "# " + viceContent;
             ss = new SpannableString(viceContent);
-            ss.setSpan(new IconSpan(context, R.drawable.base_icon_question), 0, 1, 33);
+            ss.setSpan(new IconSpan(context, R.drawable.base_icon_question), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             ss = new SpannableString(viceContent);
         }
@@ -194,7 +195,7 @@ public class DialogViewUtil {
         } else {
             int start = viceContent.indexOf(params.getViceContentClickSpan());
             if (start >= 0) {
-                ss.setSpan(new RouterLinkSpan(context, params.getViceContentClickUrl(), "测试测试", "1".equals(params.getViceInnerUrl()), context.getResources().getColor("1".equals(params.style) ? R.color.base_yellow_deep : R.color.base_blue_light)), start, params.getViceContentClickSpan().length() + start, 33);
+                ss.setSpan(new RouterLinkSpan(context, params.getViceContentClickUrl(), "测试测试", "1".equals(params.getViceInnerUrl()), context.getResources().getColor("1".equals(params.style) ? R.color.base_yellow_deep : R.color.base_blue_light)), start, params.getViceContentClickSpan().length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(ss);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
