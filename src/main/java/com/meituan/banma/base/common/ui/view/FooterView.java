@@ -129,13 +129,12 @@ public class FooterView extends LinearLayout {
         this.retryButton.setTextColor(getResources().getColor(R.color.base_button_light_gray));
         this.retryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         this.retryButton.setText(R.string.base_error_retry);
-        // The retry button starts hidden (8 is View.GONE); setRetryBtnVisibility shows it.
+        // The retry button starts hidden; setRetryBtnVisibility shows it.
         this.retryButton.setVisibility(View.GONE);
         // These 157 x 44 dp params with a 20 dp top margin replace the ones given in initViews.
         LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpToPx(157.0f), DisplayUtils.dpToPx(44.0f));
         layoutParams.setMargins(0, DisplayUtils.dpToPx(20.0f), 0, 0);
         this.retryButton.setLayoutParams(layoutParams);
-        // 17 is Gravity.CENTER.
         this.retryButton.setGravity(Gravity.CENTER);
         // Without a text attribute, the default load-more string is shown.
         if (TextUtils.isEmpty(this.text)) {
