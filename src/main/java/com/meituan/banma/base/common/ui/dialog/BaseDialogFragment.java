@@ -38,8 +38,8 @@ public class BaseDialogFragment extends DialogFragment {
             return;
         }
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE; theme 0 keeps that style's default theme.
-        setStyle(1, 0);
+        // Theme 0 keeps that style's default theme.
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
