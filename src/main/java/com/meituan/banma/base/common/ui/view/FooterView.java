@@ -153,7 +153,7 @@ public class FooterView extends LinearLayout {
         }
         // Gravity 1 is CENTER_HORIZONTAL and orientation 1 is VERTICAL.
         setGravity(Gravity.CENTER_HORIZONTAL);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         // The top padding comes from iconPaddingTop, which is still 0 when no attributes were
         // read.
         setPadding(DisplayUtils.dpToPx(20.0f), this.iconPaddingTop, DisplayUtils.dpToPx(20.0f), 0);

@@ -156,7 +156,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
                 addView(this.tipsIconView, tipsIconLp);
                 addView(this.redDotView, tipLp);
                 addView(this.numView, numLp);
-                setOrientation(0);
+                setOrientation(LinearLayout.HORIZONTAL);
                 setGravity(Gravity.CENTER);
                 setPadding(0, textPaddingTop, 0, textPaddingBootom);
                 return;
@@ -293,7 +293,7 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
             setWillNotDraw(false);
             setHorizontalScrollBarEnabled(false);
             this.tabContainer = new LinearLayout(getContext());
-            this.tabContainer.setOrientation(0);
+            this.tabContainer.setOrientation(LinearLayout.HORIZONTAL);
             setBackgroundColor(this.viewBgColor);
             addView(this.tabContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             // Read once at construction. Every tab width and scroll decision in this class is

@@ -62,7 +62,7 @@ public class MaxHeightScrollView extends ScrollView {
         // ScrollView accepts a single direct child, so every added view goes into this layout
         // instead. Orientation 1 is vertical.
         this.contentLayout = new LinearLayout(getContext());
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // The layout spans this view's width (-1) and grows with its content (-2), which is what
         // makes it scroll.
         addView(this.contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
