@@ -28,8 +28,7 @@ public class ActionTargetInterceptor implements ProtocolInterceptor {
             PatchProxy.accessDispatch(new Object[]{new Integer(actionType), actionDataBean, callback}, this, changeQuickRedirect, 6233213);
             return;
         }
-        String tag = "ActionTargetInterceptor";
-        Logger2.debug(tag, "checking protocol " + actionDataBean.toString());
+        Logger2.debug("ActionTargetInterceptor", "checking protocol " + actionDataBean.toString());
         String path = actionDataBean.getPath();
         switch (actionType) {
             case 2:
