@@ -160,8 +160,7 @@ public final class CompatibleRetrofit extends BaseRetrofitService {
                         message = BanmaNetManager.getAppContext().getString(R.string.BASENET_FREQUENCY_ERROR);
                         type = BanmaNetError.TYPE_FREQUENCY;
                     } else if (throwable instanceof NetCodeException) {
-                        NetCodeException netCodeException = (NetCodeException) throwable;
-                        code = netCodeException.code;
+                        code = ((NetCodeException) throwable).code;
                         message = BanmaNetManager.getAppContext().getString(R.string.BASENET_SERVER_PROBLEM, code);
                         type = BanmaNetError.TYPE_HTTP;
                     } else if ((throwable instanceof JsonParseException) || (throwable instanceof ConversionException)) {
