@@ -83,7 +83,7 @@ public class BackupChannelModel extends BaseEventPoster {
         DefaultNetConfig.getInstance().createService(BackupChannelApi.class).getBackupChannelConfig(BackupHostProvider.getBackupHost() + "client/domainDegrade").subscribe(new BaseSubscriber<BackupChannelConfig>() {
             @Override
             public void onSuccess(int code, String message, BackupChannelConfig data) {
-                if (data == null || data.domainDegrade != 2) {
+                if (data == null || data.domainDegrade != BackupChannelConfig.USE_BACKUP_CHANNEL) {
                     BackupChannelModel.this.saveUseBackupChannel(false);
                     return;
                 }
@@ -111,7 +111,7 @@ public class BackupChannelModel extends BaseEventPoster {
         DefaultNetConfig.getInstance().createService(BackupChannelApi.class).getBackupChannelConfig(BanmaNetManager.getHttpConfig().getApiUrl() + "client/domainDegrade").subscribe(new BaseSubscriber<BackupChannelConfig>() {
             @Override
             public void onSuccess(int code, String message, BackupChannelConfig data) {
-                if (data != null && data.domainDegrade == 1) {
+                if (data != null && data.domainDegrade == BackupChannelConfig.USE_NORMAL_CHANNEL) {
                     BackupChannelModel.this.saveUseBackupChannel(false);
                 }
             }
