@@ -77,8 +77,8 @@ public class EditStateChangedEditText extends EditText {
     }
 
     /**
-     * hasText means the field has text, and hasFocus means it has focus. No text gives no icon; text without
-     * focus gives the normal icon; text with focus gives the pressed icon.
+     * hasText means the field has text, and hasFocus means it has focus. No text gives no icon;
+     * text without focus gives the normal icon; text with focus gives the pressed icon.
      */
     public void setDrawableState(boolean hasText, boolean hasFocus) {
         if (PatchProxy.isSupport(new Object[]{Byte.valueOf(hasText ? (byte) 1 : (byte) 0), Byte.valueOf(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 7244872)) {
