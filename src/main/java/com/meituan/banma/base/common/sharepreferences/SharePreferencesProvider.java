@@ -32,8 +32,8 @@ public class SharePreferencesProvider {
             if (instances.containsKey(name)) {
                 return instances.get(name);
             }
-            // Without MODE_MULTI_PROCESS, API 19 and above use the platform SharedPreferences. With the
-            // bit set, or on older devices, the JSON file store is used.
+            // Without MODE_MULTI_PROCESS, API 19 and above use the platform SharedPreferences. With
+            // the bit set, or on older devices, the JSON file store is used.
             if ((mode & Context.MODE_MULTI_PROCESS) == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     PreferenceStore instance = new SystemPreferences(context, name, mode);

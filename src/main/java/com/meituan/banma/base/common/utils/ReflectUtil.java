@@ -78,7 +78,8 @@ public class ReflectUtil {
 
     /**
      * Returns -1 on access failure, which is indistinguishable from a stored -1. A wrong field
-     * type, or a null target for an instance field, throws an unchecked exception that is not caught.
+     * type, or a null target for an instance field, throws an unchecked exception that is not
+     * caught.
      */
     public static int getIntField(Object target, Field field) {
         Object[] objArr = new Object[]{target, field};

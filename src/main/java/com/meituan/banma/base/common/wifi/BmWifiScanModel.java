@@ -76,9 +76,9 @@ public class BmWifiScanModel {
     }
 
     /**
-     * freshScan == 0 returns cached results only; timeoutSeconds is the timeout in seconds before falling back to
-     * cached results. Result codes are 0 for cached and 1 for fresh. Error codes are -101 if
-     * startScan threw, -102 if reading results threw, and -103 if there is no manager.
+     * freshScan == 0 returns cached results only; timeoutSeconds is the timeout in seconds before
+     * falling back to cached results. Result codes are 0 for cached and 1 for fresh. Error codes
+     * are -101 if startScan threw, -102 if reading results threw, and -103 if there is no manager.
      */
     public void requestScan(int freshScan, int timeoutSeconds, WifiScanCallback wifiScanCallback) {
         Object[] objArr = {Integer.valueOf(freshScan), Integer.valueOf(timeoutSeconds), wifiScanCallback};
@@ -115,8 +115,9 @@ public class BmWifiScanModel {
             // invoked.
             this.callback = wifiScanCallback;
             registerScanReceiver();
-            // Fallback if no broadcast arrives within timeoutSeconds seconds; it delivers cached results with
-            // code 0. If the broadcast came first, callback is already null and this does nothing.
+            // Fallback if no broadcast arrives within timeoutSeconds; it delivers cached results
+            // with code 0. If the broadcast came first, callback is already null and this does
+            // nothing.
             ThreadUtils.runDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -131,8 +132,8 @@ public class BmWifiScanModel {
     }
 
     /**
-     * fromBroadcast marks the broadcast path and turns a successful read into code 1 instead of 0. A null or
-     * empty list still counts as success.
+     * fromBroadcast marks the broadcast path and turns a successful read into code 1 instead of 0.
+     * A null or empty list still counts as success.
      */
     private Pair<Integer, List<ScanResult>> fetchScanResults(boolean fromBroadcast) {
         Object[] objArr = {new Byte(fromBroadcast ? (byte) 1 : 0)};

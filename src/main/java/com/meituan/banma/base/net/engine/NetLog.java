@@ -8,7 +8,8 @@ public class NetLog {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * The log line orders the arguments as path, traceId, scheme, url, body, not in parameter order.
+     * The log line orders the arguments as path, traceId, scheme, url, body, not in parameter
+     * order.
      */
     public static void logRequest(String url, String path, String traceId, String scheme, String body) {
         Object[] objArr = {url, path, traceId, scheme, body};

@@ -61,8 +61,8 @@ public class DefaultDialogButtonFactory implements DialogButtonFactory {
     }
 
     /**
-     * Text is 17sp and centred, using gravity 17, Gravity.CENTER. When bold is false the typeface is
-     * left as the layout set it, not reset to normal.
+     * Text is 17sp and centred, using gravity 17, Gravity.CENTER. When bold is false the typeface
+     * is left as the layout set it, not reset to normal.
      */
     private void styleButton(TextView button, CharSequence text, int textColor, boolean bold, View.OnClickListener onClickListener, Drawable drawable) {
         Object[] objArr = {button, text, Integer.valueOf(textColor), Byte.valueOf(bold ? (byte) 1 : (byte) 0), onClickListener, drawable};
