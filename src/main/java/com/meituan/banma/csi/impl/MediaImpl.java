@@ -79,34 +79,34 @@ public class MediaImpl implements IMedia {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void compressImage(String str, int i, ResponseCallback<CompressImageData> responseCallback) {
-        Object[] objArr = {str, Integer.valueOf(i), responseCallback};
+    public void compressImage(String imgSrc, int requestedQuality, ResponseCallback<CompressImageData> responseCallback) {
+        Object[] objArr = {imgSrc, Integer.valueOf(requestedQuality), responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 15727380)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 15727380);
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(imgSrc)) {
             Logger2.error("IMedia", "parameter error: parameter.src should not be empty");
             responseCallback.onFailure(CsiError.INVALID_PARAMETER);
         } else {
-            int quality = ImageUtil.clampQuality(i);
-            ThreadUtils.execute(() -> compressImageInBackground(str, responseCallback, quality));
+            int quality = ImageUtil.clampQuality(requestedQuality);
+            ThreadUtils.execute(() -> compressImageInBackground(imgSrc, responseCallback, quality));
         }
     }
 
     /**
-     * Decodes the whole image and re-encodes it at quality i into a new file under
+     * Decodes the whole image and re-encodes it at the given quality into a new file under
      * getStorageDir(true). The output format follows the source format. Each path shown reports to
      * the callback exactly once.
      */
-    private static void compressImageInBackground(String str, ResponseCallback responseCallback, int i) {
-        Object[] objArr = {str, responseCallback, Integer.valueOf(i)};
+    private static void compressImageInBackground(String imgSrc, ResponseCallback responseCallback, int quality) {
+        Object[] objArr = {imgSrc, responseCallback, Integer.valueOf(quality)};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14745282)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14745282);
             return;
         }
-        InputStream openInputStream = FilePathUtils.openInputStream(str);
-        if (openInputStream == null) {
+        InputStream inputStream = FilePathUtils.openInputStream(imgSrc);
+        if (inputStream == null) {
             Logger2.error("IMedia", "file does't exist");
             responseCallback.onFailure(CsiError.FILE_NOT_FOUND);
             return;
@@ -115,47 +115,47 @@ public class MediaImpl implements IMedia {
         // A full decode is needed because the bitmap itself is re-compressed. The decoder also
         // fills in options, which getFormatFromOptions reads next.
         options.inJustDecodeBounds = false;
-        Bitmap decodeStream;
+        Bitmap bitmap;
         try {
-            decodeStream = BitmapFactory.decodeStream(openInputStream, null, options);
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (OutOfMemoryError unused) {
             Logger2.error("IMedia", "decode bitmap out of Memory");
             responseCallback.onFailure(CsiError.IMAGE_PROCESS_FAILED);
-            closeStream(openInputStream);
+            closeStream(inputStream);
             return;
         }
-        Bitmap.CompressFormat formatFromOptions = ImageUtil.getFormatFromOptions(options);
+        Bitmap.CompressFormat format = ImageUtil.getFormatFromOptions(options);
         // The format check comes before the null-bitmap check. Both fail with
         // IMAGE_PROCESS_FAILED, so the order only changes the log line.
-        if (formatFromOptions == null) {
+        if (format == null) {
             Logger2.error("IMedia", "unsupported format");
             responseCallback.onFailure(CsiError.IMAGE_PROCESS_FAILED);
-            closeStream(openInputStream);
+            closeStream(inputStream);
             return;
         }
-        if (decodeStream == null) {
+        if (bitmap == null) {
             Logger2.error("IMedia", "decode bitmap is null");
             responseCallback.onFailure(CsiError.IMAGE_PROCESS_FAILED);
-            closeStream(openInputStream);
+            closeStream(inputStream);
             return;
         }
         // The extension comes from the detected format, so a PNG source produces a PNG output
         // name.
-        String createFileName = FilePathUtils.createFileName(ImageUtil.getExtension(formatFromOptions));
-        String str2 = FilePathUtils.getStorageDir(true) + createFileName;
+        String fileName = FilePathUtils.createFileName(ImageUtil.getExtension(format));
+        String outputPath = FilePathUtils.getStorageDir(true) + fileName;
         try {
-            try (FileOutputStream fileOutputStream = new FileOutputStream(new File(str2))) {
-                if (decodeStream.compress(formatFromOptions, i, fileOutputStream)) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(new File(outputPath))) {
+                if (bitmap.compress(format, quality, fileOutputStream)) {
                     CompressImageData compressImageData = new CompressImageData();
-                    // Rebuilt from the same directory and name as str2, so the URI points at the
+                    // Rebuilt from the same directory and name as outputPath, so the URI points at the
                     // file just written.
-                    compressImageData.tempFilePath = FilePathUtils.toFileUri(FilePathUtils.getStorageDir(true) + createFileName);
+                    compressImageData.tempFilePath = FilePathUtils.toFileUri(FilePathUtils.getStorageDir(true) + fileName);
                     // An interrupt means the task timed out, so the result is discarded
                     if (Thread.interrupted()) {
                         // Thread.interrupted() also clears the flag, so the pooled thread does not
                         // carry it into its next task. The file already written is deleted so a
                         // discarded result leaves nothing behind.
-                        FilePathUtils.deleteTempFile(str2);
+                        FilePathUtils.deleteTempFile(outputPath);
                         Logger2.error("IMedia", "compress failed:task timeout");
                         responseCallback.onFailure(CsiError.IMAGE_PROCESS_FAILED);
                     } else {
@@ -169,16 +169,16 @@ public class MediaImpl implements IMedia {
                 Logger2.error("IMedia", e instanceof OutOfMemoryError ? "compress out of memory" + e.toString() : e.toString());
                 responseCallback.onFailure(CsiError.IMAGE_PROCESS_FAILED);
                 // A partly written output is removed after the failure has been reported.
-                FilePathUtils.deleteTempFile(str2);
+                FilePathUtils.deleteTempFile(outputPath);
             }
         } finally {
             // Runs for every path that got past the null checks. recycle() comes before close() so
             // a failing close cannot keep the bitmap alive.
             try {
-                decodeStream.recycle();
-                openInputStream.close();
-            } catch (IOException e2) {
-                Logger2.error("IMedia", "close file ioSteam failed! " + e2.toString());
+                bitmap.recycle();
+                inputStream.close();
+            } catch (IOException e) {
+                Logger2.error("IMedia", "close file ioSteam failed! " + e.toString());
             }
         }
     }
@@ -192,23 +192,23 @@ public class MediaImpl implements IMedia {
     }
 
     @Override
-    public void getImageInfo(String str, ResponseCallback<ImageInfo> responseCallback) {
-        Object[] objArr = {str, responseCallback};
+    public void getImageInfo(String imgSrc, ResponseCallback<ImageInfo> responseCallback) {
+        Object[] objArr = {imgSrc, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7239653)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7239653);
         } else {
-            ThreadUtils.execute(() -> loadImageInfo(str, responseCallback));
+            ThreadUtils.execute(() -> loadImageInfo(imgSrc, responseCallback));
         }
     }
 
-    private void loadImageInfo(String str, ResponseCallback responseCallback) {
-        Object[] objArr = {str, responseCallback};
+    private void loadImageInfo(String imgSrc, ResponseCallback responseCallback) {
+        Object[] objArr = {imgSrc, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14305438)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14305438);
-        } else if (URLUtil.isNetworkUrl(str)) {
-            CsiServiceHelper.downloadFile(str, null, 0, null, null, new ResponseCallback<DownloadInfo>() {
+        } else if (URLUtil.isNetworkUrl(imgSrc)) {
+            CsiServiceHelper.downloadFile(imgSrc, null, 0, null, null, new ResponseCallback<DownloadInfo>() {
                 @Override
                 public void onSuccess(@Nullable DownloadInfo downloadInfo) {
                     if (!TextUtils.isEmpty(downloadInfo.tempFilePath)) {
@@ -224,88 +224,88 @@ public class MediaImpl implements IMedia {
                 }
             });
         } else {
-            ImageUtil.getImageInfo(str, responseCallback);
+            ImageUtil.getImageInfo(imgSrc, responseCallback);
         }
     }
 
     @Override
-    public void saveImageToPhotosAlbum(String str, String str2, ResponseCallback responseCallback) {
-        Object[] objArr = {str, str2, responseCallback};
+    public void saveImageToPhotosAlbum(String sceneToken, String filePath, ResponseCallback responseCallback) {
+        Object[] objArr = {sceneToken, filePath, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6098325)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6098325);
         } else {
-            saveFileToPhotosAlbum(str, str2, responseCallback);
+            saveFileToPhotosAlbum(sceneToken, filePath, responseCallback);
         }
     }
 
     @Override
-    public void saveVideoToPhotosAlbum(String str, String str2, ResponseCallback responseCallback) {
-        Object[] objArr = {str, str2, responseCallback};
+    public void saveVideoToPhotosAlbum(String sceneToken, String filePath, ResponseCallback responseCallback) {
+        Object[] objArr = {sceneToken, filePath, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12023069)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12023069);
         } else {
-            saveFileToPhotosAlbum(str, str2, responseCallback);
+            saveFileToPhotosAlbum(sceneToken, filePath, responseCallback);
         }
     }
 
-    private void saveFileToPhotosAlbum(String str, String str2, ResponseCallback responseCallback) {
-        Object[] objArr = {str, str2, responseCallback};
+    private void saveFileToPhotosAlbum(String sceneToken, String filePath, ResponseCallback responseCallback) {
+        Object[] objArr = {sceneToken, filePath, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10361460)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10361460);
         } else {
-            // str is the scene token checked for Storage.write and str2 is the file path. The
+            // sceneToken is checked for Storage.write and filePath is the file path. The
             // lambda passes them to onSaveFilePermission in the order (path, callback, token).
-            CsiServiceHelper.requestPermission(str, "Storage.write", num -> onSaveFilePermission(str2, responseCallback, str, num));
+            CsiServiceHelper.requestPermission(sceneToken, "Storage.write", permissionResult -> onSaveFilePermission(filePath, responseCallback, sceneToken, permissionResult));
         }
     }
 
-    private static void onSaveFilePermission(String str, ResponseCallback responseCallback, String str2, Integer num) {
-        Object[] objArr = {str, responseCallback, str2, num};
+    private static void onSaveFilePermission(String filePath, ResponseCallback responseCallback, String sceneToken, Integer permissionResult) {
+        Object[] objArr = {filePath, responseCallback, sceneToken, permissionResult};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 5343186)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5343186);
-        } else if (num.intValue() > 0) {
-            ThreadUtils.execute(() -> saveFileAfterPermission(str, responseCallback, str2));
+        } else if (permissionResult.intValue() > 0) {
+            ThreadUtils.execute(() -> saveFileAfterPermission(filePath, responseCallback, sceneToken));
         } else {
             responseCallback.onFailure(CsiError.PERMISSION_DENIED);
         }
     }
 
-    private static void saveFileAfterPermission(String str, ResponseCallback responseCallback, String str2) {
-        Object[] objArr = {str, responseCallback, str2};
+    private static void saveFileAfterPermission(String filePath, ResponseCallback responseCallback, String sceneToken) {
+        Object[] objArr = {filePath, responseCallback, sceneToken};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 9133205)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 9133205);
-        } else if (!FilePathUtils.isFileExists(str)) {
+        } else if (!FilePathUtils.isFileExists(filePath)) {
             responseCallback.onFailure(CsiError.FILE_NOT_FOUND);
         } else {
-            ImageUtil.saveMediaToGallery(str2, AppContext.getContext(), FilePathUtils.getFileName(str), responseCallback);
+            ImageUtil.saveMediaToGallery(sceneToken, AppContext.getContext(), FilePathUtils.getFileName(filePath), responseCallback);
         }
     }
 
     @Override
-    public void startRecord(String str, ResponseCallback<AudioData> responseCallback) {
-        Object[] objArr = {str, responseCallback};
+    public void startRecord(String sceneToken, ResponseCallback<AudioData> responseCallback) {
+        Object[] objArr = {sceneToken, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10736809)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10736809);
         } else {
-            // str serves both as the scene token for Microphone and as the argument to
+            // sceneToken serves both as the scene token for Microphone and as the argument to
             // startRecording. Recording starts only after a positive permission result.
-            CsiServiceHelper.requestPermission(str, "Microphone", num -> onRecordPermission(str, responseCallback, num));
+            CsiServiceHelper.requestPermission(sceneToken, "Microphone", permissionResult -> onRecordPermission(sceneToken, responseCallback, permissionResult));
         }
     }
 
-    private static void onRecordPermission(String str, ResponseCallback responseCallback, Integer num) {
-        Object[] objArr = {str, responseCallback, num};
+    private static void onRecordPermission(String sceneToken, ResponseCallback responseCallback, Integer permissionResult) {
+        Object[] objArr = {sceneToken, responseCallback, permissionResult};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14582986)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14582986);
-        } else if (num.intValue() > 0) {
-            AudioModel.getInstance().startRecording(str, responseCallback);
+        } else if (permissionResult.intValue() > 0) {
+            AudioModel.getInstance().startRecording(sceneToken, responseCallback);
         } else {
             responseCallback.onFailure(CsiError.PERMISSION_DENIED);
         }
@@ -323,18 +323,18 @@ public class MediaImpl implements IMedia {
     }
 
     @Override
-    public void canvasToTempFilePath(int i, int i2, int i3, int i4, int i5, int i6, String str, double d, ResponseCallback<SnapShotResult> responseCallback) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5), Integer.valueOf(i6), str, new Double(d), responseCallback};
+    public void canvasToTempFilePath(int x, int y, int width, int height, int destWidth, int destHeight, String fileType, double quality, ResponseCallback<SnapShotResult> responseCallback) {
+        Object[] objArr = {Integer.valueOf(x), Integer.valueOf(y), Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(destWidth), Integer.valueOf(destHeight), fileType, new Double(quality), responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 81267)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 81267);
         } else {
-            ThreadUtils.execute(() -> captureCanvas(responseCallback, i, i2, i3, i4, i5, i6, str, d));
+            ThreadUtils.execute(() -> captureCanvas(responseCallback, x, y, width, height, destWidth, destHeight, fileType, quality));
         }
     }
 
-    private void captureCanvas(ResponseCallback responseCallback, int i, int i2, int i3, int i4, int i5, int i6, String str, double d) {
-        Object[] objArr = {responseCallback, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5), Integer.valueOf(i6), str, new Double(d)};
+    private void captureCanvas(ResponseCallback responseCallback, int x, int y, int widthDp, int heightDp, int destWidth, int destHeight, String fileType, double quality) {
+        Object[] objArr = {responseCallback, Integer.valueOf(x), Integer.valueOf(y), Integer.valueOf(widthDp), Integer.valueOf(heightDp), Integer.valueOf(destWidth), Integer.valueOf(destHeight), fileType, new Double(quality)};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6420336)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6420336);
@@ -347,39 +347,39 @@ public class MediaImpl implements IMedia {
                 return;
             }
             View decorView = curActivity.getWindow().getDecorView();
-            int dpToPx = dpToPx(i);
-            int dpToPx2 = dpToPx(i2);
+            int xPx = dpToPx(x);
+            int yPx = dpToPx(y);
             int width;
             int height;
             // Without a size the area reaches to the bottom right corner of the window
-            if (i3 == 0 && i4 == 0) {
+            if (widthDp == 0 && heightDp == 0) {
                 // Example: if dpToPx maps an x of 10 to 30 px in a 1080 px wide window, the width
                 // becomes 1050 px.
-                width = decorView.getWidth() - dpToPx;
-                height = decorView.getHeight() - dpToPx2;
+                width = decorView.getWidth() - xPx;
+                height = decorView.getHeight() - yPx;
             } else {
-                width = dpToPx(i3);
-                height = dpToPx(i4);
+                width = dpToPx(widthDp);
+                height = dpToPx(heightDp);
             }
             // Negative inputs are rejected here using the raw dp values, since dpToPx has already
             // turned them into 0. The area must fit inside the window: an offset of 30 px plus a
             // width of 1080 px in a 1080 px window fails. A zero width with a non-zero height
             // passes this check, but createBitmap then throws and the catch turns it into
             // SNAPSHOT_FAILED.
-            if (i < 0 || i2 < 0 || i3 < 0 || i4 < 0 || dpToPx + width > decorView.getWidth() || dpToPx2 + height > decorView.getHeight()) {
+            if (x < 0 || y < 0 || widthDp < 0 || heightDp < 0 || xPx + width > decorView.getWidth() || yPx + height > decorView.getHeight()) {
                 responseCallback.onFailure(CsiError.INVALID_PARAMETER);
                 return;
             }
-            Bitmap createBitmap = Bitmap.createBitmap(ImageUtil.captureView(decorView), dpToPx, dpToPx2, width, height);
-            // The crop is scaled only when both i5 and i6 are positive. Quality is d × 100
+            Bitmap croppedBitmap = Bitmap.createBitmap(ImageUtil.captureView(decorView), xPx, yPx, width, height);
+            // The crop is scaled only when both destWidth and destHeight are positive. The quality is quality × 100
             // truncated, so 0.85 gives 85. The name is the current epoch millis in hex plus
-            // "_snapshot." plus the lower-cased format. A null str throws here and ends in
+            // "_snapshot." plus the lower-cased format. A null fileType throws here and ends in
             // SNAPSHOT_FAILED.
-            String saveBitmap = ImageUtil.saveBitmap(i5 > 0 && i6 > 0 ? Bitmap.createScaledBitmap(createBitmap, i5, i6, true) : createBitmap, str, (int) (100.0d * d), Long.toHexString(new Date().getTime()) + "_snapshot." + str.toLowerCase());
-            if (TextUtils.isEmpty(saveBitmap)) {
+            String savedPath = ImageUtil.saveBitmap(destWidth > 0 && destHeight > 0 ? Bitmap.createScaledBitmap(croppedBitmap, destWidth, destHeight, true) : croppedBitmap, fileType, (int) (100.0d * quality), Long.toHexString(new Date().getTime()) + "_snapshot." + fileType.toLowerCase());
+            if (TextUtils.isEmpty(savedPath)) {
                 responseCallback.onFailure(CsiError.SNAPSHOT_FAILED);
             } else {
-                responseCallback.onSuccess(new SnapShotResult(FilePathUtils.toFileUri(saveBitmap)));
+                responseCallback.onSuccess(new SnapShotResult(FilePathUtils.toFileUri(savedPath)));
             }
         } catch (Exception e) {
             responseCallback.onFailure(CsiError.SNAPSHOT_FAILED);
@@ -391,20 +391,20 @@ public class MediaImpl implements IMedia {
      * Negative input maps to 0 px so the offset arithmetic never goes below zero. Callers must
      * still reject negative raw values themselves.
      */
-    private int dpToPx(int i) {
+    private int dpToPx(int dp) {
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, 2551114)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, 2551114)).intValue();
-        } else if (i >= 0) {
-            return ScreenUtils.dpToPx(i);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(dp)}, this, changeQuickRedirect, 2551114)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(dp)}, this, changeQuickRedirect, 2551114)).intValue();
+        } else if (dp >= 0) {
+            return ScreenUtils.dpToPx(dp);
         } else {
             return 0;
         }
     }
 
     @Override
-    public void addWaterMask(String str, String[] strArr, ResponseCallback<WaterMaskImageData> responseCallback) {
-        Object[] objArr = {str, strArr, responseCallback};
+    public void addWaterMask(String urlSrc, String[] textArray, ResponseCallback<WaterMaskImageData> responseCallback) {
+        Object[] objArr = {urlSrc, textArray, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3619174)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3619174);
@@ -414,8 +414,8 @@ public class MediaImpl implements IMedia {
     }
 
     @Override
-    public void addDynamicsWatermark(String str, String str2, WatermarkInfo[] watermarkInfoArr, ResponseCallback<WaterMaskImageData> responseCallback) {
-        Object[] objArr = {str, str2, watermarkInfoArr, responseCallback};
+    public void addDynamicsWatermark(String urlSrc, String watermarkText, WatermarkInfo[] watermarkInfoArr, ResponseCallback<WaterMaskImageData> responseCallback) {
+        Object[] objArr = {urlSrc, watermarkText, watermarkInfoArr, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7643058)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7643058);
@@ -425,8 +425,8 @@ public class MediaImpl implements IMedia {
     }
 
     @Override
-    public void chooseImage(String str, String str2, String str3, ResponseCallback<ChooseImageInfo> responseCallback) {
-        Object[] objArr = {str, str2, str3, responseCallback};
+    public void chooseImage(String sceneToken, String source, String returnType, ResponseCallback<ChooseImageInfo> responseCallback) {
+        Object[] objArr = {sceneToken, source, returnType, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10322395)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10322395);
@@ -435,37 +435,37 @@ public class MediaImpl implements IMedia {
         Activity curActivity = CsiInfoHelper.getCurActivity();
         if (curActivity == null) {
             responseCallback.onFailure(CsiError.CHOOSE_FAILED);
-        } else if ("camera".equals(str2)) {
-            startCamera(str, curActivity, str3, responseCallback);
-        } else if ("gallery".equals(str2)) {
-            startGallery(str, curActivity, str3, responseCallback);
+        } else if ("camera".equals(source)) {
+            startCamera(sceneToken, curActivity, returnType, responseCallback);
+        } else if ("gallery".equals(source)) {
+            startGallery(sceneToken, curActivity, returnType, responseCallback);
         } else {
             // No source given: let the user pick camera or gallery
-            String str4 = "拍照";
-            String str5 = "从相册中选取";
-            String[] strArr = {str4, str5};
-            // The tapped item is matched by its label text, not its index, so the labels in strArr
-            // must equal str4 and str5. Picking an item dismisses the dialog without firing the
+            String cameraLabel = "拍照";
+            String galleryLabel = "从相册中选取";
+            String[] labels = {cameraLabel, galleryLabel};
+            // The tapped item is matched by its label text, not its index, so the entries of labels
+            // must equal cameraLabel and galleryLabel. Picking an item dismisses the dialog without firing the
             // cancel listener. Back or an outside tap reports USER_CANCELLED.
-            new AlertDialog.Builder(curActivity).setItems(strArr,
-                    (dialogInterface, i) -> onChooseItem(strArr, str4, str, curActivity, str3, responseCallback, str5, dialogInterface, i))
+            new AlertDialog.Builder(curActivity).setItems(labels,
+                    (dialogInterface, which) -> onChooseItem(labels, cameraLabel, sceneToken, curActivity, returnType, responseCallback, galleryLabel, dialogInterface, which))
                     .setOnCancelListener(dialogInterface -> onChooseCancel(responseCallback, dialogInterface)).show();
         }
     }
 
     /**
-     * str is the camera label and str4 the gallery label. An index whose text matches neither does
+     * An index whose text matches neither does
      * nothing.
      */
-    private static void onChooseItem(String[] strArr, String str, String str2, Activity activity, String str3, ResponseCallback responseCallback, String str4, DialogInterface dialogInterface, int i) {
-        Object[] objArr = {strArr, str, str2, activity, str3, responseCallback, str4, dialogInterface, Integer.valueOf(i)};
+    private static void onChooseItem(String[] labels, String cameraLabel, String sceneToken, Activity activity, String returnType, ResponseCallback responseCallback, String galleryLabel, DialogInterface dialogInterface, int which) {
+        Object[] objArr = {labels, cameraLabel, sceneToken, activity, returnType, responseCallback, galleryLabel, dialogInterface, Integer.valueOf(which)};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13819323)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13819323);
-        } else if (TextUtils.equals(strArr[i], str)) {
-            startCamera(str2, activity, str3, responseCallback);
-        } else if (TextUtils.equals(strArr[i], str4)) {
-            startGallery(str2, activity, str3, responseCallback);
+        } else if (TextUtils.equals(labels[which], cameraLabel)) {
+            startCamera(sceneToken, activity, returnType, responseCallback);
+        } else if (TextUtils.equals(labels[which], galleryLabel)) {
+            startGallery(sceneToken, activity, returnType, responseCallback);
         }
     }
 
@@ -483,15 +483,15 @@ public class MediaImpl implements IMedia {
      * Always builds a single-entry result. base64 is filled only when the format is exactly
      * "base64". localId is always set.
      */
-    static ChooseImageInfo wrapChooseImageInfo(File file, String str, String str2) {
+    static ChooseImageInfo wrapChooseImageInfo(File file, String returnType, String source) {
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{file, str, str2}, null, changeQuickRedirect, 13148101)) {
-            return (ChooseImageInfo) PatchProxy.accessDispatch(new Object[]{file, str, str2}, null, changeQuickRedirect, 13148101);
+        if (PatchProxy.isSupport(new Object[]{file, returnType, source}, null, changeQuickRedirect, 13148101)) {
+            return (ChooseImageInfo) PatchProxy.accessDispatch(new Object[]{file, returnType, source}, null, changeQuickRedirect, 13148101);
         }
         ChooseImageInfo.ImageInfo imageInfo = new ChooseImageInfo.ImageInfo();
-        imageInfo.source = str2;
+        imageInfo.source = source;
         imageInfo.localId = FilePathUtils.getLocalId(file);
-        if ("base64".equals(str)) {
+        if ("base64".equals(returnType)) {
             imageInfo.base64 = ImageUtil.fileToBase64(file);
         }
         ChooseImageInfo chooseImageInfo = new ChooseImageInfo();
@@ -499,22 +499,22 @@ public class MediaImpl implements IMedia {
         return chooseImageInfo;
     }
 
-    private static void startGallery(String str, Activity activity, String str2, ResponseCallback<ChooseImageInfo> responseCallback) {
-        Object[] objArr = {str, activity, str2, responseCallback};
+    private static void startGallery(String sceneToken, Activity activity, String returnType, ResponseCallback<ChooseImageInfo> responseCallback) {
+        Object[] objArr = {sceneToken, activity, returnType, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 184752)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 184752);
         } else {
-            CsiServiceHelper.requestPermission(str, "Storage.read", num -> onGalleryPermission(responseCallback, activity, str, str2, num));
+            CsiServiceHelper.requestPermission(sceneToken, "Storage.read", permissionResult -> onGalleryPermission(responseCallback, activity, sceneToken, returnType, permissionResult));
         }
     }
 
-    private static void onGalleryPermission(ResponseCallback responseCallback, Activity activity, String str, String str2, Integer num) {
-        Object[] objArr = {responseCallback, activity, str, str2, num};
+    private static void onGalleryPermission(ResponseCallback responseCallback, Activity activity, String sceneToken, String returnType, Integer permissionResult) {
+        Object[] objArr = {responseCallback, activity, sceneToken, returnType, permissionResult};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 12915895)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 12915895);
-        } else if (num.intValue() <= 0) {
+        } else if (permissionResult.intValue() <= 0) {
             responseCallback.onFailure(CsiError.PERMISSION_NOT_GRANTED);
         } else {
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -527,46 +527,46 @@ public class MediaImpl implements IMedia {
             }
             // The listener keeps the scene token for resolving the returned Uri and the format for
             // wrapping the result.
-            CsiActivityManager.getInstance().startActivityForResult(activity, intent, new GalleryResultListener(str, responseCallback, str2));
+            CsiActivityManager.getInstance().startActivityForResult(activity, intent, new GalleryResultListener(sceneToken, responseCallback, returnType));
         }
     }
 
-    private static void startCamera(String str, Activity activity, String str2, ResponseCallback<ChooseImageInfo> responseCallback) {
-        Object[] objArr = {str, activity, str2, responseCallback};
+    private static void startCamera(String sceneToken, Activity activity, String returnType, ResponseCallback<ChooseImageInfo> responseCallback) {
+        Object[] objArr = {sceneToken, activity, returnType, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7291912)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 7291912);
         } else {
             // The target file for the photo is created only after Camera permission is granted,
             // inside CameraLaunchCallback.
-            CsiServiceHelper.requestPermission(str, "Camera", new CameraLaunchCallback(responseCallback, activity, str2));
+            CsiServiceHelper.requestPermission(sceneToken, "Camera", new CameraLaunchCallback(responseCallback, activity, returnType));
         }
     }
 
     @Override
-    public void previewImage(ArrayList<String> arrayList, String str, String str2) throws CsiError {
-        Object[] objArr = {arrayList, str, str2};
+    public void previewImage(ArrayList<String> urls, String current, String descText) throws CsiError {
+        Object[] objArr = {urls, current, descText};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 12664697)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 12664697);
-        } else if (arrayList == null || arrayList.isEmpty()) {
+        } else if (urls == null || urls.isEmpty()) {
             throw CsiError.EMPTY_PREVIEW_LIST;
         } else {
-            if (TextUtils.isEmpty(str)) {
-                str = arrayList.get(0);
+            if (TextUtils.isEmpty(current)) {
+                current = urls.get(0);
             }
             int nextRequestCode = CsiActivityManager.getInstance().nextRequestCode();
             try {
                 // Every value is URL-encoded as UTF-8, and the URL list travels as one JSON
-                // string. A null str2 makes URLEncoder.encode throw, which surfaces as
+                // string. A null descText makes URLEncoder.encode throw, which surfaces as
                 // PREVIEW_FAILED. Failures reported later through onError are only logged.
-                BanmaRouter.jumpByPath("target=preview_image&targetRequestCode=" + nextRequestCode + "&current=" + URLEncoder.encode(str, "UTF-8") + "&urls=" + URLEncoder.encode(JsonUtils.toJson(arrayList), "UTF-8") + "&descText=" + URLEncoder.encode(str2, "UTF-8"), new JumpCallback() {
+                BanmaRouter.jumpByPath("target=preview_image&targetRequestCode=" + nextRequestCode + "&current=" + URLEncoder.encode(current, "UTF-8") + "&urls=" + URLEncoder.encode(JsonUtils.toJson(urls), "UTF-8") + "&descText=" + URLEncoder.encode(descText, "UTF-8"), new JumpCallback() {
                     @Override
-                    public void onSuccess(@NonNull String str) {
+                    public void onSuccess(@NonNull String msg) {
                     }
 
                     @Override
-                    public void onError(@NonNull String str, int i) {
+                    public void onError(@NonNull String msg, int code) {
                         Logger2.debug("IMedia", "previewImage fail!");
                     }
                 });
@@ -578,19 +578,19 @@ public class MediaImpl implements IMedia {
     }
 
     @Override
-    public void playVideo(String str) throws CsiError {
-        Object[] objArr = {str};
+    public void playVideo(String videoUri) throws CsiError {
+        Object[] objArr = {videoUri};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5762724)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5762724);
         } else {
-            VideoUtils.openMediaFile(str);
+            VideoUtils.openMediaFile(videoUri);
         }
     }
 
     @Override
-    public void chooseVideo(String str, int i, int i2, String str2, int i3, ResponseCallback<ChooseVideoInfo> responseCallback) {
-        Object[] objArr = {str, Integer.valueOf(i), Integer.valueOf(i2), str2, Integer.valueOf(i3), responseCallback};
+    public void chooseVideo(String source, int maxDuration, int maxFileSize, String quality, int keep, ResponseCallback<ChooseVideoInfo> responseCallback) {
+        Object[] objArr = {source, Integer.valueOf(maxDuration), Integer.valueOf(maxFileSize), quality, Integer.valueOf(keep), responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9444166)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9444166);
@@ -600,10 +600,8 @@ public class MediaImpl implements IMedia {
     }
 
     @Override
-    public void takeSnapshot(String str, int i, int i2, String str2, double d, ResponseCallback<SnapShotResult> responseCallback) {
-        String str3 = str2;
-        ResponseCallback<SnapShotResult> responseCallback2 = responseCallback;
-        Object[] objArr = {str, Integer.valueOf(i), Integer.valueOf(i2), str3, new Double(d), responseCallback2};
+    public void takeSnapshot(String tag, int destWidth, int destHeight, String fileType, double quality, ResponseCallback<SnapShotResult> responseCallback) {
+        Object[] objArr = {tag, Integer.valueOf(destWidth), Integer.valueOf(destHeight), fileType, new Double(quality), responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8110003)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8110003);
@@ -611,77 +609,77 @@ public class MediaImpl implements IMedia {
         }
         Activity curActivity = CsiInfoHelper.getCurActivity();
         if (curActivity == null) {
-            responseCallback2.onFailure(CsiError.SNAPSHOT_FAILED);
+            responseCallback.onFailure(CsiError.SNAPSHOT_FAILED);
             return;
         }
         View decorView = curActivity.getWindow().getDecorView();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(tag)) {
             // Look the view up by its native id first, then by its tag
-            View view = ReactFindViewUtil.findView(decorView, str);
+            View view = ReactFindViewUtil.findView(decorView, tag);
             if (view == null) {
-                view = decorView.findViewWithTag(str);
+                view = decorView.findViewWithTag(tag);
             }
-            // A str that matches neither a native id nor a tag leaves decorView null, which is
+            // A tag that matches neither a native id nor a tag leaves decorView null, which is
             // reported as VIEW_NOT_FOUND.
             decorView = view;
         }
         if (decorView == null) {
-            Logger2.debug("IMedia", "找不到控件，tag=" + str);
-            responseCallback2.onFailure(CsiError.VIEW_NOT_FOUND);
+            Logger2.debug("IMedia", "找不到控件，tag=" + tag);
+            responseCallback.onFailure(CsiError.VIEW_NOT_FOUND);
             return;
         }
         Bitmap captureView = ImageUtil.captureView(decorView);
-        Bitmap scaledView = i > 0 && i2 > 0 ? Bitmap.createScaledBitmap(captureView, i, i2, true) : captureView;
-        ThreadUtils.execute(() -> saveSnapshot(str3, scaledView, d, responseCallback2));
+        Bitmap scaledView = destWidth > 0 && destHeight > 0 ? Bitmap.createScaledBitmap(captureView, destWidth, destHeight, true) : captureView;
+        ThreadUtils.execute(() -> saveSnapshot(fileType, scaledView, quality, responseCallback));
     }
 
-    private static void saveSnapshot(String str, Bitmap bitmap, double d, ResponseCallback responseCallback) {
-        Object[] objArr = {str, bitmap, new Double(d), responseCallback};
+    private static void saveSnapshot(String fileType, Bitmap bitmap, double quality, ResponseCallback responseCallback) {
+        Object[] objArr = {fileType, bitmap, new Double(quality), responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15566563)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15566563);
             return;
         }
-        // Uses the same quality and naming rule as captureCanvas, e.g. d = 0.5 gives quality 50. A
+        // Uses the same quality and naming rule as captureCanvas, e.g. quality 0.5 is passed on as 50. A
         // null format throws here.
-        String saveBitmap = ImageUtil.saveBitmap(bitmap, str, (int) (d * 100.0d), Long.toHexString(new Date().getTime()) + "_snapshot." + str.toLowerCase());
-        if (TextUtils.isEmpty(saveBitmap)) {
+        String savedPath = ImageUtil.saveBitmap(bitmap, fileType, (int) (quality * 100.0d), Long.toHexString(new Date().getTime()) + "_snapshot." + fileType.toLowerCase());
+        if (TextUtils.isEmpty(savedPath)) {
             responseCallback.onFailure(CsiError.SNAPSHOT_FAILED);
             return;
         }
-        responseCallback.onSuccess(new SnapShotResult(FilePathUtils.toFileUri(saveBitmap)));
+        responseCallback.onSuccess(new SnapShotResult(FilePathUtils.toFileUri(savedPath)));
     }
 
     @Override
-    public void chooseMedia(String str, String str2, ResponseCallback<ChooseMedia> responseCallback) {
-        Object[] objArr = {str, str2, responseCallback};
+    public void chooseMedia(String mediaType, String parameter, ResponseCallback<ChooseMedia> responseCallback) {
+        Object[] objArr = {mediaType, parameter, responseCallback};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 516737)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 516737);
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(parameter)) {
             responseCallback.onFailure(CsiError.MEDIA_FAILED);
         } else {
             Activity curActivity = CsiInfoHelper.getCurActivity();
             if (curActivity == null) {
                 responseCallback.onFailure(CsiError.MEDIA_FAILED);
-            } else if ("camera".equals(str)) {
+            } else if ("camera".equals(mediaType)) {
                 CameraParameter cameraParameter = new CameraParameter();
                 try {
-                    JSONObject jSONObject = new JSONObject(str2);
-                    String optString = jSONObject.optString("sceneToken");
+                    JSONObject json = new JSONObject(parameter);
+                    String sceneToken = json.optString("sceneToken");
                     // A missing sceneToken is reported as PERMISSION_NOT_GRANTED. The Camera
                     // permission itself is requested later, in startPhotograph.
-                    if (TextUtils.isEmpty(optString)) {
+                    if (TextUtils.isEmpty(sceneToken)) {
                         responseCallback.onFailure(CsiError.PERMISSION_NOT_GRANTED);
                         return;
                     }
-                    cameraParameter.sceneToken = optString;
+                    cameraParameter.sceneToken = sceneToken;
                     // Defaults: maxDuration 100, source 1 and maxFileSize 614400. Quality is
                     // always "mid", and malformed JSON becomes MEDIA_FAILED.
                     cameraParameter.quality = "mid";
-                    cameraParameter.maxDuration = jSONObject.optInt("maxDuration", 100);
-                    cameraParameter.source = jSONObject.optInt("source", 1);
-                    cameraParameter.maxFileSize = jSONObject.optLong("maxFileSize", 614400);
+                    cameraParameter.maxDuration = json.optInt("maxDuration", 100);
+                    cameraParameter.source = json.optInt("source", 1);
+                    cameraParameter.maxFileSize = json.optLong("maxFileSize", 614400);
                 } catch (Exception unused) {
                     Logger2.debug("IMedia", "get data from json fail");
                     responseCallback.onFailure(CsiError.MEDIA_FAILED);
@@ -694,46 +692,46 @@ public class MediaImpl implements IMedia {
                 } else {
                     startPhotograph(cameraParameter, responseCallback);
                 }
-            } else if ("gallery".equals(str)) {
+            } else if ("gallery".equals(mediaType)) {
                 GalleryParameter galleryParameter = new GalleryParameter();
                 try {
-                    JSONObject jSONObject2 = new JSONObject(str2);
-                    String optString2 = jSONObject2.optString("sceneToken");
+                    JSONObject json = new JSONObject(parameter);
+                    String sceneToken = json.optString("sceneToken");
                     // The gallery path needs a token and positive results for both MultiImgPicker
                     // and Storage.read. If either is <= 0 the call fails before the picker opens.
-                    if (TextUtils.isEmpty(optString2) || CsiServiceHelper.checkPermission(optString2, "MultiImgPicker") <= 0 || CsiServiceHelper.checkPermission(optString2, "Storage.read") <= 0) {
+                    if (TextUtils.isEmpty(sceneToken) || CsiServiceHelper.checkPermission(sceneToken, "MultiImgPicker") <= 0 || CsiServiceHelper.checkPermission(sceneToken, "Storage.read") <= 0) {
                         responseCallback.onFailure(CsiError.PERMISSION_NOT_GRANTED);
                         return;
                     }
-                    galleryParameter.sceneToken = optString2;
+                    galleryParameter.sceneToken = sceneToken;
                     // Defaults: count 9, maxDuration 100, minDuration 0, source 0 and maxFileSize
                     // 614400.
-                    galleryParameter.count = jSONObject2.optInt("count", 9);
-                    galleryParameter.maxDuration = jSONObject2.optInt("maxDuration", 100);
-                    galleryParameter.minDuration = jSONObject2.optInt("minDuration", 0);
-                    galleryParameter.source = jSONObject2.optInt("source", 0);
-                    galleryParameter.maxFileSize = jSONObject2.optLong("maxFileSize", 614400);
-                } catch (Exception unused2) {
+                    galleryParameter.count = json.optInt("count", 9);
+                    galleryParameter.maxDuration = json.optInt("maxDuration", 100);
+                    galleryParameter.minDuration = json.optInt("minDuration", 0);
+                    galleryParameter.source = json.optInt("source", 0);
+                    galleryParameter.maxFileSize = json.optLong("maxFileSize", 614400);
+                } catch (Exception unused) {
                     Logger2.debug("IMedia", "get data from json fail");
                     responseCallback.onFailure(CsiError.MEDIA_FAILED);
                     return;
                 }
                 com.sankuai.titans.widget.f pickerConfig = new com.sankuai.titans.widget.f();
-                String str3;
+                String pickerMediaType;
                 // Source 1 means images only, 2 videos only, and any other value all media.
                 // Duration bounds are passed only when videos can be chosen.
                 if (galleryParameter.source == 1) {
-                    str3 = "image";
+                    pickerMediaType = "image";
                 } else if (galleryParameter.source == 2) {
-                    str3 = "video";
+                    pickerMediaType = "video";
                     pickerConfig.a(galleryParameter.minDuration);
                     pickerConfig.c(galleryParameter.maxDuration);
                 } else {
-                    str3 = "all";
+                    pickerMediaType = "all";
                     pickerConfig.a(galleryParameter.minDuration);
                     pickerConfig.c(galleryParameter.maxDuration);
                 }
-                pickerConfig.a(str3);
+                pickerConfig.a(pickerMediaType);
                 pickerConfig.b(galleryParameter.count);
                 pickerConfig.b(new String[]{"album"});
                 pickerConfig.b(galleryParameter.sceneToken);
@@ -781,25 +779,25 @@ public class MediaImpl implements IMedia {
      * starting with "image" or "video" are added. An empty or other type is only logged, so that
      * file is left out of chooseMedia.
      */
-    static void determineFileType(String str, Uri uri, ChooseMedia chooseMedia, String str2, String str3) {
-        Object[] objArr = {str, uri, chooseMedia, str2, str3};
+    static void determineFileType(String sceneToken, Uri uri, ChooseMedia chooseMedia, String filePath, String source) {
+        Object[] objArr = {sceneToken, uri, chooseMedia, filePath, source};
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11351100)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11351100);
             return;
         }
-        String mimeType = Privacy.createContentResolver(AppContext.getContext(), str).a(uri);
+        String mimeType = Privacy.createContentResolver(AppContext.getContext(), sceneToken).a(uri);
         if (TextUtils.isEmpty(mimeType)) {
-            Logger2.debug("IMedia", "get file type from uri fail" + str2);
+            Logger2.debug("IMedia", "get file type from uri fail" + filePath);
             return;
         }
         if (mimeType.startsWith("image")) {
-            wrapChooseMedia(chooseMedia, str2, "image", str3);
+            wrapChooseMedia(chooseMedia, filePath, "image", source);
         } else if (mimeType.startsWith("video")) {
-            wrapChooseMedia(chooseMedia, str2, "video", str3);
+            wrapChooseMedia(chooseMedia, filePath, "video", source);
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append(str2);
+            sb.append(filePath);
             sb.append("文件格式不支持");
             Logger2.debug("IMedia", sb.toString());
         }
@@ -808,42 +806,41 @@ public class MediaImpl implements IMedia {
     /**
      * Appends one entry to chooseMedia in place and returns the same object.
      */
-    static ChooseMedia wrapChooseMedia(@NonNull ChooseMedia chooseMedia, String str, String str2, String str3) {
+    static ChooseMedia wrapChooseMedia(@NonNull ChooseMedia chooseMedia, String filePath, String mediaType, String source) {
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{chooseMedia, str, str2, str3}, null, changeQuickRedirect, 8865544)) {
-            return (ChooseMedia) PatchProxy.accessDispatch(new Object[]{chooseMedia, str, str2, str3}, null, changeQuickRedirect, 8865544);
+        if (PatchProxy.isSupport(new Object[]{chooseMedia, filePath, mediaType, source}, null, changeQuickRedirect, 8865544)) {
+            return (ChooseMedia) PatchProxy.accessDispatch(new Object[]{chooseMedia, filePath, mediaType, source}, null, changeQuickRedirect, 8865544);
         }
         ChooseMedia.MediaObject mediaObject = new ChooseMedia.MediaObject();
-        String str4 = "video";
-        if (!TextUtils.isEmpty(str2) && str2.equals(str4)) {
+        if (!TextUtils.isEmpty(mediaType) && mediaType.equals("video")) {
             CommonUtils.logNotImplemented(CsiErrorCode.NOT_IMPLEMENTED);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(str);
+            mediaMetadataRetriever.setDataSource(filePath);
             // Key 9 is METADATA_KEY_DURATION, in milliseconds, and it is cut to whole seconds:
             // "12500" gives 12. An unreadable or zero value is stored as 0.
-            int parseIntSafe = EventUtils.parseIntSafe(mediaMetadataRetriever.extractMetadata(9)) / 1000;
-            if (parseIntSafe > 0) {
-                mediaObject.duration = parseIntSafe;
+            int durationSeconds = EventUtils.parseIntSafe(mediaMetadataRetriever.extractMetadata(9)) / 1000;
+            if (durationSeconds > 0) {
+                mediaObject.duration = durationSeconds;
             } else {
                 mediaObject.duration = 0;
                 StringBuilder sb = new StringBuilder();
                 sb.append("get duration fail from");
-                sb.append(str);
+                sb.append(filePath);
                 Logger2.debug("IMedia", sb.toString());
             }
-            str = FilePathUtils.toFileUri(str);
-            mediaObject.videoUri = str;
-            mediaObject.type = str4;
-        } else if (!TextUtils.isEmpty(str2) && str2.equals("image")) {
-            str = FilePathUtils.toFileUri(str);
-            mediaObject.imageUri = str;
+            filePath = FilePathUtils.toFileUri(filePath);
+            mediaObject.videoUri = filePath;
+            mediaObject.type = "video";
+        } else if (!TextUtils.isEmpty(mediaType) && mediaType.equals("image")) {
+            filePath = FilePathUtils.toFileUri(filePath);
+            mediaObject.imageUri = filePath;
             mediaObject.type = "image";
         }
-        // For image and video types str is now a file URI; for any other type it is still the raw
+        // For image and video types filePath is now a file URI; for any other type it is still the raw
         // input, and the entry has no type. The size is in units of 1024 bytes, truncated: 1536000
         // bytes gives 1500.
-        mediaObject.fileSize = (int) (FileUtil.getFileSize(str) / 1024);
-        mediaObject.source = str3;
+        mediaObject.fileSize = (int) (FileUtil.getFileSize(filePath) / 1024);
+        mediaObject.source = source;
         chooseMedia.mediaInfos.add(mediaObject);
         return chooseMedia;
     }
