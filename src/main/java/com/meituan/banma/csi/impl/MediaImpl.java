@@ -816,9 +816,9 @@ public class MediaImpl implements IMedia {
             CommonUtils.logNotImplemented(CsiErrorCode.NOT_IMPLEMENTED);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(filePath);
-            // Key 9 is METADATA_KEY_DURATION, in milliseconds, and it is cut to whole seconds:
+            // The duration is in milliseconds, and it is cut to whole seconds:
             // "12500" gives 12. An unreadable or zero value is stored as 0.
-            int durationSeconds = EventUtils.parseIntSafe(mediaMetadataRetriever.extractMetadata(9)) / 1000;
+            int durationSeconds = EventUtils.parseIntSafe(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
             if (durationSeconds > 0) {
                 mediaObject.duration = durationSeconds;
             } else {
