@@ -59,10 +59,10 @@ public class DeviceImpl implements IDevice {
         }
 
         @Override
-        public void onScanResults(int i, List<ScanResult> list) {
-            List<ScanResult> arrayList = list == null ? new ArrayList<ScanResult>() : list;
+        public void onScanResults(int code, List<ScanResult> results) {
+            List<ScanResult> scanResults = results == null ? new ArrayList<ScanResult>() : results;
             ArrayList<WifiScanInfo.WifiInfo> wifiList = new ArrayList<>();
-            for (ScanResult scanResult : arrayList) {
+            for (ScanResult scanResult : scanResults) {
                 WifiScanInfo.WifiInfo wifiInfo = new WifiScanInfo.WifiInfo();
                 wifiInfo.timestamp = (long) scanResult.timestamp;
                 wifiInfo.SSID = scanResult.SSID;
@@ -76,12 +76,12 @@ public class DeviceImpl implements IDevice {
             wifiScanInfo.wifiList = wifiList;
             // The scan model's result code is passed through unchanged, so callers can tell apart
             // kinds of successful results.
-            wifiScanInfo.code = i;
+            wifiScanInfo.code = code;
             this.callback.onSuccess(wifiScanInfo);
         }
 
         @Override
-        public void onScanError(int i) {
+        public void onScanError(int errorCode) {
             // The scan model's error code is dropped; every scan error reaches the caller as
             // WIFI_SCAN_FAILED.
             this.callback.onFailure(CsiError.WIFI_SCAN_FAILED);
@@ -112,11 +112,11 @@ public class DeviceImpl implements IDevice {
     }
 
     @Override
-    public void startDeviceMotionListening(String str) throws CsiError {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 11694522)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 11694522);
+    public void startDeviceMotionListening(String interval) throws CsiError {
+        if (PatchProxy.isSupport(new Object[]{interval}, this, changeQuickRedirect, 11694522)) {
+            PatchProxy.accessDispatch(new Object[]{interval}, this, changeQuickRedirect, 11694522);
         } else {
-            this.deviceMotionModel.startSensors(str);
+            this.deviceMotionModel.startSensors(interval);
         }
     }
 
@@ -131,29 +131,29 @@ public class DeviceImpl implements IDevice {
 
     /**
      * Returns false when the device has no vibrator, so callers can tell that nothing happened.
-     * The duration j is in milliseconds.
+     * time is the duration in milliseconds.
      */
     @Override
-    public boolean vibrate(String str, long j) {
-        if (PatchProxy.isSupport(new Object[]{str, new Long(j)}, this, changeQuickRedirect, 12207486)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Long(j)}, this, changeQuickRedirect, 12207486)).booleanValue();
+    public boolean vibrate(String type, long time) {
+        if (PatchProxy.isSupport(new Object[]{type, new Long(time)}, this, changeQuickRedirect, 12207486)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{type, new Long(time)}, this, changeQuickRedirect, 12207486)).booleanValue();
         }
         Vibrator vibrator = (Vibrator) AppContext.getContext().getSystemService("vibrator");
         if (vibrator == null || !vibrator.hasVibrator()) {
             return false;
         }
-        vibrator.vibrate(j);
+        vibrator.vibrate(time);
         return true;
     }
 
     @Override
-    public ClipboardData getClipboardData(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 11801584)) {
-            return (ClipboardData) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 11801584);
+    public ClipboardData getClipboardData(String sceneToken) {
+        if (PatchProxy.isSupport(new Object[]{sceneToken}, this, changeQuickRedirect, 11801584)) {
+            return (ClipboardData) PatchProxy.accessDispatch(new Object[]{sceneToken}, this, changeQuickRedirect, 11801584);
         }
         // Initializes the clipboard utility with the application context before each access.
         checkClipboardInit();
-        CharSequence text = ClipboardUtils.getText(str, KEY_FOR_CLIPBOARD);
+        CharSequence text = ClipboardUtils.getText(sceneToken, KEY_FOR_CLIPBOARD);
         ClipboardData clipboardData = new ClipboardData();
         StringBuilder sb = new StringBuilder();
         // A null clipboard text becomes an empty string, so data is never null.
@@ -164,31 +164,31 @@ public class DeviceImpl implements IDevice {
     }
 
     @Override
-    public void setClipboardData(String str, final String str2, final String str3, final ResponseCallback responseCallback) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, str3, responseCallback}, this, changeQuickRedirect, 8719147)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2, str3, responseCallback}, this, changeQuickRedirect, 8719147);
+    public void setClipboardData(String sceneToken, final String data, final String toast, final ResponseCallback responseCallback) {
+        if (PatchProxy.isSupport(new Object[]{sceneToken, data, toast, responseCallback}, this, changeQuickRedirect, 8719147)) {
+            PatchProxy.accessDispatch(new Object[]{sceneToken, data, toast, responseCallback}, this, changeQuickRedirect, 8719147);
             return;
         }
         checkClipboardInit();
-        ClipboardUtils.setText(str, "content_copied_to_clipboard", str2, KEY_FOR_CLIPBOARD, new ClipboardCallback() {
+        ClipboardUtils.setText(sceneToken, "content_copied_to_clipboard", data, KEY_FOR_CLIPBOARD, new ClipboardCallback() {
             @Override
             public void onSuccess() {
-                // The caller is notified before the toast is shown. An empty str3 falls back to
+                // The caller is notified before the toast is shown. An empty toast falls back to
                 // the default message.
                 responseCallback.onSuccess(null);
-                ToastUtils.showToast(TextUtils.isEmpty(str3) ? "内容已复制" : str3);
+                ToastUtils.showToast(TextUtils.isEmpty(toast) ? "内容已复制" : toast);
             }
 
             @Override
-            public void onFailure(int i, Exception exception) {
+            public void onFailure(int code, Exception exception) {
                 // The default message is kept only when there is no exception. If the exception
                 // carries no message, the error text is null.
-                String str = "复制失败";
+                String message = "复制失败";
                 if (exception != null) {
-                    str = exception.getMessage();
+                    message = exception.getMessage();
                 }
                 // clipboard error codes are shifted by 10000
-                responseCallback.onFailure(new CsiError(i + 10000, str));
+                responseCallback.onFailure(new CsiError(code + 10000, message));
             }
         });
     }
@@ -208,47 +208,47 @@ public class DeviceImpl implements IDevice {
         }
         // Passing a null receiver only reads the sticky BATTERY_CHANGED intent and registers
         // nothing, so nothing has to be unregistered.
-        Intent registerReceiver = AppContext.getContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        if (registerReceiver == null) {
+        Intent batteryStatus = AppContext.getContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        if (batteryStatus == null) {
             Logger2.error("IDevice", "batteryStatus is null");
             return null;
         }
-        int intExtra = registerReceiver.getIntExtra("status", -1);
+        int status = batteryStatus.getIntExtra("status", -1);
         // 2: charging, 5: full
-        boolean z = intExtra == 2 || intExtra == 5;
-        registerReceiver.getIntExtra("plugged", -1);
-        int level = registerReceiver.getIntExtra("level", -1);
-        int scale = registerReceiver.getIntExtra("scale", -1);
+        boolean isCharging = status == 2 || status == 5;
+        batteryStatus.getIntExtra("plugged", -1);
+        int level = batteryStatus.getIntExtra("level", -1);
+        int scale = batteryStatus.getIntExtra("scale", -1);
         // The percentage is truncated, not rounded. For example, level 45 and scale 100 give 45,
         // and level 1 and scale 3 give 33.
-        int i = (int) ((((float) level) / scale) * 100.0f);
+        int percent = (int) ((((float) level) / scale) * 100.0f);
         // Any computed value above 100 makes this method return null instead of a BatteryInfo.
-        if (i > 100) {
+        if (percent > 100) {
             return null;
         }
         BatteryInfo batteryInfo = new BatteryInfo();
-        batteryInfo.level = i;
-        batteryInfo.isCharging = z;
+        batteryInfo.level = percent;
+        batteryInfo.isCharging = isCharging;
         return batteryInfo;
     }
 
     @Override
-    public void setScreenBrightness(float f) {
-        if (PatchProxy.isSupport(new Object[]{new Float(f)}, this, changeQuickRedirect, 4468915)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f)}, this, changeQuickRedirect, 4468915);
+    public void setScreenBrightness(float value) {
+        if (PatchProxy.isSupport(new Object[]{new Float(value)}, this, changeQuickRedirect, 4468915)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(value)}, this, changeQuickRedirect, 4468915);
             return;
         }
         // The value overrides brightness for the current activity's window only. The system
         // setting is unchanged, and the override ends with that window. A negative value hands
         // control back to the system setting.
-        Activity e = CsiInfoHelper.getCurActivity();
-        if (e == null) {
+        Activity activity = CsiInfoHelper.getCurActivity();
+        if (activity == null) {
             Logger2.error("IDevice", "setScreenBrightness fail! activity is null");
             return;
         }
-        Window window = e.getWindow();
+        Window window = activity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.screenBrightness = f;
+        attributes.screenBrightness = value;
         window.setAttributes(attributes);
     }
 
@@ -258,34 +258,34 @@ public class DeviceImpl implements IDevice {
             return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2063326)).floatValue();
         }
         // Returns -1 when there is no activity or the system setting cannot be read.
-        Activity e = CsiInfoHelper.getCurActivity();
-        if (e == null) {
+        Activity activity = CsiInfoHelper.getCurActivity();
+        if (activity == null) {
             Logger2.error("IDevice", "getScreenBrightness fail! activity is null");
             return -1.0f;
         }
-        float f = e.getWindow().getAttributes().screenBrightness;
-        if (f >= 0.0f) {
-            return f;
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        if (brightness >= 0.0f) {
+            return brightness;
         }
         // window uses the system default, fall back to the system setting
-        int i = -1;
+        int systemBrightness = -1;
         try {
-            i = Settings.System.getInt(AppContext.getContext().getContentResolver(), "screen_brightness");
-        } catch (Settings.SettingNotFoundException e2) {
-            Logger2.error("IDevice", "getScreenBrightness fail! " + e2);
+            systemBrightness = Settings.System.getInt(AppContext.getContext().getContentResolver(), "screen_brightness");
+        } catch (Settings.SettingNotFoundException e) {
+            Logger2.error("IDevice", "getScreenBrightness fail! " + e);
         }
-        if (i < 0) {
+        if (systemBrightness < 0) {
             return -1.0f;
         }
         // The system value is scaled by DeviceUtil.getBrightnessOnValue and truncated to two
         // decimals. For example, 128 over 255 gives 0.50196, which becomes 0.5.
-        return ((float) ((int) (100.0f * (((float) i) / ((float) DeviceUtil.getBrightnessOnValue(AppContext.getContext(), 255)))))) / 100.0f;
+        return ((float) ((int) (100.0f * (((float) systemBrightness) / ((float) DeviceUtil.getBrightnessOnValue(AppContext.getContext(), 255)))))) / 100.0f;
     }
 
     @Override
-    public void setKeepScreenOn(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 269061)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 269061);
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(keepScreenOn ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 269061)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(keepScreenOn ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 269061);
             return;
         }
         // The flag is set on the top activity's window, so it lasts only while that window exists.
@@ -295,7 +295,7 @@ public class DeviceImpl implements IDevice {
             return;
         }
         // 128: FLAG_KEEP_SCREEN_ON
-        if (z) {
+        if (keepScreenOn) {
             topActivity.getWindow().addFlags(128);
         } else {
             topActivity.getWindow().clearFlags(128);
@@ -303,26 +303,26 @@ public class DeviceImpl implements IDevice {
     }
 
     @Override
-    public void getBleScanInfo(String str, int i, int i2, ResponseCallback<BleScanInfo> responseCallback) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i), new Integer(i2), responseCallback}, this, changeQuickRedirect, 14883034)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i), new Integer(i2), responseCallback}, this, changeQuickRedirect, 14883034);
+    public void getBleScanInfo(String sceneToken, int deviceCount, int timeout, ResponseCallback<BleScanInfo> responseCallback) {
+        if (PatchProxy.isSupport(new Object[]{sceneToken, new Integer(deviceCount), new Integer(timeout), responseCallback}, this, changeQuickRedirect, 14883034)) {
+            PatchProxy.accessDispatch(new Object[]{sceneToken, new Integer(deviceCount), new Integer(timeout), responseCallback}, this, changeQuickRedirect, 14883034);
         } else {
             responseCallback.onFailure(CommonUtils.logNotImplemented(CsiErrorCode.NOT_IMPLEMENTED));
         }
     }
 
     @Override
-    public void getWifiScanInfo(String str, boolean z, int i, final ResponseCallback<WifiScanInfo> responseCallback) {
-        if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0), new Integer(i), responseCallback}, this, changeQuickRedirect, 11947904)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0), new Integer(i), responseCallback}, this, changeQuickRedirect, 11947904);
+    public void getWifiScanInfo(String sceneToken, boolean forceScan, int timeout, final ResponseCallback<WifiScanInfo> responseCallback) {
+        if (PatchProxy.isSupport(new Object[]{sceneToken, new Byte(forceScan ? (byte) 1 : (byte) 0), new Integer(timeout), responseCallback}, this, changeQuickRedirect, 11947904)) {
+            PatchProxy.accessDispatch(new Object[]{sceneToken, new Byte(forceScan ? (byte) 1 : (byte) 0), new Integer(timeout), responseCallback}, this, changeQuickRedirect, 11947904);
             return;
         }
-        // A non-positive count falls back to 3.
-        if (i <= 0) {
-            i = 3;
+        // A non-positive timeout falls back to 3 seconds.
+        if (timeout <= 0) {
+            timeout = 3;
         }
         // Each call builds a new scan model with the default interval. The boolean is passed to
         // the model as 1 or 0.
-        new BmWifiScanModel(str, BmWifiScanModel.defaultScanInterval).requestScan(z ? 1 : 0, i, new WifiScanResultCallback(responseCallback));
+        new BmWifiScanModel(sceneToken, BmWifiScanModel.defaultScanInterval).requestScan(forceScan ? 1 : 0, timeout, new WifiScanResultCallback(responseCallback));
     }
 }
