@@ -64,7 +64,7 @@ public class DeviceImpl implements IDevice {
             ArrayList<WifiScanInfo.WifiInfo> wifiList = new ArrayList<>();
             for (ScanResult scanResult : scanResults) {
                 WifiScanInfo.WifiInfo wifiInfo = new WifiScanInfo.WifiInfo();
-                wifiInfo.timestamp = (long) scanResult.timestamp;
+                wifiInfo.timestamp = scanResult.timestamp;
                 wifiInfo.SSID = scanResult.SSID;
                 wifiInfo.BSSID = scanResult.BSSID;
                 wifiInfo.capabilities = scanResult.capabilities;
