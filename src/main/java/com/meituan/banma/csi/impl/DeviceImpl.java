@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
+import android.os.BatteryManager;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
@@ -214,8 +215,7 @@ public class DeviceImpl implements IDevice {
             return null;
         }
         int status = batteryStatus.getIntExtra("status", -1);
-        // 2: charging, 5: full
-        boolean isCharging = status == 2 || status == 5;
+        boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
         batteryStatus.getIntExtra("plugged", -1);
         int level = batteryStatus.getIntExtra("level", -1);
         int scale = batteryStatus.getIntExtra("scale", -1);
@@ -294,11 +294,10 @@ public class DeviceImpl implements IDevice {
             Logger2.error("IDevice", "activity is null");
             return;
         }
-        // 128: FLAG_KEEP_SCREEN_ON
         if (keepScreenOn) {
-            topActivity.getWindow().addFlags(128);
+            topActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            topActivity.getWindow().clearFlags(128);
+            topActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
