@@ -26,33 +26,32 @@ public class FileImpl implements IFile {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void getFileInfo(String str, String str2, ResponseCallback<FileInfo> responseCallback) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, responseCallback}, this, changeQuickRedirect, 10633235)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2, responseCallback}, this, changeQuickRedirect, 10633235);
+    public void getFileInfo(String filePath, String digestAlgorithm, ResponseCallback<FileInfo> responseCallback) {
+        if (PatchProxy.isSupport(new Object[]{filePath, digestAlgorithm, responseCallback}, this, changeQuickRedirect, 10633235)) {
+            PatchProxy.accessDispatch(new Object[]{filePath, digestAlgorithm, responseCallback}, this, changeQuickRedirect, 10633235);
             return;
         }
         // An empty algorithm name means md5. The default is applied before the path check.
-        String str3 = "md5";
-        if (TextUtils.isEmpty(str2)) {
-            str2 = str3;
+        if (TextUtils.isEmpty(digestAlgorithm)) {
+            digestAlgorithm = "md5";
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(filePath)) {
             responseCallback.onFailure(CsiError.INVALID_PARAMETER);
             return;
         }
         // The CSI path is mapped to a filesystem path before any file access.
-        str = FilePathUtils.toRealPath(str);
-        if (new File(str).exists()) {
+        filePath = FilePathUtils.toRealPath(filePath);
+        if (new File(filePath).exists()) {
             try {
-                long fileSize = FileUtil.getFileSize(str);
+                long fileSize = FileUtil.getFileSize(filePath);
                 FileInfo fileInfo = new FileInfo();
                 fileInfo.size = fileSize;
-                if (str3.equals(str2)) {
-                    fileInfo.digest = FilePathUtils.getFileMd5(new File(str));
+                if ("md5".equals(digestAlgorithm)) {
+                    fileInfo.digest = FilePathUtils.getFileMd5(new File(filePath));
                 } else {
                     // Any name other than "md5" is routed to FilePathUtils.getFileDigest, which
                     // receives only the path.
-                    fileInfo.digest = FilePathUtils.getFileDigest(str);
+                    fileInfo.digest = FilePathUtils.getFileDigest(filePath);
                 }
                 responseCallback.onSuccess(fileInfo);
                 return;
@@ -66,27 +65,27 @@ public class FileImpl implements IFile {
     }
 
     @Override
-    public void saveFile(String str, ResponseCallback<SavedFileInfo> responseCallback) {
-        if (PatchProxy.isSupport(new Object[]{str, responseCallback}, this, changeQuickRedirect, 16581089)) {
-            PatchProxy.accessDispatch(new Object[]{str, responseCallback}, this, changeQuickRedirect, 16581089);
+    public void saveFile(String tempFilePath, ResponseCallback<SavedFileInfo> responseCallback) {
+        if (PatchProxy.isSupport(new Object[]{tempFilePath, responseCallback}, this, changeQuickRedirect, 16581089)) {
+            PatchProxy.accessDispatch(new Object[]{tempFilePath, responseCallback}, this, changeQuickRedirect, 16581089);
             return;
         }
-        String realPath = FilePathUtils.toRealPath(str);
+        String realPath = FilePathUtils.toRealPath(tempFilePath);
         File file = new File(realPath);
         // Only files under the TMP path type can be saved. Every rejected input is reported as
         // FILE_NOT_FOUND.
-        if (TextUtils.isEmpty(str) || !file.exists() || !file.isFile() || FilePathUtils.getPathType(str) != FilePathUtils.PathType.TMP) {
+        if (TextUtils.isEmpty(tempFilePath) || !file.exists() || !file.isFile() || FilePathUtils.getPathType(tempFilePath) != FilePathUtils.PathType.TMP) {
             responseCallback.onFailure(CsiError.FILE_NOT_FOUND);
         } else {
             // saved name is the file's md5 plus its original extension
-            String savedPath = FilePathUtils.getRootDir(false) + FilePathUtils.getFileMd5(file) + FilePathUtils.getFileExtension(str);
-            File file2 = new File(savedPath);
+            String savedPath = FilePathUtils.getRootDir(false) + FilePathUtils.getFileMd5(file) + FilePathUtils.getFileExtension(tempFilePath);
+            File savedFile = new File(savedPath);
             // An existing file with the same name is removed first, because File.renameTo may fail
             // when the target exists. Identical content maps to the same name, so it replaces the
             // earlier copy.
-            file2.delete();
-            if (file.renameTo(file2)) {
-                if (file2.exists()) {
+            savedFile.delete();
+            if (file.renameTo(savedFile)) {
+                if (savedFile.exists()) {
                     // The result is returned as a CSI path, not a filesystem path.
                     responseCallback.onSuccess(new SavedFileInfo(FilePathUtils.toCsiPath(savedPath)));
                     file.delete();
@@ -104,13 +103,13 @@ public class FileImpl implements IFile {
      * Failures are only logged; this method reports nothing to the caller.
      */
     @Override
-    public void openDocument(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, 16508501)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, 16508501);
+    public void openDocument(String filePath, String fileType) {
+        if (PatchProxy.isSupport(new Object[]{filePath, fileType}, this, changeQuickRedirect, 16508501)) {
+            PatchProxy.accessDispatch(new Object[]{filePath, fileType}, this, changeQuickRedirect, 16508501);
             return;
         }
-        File file = new File(FilePathUtils.toRealPath(str));
-        if (TextUtils.isEmpty(str) || !file.exists() || !file.isFile()) {
+        File file = new File(FilePathUtils.toRealPath(filePath));
+        if (TextUtils.isEmpty(filePath) || !file.exists() || !file.isFile()) {
             Logger2.error("IFile", "file is not exit");
             return;
         }
@@ -120,30 +119,30 @@ public class FileImpl implements IFile {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        Uri fromFile = Uri.fromFile(file);
+        Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT > 23 || DeviceUtil.isBlacklistedDevice()) {
-            fromFile = FileUriUtils.getFileUri(topActivity, file);
+            uri = FileUriUtils.getFileUri(topActivity, file);
             // 1: FLAG_GRANT_READ_URI_PERMISSION
             intent.addFlags(1);
         }
         // 268435456: FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);
         // Without a MIME type, the receiving app is resolved from the data URI alone.
-        if (TextUtils.isEmpty(str2)) {
-            intent.setData(fromFile);
+        if (TextUtils.isEmpty(fileType)) {
+            intent.setData(uri);
         } else {
-            intent.setDataAndType(fromFile, str2);
+            intent.setDataAndType(uri, fileType);
         }
         topActivity.startActivity(intent);
     }
 
     @Override
-    public String getFilePathPrefix(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 5043719)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 5043719);
+    public String getFilePathPrefix(boolean isTemp) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(isTemp ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 5043719)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Byte(isTemp ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 5043719);
         }
         // Returns the root directory in CSI path form. saveFile writes under the root selected by
         // false.
-        return FilePathUtils.toCsiPath(FilePathUtils.getRootDir(z));
+        return FilePathUtils.toCsiPath(FilePathUtils.getRootDir(isTemp));
     }
 }
