@@ -120,13 +120,11 @@ public class FileImpl implements IFile {
         }
         Intent intent = new Intent("android.intent.action.VIEW");
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT > 23 || DeviceUtil.isBlacklistedDevice()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M || DeviceUtil.isBlacklistedDevice()) {
             uri = FileUriUtils.getFileUri(topActivity, file);
-            // 1: FLAG_GRANT_READ_URI_PERMISSION
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        // 268435456: FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Without a MIME type, the receiving app is resolved from the data URI alone.
         if (TextUtils.isEmpty(fileType)) {
             intent.setData(uri);
