@@ -184,11 +184,11 @@ public class PackageWaybillBean extends WaybillBean {
             return;
         }
         // Float sum of member incomes; 0 for an empty package.
-        float f = 0.0f;
+        float totalIncome = 0.0f;
         for (WaybillBean waybillBean : this.waybills) {
-            f += waybillBean.income;
+            totalIncome += waybillBean.income;
         }
-        this.income = f;
+        this.income = totalIncome;
     }
 
     private void updateUrgentDeliveryData() {
@@ -203,17 +203,17 @@ public class PackageWaybillBean extends WaybillBean {
         // with its own minRemainTime. Example: expected times 1200 and 900 give 900.
         UrgentDeliveryDataBean urgentDeliveryDataBean = new UrgentDeliveryDataBean();
         for (WaybillBean waybillBean : this.waybills) {
-            UrgentDeliveryDataBean urgentDeliveryDataBean2 = waybillBean.urgentDeliveryView;
-            if (UrgentDeliveryUtil.isUrgentOvertime(urgentDeliveryDataBean2)) {
+            UrgentDeliveryDataBean memberUrgentData = waybillBean.urgentDeliveryView;
+            if (UrgentDeliveryUtil.isUrgentOvertime(memberUrgentData)) {
                 urgentDeliveryDataBean.urgentDelivery = 1;
-                urgentDeliveryDataBean.urgentMoney += urgentDeliveryDataBean2.urgentMoney;
+                urgentDeliveryDataBean.urgentMoney += memberUrgentData.urgentMoney;
                 // 0 means no time taken yet, so the first qualifying member seeds the values.
                 if (urgentDeliveryDataBean.urgentExpectedTime == 0) {
-                    urgentDeliveryDataBean.urgentExpectedTime = urgentDeliveryDataBean2.urgentExpectedTime;
-                    urgentDeliveryDataBean.minRemainTime = urgentDeliveryDataBean2.minRemainTime;
-                } else if (urgentDeliveryDataBean2.urgentExpectedTime < urgentDeliveryDataBean.urgentExpectedTime) {
-                    urgentDeliveryDataBean.urgentExpectedTime = urgentDeliveryDataBean2.urgentExpectedTime;
-                    urgentDeliveryDataBean.minRemainTime = urgentDeliveryDataBean2.minRemainTime;
+                    urgentDeliveryDataBean.urgentExpectedTime = memberUrgentData.urgentExpectedTime;
+                    urgentDeliveryDataBean.minRemainTime = memberUrgentData.minRemainTime;
+                } else if (memberUrgentData.urgentExpectedTime < urgentDeliveryDataBean.urgentExpectedTime) {
+                    urgentDeliveryDataBean.urgentExpectedTime = memberUrgentData.urgentExpectedTime;
+                    urgentDeliveryDataBean.minRemainTime = memberUrgentData.minRemainTime;
                 }
             }
         }
@@ -276,11 +276,11 @@ public class PackageWaybillBean extends WaybillBean {
             return;
         }
         // Double sum of member fees.
-        double d = 0.0;
+        double totalFee = 0.0;
         for (WaybillBean waybillBean : this.waybills) {
-            d += waybillBean.fee;
+            totalFee += waybillBean.fee;
         }
-        this.fee = d;
+        this.fee = totalFee;
     }
 
     private void updateCtime() {
@@ -292,13 +292,13 @@ public class PackageWaybillBean extends WaybillBean {
         }
         // Latest member creation time. Starting at 0 means an empty package, or one with only
         // non-positive ctimes, yields 0.
-        long j = 0;
+        long latestCtime = 0;
         for (WaybillBean waybillBean : this.waybills) {
-            if (waybillBean.ctime > j) {
-                j = waybillBean.ctime;
+            if (waybillBean.ctime > latestCtime) {
+                latestCtime = waybillBean.ctime;
             }
         }
-        this.ctime = j;
+        this.ctime = latestCtime;
     }
 
     private void updateTransferWaybill() {
@@ -322,13 +322,13 @@ public class PackageWaybillBean extends WaybillBean {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 929029)).longValue();
         }
         // Computed from the members on every call, not read from the cached ctime field.
-        long j = 0;
+        long latestCtime = 0;
         for (WaybillBean waybillBean : this.waybills) {
-            if (waybillBean.ctime > j) {
-                j = waybillBean.ctime;
+            if (waybillBean.ctime > latestCtime) {
+                latestCtime = waybillBean.ctime;
             }
         }
-        return j;
+        return latestCtime;
     }
 
     public List<Long> getWaybillIdList() {
@@ -338,11 +338,11 @@ public class PackageWaybillBean extends WaybillBean {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3726396);
         }
         // New list on each call, in member order.
-        ArrayList arrayList = new ArrayList();
+        ArrayList ids = new ArrayList();
         for (WaybillBean waybillBean : this.waybills) {
-            arrayList.add(Long.valueOf(waybillBean.id));
+            ids.add(Long.valueOf(waybillBean.id));
         }
-        return arrayList;
+        return ids;
     }
 
     public List<String> getWaybillIdStringList() {
@@ -351,11 +351,11 @@ public class PackageWaybillBean extends WaybillBean {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2082562)) {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2082562);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList ids = new ArrayList();
         for (WaybillBean waybillBean : this.waybills) {
-            arrayList.add(String.valueOf(waybillBean.id));
+            ids.add(String.valueOf(waybillBean.id));
         }
-        return arrayList;
+        return ids;
     }
 
     public int getCount() {
@@ -367,14 +367,14 @@ public class PackageWaybillBean extends WaybillBean {
         return this.waybills.size();
     }
 
-    public String getWaybillIdsString(CharSequence charSequence) {
-        Object[] objArr = {charSequence};
+    public String getWaybillIdsString(CharSequence separator) {
+        Object[] objArr = {separator};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8343506)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8343506);
         }
         // Example: ids 101 and 102 joined with "," give "101,102"; an empty package gives "".
-        return TextUtils.join(charSequence, getWaybillIdList());
+        return TextUtils.join(separator, getWaybillIdList());
     }
 
     public void addWaybill(WaybillBean waybillBean) {
@@ -421,9 +421,9 @@ public class PackageWaybillBean extends WaybillBean {
         } else if (waybillBean == null) {
             return false;
         } else {
-            for (WaybillBean waybillBean2 : this.waybills) {
+            for (WaybillBean member : this.waybills) {
                 // Matches by id only, not by equals.
-                if (waybillBean2.id == waybillBean.id) {
+                if (member.id == waybillBean.id) {
                     return true;
                 }
             }
@@ -443,41 +443,41 @@ public class PackageWaybillBean extends WaybillBean {
         // members. Returns null for an empty package. Every member needs a non-null
         // riderAssessTime.
         WaybillBean waybillBean = null;
-        ArrayList arrayList = new ArrayList();
-        long j = 0;
-        for (WaybillBean waybillBean2 : this.waybills) {
-            long max = Math.max(waybillBean2.riderAssessTime.latestDeliveryTime, (TimeManager.currentTime() / 1000) + waybillBean2.riderAssessTime.countDownEndTime);
+        ArrayList combineWaybills = new ArrayList();
+        long minDeadline = 0;
+        for (WaybillBean member : this.waybills) {
+            long deadline = Math.max(member.riderAssessTime.latestDeliveryTime, (TimeManager.currentTime() / 1000) + member.riderAssessTime.countDownEndTime);
             // 0 is the "nothing chosen yet" sentinel. On a tie, the earlier member is kept.
-            if (j == 0 || j > max) {
-                waybillBean = waybillBean2;
-                j = max;
+            if (minDeadline == 0 || minDeadline > deadline) {
+                waybillBean = member;
+                minDeadline = deadline;
             }
-            if (WaybillTypeCheck.isCombineType(waybillBean2.templateId) && WaybillAvailability.isAvailable(waybillBean2)) {
-                arrayList.add(waybillBean2);
+            if (WaybillTypeCheck.isCombineType(member.templateId) && WaybillAvailability.isAvailable(member)) {
+                combineWaybills.add(member);
             }
         }
-        return arrayList.size() > 0 ? getShowFastWaybill(arrayList) : waybillBean;
+        return combineWaybills.size() > 0 ? getShowFastWaybill(combineWaybills) : waybillBean;
     }
 
-    private WaybillBean getShowFastWaybill(List<WaybillBean> list) {
-        Object[] objArr = {list};
+    private WaybillBean getShowFastWaybill(List<WaybillBean> candidates) {
+        Object[] objArr = {candidates};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8072129)) {
             return (WaybillBean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8072129);
         }
         WaybillBean waybillBean = null;
-        long j = 0;
-        for (WaybillBean waybillBean2 : list) {
+        long minRemaining = 0;
+        for (WaybillBean member : candidates) {
             // Remaining seconds to latestDeliveryTime, raised to at least countDownEndTime.
             // Example: latest 1000, now 900 gives 100; with countdown 120 it becomes 120. Unlike
             // the caller, this compares relative remaining time, and the smallest wins.
-            long currentTime = waybillBean2.riderAssessTime.latestDeliveryTime - (TimeManager.currentTime() / 1000);
-            if (currentTime < waybillBean2.riderAssessTime.countDownEndTime) {
-                currentTime = waybillBean2.riderAssessTime.countDownEndTime;
+            long remaining = member.riderAssessTime.latestDeliveryTime - (TimeManager.currentTime() / 1000);
+            if (remaining < member.riderAssessTime.countDownEndTime) {
+                remaining = member.riderAssessTime.countDownEndTime;
             }
-            if (j == 0 || j > currentTime) {
-                waybillBean = waybillBean2;
-                j = currentTime;
+            if (minRemaining == 0 || minRemaining > remaining) {
+                waybillBean = member;
+                minRemaining = remaining;
             }
         }
         return waybillBean;
@@ -493,13 +493,13 @@ public class PackageWaybillBean extends WaybillBean {
         // Tags are matched across members with WaybillTag.equals. A first occurrence is added as a
         // new WaybillTag instance, so merges write to that instance and never to a member's own
         // top-level tag object.
-        List arrayList = new ArrayList();
+        List mergedTags = new ArrayList();
         for (WaybillBean waybillBean : this.waybills) {
-            List<WaybillTag> list = waybillBean.waybillTags;
-            if (list != null && !list.isEmpty()) {
+            List<WaybillTag> memberTags = waybillBean.waybillTags;
+            if (memberTags != null && !memberTags.isEmpty()) {
                 for (WaybillTag waybillTag : waybillBean.waybillTags) {
-                    if (!arrayList.contains(waybillTag)) {
-                        arrayList.add(new WaybillTag(waybillTag));
+                    if (!mergedTags.contains(waybillTag)) {
+                        mergedTags.add(new WaybillTag(waybillTag));
                     } else {
                         // operatorCode picks the merge. 1 sums placeHolder, 2 and 4 keep the
                         // minimum, 3 and 5 keep the maximum, 6 adds another entry, and any other
@@ -510,39 +510,39 @@ public class PackageWaybillBean extends WaybillBean {
                             case 1:
                                 // indexOf returns the first equal entry, so after code 6 has added
                                 // copies, later merges still go to the first one.
-                                WaybillTag waybillTag2 = (WaybillTag) arrayList.get(arrayList.indexOf(waybillTag));
-                                if (waybillTag2.pictureTag == 0) {
-                                    waybillTag2.placeHolder += waybillTag.placeHolder;
+                                WaybillTag summedTag = (WaybillTag) mergedTags.get(mergedTags.indexOf(waybillTag));
+                                if (summedTag.pictureTag == 0) {
+                                    summedTag.placeHolder += waybillTag.placeHolder;
                                     break;
-                                } else if (!(waybillTag2.childTag == null || waybillTag.childTag == null)) {
-                                    waybillTag2.childTag.placeHolder += waybillTag.childTag.placeHolder;
+                                } else if (!(summedTag.childTag == null || waybillTag.childTag == null)) {
+                                    summedTag.childTag.placeHolder += waybillTag.childTag.placeHolder;
                                     break;
                                 }
                                 break;
                             case 2:
                             case 4:
-                                WaybillTag waybillTag3 = (WaybillTag) arrayList.get(arrayList.indexOf(waybillTag));
-                                if (waybillTag3.pictureTag == 0) {
-                                    waybillTag3.placeHolder = Math.min(waybillTag3.placeHolder, waybillTag.placeHolder);
+                                WaybillTag minTag = (WaybillTag) mergedTags.get(mergedTags.indexOf(waybillTag));
+                                if (minTag.pictureTag == 0) {
+                                    minTag.placeHolder = Math.min(minTag.placeHolder, waybillTag.placeHolder);
                                     break;
-                                } else if (!(waybillTag3.childTag == null || waybillTag.childTag == null)) {
-                                    waybillTag3.childTag.placeHolder = Math.min(waybillTag3.childTag.placeHolder, waybillTag.childTag.placeHolder);
+                                } else if (!(minTag.childTag == null || waybillTag.childTag == null)) {
+                                    minTag.childTag.placeHolder = Math.min(minTag.childTag.placeHolder, waybillTag.childTag.placeHolder);
                                     break;
                                 }
                                 break;
                             case 3:
                             case 5:
-                                WaybillTag waybillTag4 = (WaybillTag) arrayList.get(arrayList.indexOf(waybillTag));
-                                if (waybillTag4.pictureTag == 0) {
-                                    waybillTag4.placeHolder = Math.max(waybillTag4.placeHolder, waybillTag.placeHolder);
+                                WaybillTag maxTag = (WaybillTag) mergedTags.get(mergedTags.indexOf(waybillTag));
+                                if (maxTag.pictureTag == 0) {
+                                    maxTag.placeHolder = Math.max(maxTag.placeHolder, waybillTag.placeHolder);
                                     break;
-                                } else if (!(waybillTag4.childTag == null || waybillTag.childTag == null)) {
-                                    waybillTag4.childTag.placeHolder = Math.max(waybillTag4.childTag.placeHolder, waybillTag.childTag.placeHolder);
+                                } else if (!(maxTag.childTag == null || waybillTag.childTag == null)) {
+                                    maxTag.childTag.placeHolder = Math.max(maxTag.childTag.placeHolder, waybillTag.childTag.placeHolder);
                                     break;
                                 }
                                 break;
                             case 6:
-                                arrayList.add(new WaybillTag(waybillTag));
+                                mergedTags.add(new WaybillTag(waybillTag));
                                 break;
                         }
                     }
@@ -550,8 +550,8 @@ public class PackageWaybillBean extends WaybillBean {
             }
         }
         // Final order is WaybillTag's natural ordering, not member order.
-        Collections.sort(arrayList);
-        this.waybillTags = arrayList;
+        Collections.sort(mergedTags);
+        this.waybillTags = mergedTags;
     }
 
     private void updateSubsidyWaybillTags() {
@@ -566,15 +566,15 @@ public class PackageWaybillBean extends WaybillBean {
         // changed. SparseArray keeps keys sorted, so the result is in ascending code order.
         SparseArray sparseArray = new SparseArray();
         for (WaybillBean waybillBean : this.waybills) {
-            List<SubsidyWaybillTag> list = waybillBean.subsidyWaybillTags;
-            if (list != null && !list.isEmpty()) {
+            List<SubsidyWaybillTag> memberTags = waybillBean.subsidyWaybillTags;
+            if (memberTags != null && !memberTags.isEmpty()) {
                 for (SubsidyWaybillTag subsidyWaybillTag : waybillBean.subsidyWaybillTags) {
                     SubsidyWaybillTag clone = subsidyWaybillTag.clone();
-                    SubsidyWaybillTag subsidyWaybillTag2 = (SubsidyWaybillTag) sparseArray.get(clone.code);
-                    if (subsidyWaybillTag2 == null) {
+                    SubsidyWaybillTag mergedTag = (SubsidyWaybillTag) sparseArray.get(clone.code);
+                    if (mergedTag == null) {
                         sparseArray.put(clone.code, clone);
                     } else {
-                        subsidyWaybillTag2.placeHolder += clone.placeHolder;
+                        mergedTag.placeHolder += clone.placeHolder;
                     }
                 }
             }
