@@ -22,66 +22,66 @@ public class EventUtils {
      * Flattens one level of a JSON object into strings. Null yields an empty map, never null.
      * Nested objects and arrays become their JSON text via optString.
      */
-    public static Map<String, String> toMap(JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{jSONObject}, null, changeQuickRedirect, 5438562)) {
-            return (Map) PatchProxy.accessDispatch(new Object[]{jSONObject}, null, changeQuickRedirect, 5438562);
+    public static Map<String, String> toMap(JSONObject json) {
+        if (PatchProxy.isSupport(new Object[]{json}, null, changeQuickRedirect, 5438562)) {
+            return (Map) PatchProxy.accessDispatch(new Object[]{json}, null, changeQuickRedirect, 5438562);
         }
-        HashMap hashMap = new HashMap();
-        if (jSONObject == null) {
-            return hashMap;
+        HashMap map = new HashMap();
+        if (json == null) {
+            return map;
         }
-        Iterator<String> keys = jSONObject.keys();
+        Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
-            String next = keys.next();
-            hashMap.put(next, jSONObject.optString(next));
+            String key = keys.next();
+            map.put(key, json.optString(key));
         }
-        return hashMap;
+        return map;
     }
 
     /**
      * Returns 0 for null, non-numeric or out-of-range input, so 0 can't be told apart from a real
      * "0". For example, "12a" and "2147483648" both give 0.
      */
-    public static int parseIntSafe(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 7439358)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 7439358)).intValue();
+    public static int parseIntSafe(String value) {
+        if (PatchProxy.isSupport(new Object[]{value}, null, changeQuickRedirect, 7439358)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{value}, null, changeQuickRedirect, 7439358)).intValue();
         }
-        if (str == null) {
+        if (value == null) {
             return 0;
         }
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (Exception unused) {
             return 0;
         }
     }
 
     /**
-     * Wraps str2 as the data of a positive event and posts it under action "csi_" + str. For
+     * Wraps data as the payload of a positive event and posts it under action "csi_" + action. For
      * example, "foo" becomes "csi_foo" in both the publish key and the payload's action field.
      */
-    public static void sendEventToMrn(String str, String str2) {
-        if (!PatchProxy.isSupport(new Object[]{str, str2}, null, changeQuickRedirect, 12799658)) {
+    public static void sendEventToMrn(String action, String data) {
+        if (!PatchProxy.isSupport(new Object[]{action, data}, null, changeQuickRedirect, 12799658)) {
             try {
-                CsiResponse positiveEventResponse = CsiResponse.positiveEventResponse(str, JsonUtils.fromJson(str2, JsonElement.class));
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("data", positiveEventResponse.toJson());
-                String str3 = "csi_" + str;
-                jSONObject.put("action", str3);
-                ThreadUtils.post(new PostEventTask(str3, jSONObject));
+                CsiResponse positiveEventResponse = CsiResponse.positiveEventResponse(action, JsonUtils.fromJson(data, JsonElement.class));
+                JSONObject event = new JSONObject();
+                event.put("data", positiveEventResponse.toJson());
+                String eventAction = "csi_" + action;
+                event.put("action", eventAction);
+                ThreadUtils.post(new PostEventTask(eventAction, event));
             } catch (Exception e) {
-                Logger2.info("CommonUtil", "向MRN发送事件失败，action=" + str + ", data=" + str2);
+                Logger2.info("CommonUtil", "向MRN发送事件失败，action=" + action + ", data=" + data);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, null, changeQuickRedirect, 12799658);
+            PatchProxy.accessDispatch(new Object[]{action, data}, null, changeQuickRedirect, 12799658);
         }
     }
 
-    private static void dispatchEvent(String str, JSONObject jSONObject) {
-        if (PatchProxy.isSupport(new Object[]{str, jSONObject}, null, changeQuickRedirect, 12726102)) {
-            PatchProxy.accessDispatch(new Object[]{str, jSONObject}, null, changeQuickRedirect, 12726102);
+    private static void dispatchEvent(String action, JSONObject event) {
+        if (PatchProxy.isSupport(new Object[]{action, event}, null, changeQuickRedirect, 12726102)) {
+            PatchProxy.accessDispatch(new Object[]{action, event}, null, changeQuickRedirect, 12726102);
         } else {
-            EventPublisher.getInstance().publish(str, jSONObject);
+            EventPublisher.getInstance().publish(action, event);
         }
     }
 
@@ -89,7 +89,7 @@ public class EventUtils {
      * Publishes without posting. sendEventToMrn reaches this through a PostEventTask handed to
      * ThreadUtils.post.
      */
-    public static void sendEvent(String str, JSONObject jSONObject) {
-        dispatchEvent(str, jSONObject);
+    public static void sendEvent(String action, JSONObject event) {
+        dispatchEvent(action, event);
     }
 }
