@@ -34,17 +34,17 @@ class GalleryPickerCallback implements com.sankuai.titans.widget.b {
     }
 
     @Override
-    public void a(ArrayList<String> arrayList, int i) {
+    public void a(ArrayList<String> selection, int i) {
         GalleryParameter galleryParameter = this.parameter;
         ResponseCallback responseCallback = this.callback;
-        ThreadUtils.execute(() -> processSelection(arrayList, galleryParameter, responseCallback));
+        ThreadUtils.execute(() -> processSelection(selection, galleryParameter, responseCallback));
     }
 
-    private static void processSelection(ArrayList arrayList, GalleryParameter galleryParameter, ResponseCallback responseCallback) {
+    private static void processSelection(ArrayList selection, GalleryParameter galleryParameter, ResponseCallback responseCallback) {
         ChooseMedia chooseMedia = new ChooseMedia();
         int i = 0;
         // A null or empty selection fails with NO_RESULT.
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (selection == null || selection.size() <= 0) {
             responseCallback.onFailure(CsiError.NO_RESULT);
             return;
         }
@@ -52,27 +52,27 @@ class GalleryPickerCallback implements com.sankuai.titans.widget.b {
         // versions treat each entry as a Uri and resolve it to a path.
         if (Build.VERSION.SDK_INT <= 28) {
             // Each file is scanned first; the results are collected once all scans are done
-            ArrayList arrayList2 = new ArrayList();
-            Iterator it = arrayList.iterator();
+            ArrayList scans = new ArrayList();
+            Iterator it = selection.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
-                if (!TextUtils.isEmpty(str)) {
-                    arrayList2.add(Observable.create(subscriber -> scanFile(str, subscriber)));
+                String filePath = (String) it.next();
+                if (!TextUtils.isEmpty(filePath)) {
+                    scans.add(Observable.create(subscriber -> scanFile(filePath, subscriber)));
                 } else {
                     Logger2.debug("IMedia", "component result is empty！");
                 }
             }
             // zip fires once every scan has emitted. Empty entries never got an observable, so
             // they are not waited on.
-            Observable.zip(arrayList2, args -> zipResults(galleryParameter, chooseMedia, arrayList, responseCallback, args)).subscribe();
+            Observable.zip(scans, args -> zipResults(galleryParameter, chooseMedia, selection, responseCallback, args)).subscribe();
         } else {
-            while (i < arrayList.size()) {
-                String str2 = (String) arrayList.get(i);
-                if (!TextUtils.isEmpty(str2)) {
+            while (i < selection.size()) {
+                String uriString = (String) selection.get(i);
+                if (!TextUtils.isEmpty(uriString)) {
                     // The same parsed Uri is used both to find the path and to read the MIME type.
-                    String pathFromUri = FileUtil.getPathFromUri(AppContext.getContext(), galleryParameter.sceneToken, Uri.parse(str2));
+                    String pathFromUri = FileUtil.getPathFromUri(AppContext.getContext(), galleryParameter.sceneToken, Uri.parse(uriString));
                     if (!TextUtils.isEmpty(pathFromUri)) {
-                        MediaImpl.determineFileType(galleryParameter.sceneToken, Uri.parse(str2), chooseMedia, pathFromUri, "gallery");
+                        MediaImpl.determineFileType(galleryParameter.sceneToken, Uri.parse(uriString), chooseMedia, pathFromUri, "gallery");
                     } else {
                         StringBuilder sb = new StringBuilder();
                         sb.append("chooseMedia from gallery fail!");
@@ -84,29 +84,29 @@ class GalleryPickerCallback implements com.sankuai.titans.widget.b {
                 }
                 i++;
             }
-            MediaImpl.chooseMediaCallBack(arrayList, chooseMedia, responseCallback);
+            MediaImpl.chooseMediaCallBack(selection, chooseMedia, responseCallback);
         }
     }
 
-    private static void scanFile(String str, Subscriber subscriber) {
-        MediaScannerConnection.scanFile(AppContext.getContext(), new String[]{str}, null,
-                (path, uri) -> emitScanResult(subscriber, str, path, uri));
+    private static void scanFile(String filePath, Subscriber subscriber) {
+        MediaScannerConnection.scanFile(AppContext.getContext(), new String[]{filePath}, null,
+                (path, uri) -> emitScanResult(subscriber, filePath, path, uri));
     }
 
-    private static void emitScanResult(Subscriber subscriber, String str, String str2, Uri uri) {
-        subscriber.onNext(new Pair<>(str, uri));
+    private static void emitScanResult(Subscriber subscriber, String filePath, String scannedPath, Uri uri) {
+        subscriber.onNext(new Pair<>(filePath, uri));
     }
 
     /**
-     * objArr follows the order of arrayList2, which is the selection order without empty entries.
+     * results follows the order of scans, which is the selection order without empty entries.
      * The Boolean return value only satisfies zip's function type.
      */
-    private static Object zipResults(GalleryParameter galleryParameter, ChooseMedia chooseMedia, ArrayList arrayList, ResponseCallback responseCallback, Object[] objArr) {
-        for (Object obj : objArr) {
-            Pair pair = (Pair) obj;
+    private static Object zipResults(GalleryParameter galleryParameter, ChooseMedia chooseMedia, ArrayList selection, ResponseCallback responseCallback, Object[] results) {
+        for (Object result : results) {
+            Pair pair = (Pair) result;
             MediaImpl.determineFileType(galleryParameter.sceneToken, (Uri) pair.second, chooseMedia, (String) pair.first, "gallery");
         }
-        MediaImpl.chooseMediaCallBack(arrayList, chooseMedia, responseCallback);
+        MediaImpl.chooseMediaCallBack(selection, chooseMedia, responseCallback);
         return Boolean.valueOf(true);
     }
 }

@@ -848,17 +848,17 @@ public class MediaImpl implements IMedia {
     /**
      * An empty result fails with NO_SUPPORTED_MEDIA on the calling thread, while success is posted
      * to the main thread. A partial result still succeeds, and the shortfall is only logged.
-     * list.size() counts empty entries too.
+     * selection.size() counts empty entries too.
      */
-    static void chooseMediaCallBack(List<String> list, ChooseMedia chooseMedia, ResponseCallback responseCallback) {
+    static void chooseMediaCallBack(List<String> selection, ChooseMedia chooseMedia, ResponseCallback responseCallback) {
         ChangeQuickRedirect changeQuickRedirect = MediaImpl.changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{list, chooseMedia, responseCallback}, null, changeQuickRedirect, 4435392)) {
-            PatchProxy.accessDispatch(new Object[]{list, chooseMedia, responseCallback}, null, changeQuickRedirect, 4435392);
+        if (PatchProxy.isSupport(new Object[]{selection, chooseMedia, responseCallback}, null, changeQuickRedirect, 4435392)) {
+            PatchProxy.accessDispatch(new Object[]{selection, chooseMedia, responseCallback}, null, changeQuickRedirect, 4435392);
         } else if (chooseMedia.mediaInfos == null || chooseMedia.mediaInfos.size() <= 0) {
             responseCallback.onFailure(CsiError.NO_SUPPORTED_MEDIA);
         } else {
             ThreadUtils.runOnMain(() -> notifyMediaChosen(responseCallback, chooseMedia));
-            if (chooseMedia.mediaInfos.size() < list.size()) {
+            if (chooseMedia.mediaInfos.size() < selection.size()) {
                 Logger2.debug("IMedia", "选中文件中，部分文件格式不支持");
             }
         }

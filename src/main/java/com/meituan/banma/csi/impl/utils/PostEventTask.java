@@ -9,9 +9,9 @@ public class PostEventTask implements Runnable {
     public final String action;
     public final JSONObject data;
 
-    public PostEventTask(String str, JSONObject jSONObject) {
-        this.action = str;
-        this.data = jSONObject;
+    public PostEventTask(String action, JSONObject data) {
+        this.action = action;
+        this.data = data;
     }
 
     @Override
