@@ -50,7 +50,7 @@ class GalleryPickerCallback implements com.sankuai.titans.widget.b {
         }
         // Up to API 28 each entry is a file path, scanned to obtain its content Uri. Later
         // versions treat each entry as a Uri and resolve it to a path.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             // Each file is scanned first; the results are collected once all scans are done
             ArrayList scans = new ArrayList();
             Iterator it = selection.iterator();
