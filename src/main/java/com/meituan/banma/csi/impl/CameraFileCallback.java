@@ -17,21 +17,21 @@ class CameraFileCallback implements FileSavedChecker.FileSavedListener {
     private final ResponseCallback callback;
     private final String tag;
 
-    CameraFileCallback(CameraResultListener cameraResultListener, ResponseCallback responseCallback, String str) {
-        this.owner = cameraResultListener;
+    CameraFileCallback(CameraResultListener owner, ResponseCallback responseCallback, String returnType) {
+        this.owner = owner;
         this.callback = responseCallback;
-        this.tag = str;
+        this.tag = returnType;
     }
 
-    private static void wrapAndDeliver(ResponseCallback responseCallback, File file, String str) {
-        responseCallback.onSuccess(MediaImpl.wrapChooseImageInfo(file, str, "camera"));
+    private static void wrapAndDeliver(ResponseCallback responseCallback, File file, String returnType) {
+        responseCallback.onSuccess(MediaImpl.wrapChooseImageInfo(file, returnType, "camera"));
     }
 
     @Override
     public void onFileSaved(File file) {
         ResponseCallback responseCallback = this.callback;
-        String str = this.tag;
-        ThreadUtils.runOnMain(() -> wrapAndDeliver(responseCallback, file, str));
+        String returnType = this.tag;
+        ThreadUtils.runOnMain(() -> wrapAndDeliver(responseCallback, file, returnType));
     }
 
     private static void deliverFailure(ResponseCallback responseCallback) {

@@ -21,15 +21,15 @@ public final class CameraLaunchCallback implements ResultCallback<Integer> {
     final ResponseCallback callback;
     final String tag;
 
-    CameraLaunchCallback(ResponseCallback responseCallback, Activity activity2, String str) {
+    CameraLaunchCallback(ResponseCallback responseCallback, Activity activity, String returnType) {
         this.callback = responseCallback;
-        this.activity = activity2;
-        this.tag = str;
+        this.activity = activity;
+        this.tag = returnType;
     }
 
     @Override
-    public void onResult(Integer num) {
-        if (num.intValue() <= 0) {
+    public void onResult(Integer permissionResult) {
+        if (permissionResult.intValue() <= 0) {
             this.callback.onFailure(CsiError.PERMISSION_NOT_GRANTED);
             return;
         }

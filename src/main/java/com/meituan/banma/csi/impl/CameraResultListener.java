@@ -18,28 +18,28 @@ class CameraResultListener implements CsiActivityManager.ActivityResultFailureCa
     private final File file;
     private final CameraLaunchCallback owner;
 
-    CameraResultListener(CameraLaunchCallback cameraLaunchCallback, File file2) {
-        this.owner = cameraLaunchCallback;
-        this.file = file2;
+    CameraResultListener(CameraLaunchCallback owner, File file) {
+        this.owner = owner;
+        this.file = file;
     }
 
-    private void waitForSave(ResponseCallback responseCallback, String str, File file2) {
-        new FileSavedChecker(new CameraFileCallback(this, responseCallback, str)).waitUntilSaved(file2);
+    private void waitForSave(ResponseCallback responseCallback, String returnType, File file) {
+        new FileSavedChecker(new CameraFileCallback(this, responseCallback, returnType)).waitUntilSaved(file);
     }
 
     @Override
-    public void onResult(int i, @Nullable Intent intent) {
+    public void onResult(int resultCode, @Nullable Intent intent) {
         // -1 is RESULT_OK. A worker thread then waits until FileSavedChecker reports the file
         // saved or timed out.
-        if (i == -1) {
+        if (resultCode == -1) {
             ResponseCallback responseCallback = this.owner.callback;
-            String str = this.owner.tag;
-            File file2 = this.file;
-            ThreadUtils.execute(() -> waitForSave(responseCallback, str, file2));
+            String returnType = this.owner.tag;
+            File file = this.file;
+            ThreadUtils.execute(() -> waitForSave(responseCallback, returnType, file));
             return;
         }
         // 0 (RESULT_CANCELED) is reported as USER_CANCELLED and any other code as CHOOSE_FAILED.
-        this.owner.callback.onFailure(i == 0 ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
+        this.owner.callback.onFailure(resultCode == 0 ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
     }
 
     @Override

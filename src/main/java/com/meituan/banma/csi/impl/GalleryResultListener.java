@@ -23,37 +23,37 @@ public final class GalleryResultListener implements CsiActivityManager.ActivityR
     private final String sceneToken;
     private final String tag;
 
-    GalleryResultListener(String str, ResponseCallback responseCallback, String str2) {
-        this.sceneToken = str;
+    GalleryResultListener(String sceneToken, ResponseCallback responseCallback, String returnType) {
+        this.sceneToken = sceneToken;
         this.callback = responseCallback;
-        this.tag = str2;
+        this.tag = returnType;
     }
 
     @Override
-    public void onResult(int i, @Nullable Intent intent) {
+    public void onResult(int resultCode, @Nullable Intent intent) {
         if (intent == null || intent.getData() == null) {
             // Result code 0 (RESULT_CANCELED) is reported as USER_CANCELLED; a missing Uri with
             // any other code is reported as CHOOSE_FAILED.
-            this.callback.onFailure(i == 0 ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
+            this.callback.onFailure(resultCode == 0 ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
         } else {
-            String str = this.sceneToken;
+            String sceneToken = this.sceneToken;
             ResponseCallback responseCallback = this.callback;
-            String str2 = this.tag;
+            String returnType = this.tag;
             // The Uri is resolved to a path on a worker thread, and the result is delivered back
             // on the main thread.
-            ThreadUtils.execute(() -> resolveGalleryPath(str, intent, responseCallback, str2));
+            ThreadUtils.execute(() -> resolveGalleryPath(sceneToken, intent, responseCallback, returnType));
         }
     }
 
-    private static void resolveGalleryPath(String str, Intent intent, ResponseCallback responseCallback, String str2) {
-        String pathFromUri = FileUtil.getPathFromUri(AppContext.getContext(), str, intent.getData());
-        ThreadUtils.runOnMain(() -> deliverGalleryResult(pathFromUri, responseCallback, str2, intent));
+    private static void resolveGalleryPath(String sceneToken, Intent intent, ResponseCallback responseCallback, String returnType) {
+        String pathFromUri = FileUtil.getPathFromUri(AppContext.getContext(), sceneToken, intent.getData());
+        ThreadUtils.runOnMain(() -> deliverGalleryResult(pathFromUri, responseCallback, returnType, intent));
     }
 
-    private static void deliverGalleryResult(String str, ResponseCallback responseCallback, String str2, Intent intent) {
+    private static void deliverGalleryResult(String filePath, ResponseCallback responseCallback, String returnType, Intent intent) {
         // An unresolvable Uri fails with CHOOSE_FAILED, and the Uri is logged.
-        if (!TextUtils.isEmpty(str)) {
-            responseCallback.onSuccess(MediaImpl.wrapChooseImageInfo(new File(str), str2, "gallery"));
+        if (!TextUtils.isEmpty(filePath)) {
+            responseCallback.onSuccess(MediaImpl.wrapChooseImageInfo(new File(filePath), returnType, "gallery"));
         } else {
             responseCallback.onFailure(CsiError.CHOOSE_FAILED);
             StringBuilder sb = new StringBuilder();

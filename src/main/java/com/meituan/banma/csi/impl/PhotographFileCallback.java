@@ -18,8 +18,8 @@ class PhotographFileCallback implements FileSavedChecker.FileSavedListener {
     private ChooseMedia media = new ChooseMedia();
     private final PhotographResultListener owner;
 
-    PhotographFileCallback(PhotographResultListener photographResultListener, ResponseCallback responseCallback) {
-        this.owner = photographResultListener;
+    PhotographFileCallback(PhotographResultListener owner, ResponseCallback responseCallback) {
+        this.owner = owner;
         this.callback = responseCallback;
     }
 
@@ -31,8 +31,8 @@ class PhotographFileCallback implements FileSavedChecker.FileSavedListener {
         ThreadUtils.runOnMain(() -> deliverMedia(responseCallback, localId));
     }
 
-    private void deliverMedia(ResponseCallback responseCallback, String str) {
-        responseCallback.onSuccess(MediaImpl.wrapChooseMedia(this.media, str, "image", "camera"));
+    private void deliverMedia(ResponseCallback responseCallback, String localId) {
+        responseCallback.onSuccess(MediaImpl.wrapChooseMedia(this.media, localId, "image", "camera"));
     }
 
     private static void deliverFailure(ResponseCallback responseCallback) {

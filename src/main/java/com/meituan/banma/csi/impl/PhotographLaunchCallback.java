@@ -20,14 +20,14 @@ final class PhotographLaunchCallback implements ResultCallback<Integer> {
     private final Activity activity;
     final ResponseCallback callback;
 
-    PhotographLaunchCallback(ResponseCallback responseCallback, Activity activity2) {
+    PhotographLaunchCallback(ResponseCallback responseCallback, Activity activity) {
         this.callback = responseCallback;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(Integer num) {
-        if (num.intValue() <= 0) {
+    public void onResult(Integer permissionResult) {
+        if (permissionResult.intValue() <= 0) {
             this.callback.onFailure(CsiError.PERMISSION_NOT_GRANTED);
             return;
         }

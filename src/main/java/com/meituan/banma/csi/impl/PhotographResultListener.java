@@ -18,28 +18,28 @@ public class PhotographResultListener implements CsiActivityManager.ActivityResu
     private final File file;
     private final PhotographLaunchCallback owner;
 
-    PhotographResultListener(PhotographLaunchCallback photographLaunchCallback, File file2) {
-        this.owner = photographLaunchCallback;
-        this.file = file2;
+    PhotographResultListener(PhotographLaunchCallback owner, File file) {
+        this.owner = owner;
+        this.file = file;
     }
 
-    private void waitForSave(ResponseCallback responseCallback, File file2) {
-        new FileSavedChecker(new PhotographFileCallback(this, responseCallback)).waitUntilSaved(file2);
+    private void waitForSave(ResponseCallback responseCallback, File file) {
+        new FileSavedChecker(new PhotographFileCallback(this, responseCallback)).waitUntilSaved(file);
     }
 
     @Override
-    public void onResult(int i, @Nullable Intent intent) {
+    public void onResult(int resultCode, @Nullable Intent intent) {
         // -1 is RESULT_OK. A worker thread then waits until FileSavedChecker reports the file
         // saved or timed out.
-        if (i == -1) {
+        if (resultCode == -1) {
             ResponseCallback responseCallback = this.owner.callback;
-            File file2 = this.file;
-            ThreadUtils.execute(() -> waitForSave(responseCallback, file2));
+            File file = this.file;
+            ThreadUtils.execute(() -> waitForSave(responseCallback, file));
             return;
         }
         // Cancelling (0) is reported as NO_RESULT, unlike chooseImage's USER_CANCELLED. Any other
         // code is reported as MEDIA_FAILED.
-        this.owner.callback.onFailure(i == 0 ? CsiError.NO_RESULT : CsiError.MEDIA_FAILED);
+        this.owner.callback.onFailure(resultCode == 0 ? CsiError.NO_RESULT : CsiError.MEDIA_FAILED);
     }
 
     @Override
