@@ -1,5 +1,6 @@
 package com.meituan.banma.csi.impl;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
@@ -29,17 +30,17 @@ class CameraResultListener implements CsiActivityManager.ActivityResultFailureCa
 
     @Override
     public void onResult(int resultCode, @Nullable Intent intent) {
-        // -1 is RESULT_OK. A worker thread then waits until FileSavedChecker reports the file
+        // On RESULT_OK a worker thread waits until FileSavedChecker reports the file
         // saved or timed out.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             ResponseCallback responseCallback = this.owner.callback;
             String returnType = this.owner.tag;
             File file = this.file;
             ThreadUtils.execute(() -> waitForSave(responseCallback, returnType, file));
             return;
         }
-        // 0 (RESULT_CANCELED) is reported as USER_CANCELLED and any other code as CHOOSE_FAILED.
-        this.owner.callback.onFailure(resultCode == 0 ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
+        // RESULT_CANCELED is reported as USER_CANCELLED and any other code as CHOOSE_FAILED.
+        this.owner.callback.onFailure(resultCode == Activity.RESULT_CANCELED ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
     }
 
     @Override

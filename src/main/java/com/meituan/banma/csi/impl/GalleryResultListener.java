@@ -1,5 +1,6 @@
 package com.meituan.banma.csi.impl;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -32,9 +33,9 @@ public final class GalleryResultListener implements CsiActivityManager.ActivityR
     @Override
     public void onResult(int resultCode, @Nullable Intent intent) {
         if (intent == null || intent.getData() == null) {
-            // Result code 0 (RESULT_CANCELED) is reported as USER_CANCELLED; a missing Uri with
+            // Result code RESULT_CANCELED is reported as USER_CANCELLED; a missing Uri with
             // any other code is reported as CHOOSE_FAILED.
-            this.callback.onFailure(resultCode == 0 ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
+            this.callback.onFailure(resultCode == Activity.RESULT_CANCELED ? CsiError.USER_CANCELLED : CsiError.CHOOSE_FAILED);
         } else {
             String sceneToken = this.sceneToken;
             ResponseCallback responseCallback = this.callback;

@@ -1,5 +1,6 @@
 package com.meituan.banma.csi.impl;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
@@ -29,17 +30,17 @@ public class PhotographResultListener implements CsiActivityManager.ActivityResu
 
     @Override
     public void onResult(int resultCode, @Nullable Intent intent) {
-        // -1 is RESULT_OK. A worker thread then waits until FileSavedChecker reports the file
+        // On RESULT_OK a worker thread waits until FileSavedChecker reports the file
         // saved or timed out.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             ResponseCallback responseCallback = this.owner.callback;
             File file = this.file;
             ThreadUtils.execute(() -> waitForSave(responseCallback, file));
             return;
         }
-        // Cancelling (0) is reported as NO_RESULT, unlike chooseImage's USER_CANCELLED. Any other
+        // Cancelling (RESULT_CANCELED) is reported as NO_RESULT, unlike chooseImage's USER_CANCELLED. Any other
         // code is reported as MEDIA_FAILED.
-        this.owner.callback.onFailure(resultCode == 0 ? CsiError.NO_RESULT : CsiError.MEDIA_FAILED);
+        this.owner.callback.onFailure(resultCode == Activity.RESULT_CANCELED ? CsiError.NO_RESULT : CsiError.MEDIA_FAILED);
     }
 
     @Override
