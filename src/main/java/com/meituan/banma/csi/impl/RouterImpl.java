@@ -212,13 +212,11 @@ public class RouterImpl implements IRouter {
         // allows only with a new-task flag. The old task is cleared.
         if (topActivity == null || topActivity.isFinishing()) {
             Logger2.info("IRouter", "reLaunch but activity is null");
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             AppContext.getContext().startActivity(intent);
             return;
         }
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         topActivity.startActivity(intent);
     }
 
