@@ -76,10 +76,10 @@ public class ContactImpl implements IContact {
         }
         // Checks run in order: waybill exists, protection is enabled, then decryption. Each
         // failure is reported synchronously on the caller's thread, and no background work starts.
-        WaybillBean waybillSafely = CsiServiceHelper.getWaybillSafely(waybillId);
-        if (waybillSafely == null) {
+        WaybillBean waybill = CsiServiceHelper.getWaybillSafely(waybillId);
+        if (waybill == null) {
             responseCallback.onFailure(CsiError.WAYBILL_NOT_FOUND);
-        } else if (!PrivacyPhoneHelper.enablePrivacyProtect(waybillSafely.isOpenCustomerPhoneProtect)) {
+        } else if (!PrivacyPhoneHelper.enablePrivacyProtect(waybill.isOpenCustomerPhoneProtect)) {
             responseCallback.onFailure(CsiError.PRIVACY_PROTECT_CLOSED);
         } else {
             String decryptedPhone = phone;
@@ -107,14 +107,14 @@ public class ContactImpl implements IContact {
             if (secondPhoneEncrypted && !TextUtils.isEmpty(secondPhone)) {
                 try {
                     decryptedSecondPhone = CsiServiceHelper.decrypt(secondPhone, 0);
-                } catch (CsiError e2) {
-                    responseCallback.onFailure(e2);
+                } catch (CsiError e) {
+                    responseCallback.onFailure(e);
                     return;
                 }
             }
             String finalSecondPhone = decryptedSecondPhone;
             // phoneType 0 selects the primary number. Any other value selects the backup.
-            ThreadUtils.execute(() -> requestPrivacyPhone(waybillSafely, finalPhone, finalSecondPhone, option, phoneType == 0, responseCallback));
+            ThreadUtils.execute(() -> requestPrivacyPhone(waybill, finalPhone, finalSecondPhone, option, phoneType == 0, responseCallback));
         }
     }
 
@@ -126,11 +126,11 @@ public class ContactImpl implements IContact {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15603329);
         }
         // A waybill id that parses to 0 is treated as not found.
-        long parseWaybillId = CommonUtils.parseWaybillId(waybillId);
-        if (parseWaybillId == 0) {
+        long parsedWaybillId = CommonUtils.parseWaybillId(waybillId);
+        if (parsedWaybillId == 0) {
             throw CsiError.WAYBILL_NOT_FOUND;
         }
-        String privacyNumber = phoneType == 0 ? PrivacyPhoneHelper.getPrivacyNumber(parseWaybillId, phone) : PrivacyPhoneHelper.getCustomBackupPrivacyNumber(parseWaybillId, phone);
+        String privacyNumber = phoneType == 0 ? PrivacyPhoneHelper.getPrivacyNumber(parsedWaybillId, phone) : PrivacyPhoneHelper.getCustomBackupPrivacyNumber(parsedWaybillId, phone);
         // A null or empty number from either lookup throws PRIVACY_PHONE_EMPTY, so this never
         // returns an empty string.
         if (!TextUtils.isEmpty(privacyNumber)) {
@@ -149,17 +149,17 @@ public class ContactImpl implements IContact {
         }
         // Falls back to the application context when no activity is current, which then needs the
         // new-task flag below.
-        Context curActivity = CsiInfoHelper.getCurActivity();
-        if (curActivity == null) {
-            curActivity = AppContext.getContext();
+        Context context = CsiInfoHelper.getCurActivity();
+        if (context == null) {
+            context = AppContext.getContext();
         }
-        Uri parse = Uri.parse("tel:" + number);
+        Uri telUri = Uri.parse("tel:" + number);
         // Tries DIAL first and falls back to VIEW with the same tel: URI. If neither resolves, it
         // fails before anything is started.
-        Intent intent = new Intent("android.intent.action.DIAL", parse);
-        if (intent.resolveActivity(curActivity.getPackageManager()) == null) {
-            intent = new Intent("android.intent.action.VIEW", parse);
-            if (intent.resolveActivity(curActivity.getPackageManager()) == null) {
+        Intent intent = new Intent("android.intent.action.DIAL", telUri);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            intent = new Intent("android.intent.action.VIEW", telUri);
+            if (intent.resolveActivity(context.getPackageManager()) == null) {
                 Logger2.info("IContact", "callPhone fail! number=" + number + ", 没有支持的应用");
                 throw CsiError.CALL_FAILED;
             }
@@ -167,11 +167,11 @@ public class ContactImpl implements IContact {
         try {
             // 268435456 is FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity
             // context without it throws.
-            if (!(curActivity instanceof Activity)) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(268435456);
             }
-            curActivity.startActivity(intent);
-            Logger2.info("IContact", "callPhone=" + number + ", " + intent.resolveActivity(curActivity.getPackageManager()));
+            context.startActivity(intent);
+            Logger2.info("IContact", "callPhone=" + number + ", " + intent.resolveActivity(context.getPackageManager()));
         } catch (Exception e) {
             Logger2.error("IContact", e);
             throw CsiError.CALL_FAILED;
@@ -199,10 +199,10 @@ public class ContactImpl implements IContact {
         }
         // Never throws. Bad ids and cache misses are only logged, so callers cannot tell the
         // outcomes apart.
-        long parseWaybillId = CommonUtils.parseWaybillId(waybillId);
-        if (parseWaybillId == 0) {
+        long parsedWaybillId = CommonUtils.parseWaybillId(waybillId);
+        if (parsedWaybillId == 0) {
             Logger2.info("IContact", "clearPrivacyPhone失败，入参错误");
-        } else if (PrivacyPhoneModel.getInstance().removePrivacyPhoneByWaybillId(parseWaybillId)) {
+        } else if (PrivacyPhoneModel.getInstance().removePrivacyPhoneByWaybillId(parsedWaybillId)) {
             Logger2.info("IContact", "clearPrivacyPhone成功，waybillId=" + waybillId);
         } else {
             Logger2.info("IContact", "clearPrivacyPhone找不到对应缓存，waybillId" + waybillId);
