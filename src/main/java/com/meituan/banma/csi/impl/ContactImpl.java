@@ -165,10 +165,10 @@ public class ContactImpl implements IContact {
             }
         }
         try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity
-            // context without it throws.
+            // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK
+            // throws.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             Logger2.info("IContact", "callPhone=" + number + ", " + intent.resolveActivity(context.getPackageManager()));
