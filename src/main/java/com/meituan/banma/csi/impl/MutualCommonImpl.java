@@ -77,9 +77,9 @@ public class MutualCommonImpl implements IMutualCommon {
 		try {
 			com.meituan.android.yoda.e uiConfig = com.meituan.android.yoda.e.a().a(businessId);
 			YodaConfirm.getInstance((FragmentActivity) CsiInfoHelper.getCurActivity(), listener).registerBusinessUIConfig(uiConfig).startConfirm(yodaRequestCode);
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			resp.onFailure(CsiError.EXECUTE_FAILED);
-			Logger2.error("IMutualCommon", e2);
+			Logger2.error("IMutualCommon", e);
 		}
 	}
 
