@@ -229,7 +229,7 @@ public class MutualCommonImpl implements IMutualCommon {
 	}
 
 	/**
-	 * Runs on the main thread via showToast. A long toast (makeText length 1) is shown and then
+	 * Runs on the main thread via showToast. A long toast (Toast.LENGTH_LONG) is shown and then
 	 * cut short by the delayed cancel, so a duration of 1500 hides it after 1.5 s.
 	 */
 	private static void showToastOnMainThread(String title, int duration) {
@@ -240,7 +240,7 @@ public class MutualCommonImpl implements IMutualCommon {
 			return;
 		}
 		try {
-			Toast toast = Toast.makeText(AppContext.get(), title, 1);
+			Toast toast = Toast.makeText(AppContext.get(), title, Toast.LENGTH_LONG);
 			ToastUtils.compatToast(toast);
 			toast.show();
 			ThreadUtils.postDelayed(() -> cancelToast(toast), duration);
