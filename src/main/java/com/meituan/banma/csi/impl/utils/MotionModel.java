@@ -48,13 +48,13 @@ public class MotionModel {
         SensorManager.getOrientation(this.rotationMatrix, this.orientation);
         // Azimuth is normalised to [0, 2π) before conversion, so alpha runs from 0 to 360. For
         // example, −π/2 becomes 3π/2, which is 270°. Pitch and roll keep their sign.
-        double angle2deg = angle2deg(normalizeAngle(this.orientation[0]));
-        double angle2deg2 = angle2deg(this.orientation[1]);
-        double angle2deg3 = angle2deg(this.orientation[2]);
+        double alpha = angle2deg(normalizeAngle(this.orientation[0]));
+        double beta = angle2deg(this.orientation[1]);
+        double gamma = angle2deg(this.orientation[2]);
         MotionData motionData = new MotionData();
-        motionData.alpha = angle2deg;
-        motionData.beta = angle2deg2;
-        motionData.gamma = angle2deg3;
+        motionData.alpha = alpha;
+        motionData.beta = beta;
+        motionData.gamma = gamma;
         if (this.dataCallback != null) {
             this.dataCallback.onSuccess(motionData);
         }
@@ -73,7 +73,7 @@ public class MotionModel {
         this.active = true;
         this.sensorListener = new SensorEventListener() {
             @Override
-            public void onAccuracyChanged(Sensor sensor, int i) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
             }
 
             @Override
@@ -99,45 +99,45 @@ public class MotionModel {
     /**
      * getOrientation yields azimuth in [−π, π]. Adding 2π moves negative values into [π, 2π).
      */
-    private double normalizeAngle(float f) {
-        return f >= 0.0f ? (double) f : ((double) f) + 6.283185307179586d;
+    private double normalizeAngle(float radians) {
+        return radians >= 0.0f ? (double) radians : ((double) radians) + 6.283185307179586d;
     }
 
-    private double angle2deg(double d) {
-        return (180.0d * d) / 3.141592653589793d;
+    private double angle2deg(double radians) {
+        return (180.0d * radians) / 3.141592653589793d;
     }
 
-    private double angle2deg(float f) {
-        return (f * 180.0f) / 3.141592653589793d;
+    private double angle2deg(float radians) {
+        return (radians * 180.0f) / 3.141592653589793d;
     }
 
     /**
      * Synchronized with stopSensors. A second start while registered only logs, so the first rate
      * stays in effect until stopSensors.
      */
-    public synchronized void startSensors(String str) throws CsiError {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 12963458)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 12963458);
+    public synchronized void startSensors(String interval) throws CsiError {
+        if (PatchProxy.isSupport(new Object[]{interval}, this, changeQuickRedirect, 12963458)) {
+            PatchProxy.accessDispatch(new Object[]{interval}, this, changeQuickRedirect, 12963458);
         } else if (this.sensorManager != null) {
             Logger2.info("DeviceMotionModel", "SensorManager已经注册");
         } else {
-            if (TextUtils.isEmpty(str)) {
-                str = "normal";
+            if (TextUtils.isEmpty(interval)) {
+                interval = "normal";
             }
             // An empty rate was replaced by "normal" above, which both mapping methods need
             // because they throw on null.
-            int sensorDelay = toSensorDelay(str);
+            int sensorDelay = toSensorDelay(interval);
             this.sensorManager = Privacy.createSensorManager(AppContext.getContext(), "");
             if (this.sensorManager == null) {
                 Logger2.info("DeviceMotionModel", "获取SensorManager失败");
                 throw CsiError.SENSOR_UNAVAILABLE;
             }
             boolean magneticRegistered = false;
-            Sensor defaultSensor = this.sensorManager.getDefaultSensor(1);
-            boolean accelerometerRegistered = defaultSensor != null ? this.sensorManager.registerListener(this.sensorListener, defaultSensor, sensorDelay, sensorDelay) : false;
-            Sensor defaultSensor2 = this.sensorManager.getDefaultSensor(2);
-            if (defaultSensor2 != null) {
-                magneticRegistered = this.sensorManager.registerListener(this.sensorListener, defaultSensor2, sensorDelay, sensorDelay);
+            Sensor accelerometer = this.sensorManager.getDefaultSensor(1);
+            boolean accelerometerRegistered = accelerometer != null ? this.sensorManager.registerListener(this.sensorListener, accelerometer, sensorDelay, sensorDelay) : false;
+            Sensor magneticSensor = this.sensorManager.getDefaultSensor(2);
+            if (magneticSensor != null) {
+                magneticRegistered = this.sensorManager.registerListener(this.sensorListener, magneticSensor, sensorDelay, sensorDelay);
             }
             // Either sensor alone is enough to continue. With neither, the manager is cleared so a
             // later call can retry from scratch.
@@ -149,7 +149,7 @@ public class MotionModel {
             }
             // Created last, so events from the just-registered listeners are ignored until
             // registration has fully succeeded.
-            this.sampler = new RateLimiter(getSamplingPeriod(str), this.stopCallback);
+            this.sampler = new RateLimiter(getSamplingPeriod(interval), this.stopCallback);
         }
     }
 
@@ -174,14 +174,14 @@ public class MotionModel {
      * Maps to SensorManager delay constants: "ui" to UI (2), "game" to GAME (1), and anything else
      * to NORMAL (3). Throws on null.
      */
-    public int toSensorDelay(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 9522736)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 9522736)).intValue();
+    public int toSensorDelay(String interval) {
+        if (PatchProxy.isSupport(new Object[]{interval}, this, changeQuickRedirect, 9522736)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{interval}, this, changeQuickRedirect, 9522736)).intValue();
         }
-        if ("ui".contentEquals(str)) {
+        if ("ui".contentEquals(interval)) {
             return 2;
         }
-        if ("game".contentEquals(str)) {
+        if ("game".contentEquals(interval)) {
             return 1;
         }
         return 3;
@@ -191,11 +191,11 @@ public class MotionModel {
      * Period handed to RateLimiter: "game" gives 20, "ui" gives 60, and any other name, including
      * "normal", gives 200. Switching on a null string throws.
      */
-    public long getSamplingPeriod(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 6954395)) {
-            return ((Long) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 6954395)).longValue();
+    public long getSamplingPeriod(String interval) {
+        if (PatchProxy.isSupport(new Object[]{interval}, this, changeQuickRedirect, 6954395)) {
+            return ((Long) PatchProxy.accessDispatch(new Object[]{interval}, this, changeQuickRedirect, 6954395)).longValue();
         }
-        switch (str) {
+        switch (interval) {
             case "game":
                 return 20L;
             case "ui":
