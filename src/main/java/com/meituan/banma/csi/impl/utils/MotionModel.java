@@ -78,11 +78,10 @@ public class MotionModel {
 
             @Override
             public void onSensorChanged(SensorEvent sensorEvent) {
-                // Type 1 is the accelerometer and type 2 the magnetic field sensor. Only the first
-                // three values of each are kept, overwriting the previous reading.
-                if (sensorEvent.sensor.getType() == 1) {
+                // Only the first three values of each sensor are kept, overwriting the previous reading.
+                if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                     System.arraycopy(sensorEvent.values, 0, MotionModel.this.accelerometerValues, 0, MotionModel.this.accelerometerValues.length);
-                } else if (sensorEvent.sensor.getType() == 2) {
+                } else if (sensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
                     System.arraycopy(sensorEvent.values, 0, MotionModel.this.magneticValues, 0, MotionModel.this.magneticValues.length);
                 }
                 // Every event asks the sampler to run. The sampler is null before start finishes
@@ -104,11 +103,11 @@ public class MotionModel {
     }
 
     private double angle2deg(double radians) {
-        return (180.0d * radians) / 3.141592653589793d;
+        return (180.0d * radians) / Math.PI;
     }
 
     private double angle2deg(float radians) {
-        return (radians * 180.0f) / 3.141592653589793d;
+        return (radians * 180.0f) / Math.PI;
     }
 
     /**
@@ -133,9 +132,9 @@ public class MotionModel {
                 throw CsiError.SENSOR_UNAVAILABLE;
             }
             boolean magneticRegistered = false;
-            Sensor accelerometer = this.sensorManager.getDefaultSensor(1);
+            Sensor accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             boolean accelerometerRegistered = accelerometer != null ? this.sensorManager.registerListener(this.sensorListener, accelerometer, sensorDelay, sensorDelay) : false;
-            Sensor magneticSensor = this.sensorManager.getDefaultSensor(2);
+            Sensor magneticSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             if (magneticSensor != null) {
                 magneticRegistered = this.sensorManager.registerListener(this.sensorListener, magneticSensor, sensorDelay, sensorDelay);
             }
@@ -179,12 +178,12 @@ public class MotionModel {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{interval}, this, changeQuickRedirect, 9522736)).intValue();
         }
         if ("ui".contentEquals(interval)) {
-            return 2;
+            return SensorManager.SENSOR_DELAY_UI;
         }
         if ("game".contentEquals(interval)) {
-            return 1;
+            return SensorManager.SENSOR_DELAY_GAME;
         }
-        return 3;
+        return SensorManager.SENSOR_DELAY_NORMAL;
     }
 
     /**
