@@ -44,30 +44,30 @@ public class FlowDegradeModel extends BaseEventPoster {
     }
 
     /**
-     * Returns (true, degradeMsg) for the first item whose flowFrom equals str. Returns null when
-     * the config is missing, str is empty, the switch is not 1, the list is empty, or nothing
+     * Returns (true, degradeMsg) for the first item whose flowFrom equals the given one. Returns null when
+     * the config is missing, flowFrom is empty, the switch is not 1, the list is empty, or nothing
      * matches. It never returns false.
      */
     @Nullable
-    public Pair<Boolean, String> getDegradation(String str) {
-        Object[] objArr = {str};
+    public Pair<Boolean, String> getDegradation(String flowFrom) {
+        Object[] objArr = {flowFrom};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2958401)) {
             return (Pair) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2958401);
-        } else if (this.bizClientConfig == null || TextUtils.isEmpty(str) || this.bizClientConfig.appFlowRouterSwitch != 1) {
+        } else if (this.bizClientConfig == null || TextUtils.isEmpty(flowFrom) || this.bizClientConfig.appFlowRouterSwitch != 1) {
             return null;
         } else {
-            ArrayList<FlowDegradedConfigItem> arrayList = this.bizClientConfig.appFlowRouterConfig;
-            if (arrayList == null || arrayList.size() == 0) {
+            ArrayList<FlowDegradedConfigItem> configItems = this.bizClientConfig.appFlowRouterConfig;
+            if (configItems == null || configItems.size() == 0) {
                 return null;
             }
-            Iterator<FlowDegradedConfigItem> it = arrayList.iterator();
+            Iterator<FlowDegradedConfigItem> it = configItems.iterator();
             while (it.hasNext()) {
-                FlowDegradedConfigItem next = it.next();
-                // str is the receiver of equals, so an item with a null flowFrom simply does not
+                FlowDegradedConfigItem item = it.next();
+                // The argument is the receiver of equals, so an item with a null flowFrom simply does not
                 // match.
-                if (str.equals(next.flowFrom)) {
-                    return new Pair<>(true, next.degradeMsg);
+                if (flowFrom.equals(item.flowFrom)) {
+                    return new Pair<>(true, item.degradeMsg);
                 }
             }
             return null;
