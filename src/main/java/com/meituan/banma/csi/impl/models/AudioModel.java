@@ -54,9 +54,9 @@ public class AudioModel {
         return SingletonHolder.getInstance();
     }
     
-    public void startRecording(String str, ResponseCallback<AudioData> responseCallback) {
-        if (PatchProxy.isSupport(new Object[]{str, responseCallback}, this, changeQuickRedirect, 9339750)) {
-            PatchProxy.accessDispatch(new Object[]{str, responseCallback}, this, changeQuickRedirect, 9339750);
+    public void startRecording(String sceneToken, ResponseCallback<AudioData> responseCallback) {
+        if (PatchProxy.isSupport(new Object[]{sceneToken, responseCallback}, this, changeQuickRedirect, 9339750)) {
+            PatchProxy.accessDispatch(new Object[]{sceneToken, responseCallback}, this, changeQuickRedirect, 9339750);
             return;
         }
         // A second start while recording is rejected with 10003 instead of restarting the
@@ -68,7 +68,7 @@ public class AudioModel {
         // A failed start and stopRecording both release and null the recorder, so the next start
         // creates a fresh one.
         if (this.mediaRecorder == null) {
-            this.mediaRecorder = Privacy.createMediaRecorder(str);
+            this.mediaRecorder = Privacy.createMediaRecorder(sceneToken);
         }
         PrivacyMediaRecorder recorder = this.mediaRecorder;
         if (recorder == null) {
@@ -84,26 +84,26 @@ public class AudioModel {
             this.mediaRecorder.setAudioEncoder(3);
             // The name has one-second resolution, so two starts within the same second target the
             // same file path.
-            String str2 = FilePathUtils.getFilePathPrefix(true) + createFileName() + ".aac";
-            this.mediaRecorder.setOutputFile(str2);
+            String filePath = FilePathUtils.getFilePathPrefix(true) + createFileName() + ".aac";
+            this.mediaRecorder.setOutputFile(filePath);
             this.mediaRecorder.prepare();
             this.mediaRecorder.start();
             // Set only after start succeeds. On any exception recording stays false and the
             // callback gets an error instead.
             this.recording = true;
-            responseCallback.onSuccess(new AudioData(str2));
+            responseCallback.onSuccess(new AudioData(filePath));
         } catch (IllegalStateException e) {
             Logger2.error("CsiAudioModel", e);
             recorder.reset();
             recorder.release();
             this.mediaRecorder = null;
             responseCallback.onFailure(CsiError.RECORDER_STATE_ERROR);
-        } catch (IOException e2) {
+        } catch (IOException e) {
             recorder.reset();
             recorder.release();
             this.mediaRecorder = null;
             responseCallback.onFailure(CsiError.RECORDER_IO_ERROR);
-            Logger2.error("CsiAudioModel", e2);
+            Logger2.error("CsiAudioModel", e);
         }
     }
     
