@@ -1,5 +1,6 @@
 package com.meituan.banma.csi.impl.models;
 
+import android.media.MediaRecorder;
 import android.text.format.DateFormat;
 
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -79,9 +80,9 @@ public class AudioModel {
         // before start. Out of order, the recorder throws IllegalStateException, which is reported
         // as RECORDER_STATE_ERROR.
         try {
-            recorder.setAudioSource(1);
-            this.mediaRecorder.setOutputFormat(0);
-            this.mediaRecorder.setAudioEncoder(3);
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+            this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             // The name has one-second resolution, so two starts within the same second target the
             // same file path.
             String filePath = FilePathUtils.getFilePathPrefix(true) + createFileName() + ".aac";
