@@ -15,14 +15,14 @@ public class ConfigNoticeBean extends BaseBean {
     /**
      * Sets both fields directly; the no-argument constructor leaves type at 0 and version at 0L.
      */
-    public ConfigNoticeBean(int i, long j) {
-        Object[] objArr = {Integer.valueOf(i), Long.valueOf(j)};
+    public ConfigNoticeBean(int type, long version) {
+        Object[] objArr = {Integer.valueOf(type), Long.valueOf(version)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5761438)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5761438);
             return;
         }
-        this.type = i;
-        this.version = j;
+        this.type = type;
+        this.version = version;
     }
 }

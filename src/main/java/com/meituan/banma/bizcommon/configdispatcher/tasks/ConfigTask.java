@@ -20,7 +20,7 @@ public abstract class ConfigTask {
      */
     public Handler handler;
 
-    public abstract void applyVersion(long j);
+    public abstract void applyVersion(long version);
 
     public void handleNotice(ConfigNoticeResponseBean configNoticeResponseBean) {
         Object[] objArr = {configNoticeResponseBean};
@@ -45,13 +45,13 @@ public abstract class ConfigTask {
         }
     }
 
-    private void scheduleNotice(long j, int i) {
-        Object[] objArr = {new Long(j), new Integer(i)};
+    private void scheduleNotice(long version, int delaySeconds) {
+        Object[] objArr = {new Long(version), new Integer(delaySeconds)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6388473)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6388473);
-        } else if (i <= 0) {
-            applyVersion(j);
+        } else if (delaySeconds <= 0) {
+            applyVersion(version);
         } else {
             if (this.handler == null) {
                 this.handler = new Handler(Looper.getMainLooper());
@@ -60,9 +60,9 @@ public abstract class ConfigTask {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ConfigTask.this.applyVersion(j);
+                    ConfigTask.this.applyVersion(version);
                 }
-            }, ((long) i) * 1000);
+            }, ((long) delaySeconds) * 1000);
         }
     }
 }
