@@ -13,14 +13,14 @@ public class CancelReasonBean extends BaseBean {
      * When a patch is registered for this constructor, it runs instead and neither field is
      * assigned here.
      */
-    public CancelReasonBean(int i, String str) {
-        Object[] objArr = {new Integer(i), str};
+    public CancelReasonBean(int code, String message) {
+        Object[] objArr = {new Integer(code), message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16341022)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16341022);
             return;
         }
-        this.code = i;
-        this.message = str;
+        this.code = code;
+        this.message = message;
     }
 }
