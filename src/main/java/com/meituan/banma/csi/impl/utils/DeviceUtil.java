@@ -86,19 +86,19 @@ public class DeviceUtil {
      * Runs "ls -l" and inspects only the first output line. "-rwsr-xr-x" gives 's' and
      * "-rwxr-xr-x" gives 'x', both true. "-rw-r--r--" gives '-', which is false.
      */
-    private static boolean isSuBinaryPresent(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 9492136)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 9492136)).booleanValue();
+    private static boolean isSuBinaryPresent(String path) {
+        if (PatchProxy.isSupport(new Object[]{path}, null, changeQuickRedirect, 9492136)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{path}, null, changeQuickRedirect, 9492136)).booleanValue();
         }
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec("ls -l " + str);
+            process = Runtime.getRuntime().exec("ls -l " + path);
             try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-                String readLine = bufferedReader.readLine();
-                if (readLine != null && readLine.length() >= 4) {
+                String firstLine = bufferedReader.readLine();
+                if (firstLine != null && firstLine.length() >= 4) {
                     // The fourth character of "ls -l" output is the owner's execute bit
-                    char charAt = readLine.charAt(3);
-                    if (charAt == 's' || charAt == 'x') {
+                    char executeBit = firstLine.charAt(3);
+                    if (executeBit == 's' || executeBit == 'x') {
                         return true;
                     }
                 }
