@@ -40,21 +40,21 @@ public class BmMsi implements IMsiCustomApi {
             PatchProxy.accessDispatch(new Object[]{msiCsiRequest, msiContext}, this, changeQuickRedirect, 3472161);
             return;
         }
-        CsiRequest parseCsiRequest = CommonUtils.parseCsiRequest(msiCsiRequest.csiParams);
+        CsiRequest csiRequest = CommonUtils.parseCsiRequest(msiCsiRequest.csiParams);
         // Unparseable params are answered with 500 without contacting the CSI service.
-        if (parseCsiRequest == null) {
+        if (csiRequest == null) {
             msiContext.onError(500, "参数解析错误");
             return;
         }
         // Requests with no caller tag are marked as coming from "msi".
-        if (TextUtils.isEmpty(parseCsiRequest.from)) {
-            parseCsiRequest.from = "msi";
+        if (TextUtils.isEmpty(csiRequest.from)) {
+            csiRequest.from = "msi";
         }
-        CsiServiceHelper.sendStringRequest(parseCsiRequest, new ResponseCallback<String>() {
+        CsiServiceHelper.sendStringRequest(csiRequest, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(@Nullable String str) {
+            public void onSuccess(@Nullable String response) {
                 MsiCsiResponse msiCsiResponse = new MsiCsiResponse();
-                msiCsiResponse.response = str;
+                msiCsiResponse.response = response;
                 msiContext.onSuccess(msiCsiResponse);
             }
 
