@@ -34,7 +34,7 @@ class GalleryPickerCallback implements com.sankuai.titans.widget.b {
     }
 
     @Override
-    public void a(ArrayList<String> selection, int i) {
+    public void a(ArrayList<String> selection, int code) {
         GalleryParameter galleryParameter = this.parameter;
         ResponseCallback responseCallback = this.callback;
         ThreadUtils.execute(() -> processSelection(selection, galleryParameter, responseCallback));
