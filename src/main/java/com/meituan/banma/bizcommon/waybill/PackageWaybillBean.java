@@ -140,17 +140,17 @@ public class PackageWaybillBean extends WaybillBean {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7864634);
             return;
         }
-        // Status 15 on any member wins over the first member's status.
+        // ASSIGNED_BY_CHIEF on any member wins over the first member's status.
         for (WaybillBean waybillBean : this.waybills) {
-            if (waybillBean.status == 15) {
+            if (waybillBean.status == WaybillStatus.ASSIGNED_BY_CHIEF) {
                 this.status = waybillBean.status;
                 return;
             }
         }
         List<WaybillBean> list = this.waybills;
         if (list == null || list.size() <= 0) {
-            // Empty package falls back to 10.
-            this.status = 10;
+            // An empty package falls back to ASSIGNED_CAN_CATCH.
+            this.status = WaybillStatus.ASSIGNED_CAN_CATCH;
         } else {
             this.status = this.waybills.get(0).status;
         }
