@@ -54,7 +54,7 @@ public class FlowDegradeModel extends BaseEventPoster {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2958401)) {
             return (Pair) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2958401);
-        } else if (this.bizClientConfig == null || TextUtils.isEmpty(flowFrom) || this.bizClientConfig.appFlowRouterSwitch != 1) {
+        } else if (this.bizClientConfig == null || TextUtils.isEmpty(flowFrom) || this.bizClientConfig.appFlowRouterSwitch != BizClientConfig.OPEN) {
             return null;
         } else {
             ArrayList<FlowDegradedConfigItem> configItems = this.bizClientConfig.appFlowRouterConfig;
