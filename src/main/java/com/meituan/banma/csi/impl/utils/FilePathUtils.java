@@ -262,7 +262,7 @@ public class FilePathUtils {
     /**
      * Android 10 起经 MediaStore 存入公共相册（图片进 Pictures/meituan，视频进 Movies/meituan）。
      */
-    public static boolean saveToMediaStore(String type, Context context, InputStream in, String mimeType,
+    public static boolean saveToMediaStore(String sceneToken, Context context, InputStream in, String mimeType,
             String name, String destFileName, boolean isImage) {
         if (context == null || in == null) {
             return false;

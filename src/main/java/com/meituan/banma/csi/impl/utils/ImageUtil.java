@@ -108,7 +108,7 @@ public class ImageUtil {
         }
     }
 
-    public static void saveMediaToGallery(String type, Context context, String srcPath,
+    public static void saveMediaToGallery(String sceneToken, Context context, String srcPath,
             @NonNull ResponseCallback callback) {
         if (context == null || TextUtils.isEmpty(srcPath)) {
             callback.onFailure(CsiError.INVALID_FILE);
@@ -148,7 +148,7 @@ public class ImageUtil {
                 callback.onFailure(CsiError.INVALID_FILE);
                 return;
             }
-            isSaveSuccess = FilePathUtils.saveToMediaStore(type, context, inputStream, mimeType, name, destFileName, isImage);
+            isSaveSuccess = FilePathUtils.saveToMediaStore(sceneToken, context, inputStream, mimeType, name, destFileName, isImage);
         } else {
             String destPath = null;
             if (isImage) {
