@@ -45,8 +45,8 @@ public class SupportInfoRequest extends ImApiRequest<ImSupportInfoRequestParam, 
         }
         // param must be set before sending, because both fields are read from it without a null
         // check.
-        String str = ((ImSupportInfoRequestParam) this.param).logisticsOrderId;
-        int i = ((ImSupportInfoRequestParam) this.param).platformId;
+        String str = this.param.logisticsOrderId;
+        int i = this.param.platformId;
         String str2 = ImBzPresenter.getInstance().getToken() + "im/getSupportImInfo";
         Map<String, String> headers = ImBzPresenter.getInstance().getHeaders();
         Map<String, Object> extras = ImBzPresenter.getInstance().getExtras();
@@ -96,7 +96,7 @@ public class SupportInfoRequest extends ImApiRequest<ImSupportInfoRequestParam, 
             imSupportInfo.updateTime = TimeManager.currentTime() / 1000;
             // The entry is keyed by the request's logisticsOrderId. The stamp above truncates, so
             // 5250 ms gives 5.
-            imSupportInfoCache.saveInfo(((ImSupportInfoRequestParam) this.param).logisticsOrderId, imSupportInfo);
+            imSupportInfoCache.saveInfo(this.param.logisticsOrderId, imSupportInfo);
         }
     }
 }

@@ -43,8 +43,8 @@ public class GetWaybillInfoForImRequest extends ImApiRequest<ImWaybillInfoReques
             return;
         }
         // ids is an empty string when the param has no ids, and the request is still sent.
-        String ids = ((ImWaybillInfoRequestParam) this.param).getIdsParam();
-        int source = ((ImWaybillInfoRequestParam) this.param).getSource();
+        String ids = this.param.getIdsParam();
+        int source = this.param.getSource();
         String url = ImBzPresenter.getInstance().getToken() + "im/getWaybillInfoForIm";
         Map<String, String> headers = ImBzPresenter.getInstance().getHeaders();
         Map<String, Object> extras = ImBzPresenter.getInstance().getExtras();

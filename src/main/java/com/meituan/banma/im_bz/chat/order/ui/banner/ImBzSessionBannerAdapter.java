@@ -129,7 +129,7 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
         try {
             // A fromJson failure surfaces as the WrappedException caught below. A bad displayInfo
             // therefore only skips the waybill card, and the announcement part still runs.
-            ChatOrderDisplayInfo chatOrderDisplayInfo = this.waybillData == null ? null : (ChatOrderDisplayInfo) JsonUtils.fromJson(this.waybillData.displayInfo, ChatOrderDisplayInfo.class);
+            ChatOrderDisplayInfo chatOrderDisplayInfo = this.waybillData == null ? null : JsonUtils.fromJson(this.waybillData.displayInfo, ChatOrderDisplayInfo.class);
             // function 407 allows the waybill info banner
             if (this.waybillData != null && this.permission.participant != null && this.permission.participant.chatCommonArea != null && !this.permission.participant.chatCommonArea.isEmpty() && hasFunction(407, this.permission.participant.chatCommonArea)) {
                 // The card is inflated only for template "imT-0001". Any other template is logged
@@ -303,7 +303,7 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12681373)) {
             try {
-                GroupService groupManager = (GroupService) UiServiceManager.getInstance().getService(GroupService.class);
+                GroupService groupManager = UiServiceManager.getInstance().getService(GroupService.class);
                 if (groupManager != null) {
                     groupManager.getGroupAnnouncement(IMUIManager.getInstance().getCurrentSessionId(), false, new Callback<GroupAnnouncement>() {
                         @Override

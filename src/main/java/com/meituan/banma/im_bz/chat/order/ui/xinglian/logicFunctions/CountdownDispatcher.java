@@ -52,7 +52,7 @@ public class CountdownDispatcher extends BaseEventPoster {
                     // its callback without a ConcurrentModificationException. Cleared references
                     // are skipped here, not removed.
                     for (SoftReference<CountDownListener> callbackRef : new ArrayList<>(callbacks)) {
-                        CountDownListener callback = (CountDownListener) callbackRef.get();
+                        CountDownListener callback = callbackRef.get();
                         if (callback != null) {
                             dispatchCallback(callback);
                         }
