@@ -34,7 +34,7 @@ public abstract class CachedRequest<T extends BaseBean> extends SingleRunTask {
     /**
      * The subclass's network request, run once per runOnce key.
      */
-    public abstract void sendRequest(long j);
+    public abstract void sendRequest(long delayMillis);
 
     @Override
     public void onRun(long delayMillis) {

@@ -63,7 +63,7 @@ public abstract class ImApiRequest<T extends ImApiParam, R extends BaseBean> ext
     /**
      * The subclass's network request; a subclass may instead override onRun itself.
      */
-    public void sendRequest(long j) {
+    public void sendRequest(long delayMillis) {
     }
 
     @Override

@@ -22,10 +22,10 @@ public class PermissionInfoRequest extends CachedRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void onSuccess(int i, String str, BaseBean baseBean) {
+    public void onSuccess(int code, String msg, BaseBean baseBean) {
         // The cast requires this request's response to deserialize as ImPermissionList. Any other
         // type throws ClassCastException here.
-        handlePermissionList(i, str, (ImPermissionList) baseBean);
+        handlePermissionList(code, msg, (ImPermissionList) baseBean);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class PermissionInfoRequest extends CachedRequest {
             return (ImPermissionList) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4275328);
         }
         // Reads the raw JSON stored under this request's cache key.
-        String string = DataBoardCore.getInstance().getString(getCacheKey(), "");
+        String json = DataBoardCore.getInstance().getString(getCacheKey(), "");
         try {
-            return JsonUtils.fromJson(string, ImPermissionList.class);
+            return JsonUtils.fromJson(json, ImPermissionList.class);
         } catch (Exception e) {
             Logger2.error("GetPermissionInfoRequest", e);
             DataBoardCore.getInstance().remove(getCacheKey());
@@ -53,8 +53,8 @@ public class PermissionInfoRequest extends CachedRequest {
     }
 
     @Override
-    public void sendRequest(long j) {
-        Object[] objArr = {Long.valueOf(j)};
+    public void sendRequest(long delayMillis) {
+        Object[] objArr = {Long.valueOf(delayMillis)};
         ChangeQuickRedirect changeQuickRedirect = PermissionInfoRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11951746)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11951746);
@@ -62,17 +62,17 @@ public class PermissionInfoRequest extends CachedRequest {
         }
         // The path is appended straight to getToken(), so that value must supply any separator the
         // path needs.
-        String str = ImBzPresenter.getInstance().getToken() + "im/getPermissionInfo";
+        String url = ImBzPresenter.getInstance().getToken() + "im/getPermissionInfo";
         Map<String, String> headers = ImBzPresenter.getInstance().getHeaders();
         Map<String, Object> extras = ImBzPresenter.getInstance().getExtras();
         // imAppId is added to the map getExtras() returns before it is sent.
         extras.put("imAppId", ImBzPresenter.getInstance().getBizType());
         // Results and errors are handled on the Android main thread.
-        getApiService().getPermissionInfo(str, extras, headers).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback());
+        getApiService().getPermissionInfo(url, extras, headers).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback());
     }
 
-    public void handlePermissionList(int i, String str, ImPermissionList imPermissionList) {
-        Object[] objArr = {Integer.valueOf(i), str, imPermissionList};
+    public void handlePermissionList(int code, String msg, ImPermissionList imPermissionList) {
+        Object[] objArr = {Integer.valueOf(code), msg, imPermissionList};
         ChangeQuickRedirect changeQuickRedirect = PermissionInfoRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13511560)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13511560);

@@ -22,10 +22,10 @@ public class StartupConfigRequest extends CachedRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void onSuccess(int i, String str, BaseBean baseBean) {
+    public void onSuccess(int code, String msg, BaseBean baseBean) {
         // The response must deserialize as ImStartupConfig, or this cast throws
         // ClassCastException.
-        handleStartupConfig(i, str, (ImStartupConfig) baseBean);
+        handleStartupConfig(code, msg, (ImStartupConfig) baseBean);
     }
 
     @Override
@@ -40,11 +40,11 @@ public class StartupConfigRequest extends CachedRequest {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8981225)) {
             return (ImStartupConfig) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8981225);
         }
-        String string = DataBoardCore.getInstance().getString(getCacheKey(), "");
+        String json = DataBoardCore.getInstance().getString(getCacheKey(), "");
         try {
             // A parse failure removes the stored entry so the same bad JSON is not read again. The
             // caller then gets null.
-            return JsonUtils.fromJson(string, ImStartupConfig.class);
+            return JsonUtils.fromJson(json, ImStartupConfig.class);
         } catch (Exception e) {
             Logger2.error("GetStartupConfigRequest", e);
             DataBoardCore.getInstance().remove(getCacheKey());
@@ -53,25 +53,25 @@ public class StartupConfigRequest extends CachedRequest {
     }
 
     @Override
-    public void sendRequest(long j) {
-        Object[] objArr = {Long.valueOf(j)};
+    public void sendRequest(long delayMillis) {
+        Object[] objArr = {Long.valueOf(delayMillis)};
         ChangeQuickRedirect changeQuickRedirect = StartupConfigRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2246642)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2246642);
             return;
         }
         // The getStartupConfig path is joined to getToken() with no separator added here.
-        String str = ImBzPresenter.getInstance().getToken() + "im/getStartupConfig";
+        String url = ImBzPresenter.getInstance().getToken() + "im/getStartupConfig";
         Map<String, String> headers = ImBzPresenter.getInstance().getHeaders();
         Map<String, Object> extras = ImBzPresenter.getInstance().getExtras();
         // imAppId goes into the extras map from getExtras() together with the shared values.
         extras.put("imAppId", ImBzPresenter.getInstance().getBizType());
         // The callback created by the base class is called on the Android main thread.
-        getApiService().getStartupConfig(str, extras, headers).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback());
+        getApiService().getStartupConfig(url, extras, headers).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback());
     }
 
-    public void handleStartupConfig(int i, String str, ImStartupConfig imStartupConfig) {
-        Object[] objArr = {Integer.valueOf(i), str, imStartupConfig};
+    public void handleStartupConfig(int code, String msg, ImStartupConfig imStartupConfig) {
+        Object[] objArr = {Integer.valueOf(code), msg, imStartupConfig};
         ChangeQuickRedirect changeQuickRedirect = StartupConfigRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2580902)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2580902);

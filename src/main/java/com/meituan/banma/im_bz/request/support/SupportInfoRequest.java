@@ -36,8 +36,8 @@ public class SupportInfoRequest extends ImApiRequest<ImSupportInfoRequestParam, 
     }
 
     @Override
-    public void sendRequest(long j) {
-        Object[] objArr = {Long.valueOf(j)};
+    public void sendRequest(long delayMillis) {
+        Object[] objArr = {Long.valueOf(delayMillis)};
         ChangeQuickRedirect changeQuickRedirect = SupportInfoRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14438326)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14438326);
@@ -45,16 +45,16 @@ public class SupportInfoRequest extends ImApiRequest<ImSupportInfoRequestParam, 
         }
         // param must be set before sending, because both fields are read from it without a null
         // check.
-        String str = this.param.logisticsOrderId;
-        int i = this.param.platformId;
-        String str2 = ImBzPresenter.getInstance().getToken() + "im/getSupportImInfo";
+        String logisticsOrderId = this.param.logisticsOrderId;
+        int platformId = this.param.platformId;
+        String url = ImBzPresenter.getInstance().getToken() + "im/getSupportImInfo";
         Map<String, String> headers = ImBzPresenter.getInstance().getHeaders();
         Map<String, Object> extras = ImBzPresenter.getInstance().getExtras();
         extras.put("imAppId", ImBzPresenter.getInstance().getBizType());
-        extras.put("logisticsOrderId", str);
-        extras.put("platformId", Integer.valueOf(i));
+        extras.put("logisticsOrderId", logisticsOrderId);
+        extras.put("platformId", Integer.valueOf(platformId));
         // The callback handlers run on the Android main thread.
-        getApiService().getSupportImInfo(str2, extras, headers).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback());
+        getApiService().getSupportImInfo(url, extras, headers).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback());
     }
 
     @Override
@@ -76,8 +76,8 @@ public class SupportInfoRequest extends ImApiRequest<ImSupportInfoRequestParam, 
     }
 
     @Override
-    public void onSuccess(int i, String str, ImSupportInfo imSupportInfo) {
-        Object[] objArr = {Integer.valueOf(i), str, imSupportInfo};
+    public void onSuccess(int code, String msg, ImSupportInfo imSupportInfo) {
+        Object[] objArr = {Integer.valueOf(code), msg, imSupportInfo};
         ChangeQuickRedirect changeQuickRedirect = SupportInfoRequest.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13337703)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13337703);
@@ -88,7 +88,7 @@ public class SupportInfoRequest extends ImApiRequest<ImSupportInfoRequestParam, 
         // the callback keeps will show the new updateTime.
         this.data = imSupportInfo;
         if (this.callback != null) {
-            this.callback.onSuccess(i, str, imSupportInfo);
+            this.callback.onSuccess(code, msg, imSupportInfo);
         }
         ImSupportInfoCache imSupportInfoCache = this.orderCache;
         if (imSupportInfoCache != null) {
