@@ -91,10 +91,10 @@ public class ImBzOrderChatTransaction {
         }
     }
 
-    private void onWaybillResult(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 15212206)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 15212206);
-        } else if (z) {
+    private void onWaybillResult(boolean isSuccess) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 15212206)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 15212206);
+        } else if (isSuccess) {
             fetchSupportInfo();
         } else {
             Logger2.info("ImBzOrderChatTransaction", "startOrderChat executeFetchWaybill failed.");
@@ -110,10 +110,10 @@ public class ImBzOrderChatTransaction {
         }
     }
 
-    private void onSupportInfoResult(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 1151918)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 1151918);
-        } else if (z) {
+    private void onSupportInfoResult(boolean isSuccess) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 1151918)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 1151918);
+        } else if (isSuccess) {
             startChat();
         } else {
             Logger2.info("ImBzOrderChatTransaction", "startOrderChat executeFetchSupportInfo failed.");
@@ -134,11 +134,11 @@ public class ImBzOrderChatTransaction {
     /**
      * Static bridges let the callback classes reach the private result handlers.
      */
-    public static void onWaybillFetched(ImBzOrderChatTransaction imBzOrderChatTransaction, boolean z) {
-        imBzOrderChatTransaction.onWaybillResult(z);
+    public static void onWaybillFetched(ImBzOrderChatTransaction imBzOrderChatTransaction, boolean isSuccess) {
+        imBzOrderChatTransaction.onWaybillResult(isSuccess);
     }
 
-    public static void onSupportInfoFetched(ImBzOrderChatTransaction imBzOrderChatTransaction, boolean z) {
-        imBzOrderChatTransaction.onSupportInfoResult(z);
+    public static void onSupportInfoFetched(ImBzOrderChatTransaction imBzOrderChatTransaction, boolean isSuccess) {
+        imBzOrderChatTransaction.onSupportInfoResult(isSuccess);
     }
 }

@@ -52,22 +52,22 @@ public final class ImOrderCacheManager {
         return waybillInfoCache.getWaybillData(imWaybillInfoRequestParamId);
     }
 
-    public ImSupportInfo getSupportInfo(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 1587816)) {
-            return (ImSupportInfo) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 1587816);
+    public ImSupportInfo getSupportInfo(String logisticsOrderId) {
+        if (PatchProxy.isSupport(new Object[]{logisticsOrderId}, this, changeQuickRedirect, 1587816)) {
+            return (ImSupportInfo) PatchProxy.accessDispatch(new Object[]{logisticsOrderId}, this, changeQuickRedirect, 1587816);
         }
-        return supportInfoCache.getInfo(str);
+        return supportInfoCache.getInfo(logisticsOrderId);
     }
 
     /**
      * Forwards the key and the three values unchanged to the support info cache, which decides
      * whether to store them.
      */
-    public void cacheSupportInfo(String str, long j, short s, short s2) {
-        if (PatchProxy.isSupport(new Object[]{str, new Long(j), new Short(s), new Short(s2)}, this, changeQuickRedirect, 9919960)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Long(j), new Short(s), new Short(s2)}, this, changeQuickRedirect, 9919960);
+    public void cacheSupportInfo(String logisticsOrderId, long chatId, short appId, short channel) {
+        if (PatchProxy.isSupport(new Object[]{logisticsOrderId, new Long(chatId), new Short(appId), new Short(channel)}, this, changeQuickRedirect, 9919960)) {
+            PatchProxy.accessDispatch(new Object[]{logisticsOrderId, new Long(chatId), new Short(appId), new Short(channel)}, this, changeQuickRedirect, 9919960);
         } else {
-            supportInfoCache.checkCache(str, j, s, s2);
+            supportInfoCache.checkCache(logisticsOrderId, chatId, appId, channel);
         }
     }
 

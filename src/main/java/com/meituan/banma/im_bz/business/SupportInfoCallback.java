@@ -14,7 +14,7 @@ public class SupportInfoCallback implements OrderChatStarter.StartCallback {
     }
 
     @Override
-    public void onResult(boolean z) {
-        ImBzOrderChatTransaction.onSupportInfoFetched(this.transaction, z);
+    public void onResult(boolean isSuccess) {
+        ImBzOrderChatTransaction.onSupportInfoFetched(this.transaction, isSuccess);
     }
 }

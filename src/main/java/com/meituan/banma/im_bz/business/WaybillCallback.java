@@ -14,7 +14,7 @@ public class WaybillCallback implements OrderChatStarter.StartCallback {
     }
 
     @Override
-    public void onResult(boolean z) {
-        ImBzOrderChatTransaction.onWaybillFetched(this.transaction, z);
+    public void onResult(boolean isSuccess) {
+        ImBzOrderChatTransaction.onWaybillFetched(this.transaction, isSuccess);
     }
 }
