@@ -30,19 +30,19 @@ public class StartOrderChatParams extends BaseBean {
      * from must be a StartChatSourceCode value. Dialog mode starts off and only the remind
      * variants turn it on.
      */
-    public StartOrderChatParams(@StartChatSourceCode int i) {
-        Object[] objArr = {new Integer(i)};
+    public StartOrderChatParams(@StartChatSourceCode int from) {
+        Object[] objArr = {new Integer(from)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 3984070)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 3984070);
             return;
         }
         this.isImDialogMode = false;
-        this.from = i;
+        this.from = from;
     }
 
-    public void assembleStartOrderChatParam(String str, int i) {
-        Object[] objArr = {str, new Integer(i)};
+    public void assembleStartOrderChatParam(String poiSeq, int platformId) {
+        Object[] objArr = {poiSeq, new Integer(platformId)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 1987315)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 1987315);
@@ -50,26 +50,26 @@ public class StartOrderChatParams extends BaseBean {
         }
         // The string must be non-empty and the int above zero. Otherwise imWaybillInfoRequestParam
         // keeps its previous value, which may be null.
-        if (!TextUtils.isEmpty(str) && i > 0) {
+        if (!TextUtils.isEmpty(poiSeq) && platformId > 0) {
             this.imWaybillInfoRequestParam = new ImWaybillInfoRequestParam();
             // The string goes in the first id slot and the second is empty. Arrays.asList gives a
             // fixed-size list, so add or remove throws UnsupportedOperationException.
-            this.imWaybillInfoRequestParam.ids = Arrays.asList(new ImWaybillInfoRequestParam.ImWaybillInfoRequestParamId(str, "", i));
+            this.imWaybillInfoRequestParam.ids = Arrays.asList(new ImWaybillInfoRequestParam.ImWaybillInfoRequestParamId(poiSeq, "", platformId));
         }
     }
 
-    public void assembleStartOrderChatParam(int i, String str, long value, String text, int flag) {
-        Object[] objArr = {new Integer(i), str, new Long(value), text, new Integer(flag)};
+    public void assembleStartOrderChatParam(int platformId, String logisticsOrderId, long platformPoiId, String platformPoiIdStr, int cityId) {
+        Object[] objArr = {new Integer(platformId), logisticsOrderId, new Long(platformPoiId), platformPoiIdStr, new Integer(cityId)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 7597637)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 7597637);
             return;
         }
         // Same guard as the two-argument form, but the string fills the second slot and the first
-        // is empty. value, text and flag are passed through unchecked.
-        if (!TextUtils.isEmpty(str) && i > 0) {
+        // is empty. platformPoiId, platformPoiIdStr and cityId are passed through unchecked.
+        if (!TextUtils.isEmpty(logisticsOrderId) && platformId > 0) {
             this.imWaybillInfoRequestParam = new ImWaybillInfoRequestParam();
-            this.imWaybillInfoRequestParam.ids = Arrays.asList(new ImWaybillInfoRequestParam.ImWaybillInfoRequestParamId("", str, i, value, text, flag));
+            this.imWaybillInfoRequestParam.ids = Arrays.asList(new ImWaybillInfoRequestParam.ImWaybillInfoRequestParamId("", logisticsOrderId, platformId, platformPoiId, platformPoiIdStr, cityId));
         }
     }
 

@@ -48,9 +48,9 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
      * super. When the PatchProxy dispatch takes the call, nothing below runs, and statusText and
      * statusAdapter stay null.
      */
-    public ImBzBottomMsgSideView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public ImBzBottomMsgSideView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13842317)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13842317);
@@ -62,19 +62,19 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
     }
 
     @Override
-    public void a(b bVar) {
-        Object[] objArr = {bVar};
+    public void a(b message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5499029)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5499029);
         } else {
-            super.a(bVar);
+            super.a(message);
         }
     }
 
     @Override
-    public void b(b bVar) {
-        Object[] objArr = {bVar};
+    public void b(b message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9855001)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9855001);
@@ -89,8 +89,8 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
     }
 
     @Override
-    public void c(b bVar) {
-        Object[] objArr = {bVar};
+    public void c(b message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10725145)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10725145);

@@ -32,7 +32,7 @@ public class ImBzQuickPhraseTabLayout extends ScrollView {
     public int selectedIndex;
 
     public interface TabSelectListener {
-        void onTabSelected(int i);
+        void onTabSelected(int index);
     }
 
     public ImBzQuickPhraseTabLayout(Context context) {
@@ -89,8 +89,8 @@ public class ImBzQuickPhraseTabLayout extends ScrollView {
         }
     }
 
-    private void addTab(String str) {
-        Object[] objArr = {str};
+    private void addTab(String title) {
+        Object[] objArr = {title};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5840729)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5840729);
@@ -100,13 +100,13 @@ public class ImBzQuickPhraseTabLayout extends ScrollView {
         // the second gets 1. This only holds while every tab is added through here.
         int childCount = this.tabContainer.getChildCount();
         ImBzQuickPhraseTabView imBzQuickPhraseTabView = new ImBzQuickPhraseTabView(getContext());
-        imBzQuickPhraseTabView.setTitle(str);
+        imBzQuickPhraseTabView.setTitle(title);
         imBzQuickPhraseTabView.setOnClickListener(new QuickPhraseTabClickListener(this, childCount));
         this.tabContainer.addView(imBzQuickPhraseTabView);
     }
 
-    private void onTabClick(int i, View view) {
-        Object[] objArr = {new Integer(i), view};
+    private void onTabClick(int index, View view) {
+        Object[] objArr = {new Integer(index), view};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6670490)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6670490);
@@ -116,44 +116,44 @@ public class ImBzQuickPhraseTabLayout extends ScrollView {
         // callback still returns the previous index.
         TabSelectListener tabSelectListener = this.tabClickListener;
         if (tabSelectListener != null) {
-            tabSelectListener.onTabSelected(i);
+            tabSelectListener.onTabSelected(index);
         }
-        setCurrentItem(i);
+        setCurrentItem(index);
     }
 
     /**
-     * Each tab's status follows its position relative to i. The selected tab gets 0, or 1 when it
-     * is the first tab; the tab before it gets 3, the tab after it 4, and the rest 2. With 4 tabs
-     * and i = 2 the statuses are 2, 3, 0, 4. An out-of-range i selects nothing but can still mark
-     * a neighbour: i = 4 with 4 tabs gives the last tab 3.
+     * Each tab's status follows its position relative to index. The selected tab gets 0, or 1 when
+     * it is the first tab; the tab before it gets 3, the tab after it 4, and the rest 2. With 4 tabs
+     * and index = 2 the statuses are 2, 3, 0, 4. An out-of-range index selects nothing but can
+     * still mark a neighbour: index = 4 with 4 tabs gives the last tab 3.
      */
-    public void setCurrentItem(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setCurrentItem(int index) {
+        Object[] objArr = {new Integer(index)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11587679)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11587679);
             return;
         }
         int childCount = this.tabContainer.getChildCount();
-        this.selectedIndex = i;
-        for (int i2 = 0; i2 < childCount; i2++) {
-            ImBzQuickPhraseTabView imBzQuickPhraseTabView = (ImBzQuickPhraseTabView) this.tabContainer.getChildAt(i2);
-            if (i2 == i && i == 0) {
+        this.selectedIndex = index;
+        for (int i = 0; i < childCount; i++) {
+            ImBzQuickPhraseTabView imBzQuickPhraseTabView = (ImBzQuickPhraseTabView) this.tabContainer.getChildAt(i);
+            if (i == index && index == 0) {
                 imBzQuickPhraseTabView.setSelectedStatus(1);
-            } else if (i2 == i) {
+            } else if (i == index) {
                 imBzQuickPhraseTabView.setSelectedStatus(0);
-            } else if (i2 == i - 1) {
+            } else if (i == index - 1) {
                 imBzQuickPhraseTabView.setSelectedStatus(3);
-            } else if (i2 == i + 1) {
+            } else if (i == index + 1) {
                 imBzQuickPhraseTabView.setSelectedStatus(4);
             } else {
                 imBzQuickPhraseTabView.setSelectedStatus(2);
             }
         }
         // When the last tab is selected, extraSpace takes the same top-radius drawable a
-        // right-hand neighbour gets; otherwise it takes the plain background. With no tabs and i =
-        // -1 this branch also matches, since -1 equals 0 - 1.
-        if (i == childCount - 1) {
+        // right-hand neighbour gets; otherwise it takes the plain background. With no tabs and
+        // index = -1 this branch also matches, since -1 equals 0 - 1.
+        if (index == childCount - 1) {
             this.extraSpace.setBackground(getResources().getDrawable(ImBzResources.Drawable2.bg_imbz_quick_phrase_unselected_top_radius));
         } else {
             this.extraSpace.setBackgroundColor(getResources().getColor(ImBzResources.Color.imbz_F4F5F7));
@@ -168,7 +168,7 @@ public class ImBzQuickPhraseTabLayout extends ScrollView {
         return this.selectedIndex;
     }
 
-    public static void dispatchTabClick(ImBzQuickPhraseTabLayout layout, int i, View view) {
-        layout.onTabClick(i, view);
+    public static void dispatchTabClick(ImBzQuickPhraseTabLayout layout, int index, View view) {
+        layout.onTabClick(index, view);
     }
 }

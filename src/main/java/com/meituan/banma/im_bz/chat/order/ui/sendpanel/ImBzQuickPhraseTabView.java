@@ -46,18 +46,18 @@ public class ImBzQuickPhraseTabView extends RelativeLayout {
      * with 1 used for the first tab. 3 and 4 mark the unselected tab just before or just after the
      * selection, and 2 marks any other tab. Values outside 0 to 4 change nothing.
      */
-    public void setSelectedStatus(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setSelectedStatus(int status) {
+        Object[] objArr = {new Integer(status)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5970502)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5970502);
             return;
         }
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i == 4) {
+        if (status != 0) {
+            if (status != 1) {
+                if (status != 2) {
+                    if (status != 3) {
+                        if (status == 4) {
                             setBackground(getResources().getDrawable(ImBzResources.Drawable2.bg_imbz_quick_phrase_unselected_top_radius));
                             applyStyle(false, ImBzResources.Color.color_666);
                             // INVISIBLE rather than GONE keeps the indicator's space, so selected
@@ -88,16 +88,16 @@ public class ImBzQuickPhraseTabView extends RelativeLayout {
     }
 
     /**
-     * z turns fake bold on or off. i is a color resource id, not a color value.
+     * bold turns fake bold on or off. colorResId is a color resource id, not a color value.
      */
-    private void applyStyle(boolean z, int i) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0), new Integer(i)};
+    private void applyStyle(boolean bold, int colorResId) {
+        Object[] objArr = {new Byte(bold ? (byte) 1 : (byte) 0), new Integer(colorResId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14046952)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14046952);
             return;
         }
-        this.titleView.getPaint().setFakeBoldText(z);
-        this.titleView.setTextColor(getResources().getColor(i));
+        this.titleView.getPaint().setFakeBoldText(bold);
+        this.titleView.setTextColor(getResources().getColor(colorResId));
     }
 }

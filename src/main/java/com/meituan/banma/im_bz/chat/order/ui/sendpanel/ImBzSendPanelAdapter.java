@@ -489,17 +489,17 @@ public class ImBzSendPanelAdapter extends DefaultSendPanelAdapter {
         }
     }
 
-    public void setInputText(String str) {
-        Object[] objArr = {str};
+    public void setInputText(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect = ImBzSendPanelAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8173404)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8173404);
             return;
         }
         // Null or empty text is ignored, so this cannot clear the input.
-        if (editorPlugin == null || TextUtils.isEmpty(str))
+        if (editorPlugin == null || TextUtils.isEmpty(text))
             return;
-        editorPlugin.getEditText().setText(str);
+        editorPlugin.getEditText().setText(text);
     }
 
     /**

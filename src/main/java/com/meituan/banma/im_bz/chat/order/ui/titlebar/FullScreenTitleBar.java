@@ -154,20 +154,20 @@ public class FullScreenTitleBar implements TitleBarBinder {
      * gives "Order 123".
      */
     @NonNull
-    private String formatTitle(ImWaybillInfo.CompatibleData waybillData, String str) {
-        Object[] args = {waybillData, str};
+    private String formatTitle(ImWaybillInfo.CompatibleData waybillData, String template) {
+        Object[] args = {waybillData, template};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 3400420)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, 3400420);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(template)) {
             return "";
         }
         if (waybillData == null) {
             return "";
         }
         // Replaces each #{fieldName} placeholder with the value of that public field
-        Matcher matcher = Pattern.compile("#\\{(.+?)\\}").matcher(str);
+        Matcher matcher = Pattern.compile("#\\{(.+?)\\}").matcher(template);
         StringBuffer stringBuffer = new StringBuffer();
         while (matcher.find()) {
             String group = matcher.group();

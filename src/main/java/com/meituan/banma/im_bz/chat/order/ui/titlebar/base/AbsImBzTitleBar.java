@@ -53,11 +53,11 @@ public abstract class AbsImBzTitleBar implements ImBzTitleBarAdapter {
      * react.
      */
     @Override // com.meituan.banma.im_bz.chat.order.ui.titlebar.base.ImBzTitleBarAdapter
-    public void onTitleTextChanged(String str) {
+    public void onTitleTextChanged(String title) {
     }
 
     @Override // com.meituan.banma.im_bz.chat.order.ui.titlebar.base.ImBzTitleBarAdapter
-    public void onUnreadCountChanged(int i) {
+    public void onUnreadCountChanged(int unreadCount) {
     }
 
     @Override // com.meituan.banma.im_bz.chat.order.ui.titlebar.base.ImBzTitleBarAdapter
