@@ -108,13 +108,13 @@ public class TrafficTester {
      * Reads the whole response and discards it; only the traffic it generates matters. An error
      * status makes getInputStream throw, and the caller treats that as a failed test.
      */
-    private void requestUrl(String str) throws Exception {
-        Object[] objArr = {str};
+    private void requestUrl(String url) throws Exception {
+        Object[] objArr = {url};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1013038)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1013038);
             return;
         }
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.setDoOutput(false);
         httpURLConnection.setDoInput(true);
@@ -122,12 +122,12 @@ public class TrafficTester {
         try {
             inputStream = httpURLConnection.getInputStream();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] bArr = new byte[4096];
+            byte[] buffer = new byte[4096];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 // A read of 0 bytes also ends the loop, the same as end of stream (-1).
                 if (read > 0) {
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 } else {
                     return;
                 }

@@ -43,9 +43,9 @@ public class HttpParserLoader {
             // even if loading fails. If the table has no "https" entry, the wrapper receives null.
             Hashtable<String, URLStreamHandler> urlHandlerTable = UrlHandlerReflector.getUrlHandlerTable(this.utilHelper.getSdkInt());
             if (urlHandlerTable != null) {
-                URLStreamHandler uRLStreamHandler = urlHandlerTable.get("https");
+                URLStreamHandler httpsHandler = urlHandlerTable.get("https");
                 // Calling this method twice wraps the already-wrapped handler a second time.
-                urlHandlerTable.put("https", new WrapURLStreamHandler(uRLStreamHandler));
+                urlHandlerTable.put("https", new WrapURLStreamHandler(httpsHandler));
             }
         } catch (Exception e) {
             // the default https handler stays in place when it can't be wrapped
@@ -54,38 +54,38 @@ public class HttpParserLoader {
             System.loadLibrary("http_parser");
             this.libraryLoaded = true;
             return true;
-        } catch (Throwable th) {
-            TrafficLog.logException(th);
+        } catch (Throwable loadError) {
+            TrafficLog.logException(loadError);
             // fall back to copying the library out of the APK and loading it from there
             ZipFile zipFile = null;
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
-                String str = this.context.getApplicationInfo().sourceDir;
+                String apkPath = this.context.getApplicationInfo().sourceDir;
                 // The copy directory is named per process, so different processes never write the
                 // same file. The file is rewritten on every fallback.
                 File file = new File(this.context.getDir(this.utilHelper.getProcessName() + "_copy_so", 0), "libhttp_parser.so");
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                zipFile = new ZipFile(str);
+                zipFile = new ZipFile(apkPath);
                 // Only the armeabi entry is read. If it is missing, this throws and the method
                 // returns false.
                 inputStream = zipFile.getInputStream(zipFile.getEntry("armeabi/libhttp_parser.so"));
                 outputStream = new FileOutputStream(file);
-                byte[] bArr = new byte[4096];
+                byte[] buffer = new byte[4096];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    outputStream.write(bArr, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 // Flushed before System.load so that the library file is complete.
                 outputStream.flush();
                 System.load(file.getAbsolutePath());
-            } catch (Throwable th2) {
-                TrafficLog.logException(th2);
+            } catch (Throwable copyError) {
+                TrafficLog.logException(copyError);
                 return false;
             } finally {
                 if (outputStream != null) {
@@ -119,13 +119,13 @@ public class HttpParserLoader {
     /**
      * Returns null until the library has loaded, so callers must handle null.
      */
-    public HttpTrafficParser createParser(int i, HttpTrafficListener httpTrafficListener) {
-        Object[] objArr = {Integer.valueOf(i), httpTrafficListener};
+    public HttpTrafficParser createParser(int mode, HttpTrafficListener httpTrafficListener) {
+        Object[] objArr = {Integer.valueOf(mode), httpTrafficListener};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5250497)) {
             return (HttpTrafficParser) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5250497);
         }
         if (this.libraryLoaded) {
-            return new HttpTrafficParser(i, httpTrafficListener);
+            return new HttpTrafficParser(mode, httpTrafficListener);
         }
         return null;
     }

@@ -37,9 +37,9 @@ public class HttpTrafficParser extends HttpParser {
     public String url;
     public long bodyBytes;
 
-    public HttpTrafficParser(int i, HttpTrafficListener httpTrafficListener) {
-        super(i);
-        Object[] objArr = {Integer.valueOf(i), httpTrafficListener};
+    public HttpTrafficParser(int mode, HttpTrafficListener httpTrafficListener) {
+        super(mode);
+        Object[] objArr = {Integer.valueOf(mode), httpTrafficListener};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 249412)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 249412);
             return;
@@ -50,40 +50,40 @@ public class HttpTrafficParser extends HttpParser {
     }
 
     @Override // com.meituan.banma.monitor.traffic.parser.HttpParser
-    public int onStatus(byte[] bArr) {
-        Object[] objArr = {bArr};
+    public int onStatus(byte[] data) {
+        Object[] objArr = {data};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7851639)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7851639)).intValue();
         }
         // The status text is counted but not kept; the status code comes from getResponseCode().
-        this.totalBytes += bArr.length;
+        this.totalBytes += data.length;
         return 0;
     }
 
     @Override // com.meituan.banma.monitor.traffic.parser.HttpParser
-    public int onUrl(byte[] bArr) {
-        Object[] objArr = {bArr};
+    public int onUrl(byte[] data) {
+        Object[] objArr = {data};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4755717)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4755717)).intValue();
         }
-        this.totalBytes += bArr.length;
+        this.totalBytes += data.length;
         // A URL piece after any other callback starts a new URL instead of appending.
         if (this.parseState != 2) {
-            this.url = new String(bArr);
+            this.url = new String(data);
             this.parseState = 2;
         } else {
-            this.url += new String(bArr);
+            this.url += new String(data);
         }
         return 0;
     }
 
     @Override // com.meituan.banma.monitor.traffic.parser.HttpParser
-    public int onHeaderField(byte[] bArr) {
-        Object[] objArr = {bArr};
+    public int onHeaderField(byte[] data) {
+        Object[] objArr = {data};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13555801)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13555801)).intValue();
         }
-        this.totalBytes += bArr.length;
+        this.totalBytes += data.length;
         // A new name after a value stores the previous pair first. Repeated names collect values
         // in order, e.g. two "Set-Cookie" headers with "a" then "b" give ["a", "b"]. Keys are
         // case-sensitive, so "host" and "Host" are separate entries.
@@ -97,26 +97,26 @@ public class HttpTrafficParser extends HttpParser {
                 list.add(this.headerValue);
                 this.headerValue = null;
             }
-            this.headerName = new String(bArr);
+            this.headerName = new String(data);
             this.parseState = 0;
         } else {
-            this.headerName += new String(bArr);
+            this.headerName += new String(data);
         }
         return 0;
     }
 
     @Override // com.meituan.banma.monitor.traffic.parser.HttpParser
-    public int onHeaderValue(byte[] bArr) {
-        Object[] objArr = {bArr};
+    public int onHeaderValue(byte[] data) {
+        Object[] objArr = {data};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5570723)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5570723)).intValue();
         }
-        this.totalBytes += bArr.length;
+        this.totalBytes += data.length;
         if (this.parseState != 1) {
-            this.headerValue = new String(bArr);
+            this.headerValue = new String(data);
             this.parseState = 1;
         } else {
-            this.headerValue += new String(bArr);
+            this.headerValue += new String(data);
         }
         // Rechecked after every piece, so host ends up with the full value. With several Host
         // headers, the last one wins.
@@ -149,12 +149,12 @@ public class HttpTrafficParser extends HttpParser {
     }
 
     @Override // com.meituan.banma.monitor.traffic.parser.HttpParser
-    public int onBody(byte[] bArr) {
-        Object[] objArr = {bArr};
+    public int onBody(byte[] data) {
+        Object[] objArr = {data};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5653878)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5653878)).intValue();
         }
-        this.bodyBytes += bArr.length;
+        this.bodyBytes += data.length;
         return 0;
     }
 
@@ -194,19 +194,19 @@ public class HttpTrafficParser extends HttpParser {
     }
 
     @VisibleForTesting
-    public static String extractPath(String str) {
-        Object[] objArr = {str};
+    public static String extractPath(String url) {
+        Object[] objArr = {url};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 6419588)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 6419588);
         }
         try {
-            String path = Uri.parse(str).getPath();
+            String path = Uri.parse(url).getPath();
             if (TextUtils.isEmpty(path)) {
                 return "/";
             }
             return path;
         } catch (Exception e) {
-            return str;
+            return url;
         }
     }
 

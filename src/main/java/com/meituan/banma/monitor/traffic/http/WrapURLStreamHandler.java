@@ -73,17 +73,17 @@ public class WrapURLStreamHandler extends URLStreamHandler {
             HttpsURLConnection origin = (HttpsURLConnection) this.openConnectionMethod.invoke(this.delegate, url);
             MonitoredHttpsURLConnection connection = new MonitoredHttpsURLConnection(url, origin);
             return connection;
-        } catch (InvocationTargetException e1) {
+        } catch (InvocationTargetException e) {
             // An IOException from the delegate is rethrown as is. Any other cause falls through,
             // unlogged, to the generic IOException below.
-            Throwable e = e1.getCause();
-            if (e instanceof IOException) {
-                throw ((IOException) e);
+            Throwable cause = e.getCause();
+            if (cause instanceof IOException) {
+                throw ((IOException) cause);
             }
-        } catch (IllegalAccessException e2) {
-            TrafficLog.logException(e2);
-        } catch (RuntimeException e3) {
-            TrafficLog.logException(e3);
+        } catch (IllegalAccessException e) {
+            TrafficLog.logException(e);
+        } catch (RuntimeException e) {
+            TrafficLog.logException(e);
         }
         // Every failure path ends here, so callers only ever see IOException.
         throw new IOException("WrapURLStreamHandler open fail");
@@ -101,15 +101,15 @@ public class WrapURLStreamHandler extends URLStreamHandler {
             HttpsURLConnection origin = (HttpsURLConnection) this.openConnectionWithProxyMethod.invoke(this.delegate, url, proxy);
             MonitoredHttpsURLConnection connection = new MonitoredHttpsURLConnection(url, origin);
             return connection;
-        } catch (InvocationTargetException e1) {
-            Throwable e = e1.getCause();
-            if (e instanceof IOException) {
-                throw ((IOException) e);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof IOException) {
+                throw ((IOException) cause);
             }
-        } catch (IllegalAccessException e2) {
-            TrafficLog.logException(e2);
-        } catch (RuntimeException e3) {
-            TrafficLog.logException(e3);
+        } catch (IllegalAccessException e) {
+            TrafficLog.logException(e);
+        } catch (RuntimeException e) {
+            TrafficLog.logException(e);
         }
         throw new IOException("WrapURLStreamHandler open fail.");
     }

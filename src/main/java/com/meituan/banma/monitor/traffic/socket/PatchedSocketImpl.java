@@ -47,8 +47,8 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public void bind(InetAddress inetAddress, int i) throws IOException {
-        Object[] objArr = {inetAddress, new Integer(i)};
+    public void bind(InetAddress host, int port) throws IOException {
+        Object[] objArr = {host, new Integer(port)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9063648)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9063648);
@@ -69,8 +69,8 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public void connect(String str, int i) throws IOException {
-        Object[] objArr = {str, new Integer(i)};
+    public void connect(String host, int port) throws IOException {
+        Object[] objArr = {host, new Integer(port)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1486303)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1486303);
@@ -80,8 +80,8 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public void connect(InetAddress inetAddress, int i) throws IOException {
-        Object[] objArr = {inetAddress, new Integer(i)};
+    public void connect(InetAddress address, int port) throws IOException {
+        Object[] objArr = {address, new Integer(port)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5029483)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5029483);
@@ -91,10 +91,10 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public void create(boolean z) throws IOException {
+    public void create(boolean stream) throws IOException {
         // The boolean is passed to the redirect as a Byte of 1 or 0, not as a Boolean, so a
         // handler must read it that way.
-        Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+        Object[] objArr = {new Byte(stream ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10945090)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10945090);
@@ -124,8 +124,8 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public void listen(int i) throws IOException {
-        Object[] objArr = {new Integer(i)};
+    public void listen(int backlog) throws IOException {
+        Object[] objArr = {new Integer(backlog)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1876822)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1876822);
@@ -135,8 +135,8 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public void connect(SocketAddress socketAddress, int i) throws IOException {
-        Object[] objArr = {socketAddress, new Integer(i)};
+    public void connect(SocketAddress address, int timeout) throws IOException {
+        Object[] objArr = {address, new Integer(timeout)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13695862)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13695862);
@@ -146,8 +146,8 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public void sendUrgentData(int i) throws IOException {
-        Object[] objArr = {new Integer(i)};
+    public void sendUrgentData(int data) throws IOException {
+        Object[] objArr = {new Integer(data)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11995588)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11995588);
@@ -157,8 +157,8 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public Object getOption(int i) throws SocketException {
-        Object[] objArr = {new Integer(i)};
+    public Object getOption(int optID) throws SocketException {
+        Object[] objArr = {new Integer(optID)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7109461)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7109461);
@@ -169,8 +169,8 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public void setOption(int i, Object obj) throws SocketException {
-        Object[] objArr = {new Integer(i), obj};
+    public void setOption(int optID, Object value) throws SocketException {
+        Object[] objArr = {new Integer(optID), value};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4248755)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4248755);
@@ -224,7 +224,7 @@ public class PatchedSocketImpl extends SocketImpl {
     }
 
     @Override
-    public void setPerformancePreferences(int i, int i2, int i3) {
+    public void setPerformancePreferences(int connectionTime, int latency, int bandwidth) {
     }
 
     @Override

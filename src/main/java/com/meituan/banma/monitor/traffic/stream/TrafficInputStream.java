@@ -35,9 +35,9 @@ public class TrafficInputStream extends InputStream implements HttpTrafficListen
     public HttpTrafficParser nativeStream;
     public InputStream wrapped;
 
-    public TrafficInputStream(StreamListener listener2, InputStream in) {
-        if (PatchProxy.isSupport(new Object[]{listener2, in}, this, changeQuickRedirect, 13965816)) {
-            PatchProxy.accessDispatch(new Object[]{listener2, in}, this, changeQuickRedirect, 13965816);
+    public TrafficInputStream(StreamListener streamListener, InputStream in) {
+        if (PatchProxy.isSupport(new Object[]{streamListener, in}, this, changeQuickRedirect, 13965816)) {
+            PatchProxy.accessDispatch(new Object[]{streamListener, in}, this, changeQuickRedirect, 13965816);
             return;
         }
         this.threshold = 16384L;
@@ -46,7 +46,7 @@ public class TrafficInputStream extends InputStream implements HttpTrafficListen
         if (ComponentHolder.getComponent() != null) {
             ComponentHolder.getComponent().inject(this);
         }
-        this.listener = listener2;
+        this.listener = streamListener;
         this.wrapped = in;
         if (this.config != null && this.config.isVerbose()) {
             // -1 makes every counted chunk exceed the threshold

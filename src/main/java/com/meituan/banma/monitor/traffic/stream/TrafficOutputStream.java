@@ -37,9 +37,9 @@ public class TrafficOutputStream extends OutputStream implements HttpTrafficList
     public HttpTrafficParser nativeStream;
     public OutputStream wrapped;
 
-    public TrafficOutputStream(StreamListener listener2, OutputStream out) {
-        if (PatchProxy.isSupport(new Object[]{listener2, out}, this, changeQuickRedirect, 15657421)) {
-            PatchProxy.accessDispatch(new Object[]{listener2, out}, this, changeQuickRedirect, 15657421);
+    public TrafficOutputStream(StreamListener streamListener, OutputStream out) {
+        if (PatchProxy.isSupport(new Object[]{streamListener, out}, this, changeQuickRedirect, 15657421)) {
+            PatchProxy.accessDispatch(new Object[]{streamListener, out}, this, changeQuickRedirect, 15657421);
             return;
         }
         this.threshold = 16384L;
@@ -48,7 +48,7 @@ public class TrafficOutputStream extends OutputStream implements HttpTrafficList
         if (ComponentHolder.getComponent() != null) {
             ComponentHolder.getComponent().inject(this);
         }
-        this.listener = listener2;
+        this.listener = streamListener;
         this.wrapped = out;
         if (this.config != null && this.config.isVerbose()) {
             // -1 makes every counted chunk exceed the threshold

@@ -9,22 +9,22 @@ import java.lang.reflect.Method;
 public class MethodInvoker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static <T> T invokeMethod(Method method, Object obj, Object... objArr) throws Throwable {
-        Object[] objArr2 = {method, obj, objArr};
+    public static <T> T invokeMethod(Method method, Object receiver, Object... args) throws Throwable {
+        Object[] objArr2 = {method, receiver, args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect2, 8173517)) {
             return (T) PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect2, 8173517);
         }
         try {
-            return (T) method.invoke(obj, objArr);
+            return (T) method.invoke(receiver, args);
         } catch (IllegalAccessException e) {
             throw e;
-        } catch (InvocationTargetException e2) {
-            Throwable cause = e2.getCause();
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
             if (cause != null) {
                 throw cause;
             }
-            throw e2;
+            throw e;
         }
     }
 }

@@ -38,26 +38,26 @@ public class ProcessNameReader {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11865808);
         }
         byte[] buffer = new byte[64];
-        boolean b = true;
+        boolean ignoreCloseErrors = true;
         FileInputStream is = new FileInputStream("/proc/self/cmdline");
         try {
             int bytesRead = is.read(buffer);
-            b = false;
+            ignoreCloseErrors = false;
             int nameLength = indexOfByte(buffer, 0, bytesRead, (byte) 0);
             return new String(buffer, 0, nameLength > 0 ? nameLength : bytesRead);
         } finally {
-            closeQuietly(is, b);
+            closeQuietly(is, ignoreCloseErrors);
         }
     }
 
-    private static int indexOfByte(byte[] buffer, int start, int end, byte b) {
-        Object[] objArr = {buffer, new Integer(start), new Integer(end), new Byte(b)};
+    private static int indexOfByte(byte[] buffer, int start, int end, byte value) {
+        Object[] objArr = {buffer, new Integer(start), new Integer(end), new Byte(value)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 369106)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 369106)).intValue();
         }
         for (int i = 0; i < buffer.length; i++) {
-            if (buffer[i] == b) {
+            if (buffer[i] == value) {
                 return i;
             }
         }
