@@ -169,7 +169,7 @@ public class ProcessAliveMonitor extends BaseCallback {
     private boolean isProcessNameUnknown() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = ProcessAliveMonitor.changeQuickRedirect;
-        boolean z = false;
+        boolean unknown = false;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4439416)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4439416)).booleanValue();
         }
@@ -177,9 +177,9 @@ public class ProcessAliveMonitor extends BaseCallback {
             this.processName = ProcessUtils2.getCurrentProcessName();
         }
         if (TextUtils.isEmpty(this.processName) || this.processName.equals("unknown")) {
-            z = true;
+            unknown = true;
         }
-        return z;
+        return unknown;
     }
 
     /**
@@ -214,10 +214,10 @@ public class ProcessAliveMonitor extends BaseCallback {
 
     /**
      * Returns false when there is no ActivityManager or the process list is null or empty.
-     * Otherwise it looks for an exact name match, and str must be non-null.
+     * Otherwise it looks for an exact name match, and processName must be non-null.
      */
-    public static boolean isProcessRunning(String str) {
-        Object[] objArr = {str};
+    public static boolean isProcessRunning(String processName) {
+        Object[] objArr = {processName};
         ChangeQuickRedirect changeQuickRedirect = ProcessAliveMonitor.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 1537391)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 1537391)).booleanValue();
@@ -231,7 +231,7 @@ public class ProcessAliveMonitor extends BaseCallback {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
-            if (str.equals(runningAppProcessInfo.processName)) {
+            if (processName.equals(runningAppProcessInfo.processName)) {
                 return true;
             }
         }

@@ -48,9 +48,9 @@ public class PingTarget {
             process = Runtime.getRuntime().exec(mPingCmd);
             // Exit code 0 means a reply arrived. The output is read only after the process exits,
             // and only for logging.
-            int s = process.waitFor();
-            LogUtils2.logInfo("Ping", (Object) ("status=" + s + "\n" + readOutput(process)));
-            status = s;
+            int exitCode = process.waitFor();
+            LogUtils2.logInfo("Ping", (Object) ("status=" + exitCode + "\n" + readOutput(process)));
+            status = exitCode;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
