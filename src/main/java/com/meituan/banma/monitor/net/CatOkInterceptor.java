@@ -53,7 +53,7 @@ public class CatOkInterceptor implements Interceptor {
             resData = responseBody.bytes();
         } else if (!isNetError) {
             // A 2xx response with no body is reported as CODE_RESPONSE_BODY_NULL (-5).
-            errCode = -5;
+            errCode = NetError.CODE_RESPONSE_BODY_NULL;
         }
         String respStr = null;
         if (resData != null) {
@@ -76,8 +76,8 @@ public class CatOkInterceptor implements Interceptor {
         }
         JsonObject jsonObject = null;
         if (json == null || !json.isJsonObject()) {
-            if (!isNetError && -5 != errCode) {
-                errCode = -7;
+            if (!isNetError && NetError.CODE_RESPONSE_BODY_NULL != errCode) {
+                errCode = NetError.CODE_JSON_PARSE_FAIL;
             }
         } else {
             jsonObject = json.getAsJsonObject();
@@ -102,8 +102,8 @@ public class CatOkInterceptor implements Interceptor {
         }
         // For a 2xx response with a body, JSON without a primitive "code" field is reported as
         // CODE_JSON_PARSE_FAIL (-7).
-        if (!hasCode && !isNetError && -5 != errCode) {
-            errCode = -7;
+        if (!hasCode && !isNetError && NetError.CODE_RESPONSE_BODY_NULL != errCode) {
+            errCode = NetError.CODE_JSON_PARSE_FAIL;
         }
         // Duration is wall-clock milliseconds measured from before proceed until after the body
         // has been read and parsed.

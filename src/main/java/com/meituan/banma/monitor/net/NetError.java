@@ -61,30 +61,29 @@ public class NetError implements NoProguard {
     public static ChangeQuickRedirect changeQuickRedirect = null;
     /**
      * Keys are exact class names, so a subclass is not matched through its parent. For example, an
-     * unlisted subclass of IOException maps to -599, not -500. The values are written as literals
-     * and must stay in step with the CODE_* constants.
+     * unlisted subclass of IOException maps to -599, not -500.
      */
     public static final Map<String, Integer> sExceptionCodeMap = new HashMap<String, Integer>() {
         {
-            put(Exception.class.getName(), -599);
-            put(IOException.class.getName(), -500);
-            put(SocketException.class.getName(), -501);
-            put(BindException.class.getName(), -502);
-            put(ConnectException.class.getName(), -503);
-            put(HttpRetryException.class.getName(), -504);
-            put(MalformedURLException.class.getName(), -505);
-            put(NoRouteToHostException.class.getName(), -506);
-            put(PortUnreachableException.class.getName(), -507);
-            put(ProtocolException.class.getName(), -508);
-            put(SocketTimeoutException.class.getName(), -509);
-            put(UnknownHostException.class.getName(), -510);
-            put(UnknownServiceException.class.getName(), -511);
-            put(URISyntaxException.class.getName(), -512);
-            put(SSLException.class.getName(), -551);
-            put(SSLHandshakeException.class.getName(), -552);
-            put(SSLKeyException.class.getName(), -553);
-            put(SSLPeerUnverifiedException.class.getName(), -554);
-            put(SSLProtocolException.class.getName(), -555);
+            put(Exception.class.getName(), CODE_EXCEPTION);
+            put(IOException.class.getName(), CODE_IO_EXCEPTION);
+            put(SocketException.class.getName(), CODE_SOCKET_EXCEPTION);
+            put(BindException.class.getName(), CODE_BIND_EXCEPTION);
+            put(ConnectException.class.getName(), CODE_CONNECT_EXCEPTION);
+            put(HttpRetryException.class.getName(), CODE_HTTP_RETRY_EXCEPTION);
+            put(MalformedURLException.class.getName(), CODE_MALFORMED_URL_EXCEPTION);
+            put(NoRouteToHostException.class.getName(), CODE_NO_ROUTE_TO_HOST_EXCEPTION);
+            put(PortUnreachableException.class.getName(), CODE_PORT_UNREACHABLE_EXCEPTION);
+            put(ProtocolException.class.getName(), CODE_PROTOCOL_EXCEPTION);
+            put(SocketTimeoutException.class.getName(), CODE_SOCKET_TIMEOUT_EXCEPTION);
+            put(UnknownHostException.class.getName(), CODE_UNKNOWN_HOST_EXCEPTION);
+            put(UnknownServiceException.class.getName(), CODE_UNKNOWN_SERVICE_EXCEPTION);
+            put(URISyntaxException.class.getName(), CODE_URI_SYNTAX_EXCEPTION);
+            put(SSLException.class.getName(), CODE_SSL_EXCEPTION);
+            put(SSLHandshakeException.class.getName(), CODE_SSL_HANDSHAKE_EXCEPTION);
+            put(SSLKeyException.class.getName(), CODE_SSL_KEY_EXCEPTION);
+            put(SSLPeerUnverifiedException.class.getName(), CODE_SSL_PEER_UNVERIFIED_EXCEPTION);
+            put(SSLProtocolException.class.getName(), CODE_SSL_PROTOCOL_EXCEPTION);
         }
     };
     /**
@@ -111,7 +110,7 @@ public class NetError implements NoProguard {
             PatchProxy.accessDispatch(objArr, (Object) this, changeQuickRedirect2, 6751329);
             return;
         }
-        this.type = 1;
+        this.type = TYPE_API;
         this.code = code;
         this.msg = msg;
     }
@@ -148,7 +147,7 @@ public class NetError implements NoProguard {
      * Same test as the static isNetworkError, applied to this instance.
      */
     public boolean isNetworkProblem() {
-        return 3 == this.type;
+        return TYPE_NETWORK == this.type;
     }
 
     public static int getExceptionCode(Exception e) {
@@ -159,13 +158,13 @@ public class NetError implements NoProguard {
         }
         // Null or unlisted exceptions yield CODE_EXCEPTION (-599). For example,
         // SocketTimeoutException gives -509, but an unlisted subclass of it gives -599.
-        return (e == null || !sExceptionCodeMap.containsKey(e.getClass().getName())) ? -599 : sExceptionCodeMap.get(e.getClass().getName()).intValue();
+        return (e == null || !sExceptionCodeMap.containsKey(e.getClass().getName())) ? CODE_EXCEPTION : sExceptionCodeMap.get(e.getClass().getName()).intValue();
     }
 
     public static boolean isNetworkError(@NonNull NetError error) {
         Object[] objArr = {error};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 12869112) ? ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 12869112)).booleanValue() : 3 == error.type;
+        return PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 12869112) ? ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 12869112)).booleanValue() : TYPE_NETWORK == error.type;
     }
 
     public static boolean isParseError(@NonNull NetError error) {
@@ -173,7 +172,7 @@ public class NetError implements NoProguard {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Type or code is enough: an error of TYPE_API carrying code -7 also counts as a parse
         // error.
-        return PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 5902366) ? ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 5902366)).booleanValue() : 4 == error.type || -7 == error.code;
+        return PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 5902366) ? ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 5902366)).booleanValue() : TYPE_PARSE == error.type || CODE_JSON_PARSE_FAIL == error.code;
     }
 
     @Override
