@@ -27,7 +27,7 @@ public class CatFailInterceptor implements Interceptor {
         if (!MonitorSceneConfigModel.getInstance().getClientConfig().isCatEnable()) {
             return chain.proceed(request);
         }
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int reqSize = request.body() == null ? 0 : (int) request.body().contentLength();
         String url = request.urlString();
         try {
@@ -36,7 +36,7 @@ public class CatFailInterceptor implements Interceptor {
             // The code comes from the exact exception class name, and unknown classes give -599.
             // Response size is reported as 0.
             int errcode = NetError.getExceptionCode(e);
-            com.meituan.banma.monitor.net.cat.CatMonitor.getInstance().reportUrl(t, url, errcode, reqSize, 0, (int) (System.currentTimeMillis() - t));
+            com.meituan.banma.monitor.net.cat.CatMonitor.getInstance().reportUrl(startTime, url, errcode, reqSize, 0, (int) (System.currentTimeMillis() - startTime));
             // Rethrown so the caller still sees the original failure.
             throw e;
         }

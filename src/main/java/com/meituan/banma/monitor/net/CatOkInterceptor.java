@@ -39,7 +39,7 @@ public class CatOkInterceptor implements Interceptor {
         if (!MonitorSceneConfigModel.getInstance().getClientConfig().isCatEnable()) {
             return chain.proceed(request);
         }
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int reqSize = request.body() == null ? 0 : (int) request.body().contentLength();
         String url = request.urlString();
         Response response = chain.proceed(request);
@@ -107,7 +107,7 @@ public class CatOkInterceptor implements Interceptor {
         }
         // Duration is wall-clock milliseconds measured from before proceed until after the body
         // has been read and parsed.
-        com.meituan.banma.monitor.net.cat.CatMonitor.getInstance().reportUrl(t, url, errCode, reqSize, resData == null ? 0 : resData.length, (int) (System.currentTimeMillis() - t));
+        com.meituan.banma.monitor.net.cat.CatMonitor.getInstance().reportUrl(startTime, url, errCode, reqSize, resData == null ? 0 : resData.length, (int) (System.currentTimeMillis() - startTime));
         // the body has been read above, so pass on a fresh copy of it; a response with no body passes as it is
         if (responseBody == null) {
             return response;
