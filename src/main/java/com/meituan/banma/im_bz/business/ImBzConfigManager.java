@@ -212,9 +212,9 @@ public final class ImBzConfigManager {
         com.sankuai.xm.network.setting.EnvType networkSetting = config.getNetworkSetting();
         String swimlane = getSwimlane();
         if (com.sankuai.xm.network.setting.EnvType.ENV_TEST == networkSetting && !TextUtils.isEmpty(swimlane)) {
-            Map<String, String> hashMap = new HashMap<>();
-            hashMap.put("swimlane", swimlane);
-            return hashMap;
+            Map<String, String> headers = new HashMap<>();
+            headers.put("swimlane", swimlane);
+            return headers;
         }
         return null;
     }
@@ -227,17 +227,17 @@ public final class ImBzConfigManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2770265)) {
             return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2770265);
         }
-        Map<String, Object> hashMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (this.config == null) {
-            return hashMap;
+            return params;
         }
-        hashMap.put("imAppType", this.config.getAppVersionCode());
-        hashMap.put("imAppVersion", this.config.getChannel());
-        hashMap.put("imOsType", this.config.getRetryCount());
-        hashMap.put("imCityId", this.config.getConnectTimeout());
-        hashMap.put("mtUserToken", this.config.getAppSecret());
-        hashMap.put("mtUserId", this.config.getAppKey());
-        return hashMap;
+        params.put("imAppType", this.config.getAppVersionCode());
+        params.put("imAppVersion", this.config.getChannel());
+        params.put("imOsType", this.config.getRetryCount());
+        params.put("imCityId", this.config.getConnectTimeout());
+        params.put("mtUserToken", this.config.getAppSecret());
+        params.put("mtUserId", this.config.getAppKey());
+        return params;
     }
 
     /**
@@ -248,16 +248,16 @@ public final class ImBzConfigManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5465770)) {
             return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5465770);
         }
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (this.config == null) {
-            return hashMap;
+            return params;
         }
-        hashMap.put("imAppType", String.valueOf(this.config.getAppVersionCode()));
-        hashMap.put("imAppVersion", this.config.getChannel());
-        hashMap.put("imOsType", String.valueOf(this.config.getRetryCount()));
-        hashMap.put("imCityId", String.valueOf(this.config.getConnectTimeout()));
-        hashMap.put("mtUserToken", this.config.getAppSecret());
-        hashMap.put("mtUserId", this.config.getAppKey());
-        return hashMap;
+        params.put("imAppType", String.valueOf(this.config.getAppVersionCode()));
+        params.put("imAppVersion", this.config.getChannel());
+        params.put("imOsType", String.valueOf(this.config.getRetryCount()));
+        params.put("imCityId", String.valueOf(this.config.getConnectTimeout()));
+        params.put("mtUserToken", this.config.getAppSecret());
+        params.put("mtUserId", this.config.getAppKey());
+        return params;
     }
 }

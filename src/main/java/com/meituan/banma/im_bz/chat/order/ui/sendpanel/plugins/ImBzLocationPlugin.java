@@ -125,10 +125,10 @@ public class ImBzLocationPlugin extends Plugin {
                     // left empty.
                     LocationMessage locationMessage = MessageUtils.createLocationMessage(latitude, longitude, poi, "");
                     locationMessage.setText(getResources().getString(ImBzResources.ImBzStrings.im_send_location));
-                    Map<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("poi_address", address);
-                    hashMap.put("view_url", viewUrl);
-                    locationMessage.setExtension(hashMap);
+                    Map<String, Object> extension = new HashMap<>();
+                    extension.put("poi_address", address);
+                    extension.put("view_url", viewUrl);
+                    locationMessage.setExtension(extension);
                     IMUIManager.getInstance().sendMessage(locationMessage, false);
                     return;
                 } catch (Exception e) {

@@ -276,13 +276,13 @@ public class ContentExtender {
      * Null or non-numeric text logs and returns 0.
      */
     private long parseLong(String text) {
-        long t = 0;
+        long value = 0;
         try {
-            t = Long.valueOf(text);
+            value = Long.valueOf(text);
         } catch (Exception e) {
             Logger2.error("ContentExtender", e.getMessage());
         }
-        return t;
+        return value;
     }
 
     /**
