@@ -400,10 +400,10 @@ public class LockedFilePrefs implements PreferenceContract{
         return null;
     }
 
-    private void releaseLock(FileLock l) {
+    private void releaseLock(FileLock lock) {
         try {
-            if (l != null) {
-                l.release();
+            if (lock != null) {
+                lock.release();
             }
         } catch (Exception e) {
             LogUtils2.logText(TAG, "release file clock error:" + e.toString());

@@ -15,7 +15,7 @@ public class UrlHandlerReflector {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static Hashtable<String, URLStreamHandler> getUrlHandlerTable(int version) {
-        String fName;
+        String fieldName;
         Object[] objArr = {new Integer(version)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14463047)) {
@@ -29,15 +29,15 @@ public class UrlHandlerReflector {
             // Only 19–23 and 24–25 have a known field name. Other versions return null, as does
             // any reflection failure.
             if (version >= 19 && version <= 23) {
-                fName = "streamHandlers";
+                fieldName = "streamHandlers";
             } else if (version >= 24 && version <= 25) {
-                fName = "handlers";
+                fieldName = "handlers";
             } else {
                 return null;
             }
-            Field f = URL.class.getDeclaredField(fName);
-            f.setAccessible(true);
-            return (Hashtable) f.get(null);
+            Field field = URL.class.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            return (Hashtable) field.get(null);
         } catch (Exception e) {
             return null;
         }
