@@ -83,10 +83,10 @@ public class ImBzRemindView extends FrameLayout {
         }
         // downY is recorded only on ACTION_DOWN (0); an ACTION_UP (1) without a preceding down
         // compares against the last stored value, initially 0.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.downY = motionEvent.getY();
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.upY = motionEvent.getY();
             // Swiping up by more than 80px dismisses the reminder.
             if (this.downY - this.upY > 80.0f) {
@@ -107,8 +107,8 @@ public class ImBzRemindView extends FrameLayout {
         } else if (imBzRemindParam != null && this.ordernumRoleView != null && this.fromView != null && this.msgView != null && this.dividerView != null) {
             if (imBzRemindParam.isCBDFromM) {
                 // 8 is GONE and 0 is VISIBLE; this branch hides the divider and sender line.
-                this.dividerView.setVisibility(8);
-                this.fromView.setVisibility(8);
+                this.dividerView.setVisibility(View.GONE);
+                this.fromView.setVisibility(View.GONE);
                 // Here the role name sits beside the sequence, e.g. poiSeq 12 gives "#12  " plus
                 // the role name; the other branch uses a fixed label and moves the role name to
                 // fromView.
@@ -116,8 +116,8 @@ public class ImBzRemindView extends FrameLayout {
                 this.msgView.setText(imBzRemindParam.msgContent);
                 return;
             }
-            this.dividerView.setVisibility(0);
-            this.fromView.setVisibility(0);
+            this.dividerView.setVisibility(View.VISIBLE);
+            this.fromView.setVisibility(View.VISIBLE);
             this.ordernumRoleView.setText("#" + imBzRemindParam.poiSeq + "  顾客");
             this.fromView.setText(imBzRemindParam.msgRoleName);
             this.msgView.setText(imBzRemindParam.msgContent);

@@ -154,7 +154,7 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
             return this.rootView;
         } else if (this.permission.participant == null || this.permission.participant.chatCommonArea == null || !hasFunction(406, this.permission.participant.chatCommonArea)) {
             // function 406 allows the announcement bar
-            this.conventionLayout.setVisibility(8);
+            this.conventionLayout.setVisibility(View.GONE);
             return this.rootView;
         } else {
             ImStartupConfig.Announcement announcement = this.startupDetail.announcement;
@@ -164,12 +164,12 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
             // the bar, while 2,001,000 ms gives 2001 s and hides it.
             if (announcement.endTime != 0 && announcement.startTime != 0 && (TimeManager.currentTime() / 1000 > announcement.endTime || TimeManager.currentTime() / 1000 < announcement.startTime)) {
                 Logger2.error("ImBzSessionBannerView", "当前时间不在公告展示时间内，不展示公告");
-                this.conventionLayout.setVisibility(8);
+                this.conventionLayout.setVisibility(View.GONE);
                 return this.rootView;
             }
             // 0 is View.VISIBLE and 8 is View.GONE. The bar is made visible before content is
             // bound, and each rejecting branch below sets it back to 8.
-            this.conventionLayout.setVisibility(0);
+            this.conventionLayout.setVisibility(View.VISIBLE);
             this.conventionContent = (TextView) this.conventionLayout.findViewById(ImBzResources.Id.tv_convention_content);
             // Both colors fall back to fixed resources when the config leaves them empty or
             // invalid.
@@ -184,13 +184,13 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
                     // which is only logged.
                     loadGroupAnnouncement();
                 } else {
-                    this.conventionLayout.setVisibility(8);
+                    this.conventionLayout.setVisibility(View.GONE);
                 }
             } else if (announcement.type == 2) {
                 this.conventionContent.setText(announcement.context);
             } else {
                 Logger2.debug("ImBzSessionBannerView", "隐藏公告栏，因为 announcement.type= " + announcement.type + " 不合法");
-                this.conventionLayout.setVisibility(8);
+                this.conventionLayout.setVisibility(View.GONE);
                 return this.rootView;
             }
             // Reached only for types 1 and 2. The icon and close button are bound even while a
@@ -198,7 +198,7 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
             ImageView voiceIv = (ImageView) this.conventionLayout.findViewById(ImBzResources.Id.iv_voice);
             ImageLoader.load(announcement.tipIcon).setMode(2).placeholder(ImBzResources.Drawable2.xm_sdk_img_default).into(voiceIv);
             ImageView closeIv = (ImageView) this.conventionLayout.findViewById(ImBzResources.Id.iv_close);
-            closeIv.setVisibility(0);
+            closeIv.setVisibility(View.VISIBLE);
             closeIv.setImageResource(ImBzResources.Drawable2.ic_imbz_convention_close);
             closeIv.setOnClickListener(clickedView -> hideConventionBanner(clickedView));
             LinearLayout eventContainer = (LinearLayout) this.conventionLayout.findViewById(ImBzResources.Id.ll_convention_lookup);
@@ -216,7 +216,7 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
         Object[] args = {v};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(args, this, changeQuickRedirect2, 10667674)) {
-            this.conventionLayout.setVisibility(8);
+            this.conventionLayout.setVisibility(View.GONE);
         } else {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect2, 10667674);
         }
@@ -226,7 +226,7 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
         Object[] args = {v};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(args, this, changeQuickRedirect2, 9182426)) {
-            this.conventionLayout.setVisibility(8);
+            this.conventionLayout.setVisibility(View.GONE);
         } else {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect2, 9182426);
         }
@@ -247,16 +247,16 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
         TextView lookupText = (TextView) eventContainer.findViewById(ImBzResources.Id.tv_convention_lookup);
         ImageView lookupIcon = (ImageView) eventContainer.findViewById(ImBzResources.Id.iv_convention_lookup);
         if (announcement.event.type == 2 && !TextUtils.isEmpty(announcement.event.buttomText)) {
-            lookupText.setVisibility(0);
-            lookupIcon.setVisibility(8);
+            lookupText.setVisibility(View.VISIBLE);
+            lookupIcon.setVisibility(View.GONE);
             lookupText.setText(announcement.event.buttomText);
         } else if (announcement.event.type == 1 && !TextUtils.isEmpty(announcement.event.icon)) {
-            lookupIcon.setVisibility(0);
-            lookupText.setVisibility(8);
+            lookupIcon.setVisibility(View.VISIBLE);
+            lookupText.setVisibility(View.GONE);
             ImageLoader.load(announcement.event.icon).setMode(2).placeholder(ImBzResources.Drawable2.xm_sdk_img_default).into(lookupIcon);
         } else {
-            lookupIcon.setVisibility(8);
-            lookupText.setVisibility(8);
+            lookupIcon.setVisibility(View.GONE);
+            lookupText.setVisibility(View.GONE);
             Logger2.debug("ImBzSessionBannerView", "buttomText和icon字段均为空，不合法");
         }
         // Only the text button gets a drawn background: a rectangle (shape 0) with a 10 dp corner
@@ -313,7 +313,7 @@ public class ImBzSessionBannerAdapter implements IBannerAdapter {
                             if (groupAnnouncement != null) {
                                 Logger2.debug("ImBzSessionBannerView", "loadGroupAnnouncement success: " + groupAnnouncement.getContent() + "isRead: " + groupAnnouncement.isRead());
                                 if (groupAnnouncement.isRead() || TextUtils.isEmpty(groupAnnouncement.getContent())) {
-                                    ImBzSessionBannerAdapter.this.conventionLayout.setVisibility(8);
+                                    ImBzSessionBannerAdapter.this.conventionLayout.setVisibility(View.GONE);
                                 } else {
                                     ImBzSessionBannerAdapter.this.conventionContent.setText(groupAnnouncement.getContent());
                                 }

@@ -111,10 +111,10 @@ public class RemarkView extends RelativeLayout implements BannerView<ChatOrderDi
         // A missing link anywhere down to normalText, or an empty normalText, hides the whole
         // view. The background is set only when the view is shown.
         if (displayBean == null || displayBean.displayInfo == null || displayBean.displayInfo.content == null || TextUtils.isEmpty(displayBean.displayInfo.content.normalText)) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setBackground(getResources().getDrawable(ImBzResources.Drawable2.bg_imbz_banner_waybill_remark));
         // The posted check below measures whatever text this leaves in contentText.
         new ContentExtender(this.contentText).apply(displayBean.displayInfo.content);
@@ -133,9 +133,9 @@ public class RemarkView extends RelativeLayout implements BannerView<ChatOrderDi
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1641419)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1641419);
         } else if (this.contentText.getLineCount() <= 1) {
-            this.toggleButton.setVisibility(8);
+            this.toggleButton.setVisibility(View.GONE);
         } else {
-            this.toggleButton.setVisibility(0);
+            this.toggleButton.setVisibility(View.VISIBLE);
             this.contentText.setMaxLines(1);
             this.expanded = false;
             this.toggleButton.setImageResource(ImBzResources.Drawable2.ic_imbz_send_panel_banner_waybill_remark_down);

@@ -84,7 +84,7 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
         // refresh, but this view keeps the visibility the refresh gave it.
         refreshStatus();
         if (getMessage().a().getMsgStatus() == 14) {
-            ViewUtils.setVisibility(8, new View[]{this.statusText});
+            ViewUtils.setVisibility(View.GONE, new View[]{this.statusText});
         }
     }
 
@@ -107,8 +107,8 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
         } else if (this.statusAdapter != null && getContext() != null) {
             // A non-zero visibility from the adapter hides only statusText. It returns before the
             // final check, so this view itself is not hidden here.
-            if (this.statusAdapter.getMsgStatusVisibility(getMessage()) != 0) {
-                this.statusText.setVisibility(8);
+            if (this.statusAdapter.getMsgStatusVisibility(getMessage()) != View.VISIBLE) {
+                this.statusText.setVisibility(View.GONE);
                 return;
             }
             // Text, gray color and 12sp size are reset first because the branches below only
@@ -118,7 +118,7 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
             this.statusText.setTextColor(getResources().getColor(ImBzResources.Color.xm_sdk_text_color_gray));
             this.statusText.setTextSize(12.0f);
             if (getMessage().a().getMsgStatus() == 16) {
-                this.statusText.setVisibility(0);
+                this.statusText.setVisibility(View.VISIBLE);
                 this.statusText.setText(ImBzResources.ImBzStrings.xm_sdk_recall_fail);
                 this.statusText.setEnabled(false);
             } else if (com.sankuai.xm.imui.IMUIManager.g() && getMessage().g() == 2) {
@@ -149,7 +149,7 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
                     this.statusText.setText(ImBzResources.ImBzStrings.xm_sdk_msg_receipt_status_unread);
                 }
             } else if (getMessage().a().isReceipt()) {
-                this.statusText.setVisibility(0);
+                this.statusText.setVisibility(View.VISIBLE);
                 if (getMessage().g() == 2) {
                     this.statusText.setEnabled(true);
                     this.statusText.setOnClickListener(new View.OnClickListener() {
@@ -181,10 +181,10 @@ public class ImBzBottomMsgSideView extends AbstractMsgSideView {
                     }
                 }
             } else {
-                this.statusText.setVisibility(8);
+                this.statusText.setVisibility(View.GONE);
             }
             // the status text and this view are shown only when there is text to show
-            ViewUtils.setVisibility(!TextUtils.isEmpty(this.statusText.getText()) ? 0 : 8, new View[]{this.statusText, this});
+            ViewUtils.setVisibility(!TextUtils.isEmpty(this.statusText.getText()) ? View.VISIBLE : View.GONE, new View[]{this.statusText, this});
         }
     }
 

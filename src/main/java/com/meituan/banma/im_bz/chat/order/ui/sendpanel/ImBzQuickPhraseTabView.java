@@ -62,29 +62,29 @@ public class ImBzQuickPhraseTabView extends RelativeLayout {
                             applyStyle(false, ImBzResources.Color.color_666);
                             // INVISIBLE rather than GONE keeps the indicator's space, so selected
                             // and unselected tabs lay out the same.
-                            this.indicatorLine.setVisibility(4);
+                            this.indicatorLine.setVisibility(View.INVISIBLE);
                             return;
                         }
                         return;
                     }
                     setBackground(getResources().getDrawable(ImBzResources.Drawable2.bg_imbz_quick_phrase_unselected_bottom_radius));
                     applyStyle(false, ImBzResources.Color.color_666);
-                    this.indicatorLine.setVisibility(4);
+                    this.indicatorLine.setVisibility(View.INVISIBLE);
                     return;
                 }
                 setBackground(getResources().getDrawable(ImBzResources.Drawable2.bg_imbz_quick_phrase_unselected_no_radius));
                 applyStyle(false, ImBzResources.Color.color_666);
-                this.indicatorLine.setVisibility(4);
+                this.indicatorLine.setVisibility(View.INVISIBLE);
                 return;
             }
             setBackground(getResources().getDrawable(ImBzResources.Drawable2.bg_imbz_quick_phrase_selected_bottom_radius));
             applyStyle(true, ImBzResources.Color.black);
-            this.indicatorLine.setVisibility(0);
+            this.indicatorLine.setVisibility(View.VISIBLE);
             return;
         }
         setBackground(getResources().getDrawable(ImBzResources.Drawable2.bg_imbz_quick_phrase_selected_radius));
         applyStyle(true, ImBzResources.Color.black);
-        this.indicatorLine.setVisibility(0);
+        this.indicatorLine.setVisibility(View.VISIBLE);
     }
 
     /**
