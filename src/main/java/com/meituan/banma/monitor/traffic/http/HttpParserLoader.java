@@ -64,7 +64,7 @@ public class HttpParserLoader {
                 String apkPath = this.context.getApplicationInfo().sourceDir;
                 // The copy directory is named per process, so different processes never write the
                 // same file. The file is rewritten on every fallback.
-                File file = new File(this.context.getDir(this.utilHelper.getProcessName() + "_copy_so", 0), "libhttp_parser.so");
+                File file = new File(this.context.getDir(this.utilHelper.getProcessName() + "_copy_so", Context.MODE_PRIVATE), "libhttp_parser.so");
                 if (!file.exists()) {
                     file.createNewFile();
                 }

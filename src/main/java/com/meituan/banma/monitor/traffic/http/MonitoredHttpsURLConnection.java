@@ -138,7 +138,7 @@ public class MonitoredHttpsURLConnection extends HttpsURLConnection {
             return;
         }
         // Only on API 23..27 is the factory wrapped for monitoring
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             // A factory that is already a WrapSSLSocketFactory is set on the delegate as it is,
             // so wrapping never nests. Outside API 23 to 27 the factory is set unwrapped.
             if (!(sf instanceof WrapSSLSocketFactory)) {

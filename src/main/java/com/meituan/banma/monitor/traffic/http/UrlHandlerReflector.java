@@ -1,5 +1,7 @@
 package com.meituan.banma.monitor.traffic.http;
 
+import android.os.Build;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -28,9 +30,9 @@ public class UrlHandlerReflector {
             new URL("https://www.baidu.com");
             // Only 19–23 and 24–25 have a known field name. Other versions return null, as does
             // any reflection failure.
-            if (version >= 19 && version <= 23) {
+            if (version >= Build.VERSION_CODES.KITKAT && version <= Build.VERSION_CODES.M) {
                 fieldName = "streamHandlers";
-            } else if (version >= 24 && version <= 25) {
+            } else if (version >= Build.VERSION_CODES.N && version <= Build.VERSION_CODES.N_MR1) {
                 fieldName = "handlers";
             } else {
                 return null;
