@@ -174,7 +174,7 @@ public class HttpTrafficParser extends HttpParser {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3433059)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3433059)).intValue();
         }
-        HttpTrafficInfo httpTrafficInfo = new HttpTrafficInfo(this.host, extractPath(this.url), this.totalBytes, this.bodyBytes, this.mode == 0);
+        HttpTrafficInfo httpTrafficInfo = new HttpTrafficInfo(this.host, extractPath(this.url), this.totalBytes, this.bodyBytes, this.mode == MODE_REQUEST);
         httpTrafficInfo.headers = this.headers;
         httpTrafficInfo.method = getStringMethod();
         httpTrafficInfo.statusCode = getResponseCode();

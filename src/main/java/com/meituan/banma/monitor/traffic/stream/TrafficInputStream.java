@@ -8,6 +8,7 @@ import com.meituan.banma.monitor.traffic.di.ComponentHolder;
 import com.meituan.banma.monitor.traffic.http.HttpParserLoader;
 import com.meituan.banma.monitor.traffic.http.HttpTrafficListener;
 import com.meituan.banma.monitor.traffic.http.HttpTrafficParser;
+import com.meituan.banma.monitor.traffic.parser.HttpParser;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -52,9 +53,9 @@ public class TrafficInputStream extends InputStream implements HttpTrafficListen
             // -1 makes every counted chunk exceed the threshold
             this.threshold = -1;
         }
-        // The output stream passes 0 here, this one passes 1.
+        // The output stream parses requests, this one parses responses.
         if (this.streamFactory != null) {
-            this.nativeStream = this.streamFactory.createParser(1, this);
+            this.nativeStream = this.streamFactory.createParser(HttpParser.MODE_RESPONSE, this);
         }
     }
 

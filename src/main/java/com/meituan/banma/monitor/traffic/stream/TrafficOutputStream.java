@@ -10,6 +10,7 @@ import com.meituan.banma.monitor.traffic.di.ComponentHolder;
 import com.meituan.banma.monitor.traffic.http.HttpParserLoader;
 import com.meituan.banma.monitor.traffic.http.HttpTrafficListener;
 import com.meituan.banma.monitor.traffic.http.HttpTrafficParser;
+import com.meituan.banma.monitor.traffic.parser.HttpParser;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -54,7 +55,7 @@ public class TrafficOutputStream extends OutputStream implements HttpTrafficList
             // -1 makes every counted chunk exceed the threshold
             this.threshold = -1;
         }
-        this.nativeStream = this.streamFactory != null ? this.streamFactory.createParser(0, this) : null;
+        this.nativeStream = this.streamFactory != null ? this.streamFactory.createParser(HttpParser.MODE_REQUEST, this) : null;
     }
 
     @Override
