@@ -190,7 +190,7 @@ public class AppStatusMonitor extends BaseCallback<Integer> {
         }
 
         AppStatusMonitorData data = new AppStatusMonitorData();
-        data.code = 5010;
+        data.code = AppStatusMonitorData.CODE_APP_FOREGROUND;
         data.startTime = startTime;
         data.endTime = endTime;
         data.speed = DefaultMonitor.getInstance().getLocation().getSpeed();

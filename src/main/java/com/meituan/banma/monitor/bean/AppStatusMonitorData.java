@@ -49,8 +49,7 @@ public class AppStatusMonitorData extends ESData {
     public int endTime;
 
     public AppStatusMonitorData() {
-        // This literal matches TYPE_APP_MONITOR, so keep the two equal if either changes.
-        this.type = 5000;
+        this.type = TYPE_APP_MONITOR;
     }
 
     /**

@@ -143,7 +143,7 @@ public class NetworkMonitor extends BaseCallback<ResultCallback> {
                     DefaultMonitor.getInstance().currentTimeSeconds());
 
             AppStatusMonitorData appStatusMonitorData = new AppStatusMonitorData();
-            appStatusMonitorData.code = 5006;
+            appStatusMonitorData.code = AppStatusMonitorData.CODE_NETWORK_CONNECTED;
             appStatusMonitorData.startTime = startTime;
             appStatusMonitorData.endTime = DefaultMonitor.getInstance().
                     currentTimeSeconds();

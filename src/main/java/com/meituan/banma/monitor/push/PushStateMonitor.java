@@ -104,7 +104,7 @@ public class PushStateMonitor extends BaseCallback<Integer> {
             int startTime = MonitorPrefs.getPushConnChangeTime();
             MonitorPrefs.setPushConnChangeTime(DefaultMonitor.getInstance().currentTimeSeconds());
             AppStatusMonitorData monitorData = new AppStatusMonitorData();
-            monitorData.code = 5007;
+            monitorData.code = AppStatusMonitorData.CODE_PUSH_SOCKET_CONNECTED;
             monitorData.startTime = startTime;
             monitorData.endTime = DefaultMonitor.getInstance().currentTimeSeconds();
             monitorData.convert();

@@ -78,7 +78,7 @@ public class WorkStatusMonitor extends BaseCallback<Integer> {
             MonitorPrefs.setWorkStatusChangeTime(endTs);
 
             AppStatusMonitorData appStatusMonitorData = new AppStatusMonitorData();
-            appStatusMonitorData.code = 5008;
+            appStatusMonitorData.code = AppStatusMonitorData.CODE_WORK_STATUS_OPEN;
             appStatusMonitorData.startTime = startTs;
             appStatusMonitorData.endTime = endTs;
             appStatusMonitorData.convert();
