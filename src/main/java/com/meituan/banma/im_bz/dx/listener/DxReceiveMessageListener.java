@@ -144,7 +144,7 @@ public class DxReceiveMessageListener
     param.waybillInfoRequestParamId = paramId;
     // isCBDFromM is set only for channel 1025 with im_role 3.
     if (message.getChannel() == 1025
-        && msgExtension.getIm_role() == 3) {
+        && msgExtension.getIm_role() == IMMsgExtension.IM_ROLE_M) {
       param.isCBDFromM = true;
     }
     param.msgContent = buildMsgContent(message, msgExtension);
