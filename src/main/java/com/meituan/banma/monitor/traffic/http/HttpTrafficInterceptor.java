@@ -107,8 +107,7 @@ public class HttpTrafficInterceptor implements RxInterceptor {
                 bodyBytes = ((ByteArrayInputStream) body).available();
             }
             // The final true marks the request side; buildResponseInfo passes false.
-            HttpTrafficInfo info = new HttpTrafficInfo(host, path, headerBytes, bodyBytes, true);
-            return info;
+            return new HttpTrafficInfo(host, path, headerBytes, bodyBytes, true);
         } catch (Exception e) {
             return null;
         }
@@ -129,8 +128,7 @@ public class HttpTrafficInterceptor implements RxInterceptor {
             long headerBytes = ByteCounter.countBytes(response.headers());
             // A null result counts as an empty body.
             long bodyBytes = response.result() == null ? 0L : response.result().length;
-            HttpTrafficInfo info = new HttpTrafficInfo(requestTrafficInfoMem.domain, requestTrafficInfoMem.path, headerBytes, bodyBytes, false);
-            return info;
+            return new HttpTrafficInfo(requestTrafficInfoMem.domain, requestTrafficInfoMem.path, headerBytes, bodyBytes, false);
         } catch (Exception e) {
             return null;
         }

@@ -71,8 +71,7 @@ public class WrapURLStreamHandler extends URLStreamHandler {
             // A delegate returning a non-HTTPS connection fails this cast. The ClassCastException
             // is logged, and the call ends in the generic IOException.
             HttpsURLConnection origin = (HttpsURLConnection) this.openConnectionMethod.invoke(this.delegate, url);
-            MonitoredHttpsURLConnection connection = new MonitoredHttpsURLConnection(url, origin);
-            return connection;
+            return new MonitoredHttpsURLConnection(url, origin);
         } catch (InvocationTargetException e) {
             // An IOException from the delegate is rethrown as is. Any other cause falls through,
             // unlogged, to the generic IOException below.
@@ -99,8 +98,7 @@ public class WrapURLStreamHandler extends URLStreamHandler {
         try {
             // Handled the same way as the single-argument form, with the proxy passed through.
             HttpsURLConnection origin = (HttpsURLConnection) this.openConnectionWithProxyMethod.invoke(this.delegate, url, proxy);
-            MonitoredHttpsURLConnection connection = new MonitoredHttpsURLConnection(url, origin);
-            return connection;
+            return new MonitoredHttpsURLConnection(url, origin);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof IOException) {
