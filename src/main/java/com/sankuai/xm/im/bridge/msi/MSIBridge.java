@@ -117,9 +117,9 @@ public class MSIBridge extends IBaseBizAdaptor {
      * example, {"st":1,"et":5} becomes {"start":1,"end":5}. Keys inside nested objects are not
      * renamed.
      */
-    public static JSONObject toJsonObject(Object obj) {
+    public static JSONObject toJsonObject(Object param) {
         try {
-            JSONObject jsonObject = new JSONObject(getGson().toJson(obj));
+            JSONObject jsonObject = new JSONObject(getGson().toJson(param));
             for (String key : keyAliases.keySet()) {
                 if (!jsonObject.has(key)) {
                     continue;
