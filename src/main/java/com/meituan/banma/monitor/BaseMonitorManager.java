@@ -211,11 +211,11 @@ public class BaseMonitorManager {
             return;
         }
 
-        List<Integer> temp = fetchReportSchedule();
-        if (!isValidSchedule(temp)) {
+        List<Integer> schedule = fetchReportSchedule();
+        if (!isValidSchedule(schedule)) {
             reportSchedule = Arrays.asList(reportIntervals);
         } else {
-            reportSchedule = temp;
+            reportSchedule = schedule;
         }
         LogUtils2.logInfo("BaseMonitorManager", (Object) ("初始化上报间隔：" + reportSchedule.toString()));
     }

@@ -93,9 +93,9 @@ public class HttpTrafficInterceptor implements RxInterceptor {
         }
         String url = request.url();
         try {
-            URL u = new URL(url);
-            String host = u.getHost();
-            String path = u.getPath();
+            URL parsedUrl = new URL(url);
+            String host = parsedUrl.getHost();
+            String path = parsedUrl.getPath();
             InputStream body = request.input();
             long headerBytes = ByteCounter.countBytes(request.headers());
             long bodyBytes = 0;

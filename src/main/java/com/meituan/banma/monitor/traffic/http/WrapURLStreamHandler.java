@@ -25,14 +25,14 @@ public class WrapURLStreamHandler extends URLStreamHandler {
     public Method openConnectionMethod;
     public Method openConnectionWithProxyMethod;
 
-    public void setDelegate(URLStreamHandler object) throws Exception {
-        Object[] objArr = {object};
+    public void setDelegate(URLStreamHandler handler) throws Exception {
+        Object[] objArr = {handler};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11818696)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11818696);
             return;
         }
-        this.delegate = object;
+        this.delegate = handler;
         // openConnection is protected on URLStreamHandler, so it is reached by reflection. invoke
         // still dispatches to the delegate's own override.
         this.openConnectionMethod = URLStreamHandler.class.getDeclaredMethod("openConnection", URL.class);
