@@ -133,14 +133,14 @@ public class ImageUtil {
         try {
             // A missing tag reads as 1 (normal). Only 6, 3 and 8 map to 90, 180 and 270; mirrored
             // orientations give 0.
-            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 1);
-            if (attributeInt == 6) {
+            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
                 return 90;
             }
-            if (attributeInt == 3) {
+            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
                 return 180;
             }
-            return attributeInt == 8 ? 270 : 0;
+            return attributeInt == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         } catch (IOException e) {
             Logger2.error("ImageUtil", "getExifDegreesFromJpeg error,msg:" + e.getMessage());
             return 0;
