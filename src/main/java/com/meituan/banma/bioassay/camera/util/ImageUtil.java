@@ -28,42 +28,36 @@ public class ImageUtil {
             PatchProxy.accessDispatch(new Object[]{bitmap, new Long(j), file, saveCallback}, null, changeQuickRedirect, 2933539);
             return;
         }
-        Handler handler = new Handler();
-        final Bitmap bitmap2 = bitmap;
-        final long j2 = j;
-        final File file2 = file;
-        final Handler handler2 = handler;
-        final SaveCallback saveCallback2 = saveCallback;
+        final Handler handler = new Handler();
         // Compress and write on a worker thread, report back on the caller's handler
         new Thread() {
             @Override
             public void run() {
                 try {
                     // An existing file is removed; the output stream then creates it again.
-                    if (file2.exists()) {
-                        file2.delete();
+                    if (file.exists()) {
+                        file.delete();
                     } else {
-                        file2.createNewFile();
+                        file.createNewFile();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        fileOutputStream.write(FileUtils.compressToSize(bitmap2, (float) j2));
+                        fileOutputStream.write(FileUtils.compressToSize(bitmap, (float) j));
                         fileOutputStream.flush();
                     } finally {
                         fileOutputStream.close();
                     }
-                    handler2.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            saveCallback2.onResult(null);
+                            saveCallback.onResult(null);
                         }
                     });
-                } catch (Exception e) {
-                    final Exception exc = e;
-                    handler2.post(new Runnable() {
+                } catch (final Exception e) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            saveCallback2.onResult(exc);
+                            saveCallback.onResult(e);
                         }
                     });
                 }
