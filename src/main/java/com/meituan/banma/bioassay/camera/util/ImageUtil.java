@@ -19,13 +19,13 @@ public class ImageUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * j is the byte limit for the JPEG. The Handler binds to the calling thread's Looper, so this
+     * maxBytes is the byte limit for the JPEG. The Handler binds to the calling thread's Looper, so this
      * must be called on a Looper thread. The callback runs there too. The bitmap may be recycled
      * during compression.
      */
-    public static void saveBitmap(Bitmap bitmap, long j, File file, SaveCallback saveCallback) {
-        if (PatchProxy.isSupport(new Object[]{bitmap, new Long(j), file, saveCallback}, null, changeQuickRedirect, 2933539)) {
-            PatchProxy.accessDispatch(new Object[]{bitmap, new Long(j), file, saveCallback}, null, changeQuickRedirect, 2933539);
+    public static void saveBitmap(Bitmap bitmap, long maxBytes, File file, SaveCallback saveCallback) {
+        if (PatchProxy.isSupport(new Object[]{bitmap, new Long(maxBytes), file, saveCallback}, null, changeQuickRedirect, 2933539)) {
+            PatchProxy.accessDispatch(new Object[]{bitmap, new Long(maxBytes), file, saveCallback}, null, changeQuickRedirect, 2933539);
             return;
         }
         final Handler handler = new Handler();
@@ -42,7 +42,7 @@ public class ImageUtil {
                     }
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        fileOutputStream.write(FileUtils.compressToSize(bitmap, (float) j));
+                        fileOutputStream.write(FileUtils.compressToSize(bitmap, (float) maxBytes));
                         fileOutputStream.flush();
                     } finally {
                         fileOutputStream.close();
@@ -66,75 +66,75 @@ public class ImageUtil {
     }
 
     @Nullable
-    public static Bitmap decodeSampledBitmap(String str, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, 653078)) {
-            return (Bitmap) PatchProxy.accessDispatch(new Object[]{str, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, 653078);
+    public static Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight) {
+        if (PatchProxy.isSupport(new Object[]{filePath, new Integer(reqWidth), new Integer(reqHeight)}, null, changeQuickRedirect, 653078)) {
+            return (Bitmap) PatchProxy.accessDispatch(new Object[]{filePath, new Integer(reqWidth), new Integer(reqHeight)}, null, changeQuickRedirect, 653078);
         }
-        int exifRotation = getExifRotation(str);
+        int exifRotation = getExifRotation(filePath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only dimensions, so the sample size is known before any pixels are
         // allocated.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
-        options.inSampleSize = calculateInSampleSize(options, i, i2, exifRotation);
+        BitmapFactory.decodeFile(filePath, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight, exifRotation);
         options.inJustDecodeBounds = false;
-        Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
-        if (decodeFile == null) {
+        Bitmap sampled = BitmapFactory.decodeFile(filePath, options);
+        if (sampled == null) {
             return null;
         }
         Matrix matrix = new Matrix();
         // The sampled image is rotated upright, so the result's width and height may be swapped
         // relative to the file.
         matrix.preRotate((float) exifRotation);
-        return Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
+        return Bitmap.createBitmap(sampled, 0, 0, sampled.getWidth(), sampled.getHeight(), matrix, true);
     }
 
-    private static int calculateInSampleSize(BitmapFactory.Options options, int i, int i2, int i3) {
-        int i4;
-        int i5;
-        if (PatchProxy.isSupport(new Object[]{options, new Integer(i), new Integer(i2), new Integer(i3)}, null, changeQuickRedirect, 15123266)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{options, new Integer(i), new Integer(i2), new Integer(i3)}, null, changeQuickRedirect, 15123266)).intValue();
+    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight, int rotation) {
+        int width;
+        int height;
+        if (PatchProxy.isSupport(new Object[]{options, new Integer(reqWidth), new Integer(reqHeight), new Integer(rotation)}, null, changeQuickRedirect, 15123266)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{options, new Integer(reqWidth), new Integer(reqHeight), new Integer(rotation)}, null, changeQuickRedirect, 15123266)).intValue();
         }
         // A rotated image swaps width and height
-        if (i3 == 90 || i3 == 270) {
-            i5 = options.outWidth;
-            i4 = options.outHeight;
+        if (rotation == 90 || rotation == 270) {
+            height = options.outWidth;
+            width = options.outHeight;
         } else {
-            i5 = options.outHeight;
-            i4 = options.outWidth;
+            height = options.outHeight;
+            width = options.outWidth;
         }
-        int i6 = 1;
+        int inSampleSize = 1;
         // Sampling only starts when either side exceeds its target. It uses the smaller rounded
         // ratio so neither side drops far below target. E.g. 4000x3000 stored, rotated 90, target
         // 1000x2000: ratios 4000/2000=2 and 3000/1000=3, giving 2.
-        if (i5 > i2 || i4 > i) {
+        if (height > reqHeight || width > reqWidth) {
             // Rounding can give 0 when one side is under half its target. BitmapFactory treats
             // values of 1 or less as 1.
-            int round = Math.round(((float) i5) / ((float) i2));
-            int round2 = Math.round(((float) i4) / ((float) i));
-            if (round >= round2) {
-                round = round2;
+            int heightRatio = Math.round(((float) height) / ((float) reqHeight));
+            int widthRatio = Math.round(((float) width) / ((float) reqWidth));
+            if (heightRatio >= widthRatio) {
+                heightRatio = widthRatio;
             }
-            i6 = round;
+            inSampleSize = heightRatio;
         }
-        return i6;
+        return inSampleSize;
     }
 
-    private static int getExifRotation(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 5955944)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 5955944)).intValue();
+    private static int getExifRotation(String filePath) {
+        if (PatchProxy.isSupport(new Object[]{filePath}, null, changeQuickRedirect, 5955944)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{filePath}, null, changeQuickRedirect, 5955944)).intValue();
         }
         try {
             // A missing tag reads as 1 (normal). Only 6, 3 and 8 map to 90, 180 and 270; mirrored
             // orientations give 0.
-            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
-            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
+            int orientation = new ExifInterface(filePath).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 return 90;
             }
-            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 return 180;
             }
-            return attributeInt == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+            return orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         } catch (IOException e) {
             Logger2.error("ImageUtil", "getExifDegreesFromJpeg error,msg:" + e.getMessage());
             return 0;
