@@ -44,8 +44,8 @@ public class DetectThread extends HandlerThread {
         this.detectTask = new DetectTask();
     }
 
-    public void initialize(String str, int[] iArr, int[] iArr2, int i, int i2, byte[] bArr, Bioassay2Callback bioassay2Callback) {
-        Object[] objArr = {str, iArr, iArr2, new Integer(i), new Integer(i2), bArr, bioassay2Callback};
+    public void initialize(String targetDir, int[] actList, int[] actTime, int bestFrame, int actNum, byte[] secret, Bioassay2Callback bioassay2Callback) {
+        Object[] objArr = {targetDir, actList, actTime, new Integer(bestFrame), new Integer(actNum), secret, bioassay2Callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13887309)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13887309);
@@ -57,7 +57,7 @@ public class DetectThread extends HandlerThread {
         // The handler is created only here. Calling the other public methods before initialize
         // fails on a null handler.
         this.handler = new Handler(getLooper());
-        this.handler.post(new InitTask(str, iArr, iArr2, i, i2, bArr, bioassay2Callback));
+        this.handler.post(new InitTask(targetDir, actList, actTime, bestFrame, actNum, secret, bioassay2Callback));
     }
 
     public void startDetection() {
@@ -95,9 +95,9 @@ public class DetectThread extends HandlerThread {
             this.detectTask.setInfo(frameData);
             // The task is attached as the message callback, and what = 2 tags it so hasMessages(2)
             // can see a queued detection.
-            Message obtain = Message.obtain(this.handler, this.detectTask);
-            obtain.what = 2;
-            this.handler.sendMessage(obtain);
+            Message message = Message.obtain(this.handler, this.detectTask);
+            message.what = 2;
+            this.handler.sendMessage(message);
         }
     }
 
@@ -184,8 +184,8 @@ public class DetectThread extends HandlerThread {
         public int actNum;
         public String targetDir;
 
-        public InitTask(String str, int[] iArr, int[] iArr2, int i, int i2, byte[] bArr, Bioassay2Callback bioassay2Callback) {
-            Object[] objArr = {DetectThread.this, str, iArr, iArr2, new Integer(i), new Integer(i2), bArr, bioassay2Callback};
+        public InitTask(String targetDir, int[] actList, int[] actTime, int bestFrame, int actNum, byte[] secret, Bioassay2Callback bioassay2Callback) {
+            Object[] objArr = {DetectThread.this, targetDir, actList, actTime, new Integer(bestFrame), new Integer(actNum), secret, bioassay2Callback};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13628053)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13628053);
@@ -194,13 +194,13 @@ public class DetectThread extends HandlerThread {
             // Bundled models are read from the "models" asset folder. The engine is then
             // initialized from targetDir/models.
             this.assetDir = "models";
-            this.targetDir = str;
+            this.targetDir = targetDir;
             this.callback = bioassay2Callback;
-            this.actList = iArr;
-            this.actTime = iArr2;
-            this.bestFrame = i;
-            this.actNum = i2;
-            this.secret = bArr;
+            this.actList = actList;
+            this.actTime = actTime;
+            this.bestFrame = bestFrame;
+            this.actNum = actNum;
+            this.secret = secret;
         }
 
         @Override // java.lang.Runnable
@@ -216,41 +216,41 @@ public class DetectThread extends HandlerThread {
                 if (list == null) {
                     return;
                 }
-                for (String str : list) {
+                for (String fileName : list) {
                     // The last argument is passed as false for every file.
-                    AssetCopyUtil.copyAsset(AppContext.getInstance(), this.assetDir + File.separator + str, this.targetDir, false);
+                    AssetCopyUtil.copyAsset(AppContext.getInstance(), this.assetDir + File.separator + fileName, this.targetDir, false);
                 }
                 // Patch files are copied into this same directory so the init calls below load
                 // them.
-                String str2 = this.targetDir + File.separator + this.assetDir;
-                String a2 = PatchLoader.getInstance().getResourceDir(this.assetDir);
-                Logger2.info(DetectThread.TAG, "patchModelDir: " + a2);
+                String modelDir = this.targetDir + File.separator + this.assetDir;
+                String patchModelDir = PatchLoader.getInstance().getResourceDir(this.assetDir);
+                Logger2.info(DetectThread.TAG, "patchModelDir: " + patchModelDir);
                 // Patched model files replace the bundled ones when missing or of a different size
-                if (!TextUtils.isEmpty(a2)) {
-                    File[] listFiles = new File(a2).listFiles();
+                if (!TextUtils.isEmpty(patchModelDir)) {
+                    File[] listFiles = new File(patchModelDir).listFiles();
                     Logger2.info(DetectThread.TAG, "patchModelFileList: " + Arrays.toString(listFiles));
                     if (listFiles != null) {
-                        for (File file : listFiles) {
-                            File file2 = new File(str2 + File.separator + file.getName());
+                        for (File patchFile : listFiles) {
+                            File modelFile = new File(modelDir + File.separator + patchFile.getName());
                             // A patch file with the same size as the existing copy is kept as is,
                             // even if its content differs.
-                            if (!file2.exists() || file.length() != file2.length()) {
-                                FileUtil.copyFile(file.getAbsolutePath(), file2.getAbsolutePath());
+                            if (!modelFile.exists() || patchFile.length() != modelFile.length()) {
+                                FileUtil.copyFile(patchFile.getAbsolutePath(), modelFile.getAbsolutePath());
                             }
                         }
                     }
                 }
                 // Every id from 0 to 4 and from 100 to 103 must be initialized here and released
                 // in DeInitTask.
-                DetectThread.this.bioassay.bioassayInit(str2, 0);
-                DetectThread.this.bioassay.bioassayInit(str2, 1);
-                DetectThread.this.bioassay.bioassayInit(str2, 2);
-                DetectThread.this.bioassay.bioassayInit(str2, 3);
-                DetectThread.this.bioassay.bioassayInit(str2, 4);
-                DetectThread.this.bioassay.bioassayInit(str2, 100);
-                DetectThread.this.bioassay.bioassayInit(str2, 101);
-                DetectThread.this.bioassay.bioassayInit(str2, 102);
-                DetectThread.this.bioassay.bioassayInit(str2, 103);
+                DetectThread.this.bioassay.bioassayInit(modelDir, 0);
+                DetectThread.this.bioassay.bioassayInit(modelDir, 1);
+                DetectThread.this.bioassay.bioassayInit(modelDir, 2);
+                DetectThread.this.bioassay.bioassayInit(modelDir, 3);
+                DetectThread.this.bioassay.bioassayInit(modelDir, 4);
+                DetectThread.this.bioassay.bioassayInit(modelDir, 100);
+                DetectThread.this.bioassay.bioassayInit(modelDir, 101);
+                DetectThread.this.bioassay.bioassayInit(modelDir, 102);
+                DetectThread.this.bioassay.bioassayInit(modelDir, 103);
                 // Config runs after all models are initialized. The last argument is 1 only when
                 // CameraUtils.getCameraId() returns 1, otherwise 0.
                 Logger2.info(DetectThread.TAG, "setConfigResult:" + DetectThread.this.bioassay.bioassayConfig(this.actList, this.actTime, this.bestFrame, this.actNum, this.secret, CameraUtils.getCameraId() == 1 ? 1 : 0) + "\nbioassayConfig\nactList:" + Arrays.toString(this.actList) + "\nactTime:" + Arrays.toString(this.actTime), "\nactBestFrame:" + this.bestFrame + "\nactNum:" + this.actNum);
@@ -263,8 +263,8 @@ public class DetectThread extends HandlerThread {
                 SharedKeys.keyTwo = DetectThread.this.bioassay.getModelVersion(1);
                 SharedKeys.keyThree = DetectThread.this.bioassay.getModelVersion(2);
                 Logger2.info(DetectThread.TAG, "init ok...");
-            } catch (IOException e2) {
-                Logger2.error(DetectThread.TAG, e2);
+            } catch (IOException e) {
+                Logger2.error(DetectThread.TAG, e);
             }
         }
     }
@@ -292,15 +292,15 @@ public class DetectThread extends HandlerThread {
                 return;
             }
             setBusy(true);
-            long elapsedRealtime = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             // The third argument is the frame's stride field.
             DetectThread.this.bioassay.bioassay(this.info.width, this.info.height, this.info.stride, this.info.data);
             Logger2.info(DetectThread.TAG, "detect mode:" + this.info.format + ", rotate:" + this.info.stride);
-            long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-            Logger2.info(DetectThread.TAG, "bioassay use time:" + elapsedRealtime2 + ", mode:" + this.info.format + ", rotate:" + this.info.stride);
+            long costTime = SystemClock.elapsedRealtime() - startTime;
+            Logger2.info(DetectThread.TAG, "bioassay use time:" + costTime + ", mode:" + this.info.format + ", rotate:" + this.info.stride);
             // The elapsed time in milliseconds is written into the frame's rotation field. For
             // example, a 37 ms call stores 37.
-            this.info.rotation = (int) elapsedRealtime2;
+            this.info.rotation = (int) costTime;
             setBusy(false);
         }
 
@@ -311,8 +311,8 @@ public class DetectThread extends HandlerThread {
             return this.busy;
         }
 
-        public synchronized void setBusy(boolean z) {
-            this.busy = z;
+        public synchronized void setBusy(boolean busy) {
+            this.busy = busy;
         }
     }
 
