@@ -33,8 +33,8 @@ public class MtTencentPoiImpl implements MtTencentPoi {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 945710)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 945710);
         }
-        Object obj = invokeMethod("getName");
-        return obj == null ? "" : (String) obj;
+        Object value = invokeMethod("getName");
+        return value == null ? "" : (String) value;
     }
 
     @Override
@@ -42,8 +42,8 @@ public class MtTencentPoiImpl implements MtTencentPoi {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14725542)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14725542);
         }
-        Object obj = invokeMethod("getAddress");
-        return obj == null ? "" : (String) obj;
+        Object value = invokeMethod("getAddress");
+        return value == null ? "" : (String) value;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class MtTencentPoiImpl implements MtTencentPoi {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6500112)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6500112);
         }
-        Object obj = invokeMethod("getCatalog");
-        return obj == null ? "" : (String) obj;
+        Object value = invokeMethod("getCatalog");
+        return value == null ? "" : (String) value;
     }
 
     @Override
@@ -60,9 +60,9 @@ public class MtTencentPoiImpl implements MtTencentPoi {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2647835)) {
             return (double) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2647835);
         }
-        Object obj = invokeMethod("getDistance");
+        Object value = invokeMethod("getDistance");
         // Requires a boxed Double. A failed lookup and a POI at zero distance both return 0.
-        return obj == null ? 0 : (double) obj;
+        return value == null ? 0 : (double) value;
     }
 
     @Override
@@ -70,8 +70,8 @@ public class MtTencentPoiImpl implements MtTencentPoi {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2039025)) {
             return (double) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2039025);
         }
-        Object obj = invokeMethod("getLatitude");
-        return obj == null ? 0 : (double) obj;
+        Object value = invokeMethod("getLatitude");
+        return value == null ? 0 : (double) value;
     }
 
     @Override
@@ -79,8 +79,8 @@ public class MtTencentPoiImpl implements MtTencentPoi {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2288200)) {
             return (double) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2288200);
         }
-        Object obj = invokeMethod("getLongitude");
-        return obj == null ? 0 : (double) obj;
+        Object value = invokeMethod("getLongitude");
+        return value == null ? 0 : (double) value;
     }
 
     @Override
@@ -88,8 +88,8 @@ public class MtTencentPoiImpl implements MtTencentPoi {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7492790)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7492790);
         }
-        Object obj = invokeMethod("getUid");
-        return obj == null ? "" : (String) obj;
+        Object value = invokeMethod("getUid");
+        return value == null ? "" : (String) value;
     }
 
     @Override
@@ -97,10 +97,10 @@ public class MtTencentPoiImpl implements MtTencentPoi {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 6142003)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6142003);
         }
-        Object obj = invokeMethod("getDirection");
+        Object value = invokeMethod("getDirection");
         // Unlike MtTencentLocation.getDirection, this expects a String; a boxed number would throw
         // ClassCastException here.
-        return obj == null ? "" : (String) obj;
+        return value == null ? "" : (String) value;
     }
 
     // Calls the named no-arg method on the wrapped Tencent POI object; returns null on failure.
