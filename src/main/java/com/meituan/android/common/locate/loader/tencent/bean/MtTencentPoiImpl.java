@@ -113,8 +113,7 @@ public class MtTencentPoiImpl implements MtTencentPoi {
             // fail. Non-public ones fail with IllegalAccessException, since no setAccessible call
             // is made.
             Method method = mTencentPoi.getClass().getDeclaredMethod(methodName);
-            Object object = method.invoke(mTencentPoi);
-            return object;
+            return method.invoke(mTencentPoi);
         } catch (NoSuchMethodException e) {
             LocateLogUtil.log2Logan(MtTencentPoiImpl.class.getSimpleName() + ":" + e.getMessage());
         } catch (IllegalAccessException e) {
