@@ -78,11 +78,11 @@ public class MtTencentLocationImpl implements MtTencentLocation {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 823678)) {
             return (double) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 823678);
         }
-        Object obj = invokeMethod("getLatitude");
+        Object value = invokeMethod("getLatitude");
         // The cast unboxes only a Double. Any other boxed type throws ClassCastException here,
         // outside the try, and reaches the caller. A failed lookup gives 0.0, the same as a real
         // zero latitude.
-        return obj == null ? 0.0 : (double) obj;
+        return value == null ? 0.0 : (double) value;
     }
 
     @Override
@@ -90,9 +90,9 @@ public class MtTencentLocationImpl implements MtTencentLocation {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8755320)) {
             return (double) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8755320);
         }
-        Object obj = invokeMethod("getLongitude");
+        Object value = invokeMethod("getLongitude");
         // As with latitude, a failed lookup and a fix on the 0° meridian both return 0.0.
-        return obj == null ? 0.0 : (double) obj;
+        return value == null ? 0.0 : (double) value;
     }
 
     @Override
