@@ -57,8 +57,7 @@ public class MtTencentLocationImpl implements MtTencentLocation {
             // inherited ones. No setAccessible call is made, so a non-public getter fails with
             // IllegalAccessException. Either way the result is null.
             Method method = mTencentLocation.getClass().getDeclaredMethod(methodName);
-            Object object = method.invoke(mTencentLocation);
-            return object;
+            return method.invoke(mTencentLocation);
         } catch (NoSuchMethodException e) {
             // Failures are logged on every call; nothing is cached, so a missing method is looked
             // up and logged again each time.
