@@ -23,24 +23,24 @@ public final class VectorAngle {
     final double computeAngle(double[][] data, int index0, int index1) {
         Arrays.fill(firstHalfMean, 0);
         Arrays.fill(wholeMean, 0);
-        // Example: index0 = 10 and index1 = 15 give Y = 12. The first half is samples 10 and 11,
+        // Example: index0 = 10 and index1 = 15 give middle = 12. The first half is samples 10 and 11,
         // and the whole window is 5 samples.
-        int Y = (index0 + index1) / 2;
-        int size1a = Y - index0;
-        int size2a = index1 - index0;
+        int middle = (index0 + index1) / 2;
+        int firstHalfSize = middle - index0;
+        int windowSize = index1 - index0;
         // Rows are indexed data[axis][sample], and every index in the window must exist in all
         // three rows.
         for (int i = index0; i < index1; i++) {
             for (int j = 0; j < 3; j++) {
-                if (i < Y) firstHalfMean[j] += data[j][i];
+                if (i < middle) firstHalfMean[j] += data[j][i];
                 wholeMean[j] += data[j][i];
             }
         }
         for (int i = 0; i < 3; i++) {
-            // A one-sample window makes size1a zero, so the first-half means become NaN and so
+            // A one-sample window makes firstHalfSize zero, so the first-half means become NaN and so
             // does the angle.
-            firstHalfMean[i] /= size1a;
-            wholeMean[i] /= size2a;
+            firstHalfMean[i] /= firstHalfSize;
+            wholeMean[i] /= windowSize;
         }
         // The result lies between 0 and pi, and is 0 when both means point the same way.
         return Math.acos(Math.max(-1.0, Math.min(1.0, LogUtil2.dot(firstHalfMean, wholeMean)
