@@ -1,6 +1,7 @@
 package com.meituan.banma.bioassay.camera.util;
 
 import android.content.Context;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,13 +21,13 @@ public class Degrees {
             return (int) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 14837459);
         }
         switch (((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation()) {
-            case 0:
+            case Surface.ROTATION_0:
                 return 0;
-            case 1:
+            case Surface.ROTATION_90:
                 return 90;
-            case 2:
+            case Surface.ROTATION_180:
                 return 180;
-            case 3:
+            case Surface.ROTATION_270:
                 return 270;
             default:
                 return 0;
