@@ -35,31 +35,32 @@ public class Degrees {
     }
 
     /**
-     * Angle of i measured from i2, folded into 0..360. When i2 is 90 or 270 and z is set, the
-     * result is turned a further 180. E.g. i=90, i2=270, z=false: 90-270=-180, which gives 180;
-     * with z=true it gives 0.
+     * Angle of degrees measured from referenceDegrees, folded into 0..360. When referenceDegrees
+     * is 90 or 270 and frontFacing is set, the result is turned a further 180. E.g. degrees=90,
+     * referenceDegrees=270, frontFacing=false: 90-270=-180, which gives 180; with
+     * frontFacing=true it gives 0.
      */
-    public static int getRelativeRotation(int i, int i2, boolean z) {
-        int i3;
-        int i4 = 0;
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), new Byte(z ? (byte) 1 : (byte) 0)};
+    public static int getRelativeRotation(int degrees, int referenceDegrees, boolean frontFacing) {
+        int subtracted;
+        int vertical = 0;
+        Object[] objArr = {Integer.valueOf(degrees), Integer.valueOf(referenceDegrees), new Byte(frontFacing ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14421828)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14421828)).intValue();
         }
-        if (isVertical(i2)) {
-            i4 = 1;
+        if (isVertical(referenceDegrees)) {
+            vertical = 1;
         }
         // Zero is subtracted as 360, which normalizes to the same result: 90-360=-270 gives 90, as
         // 90-0 does.
-        if (i2 == 0) {
-            i3 = 360;
+        if (referenceDegrees == 0) {
+            subtracted = 360;
         } else {
-            i3 = i2;
+            subtracted = referenceDegrees;
         }
-        int normalizeDegrees = normalizeDegrees(i - i3);
+        int normalizeDegrees = normalizeDegrees(degrees - subtracted);
         // The half turn is applied only to a 90 or 270 second angle.
-        if (i4 == 0 || !z) {
+        if (vertical == 0 || !frontFacing) {
             return normalizeDegrees;
         }
         return getOppositeDegrees(normalizeDegrees);
@@ -68,11 +69,11 @@ public class Degrees {
     /**
      * Adds a half turn to a right angle; 360 counts as 0, and any other input gives 0.
      */
-    public static int getOppositeDegrees(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 12108052)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 12108052)).intValue();
+    public static int getOppositeDegrees(int degrees) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(degrees)}, null, changeQuickRedirect, 12108052)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(degrees)}, null, changeQuickRedirect, 12108052)).intValue();
         }
-        switch (i) {
+        switch (degrees) {
             case 0:
             case 360:
                 return 180;
@@ -91,24 +92,24 @@ public class Degrees {
      * Shifts by whole turns into 0..360. Exactly 360 becomes 0; e.g. -90 gives 270 and 450 gives
      * 90.
      */
-    private static int normalizeDegrees(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 3394706)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 3394706)).intValue();
-        } else if (i == 360) {
+    private static int normalizeDegrees(int degrees) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(degrees)}, null, changeQuickRedirect, 3394706)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(degrees)}, null, changeQuickRedirect, 3394706)).intValue();
+        } else if (degrees == 360) {
             return 0;
         } else {
-            if (i > 360) {
+            if (degrees > 360) {
                 do {
-                    i -= 360;
-                } while (i > 360);
-                return i;
-            } else if (i >= 0) {
-                return i;
+                    degrees -= 360;
+                } while (degrees > 360);
+                return degrees;
+            } else if (degrees >= 0) {
+                return degrees;
             } else {
                 do {
-                    i += 360;
-                } while (i < 0);
-                return i;
+                    degrees += 360;
+                } while (degrees < 0);
+                return degrees;
             }
         }
     }
@@ -116,10 +117,10 @@ public class Degrees {
     /**
      * True only for exactly 90 or 270; unnormalized values such as -90 are false.
      */
-    private static boolean isVertical(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 2131494)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 2131494)).booleanValue();
-        } else if (i == 90 || i == 270) {
+    private static boolean isVertical(int degrees) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(degrees)}, null, changeQuickRedirect, 2131494)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(degrees)}, null, changeQuickRedirect, 2131494)).booleanValue();
+        } else if (degrees == 90 || degrees == 270) {
             return true;
         } else {
             return false;
@@ -129,10 +130,10 @@ public class Degrees {
     /**
      * Accepts 360 as well as 0 and 180, since callers may pass an unnormalized full turn.
      */
-    public static boolean isHorizontal(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 8929517)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, null, changeQuickRedirect, 8929517)).booleanValue();
-        } else if (i == 0 || i == 180 || i == 360) {
+    public static boolean isHorizontal(int degrees) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(degrees)}, null, changeQuickRedirect, 8929517)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(degrees)}, null, changeQuickRedirect, 8929517)).booleanValue();
+        } else if (degrees == 0 || degrees == 180 || degrees == 360) {
             return true;
         } else {
             return false;
