@@ -261,7 +261,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             }
             // Type 10 shows no countdown. Every other type starts from action.duration until
             // onCountdownTick replaces the number.
-            if (action.type == 10) {
+            if (action.type == ActionBean.TYPE_TRANSITION) {
                 tvTimeCountDown.setVisibility(View.GONE);
             } else {
                 this.tvTimeCountDown.setVisibility(View.VISIBLE);
@@ -280,19 +280,19 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
     private void applyActionColorTheme(ActionBean action) {
         if (PatchProxy.isSupport(new Object[]{action}, this, changeQuickRedirect, 3124894)) {
             PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, 3124894);
-        } else if (action.type == 101) {
+        } else if (action.type == ActionBean.COLOR_YELLOW) {
             this.loadGuideImage(R.drawable.smile_action_video_guide_color_yellow);
             applyTextColor("#333333");
             this.guideMaskView.setVisibility(View.VISIBLE);
             this.guideMaskView.setBackgroundColor(Color.parseColor("#99FFFF00"));
             this.mPreviewFrame.setBackgroundColor(Color.parseColor("#FFFF00"));
-        } else if (action.type == 102) {
+        } else if (action.type == ActionBean.COLOR_RED) {
             this.loadGuideImage(R.drawable.smile_action_video_guide_color_red);
             applyTextColor("#FFFFFF");
             this.guideMaskView.setVisibility(View.VISIBLE);
             this.guideMaskView.setBackgroundColor(Color.parseColor("#99FF00FF"));
             this.mPreviewFrame.setBackgroundColor(Color.parseColor("#FF00FF"));
-        } else if (action.type == 103) {
+        } else if (action.type == ActionBean.COLOR_CYAN) {
             this.loadGuideImage(R.drawable.smile_action_video_guide_color_cyan);
             applyTextColor("#FFFFFF");
             this.guideMaskView.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             FlipAnimation animation = new FlipAnimation();
             animation.setDuration(600L);
             lyAction.startAnimation(animation);
-            if (action.type == 1) {
+            if (action.type == ActionBean.TYPE_BLINK) {
                 if (this.eyeAnimation != null) {
                     this.eyeAnimation.start();
                 }
@@ -470,7 +470,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 this.ivActionGuideRight.setVisibility(View.GONE);
                 this.guideEye.setVisibility(View.VISIBLE);
                 this.guideMouth.setVisibility(View.GONE);
-            } else if (action.type == 2) {
+            } else if (action.type == ActionBean.TYPE_OPEN_MOUTH) {
                 if (this.mouthAnimation != null) {
                     this.mouthAnimation.start();
                 }
@@ -484,7 +484,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 this.ivActionGuideRight.setVisibility(View.GONE);
                 this.guideEye.setVisibility(View.GONE);
                 this.guideMouth.setVisibility(View.VISIBLE);
-            } else if (action.type == 3) {
+            } else if (action.type == ActionBean.TYPE_SHAKE_HEAD) {
                 // The two alpha animations run in opposite directions (0.1→1 and 1→0.1, 1500 ms
                 // each), so one side fades in while the other fades out.
                 this.rightBlinkAnimation = new AlphaAnimation(0.1F, 1.0F);
