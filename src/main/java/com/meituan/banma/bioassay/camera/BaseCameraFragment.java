@@ -170,9 +170,9 @@ public abstract class BaseCameraFragment extends BaseFragment {
                 Camera.CameraInfo camInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(i, camInfo);
                 // Facing 1 and 0 are Camera.CameraInfo.CAMERA_FACING_FRONT and CAMERA_FACING_BACK.
-                if (camInfo.facing == 1 && this.frontCameraId == -1) {
+                if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && this.frontCameraId == -1) {
                     this.frontCameraId = i;
-                } else if (camInfo.facing == 0 && this.backCameraId == -1) {
+                } else if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK && this.backCameraId == -1) {
                     this.backCameraId = i;
                 }
             }
@@ -503,7 +503,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
         final Camera.CameraInfo camInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(this.getCameraId(), camInfo);
         int displayRotation = Degrees.getDisplayRotation(this.getActivity());
-        this.rotation = Degrees.getRelativeRotation(camInfo.orientation, displayRotation, camInfo.facing == 1);
+        this.rotation = Degrees.getRelativeRotation(camInfo.orientation, displayRotation, camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
         Logger2.debug("BaseCameraFragment", String.format("Orientations: Sensor = %d˚, Device = %d˚, Display = %d˚", camInfo.orientation, displayRotation, this.rotation));
         if (CameraUtils.isChromium()) {
             this.displayOrientation = this.rotation = 0;
