@@ -490,11 +490,11 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 this.rightBlinkAnimation = new AlphaAnimation(0.1F, 1.0F);
                 this.rightBlinkAnimation.setDuration(1500L);
                 this.rightBlinkAnimation.setRepeatMode(Animation.REVERSE);
-                this.rightBlinkAnimation.setRepeatCount(-1);
+                this.rightBlinkAnimation.setRepeatCount(Animation.INFINITE);
                 this.leftBlinkAnimation = new AlphaAnimation(1.0F, 0.1F);
                 this.leftBlinkAnimation.setDuration(1500L);
                 this.leftBlinkAnimation.setRepeatMode(Animation.REVERSE);
-                this.leftBlinkAnimation.setRepeatCount(-1);
+                this.leftBlinkAnimation.setRepeatCount(Animation.INFINITE);
                 this.ivActionGuideLeft.setAnimation(this.leftBlinkAnimation);
                 this.ivActionGuideRight.setAnimation(this.rightBlinkAnimation);
                 // For type 3 the eye and mouth frame animations are stopped but the new blink
