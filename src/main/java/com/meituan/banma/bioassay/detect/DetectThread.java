@@ -157,15 +157,15 @@ public class DetectThread extends HandlerThread {
                 return;
             }
             // De-initializes the same nine ids that InitTask initializes.
-            DetectThread.this.bioassay.bioassayDeInit(0);
-            DetectThread.this.bioassay.bioassayDeInit(1);
-            DetectThread.this.bioassay.bioassayDeInit(2);
-            DetectThread.this.bioassay.bioassayDeInit(3);
-            DetectThread.this.bioassay.bioassayDeInit(4);
-            DetectThread.this.bioassay.bioassayDeInit(100);
-            DetectThread.this.bioassay.bioassayDeInit(101);
-            DetectThread.this.bioassay.bioassayDeInit(102);
-            DetectThread.this.bioassay.bioassayDeInit(103);
+            DetectThread.this.bioassay.bioassayDeInit(BioassayNcnn2.FRONT_MODEL);
+            DetectThread.this.bioassay.bioassayDeInit(BioassayNcnn2.EYE_MODEL);
+            DetectThread.this.bioassay.bioassayDeInit(BioassayNcnn2.MOUTH_MODEL);
+            DetectThread.this.bioassay.bioassayDeInit(BioassayNcnn2.HEAD_MODEL);
+            DetectThread.this.bioassay.bioassayDeInit(BioassayNcnn2.RECOGNITION_MODEL);
+            DetectThread.this.bioassay.bioassayDeInit(BioassayNcnn2.COLOR_FACE);
+            DetectThread.this.bioassay.bioassayDeInit(BioassayNcnn2.COLOR_YELLOW);
+            DetectThread.this.bioassay.bioassayDeInit(BioassayNcnn2.COLOR_RED);
+            DetectThread.this.bioassay.bioassayDeInit(BioassayNcnn2.COLOR_CYAN);
             Logger2.info(DetectThread.TAG, "bioassayNcnn2.bioassayDeInit()");
             // quit() discards messages still queued, including undelivered frames. Posts made
             // after this are not run.
@@ -242,15 +242,15 @@ public class DetectThread extends HandlerThread {
                 }
                 // Every id from 0 to 4 and from 100 to 103 must be initialized here and released
                 // in DeInitTask.
-                DetectThread.this.bioassay.bioassayInit(modelDir, 0);
-                DetectThread.this.bioassay.bioassayInit(modelDir, 1);
-                DetectThread.this.bioassay.bioassayInit(modelDir, 2);
-                DetectThread.this.bioassay.bioassayInit(modelDir, 3);
-                DetectThread.this.bioassay.bioassayInit(modelDir, 4);
-                DetectThread.this.bioassay.bioassayInit(modelDir, 100);
-                DetectThread.this.bioassay.bioassayInit(modelDir, 101);
-                DetectThread.this.bioassay.bioassayInit(modelDir, 102);
-                DetectThread.this.bioassay.bioassayInit(modelDir, 103);
+                DetectThread.this.bioassay.bioassayInit(modelDir, BioassayNcnn2.FRONT_MODEL);
+                DetectThread.this.bioassay.bioassayInit(modelDir, BioassayNcnn2.EYE_MODEL);
+                DetectThread.this.bioassay.bioassayInit(modelDir, BioassayNcnn2.MOUTH_MODEL);
+                DetectThread.this.bioassay.bioassayInit(modelDir, BioassayNcnn2.HEAD_MODEL);
+                DetectThread.this.bioassay.bioassayInit(modelDir, BioassayNcnn2.RECOGNITION_MODEL);
+                DetectThread.this.bioassay.bioassayInit(modelDir, BioassayNcnn2.COLOR_FACE);
+                DetectThread.this.bioassay.bioassayInit(modelDir, BioassayNcnn2.COLOR_YELLOW);
+                DetectThread.this.bioassay.bioassayInit(modelDir, BioassayNcnn2.COLOR_RED);
+                DetectThread.this.bioassay.bioassayInit(modelDir, BioassayNcnn2.COLOR_CYAN);
                 // Config runs after all models are initialized. The last argument is 1 only when
                 // CameraUtils.getCameraId() returns 1, otherwise 0.
                 Logger2.info(DetectThread.TAG, "setConfigResult:" + DetectThread.this.bioassay.bioassayConfig(this.actList, this.actTime, this.bestFrame, this.actNum, this.secret, CameraUtils.getCameraId() == 1 ? 1 : 0) + "\nbioassayConfig\nactList:" + Arrays.toString(this.actList) + "\nactTime:" + Arrays.toString(this.actTime), "\nactBestFrame:" + this.bestFrame + "\nactNum:" + this.actNum);
@@ -259,9 +259,9 @@ public class DetectThread extends HandlerThread {
                 Logger2.info(DetectThread.TAG, "setCallback ok");
                 // Versions are read only after init, and only for models 0, 1 and 2.
                 SharedKeys.keyFour = DetectThread.this.bioassay.getLibVersion();
-                SharedKeys.keyOne = DetectThread.this.bioassay.getModelVersion(0);
-                SharedKeys.keyTwo = DetectThread.this.bioassay.getModelVersion(1);
-                SharedKeys.keyThree = DetectThread.this.bioassay.getModelVersion(2);
+                SharedKeys.keyOne = DetectThread.this.bioassay.getModelVersion(BioassayNcnn2.FRONT_MODEL);
+                SharedKeys.keyTwo = DetectThread.this.bioassay.getModelVersion(BioassayNcnn2.EYE_MODEL);
+                SharedKeys.keyThree = DetectThread.this.bioassay.getModelVersion(BioassayNcnn2.MOUTH_MODEL);
                 Logger2.info(DetectThread.TAG, "init ok...");
             } catch (IOException e) {
                 Logger2.error(DetectThread.TAG, e);
