@@ -18,17 +18,17 @@ public class BioassayNcnn2 {
     public static final int RECOGNITION_MODEL = 4;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public native void bioassay(int i, int i2, int i3, byte[] bArr);
+    public native void bioassay(int width, int height, int stride, byte[] data);
 
-    public native int bioassayConfig(int[] iArr, int[] iArr2, int i, int i2, byte[] bArr, int i3);
+    public native int bioassayConfig(int[] actList, int[] actTime, int bestFrame, int actNum, byte[] secret, int frontCamera);
 
-    public native void bioassayDeInit(int i);
+    public native void bioassayDeInit(int modelId);
 
-    public native int bioassayInit(String str, int i);
+    public native int bioassayInit(String modelDir, int modelId);
 
     public native String getLibVersion();
 
-    public native String getModelVersion(int i);
+    public native String getModelVersion(int modelId);
 
     public native int setCallback(Bioassay2Callback bioassay2Callback);
 
