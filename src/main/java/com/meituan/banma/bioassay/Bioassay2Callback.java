@@ -4,16 +4,16 @@ package com.meituan.banma.bioassay;
  * Receives detector events once registered through BioassayNcnn2.setCallback.
  */
 public interface Bioassay2Callback {
-    void actionResultOnCall(int i, int i2);
+    void actionResultOnCall(int actModel, int result);
 
-    void actionStartOnCall(int i);
+    void actionStartOnCall(int actModel);
 
-    void badFrameOnCall(int i, int i2);
+    void badFrameOnCall(int actModel, int result);
 
-    void bestFrameOnCall(int i, byte[] bArr, int i2, byte[] bArr2, float[] fArr);
+    void bestFrameOnCall(int actModel, byte[] image, int imgLen, byte[] sign, float[] info);
 
-    void bioassayResultOnCall(int i);
+    void bioassayResultOnCall(int result);
 
-    void frameOnCall(int i, float[] fArr);
+    void frameOnCall(int actModel, float[] info);
 
 }
