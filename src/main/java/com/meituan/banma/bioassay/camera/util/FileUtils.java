@@ -22,8 +22,8 @@ public class FileUtils {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 1955187)) {
             return (String) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 1955187);
         }
-        // Mode 0 keeps the directory private to the app; getDir creates it if missing.
-        cacheDir = context.getDir("crowdsource", 0).getAbsolutePath();
+        // MODE_PRIVATE keeps the directory private to the app; getDir creates it if missing.
+        cacheDir = context.getDir("crowdsource", Context.MODE_PRIVATE).getAbsolutePath();
         return cacheDir;
     }
 
