@@ -30,46 +30,46 @@ public class FileUtils {
     /**
      * A path that does not exist yet passes without checking free space.
      */
-    public static boolean hasEnoughSpace(long j, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Long(j), str}, null, changeQuickRedirect, 15688888)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(j), str}, null, changeQuickRedirect, 15688888)).booleanValue();
-        } else if (!new File(str).exists()) {
+    public static boolean hasEnoughSpace(long requiredBytes, String path) {
+        if (PatchProxy.isSupport(new Object[]{new Long(requiredBytes), path}, null, changeQuickRedirect, 15688888)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(requiredBytes), path}, null, changeQuickRedirect, 15688888)).booleanValue();
+        } else if (!new File(path).exists()) {
             return true;
         } else {
-            StatFs statFs = new StatFs(str);
+            StatFs statFs = new StatFs(path);
             // Casts come before the multiply so the product cannot overflow int, e.g. 4096 *
             // 1,000,000 blocks is over 4 GB.
-            return ((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks()) >= j;
+            return ((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks()) >= requiredBytes;
         }
     }
 
     /**
-     * f is the size limit in bytes. If the full-quality JPEG already fits, it is returned and the
+     * maxBytes is the size limit in bytes. If the full-quality JPEG already fits, it is returned and the
      * bitmap stays usable. Otherwise the bitmap is recycled and must not be used again.
      */
-    public static byte[] compressToSize(Bitmap bitmap, float f) {
-        if (PatchProxy.isSupport(new Object[]{bitmap, new Float(f)}, null, changeQuickRedirect, 11066717)) {
-            return (byte[]) PatchProxy.accessDispatch(new Object[]{bitmap, new Float(f)}, null, changeQuickRedirect, 11066717);
+    public static byte[] compressToSize(Bitmap bitmap, float maxBytes) {
+        if (PatchProxy.isSupport(new Object[]{bitmap, new Float(maxBytes)}, null, changeQuickRedirect, 11066717)) {
+            return (byte[]) PatchProxy.accessDispatch(new Object[]{bitmap, new Float(maxBytes)}, null, changeQuickRedirect, 11066717);
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        int i = 100;
+        int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         Log.d("FileUtils", "图片压缩前大小：" + byteArrayOutputStream.toByteArray().length + "byte");
-        if (((float) byteArrayOutputStream.toByteArray().length) <= f) {
+        if (((float) byteArrayOutputStream.toByteArray().length) <= maxBytes) {
             return byteArrayOutputStream.toByteArray();
         }
         // Lower the JPEG quality in steps of 10 until the output fits
         do {
             byteArrayOutputStream.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream);
-            Log.d("FileUtils", "质量压缩到原来的" + i + "%时大小为：" + byteArrayOutputStream.toByteArray().length + "byte");
-            i -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+            Log.d("FileUtils", "质量压缩到原来的" + quality + "%时大小为：" + byteArrayOutputStream.toByteArray().length + "byte");
+            quality -= 10;
             // Qualities 100, 90, ..., 10 are tried. The last output is returned even if it still
-            // exceeds f.
-            if (((float) byteArrayOutputStream.toByteArray().length) < f) {
+            // exceeds maxBytes.
+            if (((float) byteArrayOutputStream.toByteArray().length) < maxBytes) {
                 break;
             }
-        } while (i > 0);
+        } while (quality > 0);
         recycleBitmap(bitmap);
         Log.d("FileUtils", "图片压缩后大小：" + byteArrayOutputStream.toByteArray().length + "byte");
         return byteArrayOutputStream.toByteArray();
