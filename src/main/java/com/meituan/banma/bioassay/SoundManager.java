@@ -216,7 +216,7 @@ public class SoundManager {
         } else if (this.calling) {
             Logger2.error("SoundManager", "cannot play, is calling");
         } else {
-            Sound sound = (Sound) this.sounds.get(i);
+            Sound sound = this.sounds.get(i);
             if (sound == null) {
                 Logger2.error("SoundManager", "cannot play soundType=" + i + ", " + sound);
             } else if (((AudioManager) this.context.getSystemService("audio")) == null) {
