@@ -128,15 +128,15 @@ public class SoundManager {
                         // 0 is idle, which resumes paused streams. 1 (ringing) and 2 (off-hook)
                         // block play and pause all streams.
                         switch (telephonyManager.getCallState()) {
-                            case 0:
+                            case TelephonyManager.CALL_STATE_IDLE:
                                 SoundManager.this.calling = false;
                                 if (SoundManager.this.soundPool != null) {
                                     SoundManager.this.soundPool.autoResume();
                                     return;
                                 }
                                 return;
-                            case 1:
-                            case 2:
+                            case TelephonyManager.CALL_STATE_RINGING:
+                            case TelephonyManager.CALL_STATE_OFFHOOK:
                                 SoundManager.this.calling = true;
                                 if (SoundManager.this.soundPool != null) {
                                     SoundManager.this.soundPool.autoPause();
@@ -283,7 +283,7 @@ public class SoundManager {
         try {
             // Up to maxStreams streams on stream type 3 (music). If construction throws, no sounds
             // are loaded.
-            this.soundPool = new SoundPool(this.maxStreams, 3, 100);
+            this.soundPool = new SoundPool(this.maxStreams, AudioManager.STREAM_MUSIC, 100);
         } catch (Exception e) {
             Logger2.debug("SoundManager", e);
             return;
