@@ -41,19 +41,19 @@ public class SoundManager {
         public int soundId;
         public int streamId;
 
-        public Sound(int i, int i2) {
-            Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2)};
+        public Sound(int soundId, int duration) {
+            Object[] objArr = {Integer.valueOf(soundId), Integer.valueOf(duration)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3579094)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3579094);
                 return;
             }
-            this.soundId = i;
-            this.duration = i2;
+            this.soundId = soundId;
+            this.duration = duration;
         }
 
         public boolean isPlaying() {
-            boolean z = false;
+            boolean playing = false;
             Object[] objArr = new Object[0];
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10472734)) {
@@ -62,9 +62,9 @@ public class SoundManager {
             // The comparison treats currentTime as milliseconds. For example, a 2-second sound
             // played at t counts as playing until t + 2000.
             if (TimeManager.currentTime() - this.lastPlayTime < ((long) (this.duration * 1000))) {
-                z = true;
+                playing = true;
             }
-            return z;
+            return playing;
         }
 
         @Override
@@ -206,33 +206,33 @@ public class SoundManager {
      * A request is dropped and logged while another prompt is still within its duration, during a
      * call, or when the key has no loaded sound. Dropped requests are not queued.
      */
-    public void play(int i) {
-        Object[] objArr = new Object[]{Integer.valueOf(i)};
+    public void play(int soundType) {
+        Object[] objArr = new Object[]{Integer.valueOf(soundType)};
         ChangeQuickRedirect changeQuickRedirect = SoundManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3856866)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3856866);
         } else if (isSoundPlaying()) {
-            Logger2.error("SoundManager", "cannot play soundType=" + i + ", " + this.currentSound + " is playing");
+            Logger2.error("SoundManager", "cannot play soundType=" + soundType + ", " + this.currentSound + " is playing");
         } else if (this.calling) {
             Logger2.error("SoundManager", "cannot play, is calling");
         } else {
-            Sound sound = this.sounds.get(i);
+            Sound sound = this.sounds.get(soundType);
             if (sound == null) {
-                Logger2.error("SoundManager", "cannot play soundType=" + i + ", " + sound);
+                Logger2.error("SoundManager", "cannot play soundType=" + soundType + ", " + sound);
             } else if (((AudioManager) this.context.getSystemService("audio")) == null) {
-                Logger2.error("SoundManager", "cannot play soundType=" + i + ", " + sound + " audioManager is null");
+                Logger2.error("SoundManager", "cannot play soundType=" + soundType + ", " + sound + " audioManager is null");
             } else {
                 // Full volume on both channels, priority 1, no loop, normal rate.
                 sound.streamId = this.soundPool.play(sound.soundId, 1.0f, 1.0f, 1, 0, 1.0f);
                 if (sound.streamId == 0) {
-                    Logger2.error("SoundManager", "cannot play soundType=" + i + ", " + sound + " not loaded");
+                    Logger2.error("SoundManager", "cannot play soundType=" + soundType + ", " + sound + " not loaded");
                     return;
                 }
                 this.currentSound = sound;
                 // This start time is what isSoundPlaying measures against, so it must be set on
                 // every successful play.
                 this.currentSound.lastPlayTime = TimeManager.currentTime();
-                Logger2.error("SoundManager", "sound played soundType=" + i + ", " + sound);
+                Logger2.error("SoundManager", "sound played soundType=" + soundType + ", " + sound);
             }
         }
     }
@@ -290,9 +290,9 @@ public class SoundManager {
         }
         this.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i2) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // Loading is finished once the sample id reaches the number of sounds
-                if (i >= SoundManager.this.sounds.size()) {
+                if (sampleId >= SoundManager.this.sounds.size()) {
                     Logger2.debug("SoundManager", "SoundPoolInitCompleted");
                     SoundManager.this.poolReady = true;
                 }
@@ -312,14 +312,14 @@ public class SoundManager {
         this.sounds.put(16, loadSound(context, R.raw.bioassay_error_msg_not_facing_screen, 2));
     }
 
-    private Sound loadSound(Context context, int i, int i2) {
-        Object[] objArr = new Object[]{context, Integer.valueOf(i), Integer.valueOf(i2)};
+    private Sound loadSound(Context context, int resId, int duration) {
+        Object[] objArr = new Object[]{context, Integer.valueOf(resId), Integer.valueOf(duration)};
         ChangeQuickRedirect changeQuickRedirect = SoundManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8869135)) {
             return (Sound) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8869135);
         }
         // Loads with priority 1 and keeps the sample id that SoundPool returns.
-        return new Sound(this.soundPool.load(context, i, 1), i2);
+        return new Sound(this.soundPool.load(context, resId, 1), duration);
     }
 
     private void registerPhoneStateReceiver(Context context) {
@@ -341,8 +341,8 @@ public class SoundManager {
                 intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
                 context.registerReceiver(this.phoneStateReceiver, intentFilter);
             }
-        } catch (Throwable th) {
-            Logger2.error("SoundManager", th);
+        } catch (Throwable e) {
+            Logger2.error("SoundManager", e);
         }
     }
 
@@ -358,8 +358,8 @@ public class SoundManager {
                 context.unregisterReceiver(this.phoneStateReceiver);
                 this.phoneStateReceiver = null;
             }
-        } catch (Throwable th) {
-            Logger2.error("SoundManager", th);
+        } catch (Throwable e) {
+            Logger2.error("SoundManager", e);
         }
     }
 }
