@@ -23,22 +23,22 @@ public class StickerInfo {
     public float startY;
     public float width;
 
-    public boolean isActiveAt(long j) {
-        Object[] objArr = {new Long(j)};
+    public boolean isActiveAt(long time) {
+        Object[] objArr = {new Long(time)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5926003)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5926003)).booleanValue();
         }
         // A negative duration keeps the sticker active at every time.
-        long j2 = this.duration;
-        if (j2 < 0) {
+        long duration = this.duration;
+        if (duration < 0) {
             return true;
         }
-        long j3 = this.offset;
-        // j is compared with offset and offset + duration, each scaled by 1000, with both ends
-        // inclusive. For example, offset 2 and duration 3 make the sticker active for j from 2000
+        long offset = this.offset;
+        // time is compared with offset and offset + duration, each scaled by 1000, with both ends
+        // inclusive. For example, offset 2 and duration 3 make the sticker active for time from 2000
         // to 5000.
-        if (j < 1000 * j3 || j > (j3 + j2) * 1000) {
+        if (time < 1000 * offset || time > (offset + duration) * 1000) {
             return false;
         }
         return true;
