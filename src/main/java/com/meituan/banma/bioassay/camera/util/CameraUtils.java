@@ -30,24 +30,24 @@ public class CameraUtils {
 
     /**
      * A null directory falls back to the private cache directory. The name is the current millis
-     * plus str2 as given, e.g. "<millis>.jpg". Only the path is built and no file is created. Two
+     * plus suffix as given, e.g. "<millis>.jpg". Only the path is built and no file is created. Two
      * calls in the same millisecond with the same suffix get the same path.
      */
-    public static File createTimestampedFile(@NonNull Context context, @Nullable String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{context, str, str2}, null, changeQuickRedirect, 4141888)) {
-            return (File) PatchProxy.accessDispatch(new Object[]{context, str, str2}, null, changeQuickRedirect, 4141888);
+    public static File createTimestampedFile(@NonNull Context context, @Nullable String dirPath, String suffix) {
+        if (PatchProxy.isSupport(new Object[]{context, dirPath, suffix}, null, changeQuickRedirect, 4141888)) {
+            return (File) PatchProxy.accessDispatch(new Object[]{context, dirPath, suffix}, null, changeQuickRedirect, 4141888);
         }
-        if (str == null) {
-            str = FileUtils.getCacheDirectory(context);
+        if (dirPath == null) {
+            dirPath = FileUtils.getCacheDirectory(context);
         }
-        String valueOf = String.valueOf(System.currentTimeMillis());
-        File file = new File(str);
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        File file = new File(dirPath);
         // The result of mkdirs is not checked, so a failure shows up only when the file is
         // written.
         if (!file.exists()) {
             file.mkdirs();
         }
-        return new File(file, valueOf + str2);
+        return new File(file, timestamp + suffix);
     }
 
     public static boolean hasCamera(Context context) {
@@ -103,15 +103,15 @@ public class CameraUtils {
     }
 
     @ColorInt
-    public static int darken(@ColorInt int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, 9341595)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, 9341595)).intValue();
+    public static int darken(@ColorInt int color) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(color)}, null, changeQuickRedirect, 9341595)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(color)}, null, changeQuickRedirect, 9341595)).intValue();
         }
         // Value is scaled to 80% in HSV. HSVToColor returns an opaque color, so the input alpha is
         // lost.
-        float[] fArr = new float[3];
-        Color.colorToHSV(i, fArr);
-        fArr[2] = fArr[2] * 0.8f;
-        return Color.HSVToColor(fArr);
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] = hsv[2] * 0.8f;
+        return Color.HSVToColor(hsv);
     }
 }
