@@ -31,12 +31,12 @@ public class CameraActivity extends BaseActivity implements PreviewActionListene
         setContentView(getContentLayoutId());
 
         // setStatusBarColor and setNavigationBarColor exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Color the system bars
             Window win = getWindow();
             win.setStatusBarColor(CameraUtils.darken(Color.BLACK));
             win.setNavigationBarColor(Color.BLACK);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = win.getDecorView();
                 // Dark status bar icons on API 23 and up
                 decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
