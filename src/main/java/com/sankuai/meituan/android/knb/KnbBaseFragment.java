@@ -394,7 +394,7 @@ public abstract class KnbBaseFragment implements JsHost, UiHost {
             settings.setAllowUniversalAccessFromFileURLs(this.universalAccessMode == 1);
         }
         // Mixed content mode exists only from API 21. On older levels the platform default stays.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Lets media play without a user tap. A failure just keeps the default.
