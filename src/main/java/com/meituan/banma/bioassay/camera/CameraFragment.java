@@ -247,7 +247,7 @@ public class CameraFragment extends BaseCameraFragment {
             this.previewContainer.removeViewAt(0);
         }
         // -1 is MATCH_PARENT in both directions. 13 is RelativeLayout.CENTER_IN_PARENT.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(13);
         // Index 0 makes the preview draw first, beneath the buttons.
         this.previewContainer.addView(this.preview, 0, params);

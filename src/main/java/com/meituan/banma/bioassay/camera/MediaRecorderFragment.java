@@ -78,7 +78,7 @@ public class MediaRecorderFragment extends BaseCameraFragment {
         if (this.mPreviewFrame.getChildCount() > 0 && (this.mPreviewFrame.getChildAt(0) instanceof CameraPreview)) {
             this.mPreviewFrame.removeViewAt(0);
         }
-        android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(13);
         // Inserting at index 0 draws the preview first, beneath the frame's other children.
         this.mPreviewFrame.addView(this.preview, 0, layoutParams);
