@@ -85,8 +85,8 @@ public class DESHelper {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{content, key, Integer.valueOf(opmode)}, null, changeQuickRedirect, 4258174);
         }
         Pair<Key, DESKeySpec> pair = generateKeyDESKeySpecPair(key);
-        Key secretKey = (Key) pair.first;
-        DESKeySpec desKeySpec = (DESKeySpec) pair.second;
+        Key secretKey = pair.first;
+        DESKeySpec desKeySpec = pair.second;
         try {
             Cipher cipher = Cipher.getInstance(ALGORITHM);
             // The key bytes double as the IV.
