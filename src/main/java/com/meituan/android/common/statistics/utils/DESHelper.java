@@ -49,7 +49,7 @@ public class DESHelper {
             return (String) PatchProxy.accessDispatch(new Object[]{message, key}, null, changeQuickRedirect, 12113865);
         }
         try {
-            return Base64.encodeToString(encryptByte(message.getBytes("UTF8"), key), 0);
+            return Base64.encodeToString(encryptByte(message.getBytes("UTF8"), key), Base64.DEFAULT);
         } catch (Throwable th) {
             return "";
         }
@@ -59,7 +59,7 @@ public class DESHelper {
         if (PatchProxy.isSupport(new Object[]{bytes, key}, null, changeQuickRedirect, 10633272)) {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{bytes, key}, null, changeQuickRedirect, 10633272);
         }
-        return performCipherOperation(bytes, key, 1);
+        return performCipherOperation(bytes, key, Cipher.ENCRYPT_MODE);
     }
 
     public static String decrypt(String message, String key) {
@@ -67,7 +67,7 @@ public class DESHelper {
             return (String) PatchProxy.accessDispatch(new Object[]{message, key}, null, changeQuickRedirect, 4723682);
         }
         try {
-            return new String(decryptByte(Base64.decode(message.getBytes("UTF8"), 0), key));
+            return new String(decryptByte(Base64.decode(message.getBytes("UTF8"), Base64.DEFAULT), key));
         } catch (Throwable th) {
             return "";
         }
@@ -77,7 +77,7 @@ public class DESHelper {
         if (PatchProxy.isSupport(new Object[]{bytes, key}, null, changeQuickRedirect, 12507413)) {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{bytes, key}, null, changeQuickRedirect, 12507413);
         }
-        return performCipherOperation(bytes, key, 2);
+        return performCipherOperation(bytes, key, Cipher.DECRYPT_MODE);
     }
 
     private static byte[] performCipherOperation(byte[] content, String key, int opmode) {
