@@ -50,7 +50,7 @@ public class DESHelper {
         }
         try {
             return Base64.encodeToString(encryptByte(message.getBytes("UTF8"), key), Base64.DEFAULT);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -68,7 +68,7 @@ public class DESHelper {
         }
         try {
             return new String(decryptByte(Base64.decode(message.getBytes("UTF8"), Base64.DEFAULT), key));
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -93,8 +93,8 @@ public class DESHelper {
             IvParameterSpec iv = new IvParameterSpec(desKeySpec.getKey());
             cipher.init(opmode, secretKey, iv);
             return cipher.doFinal(content);
-        } catch (Throwable th) {
-            LogUtil.logE(th);
+        } catch (Throwable e) {
+            LogUtil.logE(e);
             return null;
         }
     }
@@ -110,8 +110,8 @@ public class DESHelper {
             desKeySpec = new DESKeySpec(key.getBytes());
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             secretKey = keyFactory.generateSecret(desKeySpec);
-        } catch (Throwable th) {
-            LogUtil.logE(th);
+        } catch (Throwable e) {
+            LogUtil.logE(e);
         }
         return new Pair<>(secretKey, desKeySpec);
     }
