@@ -54,7 +54,7 @@ public class IGetRiskControlFingerprint implements IMSIFingerprint {
             public void a(FingerprintResult response) {
                 k<FingerprintResult> callback = ref.get();
                 if (callback != null) {
-                    callback.a((FingerprintResult) response);
+                    callback.a(response);
                 }
             }
 
