@@ -11,8 +11,8 @@ import com.meituan.robust.PatchProxy;
 public class DebugMessage {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public DebugMessage(DebugEvent bVar, Object obj) {
-        Object[] objArr = new Object[]{bVar, obj};
+    public DebugMessage(DebugEvent event, Object payload) {
+        Object[] objArr = new Object[]{event, payload};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // If PatchProxy supports this call, the dispatched code runs instead and request and
         // payload stay unassigned.
@@ -20,26 +20,26 @@ public class DebugMessage {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12803221);
             return;
         }
-        this.request = bVar;
-        this.payload = obj;
+        this.request = event;
+        this.payload = payload;
     }
 
     public DebugEvent request;
     public Object payload;
 
-    public static void log(DebugEvent bVar) {
-        Object[] objArr = new Object[]{bVar};
+    public static void log(DebugEvent event) {
+        Object[] objArr = new Object[]{event};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3013177)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3013177);
         } else {
             // Events logged this way reach subscribers with a null payload.
-            logWithPayload(bVar, (Object) null);
+            logWithPayload(event, (Object) null);
         }
     }
 
-    public static void logWithPayload(DebugEvent bVar, Object obj) {
-        Object[] objArr = new Object[]{bVar, obj};
+    public static void logWithPayload(DebugEvent event, Object payload) {
+        Object[] objArr = new Object[]{event, payload};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Otherwise a message is built and posted only while NVGlobal.debug() is true, else the
         // event is dropped.
@@ -47,7 +47,7 @@ public class DebugMessage {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12065281);
         } else if (NVGlobal.debug()) {
             // Messages are only published in debug builds
-            MessageBus.getInstance().post(new DebugMessage(bVar, obj));
+            MessageBus.getInstance().post(new DebugMessage(event, payload));
         }
     }
 }
