@@ -34,7 +34,7 @@ public class DebugMessage {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3013177);
         } else {
             // Events logged this way reach subscribers with a null payload.
-            logWithPayload(event, (Object) null);
+            logWithPayload(event, null);
         }
     }
 
