@@ -695,11 +695,11 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
     }
 
     @Override
-    public void onBestFrame(int actType, byte[] imageData, int length, byte[] image, float[] bestImageAnalyzeDataArray) {
-        if (PatchProxy.isSupport(new Object[]{actType, imageData, length, image, bestImageAnalyzeDataArray}, this, changeQuickRedirect, 10428026)) {
-            PatchProxy.accessDispatch(new Object[]{actType, imageData, length, image, bestImageAnalyzeDataArray}, this, changeQuickRedirect, 10428026);
+    public void onBestFrame(int actType, byte[] imageData, int length, byte[] sign, float[] bestImageAnalyzeDataArray) {
+        if (PatchProxy.isSupport(new Object[]{actType, imageData, length, sign, bestImageAnalyzeDataArray}, this, changeQuickRedirect, 10428026)) {
+            PatchProxy.accessDispatch(new Object[]{actType, imageData, length, sign, bestImageAnalyzeDataArray}, this, changeQuickRedirect, 10428026);
         } else {
-            this.recordBestFrame(actType, imageData, length, image, bestImageAnalyzeDataArray);
+            this.recordBestFrame(actType, imageData, length, sign, bestImageAnalyzeDataArray);
         }
     }
 
@@ -708,9 +708,9 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
      * analysis array is stored as its Arrays.toString text. Index 1 is taken as the score only
      * when the array has at least two entries; otherwise the score keeps its default.
      */
-    private void recordBestFrame(int actType, byte[] imageData, int length, byte[] image, float[] bestImageAnalyzeDataArray) {
-        if (PatchProxy.isSupport(new Object[]{actType, imageData, length, image, bestImageAnalyzeDataArray}, this, changeQuickRedirect, 4716888)) {
-            PatchProxy.accessDispatch(new Object[]{actType, imageData, length, image, bestImageAnalyzeDataArray}, this, changeQuickRedirect, 4716888);
+    private void recordBestFrame(int actType, byte[] imageData, int length, byte[] sign, float[] bestImageAnalyzeDataArray) {
+        if (PatchProxy.isSupport(new Object[]{actType, imageData, length, sign, bestImageAnalyzeDataArray}, this, changeQuickRedirect, 4716888)) {
+            PatchProxy.accessDispatch(new Object[]{actType, imageData, length, sign, bestImageAnalyzeDataArray}, this, changeQuickRedirect, 4716888);
         } else {
             BestImageData data = new BestImageData();
             data.bestImageAnalyzeData = Arrays.toString(bestImageAnalyzeDataArray);
@@ -740,7 +740,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 }
 
                 if (!TextUtils.isEmpty(imageBase64)) {
-                    BioassayManager.getInstance().getCallback().onFrameData(imageBase64, image, actType);
+                    BioassayManager.getInstance().getCallback().onFrameData(imageBase64, sign, actType);
                 }
             }
 
