@@ -730,10 +730,10 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 String imageBase64 = "";
 
                 try {
-                    // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output. Any
+                    // Base64.DEFAULT inserts line breaks into the output. Any
                     // Throwable while encoding leaves the string empty, and then onFrameData is
                     // skipped.
-                    imageBase64 = Base64.encodeToString(imageData, 0);
+                    imageBase64 = Base64.encodeToString(imageData, Base64.DEFAULT);
                     Logger2.error("BioassayFragment2", "best frame actModel:" + actType + " imageBase64: " + imageBase64.length());
                 } catch (Throwable e) {
                     Logger2.error("BioassayFragment2", e);
