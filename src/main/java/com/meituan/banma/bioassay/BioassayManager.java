@@ -17,7 +17,7 @@ public class BioassayManager {
     public interface DetectCallback {
         void onDetectResult(BioassayDetectResult bioassayDetectResult);
 
-        void onFrameData(String str, byte[] bArr, int i);
+        void onFrameData(String imageBase64, byte[] sign, int actType);
 
         void onDetectFailed(BioassayDetectResult bioassayDetectResult);
     }
