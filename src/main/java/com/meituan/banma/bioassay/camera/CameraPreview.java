@@ -83,8 +83,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 if (this.previewCallback != null) {
                     this.previewCallback.onPreviewStarted();
                 }
-            } catch (Exception e2) {
-                Logger2.error("CameraPreview", e2);
+            } catch (Exception e) {
+                Logger2.error("CameraPreview", e);
             }
         }
     }
