@@ -72,8 +72,8 @@ public final class ProxyRequestExecutor {
       return (ProxyResponse)
           PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2375488);
     }
-    String str = "text/plain";
-    Map<String, String> hashMap = new HashMap<>();
+    String contentType = "text/plain";
+    Map<String, String> headers = new HashMap<>();
     List<Header> headerList =
         rawResponse.headers();
     if (headerList != null && headerList.size() > 0) {
@@ -83,37 +83,37 @@ public final class ProxyRequestExecutor {
           String value = header.getValue();
           // Lower-cased CORS header names are stored under their canonical spelling.
           if ("Access-Control-Allow-Origin".toLowerCase().equals(name)) {
-            hashMap.put("Access-Control-Allow-Origin", value);
+            headers.put("Access-Control-Allow-Origin", value);
           } else if ("Access-Control-Allow-Methods"
               .toLowerCase()
               .equals(name)) {
-            hashMap.put("Access-Control-Allow-Methods", value);
+            headers.put("Access-Control-Allow-Methods", value);
           } else if ("Access-Control-Allow-Headers"
               .toLowerCase()
               .equals(name)) {
-            hashMap.put("Access-Control-Allow-Headers", value);
+            headers.put("Access-Control-Allow-Headers", value);
           } else if ("Access-Control-Allow-Credentials"
               .toLowerCase()
               .equals(name)) {
-            hashMap.put("Access-Control-Allow-Credentials", value);
+            headers.put("Access-Control-Allow-Credentials", value);
           } else {
             // Other names are kept exactly as received. CORS names in mixed case also land here
             // unchanged. A repeated name keeps its last value.
-            hashMap.put(name, value);
+            headers.put(name, value);
           }
           // Parameters are stripped, so "text/html; charset=utf-8" becomes "text/html". A value
           // starting with ";" is kept whole. With no usable Content-Type, the result stays
           // "text/plain".
           if ("Content-Type".equalsIgnoreCase(name) && !TextUtils.isEmpty(value)) {
-            int indexOf = value.indexOf(";");
-            str = indexOf > 0 ? value.substring(0, indexOf) : value;
+            int separatorIndex = value.indexOf(";");
+            contentType = separatorIndex > 0 ? value.substring(0, separatorIndex) : value;
           }
         }
       }
     }
     ProxyResponse proxyResponse = new ProxyResponse();
-    proxyResponse.setContentType(str);
-    proxyResponse.setHeaders(hashMap);
+    proxyResponse.setContentType(contentType);
+    proxyResponse.setHeaders(headers);
     return proxyResponse;
   }
 }
