@@ -17,15 +17,15 @@ public final class ProxyResponse {
     return this.contentType;
   }
 
-  public void setContentType(String str) {
-    this.contentType = str;
+  public void setContentType(String contentType) {
+    this.contentType = contentType;
   }
 
   public Map<String, String> getHeaders() {
     return this.headers;
   }
 
-  public void setHeaders(Map<String, String> map) {
-    this.headers = map;
+  public void setHeaders(Map<String, String> headers) {
+    this.headers = headers;
   }
 }
