@@ -72,9 +72,9 @@ public class AppCacheUtil {
         File[] files = file.listFiles();
         if (files != null) {
             for (File f : files) {
-                long l = f.lastModified();
+                long lastModified = f.lastModified();
                 // 删除修改时间超过一天的文件
-                if (TimeManager.currentTime() - l > 86400000L) {
+                if (TimeManager.currentTime() - lastModified > 86400000L) {
                     f.delete();
                 }
             }
