@@ -2,6 +2,7 @@ package com.meituan.banma.bioassay.utils;
 
 import android.app.Application;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.net.time.TimeManager;
@@ -74,7 +75,7 @@ public class AppCacheUtil {
             for (File f : files) {
                 long lastModified = f.lastModified();
                 // 删除修改时间超过一天的文件
-                if (TimeManager.currentTime() - lastModified > 86400000L) {
+                if (TimeManager.currentTime() - lastModified > DateUtils.DAY_IN_MILLIS) {
                     f.delete();
                 }
             }
