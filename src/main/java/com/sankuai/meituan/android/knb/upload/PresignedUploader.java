@@ -24,22 +24,22 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class PresignedUploader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void upload(JSONObject obj, UploadCallback callback) {
-        if (PatchProxy.isSupport(new Object[]{obj, callback}, null, changeQuickRedirect, 6790394)) {
-            PatchProxy.accessDispatch(new Object[]{obj, callback}, null, changeQuickRedirect, 6790394);
+    public static void upload(JSONObject params, UploadCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{params, callback}, null, changeQuickRedirect, 6790394)) {
+            PatchProxy.accessDispatch(new Object[]{params, callback}, null, changeQuickRedirect, 6790394);
             return;
         }
-        if (obj == null) {
+        if (params == null) {
             callback.onError("require parameter", 520, "", 0);
             return;
         }
-        String presignedUrl = UploadHelper.getJsonString(obj, "presignedUrl");
+        String presignedUrl = UploadHelper.getJsonString(params, "presignedUrl");
         if (TextUtils.isEmpty(presignedUrl)) {
             callback.onError("require parameter", 520, "", 0);
             return;
         }
-        String fileName = obj.optString("fileName");
-        String contentType = obj.optString("contentType");
+        String fileName = params.optString("fileName");
+        String contentType = params.optString("contentType");
         if (!FileUtil.isValidFilePath(fileName)) {
             callback.onError("parameter error", 521, "", 0);
             return;

@@ -36,31 +36,31 @@ public class UploadHelper {
         return TextUtils.isEmpty(contentType) || contentType.startsWith("image/");
     }
 
-    public static void uploadInBackground(String privateKey, final JSONObject obj, final UploadCallback callback) {
-        if (PatchProxy.isSupport(new Object[]{privateKey, obj, callback}, null, changeQuickRedirect, 4101426)) {
-            PatchProxy.accessDispatch(new Object[]{privateKey, obj, callback}, null, changeQuickRedirect, 4101426);
+    public static void uploadInBackground(String privateKey, final JSONObject params, final UploadCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{privateKey, params, callback}, null, changeQuickRedirect, 4101426)) {
+            PatchProxy.accessDispatch(new Object[]{privateKey, params, callback}, null, changeQuickRedirect, 4101426);
             return;
         }
         ensureInstance(privateKey);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                UploadHelper.getInstance().upload(obj, callback);
+                UploadHelper.getInstance().upload(params, callback);
             }
         });
     }
 
-    public static String getJsonString(@NonNull JSONObject obj, String key) {
-        if (PatchProxy.isSupport(new Object[]{obj, key}, null, changeQuickRedirect, 16724176)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{obj, key}, null, changeQuickRedirect, 16724176);
+    public static String getJsonString(@NonNull JSONObject json, String key) {
+        if (PatchProxy.isSupport(new Object[]{json, key}, null, changeQuickRedirect, 16724176)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{json, key}, null, changeQuickRedirect, 16724176);
         }
-        Object s = obj.opt(key);
-        if (s == JSONObject.NULL) {
+        Object value = json.opt(key);
+        if (value == JSONObject.NULL) {
             return null;
         }
-        if (s instanceof String) {
-            return (String) s;
+        if (value instanceof String) {
+            return (String) value;
         }
-        return s == null ? null : String.valueOf(s);
+        return value == null ? null : String.valueOf(value);
     }
 }
