@@ -148,8 +148,8 @@ public class PresignedUploader {
                 int start = parser.getDepth();
                 while (true) {
                     int next = parser.next();
-                    if ((next != 3 || parser.getDepth() > start) && next != 1) {
-                        if (next == 2 && "Message".equals(parser.getName())) {
+                    if ((next != XmlPullParser.END_TAG || parser.getDepth() > start) && next != XmlPullParser.END_DOCUMENT) {
+                        if (next == XmlPullParser.START_TAG && "Message".equals(parser.getName())) {
                             this.message = parser.nextText();
                             return;
                         }
