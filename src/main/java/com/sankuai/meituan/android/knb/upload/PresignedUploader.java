@@ -145,11 +145,11 @@ public class PresignedUploader {
             try {
                 XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
                 parser.setInput(inputStream, "utf-8");
-                int start = parser.getDepth();
+                int startDepth = parser.getDepth();
                 while (true) {
-                    int next = parser.next();
-                    if ((next != XmlPullParser.END_TAG || parser.getDepth() > start) && next != XmlPullParser.END_DOCUMENT) {
-                        if (next == XmlPullParser.START_TAG && "Message".equals(parser.getName())) {
+                    int eventType = parser.next();
+                    if ((eventType != XmlPullParser.END_TAG || parser.getDepth() > startDepth) && eventType != XmlPullParser.END_DOCUMENT) {
+                        if (eventType == XmlPullParser.START_TAG && "Message".equals(parser.getName())) {
                             this.message = parser.nextText();
                             return;
                         }
