@@ -210,13 +210,13 @@ public class DetectThread extends HandlerThread {
                 return;
             }
             try {
-                String[] list = AppContext.getInstance().getAssets().list(this.assetDir);
+                String[] assetNames = AppContext.getInstance().getAssets().list(this.assetDir);
                 // A null listing returns before any engine setup or callback registration, so
                 // later detections run on an uninitialized engine.
-                if (list == null) {
+                if (assetNames == null) {
                     return;
                 }
-                for (String fileName : list) {
+                for (String fileName : assetNames) {
                     // The last argument is passed as false for every file.
                     AssetCopyUtil.copyAsset(AppContext.getInstance(), this.assetDir + File.separator + fileName, this.targetDir, false);
                 }
@@ -227,10 +227,10 @@ public class DetectThread extends HandlerThread {
                 Logger2.info(DetectThread.TAG, "patchModelDir: " + patchModelDir);
                 // Patched model files replace the bundled ones when missing or of a different size
                 if (!TextUtils.isEmpty(patchModelDir)) {
-                    File[] listFiles = new File(patchModelDir).listFiles();
-                    Logger2.info(DetectThread.TAG, "patchModelFileList: " + Arrays.toString(listFiles));
-                    if (listFiles != null) {
-                        for (File patchFile : listFiles) {
+                    File[] patchFiles = new File(patchModelDir).listFiles();
+                    Logger2.info(DetectThread.TAG, "patchModelFileList: " + Arrays.toString(patchFiles));
+                    if (patchFiles != null) {
+                        for (File patchFile : patchFiles) {
                             File modelFile = new File(modelDir + File.separator + patchFile.getName());
                             // A patch file with the same size as the existing copy is kept as is,
                             // even if its content differs.
