@@ -393,7 +393,6 @@ public class CameraFragment extends BaseCameraFragment {
                 matrix.postRotate((float) rotation);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }
-            final File file2 = file;
             // A success goes through handleCapturedFile, which polls if the file is not yet
             // visible. An error ends the loading state and reports the failure right away.
             ImageUtil.saveBitmap(processBitmap(bitmap), getOverlayColor(), file, new SaveCallback() {
@@ -401,10 +400,10 @@ public class CameraFragment extends BaseCameraFragment {
                 public void onResult(Exception e) {
                     if (e != null) {
                         CameraFragment.this.dismissLoading();
-                        CameraFragment.this.showSaveFailure(file2);
+                        CameraFragment.this.showSaveFailure(file);
                         Logger2.error("CameraFragment", "拍照失败,msg:" + e.getMessage());
                     } else {
-                        CameraFragment.savePictureFile(CameraFragment.this, file2);
+                        CameraFragment.savePictureFile(CameraFragment.this, file);
                     }
                 }
             });
