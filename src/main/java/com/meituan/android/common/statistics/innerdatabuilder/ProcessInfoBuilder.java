@@ -41,10 +41,10 @@ public class ProcessInfoBuilder extends BaseBuilder {
                     customInfo.put("pn", processNameObj);
                 }
 
-                Object p1 = val_lab.remove("mreq_id");
-                if(p1 instanceof String){
+                Object mreqId = val_lab.remove("mreq_id");
+                if(mreqId instanceof String){
 
-                    baseInfo.put("mreq_id", p1);
+                    baseInfo.put("mreq_id", mreqId);
                 }
             }
 
