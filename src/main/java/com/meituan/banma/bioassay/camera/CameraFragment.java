@@ -3,6 +3,7 @@ package com.meituan.banma.bioassay.camera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -248,7 +249,7 @@ public class CameraFragment extends BaseCameraFragment {
         }
         // -1 is MATCH_PARENT in both directions. 13 is RelativeLayout.CENTER_IN_PARENT.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Index 0 makes the preview draw first, beneath the buttons.
         this.previewContainer.addView(this.preview, 0, params);
     }
@@ -268,7 +269,7 @@ public class CameraFragment extends BaseCameraFragment {
         parameters.setPictureSize(pictureSize.width, pictureSize.height);
         parameters.setWhiteBalance("auto");
         // 256 is ImageFormat.JPEG, and 100 is the highest JPEG quality.
-        parameters.setPictureFormat(256);
+        parameters.setPictureFormat(ImageFormat.JPEG);
         parameters.setJpegQuality(100);
         return parameters;
     }
