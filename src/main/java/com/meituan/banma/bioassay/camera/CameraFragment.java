@@ -268,7 +268,7 @@ public class CameraFragment extends BaseCameraFragment {
         Logger2.info("CameraFragment", new String[]{"pictureSize: width=" + pictureSize.width + ", height=" + pictureSize.height});
         parameters.setPictureSize(pictureSize.width, pictureSize.height);
         parameters.setWhiteBalance("auto");
-        // 256 is ImageFormat.JPEG, and 100 is the highest JPEG quality.
+        // 100 is the highest JPEG quality.
         parameters.setPictureFormat(ImageFormat.JPEG);
         parameters.setJpegQuality(100);
         return parameters;
