@@ -79,7 +79,7 @@ public class MediaRecorderFragment extends BaseCameraFragment {
             this.mPreviewFrame.removeViewAt(0);
         }
         android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(13);
+        layoutParams.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
         // Inserting at index 0 draws the preview first, beneath the frame's other children.
         this.mPreviewFrame.addView(this.preview, 0, layoutParams);
     }

@@ -339,7 +339,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.guideMaskView.getLayoutParams();
                 params.height = height;
                 params.width = width;
-                params.addRule(13);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.guideMaskView.setLayoutParams(params);
             }
 
