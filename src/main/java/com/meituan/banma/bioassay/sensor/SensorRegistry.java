@@ -2,6 +2,7 @@ package com.meituan.banma.bioassay.sensor;
 
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.meituan.android.privacy.interfaces.MtSensorManager;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -38,7 +39,7 @@ public class SensorRegistry {
      * @see android.hardware.SensorManager#SENSOR_DELAY_NORMAL
      * @see android.hardware.SensorManager#SENSOR_DELAY_FASTEST
      */
-    public int samplingDelay = 3;
+    public int samplingDelay = SensorManager.SENSOR_DELAY_NORMAL;
 
     public SensorRegistry() {
         listeners = new HashMap<>();
