@@ -761,7 +761,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
 
             ActionDetectResult result = new ActionDetectResult();
             result.bmOcrActionVO = bmOcrActionVO;
-            result.isSuccess = isSuccess ? 1 : 0;
+            result.isSuccess = isSuccess ? ActionDetectResult.SUCCESS : ActionDetectResult.ERROR;
             // Each side is truncated to whole seconds before subtracting. For example, a start at
             // 10,900 ms and an end at 12,100 ms gives 12 − 10 = 2, even though 1.2 s passed.
             result.spentTime = (int) (TimeManager.currentTime() / 1000L - actionStartTime / 1000L);
@@ -778,7 +778,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
             // gives 18,500. Without onStart2, detectStartElapsed stays 0 and this is the whole
             // uptime.
             this.detectResult.totalTime = (int) (this.detectEndTime - this.detectStartElapsed);
-            this.detectResult.liveDetectPass = liveDetectPass ? 1 : 0;
+            this.detectResult.liveDetectPass = liveDetectPass ? BioassayDetectResult.TRUE : BioassayDetectResult.FALSE;
             // Both version fields are filled on every report, whether the session passed or
             // failed.
             this.detectResult.liveDetectSDKVersion = BioassayManager.getInstance().getDetectTag();
