@@ -20,6 +20,6 @@ public class BioassayDetectResult extends BaseBean {
      * Only exactly 1 (TRUE) counts as passed. Any other value is a failure.
      */
     public boolean isLiveDetectPassed() {
-        return this.liveDetectPass == 1;
+        return this.liveDetectPass == TRUE;
     }
 }
