@@ -12,6 +12,7 @@ import android.util.SparseArray;
 
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.net.time.TimeManager;
+import com.meituan.banma.bioassay.bean.ActionBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -300,10 +301,10 @@ public class SoundManager {
         });
         // Keys 0 to 3 are action prompts and 11 to 16 are error prompts. The last argument is the
         // prompt length in seconds, which isPlaying relies on.
-        this.sounds.put(0, loadSound(context, R.raw.bioassay_action_front_face, 2));
-        this.sounds.put(1, loadSound(context, R.raw.bioassay_action_blink_eyes, 1));
-        this.sounds.put(2, loadSound(context, R.raw.bioassay_action_open_mouth, 2));
-        this.sounds.put(3, loadSound(context, R.raw.bioassay_action_shake_head, 2));
+        this.sounds.put(ActionBean.TYPE_FACE, loadSound(context, R.raw.bioassay_action_front_face, 2));
+        this.sounds.put(ActionBean.TYPE_BLINK, loadSound(context, R.raw.bioassay_action_blink_eyes, 1));
+        this.sounds.put(ActionBean.TYPE_OPEN_MOUTH, loadSound(context, R.raw.bioassay_action_open_mouth, 2));
+        this.sounds.put(ActionBean.TYPE_SHAKE_HEAD, loadSound(context, R.raw.bioassay_action_shake_head, 2));
         this.sounds.put(11, loadSound(context, R.raw.bioassay_error_msg_light_error, 2));
         this.sounds.put(12, loadSound(context, R.raw.bioassay_error_msg_moving, 2));
         this.sounds.put(13, loadSound(context, R.raw.bioassay_error_msg_no_face, 2));
