@@ -222,19 +222,19 @@ public class LiveDetectActivity extends BioassayActivity implements BioassayMana
     }
 
     /**
-     * Each frame adds one SpotCheckImage and one ImageCheckKey with the same routerIndex, so the
+     * Each frame adds one SpotCheckImage and one ImageCheckKey with the same actType, so the
      * two lists stay parallel. checkIdKey is turned into a String with the platform default
      * charset.
      */
     @Override
-    public void onFrameData(String imagePath, byte[] checkIdKey, int routerIndex) {
-        if (PatchProxy.isSupport(new Object[]{imagePath, checkIdKey, routerIndex}, this, changeQuickRedirect, 7150169)) {
-            PatchProxy.accessDispatch(new Object[]{imagePath, checkIdKey, routerIndex}, this, changeQuickRedirect, 7150169);
+    public void onFrameData(String imageBase64, byte[] checkIdKey, int actType) {
+        if (PatchProxy.isSupport(new Object[]{imageBase64, checkIdKey, actType}, this, changeQuickRedirect, 7150169)) {
+            PatchProxy.accessDispatch(new Object[]{imageBase64, checkIdKey, actType}, this, changeQuickRedirect, 7150169);
             return;
         }
 
-        spotCheckImages.add(new SpotCheckImage(routerIndex, imagePath));
-        imageCheckKeys.add(new ImageCheckKey(routerIndex, new String(checkIdKey)));
+        spotCheckImages.add(new SpotCheckImage(actType, imageBase64));
+        imageCheckKeys.add(new ImageCheckKey(actType, new String(checkIdKey)));
     }
 
     /**
