@@ -6,6 +6,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -78,7 +79,7 @@ final class ServiceCall<T> implements Call<T> {
     @SuppressWarnings("unchecked")
     private Response<T> parse(RawResponse raw, boolean streaming) throws IOException {
         ResponseBody body = raw.body();
-        if (raw.code() < 200 || raw.code() >= 300 || raw.code() == 204 || raw.code() == 205 || body == null) {
+        if (raw.code() < 200 || raw.code() >= 300 || raw.code() == HttpURLConnection.HTTP_NO_CONTENT || raw.code() == HttpURLConnection.HTTP_RESET || body == null) {
             if (body != null) {
                 body.close();
             }
