@@ -1,4 +1,4 @@
-// Stand-in for the MSI dxsdk module: the session fields (those of the first commit's LeaveSessionParam, the
+// Stand-in for the MSI dxsdk module: the session fields (those of the tree's LeaveSessionParam, the
 // session id required) that the request beans of "dxsdk.deleteSession", "getMessages" and "sendMessage" share.
 package com.meituan.msi.dxsdk.base;
 
