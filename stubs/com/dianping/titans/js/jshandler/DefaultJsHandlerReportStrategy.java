@@ -1,5 +1,5 @@
 // Stand-in for the Titans/KNB web container (com.dianping.titans.js.jshandler.DefaultJsHandlerReportStrategy;
-// the MRN bridge called it by the shrunk name c, joined on this name): the default report strategy;
+// TitansJsBridge builds it, and the MRN bridge's strategy as its default): the default report strategy;
 // reports nothing here.
 package com.dianping.titans.js.jshandler;
 
