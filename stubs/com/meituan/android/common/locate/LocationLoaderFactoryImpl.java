@@ -48,15 +48,15 @@ public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
         FixLoader(Context context, LoadStrategy strategy, LoadConfig config) {
             super(context);
             continuous = strategy == LoadStrategy.timer;
-            String v = config == null ? null : config.get("deliverInterval");
-            long i = 1000;
+            String configured = config == null ? null : config.get("deliverInterval");
+            long deliverInterval = 1000;
             try {
-                if (v != null) {
-                    i = Long.parseLong(v);
+                if (configured != null) {
+                    deliverInterval = Long.parseLong(configured);
                 }
             } catch (NumberFormatException ignored) {
             }
-            interval = i;
+            interval = deliverInterval;
         }
 
         abstract T wrap(Location location);
