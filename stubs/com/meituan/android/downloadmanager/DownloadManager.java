@@ -110,7 +110,7 @@ public class DownloadManager {
     }
 
     private static String lastSegment(String url) {
-        String s = Uri.parse(url).getLastPathSegment();
-        return TextUtils.isEmpty(s) ? "download.apk" : s;
+        String segment = Uri.parse(url).getLastPathSegment();
+        return TextUtils.isEmpty(segment) ? "download.apk" : segment;
     }
 }
