@@ -42,10 +42,10 @@ public class a {
     }
 
     private static String key(String scheme, String host, String path) {
-        String p = path == null ? "" : path;
-        while (p.startsWith("/")) {
-            p = p.substring(1);
+        String relativePath = path == null ? "" : path;
+        while (relativePath.startsWith("/")) {
+            relativePath = relativePath.substring(1);
         }
-        return scheme + "://" + host + "/" + p;
+        return scheme + "://" + host + "/" + relativePath;
     }
 }

@@ -58,8 +58,8 @@ public class b {
     public void g() {
         j request = new j(context, uri);
         a root = com.sankuai.waimai.router.a.b();
-        Uri u = Uri.parse(uri);
-        String page = root == null ? null : root.a(u.getScheme(), u.getHost(), u.getPath());
+        Uri parsedUri = Uri.parse(uri);
+        String page = root == null ? null : root.a(parsedUri.getScheme(), parsedUri.getHost(), parsedUri.getPath());
         if (page == null) {
             d.a("    page not found: %s", uri);
             complete(root, request, 404);
@@ -68,7 +68,7 @@ public class b {
         try {
             Intent intent = new Intent();
             intent.setClassName(context, page);
-            intent.setData(u);
+            intent.setData(parsedUri);
             intent.putExtras(extras);
             intent.addFlags(flags);
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {
