@@ -23,17 +23,17 @@ public class RegisterEventHandler extends BaseHandler {
         IMClient client = IMClient.getInstance();
         Object listener;
         if ("dxsdk.loginStatus".equals(action)) {
-            IMClient.ConnectListener l = PublisherFactory.create(IMClient.ConnectListener.class, action, context);
-            client.registerConnectListener(l);
-            listener = l;
+            IMClient.ConnectListener connectListener = PublisherFactory.create(IMClient.ConnectListener.class, action, context);
+            client.registerConnectListener(connectListener);
+            listener = connectListener;
         } else if ("dxsdk.messages".equals(action)) {
-            IMClient.ReceiveMessageListener l = PublisherFactory.create(IMClient.ReceiveMessageListener.class, action, context);
-            client.registerReceiveMessageListener(l);
-            listener = l;
+            IMClient.ReceiveMessageListener receiveListener = PublisherFactory.create(IMClient.ReceiveMessageListener.class, action, context);
+            client.registerReceiveMessageListener(receiveListener);
+            listener = receiveListener;
         } else if ("dxsdk.sessionsChange".equals(action)) {
-            IMClient.SessionChangeListener l = PublisherFactory.create(IMClient.SessionChangeListener.class, action, context);
-            client.registerSessionChangeListener(l);
-            listener = l;
+            IMClient.SessionChangeListener sessionListener = PublisherFactory.create(IMClient.SessionChangeListener.class, action, context);
+            client.registerSessionChangeListener(sessionListener);
+            listener = sessionListener;
         } else {
             // Message status, media and voice events come with the calls that start them.
             callback.onError(10002, "event not supported: " + action);
