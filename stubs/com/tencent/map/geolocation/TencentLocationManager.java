@@ -48,7 +48,7 @@ public class TencentLocationManager {
             return 1;
         }
         removeUpdates(listener);
-        LocationListener l = new LocationListener() {
+        LocationListener systemListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 if (single) {
@@ -69,10 +69,10 @@ public class TencentLocationManager {
             public void onProviderDisabled(String provider) {
             }
         };
-        listeners.put(listener, l);
+        listeners.put(listener, systemListener);
         String provider = lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         try {
-            lm.requestLocationUpdates(provider, interval, 0f, l, looper == null ? Looper.getMainLooper() : looper);
+            lm.requestLocationUpdates(provider, interval, 0f, systemListener, looper == null ? Looper.getMainLooper() : looper);
         } catch (SecurityException | IllegalArgumentException e) {
             listeners.remove(listener);
             return 2;
@@ -81,10 +81,10 @@ public class TencentLocationManager {
     }
 
     public void removeUpdates(TencentLocationListener listener) {
-        LocationListener l = listeners.remove(listener);
-        if (l != null) {
+        LocationListener systemListener = listeners.remove(listener);
+        if (systemListener != null) {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            lm.removeUpdates(l);
+            lm.removeUpdates(systemListener);
         }
     }
 
