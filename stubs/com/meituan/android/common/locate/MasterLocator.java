@@ -28,9 +28,9 @@ public class MasterLocator {
     @SuppressWarnings("MissingPermission")
     public void request(long interval, LocationListener listener) {
         LocationManager lm = manager();
-        String p = provider(lm);
-        lm.requestLocationUpdates(p, Math.max(interval, 0), 0f, listener, Looper.getMainLooper());
-        Location last = lm.getLastKnownLocation(p);
+        String providerName = provider(lm);
+        lm.requestLocationUpdates(providerName, Math.max(interval, 0), 0f, listener, Looper.getMainLooper());
+        Location last = lm.getLastKnownLocation(providerName);
         if (last != null) {
             listener.onLocationChanged(last);
         }
