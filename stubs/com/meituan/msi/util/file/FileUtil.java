@@ -12,10 +12,10 @@ public class FileUtil {
     }
 
     public static String normalizePath(String path) {
-        String p = path;
-        while (p.length() > 1 && p.endsWith(File.separator)) {
-            p = p.substring(0, p.length() - 1);
+        String normalized = path;
+        while (normalized.length() > 1 && normalized.endsWith(File.separator)) {
+            normalized = normalized.substring(0, normalized.length() - 1);
         }
-        return p;
+        return normalized;
     }
 }
