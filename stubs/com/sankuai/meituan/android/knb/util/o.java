@@ -8,10 +8,10 @@ public class o {
             return null;
         }
         int end = url.length();
-        int q = url.indexOf('?');
-        int h = url.indexOf('#');
-        if (q >= 0) end = q;
-        if (h >= 0 && h < end) end = h;
+        int queryStart = url.indexOf('?');
+        int fragmentStart = url.indexOf('#');
+        if (queryStart >= 0) end = queryStart;
+        if (fragmentStart >= 0 && fragmentStart < end) end = fragmentStart;
         return url.substring(0, end);
     }
 }
