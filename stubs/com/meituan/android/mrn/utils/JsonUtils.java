@@ -12,8 +12,8 @@ public class JsonUtils {
             case Boolean:
                 return map.getBoolean(key);
             case Number:
-                double d = map.getDouble(key);
-                return d == (int) d ? (Object) (int) d : (Object) d;
+                double number = map.getDouble(key);
+                return number == (int) number ? (Object) (int) number : (Object) number;
             case String:
                 return map.getString(key);
             case Map:
