@@ -17,8 +17,8 @@ public class PushServiceUtils {
     private static PushConfig config;
     private static final List<PushChannel> channels = new ArrayList<>();
 
-    public static void setLogger(PushLogger l) {
-        logger = l;
+    public static void setLogger(PushLogger pushLogger) {
+        logger = pushLogger;
     }
 
     public static void init(Context context, PushConfig pushConfig, String appName, int appId) {
