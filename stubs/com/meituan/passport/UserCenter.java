@@ -57,9 +57,9 @@ public class UserCenter {
         return user == null ? -1L : user.id;
     }
 
-    public void loginSuccess(User u) {
-        user = u;
-        events.onNext(new LoginEvent(LoginEventType.login, u));
+    public void loginSuccess(User newUser) {
+        user = newUser;
+        events.onNext(new LoginEvent(LoginEventType.login, newUser));
     }
 
     public void logout() {
@@ -75,7 +75,7 @@ public class UserCenter {
     }
 
     /** A sub process takes over the user read from the main process, without a login event. */
-    public void setMultiProcessUser(User u) {
-        user = u;
+    public void setMultiProcessUser(User newUser) {
+        user = newUser;
     }
 }
