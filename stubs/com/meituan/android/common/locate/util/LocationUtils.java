@@ -8,8 +8,8 @@ public class LocationUtils {
     private static String uuid;
     private static String userid;
 
-    public static void setChannel(CHANNEL c) {
-        channel = c;
+    public static void setChannel(CHANNEL newChannel) {
+        channel = newChannel;
     }
 
     public static void setUuid(String id) {
