@@ -11,20 +11,20 @@ import java.util.Map;
 public class WritableNativeMap implements WritableMap {
     private final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
 
-    static ReadableType typeOf(Object v) {
-        if (v == null) return ReadableType.Null;
-        if (v instanceof Boolean) return ReadableType.Boolean;
-        if (v instanceof Number) return ReadableType.Number;
-        if (v instanceof String) return ReadableType.String;
-        if (v instanceof ReadableMap) return ReadableType.Map;
-        if (v instanceof ReadableArray) return ReadableType.Array;
-        throw new IllegalArgumentException("unsupported value " + v.getClass());
+    static ReadableType typeOf(Object value) {
+        if (value == null) return ReadableType.Null;
+        if (value instanceof Boolean) return ReadableType.Boolean;
+        if (value instanceof Number) return ReadableType.Number;
+        if (value instanceof String) return ReadableType.String;
+        if (value instanceof ReadableMap) return ReadableType.Map;
+        if (value instanceof ReadableArray) return ReadableType.Array;
+        throw new IllegalArgumentException("unsupported value " + value.getClass());
     }
 
-    static Object toPlain(Object v) {
-        if (v instanceof ReadableMap) return ((ReadableMap) v).toHashMap();
-        if (v instanceof ReadableArray) return ((ReadableArray) v).toArrayList();
-        return v;
+    static Object toPlain(Object value) {
+        if (value instanceof ReadableMap) return ((ReadableMap) value).toHashMap();
+        if (value instanceof ReadableArray) return ((ReadableArray) value).toArrayList();
+        return value;
     }
 
     @Override public boolean hasKey(String name) { return values.containsKey(name); }
