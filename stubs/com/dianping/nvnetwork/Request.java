@@ -14,14 +14,14 @@ public class Request {
     private final boolean postFailOver;
     private final boolean disableStatistics;
 
-    Request(Builder b) {
-        this.url = b.url;
-        this.method = b.method;
-        this.headers = b.headers;
-        this.input = b.input;
-        this.catCommand = b.catCommand;
-        this.postFailOver = b.postFailOver;
-        this.disableStatistics = b.disableStatistics;
+    Request(Builder builder) {
+        this.url = builder.url;
+        this.method = builder.method;
+        this.headers = builder.headers;
+        this.input = builder.input;
+        this.catCommand = builder.catCommand;
+        this.postFailOver = builder.postFailOver;
+        this.disableStatistics = builder.disableStatistics;
     }
 
     public String url() {
@@ -72,14 +72,14 @@ public class Request {
         public Builder() {
         }
 
-        Builder(Request r) {
-            url = r.url;
-            method = r.method;
-            headers = new HashMap<>(r.headers);
-            input = r.input;
-            catCommand = r.catCommand;
-            postFailOver = r.postFailOver;
-            disableStatistics = r.disableStatistics;
+        Builder(Request request) {
+            url = request.url;
+            method = request.method;
+            headers = new HashMap<>(request.headers);
+            input = request.input;
+            catCommand = request.catCommand;
+            postFailOver = request.postFailOver;
+            disableStatistics = request.disableStatistics;
         }
 
         public Builder url(String url) {

@@ -60,13 +60,13 @@ public class Response {
         public a() {
         }
 
-        public a(Response r) {
-            statusCode = r.statusCode;
-            headers = r.headers == null ? new HashMap<String, String>() : new HashMap<>(r.headers);
-            result = r.result;
-            error = r.error;
-            tunnel = r.tunnel;
-            ip = r.ip;
+        public a(Response response) {
+            statusCode = response.statusCode;
+            headers = response.headers == null ? new HashMap<String, String>() : new HashMap<>(response.headers);
+            result = response.result;
+            error = response.error;
+            tunnel = response.tunnel;
+            ip = response.ip;
         }
 
         /** Status code. */
