@@ -5,13 +5,13 @@ public class VersionUtils {
 
     /** Compares dotted versions part by part as numbers: negative, 0 or positive. */
     public static int compareVersion(String v1, String v2) {
-        String[] a = v1 == null ? new String[0] : v1.split("\\.");
-        String[] b = v2 == null ? new String[0] : v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? NumberParser.parseInt(a[i], 0) : 0;
-            int y = i < b.length ? NumberParser.parseInt(b[i], 0) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
+        String[] parts1 = v1 == null ? new String[0] : v1.split("\\.");
+        String[] parts2 = v2 == null ? new String[0] : v2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int part1 = i < parts1.length ? NumberParser.parseInt(parts1[i], 0) : 0;
+            int part2 = i < parts2.length ? NumberParser.parseInt(parts2[i], 0) : 0;
+            if (part1 != part2) {
+                return part1 < part2 ? -1 : 1;
             }
         }
         return 0;
