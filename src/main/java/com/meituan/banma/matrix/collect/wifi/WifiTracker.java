@@ -458,7 +458,7 @@ public class WifiTracker {
                 return;
             }
             List<String> formatWifiList = formatScanResults(wifiList);
-            String[] wifiData = (String[]) formatWifiList.toArray(new String[formatWifiList.size()]);
+            String[] wifiData = formatWifiList.toArray(new String[formatWifiList.size()]);
             FeatureManager.getInstance().recordFeatureAt("_wifiList", wifiData, mCollectConfig.getFeatureExpireTime());
         }
     }
