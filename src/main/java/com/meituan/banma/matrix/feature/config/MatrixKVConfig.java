@@ -252,17 +252,17 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
                 if (!(config == null || config.produceRule == null)) {
                     // produceRule must hold an Integer "clearPeriod" once it is present, otherwise
                     // the cast or unboxing fails.
-                    return ((Integer) config.produceRule.get("clearPeriod")).intValue();
+                    return config.produceRule.get("clearPeriod").intValue();
                 }
             }
             if (FEATURE_CONFIG != null && FEATURE_CONFIG.size() > 0 && FEATURE_CONFIG.containsKey(str)) {
-                return ((Integer) FEATURE_CONFIG.get(str)).intValue();
+                return FEATURE_CONFIG.get(str).intValue();
             }
             if (FEATURE_CONFIG_MAP == null) {
                 loadFeatureConfigMap();
             }
             if (FEATURE_CONFIG_MAP != null && FEATURE_CONFIG_MAP.size() > 0) {
-                String str2 = (String) FEATURE_CONFIG_MAP.get(str);
+                String str2 = FEATURE_CONFIG_MAP.get(str);
                 if (!TextUtils.isEmpty(str2)) {
                     try {
                         String[] split = str2.split(",");
@@ -298,13 +298,13 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
             if (FEAUTRE_MANAGER_CONFIG != null && FEAUTRE_MANAGER_CONFIG.get(str) != null) {
                 FeatureConfig.Config config = FEAUTRE_MANAGER_CONFIG.get(str);
                 if (!(config == null || config.dataType == null)) {
-                    str2 = (String) config.dataType.get("writeType");
+                    str2 = config.dataType.get("writeType");
                 }
             }
             // A non-empty FEATURE_CLASS_CONFIG always overrides the manager "writeType", even for
             // keys it lacks. In that case str2 becomes null and the switch is skipped.
             if (FEATURE_CLASS_CONFIG != null && FEATURE_CLASS_CONFIG.size() > 0) {
-                str2 = (String) FEATURE_CLASS_CONFIG.get(str);
+                str2 = FEATURE_CLASS_CONFIG.get(str);
             }
             if (str2 != null) {
                 // Map the configured type name to a type index, then to its class
@@ -427,7 +427,7 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
                 loadFeatureConfigMap();
             }
             if (FEATURE_CONFIG_MAP != null && FEATURE_CONFIG_MAP.size() > 0) {
-                String str5 = (String) FEATURE_CONFIG_MAP.get(str);
+                String str5 = FEATURE_CONFIG_MAP.get(str);
                 if (!TextUtils.isEmpty(str5)) {
                     try {
                         String[] split = str5.split(",");
@@ -579,7 +579,7 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
         } else if (TextUtils.isEmpty(str)) {
             // Both expireMap defaults must be present, or unboxing a missing value throws. The
             // static block puts them in.
-            return (long) ((Integer) expireMap.get("_none_motion_expire_time")).intValue();
+            return (long) expireMap.get("_none_motion_expire_time").intValue();
         } else {
             int clearPeriod = getClearPeriod(str);
             if (clearPeriod != 0) {
@@ -608,7 +608,7 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
                 case "_magneticfield_x":
                 case "_magneticfield_y":
                 case "_magneticfield_z":
-                    return (long) ((Integer) expireMap.get("_motion_time")).intValue();
+                    return (long) expireMap.get("_motion_time").intValue();
                 case "_equipment_type":
                 case "_equipment_brand":
                 case "_os_version":
@@ -647,7 +647,7 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
                 case "_get_off_point":
                     return 1200;
                 default:
-                    return (long) ((Integer) expireMap.get("_none_motion_expire_time")).intValue();
+                    return (long) expireMap.get("_none_motion_expire_time").intValue();
             }
         }
     }
