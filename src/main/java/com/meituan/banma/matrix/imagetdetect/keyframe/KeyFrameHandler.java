@@ -89,7 +89,7 @@ public class KeyFrameHandler {
                             // the loop. onSuccess is still called, and only a thrown exception
                             // gives code 14.
                             for (int i = 0; i < frameIDList.size(); i++) {
-                                Bitmap bitmapExtract = getFrameAt(mmr, ((Integer) frameIDList.get(i)).intValue(), interval, maxFrame, duration);
+                                Bitmap bitmapExtract = getFrameAt(mmr, frameIDList.get(i).intValue(), interval, maxFrame, duration);
                                 if (bitmapExtract != null) {
                                     Bitmap drawedBitmap = applyDetections(bitmapExtract, cfgFaceDetect, cfgFaceLandmark, cfgLicensePlateDetect);
                                     // If detection returned a new bitmap, the source is freed
