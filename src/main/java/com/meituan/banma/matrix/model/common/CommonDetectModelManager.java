@@ -81,7 +81,7 @@ public class CommonDetectModelManager {
                 for (String configKey : IoTModelConfig.COMMON_DETECT_MODEL) {
                     String string = this.storage.getString(configKey, "");
                     if (!TextUtils.isEmpty(string)) {
-                        ModelInfo modelInfo = (ModelInfo) JsonUtils.fromJson3(string, ModelInfo.class);
+                        ModelInfo modelInfo = JsonUtils.fromJson3(string, ModelInfo.class);
                         if (modelInfo != null) {
                             this.models.put(modelInfo.modelKey, new CommonDetectModel(modelInfo));
                         } else {
@@ -138,7 +138,7 @@ public class CommonDetectModelManager {
                                 // Persisted first, so the next start can restore this info even if
                                 // loading fails.
                                 CommonDetectModelManager.this.storage.setString(modelInfo.modelKey, JsonUtils.toJson2(modelInfo));
-                                CommonDetectModel commonDetectModel = (CommonDetectModel) CommonDetectModelManager.this.models.get(modelInfo.modelKey);
+                                CommonDetectModel commonDetectModel = CommonDetectModelManager.this.models.get(modelInfo.modelKey);
                                 if (commonDetectModel == null || updated) {
                                     commonDetectModel = new CommonDetectModel(modelInfo);
                                 }
