@@ -129,7 +129,7 @@ public class WifiExecutorManager {
                         // it.
                         if (stateStore.getWifiModelStatus(data.id) == 0) {
                             long id = data.id;
-                            WifiExecutor currentExecutor = (WifiExecutor) executorMap.get(Long.valueOf(id));
+                            WifiExecutor currentExecutor = executorMap.get(Long.valueOf(id));
                             try {
                                 // The executor is cached only after prepare succeeds, so a failed
                                 // prepare leaves no map entry and is retried only if the status
@@ -171,8 +171,8 @@ public class WifiExecutorManager {
                         Map.Entry<Long, WifiExecutor> it = iterator.next();
                         // LongSparseArray.get returns null for an absent key, so any cached id not
                         // seen in this round is released and removed.
-                        if (executeIds.get(((Long) it.getKey()).longValue()) == null) {
-                            ((WifiExecutor) it.getValue()).release();
+                        if (executeIds.get(it.getKey().longValue()) == null) {
+                            it.getValue().release();
                             iterator.remove();
                         }
                     }
@@ -219,7 +219,7 @@ public class WifiExecutorManager {
                     for (DetectData data : detectDataList) {
                         long id = data.id;
                         if (stateStore.getDrainageWifiModelStatus(id) == 0) {
-                            WifiExecutor currentExecutor = (WifiExecutor) executorMap.get(Long.valueOf(id));
+                            WifiExecutor currentExecutor = executorMap.get(Long.valueOf(id));
                             try {
                                 if (currentExecutor == null) {
                                     currentExecutor = WifiExecutorManager.this.createRedirectExecutor(executorType, data);
@@ -249,8 +249,8 @@ public class WifiExecutorManager {
                     Iterator<Map.Entry<Long, WifiExecutor>> iterator = executorMap.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<Long, WifiExecutor> it = iterator.next();
-                        if (executeIds.get(((Long) it.getKey()).longValue()) == null) {
-                            ((WifiExecutor) it.getValue()).release();
+                        if (executeIds.get(it.getKey().longValue()) == null) {
+                            it.getValue().release();
                             iterator.remove();
                         }
                     }
