@@ -25,13 +25,13 @@ public class MediaUtil {
     private static final String TAG = "MediaUtil";
 
     /**
-     * Copies the first video track of str, from j to j2 milliseconds, into str2. Other tracks are
+     * Copies the first video track of inputPath, from startMs to endMs milliseconds, into outputPath. Other tracks are
      * dropped. Returns false when there is no video track, when the start lies past the track
      * duration, or when any step throws. Every path releases the muxer, extractor and retriever
      * and ignores errors from doing so.
      */
-    public static boolean trimVideo(String str, String str2, long j, long j2) {
-        Object[] objArr = {str, str2, new Long(j), new Long(j2)};
+    public static boolean trimVideo(String inputPath, String outputPath, long startMs, long endMs) {
+        Object[] objArr = {inputPath, outputPath, new Long(startMs), new Long(endMs)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5227228)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5227228)).booleanValue();
@@ -39,43 +39,43 @@ public class MediaUtil {
         MediaExtractor mediaExtractor = new MediaExtractor();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         MediaMuxer mediaMuxer = null;
-        boolean z = false;
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        long j3 = -1;
+        boolean foundVideoTrack = false;
+        int videoTrackIndex = 0;
+        int muxerTrackIndex = 0;
+        int maxInputSize = 0;
+        long durationUs = -1;
         try {
-            mediaExtractor.setDataSource(str);
-            mediaMetadataRetriever.setDataSource(str);
-            mediaMuxer = new MediaMuxer(str2, 0);
+            mediaExtractor.setDataSource(inputPath);
+            mediaMetadataRetriever.setDataSource(inputPath);
+            mediaMuxer = new MediaMuxer(outputPath, 0);
             // A missing or non-numeric orientation value becomes 0 through toInt.
             mediaMuxer.setOrientationHint(ValueParser.toInt(mediaMetadataRetriever.extractMetadata(24)));
-            int i4 = 0;
+            int trackIndex = 0;
             // only the first video track is copied
             while (true) {
-                if (i4 >= mediaExtractor.getTrackCount()) {
+                if (trackIndex >= mediaExtractor.getTrackCount()) {
                     break;
                 }
-                MediaFormat trackFormat = mediaExtractor.getTrackFormat(i4);
-                String string = trackFormat.getString("mime");
-                if (!TextUtils.isEmpty(string) && string.startsWith("video/")) {
+                MediaFormat trackFormat = mediaExtractor.getTrackFormat(trackIndex);
+                String mime = trackFormat.getString("mime");
+                if (!TextUtils.isEmpty(mime) && mime.startsWith("video/")) {
                     // The copy buffer is sized from this track's max-input-size.
-                    i3 = trackFormat.getInteger("max-input-size");
-                    j3 = trackFormat.getLong("durationUs");
-                    if (j > j3) {
+                    maxInputSize = trackFormat.getInteger("max-input-size");
+                    durationUs = trackFormat.getLong("durationUs");
+                    if (startMs > durationUs) {
                         break;
                     }
-                    if (j2 > j3) {
-                        j2 = j3;
+                    if (endMs > durationUs) {
+                        endMs = durationUs;
                     }
-                    i2 = mediaMuxer.addTrack(trackFormat);
-                    i = i4;
-                    z = true;
+                    muxerTrackIndex = mediaMuxer.addTrack(trackFormat);
+                    videoTrackIndex = trackIndex;
+                    foundVideoTrack = true;
                     break;
                 }
-                i4++;
+                trackIndex++;
             }
-            if (!z) {
+            if (!foundVideoTrack) {
                 try {
                     mediaMuxer.stop();
                     mediaMuxer.release();
@@ -87,50 +87,50 @@ public class MediaUtil {
             }
             // Sample times are in microseconds, so the bounds are scaled: 2500 ms becomes
             // 2,500,000.
-            long j4 = 1000 * j;
-            long j5 = j2 * 1000;
-            ByteBuffer allocate = ByteBuffer.allocate(i3);
+            long startUs = 1000 * startMs;
+            long endUs = endMs * 1000;
+            ByteBuffer sampleBuffer = ByteBuffer.allocate(maxInputSize);
             mediaMuxer.start();
-            mediaExtractor.selectTrack(i);
+            mediaExtractor.selectTrack(videoTrackIndex);
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             // Output timestamps are not copied from the source. They start at 0 and grow by one
             // fixed step per written sample. With a 33,333 µs step they are 0, 33,333, 66,666.
             bufferInfo.presentationTimeUs = 0;
             // estimate the frame interval from two consecutive samples
-            mediaExtractor.readSampleData(allocate, 0);
+            mediaExtractor.readSampleData(sampleBuffer, 0);
             if (mediaExtractor.getSampleFlags() == 1) {
                 mediaExtractor.advance();
             }
-            mediaExtractor.readSampleData(allocate, 0);
+            mediaExtractor.readSampleData(sampleBuffer, 0);
             long sampleTime = mediaExtractor.getSampleTime();
             mediaExtractor.advance();
-            mediaExtractor.readSampleData(allocate, 0);
+            mediaExtractor.readSampleData(sampleBuffer, 0);
             // The gap is taken as absolute so the step stays positive even if the two times come
             // out of order.
-            long abs = Math.abs(mediaExtractor.getSampleTime() - sampleTime);
+            long frameIntervalUs = Math.abs(mediaExtractor.getSampleTime() - sampleTime);
             // The probe reads above moved the extractor, so it must be repositioned first. The
-            // seek may land before j4, and the loop skips those samples.
-            mediaExtractor.seekTo(j4, 2);
+            // seek may land before startUs, and the loop skips those samples.
+            mediaExtractor.seekTo(startUs, 2);
             while (true) {
-                int readSampleData = mediaExtractor.readSampleData(allocate, 0);
+                int sampleSize = mediaExtractor.readSampleData(sampleBuffer, 0);
                 // A negative size means the end of the stream.
-                if (readSampleData < 0) {
+                if (sampleSize < 0) {
                     break;
                 }
-                long sampleTime2 = mediaExtractor.getSampleTime();
-                if (sampleTime2 < j4) {
+                long currentSampleTime = mediaExtractor.getSampleTime();
+                if (currentSampleTime < startUs) {
                     mediaExtractor.advance();
-                } else if (sampleTime2 > j5) {
+                } else if (currentSampleTime > endUs) {
                     break;
                 } else {
                     // Flags are read before advance(), which moves on to the next sample.
                     int sampleFlags = mediaExtractor.getSampleFlags();
                     mediaExtractor.advance();
                     bufferInfo.offset = 0;
-                    bufferInfo.size = readSampleData;
+                    bufferInfo.size = sampleSize;
                     bufferInfo.flags = sampleFlags;
-                    mediaMuxer.writeSampleData(i2, allocate, bufferInfo);
-                    bufferInfo.presentationTimeUs += abs;
+                    mediaMuxer.writeSampleData(muxerTrackIndex, sampleBuffer, bufferInfo);
+                    bufferInfo.presentationTimeUs += frameIntervalUs;
                 }
             }
             try {
@@ -144,13 +144,13 @@ public class MediaUtil {
         } catch (Exception e) {
             try {
                 Logger2.error(TAG, Log.getStackTraceString(e));
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 if (mediaMuxer != null) {
                     try {
                         mediaMuxer.stop();
                         mediaMuxer.release();
                     } catch (Exception unused3) {
-                        throw th;
+                        throw throwable;
                     }
                 }
                 try {
@@ -158,7 +158,7 @@ public class MediaUtil {
                     mediaMetadataRetriever.release();
                 } catch (Exception unused4) {
                 }
-                throw th;
+                throw throwable;
             }
             if (mediaMuxer != null) {
                 try {
@@ -174,13 +174,13 @@ public class MediaUtil {
             } catch (Exception unused6) {
             }
             return false;
-        } catch (Throwable th2) {
+        } catch (Throwable throwable) {
             if (mediaMuxer != null) {
                 try {
                     mediaMuxer.stop();
                     mediaMuxer.release();
                 } catch (Exception unused7) {
-                    throw th2;
+                    throw throwable;
                 }
             }
             try {
@@ -188,101 +188,101 @@ public class MediaUtil {
                 mediaMetadataRetriever.release();
             } catch (Exception unused8) {
             }
-            throw th2;
+            throw throwable;
         }
     }
 
     /**
-     * Cuts one clip from str for each usable TimeRange in list. Only the first and last entries of
-     * list2 are used, as the video's start and end times. Returns the paths of successful trims
+     * Cuts one clip from videoPath for each usable TimeRange in keyTraceSegments. Only the first and last entries of
+     * videoTimeList are used, as the video's start and end times. Returns the paths of successful trims
      * only. Bad input gives an empty list.
      */
-    public static List<String> splitByKeyTrace(String str, long j, List<Object> list, List<Long> list2) {
-        Object[] objArr = {str, new Long(j), list, list2};
+    public static List<String> splitByKeyTrace(String videoPath, long maxDurationMs, List<Object> keyTraceSegments, List<Long> videoTimeList) {
+        Object[] objArr = {videoPath, new Long(maxDurationMs), keyTraceSegments, videoTimeList};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 16014769)) {
             return (List) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16014769);
         }
-        ArrayList arrayList = new ArrayList();
-        if (list == null || list.isEmpty() || list2 == null || list2.size() <= 2 || list2.get(0).longValue() >= list2.get(list2.size() - 1).longValue()) {
+        ArrayList outputPaths = new ArrayList();
+        if (keyTraceSegments == null || keyTraceSegments.isEmpty() || videoTimeList == null || videoTimeList.size() <= 2 || videoTimeList.get(0).longValue() >= videoTimeList.get(videoTimeList.size() - 1).longValue()) {
             Logger2.debug(TAG, "key trace segment is empty or time list illegal");
-            return arrayList;
+            return outputPaths;
         }
-        int i2 = 0;
-        for (Object obj : list) {
-            TimeRange timeRange = ValueParser.toTimeRange(obj);
+        int clipIndex = 0;
+        for (Object segment : keyTraceSegments) {
+            TimeRange timeRange = ValueParser.toTimeRange(segment);
             if (timeRange != null) {
-                long j2 = timeRange.startTime;
-                long j3 = timeRange.endTime;
-                long longValue = list2.get(0).longValue();
-                long longValue2 = list2.get(list2.size() - 1).longValue();
+                long startTime = timeRange.startTime;
+                long endTime = timeRange.endTime;
+                long videoStartTime = videoTimeList.get(0).longValue();
+                long videoEndTime = videoTimeList.get(videoTimeList.size() - 1).longValue();
                 // Reversed segments, segments outside the video and segments shorter than 1000 ms
                 // are skipped without using an index.
-                if (j2 >= j3) {
+                if (startTime >= endTime) {
                     Logger2.debug(TAG, "key trace segment start time exceeds end time");
-                } else if (j3 <= longValue || j2 >= longValue2) {
+                } else if (endTime <= videoStartTime || startTime >= videoEndTime) {
                     Logger2.debug(TAG, "key trace segment time has no intersection with video time list");
-                } else if (j3 - j2 < 1000) {
+                } else if (endTime - startTime < 1000) {
                     Logger2.debug(TAG, "key trace segment interval less than 1 second");
                 } else {
-                    // Caps the length at j, then turns absolute times into offsets clamped inside
-                    // the video. Example: video 10000–40000, segment 8000–15000, j 5000 gives an
+                    // Caps the length at maxDurationMs, then turns absolute times into offsets clamped inside
+                    // the video. Example: video 10000–40000, segment 8000–15000, maxDurationMs 5000 gives an
                     // end of 13000 and offsets 0 to 3000.
-                    if (j3 - j2 > j) {
-                        j3 = j2 + j;
+                    if (endTime - startTime > maxDurationMs) {
+                        endTime = startTime + maxDurationMs;
                     }
-                    if (j2 < longValue) {
-                        j2 = 0;
+                    if (startTime < videoStartTime) {
+                        startTime = 0;
                     } else {
-                        j2 -= longValue;
+                        startTime -= videoStartTime;
                     }
-                    if (j3 > longValue2) {
-                        j3 = longValue2 - longValue;
+                    if (endTime > videoEndTime) {
+                        endTime = videoEndTime - videoStartTime;
                     } else {
-                        j3 -= longValue;
+                        endTime -= videoStartTime;
                     }
-                    Logger2.debug(TAG, "video trim offset time:" + j2 + "/" + j3);
-                    String buildOutputPath = buildOutputPath(str, String.valueOf(i2));
-                    if (trimVideo(str, buildOutputPath, j2, j3)) {
-                        arrayList.add(buildOutputPath);
+                    Logger2.debug(TAG, "video trim offset time:" + startTime + "/" + endTime);
+                    String clipPath = buildOutputPath(videoPath, String.valueOf(clipIndex));
+                    if (trimVideo(videoPath, clipPath, startTime, endTime)) {
+                        outputPaths.add(clipPath);
                     }
                     // The index advances even when a trim fails, so output names can skip numbers.
-                    i2++;
+                    clipIndex++;
                 }
             }
         }
-        return arrayList;
+        return outputPaths;
     }
 
     /**
-     * Puts the input's file name into the cache subdirectory with str2 inserted before the
+     * Puts the input's file name into the cache subdirectory with suffix inserted before the
      * extension. "/sdcard/clip.mp4" with "0" gives ".../TrafficLightVideoHybrid/clip_0.mp4". Empty
      * input, or a path without '/', gives "".
      */
-    public static String buildOutputPath(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public static String buildOutputPath(String inputPath, String suffix) {
+        Object[] objArr = {inputPath, suffix};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9946031)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9946031);
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(inputPath)) {
             return "";
         } else {
-            String fileName = getFileName(str);
+            String fileName = getFileName(inputPath);
             if (TextUtils.isEmpty(fileName)) {
                 return "";
             }
-            String str3 = getCacheSubDir(AppContext.getContext(), "TrafficLightVideoHybrid") + File.separator + fileName;
-            int lastIndexOf = str3.lastIndexOf(46);
+            String cachePath = getCacheSubDir(AppContext.getContext(), "TrafficLightVideoHybrid") + File.separator + fileName;
+            int dotIndex = cachePath.lastIndexOf(46);
             StringBuilder sb = new StringBuilder();
-            // Without any '.' in the path, str2 is appended directly, with no '_'.
-            if (lastIndexOf == -1) {
-                sb.append(str3);
-                sb.append(str2);
+            // Without any '.' in the path, suffix is appended directly, with no '_'.
+            if (dotIndex == -1) {
+                sb.append(cachePath);
+                sb.append(suffix);
             } else {
-                sb.append(str3.substring(0, lastIndexOf));
+                sb.append(cachePath.substring(0, dotIndex));
                 sb.append('_');
-                sb.append(str2);
-                sb.append(str3.substring(lastIndexOf));
+                sb.append(suffix);
+                sb.append(cachePath.substring(dotIndex));
             }
             return sb.toString();
         }
@@ -292,8 +292,8 @@ public class MediaUtil {
      * mkdir creates only the last level, so the cache directory must already exist. A null
      * context, a failed mkdir or an exception gives "".
      */
-    public static String getCacheSubDir(Context context, String str) {
-        Object[] objArr = {context, str};
+    public static String getCacheSubDir(Context context, String subDirName) {
+        Object[] objArr = {context, subDirName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2897866)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2897866);
@@ -301,9 +301,9 @@ public class MediaUtil {
             return "";
         } else {
             try {
-                String str2 = context.getCacheDir().getAbsolutePath() + File.separator + str;
-                File file = new File(str2);
-                return (file.exists() || file.mkdir()) ? str2 : "";
+                String dirPath = context.getCacheDir().getAbsolutePath() + File.separator + subDirName;
+                File file = new File(dirPath);
+                return (file.exists() || file.mkdir()) ? dirPath : "";
             } catch (Exception e) {
                 Logger2.error(TAG, e);
                 return "";
@@ -315,15 +315,15 @@ public class MediaUtil {
      * Returns the text after the last '/': "/sdcard/a.mp4" gives "a.mp4". A bare name with no '/'
      * gives "".
      */
-    public static String getFileName(String str) {
-        Object[] objArr = {str};
+    public static String getFileName(String path) {
+        Object[] objArr = {path};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 16416764)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16416764);
-        } else if (!TextUtils.isEmpty(str)) {
-            int lastIndexOf = str.lastIndexOf("/");
-            if (lastIndexOf != -1) {
-                return str.substring(lastIndexOf + 1);
+        } else if (!TextUtils.isEmpty(path)) {
+            int slashIndex = path.lastIndexOf("/");
+            if (slashIndex != -1) {
+                return path.substring(slashIndex + 1);
             }
             return "";
         } else {
@@ -335,19 +335,19 @@ public class MediaUtil {
      * Removes only the last extension: "a.b.mp4" gives "a.b". A name without '.' comes back
      * unchanged.
      */
-    public static String stripExtension(String str) {
-        Object[] objArr = {str};
+    public static String stripExtension(String fileName) {
+        Object[] objArr = {fileName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4562149)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4562149);
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(fileName)) {
             return "";
         } else {
-            int lastIndexOf = str.lastIndexOf(46);
-            if (lastIndexOf == -1) {
-                return str;
+            int dotIndex = fileName.lastIndexOf(46);
+            if (dotIndex == -1) {
+                return fileName;
             }
-            return str.substring(0, lastIndexOf);
+            return fileName.substring(0, dotIndex);
         }
     }
 }
