@@ -47,9 +47,9 @@ public class MediaUtil {
         try {
             mediaExtractor.setDataSource(inputPath);
             mediaMetadataRetriever.setDataSource(inputPath);
-            mediaMuxer = new MediaMuxer(outputPath, 0);
+            mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             // A missing or non-numeric orientation value becomes 0 through toInt.
-            mediaMuxer.setOrientationHint(ValueParser.toInt(mediaMetadataRetriever.extractMetadata(24)));
+            mediaMuxer.setOrientationHint(ValueParser.toInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
             int trackIndex = 0;
             // only the first video track is copied
             while (true) {
@@ -98,7 +98,7 @@ public class MediaUtil {
             bufferInfo.presentationTimeUs = 0;
             // estimate the frame interval from two consecutive samples
             mediaExtractor.readSampleData(sampleBuffer, 0);
-            if (mediaExtractor.getSampleFlags() == 1) {
+            if (mediaExtractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC) {
                 mediaExtractor.advance();
             }
             mediaExtractor.readSampleData(sampleBuffer, 0);
@@ -110,7 +110,7 @@ public class MediaUtil {
             long frameIntervalUs = Math.abs(mediaExtractor.getSampleTime() - sampleTime);
             // The probe reads above moved the extractor, so it must be repositioned first. The
             // seek may land before startUs, and the loop skips those samples.
-            mediaExtractor.seekTo(startUs, 2);
+            mediaExtractor.seekTo(startUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             while (true) {
                 int sampleSize = mediaExtractor.readSampleData(sampleBuffer, 0);
                 // A negative size means the end of the stream.
