@@ -156,11 +156,11 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
             if (!(sEncryptKey == null || sEncryptKey.length <= 0)) {
                 int length = sEncryptKey.length;
                 while (i < length) {
-                    String str = sEncryptKey[i];
-                    if (!TextUtils.isEmpty(str)) {
+                    String key = sEncryptKey[i];
+                    if (!TextUtils.isEmpty(key)) {
                         // Every fallback key is encrypted and capped at 3072 bytes
                         // (sMaxDefaultMemory). It is compressed only if it is listed in sZipKey.
-                        instance.addConfig(new BlockConfigBuilder().setKey(str).setLevel(true).setMode(sZipKey.contains(str)).setIntervalMillis(getExpireTime(str)).setMaxBytes(3072).build());
+                        instance.addConfig(new BlockConfigBuilder().setKey(key).setLevel(true).setMode(sZipKey.contains(key)).setIntervalMillis(getExpireTime(key)).setMaxBytes(3072).build());
                     }
                     i++;
                 }
@@ -199,35 +199,35 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
         return sEncryptKey16.getBytes();
     }
 
-    public boolean isKvStorable(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 6860724)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 6860724)).booleanValue();
+    public boolean isKvStorable(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, 6860724)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, 6860724)).booleanValue();
         } else if (!"daemon".equals(ProcessUtils2.getProcessSuffix(AppContext.getContext()))) {
             return false;
         } else {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(key)) {
                 // A non-empty explicit storage list overrides the three exclusion lists below.
                 // Matching is a substring test on the whole comma string, so a key that is part of
                 // a listed name also matches.
                 if (!TextUtils.isEmpty(this.FEATURE_STORAGE_KEY_LIST)) {
-                    return this.FEATURE_STORAGE_KEY_LIST.contains(str);
+                    return this.FEATURE_STORAGE_KEY_LIST.contains(key);
                 }
                 // Keys in the motion, low-motion or big-data lists are not stored
-                boolean z = true;
-                if (!TextUtils.isEmpty(this.FEATURE_MOTION_KEY_LIST) && this.FEATURE_MOTION_KEY_LIST.contains(str)) {
-                    z = false;
+                boolean storable = true;
+                if (!TextUtils.isEmpty(this.FEATURE_MOTION_KEY_LIST) && this.FEATURE_MOTION_KEY_LIST.contains(key)) {
+                    storable = false;
                 }
                 if (!TextUtils.isEmpty(this.FEATURE_LOW_MOTION_KEY_LIST)) {
-                    z = z && !this.FEATURE_LOW_MOTION_KEY_LIST.contains(str);
+                    storable = storable && !this.FEATURE_LOW_MOTION_KEY_LIST.contains(key);
                 }
                 if (!TextUtils.isEmpty(this.FEATURE_BIG_DATA_KEY_LIST)) {
-                    if (z && !this.FEATURE_BIG_DATA_KEY_LIST.contains(str)) {
-                        z = true;
+                    if (storable && !this.FEATURE_BIG_DATA_KEY_LIST.contains(key)) {
+                        storable = true;
                     } else {
-                        z = false;
+                        storable = false;
                     }
                 }
-                return z;
+                return storable;
             }
             return false;
         }
@@ -238,42 +238,42 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
      * order: the feature manager produceRule "clearPeriod", then FEATURE_CONFIG, then the second
      * part of the recorded "className,period" entry.
      */
-    public static int getClearPeriod(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 12388265)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 12388265)).intValue();
-        } else if (TextUtils.isEmpty(str)) {
+    public static int getClearPeriod(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, 12388265)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, 12388265)).intValue();
+        } else if (TextUtils.isEmpty(key)) {
             return 0;
         } else {
             if (FEAUTRE_MANAGER_CONFIG == null) {
                 loadFeatureManagerConfig();
             }
-            if (FEAUTRE_MANAGER_CONFIG != null && FEAUTRE_MANAGER_CONFIG.get(str) != null) {
-                FeatureConfig.Config config = FEAUTRE_MANAGER_CONFIG.get(str);
+            if (FEAUTRE_MANAGER_CONFIG != null && FEAUTRE_MANAGER_CONFIG.get(key) != null) {
+                FeatureConfig.Config config = FEAUTRE_MANAGER_CONFIG.get(key);
                 if (!(config == null || config.produceRule == null)) {
                     // produceRule must hold an Integer "clearPeriod" once it is present, otherwise
                     // the cast or unboxing fails.
                     return config.produceRule.get("clearPeriod").intValue();
                 }
             }
-            if (FEATURE_CONFIG != null && FEATURE_CONFIG.size() > 0 && FEATURE_CONFIG.containsKey(str)) {
-                return FEATURE_CONFIG.get(str).intValue();
+            if (FEATURE_CONFIG != null && FEATURE_CONFIG.size() > 0 && FEATURE_CONFIG.containsKey(key)) {
+                return FEATURE_CONFIG.get(key).intValue();
             }
             if (FEATURE_CONFIG_MAP == null) {
                 loadFeatureConfigMap();
             }
             if (FEATURE_CONFIG_MAP != null && FEATURE_CONFIG_MAP.size() > 0) {
-                String str2 = FEATURE_CONFIG_MAP.get(str);
-                if (!TextUtils.isEmpty(str2)) {
+                String typeInfo = FEATURE_CONFIG_MAP.get(key);
+                if (!TextUtils.isEmpty(typeInfo)) {
                     try {
-                        String[] split = str2.split(",");
+                        String[] split = typeInfo.split(",");
                         // Example: a stored "java.lang.Float,45" gives 45. A malformed number is
                         // logged and the method returns 0.
                         if (split.length == 2) {
                             return Integer.parseInt(split[1]);
                         }
-                    } catch (Throwable th) {
-                        th.printStackTrace();
-                        Logger2.error("Matrix_Feature", th);
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                        Logger2.error("Matrix_Feature", throwable);
                     }
                 }
             }
@@ -285,31 +285,31 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
      * Resolves the declared type of a key, or null if none is known. A class name that cannot be
      * loaded is logged and null is returned.
      */
-    public static Class<?> getDataType(String str) {
-        String str2 = "";
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 15724732)) {
-            return (Class) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 15724732);
-        } else if (TextUtils.isEmpty(str)) {
+    public static Class<?> getDataType(String key) {
+        String writeType = "";
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, 15724732)) {
+            return (Class) PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, 15724732);
+        } else if (TextUtils.isEmpty(key)) {
             return null;
         } else {
             if (FEAUTRE_MANAGER_CONFIG == null) {
                 loadFeatureManagerConfig();
             }
-            if (FEAUTRE_MANAGER_CONFIG != null && FEAUTRE_MANAGER_CONFIG.get(str) != null) {
-                FeatureConfig.Config config = FEAUTRE_MANAGER_CONFIG.get(str);
+            if (FEAUTRE_MANAGER_CONFIG != null && FEAUTRE_MANAGER_CONFIG.get(key) != null) {
+                FeatureConfig.Config config = FEAUTRE_MANAGER_CONFIG.get(key);
                 if (!(config == null || config.dataType == null)) {
-                    str2 = config.dataType.get("writeType");
+                    writeType = config.dataType.get("writeType");
                 }
             }
             // A non-empty FEATURE_CLASS_CONFIG always overrides the manager "writeType", even for
-            // keys it lacks. In that case str2 becomes null and the switch is skipped.
+            // keys it lacks. In that case writeType becomes null and the switch is skipped.
             if (FEATURE_CLASS_CONFIG != null && FEATURE_CLASS_CONFIG.size() > 0) {
-                str2 = FEATURE_CLASS_CONFIG.get(str);
+                writeType = FEATURE_CLASS_CONFIG.get(key);
             }
-            if (str2 != null) {
+            if (writeType != null) {
                 // Map the configured type name to a type index, then to its class
                 int i = 1;
-                switch (str2) {
+                switch (writeType) {
                     case "float[][]":
                         i = 18;
                         break;
@@ -427,10 +427,10 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
                 loadFeatureConfigMap();
             }
             if (FEATURE_CONFIG_MAP != null && FEATURE_CONFIG_MAP.size() > 0) {
-                String str5 = FEATURE_CONFIG_MAP.get(str);
-                if (!TextUtils.isEmpty(str5)) {
+                String typeInfo = FEATURE_CONFIG_MAP.get(key);
+                if (!TextUtils.isEmpty(typeInfo)) {
                     try {
-                        String[] split = str5.split(",");
+                        String[] split = typeInfo.split(",");
                         if (split != null && split.length == 2) {
                             // The first part of the recorded "className,period" entry must be a
                             // fully qualified name that Class.forName can load.
@@ -439,8 +439,8 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
                                 return valueClass;
                             }
                         }
-                    } catch (Throwable th) {
-                        Logger2.error("Matrix_Feature", th);
+                    } catch (Throwable throwable) {
+                        Logger2.error("Matrix_Feature", throwable);
                     }
                 }
             }
@@ -453,12 +453,12 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
      * calls for the same key change nothing. FEATURE_CONFIG_MAP must already be loaded, since it
      * is used without a null check.
      */
-    public void recordTypeInfo(String str, Object obj, long j) {
-        if (PatchProxy.isSupport(new Object[]{str, obj, new Long(j)}, this, changeQuickRedirect, 8655390)) {
-            PatchProxy.accessDispatch(new Object[]{str, obj, new Long(j)}, this, changeQuickRedirect, 8655390);
-        } else if (!TextUtils.isEmpty(str) && obj != null && FEATURE_CONFIG_MAP.get(str) == null) {
+    public void recordTypeInfo(String key, Object value, long clearPeriod) {
+        if (PatchProxy.isSupport(new Object[]{key, value, new Long(clearPeriod)}, this, changeQuickRedirect, 8655390)) {
+            PatchProxy.accessDispatch(new Object[]{key, value, new Long(clearPeriod)}, this, changeQuickRedirect, 8655390);
+        } else if (!TextUtils.isEmpty(key) && value != null && FEATURE_CONFIG_MAP.get(key) == null) {
             // Stored as "className,clearPeriod"
-            FEATURE_CONFIG_MAP.put(str, obj.getClass().getName() + "," + j);
+            FEATURE_CONFIG_MAP.put(key, value.getClass().getName() + "," + clearPeriod);
             // The whole map is persisted again each time a new key is added, so the stored copy
             // matches memory.
             DataBoardCore.getInstance().putLocal(SP_KV_TYPE_STR_KEY, JsonUtils.toJson2(FEATURE_CONFIG_MAP));
@@ -487,17 +487,17 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
         }
     }
 
-    public static FeatureConfig.Config getFeatureConfig(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 13300164)) {
-            return (FeatureConfig.Config) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 13300164);
+    public static FeatureConfig.Config getFeatureConfig(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, 13300164)) {
+            return (FeatureConfig.Config) PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, 13300164);
         }
         if (FEAUTRE_MANAGER_CONFIG == null) {
             loadFeatureManagerConfig();
         }
-        if (FEAUTRE_MANAGER_CONFIG == null || FEAUTRE_MANAGER_CONFIG.get(str) == null) {
+        if (FEAUTRE_MANAGER_CONFIG == null || FEAUTRE_MANAGER_CONFIG.get(key) == null) {
             return null;
         }
-        return FEAUTRE_MANAGER_CONFIG.get(str);
+        return FEAUTRE_MANAGER_CONFIG.get(key);
     }
 
     /**
@@ -541,27 +541,27 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
      * Periods below 30 are raised to 30, so setExpireTime(k, 10) stores 30. Setting "_motion_time"
      * or "_none_motion_expire_time" changes the defaults used by getExpireTime.
      */
-    public static void setExpireTime(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, null, changeQuickRedirect, 4922995)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, null, changeQuickRedirect, 4922995);
+    public static void setExpireTime(String key, int expireTime) {
+        if (PatchProxy.isSupport(new Object[]{key, new Integer(expireTime)}, null, changeQuickRedirect, 4922995)) {
+            PatchProxy.accessDispatch(new Object[]{key, new Integer(expireTime)}, null, changeQuickRedirect, 4922995);
             return;
         }
-        if (i < 30) {
-            i = 30;
+        if (expireTime < 30) {
+            expireTime = 30;
         }
-        expireMap.put(str, Integer.valueOf(i));
+        expireMap.put(key, Integer.valueOf(expireTime));
     }
 
     /**
      * Replaces the manager config in memory and persists it. Passing null is not persisted, so the
      * next lookup reloads the stored copy.
      */
-    public static void setFeatureManagerConfig(HashMap<String, FeatureConfig.Config> hashMap) {
-        if (PatchProxy.isSupport(new Object[]{hashMap}, null, changeQuickRedirect, 15433505)) {
-            PatchProxy.accessDispatch(new Object[]{hashMap}, null, changeQuickRedirect, 15433505);
+    public static void setFeatureManagerConfig(HashMap<String, FeatureConfig.Config> managerConfig) {
+        if (PatchProxy.isSupport(new Object[]{managerConfig}, null, changeQuickRedirect, 15433505)) {
+            PatchProxy.accessDispatch(new Object[]{managerConfig}, null, changeQuickRedirect, 15433505);
             return;
         }
-        FEAUTRE_MANAGER_CONFIG = hashMap;
+        FEAUTRE_MANAGER_CONFIG = managerConfig;
         if (FEAUTRE_MANAGER_CONFIG != null) {
             DataBoardCore.getInstance().putLocal(SP_MATRIX_FEATURE_MANGER_STR_KEY, JsonUtils.toJson2(FEAUTRE_MANAGER_CONFIG));
         }
@@ -573,27 +573,27 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
      * sensor axes use "_motion_time", the listed device and model keys give 0, the three judge keys
      * give 1200, and all others use "_none_motion_expire_time".
      */
-    public static long getExpireTime(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 8846429)) {
-            return ((Long) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 8846429)).longValue();
-        } else if (TextUtils.isEmpty(str)) {
+    public static long getExpireTime(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, 8846429)) {
+            return ((Long) PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, 8846429)).longValue();
+        } else if (TextUtils.isEmpty(key)) {
             // Both expireMap defaults must be present, or unboxing a missing value throws. The
             // static block puts them in.
             return (long) expireMap.get("_none_motion_expire_time").intValue();
         } else {
-            int clearPeriod = getClearPeriod(str);
+            int clearPeriod = getClearPeriod(key);
             if (clearPeriod != 0) {
                 return (long) clearPeriod;
             }
-            if ("_fetched_waybill_poi_ids".equals(str)) {
+            if ("_fetched_waybill_poi_ids".equals(key)) {
                 return 0;
             }
-            if (str.contains("_waybill_")) {
+            if (key.contains("_waybill_")) {
                 // This substring check comes before the switch, so "_waybill_ids" returns -1 here
                 // and never reaches its case label below.
                 return -1;
             }
-            switch (str) {
+            switch (key) {
                 case "_rotation_degree":
                 case "_rotation_vector":
                 case "_acc_x":
@@ -656,32 +656,32 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
      * Resolves the value class of a key. A configured type from getDataType always wins over the
      * name-based rules below.
      */
-    public static Class<?> getValueClass(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, 9083986)) {
-            return (Class) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, 9083986);
-        } else if (TextUtils.isEmpty(str)) {
+    public static Class<?> getValueClass(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, 9083986)) {
+            return (Class) PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, 9083986);
+        } else if (TextUtils.isEmpty(key)) {
             return null;
         } else {
-            Class dataType = getDataType(str);
+            Class dataType = getDataType(key);
             if (dataType != null) {
                 return dataType;
             }
             // This exact match must stay above the "_waybill_" substring test, otherwise
             // "_waybill_ids" would resolve to String.
-            if ("_waybill_ids".equals(str)) {
+            if ("_waybill_ids".equals(key)) {
                 return List.class;
             }
-            if ("_fetched_waybill_poi_ids".equals(str)) {
+            if ("_fetched_waybill_poi_ids".equals(key)) {
                 return JsonObject.class;
             }
-            if (str.contains("_client_layer") || str.contains("_waybill_")) {
+            if (key.contains("_client_layer") || key.contains("_waybill_")) {
                 return String.class;
             }
             // Any key with this prefix holds an event object, whatever follows the prefix.
-            if (str.startsWith("_matrix_event_")) {
+            if (key.startsWith("_matrix_event_")) {
                 return AlgEvent.DaBaiEvent.class;
             }
-            switch (str) {
+            switch (key) {
                 case "_har_judge":
                 case "_iod_judge":
                 case "_get_off_point":
