@@ -50,7 +50,7 @@ public class FeatureUtils {
     }
 
     public static long getTodayStartMillis() {
-        long j;
+        long todayStartMillis;
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 4315056)) {
@@ -62,152 +62,152 @@ public class FeatureUtils {
             // This gives local midnight in the default time zone. The device clock is used here,
             // not TimeSync. If parsing fails, the result is 0.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            j = format.parse(format.format(new Date(currentTimeMillis))).getTime();
+            todayStartMillis = format.parse(format.format(new Date(currentTimeMillis))).getTime();
         } catch (Exception e) {
             e.printStackTrace();
-            j = 0;
+            todayStartMillis = 0;
         }
-        return j;
+        return todayStartMillis;
     }
 
-    public static String getTypeName(Object obj) {
-        Object[] objArr = {obj};
+    public static String getTypeName(Object value) {
+        Object[] objArr = {value};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 12874932)) {
             return (String) PatchProxy.accessDispatch(objArr, null, redirect, 12874932);
-        } else if (obj == null) {
+        } else if (value == null) {
             return null;
         } else {
-            if (obj instanceof String) {
+            if (value instanceof String) {
                 return "String";
             }
-            if (obj instanceof Integer) {
+            if (value instanceof Integer) {
                 return "Integer";
             }
-            if (obj instanceof Float) {
+            if (value instanceof Float) {
                 return "Float";
             }
-            if (obj.getClass().isArray()) {
+            if (value.getClass().isArray()) {
                 // Nested arrays report the full inner name. For example, int[][] gives "int[][]"
                 // because the component's simple name is already "int[]".
-                return obj.getClass().getComponentType().getSimpleName() + "[]";
+                return value.getClass().getComponentType().getSimpleName() + "[]";
             }
             // Other boxed numbers such as Long and Double also fall into "Object".
             return "Object";
         }
     }
 
-    public static Object copyArray(Object obj) {
-        Object[] objArr = {obj};
+    public static Object copyArray(Object array) {
+        Object[] objArr = {array};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 6894073)) {
             return PatchProxy.accessDispatch(objArr, null, redirect, 6894073);
-        } else if (obj == null || !obj.getClass().isArray()) {
-            return obj;
+        } else if (array == null || !array.getClass().isArray()) {
+            return array;
         } else {
-            String simpleName = obj.getClass().getComponentType().getSimpleName();
-            String str = simpleName + "[]";
-            if (TextUtils.isEmpty(str)) {
-                return obj;
+            String simpleName = array.getClass().getComponentType().getSimpleName();
+            String arrayTypeName = simpleName + "[]";
+            if (TextUtils.isEmpty(arrayTypeName)) {
+                return array;
             }
-            int c;
-            switch (str) {
+            int typeIndex;
+            switch (arrayTypeName) {
                 case "String[]":
-                    c = 0;
+                    typeIndex = 0;
                     break;
                 case "int[]":
-                    c = 1;
+                    typeIndex = 1;
                     break;
                 case "Integer[]":
-                    c = 2;
+                    typeIndex = 2;
                     break;
                 case "float[]":
-                    c = 3;
+                    typeIndex = 3;
                     break;
                 case "Float[]":
-                    c = 4;
+                    typeIndex = 4;
                     break;
                 case "Object[]":
-                    c = 5;
+                    typeIndex = 5;
                     break;
                 case "int[][]":
-                    c = 6;
+                    typeIndex = 6;
                     break;
                 case "Integer[][]":
-                    c = 7;
+                    typeIndex = 7;
                     break;
                 case "float[][]":
-                    c = 8;
+                    typeIndex = 8;
                     break;
                 case "Float[][]":
-                    c = 9;
+                    typeIndex = 9;
                     break;
                 case "String[][]":
-                    c = 10;
+                    typeIndex = 10;
                     break;
                 case "Object[][]":
-                    c = 11;
+                    typeIndex = 11;
                     break;
                 default:
-                    c = -1;
+                    typeIndex = -1;
                     break;
             }
-            switch (c) {
+            switch (typeIndex) {
                 case 0:
                     // Arrays.copyOf with the cast keeps the runtime component type, so a String[]
                     // stays a String[]. The copy is shallow.
-                    return Arrays.copyOf((String[]) obj, ((String[]) obj).length);
+                    return Arrays.copyOf((String[]) array, ((String[]) array).length);
                 case 1:
-                    return Arrays.copyOf((int[]) obj, ((int[]) obj).length);
+                    return Arrays.copyOf((int[]) array, ((int[]) array).length);
                 case 2:
-                    return Arrays.copyOf((Integer[]) obj, ((Integer[]) obj).length);
+                    return Arrays.copyOf((Integer[]) array, ((Integer[]) array).length);
                 case 3:
-                    return Arrays.copyOf((float[]) obj, ((float[]) obj).length);
+                    return Arrays.copyOf((float[]) array, ((float[]) array).length);
                 case 4:
-                    return Arrays.copyOf((Float[]) obj, ((Float[]) obj).length);
+                    return Arrays.copyOf((Float[]) array, ((Float[]) array).length);
                 case 5:
-                    return Arrays.copyOf((Object[]) obj, ((Object[]) obj).length);
+                    return Arrays.copyOf((Object[]) array, ((Object[]) array).length);
                 case 6:
                     // For two-dimensional arrays only the outer array is new. The rows are shared
                     // with the source, so writing into a row affects both.
-                    return Arrays.copyOf((int[][]) obj, ((int[][]) obj).length);
+                    return Arrays.copyOf((int[][]) array, ((int[][]) array).length);
                 case 7:
-                    return Arrays.copyOf((Integer[][]) obj, ((Integer[][]) obj).length);
+                    return Arrays.copyOf((Integer[][]) array, ((Integer[][]) array).length);
                 case 8:
-                    return Arrays.copyOf((float[][]) obj, ((float[][]) obj).length);
+                    return Arrays.copyOf((float[][]) array, ((float[][]) array).length);
                 case 9:
-                    return Arrays.copyOf((Float[][]) obj, ((Float[][]) obj).length);
+                    return Arrays.copyOf((Float[][]) array, ((Float[][]) array).length);
                 case 10:
-                    return Arrays.copyOf((String[][]) obj, ((String[][]) obj).length);
+                    return Arrays.copyOf((String[][]) array, ((String[][]) array).length);
                 case 11:
-                    return Arrays.copyOf((Object[][]) obj, ((Object[][]) obj).length);
+                    return Arrays.copyOf((Object[][]) array, ((Object[][]) array).length);
                 default:
                     // Component types not listed, such as long[] or Double[], come back as the
                     // same reference, not a copy. A String array comes back as its own copy.
-                    return obj;
+                    return array;
             }
         }
     }
 
-    public static void logReplay(String str) {
-        Object[] objArr = {str};
+    public static void logReplay(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 15883320)) {
             PatchProxy.accessDispatch(objArr, null, redirect, 15883320);
-        } else if (!TextUtils.isEmpty(str)) {
-            Logger2.info("FEATURE_RECORD_REPLAY", str);
+        } else if (!TextUtils.isEmpty(message)) {
+            Logger2.info("FEATURE_RECORD_REPLAY", message);
         }
     }
 
-    public static String decrypt(String str) {
-        Object[] objArr = {str};
+    public static String decrypt(String cipherText) {
+        Object[] objArr = {cipherText};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 13554472)) {
             return (String) PatchProxy.accessDispatch(objArr, null, redirect, 13554472);
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(cipherText)) {
             return "";
         } else {
-            return AesDecryptor.decrypt("YOUR_SECRET_KEY", str);
+            return AesDecryptor.decrypt("YOUR_SECRET_KEY", cipherText);
         }
     }
 
@@ -274,19 +274,19 @@ public class FeatureUtils {
         }
     }
 
-    public static String join(String[] strArr, char c) {
-        Object[] objArr = {strArr, new Character(c)};
+    public static String join(String[] parts, char separator) {
+        Object[] objArr = {parts, new Character(separator)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 16565552)) {
             return (String) PatchProxy.accessDispatch(objArr, null, redirect, 16565552);
         }
         StringBuilder sb = new StringBuilder();
-        for (String str : strArr) {
-            sb.append(str);
+        for (String part : parts) {
+            sb.append(part);
             // A separator follows every element and the last one is removed below. For example,
             // {"a", "b"} with ',' becomes "a,b," and then "a,b". An empty array gives "". Null
             // elements appear as "null".
-            sb.append(c);
+            sb.append(separator);
         }
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.length() - 1);
@@ -317,71 +317,71 @@ public class FeatureUtils {
         return GzipUtils.compressToBase64(JsonUtils.toJson2(arrayMap));
     }
 
-    public static String getFileDigest(String str) {
-        Object[] objArr = {str};
+    public static String getFileDigest(String filePath) {
+        Object[] objArr = {filePath};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 3923643)) {
             return (String) PatchProxy.accessDispatch(objArr, null, redirect, 3923643);
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(filePath)) {
             try {
                 // The returned string is whatever PythonPackageUtils.getPythonSize gives for the
                 // file, converted with String.valueOf.
-                return String.valueOf(PythonPackageUtils.getPythonSize(new File(str)));
-            } catch (Throwable th) {
+                return String.valueOf(PythonPackageUtils.getPythonSize(new File(filePath)));
+            } catch (Throwable throwable) {
                 // Any Throwable is logged and reported as "", the same as an empty path.
-                Logger2.error("Digest", th);
+                Logger2.error("Digest", throwable);
             }
         }
         return "";
     }
 
     // Returns 1 when the value is present and non-empty down to a nesting depth of 2, otherwise 0.
-    public static int validate(Object obj, int i) {
-        Object[] objArr = {obj, new Integer(i)};
+    public static int validate(Object value, int depth) {
+        Object[] objArr = {value, new Integer(depth)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 6506360)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, redirect, 6506360)).intValue();
-        } else if (i > 2) {
+        } else if (depth > 2) {
             return 0;
         } else {
-            if (obj == null) {
+            if (value == null) {
                 return 0;
             }
             // Only Float is checked for NaN or infinity. Elements of a float[] arrive boxed as
             // Float through Array.get, so they are covered. A Double is not checked and falls
             // through to the final branch as valid.
-            if ((obj instanceof Float) && (Float.isNaN(((Float) obj).floatValue()) || Float.isInfinite(((Float) obj).floatValue()))) {
+            if ((value instanceof Float) && (Float.isNaN(((Float) value).floatValue()) || Float.isInfinite(((Float) value).floatValue()))) {
                 return 0;
             }
-            if ((obj instanceof String) && TextUtils.isEmpty(obj.toString())) {
+            if ((value instanceof String) && TextUtils.isEmpty(value.toString())) {
                 return 0;
             }
-            if (obj instanceof List) {
-                if (((List) obj).isEmpty()) {
+            if (value instanceof List) {
+                if (((List) value).isEmpty()) {
                     return 0;
                 }
                 int result = 1;
-                for (Object item : (List) obj) {
+                for (Object item : (List) value) {
                     // Elements are checked one level deeper. With a top call at depth 0, [[[1]]]
-                    // fails because the innermost 1 is reached at depth 3, which the i > 2 guard
+                    // fails because the innermost 1 is reached at depth 3, which the depth > 2 guard
                     // rejects.
-                    result = validate(item, i + 1);
+                    result = validate(item, depth + 1);
                     if (result == 0) {
                         return result;
                     }
                 }
                 return result;
-            } else if (!obj.getClass().isArray()) {
+            } else if (!value.getClass().isArray()) {
                 return 1;
             } else {
-                int length = Array.getLength(obj);
+                int length = Array.getLength(value);
                 if (length <= 0) {
                     return 0;
                 }
                 int result = 1;
                 for (int index = 0; index < length; index++) {
-                    result = validate(Array.get(obj, index), i + 1);
+                    result = validate(Array.get(value, index), depth + 1);
                     if (result == 0) {
                         return 0;
                     }
@@ -391,26 +391,26 @@ public class FeatureUtils {
         }
     }
 
-    public static double variance(Number[] numberArr) {
-        Object[] objArr = {numberArr};
+    public static double variance(Number[] numbers) {
+        Object[] objArr = {numbers};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 5780679)) {
             return ((Double) PatchProxy.accessDispatch(objArr, null, redirect, 5780679)).doubleValue();
         }
         try {
             double sum = 0.0d;
-            for (Number number : numberArr) {
+            for (Number number : numbers) {
                 sum += number.doubleValue();
             }
             // An empty array does not throw here. 0.0 / 0 gives NaN, so the result is NaN, not -1.
-            double mean = sum / ((double) numberArr.length);
+            double mean = sum / ((double) numbers.length);
             double squaredDiffSum = 0.0d;
-            for (Number number : numberArr) {
+            for (Number number : numbers) {
                 squaredDiffSum += Math.pow(number.doubleValue() - mean, 2.0d);
             }
             // This is population variance, dividing by n rather than n - 1. For example, {1, 2, 3}
             // has mean 2 and squared differences 1 + 0 + 1 = 2, giving 2 / 3 ≈ 0.667.
-            return squaredDiffSum / ((double) numberArr.length);
+            return squaredDiffSum / ((double) numbers.length);
         } catch (Exception unused) {
             // A null array or null element throws NullPointerException, which is caught here and
             // reported as -1.
@@ -419,22 +419,22 @@ public class FeatureUtils {
     }
 
     // Checks each element against the range at the same index: 1 if all are inside, 0 or -1 otherwise.
-    public static int checkRanges(Object obj, List<Double[]> list) {
-        Object[] objArr = {obj, list};
+    public static int checkRanges(Object values, List<Double[]> ranges) {
+        Object[] objArr = {values, ranges};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 2319366)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, redirect, 2319366)).intValue();
-        } else if (list == null || obj == null) {
+        } else if (ranges == null || values == null) {
             return -1;
         } else {
-            int size = list.size();
+            int size = ranges.size();
             int i = 0;
             // Only the first size elements are compared, so extra elements are ignored. An input
             // shorter than the range list gives 0. With an empty range list, any List or array
             // passes.
-            if ((obj instanceof List) && ((List) obj).size() >= size) {
-                for (int j = 0; j < size; j++) {
-                    int result = checkRange(((List) obj).get(j), list.get(j));
+            if ((values instanceof List) && ((List) values).size() >= size) {
+                for (int index = 0; index < size; index++) {
+                    int result = checkRange(((List) values).get(index), ranges.get(index));
                     if (result < 1) {
                         // Passes on checkRange's result, so a malformed range shows up as -1
                         // rather than 0.
@@ -442,9 +442,9 @@ public class FeatureUtils {
                     }
                 }
                 return 1;
-            } else if (obj.getClass().isArray() && Array.getLength(obj) >= size) {
+            } else if (values.getClass().isArray() && Array.getLength(values) >= size) {
                 while (i < size) {
-                    int result = checkRange(Array.get(obj, i), list.get(i));
+                    int result = checkRange(Array.get(values, i), ranges.get(i));
                     if (result < 1) {
                         return result;
                     }
@@ -457,47 +457,47 @@ public class FeatureUtils {
         }
     }
 
-    // Returns 1 if the number (or every number in a list or array) lies in [dArr[0], dArr[1]], 0 if not, -1 for a bad range.
-    public static int checkRange(Object obj, Double[] dArr) {
-        Object[] objArr = {obj, dArr};
+    // Returns 1 if the number (or every number in a list or array) lies in [range[0], range[1]], 0 if not, -1 for a bad range.
+    public static int checkRange(Object input, Double[] range) {
+        Object[] objArr = {input, range};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 13499115)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, redirect, 13499115)).intValue();
-        } else if (dArr == null || dArr.length < 2) {
+        } else if (range == null || range.length < 2) {
             return -1;
         } else {
             // The bounds are unboxed before the try, so a null bound throws to the caller instead
             // of returning 0.
-            double doubleValue = dArr[0].doubleValue();
-            double doubleValue2 = dArr[1].doubleValue();
+            double min = range[0].doubleValue();
+            double max = range[1].doubleValue();
             try {
-                if (obj instanceof Number) {
-                    // Both bounds are inclusive. A value equal to dArr[0] or dArr[1] counts as
+                if (input instanceof Number) {
+                    // Both bounds are inclusive. A value equal to range[0] or range[1] counts as
                     // inside.
-                    if (((Number) obj).doubleValue() >= doubleValue && ((Number) obj).doubleValue() <= doubleValue2) {
+                    if (((Number) input).doubleValue() >= min && ((Number) input).doubleValue() <= max) {
                         return 1;
                     }
                     return 0;
-                } else if (obj instanceof List) {
+                } else if (input instanceof List) {
                     // An empty list stays at 1, so it passes.
                     int inRange = 1;
-                    for (Object item : (List) obj) {
+                    for (Object item : (List) input) {
                         // A non-Number element throws ClassCastException, which the catch below
                         // turns into 0.
                         double value = ((Number) item).doubleValue();
-                        inRange = value < doubleValue || value > doubleValue2 ? 0 : 1;
+                        inRange = value < min || value > max ? 0 : 1;
                         if (inRange == 0) {
                             break;
                         }
                     }
                     return inRange;
                 } else {
-                    if (obj != null) {
-                        if (obj.getClass().isArray()) {
+                    if (input != null) {
+                        if (input.getClass().isArray()) {
                             int inRange = 1;
-                            for (int i = 0; i < Array.getLength(obj); i++) {
-                                double doubleValue3 = ((Number) Array.get(obj, i)).doubleValue();
-                                if (doubleValue3 < doubleValue || doubleValue3 > doubleValue2) {
+                            for (int i = 0; i < Array.getLength(input); i++) {
+                                double element = ((Number) Array.get(input, i)).doubleValue();
+                                if (element < min || element > max) {
                                     inRange = 0;
                                 } else {
                                     inRange = 1;
@@ -517,20 +517,20 @@ public class FeatureUtils {
         }
     }
 
-    public static int gcdAll(Integer[] numArr) {
-        Object[] objArr = {numArr};
+    public static int gcdAll(Integer[] numbers) {
+        Object[] objArr = {numbers};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, 2265015)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, redirect, 2265015)).intValue();
-        } else if (numArr == null || numArr.length <= 0) {
+        } else if (numbers == null || numbers.length <= 0) {
             return 1;
         } else {
-            int intValue = numArr[0].intValue();
-            for (int i = 1; i < numArr.length; i++) {
+            int result = numbers[0].intValue();
+            for (int i = 1; i < numbers.length; i++) {
                 // A null element throws NullPointerException when unboxed, and nothing catches it.
-                intValue = gcd(intValue, numArr[i].intValue());
+                result = gcd(result, numbers[i].intValue());
             }
-            return intValue;
+            return result;
         }
     }
 
