@@ -52,13 +52,13 @@ public class DetectModelManager {
         this.handledIds = new CopyOnWriteArrayList();
         IotModel.getInstance().addListener(new BlackListFilter() {
             @Override
-            public boolean filter(ModelInfo modelInfo, List<com.meituan.banma.matrix.model.bean.BmModelList.BlackItem> list) {
+            public boolean filter(ModelInfo modelInfo, List<com.meituan.banma.matrix.model.bean.BmModelList.BlackItem> blackList) {
                 // POI models are checked against the POI judge switch. Every other model key,
                 // including both destination keys, is checked against the client judge switch.
                 if (isPoiWifiModel(modelInfo)) {
-                    return isBlockedByBlackList("WIFI_POI_JUDGE_SWITCH", modelInfo, list);
+                    return isBlockedByBlackList("WIFI_POI_JUDGE_SWITCH", modelInfo, blackList);
                 }
-                return isBlockedByBlackList("WIFI_CLIENT_JUDGE_SWITCH", modelInfo, list);
+                return isBlockedByBlackList("WIFI_CLIENT_JUDGE_SWITCH", modelInfo, blackList);
             }
         });
     }
@@ -67,20 +67,20 @@ public class DetectModelManager {
      * Not blocked when the list is null or empty. Items with no operator codes are skipped. Type 1
      * items apply only to the POI model and type 2 items only to the two destination models.
      */
-    private boolean isBlockedByBlackList(String str, ModelInfo modelInfo, List<BmModelList.BlackItem> list) {
-        Object[] objArr = {str, modelInfo, list};
+    private boolean isBlockedByBlackList(String switchCode, ModelInfo modelInfo, List<BmModelList.BlackItem> blackList) {
+        Object[] objArr = {switchCode, modelInfo, blackList};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11472289)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11472289)).booleanValue();
-        } else if (list == null || list.isEmpty()) {
+        } else if (blackList == null || blackList.isEmpty()) {
             return false;
         } else {
-            for (BmModelList.BlackItem blackItem : list) {
+            for (BmModelList.BlackItem blackItem : blackList) {
                 if (blackItem.operatorCodes != null && !blackItem.operatorCodes.isEmpty()) {
-                    if (blackItem.type == 1 && isPoiWifiModel(modelInfo) && blackItem.operatorCodes.contains(str)) {
+                    if (blackItem.type == 1 && isPoiWifiModel(modelInfo) && blackItem.operatorCodes.contains(switchCode)) {
                         return true;
                     }
-                    if (blackItem.type == 2 && isDestinationWifiModel(modelInfo) && blackItem.operatorCodes.contains(str)) {
+                    if (blackItem.type == 2 && isDestinationWifiModel(modelInfo) && blackItem.operatorCodes.contains(switchCode)) {
                         return true;
                     }
                 }
@@ -107,98 +107,98 @@ public class DetectModelManager {
         return TextUtils.equals("IOT_DESTINATION_WIFI_MODEL", modelInfo.modelKey) || TextUtils.equals("IOT_DESTINATION_USER_WIFI_MODEL", modelInfo.modelKey);
     }
 
-    public void updateDetectModels(List<DetectData> list) {
-        Object[] objArr = {list};
+    public void updateDetectModels(List<DetectData> detectDataList) {
+        Object[] objArr = {detectDataList};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15320800)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15320800);
-        } else if (list == null || list.size() == 0) {
+        } else if (detectDataList == null || detectDataList.size() == 0) {
             IotStorageManager.getPoiStorage().clear();
             IotStorageManager.getUserStorage().clear();
             IotStorageManager.getDepotStorage().clear();
             Logger2.debug("DetectModelManager", "位置感知数据为空，清理位置感知存储数据");
         } else {
-            HashMap<Long, List<ModelEntry>> hashMap = new HashMap<>();
-            for (DetectData detectData : list) {
-                List list2 = (List) hashMap.get(Long.valueOf(detectData.id));
-                if (list2 == null) {
-                    list2 = new ArrayList();
-                    hashMap.put(Long.valueOf(detectData.id), list2);
+            HashMap<Long, List<ModelEntry>> entriesById = new HashMap<>();
+            for (DetectData detectData : detectDataList) {
+                List entries = (List) entriesById.get(Long.valueOf(detectData.id));
+                if (entries == null) {
+                    entries = new ArrayList();
+                    entriesById.put(Long.valueOf(detectData.id), entries);
                 }
                 // Type 1 queues the destination model and the destination user model, type 2
                 // queues the POI model, and type 3 only logs. Every id still gets a list, which
                 // stays empty when nothing is queued.
-                int i = detectData.type;
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i == 3) {
+                int type = detectData.type;
+                if (type != 1) {
+                    if (type != 2) {
+                        if (type == 3) {
                             Logger2.debug("DetectModelManager", "规划中");
                         }
                     } else {
-                        addIfNotHandled(buildPoiModel(detectData), list2);
+                        addIfNotHandled(buildPoiModel(detectData), entries);
                     }
                 } else {
-                    addIfNotHandled(buildDestinationModel(detectData), list2);
-                    addIfNotHandled(buildDestinationUserModel(detectData), list2);
+                    addIfNotHandled(buildDestinationModel(detectData), entries);
+                    addIfNotHandled(buildDestinationUserModel(detectData), entries);
                 }
             }
-            for (Map.Entry entry : hashMap.entrySet()) {
-                Long l = (Long) entry.getKey();
-                List list3 = (List) entry.getValue();
-                if (list3.isEmpty()) {
-                    Logger2.debug("DetectModelManager", l + ":位置感知模型无需下载");
+            for (Map.Entry entry : entriesById.entrySet()) {
+                Long dataId = (Long) entry.getKey();
+                List entries = (List) entry.getValue();
+                if (entries.isEmpty()) {
+                    Logger2.debug("DetectModelManager", dataId + ":位置感知模型无需下载");
                 } else {
                     // Coordinates stay 0.0 when the matching model is absent. The user wifi
                     // model's coordinates are never passed; only the POI and destination models
                     // supply them.
-                    double d = 0.0d;
-                    double d2 = 0.0d;
-                    double d3 = 0.0d;
-                    double d4 = 0.0d;
-                    for (Object next : list3) {
+                    double poiLng = 0.0d;
+                    double poiLat = 0.0d;
+                    double destinationLng = 0.0d;
+                    double destinationLat = 0.0d;
+                    for (Object next : entries) {
                         if (TextUtils.equals("IOT_POI_WIFI_MODEL", ((ModelEntry) next).getMeta().modelKey)) {
-                            d = ((ModelEntry) next).getMeta().lng;
-                            d2 = ((ModelEntry) next).getMeta().lat;
+                            poiLng = ((ModelEntry) next).getMeta().lng;
+                            poiLat = ((ModelEntry) next).getMeta().lat;
                         } else if (TextUtils.equals("IOT_DESTINATION_WIFI_MODEL", ((ModelEntry) next).getMeta().modelKey)) {
-                            d3 = ((ModelEntry) next).getMeta().lng;
-                            d4 = ((ModelEntry) next).getMeta().lat;
+                            destinationLng = ((ModelEntry) next).getMeta().lng;
+                            destinationLat = ((ModelEntry) next).getMeta().lat;
                         }
                     }
                     IotModel instance = IotModel.getInstance();
-                    String obj2 = l.toString();
+                    String regionKey = dataId.toString();
                     // The region key is the data id as a string, and it holds every entry queued
                     // for that id in this call.
-                    instance.addRegion(obj2, d, d2, d3, d4, (ModelEntry[]) list3.toArray(new ModelEntry[0]));
+                    instance.addRegion(regionKey, poiLng, poiLat, destinationLng, destinationLat, (ModelEntry[]) entries.toArray(new ModelEntry[0]));
                 }
             }
         }
     }
 
-    public void prefetchPolygonInfo(List<DetectData> list) {
-        Object[] objArr = {list};
+    public void prefetchPolygonInfo(List<DetectData> detectDataList) {
+        Object[] objArr = {detectDataList};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12961592)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12961592);
-        } else if (list != null && list.size() != 0) {
-            List arrayList = new ArrayList();
-            for (DetectData detectData : list) {
+        } else if (detectDataList != null && detectDataList.size() != 0) {
+            List seenIds = new ArrayList();
+            for (DetectData detectData : detectDataList) {
                 // Each id is looked up at most once per call, even if it appears in several
                 // DetectData items.
-                if (!arrayList.contains(Long.valueOf(detectData.id))) {
-                    arrayList.add(Long.valueOf(detectData.id));
-                    long j = detectData.id;
-                    long o = IotStorageManager.getUserStorage().getAoiId(j);
-                    Logger2.debug("DetectModelManager", j + ":userAoiId:" + o);
+                if (!seenIds.contains(Long.valueOf(detectData.id))) {
+                    seenIds.add(Long.valueOf(detectData.id));
+                    long dataId = detectData.id;
+                    long aoiId = IotStorageManager.getUserStorage().getAoiId(dataId);
+                    Logger2.debug("DetectModelManager", dataId + ":userAoiId:" + aoiId);
                     // Only ids with a stored AOI id above 0 are looked up. For example, AOI id 42
                     // reads the feature "cloud_42_of_polygon_info".
-                    if (o > 0) {
-                        String str = "cloud_" + o + "_of_polygon_info";
-                        Object historicalFeatureVersion = FeatureManager.getInstance().getHistoricalFeatureVersion(str, 1);
-                        Logger2.debug("DetectModelManager", j + ":of_polygon_info:" + JsonUtils.toJson2(historicalFeatureVersion));
+                    if (aoiId > 0) {
+                        String featureKey = "cloud_" + aoiId + "_of_polygon_info";
+                        Object polygonInfo = FeatureManager.getInstance().getHistoricalFeatureVersion(featureKey, 1);
+                        Logger2.debug("DetectModelManager", dataId + ":of_polygon_info:" + JsonUtils.toJson2(polygonInfo));
                         // A request is sent only when no earlier version exists, or when that
                         // version is an empty array.
-                        if (historicalFeatureVersion == null || (historicalFeatureVersion.getClass().isArray() && Array.getLength(historicalFeatureVersion) == 0)) {
-                            requestPolygonInfo(String.valueOf(o));
+                        if (polygonInfo == null || (polygonInfo.getClass().isArray() && Array.getLength(polygonInfo) == 0)) {
+                            requestPolygonInfo(String.valueOf(aoiId));
                         }
                     }
                 }
@@ -206,21 +206,21 @@ public class DetectModelManager {
         }
     }
 
-    private void requestPolygonInfo(String str) {
-        Object[] objArr = {str};
+    private void requestPolygonInfo(String aoiId) {
+        Object[] objArr = {aoiId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10612952)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10612952);
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList requestItems = new ArrayList();
         CloudFeatureRequestItem cloudFeatureRequestItem = new CloudFeatureRequestItem();
         cloudFeatureRequestItem.featureKey = "of_polygon_info";
         // The dimension is the AOI id as a string, matching the "cloud_<aoiId>_of_polygon_info"
         // key read in prefetchPolygonInfo.
-        cloudFeatureRequestItem.dimensionValue = str;
-        arrayList.add(cloudFeatureRequestItem);
-        FeatureCloudProxy.getInstance().getCloudFeature(arrayList);
+        cloudFeatureRequestItem.dimensionValue = aoiId;
+        requestItems.add(cloudFeatureRequestItem);
+        FeatureCloudProxy.getInstance().getCloudFeature(requestItems);
     }
 
     private boolean isHandled(ModelEntry modelEntry) {
@@ -313,17 +313,17 @@ public class DetectModelManager {
         }
     }
 
-    private void postAoiFetchedEvent(long j) {
-        Object[] objArr = {Long.valueOf(j)};
+    private void postAoiFetchedEvent(long dataId) {
+        Object[] objArr = {Long.valueOf(dataId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9599237)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9599237);
             return;
         }
-        HashMap hashMap = new HashMap();
+        HashMap eventParams = new HashMap();
         // The event carries the data id as a string under "keyId".
-        hashMap.put("keyId", String.valueOf(j));
-        MatrixEventBus.getInstance().unpost(new AlgEvent.DaBaiEvent("poiAoiFetched", hashMap, 1));
+        eventParams.put("keyId", String.valueOf(dataId));
+        MatrixEventBus.getInstance().unpost(new AlgEvent.DaBaiEvent("poiAoiFetched", eventParams, 1));
     }
 
     /**
@@ -335,14 +335,14 @@ public class DetectModelManager {
         public ModelEntry pendingModel;
         public long dataId;
 
-        public DownloadCallback(long j) {
-            Object[] objArr = {DetectModelManager.this, Long.valueOf(j)};
+        public DownloadCallback(long dataId) {
+            Object[] objArr = {DetectModelManager.this, Long.valueOf(dataId)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9823470)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9823470);
                 return;
             }
-            this.dataId = j;
+            this.dataId = dataId;
         }
 
         public void setPendingModel(ModelEntry modelEntry) {
@@ -350,65 +350,65 @@ public class DetectModelManager {
         }
 
         @Override
-        public void onFinished(ModelInfo modelInfo, boolean z) {
-            String str;
-            Object[] objArr = {modelInfo, Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+        public void onFinished(ModelInfo modelInfo, boolean downloaded) {
+            String modelData;
+            Object[] objArr = {modelInfo, Byte.valueOf(downloaded ? (byte) 1 : (byte) 0)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 538337)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 538337);
                 return;
             }
-            String str2 = null;
-            int i = modelInfo.sourceType;
+            String fileContent = null;
+            int sourceType = modelInfo.sourceType;
             // sourceType 1 reads the model file and deletes it, so the content is consumed once; a
-            // missing file leaves str null. sourceType 2 uses backupData.
-            if (i != 1) {
+            // missing file leaves modelData null. sourceType 2 uses backupData.
+            if (sourceType != 1) {
                 // "-1" marks a model without usable data
-                str = i != 2 ? "-1" : modelInfo.backupData;
+                modelData = sourceType != 2 ? "-1" : modelInfo.backupData;
             } else {
                 ModelFile model = ModelManager.getInstance().getModel(modelInfo);
                 if (model.exists()) {
-                    str2 = FileUtils.readFileToString(model.file);
+                    fileContent = FileUtils.readFileToString(model.file);
                     model.file.delete();
                 }
-                str = str2;
+                modelData = fileContent;
             }
-            Object obj2 = modelInfo.extra;
+            Object extra = modelInfo.extra;
             // Only BlackItem elements of extra are kept; any other element types are ignored.
-            List<BmModelList.BlackItem> arrayList = new ArrayList<>();
-            if (obj2 instanceof List) {
-                for (Object obj3 : (List) obj2) {
-                    if (obj3 instanceof BmModelList.BlackItem) {
-                        arrayList.add((BmModelList.BlackItem) obj3);
+            List<BmModelList.BlackItem> blackList = new ArrayList<>();
+            if (extra instanceof List) {
+                for (Object item : (List) extra) {
+                    if (item instanceof BmModelList.BlackItem) {
+                        blackList.add((BmModelList.BlackItem) item);
                     }
                 }
             }
             // pendingModel must be set through setPendingModel before either callback runs,
             // because both read its key here and when releasing handledIds.
-            String str3 = this.pendingModel.getMeta().modelKey;
-            switch (str3) {
+            String modelKey = this.pendingModel.getMeta().modelKey;
+            switch (modelKey) {
                 case "IOT_POI_WIFI_MODEL":
-                    IotStorageManager.getPoiStorage().setWifiModel(this.dataId, str);
+                    IotStorageManager.getPoiStorage().setWifiModel(this.dataId, modelData);
                     IotStorageManager.getPoiStorage().setWifiModelStatus(this.dataId, 0);
                     IotStorageManager.getPoiStorage().setWifiExperimentId(this.dataId, modelInfo.experimentId);
                     // A notification blacklist hit wins over the "-1" check: blocked gives 1, no
                     // usable data gives 2, anything else gives 0.
-                    if (isBlockedByBlackList("WIFI_POI_NOTIFICATION_SWITCH", modelInfo, arrayList)) {
+                    if (isBlockedByBlackList("WIFI_POI_NOTIFICATION_SWITCH", modelInfo, blackList)) {
                         IotStorageManager.getPoiStorage().setWifiDegrade(this.dataId, 1);
-                    } else if (TextUtils.equals(str, "-1")) {
+                    } else if (TextUtils.equals(modelData, "-1")) {
                         IotStorageManager.getPoiStorage().setWifiDegrade(this.dataId, 2);
                     } else {
                         IotStorageManager.getPoiStorage().setWifiDegrade(this.dataId, 0);
                     }
                     break;
                 case "IOT_DESTINATION_WIFI_MODEL":
-                    IotStorageManager.getUserStorage().setWifiModel(this.dataId, str);
+                    IotStorageManager.getUserStorage().setWifiModel(this.dataId, modelData);
                     IotStorageManager.getUserStorage().setWifiModelStatus(this.dataId, 0);
                     IotStorageManager.getUserStorage().setWifiIsolate(this.dataId, modelInfo.isolate);
                     IotStorageManager.getUserStorage().setWifiExperimentId(this.dataId, modelInfo.experimentId);
-                    if (isBlockedByBlackList("WIFI_CLIENT_NOTIFICATION_SWITCH", modelInfo, arrayList)) {
+                    if (isBlockedByBlackList("WIFI_CLIENT_NOTIFICATION_SWITCH", modelInfo, blackList)) {
                         IotStorageManager.getUserStorage().setWifiDegrade(this.dataId, 1);
-                    } else if (TextUtils.equals(str, "-1")) {
+                    } else if (TextUtils.equals(modelData, "-1")) {
                         IotStorageManager.getUserStorage().setWifiDegrade(this.dataId, 2);
                     } else {
                         IotStorageManager.getUserStorage().setWifiDegrade(this.dataId, 0);
@@ -417,7 +417,7 @@ public class DetectModelManager {
                 // The user wifi model stores only its data, with no state, experiment or
                 // notification flags.
                 case "IOT_DESTINATION_USER_WIFI_MODEL":
-                    IotStorageManager.getUserStorage().setUserWifi(this.dataId, str);
+                    IotStorageManager.getUserStorage().setUserWifi(this.dataId, modelData);
                     break;
                 default:
                     Logger2.debug("DetectModelManager", "未知modelKey：" + this.pendingModel.getMeta().modelKey);
@@ -453,8 +453,8 @@ public class DetectModelManager {
         }
 
         @Override
-        public void onError(ModelInfo modelInfo, String str) {
-            Object[] objArr = {modelInfo, str};
+        public void onError(ModelInfo modelInfo, String errorMessage) {
+            Object[] objArr = {modelInfo, errorMessage};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5962624)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5962624);
@@ -483,7 +483,7 @@ public class DetectModelManager {
                     DetectModelManager.this.handledIds.remove(DownloadCallback.this.pendingModel.getKey());
                 }
             });
-            Logger2.debug("DetectModelManager", "update fail" + str);
+            Logger2.debug("DetectModelManager", "update fail" + errorMessage);
         }
     }
 }
