@@ -3,10 +3,10 @@ package com.meituan.banma.matrix.model.v2;
 import com.meituan.banma.matrix.model.bean.ModelInfo;
 
 public interface ModelCallback {
-    void onError(ModelInfo modelInfo, String str);
+    void onError(ModelInfo modelInfo, String errorMessage);
 
     /**
-     * z is true after a fresh download and write, and false when the model was already cached.
+     * downloaded is true after a fresh download and write, and false when the model was already cached.
      */
-    void onFinished(ModelInfo modelInfo, boolean z);
+    void onFinished(ModelInfo modelInfo, boolean downloaded);
 }

@@ -43,16 +43,16 @@ public class ModelDownloader {
         return modelDownloader.modelStore;
     }
 
-    public static void notifyResult(ModelDownloader modelDownloader, int i, String str, ModelInfo modelInfo, int i2) {
-        modelDownloader.reportResult(i, str, modelInfo, i2);
+    public static void notifyResult(ModelDownloader modelDownloader, int errorCode, String message, ModelInfo modelInfo, int size) {
+        modelDownloader.reportResult(errorCode, message, modelInfo, size);
     }
 
-    public static void onDownloaded(ModelDownloader modelDownloader, String str, ModelInfo modelInfo) {
-        modelDownloader.decryptAndWrite(str, modelInfo);
+    public static void onDownloaded(ModelDownloader modelDownloader, String filePath, ModelInfo modelInfo) {
+        modelDownloader.decryptAndWrite(filePath, modelInfo);
     }
 
-    public static boolean checkMd5(ModelDownloader modelDownloader, byte[] bArr, String str) {
-        return modelDownloader.verifyMd5(bArr, str);
+    public static boolean checkMd5(ModelDownloader modelDownloader, byte[] data, String expectedMd5) {
+        return modelDownloader.verifyMd5(data, expectedMd5);
     }
 
     public ModelDownloader(@NonNull ModelCallback modelCallback) {
@@ -90,9 +90,9 @@ public class ModelDownloader {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13463509);
             return;
         }
-        String str = modelInfo.url;
-        ModelLog.logDebug("DownloadExecutor", modelInfo.modelKey + " model update start " + str);
-        Request request = new Request(str);
+        String url = modelInfo.url;
+        ModelLog.logDebug("DownloadExecutor", modelInfo.modelKey + " model update start " + url);
+        Request request = new Request(url);
         request.a(false);
         request.a(AppConstants.getAppId());
         request.b("banma_model");
@@ -130,8 +130,8 @@ public class ModelDownloader {
         });
     }
 
-    private void decryptAndWrite(final String str, final ModelInfo modelInfo) {
-        Object[] objArr = {str, modelInfo};
+    private void decryptAndWrite(final String filePath, final ModelInfo modelInfo) {
+        Object[] objArr = {filePath, modelInfo};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16457788)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16457788);
@@ -143,19 +143,19 @@ public class ModelDownloader {
                 public void run() {
                     FileOutputStream fileOutputStream = null;
                     try {
-                        byte[] readAllBytes = IoUtils.readAllBytes(new FileInputStream(str));
-                        int length = readAllBytes.length;
+                        byte[] encryptedBytes = IoUtils.readAllBytes(new FileInputStream(filePath));
+                        int length = encryptedBytes.length;
                         // length is the encrypted byte count, which a successful result reports as
                         // size. ivKey is decoded as Base64 with default flags.
-                        byte[] decrypt = AesDecryptor.decrypt(readAllBytes, modelInfo.encryptionKey, Base64.decode(modelInfo.ivKey, 0));
+                        byte[] modelBytes = AesDecryptor.decrypt(encryptedBytes, modelInfo.encryptionKey, Base64.decode(modelInfo.ivKey, 0));
                         ModelLog.logDebug("DownloadExecutor", "decrypt finished");
                         if (modelInfo.CompressType == 1) {
-                            decrypt = InflateUtils.inflate(decrypt);
+                            modelBytes = InflateUtils.inflate(modelBytes);
                             ModelLog.logDebug("DownloadExecutor", "inflate finished");
                         }
                         // The MD5 covers the bytes after decryption and inflation, so the expected
                         // digest must be that of the final model.
-                        if (!ModelDownloader.checkMd5(ModelDownloader.this, decrypt, modelInfo.md5)) {
+                        if (!ModelDownloader.checkMd5(ModelDownloader.this, modelBytes, modelInfo.md5)) {
                             ModelLog.logDebug("DownloadExecutor", "file md5 is not same");
                             // On a mismatch nothing is written, and the downloaded file stays in
                             // place.
@@ -163,16 +163,16 @@ public class ModelDownloader {
                             return;
                         }
                         fileOutputStream = new FileOutputStream(ModelDownloader.getModelStore(ModelDownloader.this).getModelPath(modelInfo));
-                        fileOutputStream.write(decrypt);
+                        fileOutputStream.write(modelBytes);
                         fileOutputStream.flush();
                         // Older versions are removed only after the new file has been written and
                         // flushed.
                         ModelDownloader.getModelStore(ModelDownloader.this).deleteOldVersions(modelInfo);
                         ModelDownloader.notifyResult(ModelDownloader.this, 20000, "成功", modelInfo, length);
-                    } catch (Throwable th) {
-                        ModelLog.logDebug("DownloadExecutor", Log.getStackTraceString(th));
-                        ModelDownloader.notifyResult(ModelDownloader.this, 20002, th.getMessage(), modelInfo, -1);
-                        FileUtil.deleteFile(str);
+                    } catch (Throwable throwable) {
+                        ModelLog.logDebug("DownloadExecutor", Log.getStackTraceString(throwable));
+                        ModelDownloader.notifyResult(ModelDownloader.this, 20002, throwable.getMessage(), modelInfo, -1);
+                        FileUtil.deleteFile(filePath);
                     } finally {
                         IoUtils.closeQuietly(fileOutputStream);
                     }
@@ -185,20 +185,20 @@ public class ModelDownloader {
      * Returns false for null data and for any mismatch. A null expected digest also gives false,
      * because its exception is caught.
      */
-    private boolean verifyMd5(byte[] bArr, String str) {
-        Object[] objArr = {bArr, str};
+    private boolean verifyMd5(byte[] data, String expectedMd5) {
+        Object[] objArr = {data, expectedMd5};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5635353)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5635353)).booleanValue();
-        } else if (bArr == null) {
+        } else if (data == null) {
             return false;
         } else {
             try {
-                MessageDigest instance = MessageDigest.getInstance("MD5");
-                instance.update(bArr);
+                MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+                messageDigest.update(data);
                 // the hex form drops leading zeros, so the digests are compared without them
-                String bigInteger = new BigInteger(1, instance.digest()).toString(16);
-                return bigInteger.equals(stripLeadingZeros(str));
+                String actualMd5 = new BigInteger(1, messageDigest.digest()).toString(16);
+                return actualMd5.equals(stripLeadingZeros(expectedMd5));
             } catch (Exception e) {
                 ModelLog.logDebug("DownloadExecutor", e);
                 return false;
@@ -209,38 +209,38 @@ public class ModelDownloader {
     /**
      * Keeps at least one character: "00ab" gives "ab", "000" gives "0", and "" stays "".
      */
-    private static String stripLeadingZeros(String str) {
+    private static String stripLeadingZeros(String hex) {
         int i = 0;
-        while (i < str.length() - 1 && str.charAt(i) == '0') {
+        while (i < hex.length() - 1 && hex.charAt(i) == '0') {
             i++;
         }
-        return str.substring(i);
+        return hex.substring(i);
     }
 
-    private void reportResult(int i, String str, ModelInfo modelInfo, int i2) {
-        Object[] objArr = {new Integer(i), str, modelInfo, new Integer(i2)};
+    private void reportResult(int errorCode, String message, ModelInfo modelInfo, int size) {
+        Object[] objArr = {new Integer(errorCode), message, modelInfo, new Integer(size)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14178999)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14178999);
             return;
         }
         // Only 20000 counts as success. The callback runs before the Monitor report.
-        if (i == 20000) {
+        if (errorCode == 20000) {
             this.callback.onFinished(modelInfo, true);
         } else {
-            this.callback.onError(modelInfo, str);
+            this.callback.onError(modelInfo, message);
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("errorCode", Integer.valueOf(i));
-        hashMap.put("modelKey", modelInfo.modelKey);
-        hashMap.put("version", modelInfo.version);
-        hashMap.put("sourceType", modelInfo.sourceType);
+        HashMap params = new HashMap();
+        params.put("errorCode", Integer.valueOf(errorCode));
+        params.put("modelKey", modelInfo.modelKey);
+        params.put("version", modelInfo.version);
+        params.put("sourceType", modelInfo.sourceType);
         if (!TextUtils.isEmpty(modelInfo.dimensionValue)) {
-            hashMap.put("dimension", modelInfo.dimensionValue);
+            params.put("dimension", modelInfo.dimensionValue);
         }
         // Every failure reports -1 here.
-        hashMap.put("size", Integer.valueOf(i2));
-        Monitor.report("iotModelDownload", hashMap, 1);
+        params.put("size", Integer.valueOf(size));
+        Monitor.report("iotModelDownload", params, 1);
     }
 
     private void reportStart(ModelInfo modelInfo) {
@@ -250,13 +250,13 @@ public class ModelDownloader {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6497578);
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("modelKey", modelInfo.modelKey);
-        hashMap.put("version", modelInfo.version);
-        hashMap.put("sourceType", modelInfo.sourceType);
+        HashMap params = new HashMap();
+        params.put("modelKey", modelInfo.modelKey);
+        params.put("version", modelInfo.version);
+        params.put("sourceType", modelInfo.sourceType);
         if (!TextUtils.isEmpty(modelInfo.dimensionValue)) {
-            hashMap.put("dimension", modelInfo.dimensionValue);
+            params.put("dimension", modelInfo.dimensionValue);
         }
-        Monitor.report("iotModelDownloadStart", hashMap, 1);
+        Monitor.report("iotModelDownloadStart", params, 1);
     }
 }
