@@ -228,41 +228,41 @@ public class ArriveDetectManager {
      * ignored, and neither the size nor the stored data changes. An empty list schedules removal
      * of every tracked entry, except those for which fetched() and fetchDelay() both hold.
      */
-    public synchronized void onFetchListChanged(List<WaybillData> list) {
-        Object[] objArr = {list};
+    public synchronized void onFetchListChanged(List<WaybillData> fetchList) {
+        Object[] objArr = {fetchList};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7167678)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7167678);
             return;
         }
-        Logger2.info("ArriveDetectManager", "fetchListChange " + JsonUtils.toJson2(list));
-        if (list == null) {
+        Logger2.info("ArriveDetectManager", "fetchListChange " + JsonUtils.toJson2(fetchList));
+        if (fetchList == null) {
             Logger2.info("ArriveDetectManager", "fetchListChange fetchList is null");
             return;
         }
-        this.fetchListSize = list.size();
+        this.fetchListSize = fetchList.size();
         FeatureManager.getInstance().recordFeature("_fetch_waybill_list_size", Integer.valueOf(this.fetchListSize));
-        ArrayList<WaybillData> arrayList = new ArrayList<>();
+        ArrayList<WaybillData> removedWaybills = new ArrayList<>();
         Iterator<WaybillData> it = this.fetchWaybillList.iterator();
         while (it.hasNext()) {
             WaybillData next = it.next();
             // Matching uses WaybillData.equals. Entries that are both fetched() and within
             // fetchDelay() are never scheduled here, even when they are absent from the new list.
-            if (!list.contains(next) && !(next.fetched() && next.fetchDelay())) {
-                arrayList.add(next);
+            if (!fetchList.contains(next) && !(next.fetched() && next.fetchDelay())) {
+                removedWaybills.add(next);
             }
         }
-        if (arrayList.size() > 0) {
+        if (removedWaybills.size() > 0) {
             // Waybills missing from the new list are dropped after a 10 s grace period
             MatrixExecutorService.schedule(10000L, new Runnable() {
                 @Override
                 public void run() {
                     // This runs on an executor thread, so it takes the singleton's monitor, which
-                    // is the one the synchronized methods use. arrayList holds the same objects as
+                    // is the one the synchronized methods use. removedWaybills holds the same objects as
                     // fetchWaybillList, so a status that updateFetchStatus sets during the wait is
                     // visible here.
                     synchronized (InstanceHolder.getInstance()) {
-                        for (WaybillData waybillData : arrayList) {
+                        for (WaybillData waybillData : removedWaybills) {
                             // The condition is checked again at run time, because a waybill may
                             // have become fetched and delayed during the 10 s wait.
                             if (!waybillData.fetched() || !waybillData.fetchDelay()) {
@@ -276,12 +276,12 @@ public class ArriveDetectManager {
         // Merge step. Unknown waybills are appended. For a known one, the incoming object replaces
         // the stored one at the same index, so the list order stays the same and the incoming
         // fields win.
-        for (WaybillData next2 : list) {
-            if (!this.fetchWaybillList.contains(next2)) {
-                this.fetchWaybillList.add(next2);
+        for (WaybillData incoming : fetchList) {
+            if (!this.fetchWaybillList.contains(incoming)) {
+                this.fetchWaybillList.add(incoming);
             } else {
-                List<WaybillData> list2 = this.fetchWaybillList;
-                list2.set(list2.indexOf(next2), next2);
+                List<WaybillData> fetchWaybills = this.fetchWaybillList;
+                fetchWaybills.set(fetchWaybills.indexOf(incoming), incoming);
             }
         }
         // The saved list still includes entries whose removal is pending; removeFetchWaybill
@@ -296,40 +296,40 @@ public class ArriveDetectManager {
      * Same contract as onFetchListChanged, but for waybills awaiting delivery. A null list is
      * ignored.
      */
-    public synchronized void onDeliveryListChanged(List<WaybillData> list) {
-        Object[] objArr = {list};
+    public synchronized void onDeliveryListChanged(List<WaybillData> deliveryList) {
+        Object[] objArr = {deliveryList};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11212165)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11212165);
             return;
         }
-        Logger2.info("ArriveDetectManager", "deliveryListChange " + JsonUtils.toJson2(list));
-        if (list == null) {
+        Logger2.info("ArriveDetectManager", "deliveryListChange " + JsonUtils.toJson2(deliveryList));
+        if (deliveryList == null) {
             Logger2.info("ArriveDetectManager", "deliveryListChange deliveryList is null");
             return;
         }
-        this.deliveryListSize = list.size();
+        this.deliveryListSize = deliveryList.size();
         FeatureManager.getInstance().recordFeature("_delivery_waybill_list_size", Integer.valueOf(this.deliveryListSize));
         // A waybill appearing in the delivery list marks the matching fetch entry as fetched
         // (status 30). This runs before the removal scan below.
-        for (WaybillData waybillData : list) {
+        for (WaybillData waybillData : deliveryList) {
             updateFetchStatus(waybillData);
         }
-        ArrayList<WaybillData> arrayList = new ArrayList<>();
+        ArrayList<WaybillData> removedWaybills = new ArrayList<>();
         Iterator<WaybillData> it = this.deliveryWaybillList.iterator();
         while (it.hasNext()) {
             WaybillData next = it.next();
-            if (!list.contains(next) && !(next.delivered() && next.deliveryDelay())) {
-                arrayList.add(next);
+            if (!deliveryList.contains(next) && !(next.delivered() && next.deliveryDelay())) {
+                removedWaybills.add(next);
             }
         }
-        if (arrayList.size() > 0) {
+        if (removedWaybills.size() > 0) {
             // Waybills missing from the new list are dropped after a 10 s grace period
             MatrixExecutorService.schedule(10000L, new Runnable() {
                 @Override
                 public void run() {
                     synchronized (InstanceHolder.getInstance()) {
-                        for (WaybillData waybillData : arrayList) {
+                        for (WaybillData waybillData : removedWaybills) {
                             if (!waybillData.delivered() || !waybillData.deliveryDelay()) {
                                 ArriveDetectManager.this.removeDeliveryWaybill(waybillData, true);
                             }
@@ -339,12 +339,12 @@ public class ArriveDetectManager {
             });
         }
         // Same merge as on the fetch side: append new entries, replace equal ones in place.
-        for (WaybillData next2 : list) {
-            if (!this.deliveryWaybillList.contains(next2)) {
-                this.deliveryWaybillList.add(next2);
+        for (WaybillData incoming : deliveryList) {
+            if (!this.deliveryWaybillList.contains(incoming)) {
+                this.deliveryWaybillList.add(incoming);
             } else {
-                List<WaybillData> list2 = this.deliveryWaybillList;
-                list2.set(list2.indexOf(next2), next2);
+                List<WaybillData> deliveryWaybills = this.deliveryWaybillList;
+                deliveryWaybills.set(deliveryWaybills.indexOf(incoming), incoming);
             }
         }
         IotStorageManager.getDeliveryStorage().saveWaybills(this.deliveryWaybillList);
@@ -475,12 +475,12 @@ public class ArriveDetectManager {
                     IotStorageManager.getFetchStorage().clearWifiState(waybillData.id);
                 }
             }
-            int i = waybillData.senderType;
-            if (i == 1) {
+            int senderType = waybillData.senderType;
+            if (senderType == 1) {
                 IotStorageManager.getUserStorage().clearWifiState(waybillData.id);
-            } else if (i == 2) {
+            } else if (senderType == 2) {
                 IotStorageManager.getPoiStorage().clearWifiState(waybillData.id);
-            } else if (i == 3) {
+            } else if (senderType == 3) {
                 IotStorageManager.getDepotStorage().clearWifiState(waybillData.id);
             }
             // The detect lists are rebuilt so the removed waybill's points stop being served to
@@ -491,19 +491,19 @@ public class ArriveDetectManager {
     }
 
     /**
-     * When z is false, the tracked list and delivery storage are untouched. Only the per-role data
+     * When removeFromList is false, the tracked list and delivery storage are untouched. Only the per-role data
      * keyed by recipientType is removed, and the lists are rebuilt. Every caller in this class
      * passes true.
      */
-    public synchronized void removeDeliveryWaybill(WaybillData waybillData, boolean z) {
-        Object[] objArr = {waybillData, new Byte(z ? (byte) 1 : 0)};
+    public synchronized void removeDeliveryWaybill(WaybillData waybillData, boolean removeFromList) {
+        Object[] objArr = {waybillData, new Byte(removeFromList ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2373721)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2373721);
             return;
         }
         if (waybillData != null) {
-            if (z && this.deliveryWaybillList.remove(waybillData)) {
+            if (removeFromList && this.deliveryWaybillList.remove(waybillData)) {
                 if (this.deliveryWaybillList.size() == 0) {
                     IotStorageManager.getDeliveryStorage().clear();
                 } else {
@@ -511,12 +511,12 @@ public class ArriveDetectManager {
                     IotStorageManager.getDeliveryStorage().clearWifiState(waybillData.id);
                 }
             }
-            int i = waybillData.recipientType;
-            if (i == 1) {
+            int recipientType = waybillData.recipientType;
+            if (recipientType == 1) {
                 IotStorageManager.getUserStorage().clearWifiState(waybillData.id);
-            } else if (i == 2) {
+            } else if (recipientType == 2) {
                 IotStorageManager.getPoiStorage().clearWifiState(waybillData.id);
-            } else if (i == 3) {
+            } else if (recipientType == 3) {
                 IotStorageManager.getDepotStorage().clearWifiState(waybillData.id);
             }
             rebuildDetectLists();
@@ -537,39 +537,39 @@ public class ArriveDetectManager {
     }
 
     /**
-     * Keeps only entries with status 20, in input order. list must not be null.
+     * Keeps only entries with status 20, in input order. waybills must not be null.
      */
-    public synchronized List<WaybillData> filterWaitingFetch(List<WaybillData> list) {
-        Object[] objArr = {list};
+    public synchronized List<WaybillData> filterWaitingFetch(List<WaybillData> waybills) {
+        Object[] objArr = {waybills};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15658985)) {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15658985);
         }
-        ArrayList arrayList = new ArrayList();
-        for (WaybillData next : list) {
+        ArrayList waitingFetch = new ArrayList();
+        for (WaybillData next : waybills) {
             if (20 == next.status) {
-                arrayList.add(next);
+                waitingFetch.add(next);
             }
         }
-        return arrayList;
+        return waitingFetch;
     }
 
     /**
-     * Keeps only entries with status 30, in input order. list must not be null.
+     * Keeps only entries with status 30, in input order. waybills must not be null.
      */
-    public synchronized List<WaybillData> filterFetched(List<WaybillData> list) {
-        Object[] objArr = {list};
+    public synchronized List<WaybillData> filterFetched(List<WaybillData> waybills) {
+        Object[] objArr = {waybills};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3869460)) {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3869460);
         }
-        ArrayList arrayList = new ArrayList();
-        for (WaybillData next : list) {
+        ArrayList fetched = new ArrayList();
+        for (WaybillData next : waybills) {
             if (30 == next.status) {
-                arrayList.add(next);
+                fetched.add(next);
             }
         }
-        return arrayList;
+        return fetched;
     }
 
     /**
@@ -579,16 +579,16 @@ public class ArriveDetectManager {
     public boolean shouldEnableDetect() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        boolean z = false;
+        boolean trackingEnabled = false;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14137196)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14137196)).booleanValue();
         }
         if (MatrixManager.getInstance().getConfig().isTrackingEnabled()) {
-            z = true;
+            trackingEnabled = true;
         }
         // The sum is used, so a single non-empty list is enough.
-        boolean z2 = this.fetchListSize + this.deliveryListSize > 0;
-        if (z || z2) {
+        boolean hasWaybills = this.fetchListSize + this.deliveryListSize > 0;
+        if (trackingEnabled || hasWaybills) {
             return true;
         }
         return false;
@@ -613,13 +613,13 @@ public class ArriveDetectManager {
                     if (ArriveDetectManager.getPoiDetectList(ArriveDetectManager.this).size() != 0) {
                         // The copy is a single snapshot, so the array size and the indices stay
                         // consistent if the list is cleared or rebuilt meanwhile.
-                        ArrayList<Object> arrayList = new ArrayList<>(ArriveDetectManager.getPoiDetectList(ArriveDetectManager.this));
+                        ArrayList<Object> snapshot = new ArrayList<>(ArriveDetectManager.getPoiDetectList(ArriveDetectManager.this));
                         // rebuildDetectLists only adds type-2 entries to poiDetectList, so
                         // normally every slot is filled. A slot whose entry fails the type check
                         // stays null.
-                        String[] strArr = new String[arrayList.size()];
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            DetectData detectData = (DetectData) arrayList.get(i);
+                        String[] jsonEntries = new String[snapshot.size()];
+                        for (int i = 0; i < snapshot.size(); i++) {
+                            DetectData detectData = (DetectData) snapshot.get(i);
                             if (2 == detectData.type) {
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("id", String.valueOf(detectData.id));
@@ -632,10 +632,10 @@ public class ArriveDetectManager {
                                 // A null ext is written as an empty JSON object, so the "ext" key
                                 // is always present.
                                 jsonObject.add("ext", detectData.ext == null ? JsonUtils.parseJson("{}") : JsonUtils.getGson().toJsonTree((Object) detectData.ext));
-                                strArr[i] = jsonObject.toString();
+                                jsonEntries[i] = jsonObject.toString();
                             }
                         }
-                        return strArr;
+                        return jsonEntries;
                     }
                 }
                 // Null or empty lists yield an empty array rather than null.
@@ -652,10 +652,10 @@ public class ArriveDetectManager {
             protected Object getDefaultValue() {
                 if (ArriveDetectManager.getUserDetectList(ArriveDetectManager.this) != null) {
                     if (ArriveDetectManager.getUserDetectList(ArriveDetectManager.this).size() != 0) {
-                        ArrayList<Object> arrayList = new ArrayList<>(ArriveDetectManager.getUserDetectList(ArriveDetectManager.this));
-                        String[] strArr = new String[arrayList.size()];
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            DetectData detectData = (DetectData) arrayList.get(i);
+                        ArrayList<Object> snapshot = new ArrayList<>(ArriveDetectManager.getUserDetectList(ArriveDetectManager.this));
+                        String[] jsonEntries = new String[snapshot.size()];
+                        for (int i = 0; i < snapshot.size(); i++) {
+                            DetectData detectData = (DetectData) snapshot.get(i);
                             if (1 == detectData.type) {
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("id", String.valueOf(detectData.id));
@@ -666,10 +666,10 @@ public class ArriveDetectManager {
                                 jsonObject.addProperty("address", detectData.address);
                                 jsonObject.addProperty("aoiId", Long.valueOf(IotStorageManager.getUserStorage().getAoiId(detectData.id)));
                                 jsonObject.add("ext", detectData.ext == null ? JsonUtils.parseJson("{}") : JsonUtils.getGson().toJsonTree((Object) detectData.ext));
-                                strArr[i] = jsonObject.toString();
+                                jsonEntries[i] = jsonObject.toString();
                             }
                         }
-                        return strArr;
+                        return jsonEntries;
                     }
                 }
                 return new String[0];
@@ -685,10 +685,10 @@ public class ArriveDetectManager {
             protected Object getDefaultValue() {
                 if (ArriveDetectManager.getDepotDetectList(ArriveDetectManager.this) != null) {
                     if (ArriveDetectManager.getDepotDetectList(ArriveDetectManager.this).size() != 0) {
-                        ArrayList<Object> arrayList = new ArrayList<>(ArriveDetectManager.getDepotDetectList(ArriveDetectManager.this));
-                        String[] strArr = new String[arrayList.size()];
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            DetectData detectData = (DetectData) arrayList.get(i);
+                        ArrayList<Object> snapshot = new ArrayList<>(ArriveDetectManager.getDepotDetectList(ArriveDetectManager.this));
+                        String[] jsonEntries = new String[snapshot.size()];
+                        for (int i = 0; i < snapshot.size(); i++) {
+                            DetectData detectData = (DetectData) snapshot.get(i);
                             if (3 == detectData.type) {
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("id", String.valueOf(detectData.id));
@@ -699,10 +699,10 @@ public class ArriveDetectManager {
                                 jsonObject.addProperty("address", detectData.address);
                                 jsonObject.addProperty("aoiId", Long.valueOf(IotStorageManager.getDepotStorage().getAoiId(detectData.id)));
                                 jsonObject.add("ext", detectData.ext == null ? JsonUtils.parseJson("{}") : JsonUtils.getGson().toJsonTree((Object) detectData.ext));
-                                strArr[i] = jsonObject.toString();
+                                jsonEntries[i] = jsonObject.toString();
                             }
                         }
-                        return strArr;
+                        return jsonEntries;
                     }
                 }
                 return new String[0];
@@ -720,10 +720,10 @@ public class ArriveDetectManager {
                     if (ArriveDetectManager.getFetchWaybillList(ArriveDetectManager.this).size() != 0) {
                         // The waybill features use a different schema from the detect features.
                         // "grabTime" carries acceptTime, and "poiId" carries senderPoiId.
-                        ArrayList<Object> arrayList = new ArrayList<>(ArriveDetectManager.getFetchWaybillList(ArriveDetectManager.this));
-                        String[] strArr = new String[arrayList.size()];
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            WaybillData waybillData = (WaybillData) arrayList.get(i);
+                        ArrayList<Object> snapshot = new ArrayList<>(ArriveDetectManager.getFetchWaybillList(ArriveDetectManager.this));
+                        String[] jsonEntries = new String[snapshot.size()];
+                        for (int i = 0; i < snapshot.size(); i++) {
+                            WaybillData waybillData = (WaybillData) snapshot.get(i);
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("waybillId", String.valueOf(waybillData.id));
                             jsonObject.addProperty("status", Integer.valueOf(waybillData.status));
@@ -741,9 +741,9 @@ public class ArriveDetectManager {
                             jsonObject.addProperty("poiAoiId", Long.valueOf(IotStorageManager.getPoiStorage().getAoiId(waybillData.id)));
                             jsonObject.addProperty("userAoiId", Long.valueOf(IotStorageManager.getUserStorage().getAoiId(waybillData.id)));
                             jsonObject.add("ext", waybillData.ext == null ? JsonUtils.parseJson("{}") : JsonUtils.getGson().toJsonTree((Object) waybillData.ext));
-                            strArr[i] = jsonObject.toString();
+                            jsonEntries[i] = jsonObject.toString();
                         }
-                        return strArr;
+                        return jsonEntries;
                     }
                 }
                 return new String[0];
@@ -759,11 +759,11 @@ public class ArriveDetectManager {
             protected Object getDefaultValue() {
                 if (ArriveDetectManager.getDeliveryWaybillList(ArriveDetectManager.this) != null) {
                     if (ArriveDetectManager.getDeliveryWaybillList(ArriveDetectManager.this).size() != 0) {
-                        ArrayList<Object> arrayList = new ArrayList<>(ArriveDetectManager.getDeliveryWaybillList(ArriveDetectManager.this));
+                        ArrayList<Object> snapshot = new ArrayList<>(ArriveDetectManager.getDeliveryWaybillList(ArriveDetectManager.this));
                         // Same schema as "_acceptedWaybills", but built from the delivery list.
-                        String[] strArr = new String[arrayList.size()];
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            WaybillData waybillData = (WaybillData) arrayList.get(i);
+                        String[] jsonEntries = new String[snapshot.size()];
+                        for (int i = 0; i < snapshot.size(); i++) {
+                            WaybillData waybillData = (WaybillData) snapshot.get(i);
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("waybillId", String.valueOf(waybillData.id));
                             jsonObject.addProperty("status", Integer.valueOf(waybillData.status));
@@ -779,9 +779,9 @@ public class ArriveDetectManager {
                             jsonObject.addProperty("poiAoiId", Long.valueOf(IotStorageManager.getPoiStorage().getAoiId(waybillData.id)));
                             jsonObject.addProperty("userAoiId", Long.valueOf(IotStorageManager.getUserStorage().getAoiId(waybillData.id)));
                             jsonObject.add("ext", waybillData.ext == null ? JsonUtils.parseJson("{}") : JsonUtils.getGson().toJsonTree((Object) waybillData.ext));
-                            strArr[i] = jsonObject.toString();
+                            jsonEntries[i] = jsonObject.toString();
                         }
-                        return strArr;
+                        return jsonEntries;
                     }
                 }
                 return new String[0];
@@ -797,9 +797,9 @@ public class ArriveDetectManager {
             protected Object getDefaultValue() {
                 // Maps detect id (as a string) to the stored WiFi model. Points with no model,
                 // null or empty, are left out, so an empty map means no models are known.
-                HashMap hashMap = new HashMap();
+                HashMap valuesById = new HashMap();
                 if (ArriveDetectManager.getPoiDetectList(ArriveDetectManager.this).size() == 0) {
-                    return hashMap;
+                    return valuesById;
                 }
                 // This iterates a copy so the loop is unaffected by a concurrent rebuild.
                 Iterator it = new ArrayList(ArriveDetectManager.getPoiDetectList(ArriveDetectManager.this)).iterator();
@@ -808,11 +808,11 @@ public class ArriveDetectManager {
                     if (2 == detectData.type) {
                         String wifiModel = IotStorageManager.getPoiStorage().getWifiModel(detectData.id);
                         if (!TextUtils.isEmpty(wifiModel)) {
-                            hashMap.put(String.valueOf(detectData.id), wifiModel);
+                            valuesById.put(String.valueOf(detectData.id), wifiModel);
                         }
                     }
                 }
-                return hashMap;
+                return valuesById;
             }
 
             @Override
@@ -824,9 +824,9 @@ public class ArriveDetectManager {
             @Override
             protected Object getDefaultValue() {
                 // Same shape as "_poiWifiModel", but it reads the drainage model.
-                HashMap hashMap = new HashMap();
+                HashMap valuesById = new HashMap();
                 if (ArriveDetectManager.getPoiDetectList(ArriveDetectManager.this).size() == 0) {
-                    return hashMap;
+                    return valuesById;
                 }
                 Iterator it = new ArrayList(ArriveDetectManager.getPoiDetectList(ArriveDetectManager.this)).iterator();
                 while (it.hasNext()) {
@@ -834,11 +834,11 @@ public class ArriveDetectManager {
                     if (2 == detectData.type) {
                         String drainageModel = IotStorageManager.getPoiStorage().getWifiDrainageModel(detectData.id);
                         if (!TextUtils.isEmpty(drainageModel)) {
-                            hashMap.put(String.valueOf(detectData.id), drainageModel);
+                            valuesById.put(String.valueOf(detectData.id), drainageModel);
                         }
                     }
                 }
-                return hashMap;
+                return valuesById;
             }
 
             @Override
@@ -850,9 +850,9 @@ public class ArriveDetectManager {
             @Override
             protected Object getDefaultValue() {
                 // Maps POI detect id to its stored AOI string, leaving out empty values.
-                HashMap hashMap = new HashMap();
+                HashMap valuesById = new HashMap();
                 if (ArriveDetectManager.getPoiDetectList(ArriveDetectManager.this).size() == 0) {
-                    return hashMap;
+                    return valuesById;
                 }
                 Iterator it = new ArrayList(ArriveDetectManager.getPoiDetectList(ArriveDetectManager.this)).iterator();
                 while (it.hasNext()) {
@@ -860,11 +860,11 @@ public class ArriveDetectManager {
                     if (2 == detectData.type) {
                         String aoi = IotStorageManager.getPoiStorage().getAoiInfo(detectData.id);
                         if (!TextUtils.isEmpty(aoi)) {
-                            hashMap.put(String.valueOf(detectData.id), aoi);
+                            valuesById.put(String.valueOf(detectData.id), aoi);
                         }
                     }
                 }
-                return hashMap;
+                return valuesById;
             }
 
             @Override
@@ -876,9 +876,9 @@ public class ArriveDetectManager {
             @Override
             protected Object getDefaultValue() {
                 // User-side counterpart of "_poiWifiModel", reading from user storage.
-                HashMap hashMap = new HashMap();
+                HashMap valuesById = new HashMap();
                 if (ArriveDetectManager.getUserDetectList(ArriveDetectManager.this).size() == 0) {
-                    return hashMap;
+                    return valuesById;
                 }
                 Iterator it = new ArrayList(ArriveDetectManager.getUserDetectList(ArriveDetectManager.this)).iterator();
                 while (it.hasNext()) {
@@ -886,11 +886,11 @@ public class ArriveDetectManager {
                     if (1 == detectData.type) {
                         String wifiModel = IotStorageManager.getUserStorage().getWifiModel(detectData.id);
                         if (!TextUtils.isEmpty(wifiModel)) {
-                            hashMap.put(String.valueOf(detectData.id), wifiModel);
+                            valuesById.put(String.valueOf(detectData.id), wifiModel);
                         }
                     }
                 }
-                return hashMap;
+                return valuesById;
             }
 
             @Override
@@ -902,9 +902,9 @@ public class ArriveDetectManager {
             @Override
             protected Object getDefaultValue() {
                 // User-side counterpart of "_drainage_poiWifiModel".
-                HashMap hashMap = new HashMap();
+                HashMap valuesById = new HashMap();
                 if (ArriveDetectManager.getUserDetectList(ArriveDetectManager.this).size() == 0) {
-                    return hashMap;
+                    return valuesById;
                 }
                 Iterator it = new ArrayList(ArriveDetectManager.getUserDetectList(ArriveDetectManager.this)).iterator();
                 while (it.hasNext()) {
@@ -912,11 +912,11 @@ public class ArriveDetectManager {
                     if (1 == detectData.type) {
                         String drainageModel = IotStorageManager.getUserStorage().getWifiDrainageModel(detectData.id);
                         if (!TextUtils.isEmpty(drainageModel)) {
-                            hashMap.put(String.valueOf(detectData.id), drainageModel);
+                            valuesById.put(String.valueOf(detectData.id), drainageModel);
                         }
                     }
                 }
-                return hashMap;
+                return valuesById;
             }
 
             @Override
