@@ -92,11 +92,11 @@ public abstract class WaybillDrainageTask extends JudgeTask {
     }
 
     /**
-     * i is the operate type, j the target waybill id, list the Wi-Fi scan used for detection.
+     * scanResults is the Wi-Fi scan used for detection.
      */
-    public WaybillDrainageTask(int i, long j, List<ScanResult> list) {
+    public WaybillDrainageTask(int operateType, long targetWaybillId, List<ScanResult> scanResults) {
         super(null);
-        Object[] objArr = {Integer.valueOf(i), Long.valueOf(j), list};
+        Object[] objArr = {Integer.valueOf(operateType), Long.valueOf(targetWaybillId), scanResults};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3452854)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3452854);
@@ -106,22 +106,22 @@ public abstract class WaybillDrainageTask extends JudgeTask {
         // loadDetectData runs before operateType, targetWaybillId and scanResults are assigned and
         // before subclass fields are initialised, so it must not read them.
         resetDetectData(loadDetectData());
-        this.operateType = i;
-        this.targetWaybillId = j;
-        this.scanResults = list;
+        this.operateType = operateType;
+        this.targetWaybillId = targetWaybillId;
+        this.scanResults = scanResults;
     }
 
     public abstract WaybillStateStore getStorage();
 
     public abstract List<DetectData> loadDetectData();
 
-    public abstract void handleRecord(DetectData detectData, JudgeRecord record, boolean z);
+    public abstract void handleRecord(DetectData detectData, JudgeRecord record, boolean uploadResult);
 
-    public abstract void submitRecords(List<JudgeRecord> list);
+    public abstract void submitRecords(List<JudgeRecord> records);
 
     public abstract int getSnapshotType();
 
-    public abstract int getStatus(long j);
+    public abstract int getStatus(long waybillId);
 
     /**
      * Results arrive through the callback and go straight to processResults.
@@ -186,19 +186,19 @@ public abstract class WaybillDrainageTask extends JudgeTask {
      * Three decimals per coordinate, e.g. 39.90469,116.40717 becomes "39.905,116.407". A null or
      * empty list gives "".
      */
-    public String serializeSnapshots(List<LocationSnapshot> list) {
-        Object[] objArr = {list};
+    public String serializeSnapshots(List<LocationSnapshot> snapshots) {
+        Object[] objArr = {snapshots};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10323869)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10323869);
-        } else if (list == null || list.size() == 0) {
+        } else if (snapshots == null || snapshots.size() == 0) {
             return "";
         } else {
-            List<String> arrayList = new ArrayList<>();
-            for (LocationSnapshot bestLocation : list) {
-                arrayList.add(String.format("%.3f,%.3f", Double.valueOf(bestLocation.getLatitude()), Double.valueOf(bestLocation.getLongitude())));
+            List<String> items = new ArrayList<>();
+            for (LocationSnapshot snapshot : snapshots) {
+                items.add(String.format("%.3f,%.3f", Double.valueOf(snapshot.getLatitude()), Double.valueOf(snapshot.getLongitude())));
             }
-            return TextUtils.join(";", arrayList);
+            return TextUtils.join(";", items);
         }
     }
 }
