@@ -194,12 +194,12 @@ public class PooledFeature extends ObjectFeature {
             expire();
         }
         synchronized (list) {
-            List<Entry> arrayList = null;
+            List<Entry> selected = null;
             // Count mode returns the newest size entries; for example, 5 entries with size 3 give
-            // indices 2 to 4. A size of 0 or less leaves arrayList null, so the result is null.
+            // indices 2 to 4. A size of 0 or less leaves selected null, so the result is null.
             if (functionCode != 1) {
                 if (size > 0) {
-                    arrayList = list.subList(Math.max(0, list.size() - size), list.size());
+                    selected = list.subList(Math.max(0, list.size() - size), list.size());
                 }
             } else {
                 // Time mode returns entries stamped at or after now minus size. Example: now 100,
@@ -214,12 +214,12 @@ public class PooledFeature extends ObjectFeature {
                         break;
                     }
                 }
-                arrayList = list.subList(fromIndex, list.size());
+                selected = list.subList(fromIndex, list.size());
             }
 
             // subList is a view of list, so it is turned into a fresh array or list while the lock
             // is still held.
-            return toTypedArray(arrayList);
+            return toTypedArray(selected);
         }
     }
 
