@@ -537,15 +537,15 @@ public class FeatureDetectorManager {
     }
 
     //-1:配置错误, 0:不符合规范，1：符合规范
-    private int evaluateFormat(Object obj, FeatureConfig.Config config) {
+    private int evaluateFormat(Object item, FeatureConfig.Config config) {
         // Null items pass the format check, so they are not counted twice alongside
         // checkNullCount.
-        if (null == obj) {
+        if (null == item) {
             // 不判断空
             return 1;
         }
         Map<String, Object> params = new ArrayMap<>();
-        params.put("value", obj);
+        params.put("value", item);
         ExpressionResult detectVal = TemplateUtils.evaluateExpression(config.anomalyDetectRule.formatDSL, params);
         return toCheckResult(detectVal);
     }
@@ -597,12 +597,12 @@ public class FeatureDetectorManager {
         }
     }
 
-    private void logThrowable(Throwable th) {
+    private void logThrowable(Throwable throwable) {
         if (logCount >= FeatureDetectConfig.MAX_LOG_NUM) {
             return;
         }
         ++logCount;
-        Logger2.error("FeatureDetectorManager", Log.getStackTraceString(th));
+        Logger2.error("FeatureDetectorManager", Log.getStackTraceString(throwable));
     }
 
 }
