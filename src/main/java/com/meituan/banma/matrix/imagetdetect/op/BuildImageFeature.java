@@ -35,32 +35,32 @@ public class BuildImageFeature extends BaseIotFunction {
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 10974289)) {
             return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 10974289);
         }
-        String str = (String) objArr[0];
-        String str2 = (String) objArr[1];
-        int intValue = ((Number) objArr[2]).intValue();
-        String str3 = (String) objArr[3];
-        int intValue2 = ((Number) objArr[4]).intValue();
+        String imagePath = (String) objArr[0];
+        String format = (String) objArr[1];
+        int size = ((Number) objArr[2]).intValue();
+        String featureName = (String) objArr[3];
+        int timestamp = ((Number) objArr[4]).intValue();
         Bitmap bitmap;
         // A size of 0 loads the image unscaled. Any other value goes to loadScaledBitmap.
-        if (intValue > 0) {
-            bitmap = ImageOps.loadScaledBitmap(str, intValue);
+        if (size > 0) {
+            bitmap = ImageOps.loadScaledBitmap(imagePath, size);
         } else {
-            bitmap = ImageOps.loadBitmap(str);
+            bitmap = ImageOps.loadBitmap(imagePath);
         }
         // Width and height are recorded before the format is checked. An unknown format still
         // leaves "img_width" and "img_height" for name "img", while the method returns -1.
-        FeatureManager.getInstance().recordFeatureAt(str3 + "_width", Integer.valueOf(bitmap.getWidth()), (long) intValue2);
-        FeatureManager.getInstance().recordFeatureAt(str3 + "_height", Integer.valueOf(bitmap.getHeight()), (long) intValue2);
+        FeatureManager.getInstance().recordFeatureAt(featureName + "_width", Integer.valueOf(bitmap.getWidth()), (long) timestamp);
+        FeatureManager.getInstance().recordFeatureAt(featureName + "_height", Integer.valueOf(bitmap.getHeight()), (long) timestamp);
         // Format names match case-sensitively: "rgb" falls through to the default.
-        switch (str2) {
+        switch (format) {
             case "RGBA":
-                FeatureManager.getInstance().recordFeatureAt(str3, ImageOps.toRgbaBytes(bitmap), (long) intValue2);
+                FeatureManager.getInstance().recordFeatureAt(featureName, ImageOps.toRgbaBytes(bitmap), (long) timestamp);
                 return Integer.valueOf(0);
             case "RGB":
-                FeatureManager.getInstance().recordFeatureAt(str3, ImageOps.toRgbBytes(bitmap), (long) intValue2);
+                FeatureManager.getInstance().recordFeatureAt(featureName, ImageOps.toRgbBytes(bitmap), (long) timestamp);
                 return Integer.valueOf(0);
             case "BGR":
-                FeatureManager.getInstance().recordFeatureAt(str3, ImageOps.toBgrBytes(bitmap), (long) intValue2);
+                FeatureManager.getInstance().recordFeatureAt(featureName, ImageOps.toBgrBytes(bitmap), (long) timestamp);
                 return Integer.valueOf(0);
             default:
                 return getDefaultResult();

@@ -77,20 +77,20 @@ public class CommonNmsPostProcess extends BaseIotFunction {
         } else if (detectbbox == null || detectbbox.bboxlist == null) {
             return null;
         } else {
-            List arrayList = new ArrayList();
+            List boxes = new ArrayList();
             for (int i = 0; i < detectbbox.bboxlist.size(); i++) {
                 // Each box becomes a map with x0, y0, x1, y1, score and label, in the native list
                 // order.
-                Map arrayMap = new ArrayMap();
-                arrayMap.put("x0", detectbbox.bboxlist.get(i).x0);
-                arrayMap.put("y0", detectbbox.bboxlist.get(i).y0);
-                arrayMap.put("x1", detectbbox.bboxlist.get(i).x1);
-                arrayMap.put("y1", detectbbox.bboxlist.get(i).y1);
-                arrayMap.put("score", detectbbox.bboxlist.get(i).score);
-                arrayMap.put("label", detectbbox.bboxlist.get(i).label);
-                arrayList.add(arrayMap);
+                Map box = new ArrayMap();
+                box.put("x0", detectbbox.bboxlist.get(i).x0);
+                box.put("y0", detectbbox.bboxlist.get(i).y0);
+                box.put("x1", detectbbox.bboxlist.get(i).x1);
+                box.put("y1", detectbbox.bboxlist.get(i).y1);
+                box.put("score", detectbbox.bboxlist.get(i).score);
+                box.put("label", detectbbox.bboxlist.get(i).label);
+                boxes.add(box);
             }
-            return ImmutableMap.of("bboxlist", arrayList);
+            return ImmutableMap.of("bboxlist", boxes);
         }
     }
 

@@ -34,22 +34,22 @@ public class FaceAlignTransMatrix extends BaseIotFunction {
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 16384236)) {
             return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 16384236);
         }
-        double[][] dArr = null;
+        double[][] points = null;
         if (objArr[0] instanceof double[][]) {
             // A 2-D array is passed to native code unchanged.
-            dArr = (double[][]) objArr[0];
+            points = (double[][]) objArr[0];
         } else if (objArr[0] instanceof double[]) {
             // flat x/y pairs of five points into a 5x2 matrix
-            double[] dArr2 = (double[]) objArr[0];
+            double[] flatPoints = (double[]) objArr[0];
             // Row i takes values 2i and 2i+1, so row 2 holds values 4 and 5. Fewer than ten values
             // throws ArrayIndexOutOfBoundsException, and values past ten are ignored.
-            dArr = (double[][]) Array.newInstance(double.class, 5, 2);
+            points = (double[][]) Array.newInstance(double.class, 5, 2);
             for (int i = 0; i < 5; i++) {
-                dArr[i][0] = dArr2[i * 2];
-                dArr[i][1] = dArr2[(i * 2) + 1];
+                points[i][0] = flatPoints[i * 2];
+                points[i][1] = flatPoints[(i * 2) + 1];
             }
         }
-        return ImageOpNative.native_face_align_getTransMatrix(dArr);
+        return ImageOpNative.native_face_align_getTransMatrix(points);
     }
 
     @Override

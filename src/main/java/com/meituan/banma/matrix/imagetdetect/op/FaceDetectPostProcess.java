@@ -59,59 +59,59 @@ public class FaceDetectPostProcess extends BaseIotFunction {
     /**
      * A null or empty array gives null, not an empty list. Callers must treat null as "no faces".
      */
-    public List faceResultsToList(Facedetret[] facedetretArr) {
-        Object[] objArr = {facedetretArr};
+    public List faceResultsToList(Facedetret[] faceResults) {
+        Object[] objArr = {faceResults};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2787405)) {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2787405);
-        } else if (facedetretArr == null || facedetretArr.length == 0) {
+        } else if (faceResults == null || faceResults.length == 0) {
             return null;
         } else {
-            List arrayList = new ArrayList();
-            for (int i = 0; i < facedetretArr.length; i++) {
-                Facedetret facedetret = facedetretArr[i];
-                Map arrayMap = new ArrayMap();
+            List faces = new ArrayList();
+            for (int i = 0; i < faceResults.length; i++) {
+                Facedetret facedetret = faceResults[i];
+                Map face = new ArrayMap();
                 // Each face map has exactly three keys: confidence, landmark and rect.
-                arrayMap.put("confidence", facedetret.confidence);
-                List arrayList2 = new ArrayList();
-                Map arrayMap2 = new ArrayMap();
+                face.put("confidence", facedetret.confidence);
+                List landmarks = new ArrayList();
+                Map landmark0 = new ArrayMap();
                 // Exactly five landmarks are read by index 0..4 and kept in that order. A face
                 // with fewer throws IndexOutOfBoundsException, and any beyond five are dropped.
-                arrayMap2.put("x", facedetret.landmark.get(0).x);
-                arrayMap2.put("y", facedetret.landmark.get(0).y);
-                arrayList2.add(arrayMap2);
-                Map arrayMap3 = new ArrayMap();
-                arrayMap3.put("x", facedetret.landmark.get(1).x);
-                arrayMap3.put("y", facedetret.landmark.get(1).y);
-                arrayList2.add(arrayMap3);
-                Map arrayMap4 = new ArrayMap();
-                arrayMap4.put("x", facedetret.landmark.get(2).x);
-                arrayMap4.put("y", facedetret.landmark.get(2).y);
-                arrayList2.add(arrayMap4);
-                Map arrayMap5 = new ArrayMap();
-                arrayMap5.put("x", facedetret.landmark.get(3).x);
-                arrayMap5.put("y", facedetret.landmark.get(3).y);
-                arrayList2.add(arrayMap5);
-                Map arrayMap6 = new ArrayMap();
-                arrayMap6.put("x", facedetret.landmark.get(4).x);
-                arrayMap6.put("y", facedetret.landmark.get(4).y);
-                arrayList2.add(arrayMap6);
-                arrayMap.put("landmark", arrayList2);
+                landmark0.put("x", facedetret.landmark.get(0).x);
+                landmark0.put("y", facedetret.landmark.get(0).y);
+                landmarks.add(landmark0);
+                Map landmark1 = new ArrayMap();
+                landmark1.put("x", facedetret.landmark.get(1).x);
+                landmark1.put("y", facedetret.landmark.get(1).y);
+                landmarks.add(landmark1);
+                Map landmark2 = new ArrayMap();
+                landmark2.put("x", facedetret.landmark.get(2).x);
+                landmark2.put("y", facedetret.landmark.get(2).y);
+                landmarks.add(landmark2);
+                Map landmark3 = new ArrayMap();
+                landmark3.put("x", facedetret.landmark.get(3).x);
+                landmark3.put("y", facedetret.landmark.get(3).y);
+                landmarks.add(landmark3);
+                Map landmark4 = new ArrayMap();
+                landmark4.put("x", facedetret.landmark.get(4).x);
+                landmark4.put("y", facedetret.landmark.get(4).y);
+                landmarks.add(landmark4);
+                face.put("landmark", landmarks);
                 // The box becomes {pt1: {x, y}, pt2: {x, y}}, copied point by point from the
                 // native rect.
-                Map arrayMap7 = new ArrayMap();
-                Map arrayMap8 = new ArrayMap();
-                arrayMap8.put("x", facedetret.rect.pt1.x);
-                arrayMap8.put("y", facedetret.rect.pt1.y);
-                arrayMap7.put("pt1", arrayMap8);
-                Map arrayMap9 = new ArrayMap();
-                arrayMap9.put("x", facedetret.rect.pt2.x);
-                arrayMap9.put("y", facedetret.rect.pt2.y);
-                arrayMap7.put("pt2", arrayMap9);
-                arrayMap.put("rect", arrayMap7);
-                arrayList.add(arrayMap);
+                Map rect = new ArrayMap();
+                Map pt1 = new ArrayMap();
+                pt1.put("x", facedetret.rect.pt1.x);
+                pt1.put("y", facedetret.rect.pt1.y);
+                rect.put("pt1", pt1);
+                Map pt2 = new ArrayMap();
+                pt2.put("x", facedetret.rect.pt2.x);
+                pt2.put("y", facedetret.rect.pt2.y);
+                rect.put("pt2", pt2);
+                face.put("rect", rect);
+                faces.add(face);
             }
-            return arrayList;
+            return faces;
         }
     }
 

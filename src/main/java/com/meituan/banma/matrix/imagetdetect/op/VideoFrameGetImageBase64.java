@@ -77,32 +77,32 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 8052040)) {
             return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 8052040);
         }
-        String str = (String) objArr[0];
-        String str2 = str + ".tmp";
-        int intValue = ((Number) objArr[1]).intValue();
+        String videoPath = (String) objArr[0];
+        String tmpPath = videoPath + ".tmp";
+        int frameIndex = ((Number) objArr[1]).intValue();
         double doubleValue = ((Number) objArr[2]).doubleValue();
-        String str3 = (String) objArr[3];
-        String str4 = (String) objArr[4];
-        int intValue2 = ((Number) objArr[5]).intValue();
-        float floatValue = ((Number) objArr[6]).floatValue();
+        String key = (String) objArr[3];
+        String iv = (String) objArr[4];
+        int mode = ((Number) objArr[5]).intValue();
+        float scale = ((Number) objArr[6]).floatValue();
         Result result = new Result();
         // The open retriever is reused only while the path is unchanged and it has not been
         // released. A new path closes the old one first.
-        if (!TextUtils.equals(this.sourcePath, str) || this.retriever == null) {
+        if (!TextUtils.equals(this.sourcePath, videoPath) || this.retriever == null) {
             releaseRetriever();
-            if (!FileUtils.fileExists(str)) {
+            if (!FileUtils.fileExists(videoPath)) {
                 result.type = -20;
                 return JsonUtils.toJsonOrDefault(result, "{}");
             }
             // In mode 1 frames come from path + ".tmp". Conversion runs only when that file is
             // missing, so an existing .tmp file is used as it is.
-            if (intValue2 == 1 && !FileUtils.fileExists(str2) && !VideoFileHelper.convert(str, str2, str4, str3)) {
+            if (mode == 1 && !FileUtils.fileExists(tmpPath) && !VideoFileHelper.convert(videoPath, tmpPath, iv, key)) {
                 result.type = -21;
                 return JsonUtils.toJsonOrDefault(result, "{}");
             }
             this.retriever = new MediaMetadataRetriever();
-            this.retriever.setDataSource(intValue2 == 1 ? str2 : str);
-            this.sourcePath = str;
+            this.retriever.setDataSource(mode == 1 ? tmpPath : videoPath);
+            this.sourcePath = videoPath;
             // 32: video frame count, 9: duration
             this.frameCount = NumberParser.parseLongOrDefault(this.retriever.extractMetadata(32), 1000L);
             // A missing or unparsable frame count falls back to 1000, and duration falls back to
@@ -111,19 +111,19 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
         }
         // An index at or past the frame count releases the retriever and deletes the temp file, so
         // the next call reopens from scratch. A negative index is not rejected here.
-        if (((long) intValue) >= this.frameCount) {
+        if (((long) frameIndex) >= this.frameCount) {
             releaseRetriever();
-            FileUtils.deleteFile(str2);
+            FileUtils.deleteFile(tmpPath);
             result.type = -22;
             return JsonUtils.toJsonOrDefault(result, "{}");
         }
         Bitmap bitmap = null;
         try {
-            bitmap = this.retriever.getFrameAtIndex(intValue);
-        } catch (Throwable th) {
-            Logger2.error("VideoFrameGetImageBase64", Log.getStackTraceString(th));
+            bitmap = this.retriever.getFrameAtIndex(frameIndex);
+        } catch (Throwable throwable) {
+            Logger2.error("VideoFrameGetImageBase64", Log.getStackTraceString(throwable));
             releaseRetriever();
-            FileUtils.deleteFile(str2);
+            FileUtils.deleteFile(tmpPath);
             result.type = -22;
             return JsonUtils.toJsonOrDefault(result, "{}");
         }
@@ -133,15 +133,15 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
             return JsonUtils.toJsonOrDefault(result, "{}");
         }
         try {
-            byte[] scaleToBytes = ImageOps.scaleToBytes(bitmap, floatValue);
+            byte[] imageBytes = ImageOps.scaleToBytes(bitmap, scale);
             // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
-            result.base64Str = Base64.encodeToString(scaleToBytes, 2);
+            result.base64Str = Base64.encodeToString(imageBytes, 2);
             // Size is in MiB: 524288 bytes gives 0.5.
-            result.dataSize = (((float) scaleToBytes.length) / 1024.0f) / 1024.0f;
+            result.dataSize = (((float) imageBytes.length) / 1024.0f) / 1024.0f;
             result.code = 0;
             return JsonUtils.toJsonOrDefault(result, "{}");
-        } catch (Throwable th2) {
-            Logger2.error("VideoFrameGetImageBase64", th2);
+        } catch (Throwable throwable) {
+            Logger2.error("VideoFrameGetImageBase64", throwable);
             result.type = -24;
             return JsonUtils.toJsonOrDefault(result, "{}");
         }
