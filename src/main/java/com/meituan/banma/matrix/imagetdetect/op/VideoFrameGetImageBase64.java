@@ -103,11 +103,10 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
             this.retriever = new MediaMetadataRetriever();
             this.retriever.setDataSource(mode == 1 ? tmpPath : videoPath);
             this.sourcePath = videoPath;
-            // 32: video frame count, 9: duration
-            this.frameCount = NumberParser.parseLongOrDefault(this.retriever.extractMetadata(32), 1000L);
+            this.frameCount = NumberParser.parseLongOrDefault(this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT), 1000L);
             // A missing or unparsable frame count falls back to 1000, and duration falls back to
             // -1.
-            this.duration = NumberParser.parseLongOrDefault(this.retriever.extractMetadata(9), -1L);
+            this.duration = NumberParser.parseLongOrDefault(this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), -1L);
         }
         // An index at or past the frame count releases the retriever and deletes the temp file, so
         // the next call reopens from scratch. A negative index is not rejected here.
@@ -134,8 +133,8 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
         }
         try {
             byte[] imageBytes = ImageOps.scaleToBytes(bitmap, scale);
-            // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
-            result.base64Str = Base64.encodeToString(imageBytes, 2);
+            // NO_WRAP keeps line breaks out of the string.
+            result.base64Str = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
             // Size is in MiB: 524288 bytes gives 0.5.
             result.dataSize = (((float) imageBytes.length) / 1024.0f) / 1024.0f;
             result.code = 0;
