@@ -147,7 +147,7 @@ public class ModelDownloader {
                         int length = encryptedBytes.length;
                         // length is the encrypted byte count, which a successful result reports as
                         // size. ivKey is decoded as Base64 with default flags.
-                        byte[] modelBytes = AesDecryptor.decrypt(encryptedBytes, modelInfo.encryptionKey, Base64.decode(modelInfo.ivKey, 0));
+                        byte[] modelBytes = AesDecryptor.decrypt(encryptedBytes, modelInfo.encryptionKey, Base64.decode(modelInfo.ivKey, Base64.DEFAULT));
                         ModelLog.logDebug("DownloadExecutor", "decrypt finished");
                         if (modelInfo.CompressType == 1) {
                             modelBytes = InflateUtils.inflate(modelBytes);
