@@ -118,7 +118,7 @@ public class CellTowerTracker {
         }
         this.context = context;
         maxTowerCount = mCollectConfig.getMaxCount();
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             cellInfoLimit = Integer.MAX_VALUE - 1;
         }
         // Only one of the two managers is created. collectCellInfo and hasLocationPermission

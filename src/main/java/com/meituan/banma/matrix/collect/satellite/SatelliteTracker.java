@@ -178,7 +178,7 @@ public class SatelliteTracker implements LocationListener {
 
             gpsProvider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // requestLocationUpdates without a Looper argument needs a Looper on the calling
                 // thread, so registration is posted to the main thread.
                 MatrixExecutorService.postToMain(new Runnable() {

@@ -376,7 +376,7 @@ public class WifiTracker {
         // The scan's age is elapsedRealtime minus timestamp/1000. For example, with
         // elapsedRealtime 100000 ms and timestamp 95000000 µs the age is 5000 ms, so a corrected
         // time of 1000000 gives 995000.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // timestamp is in microseconds since boot
             return TimeSync.getCorrectedTime() - (SystemClock.elapsedRealtime() - scanResult.timestamp / 1000);
         }
