@@ -386,7 +386,7 @@ public class WifiTracker {
 
   
     public void startScan(boolean manually) {
-        boolean z = false;
+        boolean shouldScan = false;
         if (PatchProxy.isSupport(new Object[]{Byte.valueOf(manually ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 2939519)) {
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(manually ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 2939519);
         } else if (!initialized) {
@@ -401,9 +401,9 @@ public class WifiTracker {
                 // old. For example, with a 30000 ms interval, results must be 25000 ms old and the
                 // last start 30000 ms old.
                 if (manually || (time - lastScanResultTime >= scanIntervalMs - 5000 && time - lastScanStartTime >= scanIntervalMs)) {
-                    z = true;
+                    shouldScan = true;
                 }
-                if (z) {
+                if (shouldScan) {
                     Logger2.debug(TAG, "startWifiScan");
                     wifiScanner.startScan();
                     lastScanStartTime = time;
