@@ -29,26 +29,26 @@ public class EventCodes {
     public static final List<String> listChangeEvents = Arrays.asList("fetchWaybillListChanged", "deliveryWaybillListChanged");
 
     static {
-        for (String str : lifecycleEvents) {
-            codeByName.put(str, Integer.valueOf(lifecycleSeq.incrementAndGet()));
+        for (String eventName : lifecycleEvents) {
+            codeByName.put(eventName, Integer.valueOf(lifecycleSeq.incrementAndGet()));
         }
-        for (String str2 : orderEvents) {
-            codeByName.put(str2, Integer.valueOf(orderSeq.incrementAndGet()));
+        for (String eventName : orderEvents) {
+            codeByName.put(eventName, Integer.valueOf(orderSeq.incrementAndGet()));
         }
-        for (String str3 : listChangeEvents) {
-            codeByName.put(str3, Integer.valueOf(listChangeSeq.incrementAndGet()));
+        for (String eventName : listChangeEvents) {
+            codeByName.put(eventName, Integer.valueOf(listChangeSeq.incrementAndGet()));
         }
     }
 
     /**
      * Unknown or null names map to 0.
      */
-    public static int codeOf(String str) {
-        Object[] objArr = {str};
+    public static int codeOf(String eventName) {
+        Object[] objArr = {eventName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9950624)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9950624)).intValue();
         }
-        return codeByName != null && codeByName.containsKey(str) ? codeByName.get(str).intValue() : 0;
+        return codeByName != null && codeByName.containsKey(eventName) ? codeByName.get(eventName).intValue() : 0;
     }
 }
