@@ -194,12 +194,11 @@ public class BleJudgeTask extends JudgeTask {
 
         // The tag is the uppercase MD5 hex of "randomMac&randomNum" and does not depend on the
         // token or the configured MAC.
-        String str = md5Hex(String.format("%1$s&%2$s", advInfo.randomMac, advInfo.randomNum)).toUpperCase();
-        if (TextUtils.isEmpty(str)) {
+        String currentTag = md5Hex(String.format("%1$s&%2$s", advInfo.randomMac, advInfo.randomNum)).toUpperCase();
+        if (TextUtils.isEmpty(currentTag)) {
             return;
         }
 
-        String currentTag = str;
         // When the tag differs from the stored one, randomNum is parsed as hex ("1A" gives 26). A
         // non-hex value throws NumberFormatException up through verifyBeacon.
         if (!TextUtils.equals(currentTag, beaconInfo.currentTag)) {
