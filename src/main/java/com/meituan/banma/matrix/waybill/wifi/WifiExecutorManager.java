@@ -150,13 +150,13 @@ public class WifiExecutorManager {
                                     removed.release();
                                 }
                                 stateStore.setWifiModelStatus(id, 1);
-                            } catch (WaybillDataException e2) {
+                            } catch (WaybillDataException e) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "模型数据不存在，Id：" + id);
                                 stateStore.setWifiModelStatus(id, 2);
                                 stateStore.setWifiDetectResult(id, -3);
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "模型判定异常，Id：" + id);
-                                Logger2.errorWithStack(WifiExecutorManager.this.tag, e3);
+                                Logger2.errorWithStack(WifiExecutorManager.this.tag, e);
                                 stateStore.setWifiModelStatus(id, 3);
                             }
                             // The id is recorded even when execution failed, so its executor
@@ -234,13 +234,13 @@ public class WifiExecutorManager {
                                     removed.release();
                                 }
                                 stateStore.setDrainageWifiModelStatus(id, 1);
-                            } catch (WaybillDataException e2) {
+                            } catch (WaybillDataException e) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "引流模型数据不存在，Id：" + id);
                                 stateStore.setDrainageWifiModelStatus(id, 2);
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 Logger2.debug(WifiExecutorManager.this.tag, "引流模型判定异常，Id：" + id);
                                 stateStore.setDrainageWifiModelStatus(id, 3);
-                                Logger2.errorWithStack(WifiExecutorManager.this.tag, e3);
+                                Logger2.errorWithStack(WifiExecutorManager.this.tag, e);
                             }
                             executeIds.put(id, data);
                         }
