@@ -73,8 +73,8 @@ public class DestinationWifiModel extends BaseWifiModel {
             // added. split drops trailing empty fields, so an empty last field also throws.
             double threshold = Double.parseDouble(split[2]);
             double intersectRatio = Double.parseDouble(split[3]);
-            for (String str : split[0].split("#")) {
-                WifiEntity wifi = parseWifi(str);
+            for (String entry : split[0].split("#")) {
+                WifiEntity wifi = parseWifi(entry);
                 if (wifi != null) {
                     // Keyed by MAC, so a repeated MAC keeps only its last entry.
                     this.wifiEntities.put(wifi.getMac(), wifi);
@@ -126,11 +126,11 @@ public class DestinationWifiModel extends BaseWifiModel {
     }
 
     // Entry: poiId,vector
-    private PoiEntity parsePoi(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 6586279)) {
-            return (PoiEntity) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 6586279);
+    private PoiEntity parsePoi(String entry) {
+        if (PatchProxy.isSupport(new Object[]{entry}, this, changeQuickRedirect, 6586279)) {
+            return (PoiEntity) PatchProxy.accessDispatch(new Object[]{entry}, this, changeQuickRedirect, 6586279);
         }
-        String[] splits = str.split(",");
+        String[] splits = entry.split(",");
         // A wrong comma count skips the entry, but a non-numeric number throws and ends the whole
         // parse.
         if (splits.length != 2) {
@@ -143,11 +143,11 @@ public class DestinationWifiModel extends BaseWifiModel {
     }
 
     // Entry: mac,index,idf
-    private WifiEntity parseWifi(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 6174103)) {
-            return (WifiEntity) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 6174103);
+    private WifiEntity parseWifi(String entry) {
+        if (PatchProxy.isSupport(new Object[]{entry}, this, changeQuickRedirect, 6174103)) {
+            return (WifiEntity) PatchProxy.accessDispatch(new Object[]{entry}, this, changeQuickRedirect, 6174103);
         }
-        String[] splits = str.split(",");
+        String[] splits = entry.split(",");
         if (splits.length != 3) {
             return null;
         }
