@@ -17,27 +17,26 @@ public class AesDecryptor {
      * and the IV 16 bytes, or init throws. A wrong key usually fails in doFinal with
      * BadPaddingException.
      */
-    public static byte[] decrypt(byte[] bArr, String str, byte[] bArr2) throws Exception {
-        Object[] objArr = {bArr, str, bArr2};
+    public static byte[] decrypt(byte[] encrypted, String key, byte[] iv) throws Exception {
+        Object[] objArr = {encrypted, key, iv};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4035342)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4035342);
         }
-        Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(bArr2);
-        // 2 is Cipher.DECRYPT_MODE.
-        instance.init(2, buildKey(str), ivParameterSpec);
-        return instance.doFinal(bArr);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
+        cipher.init(Cipher.DECRYPT_MODE, buildKey(key), ivParameterSpec);
+        return cipher.doFinal(encrypted);
     }
 
-    private static SecretKeySpec buildKey(String str) {
-        Object[] objArr = {str};
+    private static SecretKeySpec buildKey(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11316154)) {
             return (SecretKeySpec) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11316154);
         }
         try {
-            return new SecretKeySpec(str.getBytes("utf-8"), "AES");
+            return new SecretKeySpec(key.getBytes("utf-8"), "AES");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
