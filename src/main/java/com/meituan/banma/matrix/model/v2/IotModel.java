@@ -80,13 +80,13 @@ public class IotModel {
         ModelManager.getInstance().init(context);
     }
 
-    public void addRegion(String str, double d, double d2, double d3, double d4, ModelEntry... modelEntryArr) {
-        Object[] objArr = {str, new Double(d), new Double(d2), new Double(d3), new Double(d4), modelEntryArr};
+    public void addRegion(String regionKey, double poiLng, double poiLat, double userLng, double userLat, ModelEntry... modelEntries) {
+        Object[] objArr = {regionKey, new Double(poiLng), new Double(poiLat), new Double(userLng), new Double(userLat), modelEntries};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11970420)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11970420);
         } else {
-            this.modelRepository.downloadModelForPoi(str, d, d2, d3, d4, modelEntryArr);
+            this.modelRepository.downloadModelForPoi(regionKey, poiLng, poiLat, userLng, userLat, modelEntries);
         }
     }
 
@@ -151,19 +151,19 @@ public class IotModel {
                         return Long.compare(file2.lastModified(), file.lastModified());
                     }
                 });
-                long j = 0;
+                long keptSize = 0;
                 // Ages are measured against this corrected time rather than the raw device clock.
                 long correctedTime = TimeSync.getCorrectedTime();
                 Iterator it = asList.iterator();
                 while (it.hasNext()) {
-                    File file2 = (File) it.next();
+                    File modelFile = (File) it.next();
                     // Days become milliseconds, so 7 days gives 7 × 86,400,000 = 604,800,000 ms.
-                    if (correctedTime - file2.lastModified() > iotModelConfig.S3_MODEL_CACHE_EXPIRE_TIME * 24 * 60 * 60 * 1000) {
-                        file2.delete();
-                    } else if (file2.length() + j > iotModelConfig.S3_MODEL_CACHE_MAX_SIZE * 1024 * 1024) {
-                        file2.delete();
+                    if (correctedTime - modelFile.lastModified() > iotModelConfig.S3_MODEL_CACHE_EXPIRE_TIME * 24 * 60 * 60 * 1000) {
+                        modelFile.delete();
+                    } else if (modelFile.length() + keptSize > iotModelConfig.S3_MODEL_CACHE_MAX_SIZE * 1024 * 1024) {
+                        modelFile.delete();
                     } else {
-                        j += file2.length();
+                        keptSize += modelFile.length();
                     }
                 }
             }

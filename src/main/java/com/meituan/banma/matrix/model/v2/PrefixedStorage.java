@@ -31,23 +31,23 @@ public abstract class PrefixedStorage {
         }
     }
 
-    public String getValue(String str) {
-        Object[] objArr = {str};
+    public String getValue(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9891066)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9891066);
         }
         // A missing entry yields "", never null.
-        return getStorage().getString(getPrefix() + str, "");
+        return getStorage().getString(getPrefix() + key, "");
     }
 
-    public void remove(String str) {
-        Object[] objArr = {str};
+    public void remove(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9607180)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9607180);
         } else {
-            getStorage().remove(getPrefix() + str);
+            getStorage().remove(getPrefix() + key);
         }
     }
 }
