@@ -49,9 +49,9 @@ public class FileUploader {
         final String zipFilePath = file.getAbsolutePath() + "_" + System.nanoTime() + ".zip";
         final boolean zipResult = ZipUtils.zipSingleFile(filePath, zipFilePath);
         if (!zipResult) {
-            File f2 = new File(zipFilePath);
-            if (f2.exists()) {
-                f2.delete();
+            File zipFile = new File(zipFilePath);
+            if (zipFile.exists()) {
+                zipFile.delete();
             }
         }
 
@@ -95,9 +95,9 @@ public class FileUploader {
                         callback.onFailure("Fetch report info error.");
                     }
                 } finally {
-                    File f3 = new File(zipFilePath);
-                    if (f3.exists()) {
-                        f3.delete();
+                    File zipFile = new File(zipFilePath);
+                    if (zipFile.exists()) {
+                        zipFile.delete();
                     }
                 }
             }
