@@ -51,15 +51,15 @@ public class GeoHash {
     }
 
     private static String toBase32(String bits) {
-        StringBuilder str = new StringBuilder();
+        StringBuilder base32 = new StringBuilder();
         // The loop relies on the 40 bits splitting exactly into 5-bit groups; any other length
         // makes substring throw.
         for (int i = 0; i < bits.length(); i += 5) {
             String buffer = bits.substring(i, i + 5);
-            str.append(BASE32[bitsToIndex(buffer)]);
+            base32.append(BASE32[bitsToIndex(buffer)]);
         }
 
-        return str.toString();
+        return base32.toString();
     }
 
     private static int bitsToIndex(String bits) {
