@@ -97,8 +97,8 @@ public class TrafficLightDetector {
                     }
 
                     @Override
-                    public void call(Throwable th) {
-                        handleError(th);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
                 });
             }
@@ -123,8 +123,8 @@ public class TrafficLightDetector {
                     }
 
                     @Override
-                    public void call(Throwable th) {
-                        handleError(th);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
                 });
             }
