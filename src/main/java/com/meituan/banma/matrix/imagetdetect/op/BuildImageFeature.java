@@ -17,29 +17,29 @@ public class BuildImageFeature extends BaseIotFunction {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public boolean isValidArgs(Object[] objArr) {
-        Object[] objArr2 = {objArr};
+    public boolean isValidArgs(Object[] args) {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 11214903)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 11214903)).booleanValue();
         }
         // Needs at least five arguments, and extras are ignored. Path, format and feature name
         // must be non-empty, the size must be 0..1080 and the index 0..1800.
-        return objArr != null && objArr.length >= 5 && (objArr[0] instanceof String) && !TextUtils.isEmpty((String) objArr[0]) && (objArr[1] instanceof String) && !TextUtils.isEmpty((String) objArr[1]) && (objArr[2] instanceof Number) && ((Number) objArr[2]).intValue() >= 0 && ((Number) objArr[2]).intValue() <= 1080 && (objArr[3] instanceof String) && !TextUtils.isEmpty((String) objArr[3]) && (objArr[4] instanceof Number) && ((Number) objArr[4]).intValue() >= 0 && ((Number) objArr[4]).intValue() <= 1800;
+        return args != null && args.length >= 5 && (args[0] instanceof String) && !TextUtils.isEmpty((String) args[0]) && (args[1] instanceof String) && !TextUtils.isEmpty((String) args[1]) && (args[2] instanceof Number) && ((Number) args[2]).intValue() >= 0 && ((Number) args[2]).intValue() <= 1080 && (args[3] instanceof String) && !TextUtils.isEmpty((String) args[3]) && (args[4] instanceof Number) && ((Number) args[4]).intValue() >= 0 && ((Number) args[4]).intValue() <= 1800;
     }
 
     @Override
-    public Object execute(Object[] objArr) throws Exception {
-        Object[] objArr2 = {objArr};
+    public Object execute(Object[] args) throws Exception {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 10974289)) {
             return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 10974289);
         }
-        String imagePath = (String) objArr[0];
-        String format = (String) objArr[1];
-        int size = ((Number) objArr[2]).intValue();
-        String featureName = (String) objArr[3];
-        int timestamp = ((Number) objArr[4]).intValue();
+        String imagePath = (String) args[0];
+        String format = (String) args[1];
+        int size = ((Number) args[2]).intValue();
+        String featureName = (String) args[3];
+        int timestamp = ((Number) args[4]).intValue();
         Bitmap bitmap;
         // A size of 0 loads the image unscaled. Any other value goes to loadScaledBitmap.
         if (size > 0) {

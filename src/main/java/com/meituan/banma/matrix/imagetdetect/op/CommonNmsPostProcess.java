@@ -21,45 +21,45 @@ public class CommonNmsPostProcess extends BaseIotFunction {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public boolean isValidArgs(Object[] objArr) {
-        Object[] objArr2 = {objArr};
+    public boolean isValidArgs(Object[] args) {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 14477631)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 14477631)).booleanValue();
         }
         // Needs exactly eleven arguments: ten numbers, then a double[] or float[] buffer.
-        if (11 != objArr.length || !(objArr[0] instanceof Number) || !(objArr[1] instanceof Number) || !(objArr[2] instanceof Number) || !(objArr[3] instanceof Number) || !(objArr[4] instanceof Number) || !(objArr[5] instanceof Number) || !(objArr[6] instanceof Number) || !(objArr[7] instanceof Number) || !(objArr[8] instanceof Number) || !(objArr[9] instanceof Number) || !((objArr[10] instanceof double[]) || (objArr[10] instanceof float[]))) {
+        if (11 != args.length || !(args[0] instanceof Number) || !(args[1] instanceof Number) || !(args[2] instanceof Number) || !(args[3] instanceof Number) || !(args[4] instanceof Number) || !(args[5] instanceof Number) || !(args[6] instanceof Number) || !(args[7] instanceof Number) || !(args[8] instanceof Number) || !(args[9] instanceof Number) || !((args[10] instanceof double[]) || (args[10] instanceof float[]))) {
             return false;
         }
         return true;
     }
 
     @Override
-    public Object execute(Object[] objArr) throws Exception {
-        Object[] objArr2 = {objArr};
+    public Object execute(Object[] args) throws Exception {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 12850004)) {
             return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 12850004);
         }
         // Arguments 0-2 and 5-9 are truncated to int (2.9 becomes 2). Only arguments 3 and 4 keep
         // fractions as float.
-        int intValue = ((Number) objArr[0]).intValue();
-        int intValue2 = ((Number) objArr[1]).intValue();
-        int intValue3 = ((Number) objArr[2]).intValue();
-        float floatValue = ((Number) objArr[3]).floatValue();
-        float floatValue2 = ((Number) objArr[4]).floatValue();
-        int intValue4 = ((Number) objArr[5]).intValue();
-        int intValue5 = ((Number) objArr[6]).intValue();
-        int intValue6 = ((Number) objArr[7]).intValue();
-        int intValue7 = ((Number) objArr[8]).intValue();
-        int intValue8 = ((Number) objArr[9]).intValue();
+        int intValue = ((Number) args[0]).intValue();
+        int intValue2 = ((Number) args[1]).intValue();
+        int intValue3 = ((Number) args[2]).intValue();
+        float floatValue = ((Number) args[3]).floatValue();
+        float floatValue2 = ((Number) args[4]).floatValue();
+        int intValue4 = ((Number) args[5]).intValue();
+        int intValue5 = ((Number) args[6]).intValue();
+        int intValue6 = ((Number) args[7]).intValue();
+        int intValue7 = ((Number) args[8]).intValue();
+        int intValue8 = ((Number) args[9]).intValue();
         // The array type picks the native overload, and no conversion happens between double and
         // float.
-        if (objArr[10] instanceof double[]) {
-            return bboxToMap(ImageOpNative.native_CommonNmsPostprocess(intValue, intValue2, intValue3, floatValue, floatValue2, intValue4, intValue5, intValue6, intValue7, intValue8, (double[]) objArr[10]));
+        if (args[10] instanceof double[]) {
+            return bboxToMap(ImageOpNative.native_CommonNmsPostprocess(intValue, intValue2, intValue3, floatValue, floatValue2, intValue4, intValue5, intValue6, intValue7, intValue8, (double[]) args[10]));
         }
-        if (objArr[10] instanceof float[]) {
-            return bboxToMap(ImageOpNative.native_CommonNmsPostprocess(intValue, intValue2, intValue3, floatValue, floatValue2, intValue4, intValue5, intValue6, intValue7, intValue8, (float[]) objArr[10]));
+        if (args[10] instanceof float[]) {
+            return bboxToMap(ImageOpNative.native_CommonNmsPostprocess(intValue, intValue2, intValue3, floatValue, floatValue2, intValue4, intValue5, intValue6, intValue7, intValue8, (float[]) args[10]));
         }
         // Reached only when the type check in isValidArgs was bypassed.
         return getDefaultResult();

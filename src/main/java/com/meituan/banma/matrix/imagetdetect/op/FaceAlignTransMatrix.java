@@ -14,33 +14,33 @@ public class FaceAlignTransMatrix extends BaseIotFunction {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public boolean isValidArgs(Object[] objArr) {
-        Object[] objArr2 = {objArr};
+    public boolean isValidArgs(Object[] args) {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 13347626)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 13347626)).booleanValue();
         }
         // Accepts a 2-D array or a flat array. Lengths and shape are not checked here.
-        if (objArr == null || objArr.length != 1 || (!(objArr[0] instanceof double[][]) && !(objArr[0] instanceof double[]))) {
+        if (args == null || args.length != 1 || (!(args[0] instanceof double[][]) && !(args[0] instanceof double[]))) {
             return false;
         }
         return true;
     }
 
     @Override
-    public Object execute(Object[] objArr) throws Exception {
-        Object[] objArr2 = {objArr};
+    public Object execute(Object[] args) throws Exception {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 16384236)) {
             return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 16384236);
         }
         double[][] points = null;
-        if (objArr[0] instanceof double[][]) {
+        if (args[0] instanceof double[][]) {
             // A 2-D array is passed to native code unchanged.
-            points = (double[][]) objArr[0];
-        } else if (objArr[0] instanceof double[]) {
+            points = (double[][]) args[0];
+        } else if (args[0] instanceof double[]) {
             // flat x/y pairs of five points into a 5x2 matrix
-            double[] flatPoints = (double[]) objArr[0];
+            double[] flatPoints = (double[]) args[0];
             // Row i takes values 2i and 2i+1, so row 2 holds values 4 and 5. Fewer than ten values
             // throws ArrayIndexOutOfBoundsException, and values past ten are ignored.
             points = (double[][]) Array.newInstance(double.class, 5, 2);

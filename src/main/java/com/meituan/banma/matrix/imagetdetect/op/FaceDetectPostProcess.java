@@ -20,38 +20,38 @@ public class FaceDetectPostProcess extends BaseIotFunction {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public boolean isValidArgs(Object[] objArr) {
-        Object[] objArr2 = {objArr};
+    public boolean isValidArgs(Object[] args) {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 16332340)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 16332340)).booleanValue();
         }
         // Needs exactly five arguments: four numbers, then a double[] or float[] buffer.
-        if (objArr == null || objArr.length != 5 || !(objArr[0] instanceof Number) || !(objArr[1] instanceof Number) || !(objArr[2] instanceof Number) || !(objArr[3] instanceof Number) || (!(objArr[4] instanceof double[]) && !(objArr[4] instanceof float[]))) {
+        if (args == null || args.length != 5 || !(args[0] instanceof Number) || !(args[1] instanceof Number) || !(args[2] instanceof Number) || !(args[3] instanceof Number) || (!(args[4] instanceof double[]) && !(args[4] instanceof float[]))) {
             return false;
         }
         return true;
     }
 
     @Override
-    public Object execute(Object[] objArr) throws Exception {
-        Object[] objArr2 = {objArr};
+    public Object execute(Object[] args) throws Exception {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 4251936)) {
             return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 4251936);
         }
         // All four numbers are truncated to int before the native call.
-        int intValue = ((Number) objArr[0]).intValue();
-        int intValue2 = ((Number) objArr[1]).intValue();
-        int intValue3 = ((Number) objArr[2]).intValue();
-        int intValue4 = ((Number) objArr[3]).intValue();
+        int intValue = ((Number) args[0]).intValue();
+        int intValue2 = ((Number) args[1]).intValue();
+        int intValue3 = ((Number) args[2]).intValue();
+        int intValue4 = ((Number) args[3]).intValue();
         // The array type picks the native overload, and no conversion happens between double and
         // float.
-        if (objArr[4] instanceof double[]) {
-            return faceResultsToList(ImageOpNative.native_fdetPostprocess(intValue, intValue2, intValue3, intValue4, (double[]) objArr[4]));
+        if (args[4] instanceof double[]) {
+            return faceResultsToList(ImageOpNative.native_fdetPostprocess(intValue, intValue2, intValue3, intValue4, (double[]) args[4]));
         }
-        if (objArr[4] instanceof float[]) {
-            return faceResultsToList(ImageOpNative.native_fdetPostprocess(intValue, intValue2, intValue3, intValue4, (float[]) objArr[4]));
+        if (args[4] instanceof float[]) {
+            return faceResultsToList(ImageOpNative.native_fdetPostprocess(intValue, intValue2, intValue3, intValue4, (float[]) args[4]));
         }
         return getDefaultResult();
     }

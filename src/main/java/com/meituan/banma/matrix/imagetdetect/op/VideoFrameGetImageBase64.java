@@ -56,35 +56,35 @@ public class VideoFrameGetImageBase64 extends BaseIotFunction {
     public String sourcePath;
 
     @Override
-    public boolean isValidArgs(Object[] objArr) {
-        Object[] objArr2 = {objArr};
+    public boolean isValidArgs(Object[] args) {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 7078864)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 7078864)).booleanValue();
         }
         // Needs exactly seven arguments: path, frame index, a number, two strings for the
         // converter, a mode flag and a scale factor.
-        if (objArr != null && objArr.length == 7) {
-            return (objArr[0] instanceof String) && (objArr[1] instanceof Number) && (objArr[2] instanceof Number) && (objArr[3] instanceof String) && (objArr[4] instanceof String) && (objArr[5] instanceof Number) && (objArr[6] instanceof Number);
+        if (args != null && args.length == 7) {
+            return (args[0] instanceof String) && (args[1] instanceof Number) && (args[2] instanceof Number) && (args[3] instanceof String) && (args[4] instanceof String) && (args[5] instanceof Number) && (args[6] instanceof Number);
         }
         return false;
     }
 
     @Override
-    public Object execute(Object[] objArr) throws Exception {
-        Object[] objArr2 = {objArr};
+    public Object execute(Object[] args) throws Exception {
+        Object[] objArr2 = {args};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, 8052040)) {
             return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, 8052040);
         }
-        String videoPath = (String) objArr[0];
+        String videoPath = (String) args[0];
         String tmpPath = videoPath + ".tmp";
-        int frameIndex = ((Number) objArr[1]).intValue();
-        double doubleValue = ((Number) objArr[2]).doubleValue();
-        String key = (String) objArr[3];
-        String iv = (String) objArr[4];
-        int mode = ((Number) objArr[5]).intValue();
-        float scale = ((Number) objArr[6]).floatValue();
+        int frameIndex = ((Number) args[1]).intValue();
+        double doubleValue = ((Number) args[2]).doubleValue();
+        String key = (String) args[3];
+        String iv = (String) args[4];
+        int mode = ((Number) args[5]).intValue();
+        float scale = ((Number) args[6]).floatValue();
         Result result = new Result();
         // The open retriever is reused only while the path is unchanged and it has not been
         // released. A new path closes the old one first.
