@@ -131,7 +131,7 @@ public abstract class BaseModel {
                 info.encryptionKey = data.encryptionKey;
                 info.url = data.url;
                 info.md5 = data.md5;
-                info.sourceType = 1;
+                info.sourceType = ModelInfo.SOURCE_TYPE_S3;
                 info.ivKey = data.ivKey;
                 info.version = data.version;
                 // An empty configured version is stored as "0".

@@ -2,6 +2,7 @@ package com.meituan.banma.matrix.model.v2;
 
 import android.text.TextUtils;
 
+import com.meituan.banma.matrix.model.bean.BmModelData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -50,7 +51,7 @@ public class DrainageUtil {
         } else if (TextUtils.isEmpty(modelKey)) {
             return false;
         } else {
-            if (!modelKey.contains("_DRAINAGE") || 2 != environmentType) {
+            if (!modelKey.contains("_DRAINAGE") || BmModelData.ENVIRONMENT_TYPE_DRAINAGE != environmentType) {
                 return false;
             }
             return true;

@@ -63,7 +63,7 @@ public class ModelUpdater {
         info.extraInfo = extraList;
 
         if (!modelData.existModel) { //模型不存在
-            info.sourceType = -1;
+            info.sourceType = ModelInfo.SOURCE_TYPE_EMPTY;
             model.select(isDrainage).onFinished(info, false);
             reportMonitor(info.modelKey, modelData.version, info.dimensionValue,
                     modelData.storeType, 10006);
@@ -76,7 +76,7 @@ public class ModelUpdater {
             if (listener.filter(info, blackList)) {
                 //命中黑名单，读取兜底
                 if (!isDrainage) { //引流模型不响应黑名单
-                    info.sourceType = -1;
+                    info.sourceType = ModelInfo.SOURCE_TYPE_EMPTY;
                     model.getDefaultModel().onFinished(info, false);
                     reportMonitor(info.modelKey, modelData.version, info.dimensionValue,
                             modelData.storeType, 10007);
@@ -85,7 +85,7 @@ public class ModelUpdater {
             }
         }
 
-        if (modelData.storeType == 1) {
+        if (modelData.storeType == BmModelData.STORE_S3) {
             //下发是模型地址
             BmModelData.Data data;
             try {
@@ -102,7 +102,7 @@ public class ModelUpdater {
             info.ivKey = data.ivKey;
             info.url = data.url;
             info.md5 = data.md5;
-            info.sourceType = 1;
+            info.sourceType = ModelInfo.SOURCE_TYPE_S3;
             info.version = modelData.version;
             // Defaulting to "0" keeps the cached file name at four dot parts.
             if (TextUtils.isEmpty(info.version)) {
@@ -111,9 +111,9 @@ public class ModelUpdater {
             ModelDownloader downloader = new ModelDownloader(model.select(isDrainage));
             downloader.checkAndUpdate(info);
             reportMonitor(info.modelKey, info.version, info.dimensionValue, info.sourceType, 10000);
-        } else if (modelData.storeType == 2) {
+        } else if (modelData.storeType == BmModelData.STORE_TAIR) {
             //直接下发模型数据
-            info.sourceType = 2;
+            info.sourceType = ModelInfo.SOURCE_TYPE_BACKUP;
             info.version = modelData.version;
             info.backupData = decodeBackupData(modelData.result);
             model.select(isDrainage).onFinished(info, false);
