@@ -362,9 +362,9 @@ public class DetectModelManager {
             int sourceType = modelInfo.sourceType;
             // sourceType 1 reads the model file and deletes it, so the content is consumed once; a
             // missing file leaves modelData null. sourceType 2 uses backupData.
-            if (sourceType != 1) {
+            if (sourceType != ModelInfo.SOURCE_TYPE_S3) {
                 // "-1" marks a model without usable data
-                modelData = sourceType != 2 ? "-1" : modelInfo.backupData;
+                modelData = sourceType != ModelInfo.SOURCE_TYPE_BACKUP ? "-1" : modelInfo.backupData;
             } else {
                 ModelFile model = ModelManager.getInstance().getModel(modelInfo);
                 if (model.exists()) {

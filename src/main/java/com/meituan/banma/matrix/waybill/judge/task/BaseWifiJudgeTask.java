@@ -151,7 +151,7 @@ public abstract class BaseWifiJudgeTask extends JudgeTask {
                         WaybillIpcServer.getInstance().sendEvent(algEvent);
                     }
 
-                    if (result.result == 1) {
+                    if (result.result == ExecutorResult.STATE_IN) {
                         long firstArriveTime = getStorage().getWifiFirstArriveTime(detectData.id);
                         // The first arrive time is written once. The success monitor and the
                         // first-arrive event fire only on that write.
