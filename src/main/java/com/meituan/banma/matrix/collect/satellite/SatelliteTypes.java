@@ -1,5 +1,6 @@
 package com.meituan.banma.matrix.collect.satellite;
 
+import android.location.GnssStatus;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
@@ -15,19 +16,19 @@ public class SatelliteTypes {
         // Codes 1 to 7 follow the GnssStatus constellation numbering; 0 and any other value give
         // UNKNOWN.
         switch (code) {
-            case 1:
+            case GnssStatus.CONSTELLATION_GPS:
                 return SatelliteSystem.NAVSTAR;
-            case 2:
+            case GnssStatus.CONSTELLATION_SBAS:
                 return SatelliteSystem.SBAS;
-            case 3:
+            case GnssStatus.CONSTELLATION_GLONASS:
                 return SatelliteSystem.GLONASS;
-            case 4:
+            case GnssStatus.CONSTELLATION_QZSS:
                 return SatelliteSystem.QZSS;
-            case 5:
+            case GnssStatus.CONSTELLATION_BEIDOU:
                 return SatelliteSystem.BEIDOU;
-            case 6:
+            case GnssStatus.CONSTELLATION_GALILEO:
                 return SatelliteSystem.GALILEO;
-            case 7:
+            case GnssStatus.CONSTELLATION_IRNSS:
                 return SatelliteSystem.IRNSS;
             default:
                 return SatelliteSystem.UNKNOWN;
@@ -40,21 +41,21 @@ public class SatelliteTypes {
         // throws NullPointerException.
         switch (system) {
             case NAVSTAR:
-                return 1;
+                return GnssStatus.CONSTELLATION_GPS;
             case SBAS:
-                return 2;
+                return GnssStatus.CONSTELLATION_SBAS;
             case GLONASS:
-                return 3;
+                return GnssStatus.CONSTELLATION_GLONASS;
             case QZSS:
-                return 4;
+                return GnssStatus.CONSTELLATION_QZSS;
             case BEIDOU:
-                return 5;
+                return GnssStatus.CONSTELLATION_BEIDOU;
             case GALILEO:
-                return 6;
+                return GnssStatus.CONSTELLATION_GALILEO;
             case IRNSS:
-                return 7;
+                return GnssStatus.CONSTELLATION_IRNSS;
             default:
-                return 0;
+                return GnssStatus.CONSTELLATION_UNKNOWN;
         }
     }
 }
