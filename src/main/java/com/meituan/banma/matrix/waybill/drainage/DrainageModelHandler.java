@@ -32,7 +32,7 @@ public class DrainageModelHandler implements ModelCallback {
     public void onFinished(ModelInfo modelInfo, boolean success) {
         String model = null;
         switch (modelInfo.sourceType) {
-            case 1:
+            case ModelInfo.SOURCE_TYPE_S3:
                 //下载新模型
                 ModelFile modelFile = ModelManager.getInstance().getModel(modelInfo);
                 // If the file is missing the model stays null and null is stored.
@@ -42,7 +42,7 @@ public class DrainageModelHandler implements ModelCallback {
                     modelFile.file.delete();
                 }
                 break;
-            case 2:
+            case ModelInfo.SOURCE_TYPE_BACKUP:
                 //使用内置模型
                 model = modelInfo.backupData;
                 break;
