@@ -52,18 +52,18 @@ public class BleScanResult {
         public List<Trigger> filters;
         public int errorCode;
 
-        public Builder setPeriodic(boolean z) {
-            this.periodic = z;
+        public Builder setPeriodic(boolean periodic) {
+            this.periodic = periodic;
             return this;
         }
 
-        public Builder setResults(List<BleDevice> list) {
-            this.results = list;
+        public Builder setResults(List<BleDevice> results) {
+            this.results = results;
             return this;
         }
 
-        public Builder setFilters(List<Trigger> list) {
-            this.filters = list;
+        public Builder setFilters(List<Trigger> filters) {
+            this.filters = filters;
             return this;
         }
 
