@@ -107,9 +107,9 @@ public class KeyFrameHandler {
                             }
                             // The callback runs before the finally block releases the retriever.
                             finish(callback, 0, null);
-                        } catch (Throwable th) {
-                            Logger2.info("KeyFrameHandler", Log.getStackTraceString(th));
-                            finish(callback, 14, th.toString());
+                        } catch (Throwable throwable) {
+                            Logger2.info("KeyFrameHandler", Log.getStackTraceString(throwable));
+                            finish(callback, 14, throwable.toString());
                         } finally {
                             if (mmr != null) {
                                 try {
