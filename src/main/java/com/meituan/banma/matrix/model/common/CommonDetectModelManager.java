@@ -130,9 +130,9 @@ public class CommonDetectModelManager {
                 }
                 if (pendingKeys.size() >= 1) {
                     ModelEntry[] entries = new ModelEntry[pendingKeys.size()];
-                    for (int i2 = 0; i2 < pendingKeys.size(); i2++) {
-                        final String pendingKey = (String) pendingKeys.get(i2);
-                        entries[i2] = new ModelEntry.Builder().setModelKey(pendingKey).setDimensionValue("1").setDefaultModel(new ModelCallback() {
+                    for (int i = 0; i < pendingKeys.size(); i++) {
+                        final String pendingKey = (String) pendingKeys.get(i);
+                        entries[i] = new ModelEntry.Builder().setModelKey(pendingKey).setDimensionValue("1").setDefaultModel(new ModelCallback() {
                             @Override
                             public void onFinished(ModelInfo modelInfo, boolean updated) {
                                 // Persisted first, so the next start can restore this info even if
