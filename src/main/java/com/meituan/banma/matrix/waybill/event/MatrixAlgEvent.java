@@ -44,15 +44,15 @@ public class MatrixAlgEvent extends BaseEvent implements Parcelable {
     public Object extra;
     public Map<String, Object> tags;
 
-    public MatrixAlgEvent(String str, Map<String, Object> map) {
-        Object[] objArr = {str, map};
+    public MatrixAlgEvent(String eventKey, Map<String, Object> tags) {
+        Object[] objArr = {eventKey, tags};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15605996)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15605996);
             return;
         }
-        this.eventKey = str;
-        this.tags = map;
+        this.eventKey = eventKey;
+        this.tags = tags;
     }
 
     @Override

@@ -12,9 +12,9 @@ public class WaybillBusinessException extends WaybillException {
     public WaybillBusinessException() {
     }
 
-    public WaybillBusinessException(String str) {
-        super(str);
-        Object[] objArr = {str};
+    public WaybillBusinessException(String message) {
+        super(message);
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9912148)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9912148);

@@ -12,9 +12,9 @@ public class WaybillDataException extends WaybillException {
     public WaybillDataException() {
     }
 
-    public WaybillDataException(String str) {
-        super(str);
-        Object[] objArr = {str};
+    public WaybillDataException(String message) {
+        super(message);
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13881954)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13881954);

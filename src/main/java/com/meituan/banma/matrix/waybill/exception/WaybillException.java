@@ -12,9 +12,9 @@ public class WaybillException extends RuntimeException {
     public WaybillException() {
     }
 
-    public WaybillException(String str) {
-        super(str);
-        Object[] objArr = {str};
+    public WaybillException(String message) {
+        super(message);
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1802601)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1802601);
