@@ -143,12 +143,12 @@ public class IotModel {
                 // newest files first, so older ones are dropped once the size limit is reached
                 Collections.sort(asList, new Comparator<File>() {
                     @Override
-                    public int compare(File file, File file2) {
-                        return compareByModified(file, file2);
+                    public int compare(File first, File second) {
+                        return compareByModified(first, second);
                     }
 
-                    public int compareByModified(File file, File file2) {
-                        return Long.compare(file2.lastModified(), file.lastModified());
+                    public int compareByModified(File first, File second) {
+                        return Long.compare(second.lastModified(), first.lastModified());
                     }
                 });
                 long keptSize = 0;
