@@ -131,8 +131,7 @@ public class FeatureDetectConfig extends BaseSceneConfig2 {
         if (localFeatureConfig == null) {
             loadLocalFeatureConfig();
         }
-        FeatureConfig.Config config = localFeatureConfig.get(key);
-        return config;
+        return localFeatureConfig.get(key);
     }
 
     @Override
