@@ -73,8 +73,7 @@ public class SensorProxy {
         } else if (this.usePrivacySensor) {
             return this.privacySensorManager.registerListener(listener, sensor, samplingPeriodUs);
         } else {
-            SensorManager sensorManager = this.systemSensorManager;
-            return sensorManager.registerListener(listener, sensor, samplingPeriodUs);
+            return this.systemSensorManager.registerListener(listener, sensor, samplingPeriodUs);
         }
     }
 
@@ -84,8 +83,7 @@ public class SensorProxy {
         } else if (this.usePrivacySensor) {
             return this.privacySensorManager.getDefaultSensor(type);
         } else {
-            SensorManager sensorManager = this.systemSensorManager;
-            return sensorManager.getDefaultSensor(type);
+            return this.systemSensorManager.getDefaultSensor(type);
         }
     }
 
@@ -95,8 +93,7 @@ public class SensorProxy {
         } else if (this.usePrivacySensor) {
             return this.privacySensorManager.getSensorList(type);
         } else {
-            SensorManager sensorManager = this.systemSensorManager;
-            return sensorManager.getSensorList(type);
+            return this.systemSensorManager.getSensorList(type);
         }
     }
 
@@ -110,8 +107,7 @@ public class SensorProxy {
         } else if (this.usePrivacySensor) {
             this.privacySensorManager.unregisterListener(listener);
         } else {
-            SensorManager sensorManager = this.systemSensorManager;
-            sensorManager.unregisterListener(listener);
+            this.systemSensorManager.unregisterListener(listener);
         }
     }
 }
