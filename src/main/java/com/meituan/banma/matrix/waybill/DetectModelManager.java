@@ -164,11 +164,10 @@ public class DetectModelManager {
                             destinationLat = ((ModelEntry) next).getMeta().lat;
                         }
                     }
-                    IotModel instance = IotModel.getInstance();
                     String regionKey = dataId.toString();
                     // The region key is the data id as a string, and it holds every entry queued
                     // for that id in this call.
-                    instance.addRegion(regionKey, poiLng, poiLat, destinationLng, destinationLat, (ModelEntry[]) entries.toArray(new ModelEntry[0]));
+                    IotModel.getInstance().addRegion(regionKey, poiLng, poiLat, destinationLng, destinationLat, (ModelEntry[]) entries.toArray(new ModelEntry[0]));
                 }
             }
         }
