@@ -153,18 +153,18 @@ public class SalvageManager {
                                 // 文件块按4小时划分
                                 blockStartTime = Long.parseLong(names[1]) + Integer.parseInt(names[2]) * 14400000L;
                                 long blockEndTime = 14400000L + blockStartTime;
-                                boolean browbeat1 = (startTime >= blockStartTime && startTime < blockEndTime);
-                                if (browbeat1) {
+                                boolean startsInBlock = (startTime >= blockStartTime && startTime < blockEndTime);
+                                if (startsInBlock) {
                                     fileSet.add(files.get(key).getAbsolutePath());
                                     Logger2.info("FEATURE_RECORD_REPLAY", "salvage block " + key);
                                 }
-                                boolean browbeat2 = (endTime > blockStartTime && endTime <= blockEndTime);
-                                if (browbeat2) {
+                                boolean endsInBlock = (endTime > blockStartTime && endTime <= blockEndTime);
+                                if (endsInBlock) {
                                     fileSet.add(files.get(key).getAbsolutePath());
                                     Logger2.info("FEATURE_RECORD_REPLAY", "salvage block " + key);
                                 }
-                                boolean browbeat3 = (startTime <= blockStartTime && endTime >= blockEndTime);
-                                if (browbeat3) {
+                                boolean coversBlock = (startTime <= blockStartTime && endTime >= blockEndTime);
+                                if (coversBlock) {
                                     fileSet.add(files.get(key).getAbsolutePath());
                                     Logger2.info("FEATURE_RECORD_REPLAY", "salvage block " + key);
                                 }
