@@ -475,10 +475,10 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 1894405);
             return;
         }
-        String string = DataBoardCore.getInstance().getString(SP_KV_TYPE_STR_KEY, "");
-        if (!TextUtils.isEmpty(string)) {
+        String storedJson = DataBoardCore.getInstance().getString(SP_KV_TYPE_STR_KEY, "");
+        if (!TextUtils.isEmpty(storedJson)) {
             if (FEATURE_CONFIG_MAP == null || FEATURE_CONFIG_MAP.size() == 0) {
-                FEATURE_CONFIG_MAP = (ConcurrentHashMap) JsonUtils.fromJsonType(string, new TypeToken<ConcurrentHashMap<String, String>>() {
+                FEATURE_CONFIG_MAP = (ConcurrentHashMap) JsonUtils.fromJsonType(storedJson, new TypeToken<ConcurrentHashMap<String, String>>() {
                 }.getType());
             }
         }
@@ -514,11 +514,11 @@ public class MatrixKVConfig extends BaseSceneConfig2 {
             FEAUTRE_MANAGER_CONFIG = new HashMap();
         }
         if (FEATURE_MANAGE_SWITCH != 0) {
-            String string = DataBoardCore.getInstance().getString(SP_MATRIX_FEATURE_MANGER_STR_KEY, "");
-            if (!TextUtils.isEmpty(string)) {
+            String storedJson = DataBoardCore.getInstance().getString(SP_MATRIX_FEATURE_MANGER_STR_KEY, "");
+            if (!TextUtils.isEmpty(storedJson)) {
                 // Stored JSON replaces the map only while it is still empty.
                 if (FEAUTRE_MANAGER_CONFIG == null || FEAUTRE_MANAGER_CONFIG.size() == 0) {
-                    FEAUTRE_MANAGER_CONFIG = (Map) JsonUtils.fromJsonType(string, new TypeToken<Map<String, FeatureConfig.Config>>() {
+                    FEAUTRE_MANAGER_CONFIG = (Map) JsonUtils.fromJsonType(storedJson, new TypeToken<Map<String, FeatureConfig.Config>>() {
                     }.getType());
                 }
             }
