@@ -431,7 +431,7 @@ public class PooledFeature extends ObjectFeature {
 
         @Override
         public boolean equals(Object o) {
-            boolean z = true;
+            boolean equal = true;
             if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, 9383260)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, 9383260)).booleanValue();
             } else if (this == o) {
@@ -442,9 +442,9 @@ public class PooledFeature extends ObjectFeature {
                 }
                 Entry entry = (Entry) o;
                 if (this.time != entry.time || !Objects.equals(this.value, entry.value)) {
-                    z = false;
+                    equal = false;
                 }
-                return z;
+                return equal;
             }
         }
 
