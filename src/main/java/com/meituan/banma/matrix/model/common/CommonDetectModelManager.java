@@ -79,9 +79,9 @@ public class CommonDetectModelManager {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1503872)) {
             if (IoTModelConfig.COMMON_DETECT_MODEL != null && IoTModelConfig.COMMON_DETECT_MODEL.length != 0) {
                 for (String configKey : IoTModelConfig.COMMON_DETECT_MODEL) {
-                    String string = this.storage.getString(configKey, "");
-                    if (!TextUtils.isEmpty(string)) {
-                        ModelInfo modelInfo = JsonUtils.fromJson3(string, ModelInfo.class);
+                    String storedJson = this.storage.getString(configKey, "");
+                    if (!TextUtils.isEmpty(storedJson)) {
+                        ModelInfo modelInfo = JsonUtils.fromJson3(storedJson, ModelInfo.class);
                         if (modelInfo != null) {
                             this.models.put(modelInfo.modelKey, new CommonDetectModel(modelInfo));
                         } else {
