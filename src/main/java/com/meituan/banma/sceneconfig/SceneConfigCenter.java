@@ -90,10 +90,10 @@ public class SceneConfigCenter {
         // Registering from inside this lock is fine because the lock is reentrant. The result is a
         // BehaviorSubject, so new subscribers get the latest config at once.
         synchronized (this.sceneConfigs) {
-            baseSceneConfig = (BaseSceneConfig) this.sceneConfigs.get(cls.getName());
+            baseSceneConfig = this.sceneConfigs.get(cls.getName());
             if (baseSceneConfig == null) {
                 registerSceneConfig(cls);
-                baseSceneConfig = (BaseSceneConfig) this.sceneConfigs.get(cls.getName());
+                baseSceneConfig = this.sceneConfigs.get(cls.getName());
             }
             return baseSceneConfig.getSceneConfigBehavior();
         }
@@ -193,7 +193,7 @@ public class SceneConfigCenter {
         }
         Logger2.debug("SceneConfigCenter", "registerMultiProcessNotifyAction: " + baseSceneConfig.getClass().getCanonicalName());
         final String sceneName = baseSceneConfig.getSceneName();
-        if (((MultiProcessNotifyAction) this.multiProcessNotifiers.get(sceneName)) == null) {
+        if (this.multiProcessNotifiers.get(sceneName) == null) {
             MultiProcessNotifyAction multiProcessNotifyAction = new MultiProcessNotifyAction(sceneName);
             String multiProcessNotifyAction2 = getMultiProcessNotifyAction(sceneName);
             // Seeds the key with 0 before subscribing to its changes.

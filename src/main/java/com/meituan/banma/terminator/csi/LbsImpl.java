@@ -38,8 +38,8 @@ public class LbsImpl implements ILbs {
         }
         if (AppContext.isDebug()) {
             Pair<Boolean, CsiLocation> pair = CommonUtils.getMockLocation();
-            if (((Boolean) pair.first).booleanValue()) {
-                return (CsiLocation) pair.second;
+            if (pair.first.booleanValue()) {
+                return pair.second;
             }
         }
         return LocationConverter.toCsiLocation(LocationDataBridge.getLastLocation());

@@ -33,7 +33,7 @@ public class TimeFormatUtil {
         if (PatchProxy.isSupport(args, null, redirect, 4126188)) {
             return (String) PatchProxy.accessDispatch(args, null, redirect, 4126188);
         }
-        SimpleDateFormat simpleDateFormat = (SimpleDateFormat) dateFormatHolder.get();
+        SimpleDateFormat simpleDateFormat = dateFormatHolder.get();
         simpleDateFormat.applyPattern(pattern);
         if (!simpleDateFormat.getTimeZone().equals(GMT8_TIME_ZONE)) {
             simpleDateFormat.setTimeZone(GMT8_TIME_ZONE);

@@ -93,7 +93,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15962350)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15962350);
         } else if (AppUtils.isDebuggable(AppContext.getContext())) {
-            final String buildMmpDegradeUrl = DegradeUrlUtils.buildMmpDegradeUrl((String) map.get("appId"), (String) map.get("targetPath"));
+            final String buildMmpDegradeUrl = DegradeUrlUtils.buildMmpDegradeUrl(map.get("appId"), map.get("targetPath"));
             BanmaRouter.jumpWithParams("h5", new android.support.v4.util.ArrayMap<String, String>() {
                 {
                     // The degrade URL is encoded so its own query characters survive as one "url"
