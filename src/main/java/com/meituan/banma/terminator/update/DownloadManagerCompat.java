@@ -60,11 +60,11 @@ public class DownloadManagerCompat {
 
         /**
          * Returns the DownloadManager id, or -1 without enqueueing when the public Downloads
-         * directory is missing and cannot be created. z shows the notification while running and
-         * z2 on completion.
+         * directory is missing and cannot be created. notifyRunning shows the notification while running and
+         * notifyCompleted on completion.
          */
-        public long enqueue(Uri uri, boolean z, boolean z2) {
-            Object[] objArr = {uri, Byte.valueOf(z ? (byte) 1 : (byte) 0), Byte.valueOf(z2 ? (byte) 1 : (byte) 0)};
+        public long enqueue(Uri uri, boolean notifyRunning, boolean notifyCompleted) {
+            Object[] objArr = {uri, Byte.valueOf(notifyRunning ? (byte) 1 : (byte) 0), Byte.valueOf(notifyCompleted ? (byte) 1 : (byte) 0)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11051360)) {
                 return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11051360)).longValue();
@@ -79,11 +79,11 @@ public class DownloadManagerCompat {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, System.currentTimeMillis() + uri.getLastPathSegment());
                 // Notification visibility: while running and on completion (1), while running only (0),
                 // on completion only (3), hidden (2)
-                int i = (z && z2) ? 1 : (z || !z2) ? (z && !z2) ? 0 : 2 : 3;
+                int visibility = (notifyRunning && notifyCompleted) ? 1 : (notifyRunning || !notifyCompleted) ? (notifyRunning && !notifyCompleted) ? 0 : 2 : 3;
                 // A failure here is only printed, and the request is still enqueued with its
                 // default visibility.
                 try {
-                    request.setNotificationVisibility(i);
+                    request.setNotificationVisibility(visibility);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -104,11 +104,11 @@ public class DownloadManagerCompat {
                 return;
             }
             Cursor cursor = null;
-            long[] jArr = {0};
+            long[] ids = {0};
             try {
                 try {
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(jArr);
+                    query.setFilterById(ids);
                     cursor = this.downloadManager.query(query);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -126,10 +126,10 @@ public class DownloadManagerCompat {
             return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10587354) ? (Cursor) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10587354) : this.downloadManager.query(query);
         }
 
-        public int remove(long... jArr) {
-            Object[] objArr = {jArr};
+        public int remove(long... ids) {
+            Object[] objArr = {ids};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-            return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1088784) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1088784)).intValue() : this.downloadManager.remove(jArr);
+            return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1088784) ? ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1088784)).intValue() : this.downloadManager.remove(ids);
         }
     }
 
@@ -160,8 +160,8 @@ public class DownloadManagerCompat {
             return downloadTask.listener;
         }
 
-        public DownloadTask(Uri uri, DownloadListener2 downloadListener2) {
-            Object[] objArr = {uri, downloadListener2};
+        public DownloadTask(Uri uri, DownloadListener2 listener) {
+            Object[] objArr = {uri, listener};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11689666)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11689666);
@@ -171,24 +171,24 @@ public class DownloadManagerCompat {
             // 180000 ms is 3 minutes, counted from construction rather than from enqueue.
             this.timeout = 180000L;
             this.uri = uri;
-            this.listener = downloadListener2;
+            this.listener = listener;
         }
 
-        public DownloadTask setNotifyVisible(boolean z) {
-            this.notifyVisible = z;
+        public DownloadTask setNotifyVisible(boolean notifyVisible) {
+            this.notifyVisible = notifyVisible;
             return this;
         }
 
-        public DownloadTask setRequireConfirm(boolean z) {
-            this.requireConfirm = z;
+        public DownloadTask setRequireConfirm(boolean requireConfirm) {
+            this.requireConfirm = requireConfirm;
             return this;
         }
 
         /**
          * Whether the download may use a metered network (AppUpgradeManager sets it).
          */
-        public DownloadTask setAllowedOverMetered(boolean z) {
-            this.allowedOverMetered = z;
+        public DownloadTask setAllowedOverMetered(boolean allowedOverMetered) {
+            this.allowedOverMetered = allowedOverMetered;
             return this;
         }
 
@@ -198,15 +198,15 @@ public class DownloadManagerCompat {
     }
 
     public interface DownloadListener2 {
-        void onFailed(long j, int i);
+        void onFailed(long downloadId, int reason);
 
-        void onProgress(long j, int i, int i2);
+        void onProgress(long downloadId, int bytesSoFar, int totalBytes);
 
-        void onStart(long j);
+        void onStart(long downloadId);
 
-        void onSuccess(long j, String str);
+        void onSuccess(long downloadId, String localUri);
 
-        void onTimeout(long j);
+        void onTimeout(long downloadId);
     }
 
     // Created by the first getInstance call and never replaced.
@@ -216,22 +216,22 @@ public class DownloadManagerCompat {
         return downloadManagerCompat.pendingDownloads;
     }
 
-    public static void removeTaskOf(DownloadManagerCompat downloadManagerCompat, long j, boolean z) {
-        downloadManagerCompat.removeTask(j, z);
+    public static void removeTaskOf(DownloadManagerCompat downloadManagerCompat, long downloadId, boolean removeFromSystem) {
+        downloadManagerCompat.removeTask(downloadId, removeFromSystem);
     }
 
     public static SystemDownloader systemDownloaderOf(DownloadManagerCompat downloadManagerCompat) {
         return downloadManagerCompat.systemDownloader;
     }
 
-    private void addTask(long j, DownloadTask downloadTask) {
-        Object[] objArr = {new Long(j), downloadTask};
+    private void addTask(long downloadId, DownloadTask downloadTask) {
+        Object[] objArr = {new Long(downloadId), downloadTask};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3385906)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3385906);
             return;
         }
-        this.pendingDownloads.put(Long.valueOf(j), downloadTask);
+        this.pendingDownloads.put(Long.valueOf(downloadId), downloadTask);
         // This is always true after the put. startTimer ignores calls while a timer exists, so
         // repeated adds keep a single timer.
         if (this.pendingDownloads.size() >= 1) {
@@ -239,19 +239,19 @@ public class DownloadManagerCompat {
         }
     }
 
-    private void removeTask(long j, boolean z) {
-        Object[] objArr = {new Long(j), Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+    private void removeTask(long downloadId, boolean removeFromSystem) {
+        Object[] objArr = {new Long(downloadId), Byte.valueOf(removeFromSystem ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6846302)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6846302);
             return;
         }
-        // The system entry is removed only for a tracked id and only when z is true. The poller
+        // The system entry is removed only for a tracked id and only when removeFromSystem is true. The poller
         // passes false, so finished, failed or timed-out downloads stay in DownloadManager.
-        if (this.pendingDownloads.get(Long.valueOf(j)) != null && z) {
-            this.systemDownloader.remove(j);
+        if (this.pendingDownloads.get(Long.valueOf(downloadId)) != null && removeFromSystem) {
+            this.systemDownloader.remove(downloadId);
         }
-        this.pendingDownloads.remove(Long.valueOf(j));
+        this.pendingDownloads.remove(Long.valueOf(downloadId));
         // Polling stops as soon as nothing is tracked.
         if (this.pendingDownloads.size() == 0) {
             stopTimer();
@@ -347,24 +347,24 @@ public class DownloadManagerCompat {
         }
         Log.v("DownloadManagerCompat", "download(); uri=" + DownloadTask.uriOf(downloadTask));
         if (this.supportDownloadManager) {
-            long j;
+            long downloadId;
             try {
                 SystemDownloader.probe(this.systemDownloader);
                 this.systemDownloader.allowedOverMetered = downloadTask.allowedOverMetered;
-                j = this.systemDownloader.enqueue(DownloadTask.uriOf(downloadTask), DownloadTask.notifyVisibleOf(downloadTask), DownloadTask.requireConfirmOf(downloadTask));
+                downloadId = this.systemDownloader.enqueue(DownloadTask.uriOf(downloadTask), DownloadTask.notifyVisibleOf(downloadTask), DownloadTask.requireConfirmOf(downloadTask));
                 // A result of 0 or less, including the -1 for an unusable directory, is returned
                 // untracked, with no listener call and no browser fallback.
-                if (j > 0) {
+                if (downloadId > 0) {
                     // The task is registered before onStart so that the poller already knows the
                     // id.
-                    addTask(j, downloadTask);
-                    DownloadTask.listenerOf(downloadTask).onStart(j);
+                    addTask(downloadId, downloadTask);
+                    DownloadTask.listenerOf(downloadTask).onStart(downloadId);
                 }
             } catch (Throwable unused) {
                 openInBrowser(DownloadTask.uriOf(downloadTask));
-                j = -1;
+                downloadId = -1;
             }
-            return j;
+            return downloadId;
         }
         openInBrowser(DownloadTask.uriOf(downloadTask));
         return 0L;
@@ -393,19 +393,19 @@ public class DownloadManagerCompat {
         }
     }
 
-    // With z set, the entry is also removed from DownloadManager. With false, only tracking stops
+    // With removeFromSystem set, the entry is also removed from DownloadManager. With false, only tracking stops
     // and the system download keeps running.
-    public void cancelDownload(long j, boolean z) {
-        Object[] objArr = {new Long(j), Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+    public void cancelDownload(long downloadId, boolean removeFromSystem) {
+        Object[] objArr = {new Long(downloadId), Byte.valueOf(removeFromSystem ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15820531)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15820531);
             return;
         }
-        Log.v("DownloadManagerCompat", "cancelDownload(); downloadId=" + j);
+        Log.v("DownloadManagerCompat", "cancelDownload(); downloadId=" + downloadId);
         // Ids of 0 or less are ignored, since download() never tracks them.
-        if (this.supportDownloadManager && j > 0) {
-            removeTask(j, z);
+        if (this.supportDownloadManager && downloadId > 0) {
+            removeTask(downloadId, removeFromSystem);
         }
     }
 
@@ -414,9 +414,9 @@ public class DownloadManagerCompat {
     private class ProgressTimer extends CountDownTimer {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private ProgressTimer(long j, long j2) {
-            super(j, j2);
-            Object[] objArr = {DownloadManagerCompat.this, new Long(j), new Long(j2)};
+        private ProgressTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            Object[] objArr = {DownloadManagerCompat.this, new Long(millisInFuture), new Long(countDownInterval)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13269939)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13269939);
@@ -424,8 +424,8 @@ public class DownloadManagerCompat {
         }
 
         @Override // android.os.CountDownTimer
-        public void onTick(long j) {
-            Object[] objArr = {new Long(j)};
+        public void onTick(long millisUntilFinished) {
+            Object[] objArr = {new Long(millisUntilFinished)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1081326)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1081326);
@@ -433,73 +433,73 @@ public class DownloadManagerCompat {
             }
             // Takes a snapshot of the tracked ids so that tasks removed inside the loop do not
             // affect this query.
-            long[] jArr = new long[DownloadManagerCompat.pendingDownloadsOf(DownloadManagerCompat.this).size()];
-            if (jArr.length <= 0) {
+            long[] ids = new long[DownloadManagerCompat.pendingDownloadsOf(DownloadManagerCompat.this).size()];
+            if (ids.length <= 0) {
                 return;
             }
             ArrayList arrayList = new ArrayList(DownloadManagerCompat.pendingDownloadsOf(DownloadManagerCompat.this).keySet());
-            for (int i = 0; i < jArr.length; i++) {
-                jArr[i] = ((Long) arrayList.get(i)).longValue();
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = ((Long) arrayList.get(i)).longValue();
             }
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(jArr);
-            Cursor query2 = DownloadManagerCompat.systemDownloaderOf(DownloadManagerCompat.this).query(query);
+            query.setFilterById(ids);
+            Cursor cursor = DownloadManagerCompat.systemDownloaderOf(DownloadManagerCompat.this).query(query);
             try {
                 try {
                     // The status values are the DownloadManager constants: 1 pending, 2 running, 4
                     // paused, 8 successful and 16 failed.
-                    while (query2.moveToNext()) {
-                        long j2 = query2.getLong(query2.getColumnIndex("_id"));
-                        int i2 = query2.getInt(query2.getColumnIndex("status"));
-                        DownloadTask downloadTask = (DownloadTask) DownloadManagerCompat.pendingDownloadsOf(DownloadManagerCompat.this).get(Long.valueOf(j2));
+                    while (cursor.moveToNext()) {
+                        long downloadId = cursor.getLong(cursor.getColumnIndex("_id"));
+                        int status = cursor.getInt(cursor.getColumnIndex("status"));
+                        DownloadTask downloadTask = (DownloadTask) DownloadManagerCompat.pendingDownloadsOf(DownloadManagerCompat.this).get(Long.valueOf(downloadId));
                         if (downloadTask != null) {
-                            DownloadListener2 d = DownloadTask.listenerOf(downloadTask);
+                            DownloadListener2 listener = DownloadTask.listenerOf(downloadTask);
                             // The deadline is checked first. Any status except successful past the
                             // deadline counts as a timeout, and only tracking is dropped.
-                            if (System.currentTimeMillis() > downloadTask.getDeadline() && i2 != 8) {
-                                d.onTimeout(j2);
-                                DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, j2, false);
-                            } else if (i2 != 2) {
+                            if (System.currentTimeMillis() > downloadTask.getDeadline() && status != 8) {
+                                listener.onTimeout(downloadId);
+                                DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, downloadId, false);
+                            } else if (status != 2) {
                                 // A paused download stays tracked like a pending one. A failed one
                                 // is reported with the reason column, and tracking ends.
-                                if (i2 != 16) {
-                                    if (i2 == 8) {
-                                        d.onSuccess(j2, query2.getString(query2.getColumnIndex("local_uri")));
-                                        DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, j2, false);
+                                if (status != 16) {
+                                    if (status == 8) {
+                                        listener.onSuccess(downloadId, cursor.getString(cursor.getColumnIndex("local_uri")));
+                                        DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, downloadId, false);
                                     }
                                     continue;
                                 }
-                                d.onFailed(j2, query2.getInt(query2.getColumnIndex("reason")));
-                                DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, j2, false);
+                                listener.onFailed(downloadId, cursor.getInt(cursor.getColumnIndex("reason")));
+                                DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, downloadId, false);
                             } else {
-                                int i3 = query2.getInt(query2.getColumnIndex("bytes_so_far"));
-                                int i4 = query2.getInt(query2.getColumnIndex("total_size"));
+                                int bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
+                                int totalSize = cursor.getInt(cursor.getColumnIndex("total_size"));
                                 // While running, a byte count that reaches a known positive total
                                 // is reported as success. Until the total is known, only progress
                                 // is reported, for example 0 of -1.
-                                if (i3 >= i4 && i4 > 0) {
-                                    d.onSuccess(j2, query2.getString(query2.getColumnIndex("local_uri")));
-                                    DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, j2, false);
+                                if (bytesSoFar >= totalSize && totalSize > 0) {
+                                    listener.onSuccess(downloadId, cursor.getString(cursor.getColumnIndex("local_uri")));
+                                    DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, downloadId, false);
                                 } else {
-                                    d.onProgress(j2, i3, i4);
+                                    listener.onProgress(downloadId, bytesSoFar, totalSize);
                                 }
                             }
                         }
                     }
-                    if (query2 == null) {
+                    if (cursor == null) {
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (query2 == null) {
+                    if (cursor == null) {
                         return;
                     }
                 }
                 // The cursor is closed after both a normal pass and a caught exception.
-                query2.close();
+                cursor.close();
             } catch (Throwable th) {
-                if (query2 != null) {
-                    query2.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 throw th;
             }
