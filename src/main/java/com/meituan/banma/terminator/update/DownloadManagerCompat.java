@@ -79,7 +79,7 @@ public class DownloadManagerCompat {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, System.currentTimeMillis() + uri.getLastPathSegment());
                 // Notification visibility: while running and on completion (1), while running only (0),
                 // on completion only (3), hidden (2)
-                int visibility = (notifyRunning && notifyCompleted) ? 1 : (notifyRunning || !notifyCompleted) ? (notifyRunning && !notifyCompleted) ? 0 : 2 : 3;
+                int visibility = (notifyRunning && notifyCompleted) ? DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED : (notifyRunning || !notifyCompleted) ? (notifyRunning && !notifyCompleted) ? DownloadManager.Request.VISIBILITY_VISIBLE : DownloadManager.Request.VISIBILITY_HIDDEN : DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION;
                 // A failure here is only printed, and the request is still enqueued with its
                 // default visibility.
                 try {
@@ -380,9 +380,9 @@ public class DownloadManagerCompat {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-            // from the application context.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from the application
+            // context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(uri);
             this.appContext.startActivity(intent);
         } catch (Exception e) {
@@ -456,14 +456,14 @@ public class DownloadManagerCompat {
                             DownloadListener2 listener = DownloadTask.listenerOf(downloadTask);
                             // The deadline is checked first. Any status except successful past the
                             // deadline counts as a timeout, and only tracking is dropped.
-                            if (System.currentTimeMillis() > downloadTask.getDeadline() && status != 8) {
+                            if (System.currentTimeMillis() > downloadTask.getDeadline() && status != DownloadManager.STATUS_SUCCESSFUL) {
                                 listener.onTimeout(downloadId);
                                 DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, downloadId, false);
-                            } else if (status != 2) {
+                            } else if (status != DownloadManager.STATUS_RUNNING) {
                                 // A paused download stays tracked like a pending one. A failed one
                                 // is reported with the reason column, and tracking ends.
-                                if (status != 16) {
-                                    if (status == 8) {
+                                if (status != DownloadManager.STATUS_FAILED) {
+                                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                         listener.onSuccess(downloadId, cursor.getString(cursor.getColumnIndex("local_uri")));
                                         DownloadManagerCompat.removeTaskOf(DownloadManagerCompat.this, downloadId, false);
                                     }
