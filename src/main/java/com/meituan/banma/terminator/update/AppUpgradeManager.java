@@ -58,8 +58,8 @@ public class AppUpgradeManager {
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 651561);
     }
 
-    private void checkAndInstall(Activity activity, String str) {
-        if (!PatchProxy.isSupport(new Object[]{activity, str}, this, changeQuickRedirect, 16472118)) {
+    private void checkAndInstall(Activity activity, String apkPath) {
+        if (!PatchProxy.isSupport(new Object[]{activity, apkPath}, this, changeQuickRedirect, 16472118)) {
             // If the activity is gone, nothing happens, including no onDownloadSuccess.
             if (!isActivityGone(activity)) {
                 dismissProgressDialog();
@@ -70,7 +70,7 @@ public class AppUpgradeManager {
                     // The check runs synchronously inside installApk. An exception from it or from
                     // starting the installer lands in the catch.
                     showLoadingDialog(activity, "检查中……");
-                    installApk(activity, str);
+                    installApk(activity, apkPath);
                 } catch (Exception e) {
                     dismissLoadingDialog();
                     ToastUtil.showToast(activity, "对不起，安装失败，请稍候再试", true);
@@ -78,55 +78,55 @@ public class AppUpgradeManager {
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{activity, str}, this, changeQuickRedirect, 16472118);
+            PatchProxy.accessDispatch(new Object[]{activity, apkPath}, this, changeQuickRedirect, 16472118);
         }
     }
 
-    public void startUpgrade(Activity activity, String str, boolean z, String str2, DownloadCallback downloadCallback2) {
-        if (!PatchProxy.isSupport(new Object[]{activity, str, new Byte((byte) (z ? 1 : 0)), str2, downloadCallback2}, this, changeQuickRedirect, 8713849)) {
+    public void startUpgrade(Activity activity, String url, boolean forceUpdate, String versionName, DownloadCallback upgradeListener) {
+        if (!PatchProxy.isSupport(new Object[]{activity, url, new Byte((byte) (forceUpdate ? 1 : 0)), versionName, upgradeListener}, this, changeQuickRedirect, 8713849)) {
             // A null or finishing activity or an empty URL ignores the call without notifying the
             // listener.
-            if (activity != null && !TextUtils.isEmpty(str) && !activity.isFinishing()) {
+            if (activity != null && !TextUtils.isEmpty(url) && !activity.isFinishing()) {
                 Logger2.debug("AppUpgradeManager", "start upgrade");
-                this.downloadUrl = str;
-                this.upgradeListener = downloadCallback2;
-                this.versionName = str2;
+                this.downloadUrl = url;
+                this.upgradeListener = upgradeListener;
+                this.versionName = versionName;
                 // after two failed attempts with the download manager, fall back to the download task
                 if (this.attemptCount < 2) {
-                    downloadWithManager(activity, str, z);
+                    downloadWithManager(activity, url, forceUpdate);
                 } else {
-                    downloadWithTask(activity, str, z);
+                    downloadWithTask(activity, url, forceUpdate);
                 }
                 // The spinner stays up until onStart swaps it for the progress dialog or an error
                 // dismisses it.
                 showLoadingDialog(activity, "加载中……");
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{activity, str, new Byte((byte) (z ? 1 : 0)), str2, downloadCallback2}, this, changeQuickRedirect, 8713849);
+            PatchProxy.accessDispatch(new Object[]{activity, url, new Byte((byte) (forceUpdate ? 1 : 0)), versionName, upgradeListener}, this, changeQuickRedirect, 8713849);
         }
     }
 
-    private void downloadWithManager(final Activity activity, String str, final boolean z) {
-        if (!PatchProxy.isSupport(new Object[]{activity, str, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 13257479)) {
+    private void downloadWithManager(final Activity activity, String url, final boolean forceUpdate) {
+        if (!PatchProxy.isSupport(new Object[]{activity, url, new Byte((byte) (forceUpdate ? 1 : 0))}, this, changeQuickRedirect, 13257479)) {
             this.backgroundDownload = false;
-            // Built for each call, so it targets the activity and z of this call. The latest
+            // Built for each call, so it targets the activity and forceUpdate of this call. The latest
             // instance is what cancel passes to DownloadManager.
             this.downloadCallback = new DownloadListener() {
                 @Override
                 public void onStart(long j) {
-                    resetDownloadDialog(activity, z);
+                    resetDownloadDialog(activity, forceUpdate);
                 }
 
                 @Override
-                public void onProgress(long j, long j2) {
+                public void onProgress(long downloadedBytes, long totalBytes) {
                     // The long byte counts are narrowed to int, which holds only for sizes
                     // under 2^31 bytes.
-                    updateProgress((int) j, (int) j2);
+                    updateProgress((int) downloadedBytes, (int) totalBytes);
                 }
 
                 @Override
-                public void onSuccess(String str) {
-                    checkAndInstall(activity, str);
+                public void onSuccess(String filePath) {
+                    checkAndInstall(activity, filePath);
                 }
 
                 @Override
@@ -143,47 +143,47 @@ public class AppUpgradeManager {
                     showErrorResource(activity, R.string.download_timeout);
                 }
             };
-            DownloadManager.getInstance(activity).download(str, null, AppConstants.getDownloadDir(), "", this.downloadCallback);
+            DownloadManager.getInstance(activity).download(url, null, AppConstants.getDownloadDir(), "", this.downloadCallback);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{activity, str, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 13257479);
+        PatchProxy.accessDispatch(new Object[]{activity, url, new Byte((byte) (forceUpdate ? 1 : 0))}, this, changeQuickRedirect, 13257479);
     }
 
-    private void downloadWithTask(final Activity activity, String str, final boolean z) {
-        if (!PatchProxy.isSupport(new Object[]{activity, str, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 14412107)) {
+    private void downloadWithTask(final Activity activity, String url, final boolean forceUpdate) {
+        if (!PatchProxy.isSupport(new Object[]{activity, url, new Byte((byte) (forceUpdate ? 1 : 0))}, this, changeQuickRedirect, 14412107)) {
             this.backgroundDownload = true;
-            DownloadManagerCompat.DownloadTask downloadTask = new DownloadManagerCompat.DownloadTask(Uri.parse(str), new DownloadManagerCompat.DownloadListener2() {
+            DownloadManagerCompat.DownloadTask downloadTask = new DownloadManagerCompat.DownloadTask(Uri.parse(url), new DownloadManagerCompat.DownloadListener2() {
                 @Override
-                public void onStart(long j) {
+                public void onStart(long downloadId) {
                     // Saved so the dialog's cancel button can stop this queued download.
-                    AppUpgradeManager.this.downloadId = j;
-                    resetDownloadDialog(activity, z);
+                    AppUpgradeManager.this.downloadId = downloadId;
+                    resetDownloadDialog(activity, forceUpdate);
                 }
 
                 @Override
-                public void onProgress(long j, int i, int i2) {
-                    updateProgress(i, i2);
+                public void onProgress(long downloadId, int bytesSoFar, int totalBytes) {
+                    updateProgress(bytesSoFar, totalBytes);
                 }
 
                 @Override
-                public void onSuccess(long j, String str) {
-                    String str2 = str;
+                public void onSuccess(long downloadId, String localUri) {
+                    String filePath = localUri;
                     // A non-empty result is treated as a URI string and resolved to a file path.
                     // An empty one is passed on, and installApk rejects it with a toast.
-                    if (!TextUtils.isEmpty(str2)) {
-                        str2 = UpdateUtil.getPath(activity, Uri.parse(str));
+                    if (!TextUtils.isEmpty(filePath)) {
+                        filePath = UpdateUtil.getPath(activity, Uri.parse(localUri));
                     }
-                    checkAndInstall(activity, str2);
+                    checkAndInstall(activity, filePath);
                 }
 
                 @Override
-                public void onTimeout(long j) {
+                public void onTimeout(long downloadId) {
                     showErrorResource(activity, R.string.download_timeout);
                 }
 
                 @Override
-                public void onFailed(long j, int i) {
-                    Logger2.error("AppUpgradeManager", "appDownloadError" + String.valueOf(i));
+                public void onFailed(long downloadId, int reason) {
+                    Logger2.error("AppUpgradeManager", "appDownloadError" + String.valueOf(reason));
                     showErrorResource(activity, R.string.download_failed);
                 }
             }).setAllowedOverMetered(true).setNotifyVisible(false);
@@ -192,16 +192,16 @@ public class AppUpgradeManager {
             DownloadManagerCompat.getInstance(activity).download(downloadTask);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{activity, str, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 14412107);
+        PatchProxy.accessDispatch(new Object[]{activity, url, new Byte((byte) (forceUpdate ? 1 : 0))}, this, changeQuickRedirect, 14412107);
     }
 
-    private void showErrorResource(Activity activity, int i) {
-        if (!PatchProxy.isSupport(new Object[]{activity, new Integer(i)}, this, changeQuickRedirect, 10857182)) {
+    private void showErrorResource(Activity activity, int messageResId) {
+        if (!PatchProxy.isSupport(new Object[]{activity, new Integer(messageResId)}, this, changeQuickRedirect, 10857182)) {
             // Does nothing once the activity is gone, so the listener hears of no error then.
             if (!isActivityGone(activity)) {
                 dismissLoadingDialog();
                 dismissProgressDialog();
-                ToastUtil.showToast(activity, activity.getString(i), true);
+                ToastUtil.showToast(activity, activity.getString(messageResId), true);
                 if (this.upgradeListener != null) {
                     this.upgradeListener.onDownloadError();
                     return;
@@ -210,35 +210,35 @@ public class AppUpgradeManager {
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{activity, new Integer(i)}, this, changeQuickRedirect, 10857182);
+        PatchProxy.accessDispatch(new Object[]{activity, new Integer(messageResId)}, this, changeQuickRedirect, 10857182);
     }
 
-    private void updateProgress(int i, int i2) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, 11772174)) {
+    private void updateProgress(int downloadedBytes, int totalBytes) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(downloadedBytes), new Integer(totalBytes)}, this, changeQuickRedirect, 11772174)) {
             if (this.downloadDialog != null) {
-                float f = (float) i;
-                float f2 = (float) i2;
+                float downloaded = (float) downloadedBytes;
+                float total = (float) totalBytes;
                 // For example, 3670016 of 14680064 bytes gives 25 and 3.5 / 14.0. A total of 0
                 // makes the ratio infinite or NaN, which the int cast turns into Integer.MAX_VALUE
                 // or 0.
-                int i3 = (int) (f / f2 * 100.0f);
+                int percent = (int) (downloaded / total * 100.0f);
                 // sizes in MB, rounded to two decimals
-                float round = Math.round(f * 1.0f / 1024.0f / 1024.0f * 100.0f) / 100.0f;
-                float round2 = Math.round(f2 * 1.0f / 1024.0f / 1024.0f * 100.0f) / 100.0f;
-                this.downloadDialog.setDownloadRate(i3);
-                this.downloadDialog.setProgress(i3);
-                this.downloadDialog.setDownloadSize(round, round2);
+                float downloadedMb = Math.round(downloaded * 1.0f / 1024.0f / 1024.0f * 100.0f) / 100.0f;
+                float totalMb = Math.round(total * 1.0f / 1024.0f / 1024.0f * 100.0f) / 100.0f;
+                this.downloadDialog.setDownloadRate(percent);
+                this.downloadDialog.setProgress(percent);
+                this.downloadDialog.setDownloadSize(downloadedMb, totalMb);
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, 11772174);
+        PatchProxy.accessDispatch(new Object[]{new Integer(downloadedBytes), new Integer(totalBytes)}, this, changeQuickRedirect, 11772174);
     }
 
-    private void showProgressDialog(final Activity activity, boolean z) {
-        if (!PatchProxy.isSupport(new Object[]{activity, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 4223357)) {
+    private void showProgressDialog(final Activity activity, boolean forceUpdate) {
+        if (!PatchProxy.isSupport(new Object[]{activity, new Byte((byte) (forceUpdate ? 1 : 0))}, this, changeQuickRedirect, 4223357)) {
             if (!isActivityGone(activity)) {
                 Logger2.debug("AppUpgradeManager", "showProgressDialog");
-                this.downloadDialog = new DownloadDialogHelper(activity, this.versionName, z, new View.OnClickListener() {
+                this.downloadDialog = new DownloadDialogHelper(activity, this.versionName, forceUpdate, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Acts only when a URL is set and the manager listener exists.
@@ -260,16 +260,16 @@ public class AppUpgradeManager {
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{activity, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 4223357);
+        PatchProxy.accessDispatch(new Object[]{activity, new Byte((byte) (forceUpdate ? 1 : 0))}, this, changeQuickRedirect, 4223357);
     }
 
-    private void resetDownloadDialog(Activity activity, boolean z) {
-        if (!PatchProxy.isSupport(new Object[]{activity, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 10447622)) {
+    private void resetDownloadDialog(Activity activity, boolean forceUpdate) {
+        if (!PatchProxy.isSupport(new Object[]{activity, new Byte((byte) (forceUpdate ? 1 : 0))}, this, changeQuickRedirect, 10447622)) {
             // A dialog already showing is kept, so repeated onStart calls neither stack dialogs
             // nor repeat onDownloadStart.
             if (this.downloadDialog == null || !this.downloadDialog.isDialogShowing()) {
                 dismissLoadingDialog();
-                showProgressDialog(activity, z);
+                showProgressDialog(activity, forceUpdate);
                 if (this.upgradeListener != null) {
                     this.upgradeListener.onDownloadStart();
                     return;
@@ -278,7 +278,7 @@ public class AppUpgradeManager {
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{activity, new Byte((byte) (z ? 1 : 0))}, this, changeQuickRedirect, 10447622);
+        PatchProxy.accessDispatch(new Object[]{activity, new Byte((byte) (forceUpdate ? 1 : 0))}, this, changeQuickRedirect, 10447622);
     }
 
     private void dismissProgressDialog() {
@@ -345,15 +345,15 @@ public class AppUpgradeManager {
         PatchProxy.accessDispatch(new Object[]{context, path}, this, changeQuickRedirect, 186142);
     }
 
-    public void showLoadingDialog(Context context, String str) {
-        if (!PatchProxy.isSupport(new Object[]{context, str}, this, changeQuickRedirect, 11372638)) {
+    public void showLoadingDialog(Context context, String message) {
+        if (!PatchProxy.isSupport(new Object[]{context, message}, this, changeQuickRedirect, 11372638)) {
             // Built for each call on the given context; the previous one is dismissed first.
             DialogUtils.dismissSafely(this.loadingDialog);
             this.loadingDialog = new ProgressDialog(context);
             // 0 is ProgressDialog.STYLE_SPINNER. Back press cannot close it, so every path must
             // dismiss it explicitly.
             this.loadingDialog.setProgressStyle(0);
-            this.loadingDialog.setMessage(str);
+            this.loadingDialog.setMessage(message);
             this.loadingDialog.setCancelable(false);
             try {
                 this.loadingDialog.show();
@@ -362,7 +362,7 @@ public class AppUpgradeManager {
                 Logger2.debug("AppUpgradeManager", e);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{context, str}, this, changeQuickRedirect, 11372638);
+            PatchProxy.accessDispatch(new Object[]{context, message}, this, changeQuickRedirect, 11372638);
         }
     }
 
@@ -377,23 +377,23 @@ public class AppUpgradeManager {
 
     // checks that the downloaded apk has this app's package name and signing certificate
     @SuppressLint({"PackageManagerGetSignatures"})
-    private static boolean verifySignature(Context context, String str) {
-        if (PatchProxy.isSupport(new Object[]{context, str}, null, changeQuickRedirect, 1768905)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, str}, null, changeQuickRedirect, 1768905)).booleanValue();
+    private static boolean verifySignature(Context context, String apkPath) {
+        if (PatchProxy.isSupport(new Object[]{context, apkPath}, null, changeQuickRedirect, 1768905)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, apkPath}, null, changeQuickRedirect, 1768905)).booleanValue();
         }
         try {
             // 64 = PackageManager.GET_SIGNATURES
-            PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(str, 64);
+            PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 64);
             // An unparsable archive makes getPackageArchiveInfo return null, and the field access
             // then throws into the catch, returning false. A different package name also fails.
             if (!TextUtils.equals(packageArchiveInfo.packageName, context.getPackageName())) {
                 return false;
             }
-            String signatureHash = getSignatureHash(packageArchiveInfo.signatures);
-            String signatureHash2 = getSignatureHash(context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures);
+            String apkSignatureHash = getSignatureHash(packageArchiveInfo.signatures);
+            String appSignatureHash = getSignatureHash(context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures);
             // An empty hash on either side counts as a mismatch, so two empty results never match.
-            if (!TextUtils.isEmpty(signatureHash) && !TextUtils.isEmpty(signatureHash2)) {
-                return TextUtils.equals(signatureHash, signatureHash2);
+            if (!TextUtils.isEmpty(apkSignatureHash) && !TextUtils.isEmpty(appSignatureHash)) {
+                return TextUtils.equals(apkSignatureHash, appSignatureHash);
             }
             return false;
         } catch (Exception e) {
@@ -402,14 +402,14 @@ public class AppUpgradeManager {
         }
     }
 
-    private static String getSignatureHash(Signature[] signatureArr) {
-        if (PatchProxy.isSupport(new Object[]{signatureArr}, null, changeQuickRedirect, 15129931)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{signatureArr}, null, changeQuickRedirect, 15129931);
+    private static String getSignatureHash(Signature[] signatures) {
+        if (PatchProxy.isSupport(new Object[]{signatures}, null, changeQuickRedirect, 15129931)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{signatures}, null, changeQuickRedirect, 15129931);
         }
         try {
             // Only the first certificate with non-null bytes is hashed. A null array throws into
             // the catch, and an empty one gives "".
-            for (Signature signature : signatureArr) {
+            for (Signature signature : signatures) {
                 byte[] byteArray = signature.toByteArray();
                 if (byteArray != null) {
                     return UpdateUtil.md5Hex(byteArray);
