@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -328,13 +329,11 @@ public class AppUpgradeManager {
                     this.upgradeListener.onVerifySuccess();
                 }
                 Intent intent = new Intent();
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.intent.action.VIEW");
                 // The installer reads the apk through this URI, hence the read grant below.
                 intent.setDataAndType(FileUriUtils.getFileUri(context, file), "application/vnd.android.package-archive");
-                // FLAG_GRANT_READ_URI_PERMISSION
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } else {
                 ToastUtil.showToast(context, "对不起，安装文件错误。请到官网下载安装最新版本", true);
@@ -350,9 +349,8 @@ public class AppUpgradeManager {
             // Built for each call on the given context; the previous one is dismissed first.
             DialogUtils.dismissSafely(this.loadingDialog);
             this.loadingDialog = new ProgressDialog(context);
-            // 0 is ProgressDialog.STYLE_SPINNER. Back press cannot close it, so every path must
-            // dismiss it explicitly.
-            this.loadingDialog.setProgressStyle(0);
+            // Back press cannot close it, so every path must dismiss it explicitly.
+            this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.loadingDialog.setMessage(message);
             this.loadingDialog.setCancelable(false);
             try {
@@ -382,15 +380,14 @@ public class AppUpgradeManager {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, apkPath}, null, changeQuickRedirect, 1768905)).booleanValue();
         }
         try {
-            // 64 = PackageManager.GET_SIGNATURES
-            PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 64);
+            PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
             // An unparsable archive makes getPackageArchiveInfo return null, and the field access
             // then throws into the catch, returning false. A different package name also fails.
             if (!TextUtils.equals(packageArchiveInfo.packageName, context.getPackageName())) {
                 return false;
             }
             String apkSignatureHash = getSignatureHash(packageArchiveInfo.signatures);
-            String appSignatureHash = getSignatureHash(context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures);
+            String appSignatureHash = getSignatureHash(context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
             // An empty hash on either side counts as a mismatch, so two empty results never match.
             if (!TextUtils.isEmpty(apkSignatureHash) && !TextUtils.isEmpty(appSignatureHash)) {
                 return TextUtils.equals(apkSignatureHash, appSignatureHash);
