@@ -21,8 +21,8 @@ public class DownloadDialogHelper {
     public BmDialog dialog;
     public DownloadView downloadView;
 
-    public DownloadDialogHelper(Context context, String str, boolean z, View.OnClickListener onClickListener) {
-        if (!PatchProxy.isSupport(new Object[]{context, str, new Byte((byte) (z ? 1 : 0)), onClickListener}, this, changeQuickRedirect, 1232797)) {
+    public DownloadDialogHelper(Context context, String versionName, boolean forceUpdate, View.OnClickListener onClickListener) {
+        if (!PatchProxy.isSupport(new Object[]{context, versionName, new Byte((byte) (forceUpdate ? 1 : 0)), onClickListener}, this, changeQuickRedirect, 1232797)) {
             // The cast holds only if the layout root is a DownloadView. Its child views are bound
             // by the time inflate returns.
             this.downloadView = (DownloadView) View.inflate(context, R.layout.dialog_view_download, null);
@@ -35,13 +35,13 @@ public class DownloadDialogHelper {
             StringBuilder sb = new StringBuilder();
             // The title is "V" + version + "更新中", e.g. "V5.2更新中". An empty or null version leaves
             // only "更新中".
-            sb.append(!TextUtils.isEmpty(str) ? "V" + str : "");
+            sb.append(!TextUtils.isEmpty(versionName) ? "V" + versionName : "");
             sb.append("更新中");
-            String sb2 = sb.toString();
-            BmDialog.Builder builder = new BmDialog.Builder(context).setCancelable(false).setCanceledOnTouchOutside(false).setTitle(sb2).addView(this.downloadView);
-            // Buttons are added only when z is false. "取消" runs onClickListener, while "后台下载" gets
+            String title = sb.toString();
+            BmDialog.Builder builder = new BmDialog.Builder(context).setCancelable(false).setCanceledOnTouchOutside(false).setTitle(title).addView(this.downloadView);
+            // Buttons are added only when forceUpdate is false. "取消" runs onClickListener, while "后台下载" gets
             // no listener of its own.
-            if (!z) {
+            if (!forceUpdate) {
                 builder.addButtons("取消", android.R.color.black, false, R.drawable.base_button_white, onClickListener, "后台下载", android.R.color.black, true, R.drawable.base_button_yellow, null);
             } else {
                 builder.addViewRes(21);
@@ -49,7 +49,7 @@ public class DownloadDialogHelper {
             this.dialog = builder.create();
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{context, str, new Byte((byte) (z ? 1 : 0)), onClickListener}, this, changeQuickRedirect, 1232797);
+        PatchProxy.accessDispatch(new Object[]{context, versionName, new Byte((byte) (forceUpdate ? 1 : 0)), onClickListener}, this, changeQuickRedirect, 1232797);
     }
 
     public void showDialog() {
@@ -58,10 +58,10 @@ public class DownloadDialogHelper {
                 // Show and dismiss failures are only logged, so callers never learn from these
                 // calls whether they worked.
                 this.dialog.showDialog();
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("show download dialog failed: ");
-                sb.append(th.getMessage());
+                sb.append(e.getMessage());
                 Logger2.debug("DownloadDialogHelper", sb.toString());
             }
         } else {
@@ -73,10 +73,10 @@ public class DownloadDialogHelper {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 2240947)) {
             try {
                 this.dialog.dismiss();
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("dismiss download dialog failed: ");
-                sb.append(th.getMessage());
+                sb.append(e.getMessage());
                 Logger2.debug("DownloadDialogHelper", sb.toString());
             }
         } else {
@@ -92,27 +92,27 @@ public class DownloadDialogHelper {
         return this.dialog.getDialog() != null && this.dialog.getDialog().isShowing();
     }
 
-    public void setDownloadRate(int i) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 6490756)) {
-            this.downloadView.setDownloadRate(i);
+    public void setDownloadRate(int percent) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(percent)}, this, changeQuickRedirect, 6490756)) {
+            this.downloadView.setDownloadRate(percent);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 6490756);
+        PatchProxy.accessDispatch(new Object[]{new Integer(percent)}, this, changeQuickRedirect, 6490756);
     }
 
-    public void setProgress(int i) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7698701)) {
-            this.downloadView.setProgress(i);
+    public void setProgress(int progress) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(progress)}, this, changeQuickRedirect, 7698701)) {
+            this.downloadView.setProgress(progress);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7698701);
+        PatchProxy.accessDispatch(new Object[]{new Integer(progress)}, this, changeQuickRedirect, 7698701);
     }
 
-    public void setDownloadSize(float f, float f2) {
-        if (!PatchProxy.isSupport(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect, 10225385)) {
-            this.downloadView.setDownloadSize(f, f2);
+    public void setDownloadSize(float downloadedMb, float totalMb) {
+        if (!PatchProxy.isSupport(new Object[]{new Float(downloadedMb), new Float(totalMb)}, this, changeQuickRedirect, 10225385)) {
+            this.downloadView.setDownloadSize(downloadedMb, totalMb);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect, 10225385);
+        PatchProxy.accessDispatch(new Object[]{new Float(downloadedMb), new Float(totalMb)}, this, changeQuickRedirect, 10225385);
     }
 }

@@ -43,36 +43,36 @@ public class DownloadView extends LinearLayout {
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15659705);
     }
 
-    public void setDownloadRate(int i) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 12134412)) {
+    public void setDownloadRate(int percent) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(percent)}, this, changeQuickRedirect, 12134412)) {
             // Shows the percentage as given, e.g. 25 becomes "正在下载 25%".
-            this.rateView.setText("正在下载 " + i + "%");
+            this.rateView.setText("正在下载 " + percent + "%");
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 12134412);
+        PatchProxy.accessDispatch(new Object[]{new Integer(percent)}, this, changeQuickRedirect, 12134412);
     }
 
-    public void setProgress(int i) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7553608)) {
-            this.progressBar.setProgress(i);
+    public void setProgress(int progress) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(progress)}, this, changeQuickRedirect, 7553608)) {
+            this.progressBar.setProgress(progress);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, 7553608);
+        PatchProxy.accessDispatch(new Object[]{new Integer(progress)}, this, changeQuickRedirect, 7553608);
     }
 
-    public void setDownloadSize(float f, float f2) {
-        if (!PatchProxy.isSupport(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect, 10223217)) {
+    public void setDownloadSize(float downloadedMb, float totalMb) {
+        if (!PatchProxy.isSupport(new Object[]{new Float(downloadedMb), new Float(totalMb)}, this, changeQuickRedirect, 10223217)) {
             TextView textView = this.sizeView;
             StringBuilder sb = new StringBuilder();
             // Floats print through Float.toString, so 3.5 and 14.0 render as "3.5M / 14.0M".
-            sb.append(f);
+            sb.append(downloadedMb);
             sb.append("M");
             sb.append(" / ");
-            sb.append(f2);
+            sb.append(totalMb);
             sb.append("M");
             textView.setText(sb.toString());
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{new Float(f), new Float(f2)}, this, changeQuickRedirect, 10223217);
+        PatchProxy.accessDispatch(new Object[]{new Float(downloadedMb), new Float(totalMb)}, this, changeQuickRedirect, 10223217);
     }
 }
