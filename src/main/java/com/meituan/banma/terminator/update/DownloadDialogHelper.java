@@ -26,8 +26,7 @@ public class DownloadDialogHelper {
             // The cast holds only if the layout root is a DownloadView. Its child views are bound
             // by the time inflate returns.
             this.downloadView = (DownloadView) View.inflate(context, R.layout.dialog_view_download, null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = DisplayUtils.dpToPx(21.0f);
             layoutParams.rightMargin = DisplayUtils.dpToPx(21.0f);
             layoutParams.topMargin = DisplayUtils.dpToPx(12.0f);
