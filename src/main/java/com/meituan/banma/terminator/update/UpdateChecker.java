@@ -45,14 +45,14 @@ public class UpdateChecker {
         // Null params fail at once, showing a toast and passing errMsg to the callback. A
         // JSONException is only logged, and onFail still runs.
         if (updateParams == null) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject error = new JSONObject();
             try {
-                jSONObject.put("errMsg", "参数异常");
+                error.put("errMsg", "参数异常");
             } catch (JSONException unused) {
                 LogUtils2.logMessage("UpdateChecker", "updateParams is null");
             }
             ToastUtils.showToastRes(R.string.app_download_failed_msg, false);
-            iApiCallback.onFail(jSONObject);
+            iApiCallback.onFail(error);
             return;
         }
         // For a dead activity, this returns without calling the callback at all.
@@ -72,15 +72,15 @@ public class UpdateChecker {
         }
         // 0 from getPlatformBits means no 64-bit ABI. The 32-bit URL is used only when it is
         // non-empty, and otherwise downloadUrl is kept.
-        boolean z = getPlatformBits() == 0;
-        LogUtils2.logObject("UpdateChecker", (Object) ("is32BitDevice: " + z));
-        String str = updateParams.downloadUrl;
-        if (z && !TextUtils.isEmpty(updateParams.downloadUrl32)) {
-            str = updateParams.downloadUrl32;
+        boolean is32BitDevice = getPlatformBits() == 0;
+        LogUtils2.logObject("UpdateChecker", (Object) ("is32BitDevice: " + is32BitDevice));
+        String downloadUrl = updateParams.downloadUrl;
+        if (is32BitDevice && !TextUtils.isEmpty(updateParams.downloadUrl32)) {
+            downloadUrl = updateParams.downloadUrl32;
         }
-        LogUtils2.logObject("UpdateChecker", (Object) ("updateDialog final downloadUrl: " + str));
+        LogUtils2.logObject("UpdateChecker", (Object) ("updateDialog final downloadUrl: " + downloadUrl));
         // Only forceUpdate == 1 forces the upgrade, and any other value does not.
-        new AppUpgradeManager().startUpgrade(this.activity, str, updateParams.forceUpdate == 1, updateParams.appVersion, new DownloadCallback() {
+        new AppUpgradeManager().startUpgrade(this.activity, downloadUrl, updateParams.forceUpdate == 1, updateParams.appVersion, new DownloadCallback() {
             @Override // com.meituan.banma.terminator.update.DownloadCallback
             public void onDownloadStart() {
                 LogUtils2.logObject("UpdateChecker", (Object) "appDownloadStart");
@@ -103,14 +103,14 @@ public class UpdateChecker {
                 } else {
                     ToastUtils.showToastRes(R.string.app_download_failed_msg, false);
                 }
-                JSONObject jSONObject = new JSONObject();
+                JSONObject error = new JSONObject();
                 try {
-                    jSONObject.put("errMsg", "下载失败");
+                    error.put("errMsg", "下载失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // onFail is sent only for an error that is not followed by a retry.
-                iApiCallback.onFail(jSONObject);
+                iApiCallback.onFail(error);
             }
 
             @Override // com.meituan.banma.terminator.update.DownloadCallback
@@ -127,7 +127,7 @@ public class UpdateChecker {
             }
 
             @Override // com.meituan.banma.terminator.update.DownloadCallback
-            public void onVerifyError(String str2) {
+            public void onVerifyError(String url) {
                 // A verification error is only logged, and the callback is not told.
                 LogUtils2.logMessage("UpdateChecker", "appVerifyError");
             }
@@ -139,9 +139,9 @@ public class UpdateChecker {
     }
 
     public static int getAndIncrementRetryCount(UpdateChecker updateChecker) {
-        int i = updateChecker.retryCount;
-        updateChecker.retryCount = i + 1;
-        return i;
+        int count = updateChecker.retryCount;
+        updateChecker.retryCount = count + 1;
+        return count;
     }
 
     /**
