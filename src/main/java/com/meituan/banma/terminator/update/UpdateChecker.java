@@ -154,7 +154,7 @@ public class UpdateChecker {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16311473)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16311473)).intValue();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return Build.SUPPORTED_64_BIT_ABIS.length > 0 ? 1 : 0;
         }
         return 0;
