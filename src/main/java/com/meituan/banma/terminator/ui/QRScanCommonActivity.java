@@ -58,12 +58,12 @@ public class QRScanCommonActivity extends QRScanActivity {
 		}
 		this.albumResultListener = new AlbumView.ResultListener() {
 			@Override
-			public void onImageSelected(String str) {
+			public void onImageSelected(String imagePath) {
 				// Album decoding runs behind a loading dialog and a 10000 ms (10 s) timeout;
 				// DecodeCallback or the timer is what dismisses the dialog.
 				LoadingDialog.showLoading(QRScanCommonActivity.this.getFragmentManager());
 				QRScanCommonActivity.startTimeout(QRScanCommonActivity.this, 10000);
-				ImageDecoder.decode(str, new DecodeCallback(QRScanCommonActivity.this));
+				ImageDecoder.decode(imagePath, new DecodeCallback(QRScanCommonActivity.this));
 			}
 
 			@Override
@@ -76,12 +76,12 @@ public class QRScanCommonActivity extends QRScanActivity {
 	 * Static accessors let the inner callbacks reach the timer; it is null until the first album
 	 * image is picked.
 	 */
-	public static CountDownTimer getTimeoutTimer(QRScanCommonActivity qRScanCommonActivity) {
-		return qRScanCommonActivity.timeoutTimer;
+	public static CountDownTimer getTimeoutTimer(QRScanCommonActivity activity) {
+		return activity.timeoutTimer;
 	}
 
-	public static void startTimeout(QRScanCommonActivity qRScanCommonActivity, int i) {
-		qRScanCommonActivity.startTimeoutTimer(i);
+	public static void startTimeout(QRScanCommonActivity activity, int timeoutMillis) {
+		activity.startTimeoutTimer(timeoutMillis);
 	}
 
 	@Override
@@ -155,50 +155,50 @@ public class QRScanCommonActivity extends QRScanActivity {
 			this.timeoutTimer.cancel();
 		}
 		// Null when initMaskView never ran, so the check is needed before stopping the animation.
-		ScanAnimView scanAnimView2 = this.scanAnimView;
-		if (scanAnimView2 != null) {
-			scanAnimView2.stopAnim();
+		ScanAnimView animView = this.scanAnimView;
+		if (animView != null) {
+			animView.stopAnim();
 		}
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-		Object[] objArr = {Integer.valueOf(i), strArr, iArr};
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		Object[] objArr = {Integer.valueOf(requestCode), permissions, grantResults};
 		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
 		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12273302)) {
 			PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12273302);
 			return;
 		}
-		super.onRequestPermissionsResult(i, strArr, iArr);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only request code 0 is passed on to the album view; other codes go to the base class
 		// alone.
-		if (i == 0) {
-			AlbumView albumView2 = this.albumView;
-			if (albumView2 != null) {
-				albumView2.onRequestPermissionsResult(i, strArr, iArr);
+		if (requestCode == 0) {
+			AlbumView album = this.albumView;
+			if (album != null) {
+				album.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			}
 		}
 	}
 
 	@Override
-	public int dpToPx(int i) {
-		Object[] objArr = {Integer.valueOf(i)};
+	public int dpToPx(int dp) {
+		Object[] objArr = {Integer.valueOf(dp)};
 		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
 		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10345838)) {
 			return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10345838)).intValue();
 		}
-		return super.dpToPx(i);
+		return super.dpToPx(dp);
 	}
 
 	@Override
-	public void setFlashlightOn(boolean z) {
-		Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
+	public void setFlashlightOn(boolean on) {
+		Object[] objArr = {new Byte(on ? (byte) 1 : 0)};
 		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
 		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14900868)) {
 			PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14900868);
 			return;
 		}
-		super.setFlashlightOn(z);
+		super.setFlashlightOn(on);
 	}
 
 	@Override
@@ -267,17 +267,17 @@ public class QRScanCommonActivity extends QRScanActivity {
 		return super.toggleFlashlight();
 	}
 
-	private void startTimeoutTimer(int i) {
-		Object[] objArr = {Integer.valueOf(i)};
+	private void startTimeoutTimer(int timeoutMillis) {
+		Object[] objArr = {Integer.valueOf(timeoutMillis)};
 		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
 		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11491545)) {
 			PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11491545);
 			return;
 		}
 		// The 1000 ms tick interval does nothing, since onTick is empty; only onFinish matters.
-		this.timeoutTimer = new CountDownTimer((long) i, 1000) {
+		this.timeoutTimer = new CountDownTimer((long) timeoutMillis, 1000) {
 			@Override
-			public void onTick(long j) {
+			public void onTick(long millisUntilFinished) {
 			}
 
 			@Override
@@ -290,7 +290,7 @@ public class QRScanCommonActivity extends QRScanActivity {
 				builder.setMessage(QRScanCommonActivity.this.getString(com.meituan.banma.terminator.R.string.qrcode_dialog_msg_load_fail));
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						dialogInterface.dismiss();
 					}
 				});
@@ -305,27 +305,27 @@ public class QRScanCommonActivity extends QRScanActivity {
 	}
 
 	@Override
-	public void handleDecode(ScanResult lVar) {
-		Object[] objArr = {lVar};
+	public void handleDecode(ScanResult result) {
+		Object[] objArr = {result};
 		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
 		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1880940)) {
 			PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1880940);
 			return;
 		}
-		// Calls lVar.getFormat() while logging, so lVar must not be null here.
-		LogUtils2.log("QRScanCommonActivity", (Object) ("handle decode format: " + lVar.getFormat() + " text: " + lVar.toString()));
-		String b2 = lVar.getText();
-		if (TextUtils.isEmpty(b2)) {
+		// Calls result.getFormat() while logging, so result must not be null here.
+		LogUtils2.log("QRScanCommonActivity", (Object) ("handle decode format: " + result.getFormat() + " text: " + result.toString()));
+		String text = result.getText();
+		if (TextUtils.isEmpty(text)) {
 			setResult(-100);
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("result_text", b2);
-			intent.putExtra("result_format", lVar.getFormat());
+			intent.putExtra("result_text", text);
+			intent.putExtra("result_format", result.getFormat());
 			// The result is set before super.handleDecode, so it is already in place whatever the
 			// base does next.
 			setResult(-1, intent);
 		}
-		super.handleDecode(lVar);
+		super.handleDecode(result);
 	}
 
 	/**
@@ -336,19 +336,19 @@ public class QRScanCommonActivity extends QRScanActivity {
 		public static ChangeQuickRedirect changeQuickRedirect;
 		public WeakReference<QRScanActivity> activityRef;
 
-		public DecodeCallback(QRScanActivity qRScanActivity) {
-			Object[] objArr = {QRScanCommonActivity.this, qRScanActivity};
+		public DecodeCallback(QRScanActivity activity) {
+			Object[] objArr = {QRScanCommonActivity.this, activity};
 			ChangeQuickRedirect changeQuickRedirect = DecodeCallback.changeQuickRedirect;
 			if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5020791)) {
 				PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5020791);
 				return;
 			}
-			this.activityRef = new WeakReference<>(qRScanActivity);
+			this.activityRef = new WeakReference<>(activity);
 		}
 
 		@Override
-		public void onDecodeResult(ScanResult lVar) {
-			Object[] objArr = {lVar};
+		public void onDecodeResult(ScanResult result) {
+			Object[] objArr = {result};
 			ChangeQuickRedirect changeQuickRedirect = DecodeCallback.changeQuickRedirect;
 			if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 725060)) {
 				PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 725060);
@@ -362,12 +362,12 @@ public class QRScanCommonActivity extends QRScanActivity {
 				// A null or empty result shows a no-QR-code dialog and leaves the scanner open.
 				// Only text with content goes through handleDecode, the same path as a camera
 				// scan.
-				if (lVar == null || TextUtils.isEmpty(lVar.getText())) {
+				if (result == null || TextUtils.isEmpty(result.getText())) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(QRScanCommonActivity.this);
 					builder.setMessage(QRScanCommonActivity.this.getString(com.meituan.banma.terminator.R.string.qrcode_dialog_msg_no_qrcode));
 					builder.setPositiveButton(QRScanCommonActivity.this.getString(com.meituan.banma.terminator.R.string.qrcode_dialog_btn_sure), new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialogInterface, int i) {
+						public void onClick(DialogInterface dialogInterface, int which) {
 							dialogInterface.dismiss();
 						}
 					});
@@ -375,7 +375,7 @@ public class QRScanCommonActivity extends QRScanActivity {
 						builder.show();
 					}
 				} else {
-					QRScanCommonActivity.this.handleDecode(lVar);
+					QRScanCommonActivity.this.handleDecode(result);
 				}
 			}
 		}
@@ -407,19 +407,19 @@ public class QRScanCommonActivity extends QRScanActivity {
 	}
 
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), intent};
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		Object[] objArr = {Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent};
 		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
 		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4270472)) {
 			PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4270472);
 			return;
 		}
-		super.onActivityResult(i, i2, intent);
-		AlbumView albumView2 = this.albumView;
-		if (albumView2 != null) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		AlbumView album = this.albumView;
+		if (album != null) {
 			// Every request code is forwarded, so the album view must ignore results it did not
 			// start.
-			albumView2.onActivityResult(i, i2, intent);
+			album.onActivityResult(requestCode, resultCode, intent);
 		}
 	}
 
@@ -434,50 +434,50 @@ public class QRScanCommonActivity extends QRScanActivity {
 		Point point = new Point();
 		defaultDisplay.getSize(point);
 		// Screen size with width and height swapped
-		Point point2 = new Point();
-		point2.x = point.y;
-		point2.y = point.x;
+		Point swappedSize = new Point();
+		swappedSize.x = point.y;
+		swappedSize.y = point.x;
 		try {
-			// point2.y is the screen width and point2.x is the height. Each side is 5/8 of its
+			// swappedSize.y is the screen width and swappedSize.x is the height. Each side is 5/8 of its
 			// screen length, clamped, and the smaller one is the box side. On a 1080x1920 screen,
-			// clamp(1080, 640, 1200) gives 675 and clamp(1920, 640, 675) gives 675, so min = 675.
-			// Both clamps return at least 640, so min is never below 640.
-			int min = Math.min(clamp(point2.y, 640, 1200), clamp(point2.x, 640, 675));
-			int i = min - 35;
-			if (i <= 0) {
-				i = min;
+			// clamp(1080, 640, 1200) gives 675 and clamp(1920, 640, 675) gives 675, so boxWidth = 675.
+			// Both clamps return at least 640, so boxWidth is never below 640.
+			int boxWidth = Math.min(clamp(swappedSize.y, 640, 1200), clamp(swappedSize.x, 640, 675));
+			int boxHeight = boxWidth - 35;
+			if (boxHeight <= 0) {
+				boxHeight = boxWidth;
 			}
 			// Centres the box horizontally. For 1080x1920, the left edge is (1080 - 675) / 2 = 202
 			// and the right edge is 877. The top edge is (1920 - 640) / 3 = 426 and the bottom is
 			// 426 + 640 = 1066.
-			int i2 = (point2.y - min) / 2;
-			int i3 = (point2.x - i) / 3;
-			if (i3 <= 0) {
-				i3 = (point2.x - i) / 3;
+			int left = (swappedSize.y - boxWidth) / 2;
+			int top = (swappedSize.x - boxHeight) / 3;
+			if (top <= 0) {
+				top = (swappedSize.x - boxHeight) / 3;
 			}
-			return new Rect(i2, i3, min + i2, i3 + i);
-		} catch (Throwable th) {
-			th.printStackTrace();
+			return new Rect(left, top, boxWidth + left, top + boxHeight);
+		} catch (Throwable e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
 
-	// Five eighths of the size, kept within [i2, i3]
-	private int clamp(int i, int i2, int i3) {
-		Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)};
+	// Five eighths of the size, kept within [min, max]
+	private int clamp(int size, int min, int max) {
+		Object[] objArr = {Integer.valueOf(size), Integer.valueOf(min), Integer.valueOf(max)};
 		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
 		if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9129270)) {
 			return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9129270)).intValue();
 		}
 		// Integer division truncates: 1000 * 5 / 8 = 625, which is then raised to 640 when the
 		// lower bound is 640.
-		int i4 = (i * 5) / 8;
-		if (i4 < i2) {
-			return i2;
+		int scaled = (size * 5) / 8;
+		if (scaled < min) {
+			return min;
 		}
-		if (i4 > i3) {
-			return i3;
+		if (scaled > max) {
+			return max;
 		}
-		return i4;
+		return scaled;
 	}
 }
