@@ -93,9 +93,8 @@ public class QRScanCommonActivity extends QRScanActivity {
 			return;
 		}
 		super.onCreate(bundle);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden while
-		// scanning.
-		getWindow().setFlags(1024, 1024);
+		// FLAG_FULLSCREEN hides the status bar while scanning.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	@Override
@@ -211,7 +210,7 @@ public class QRScanCommonActivity extends QRScanActivity {
 		}
 		// Sets RESULT_CANCELED before the base goBack runs, so a back press never reports a stale
 		// result.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		super.goBack();
 	}
 
@@ -323,7 +322,7 @@ public class QRScanCommonActivity extends QRScanActivity {
 			intent.putExtra("result_format", result.getFormat());
 			// The result is set before super.handleDecode, so it is already in place whatever the
 			// base does next.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		}
 		super.handleDecode(result);
 	}
@@ -389,11 +388,11 @@ public class QRScanCommonActivity extends QRScanActivity {
 			return;
 		}
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.tipView.getLayoutParams();
-		// Places the tip 22 dp below the bottom edge of the scan rect. Setting visibility to 0
-		// (VISIBLE) reveals it.
+		// Places the tip 22 dp below the bottom edge of the scan rect. Setting it VISIBLE reveals
+		// it.
 		layoutParams.topMargin = rect.bottom + dpToPx(22);
 		this.tipView.setLayoutParams(layoutParams);
-		this.tipView.setVisibility(0);
+		this.tipView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
