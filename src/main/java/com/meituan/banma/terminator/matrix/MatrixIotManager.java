@@ -137,14 +137,14 @@ public class MatrixIotManager {
         }
         MsiEventCenter.registerEvent("huojuMatrixEvent", "banma", new MsiEventListener() {
             @Override
-            public void onEvent(String s, String s1, JsonObject jsonObject, String s2) {
+            public void onEvent(String eventName, String scope, JsonObject jsonObject, String source) {
                 // The listener stays registered after a later degrade, so each event re-reads the
                 // switch and is dropped while it is not 1.
                 if (AppConfigModel.getInstance().getClientConfig().openIOTSlowReport != 1) {
                     Logger2.warn("MatrixIotManager", "huojuMatrixEvent matrix degrade");
                     return;
                 }
-                LogUtils2.log("MatrixIotManager", "receive event " + s + " scope " + s1 + " data " + JsonUtils.toJson2(jsonObject) + " from " + s2);
+                LogUtils2.log("MatrixIotManager", "receive event " + eventName + " scope " + scope + " data " + JsonUtils.toJson2(jsonObject) + " from " + source);
                 // Only an event whose "data" is a JSON object gets through. Null, missing or
                 // non-object data is logged and ignored.
                 if (jsonObject == null || !jsonObject.has("data") || !jsonObject.get("data").isJsonObject()) {
@@ -154,11 +154,11 @@ public class MatrixIotManager {
                 // Any missing field or wrong type below throws, and the catch only logs it. In the
                 // per-waybill loops, ids before the failing one have already been sent.
                 try {
-                    JsonObject jsonObject2 = jsonObject.getAsJsonObject("data");
+                    JsonObject payload = jsonObject.getAsJsonObject("data");
                     // 1001/1002 and 2001/2002 send one event without parameters. 3001 to 3006 send
                     // one event per waybill id. Unlisted codes are ignored silently.
-                    int i = jsonObject2.get("status").getAsInt();
-                    switch (i) {
+                    int status = payload.get("status").getAsInt();
+                    switch (status) {
                         case 1001:
                             MatrixAlgEvent event = new MatrixAlgEvent("loginSuccess", null);
                             WaybillIpcClient.getInstance().sendEvent(event);
@@ -178,7 +178,7 @@ public class MatrixIotManager {
                         case 3001:
                             // Waybill codes carry a second nested object: {data: {status, data:
                             // {waybillIds, senderType, recipientType}}}.
-                            JsonObject data = jsonObject2.getAsJsonObject("data");
+                            JsonObject data = payload.getAsJsonObject("data");
                             JsonArray waybillIds = data.getAsJsonArray("waybillIds");
                             int senderType = data.get("senderType").getAsInt();
                             int recipientType = data.get("recipientType").getAsInt();
@@ -197,7 +197,7 @@ public class MatrixIotManager {
                             }
                             break;
                         case 3002:
-                            data = jsonObject2.getAsJsonObject("data");
+                            data = payload.getAsJsonObject("data");
                             waybillIds = data.getAsJsonArray("waybillIds");
                             senderType = data.get("senderType").getAsInt();
                             recipientType = data.get("recipientType").getAsInt();
@@ -211,7 +211,7 @@ public class MatrixIotManager {
                             }
                             break;
                         case 3003:
-                            data = jsonObject2.getAsJsonObject("data");
+                            data = payload.getAsJsonObject("data");
                             waybillIds = data.getAsJsonArray("waybillIds");
                             senderType = data.get("senderType").getAsInt();
                             recipientType = data.get("recipientType").getAsInt();
@@ -225,7 +225,7 @@ public class MatrixIotManager {
                             }
                             break;
                         case 3004:
-                            data = jsonObject2.getAsJsonObject("data");
+                            data = payload.getAsJsonObject("data");
                             waybillIds = data.getAsJsonArray("waybillIds");
                             senderType = data.get("senderType").getAsInt();
                             recipientType = data.get("recipientType").getAsInt();
@@ -239,7 +239,7 @@ public class MatrixIotManager {
                             }
                             break;
                         case 3005:
-                            data = jsonObject2.getAsJsonObject("data");
+                            data = payload.getAsJsonObject("data");
                             waybillIds = data.getAsJsonArray("waybillIds");
                             senderType = data.get("senderType").getAsInt();
                             recipientType = data.get("recipientType").getAsInt();
@@ -253,7 +253,7 @@ public class MatrixIotManager {
                             }
                             break;
                         case 3006:
-                            data = jsonObject2.getAsJsonObject("data");
+                            data = payload.getAsJsonObject("data");
                             waybillIds = data.getAsJsonArray("waybillIds");
                             senderType = data.get("senderType").getAsInt();
                             recipientType = data.get("recipientType").getAsInt();
@@ -288,12 +288,12 @@ public class MatrixIotManager {
         MsiEventCenter.registerEvent("huojuFetchWaybillChange", "banma", new MsiEventListener() {
             @SuppressLint("WrongConstant")
             @Override
-            public void onEvent(String s, String s1, JsonObject jsonObject, String s2) {
+            public void onEvent(String eventName, String scope, JsonObject jsonObject, String source) {
                 if (AppConfigModel.getInstance().getClientConfig().openIOTSlowReport != 1) {
                     Logger2.warn("MatrixIotManager", "huojuFetchWaybillChange matrix degrade");
                     return;
                 }
-                LogUtils2.log("MatrixIotManager", "receive event " + s + " scope " + s1 + " data " + JsonUtils.toJson2(jsonObject) + " from " + s2);
+                LogUtils2.log("MatrixIotManager", "receive event " + eventName + " scope " + scope + " data " + JsonUtils.toJson2(jsonObject) + " from " + source);
                 // Only a missing "data" is checked here. Data that is not an array makes
                 // getAsJsonArray throw, and the catch below logs it.
                 if (jsonObject == null || !jsonObject.has("data")) {
@@ -311,12 +311,12 @@ public class MatrixIotManager {
                     ArrayList<WaybillData> receivedWaybills = new ArrayList<>();
                     ArrayList<WaybillData> completedWaybills = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        JsonObject jsonObject2 = jsonArray.get(i).isJsonNull() ? null : jsonArray.get(i).getAsJsonObject();
-                        if (jsonObject2 == null) {
+                        JsonObject item = jsonArray.get(i).isJsonNull() ? null : jsonArray.get(i).getAsJsonObject();
+                        if (item == null) {
                             Logger2.warn("MatrixIotManager", "matrix waybill item is null");
                             continue;
                         }
-                        JsonArray waybillIds = jsonObject2.getAsJsonArray("waybillIds");
+                        JsonArray waybillIds = item.getAsJsonArray("waybillIds");
                         // Items without waybill ids are skipped, and the remaining items are still
                         // processed.
                         if (waybillIds == null || waybillIds.size() == 0) {
@@ -327,14 +327,14 @@ public class MatrixIotManager {
                         // Missing fields get defaults: status -1 (falls to the logged default
                         // case), type 0, coordinates 0.0, POI id and times -1. One item's values
                         // apply to every id in that item.
-                        int waybillStatus = jsonObject2.has("status") ? jsonObject2.get("status").getAsInt() : -1;
-                        int senderType = jsonObject2.has("senderType") ? jsonObject2.get("senderType").getAsInt() : 0;
-                        double senderLat = jsonObject2.has("senderLatitude") ? jsonObject2.get("senderLatitude").getAsDouble() : 0.0;
-                        double senderLng = jsonObject2.has("senderLongitude") ? jsonObject2.get("senderLongitude").getAsDouble() : 0.0;
-                        long senderPoiId = jsonObject2.has("senderPoiId") ? jsonObject2.get("senderPoiId").getAsLong() : -1;
-                        long acceptTime = jsonObject2.has("acceptTime") ? jsonObject2.get("acceptTime").getAsLong() : -1;
-                        long fetchTime = jsonObject2.has("fetchTime") ? jsonObject2.get("fetchTime").getAsLong() : -1;
-                        long deliveryTime = jsonObject2.has("deliveryTime") ? jsonObject2.get("deliveryTime").getAsLong() : -1;
+                        int waybillStatus = item.has("status") ? item.get("status").getAsInt() : -1;
+                        int senderType = item.has("senderType") ? item.get("senderType").getAsInt() : 0;
+                        double senderLat = item.has("senderLatitude") ? item.get("senderLatitude").getAsDouble() : 0.0;
+                        double senderLng = item.has("senderLongitude") ? item.get("senderLongitude").getAsDouble() : 0.0;
+                        long senderPoiId = item.has("senderPoiId") ? item.get("senderPoiId").getAsLong() : -1;
+                        long acceptTime = item.has("acceptTime") ? item.get("acceptTime").getAsLong() : -1;
+                        long fetchTime = item.has("fetchTime") ? item.get("fetchTime").getAsLong() : -1;
+                        long deliveryTime = item.has("deliveryTime") ? item.get("deliveryTime").getAsLong() : -1;
                         
                         for (int j = 0; j < waybillIds.size(); j++) {
                             long waybillId = waybillIds.get(j).getAsLong();
