@@ -170,14 +170,14 @@ public class MatrixImpl implements MatrixConfig {
     }
 
     @Override
-    public void report(String str, Map<String, Object> map, int i) {
-        Object[] objArr = {str, map, new Integer(i)};
+    public void report(String key, Map<String, Object> map, int value) {
+        Object[] objArr = {key, map, new Integer(value)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 693126)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 693126);
             return;
         }
-        LogUtils2.log("RpMatrixImpl", (Object) ("monitor key " + str + " value " + i + " tags " + JsonUtils.toJson2(map)));
+        LogUtils2.log("RpMatrixImpl", (Object) ("monitor key " + key + " value " + value + " tags " + JsonUtils.toJson2(map)));
     }
 
     @Override
@@ -196,21 +196,21 @@ public class MatrixImpl implements MatrixConfig {
         // logs can be told apart.
         return new LogHandler() {
             @Override
-            public void logMessage(int i, String str, String str2) {
-                LogUtils2.log("MatrixLog_" + str, "level " + i + " message " + str2);
+            public void logMessage(int level, String tag, String message) {
+                LogUtils2.log("MatrixLog_" + tag, "level " + level + " message " + message);
             }
 
             @Override
-            public void logThrowable(String str, Throwable th) {
-                LogUtils2.log("MatrixLog_" + str, th);
+            public void logThrowable(String tag, Throwable throwable) {
+                LogUtils2.log("MatrixLog_" + tag, throwable);
             }
         };
     }
 
     @Override
-    public void report(String str, Map<String, Object> map, MatrixConfig.LogCallback callback) {
+    public void report(String path, Map<String, Object> map, MatrixConfig.LogCallback callback) {
         String url;
-        Object[] objArr = {str, map, callback};
+        Object[] objArr = {path, map, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7418036)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7418036);
@@ -218,18 +218,18 @@ public class MatrixImpl implements MatrixConfig {
         }
         String baseUrl = this.netHelper.getApiUrl();
         // An empty base URL or path only logs an error, and the callback is never invoked.
-        if (!TextUtils.isEmpty(baseUrl) && !TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(baseUrl) && !TextUtils.isEmpty(path)) {
             // Join base URL and path with exactly one slash between them
             boolean endsWith = baseUrl.endsWith("/");
-            boolean startsWith = str.startsWith("/");
+            boolean startsWith = path.startsWith("/");
             // For example, "host/" + "/a" gives "host/a", "host" + "/a" gives "host/a", and "host"
             // + "a" gives "host/a".
             if (endsWith && startsWith) {
-                url = baseUrl + str.substring(1);
+                url = baseUrl + path.substring(1);
             } else if (endsWith || startsWith) {
-                url = baseUrl + str;
+                url = baseUrl + path;
             } else {
-                url = baseUrl + "/" + str;
+                url = baseUrl + "/" + path;
             }
             Logger2.log("Matrix", "request " + url);
             Logger2.log("Matrix", "params " + JsonUtils.toJson2(map));
@@ -238,8 +238,8 @@ public class MatrixImpl implements MatrixConfig {
             // or onError.
             DefaultNetConfig.getInstance().createService(RequestApi.class).request(url, map).subscribe(new Subscriber() {
                 @Override
-                public void onNext(Object obj) {
-                    handleResponse((ResponseBody) obj);
+                public void onNext(Object response) {
+                    handleResponse((ResponseBody) response);
                 }
 
                 @Override
@@ -247,10 +247,10 @@ public class MatrixImpl implements MatrixConfig {
                 }
 
                 @Override
-                public void onError(Throwable th) {
+                public void onError(Throwable e) {
                     // Network errors are logged and reported to the callback through onFailure.
                     Logger2.log("Matrix", "request failed");
-                    callback.onFailure(-1, String.valueOf(th), "");
+                    callback.onFailure(-1, String.valueOf(e), "");
                 }
 
                 public void handleResponse(ResponseBody responseBody) {
@@ -261,16 +261,16 @@ public class MatrixImpl implements MatrixConfig {
                     try {
                         // A body that is not a JSON object is logged in the catch below and
                         // reported to the callback through onFailure.
-                        JSONObject jSONObject = new JSONObject(responseBody.string());
+                        JSONObject body = new JSONObject(responseBody.string());
                         // optInt returns 0 when "code" is missing or not numeric, so such a body
                         // is reported as success. Missing "msg" and "data" become empty strings.
-                        int optInt = jSONObject.optInt("code");
-                        String optString = jSONObject.optString("msg");
-                        String optString2 = jSONObject.optString("data");
-                        if (optInt == 0) {
-                            callback.onSuccess(optInt, optString, optString2);
+                        int code = body.optInt("code");
+                        String msg = body.optString("msg");
+                        String data = body.optString("data");
+                        if (code == 0) {
+                            callback.onSuccess(code, msg, data);
                         } else {
-                            callback.onFailure(optInt, optString, optString2);
+                            callback.onFailure(code, msg, data);
                         }
                     } catch (JSONException e) {
                         Logger2.log("RpMatrixImpl", e);
