@@ -76,36 +76,36 @@ public class UriPathUtils {
         return path;
     }
 
-    private static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
-        Object[] objArr = {context, uri, str, strArr};
+    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        Object[] objArr = {context, uri, selection, selectionArgs};
         ChangeQuickRedirect changeQuickRedirect = UriPathUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15208118)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15208118);
         }
         // Only the first row's "_data" value is read. A failed query or a missing column gives
         // null, and other Throwables are rethrown. The cursor is closed on every path.
-        String[] strArr2 = {"_data"};
+        String[] projection = {"_data"};
         Cursor cursor = null;
-        String str2 = null;
+        String path = null;
         try {
-            cursor = Privacy.createContentResolver(context, "jcyf-011721d7ba6b6ff1").query(uri, strArr2, str, strArr, null);
+            cursor = Privacy.createContentResolver(context, "jcyf-011721d7ba6b6ff1").query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                str2 = cursor.getString(cursor.getColumnIndexOrThrow(strArr2[0]));
+                path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
             }
             if (cursor != null) {
                 cursor.close();
             }
-            return str2;
-        } catch (Exception e2) {
+            return path;
+        } catch (Exception e) {
             if (cursor != null) {
                 cursor.close();
             }
-            return str2;
-        } catch (Throwable th) {
+            return path;
+        } catch (Throwable e) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
+            throw e;
         }
     }
 
