@@ -27,7 +27,7 @@ public class UriPathUtils {
     public static String getPath(Context context, Uri uri){
         Object[] objArr ={context,uri};
         ChangeQuickRedirect changeQuickRedirect=UriPathUtils.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr,null,changeQuickRedirect,7829295)? (String) PatchProxy.accessDispatch(objArr,null,changeQuickRedirect,7829295):Build.VERSION.SDK_INT>=19?getPathKitKat(context,uri):getPathLegacy(context,uri);
+        return PatchProxy.isSupport(objArr,null,changeQuickRedirect,7829295)? (String) PatchProxy.accessDispatch(objArr,null,changeQuickRedirect,7829295):Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT?getPathKitKat(context,uri):getPathLegacy(context,uri);
     }
 
     private static String getPathLegacy(Context context,Uri uri){
