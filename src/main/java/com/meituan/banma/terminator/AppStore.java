@@ -14,8 +14,8 @@ public class AppStore {
     private static final String BM_USER_ID = "bm_user_id";
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void setUserId(String str) {
-        Object[] objArr = {str};
+    public static void setUserId(String userId) {
+        Object[] objArr = {userId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // If a patch is registered for a method, PatchProxy runs it and the store is not touched.
         // Every method below follows this pattern, boxing primitive arguments into the Object
@@ -25,7 +25,7 @@ public class AppStore {
         } else {
             // Stored under "mt_user_id", a different key from the "bm_user_id" used by
             // setBmUserId, so the two ids never overwrite each other.
-            SecureDataBoard.put("mt_user_id", (Object) str);
+            SecureDataBoard.put("mt_user_id", (Object) userId);
         }
     }
 
@@ -39,13 +39,13 @@ public class AppStore {
         return SecureDataBoard.getString("mt_user_id", "");
     }
 
-    public static void setBmUserId(String str) {
-        Object[] objArr = {str};
+    public static void setBmUserId(String bmUserId) {
+        Object[] objArr = {bmUserId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15528706)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15528706);
         } else {
-            SecureDataBoard.put(BM_USER_ID, (Object) str);
+            SecureDataBoard.put(BM_USER_ID, (Object) bmUserId);
         }
     }
 
@@ -59,13 +59,13 @@ public class AppStore {
         return SecureDataBoard.getString(BM_USER_ID, "");
     }
 
-    public static void setUserToken(String str) {
-        Object[] objArr = {str};
+    public static void setUserToken(String userToken) {
+        Object[] objArr = {userToken};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15559860)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15559860);
         } else {
-            SecureDataBoard.put("mt_user_token", (Object) str);
+            SecureDataBoard.put("mt_user_token", (Object) userToken);
         }
     }
 
@@ -79,13 +79,13 @@ public class AppStore {
         return SecureDataBoard.getString("mt_user_token", "");
     }
 
-    public static void setPushToken(String str) {
-        Object[] objArr = {str};
+    public static void setPushToken(String pushToken) {
+        Object[] objArr = {pushToken};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10694243)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10694243);
         } else {
-            DataBoardCore.getInstance().putLocal("dp_push_token", str);
+            DataBoardCore.getInstance().putLocal("dp_push_token", pushToken);
         }
     }
 
@@ -99,13 +99,13 @@ public class AppStore {
         return DataBoardCore.getInstance().getString("dp_push_token", "");
     }
 
-    public static void setUserOrgCityId(long j) {
-        Object[] objArr = {new Long(j)};
+    public static void setUserOrgCityId(long userOrgCityId) {
+        Object[] objArr = {new Long(userOrgCityId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11247147)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11247147);
         } else {
-            DataBoardCore.getInstance().putLocal("user_org_city_id", Long.valueOf(j));
+            DataBoardCore.getInstance().putLocal("user_org_city_id", Long.valueOf(userOrgCityId));
         }
     }
 
@@ -120,23 +120,23 @@ public class AppStore {
         return DataBoardCore.getInstance().getLong("user_org_city_id", -1L);
     }
 
-    public static void setUserHeadPortraitUrl(String str) {
-        Object[] objArr = {str};
+    public static void setUserHeadPortraitUrl(String userHeadPortraitUrl) {
+        Object[] objArr = {userHeadPortraitUrl};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3021733)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3021733);
         } else {
-            DataBoardCore.getInstance().putLocal("user_head_portrait_url", str);
+            DataBoardCore.getInstance().putLocal("user_head_portrait_url", userHeadPortraitUrl);
         }
     }
 
-    public static void setImSwitch(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void setImSwitch(int imSwitch) {
+        Object[] objArr = {new Integer(imSwitch)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3857495)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3857495);
         } else {
-            DataBoardCore.getInstance().putLocal("key_im_switch", Integer.valueOf(i));
+            DataBoardCore.getInstance().putLocal("key_im_switch", Integer.valueOf(imSwitch));
         }
     }
 
@@ -150,23 +150,23 @@ public class AppStore {
         return DataBoardCore.getInstance().getInt("key_im_switch", 0);
     }
 
-    public static void setRiderPhone(String str) {
-        Object[] objArr = {str};
+    public static void setRiderPhone(String riderPhone) {
+        Object[] objArr = {riderPhone};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7383207)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7383207);
         } else {
-            DataBoardCore.getInstance().putLocal("key_rider_phone", str);
+            DataBoardCore.getInstance().putLocal("key_rider_phone", riderPhone);
         }
     }
 
-    public static void setRiderName(String str) {
-        Object[] objArr = {str};
+    public static void setRiderName(String riderName) {
+        Object[] objArr = {riderName};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14761637)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14761637);
         } else {
-            DataBoardCore.getInstance().putLocal("key_rider_name", str);
+            DataBoardCore.getInstance().putLocal("key_rider_name", riderName);
         }
     }
 
@@ -189,13 +189,13 @@ public class AppStore {
         return DataBoardCore.getInstance().getString("key_rider_name", "");
     }
 
-    public static void setTorchAppVersion(String str) {
-        Object[] objArr = {str};
+    public static void setTorchAppVersion(String torchAppVersion) {
+        Object[] objArr = {torchAppVersion};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5201446)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5201446);
         } else {
-            DataBoardCore.getInstance().putLocal("torch_app_version", str);
+            DataBoardCore.getInstance().putLocal("torch_app_version", torchAppVersion);
         }
     }
 
@@ -209,15 +209,15 @@ public class AppStore {
         return DataBoardCore.getInstance().getString("torch_app_version", "1.0.0");
     }
 
-    public static void setLocationUpdateInterval(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void setLocationUpdateInterval(int locationUpdateInterval) {
+        Object[] objArr = {new Integer(locationUpdateInterval)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15012118)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15012118);
         } else {
             // Takes seconds and stores milliseconds: 30 becomes 30000, the same as the getter's
             // default. Inputs above 2147483 overflow int and wrap negative.
-            DataBoardCore.getInstance().putLocal("location_update_interval", Integer.valueOf(i * 1000));
+            DataBoardCore.getInstance().putLocal("location_update_interval", Integer.valueOf(locationUpdateInterval * 1000));
         }
     }
 
@@ -231,14 +231,14 @@ public class AppStore {
         return DataBoardCore.getInstance().getInt("location_update_interval", 30000);
     }
 
-    public static void setLocationUpdateDistance(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void setLocationUpdateDistance(int locationUpdateDistance) {
+        Object[] objArr = {new Integer(locationUpdateDistance)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2779252)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2779252);
         } else {
             // Stored as given, with no unit conversion, unlike the interval setters.
-            DataBoardCore.getInstance().putLocal("location_update_distance", Integer.valueOf(i));
+            DataBoardCore.getInstance().putLocal("location_update_distance", Integer.valueOf(locationUpdateDistance));
         }
     }
 
@@ -252,8 +252,8 @@ public class AppStore {
         return DataBoardCore.getInstance().getInt("location_update_distance", 10);
     }
 
-    public static void setLocationReportInterval(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void setLocationReportInterval(int locationReportInterval) {
+        Object[] objArr = {new Integer(locationReportInterval)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7586108)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7586108);
@@ -261,7 +261,7 @@ public class AppStore {
             // Also converted from seconds: 60 becomes 60000, matching the getter's default. This
             // key is written with put, while the other keys in this class use putLocal. The same
             // int overflow applies above 2147483.
-            DataBoardCore.getInstance().put("location_report_interval", Integer.valueOf(i * 1000));
+            DataBoardCore.getInstance().put("location_report_interval", Integer.valueOf(locationReportInterval * 1000));
         }
     }
 
@@ -275,13 +275,13 @@ public class AppStore {
         return DataBoardCore.getInstance().getInt("location_report_interval", 60000);
     }
 
-    public static void setLocationReportDistance(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void setLocationReportDistance(int locationReportDistance) {
+        Object[] objArr = {new Integer(locationReportDistance)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8805089)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8805089);
         } else {
-            DataBoardCore.getInstance().putLocal("location_report_distance", Integer.valueOf(i));
+            DataBoardCore.getInstance().putLocal("location_report_distance", Integer.valueOf(locationReportDistance));
         }
     }
 
@@ -295,25 +295,25 @@ public class AppStore {
         return DataBoardCore.getInstance().getInt("location_report_distance", 100);
     }
 
-    public static void setReportLocationGzip(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void setReportLocationGzip(int reportLocationGzip) {
+        Object[] objArr = {new Integer(reportLocationGzip)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 16670739)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16670739);
         } else {
             // Stored as the raw int, with no range check or mapping to a boolean.
-            DataBoardCore.getInstance().putLocal("report_location_gzip", Integer.valueOf(i));
+            DataBoardCore.getInstance().putLocal("report_location_gzip", Integer.valueOf(reportLocationGzip));
         }
     }
 
-    public static void setMonitorConfig(String str) {
-        Object[] objArr = {str};
+    public static void setMonitorConfig(String monitorConfig) {
+        Object[] objArr = {monitorConfig};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12412540)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12412540);
         } else {
             // Kept as a raw string with no parsing here. An unset config reads as "".
-            DataBoardCore.getInstance().putLocal("monitor_config", str);
+            DataBoardCore.getInstance().putLocal("monitor_config", monitorConfig);
         }
     }
 
@@ -326,13 +326,13 @@ public class AppStore {
         return DataBoardCore.getInstance().getString("monitor_config", "");
     }
 
-    public static void setRouteMode(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void setRouteMode(int routeMode) {
+        Object[] objArr = {new Integer(routeMode)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5791955)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5791955);
         } else {
-            DataBoardCore.getInstance().putLocal("banma_route_mode", Integer.valueOf(i));
+            DataBoardCore.getInstance().putLocal("banma_route_mode", Integer.valueOf(routeMode));
         }
     }
 
