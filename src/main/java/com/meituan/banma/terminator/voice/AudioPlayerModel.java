@@ -56,25 +56,25 @@ public class AudioPlayerModel {
     }
 
     /**
-     * z turns on looping. A looping voice does not reach the completion callback, so it plays
+     * loop turns on looping. A looping voice does not reach the completion callback, so it plays
      * until stopPlayer or the next play request.
      */
-    public void playPath(int i, String str, boolean z, VoiceCallback voiceCallback) {
-        Object[] objArr = {Integer.valueOf(i), str, Byte.valueOf(z ? (byte) 1 : 0), voiceCallback};
+    public void playPath(int voiceId, String path, boolean loop, VoiceCallback voiceCallback) {
+        Object[] objArr = {Integer.valueOf(voiceId), path, Byte.valueOf(loop ? (byte) 1 : 0), voiceCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9750091)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9750091);
             return;
         }
-        LogUtils2.log("IndependentAudioModel", (Object) ("playByMediaPlayer: " + i + " path:" + str));
+        LogUtils2.log("IndependentAudioModel", (Object) ("playByMediaPlayer: " + voiceId + " path:" + path));
         // Only this voice id plays from a local file path; all others come from bundled raw resources
-        if (i != 50000001) {
-            playResource(i, z, voiceCallback);
-        } else if (TextUtils.isEmpty(str)) {
+        if (voiceId != 50000001) {
+            playResource(voiceId, loop, voiceCallback);
+        } else if (TextUtils.isEmpty(path)) {
             LogUtils2.log("IndependentAudioModel", (Object) "local path voice, but path is empty!");
-            notifyError(voiceCallback, i);
+            notifyError(voiceCallback, voiceId);
         } else {
-            this.voiceId = i;
+            this.voiceId = voiceId;
             // The old player is released before a new one is created, so two voices never overlap
             // and its native resources are freed.
             stopPlayer();
@@ -84,17 +84,17 @@ public class AudioPlayerModel {
             // effect.
             setStreamType(this.streamType);
             try {
-                this.mediaPlayer.setDataSource(str);
-                startPlayback(voiceCallback, z, i);
+                this.mediaPlayer.setDataSource(path);
+                startPlayback(voiceCallback, loop, voiceId);
             } catch (IOException e) {
                 LogUtils2.log("IndependentAudioModel", (Object) ("play music with exception: " + e.getMessage()));
-                notifyError(voiceCallback, i);
+                notifyError(voiceCallback, voiceId);
             }
         }
     }
 
-    public void playResource(int i, boolean z, VoiceCallback voiceCallback) {
-        Object[] objArr = {Integer.valueOf(i), Byte.valueOf(z ? (byte) 1 : 0), voiceCallback};
+    public void playResource(int voiceId, boolean loop, VoiceCallback voiceCallback) {
+        Object[] objArr = {Integer.valueOf(voiceId), Byte.valueOf(loop ? (byte) 1 : 0), voiceCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9258998)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9258998);
@@ -102,12 +102,12 @@ public class AudioPlayerModel {
         }
         // An unknown id reports onError without touching the current player, so any voice already
         // playing keeps playing.
-        if (!VoiceResourceRegistry.getInstance().containsVoice(i)) {
-            notifyError(voiceCallback, i);
+        if (!VoiceResourceRegistry.getInstance().containsVoice(voiceId)) {
+            notifyError(voiceCallback, voiceId);
             return;
         }
-        int voiceResId = VoiceResourceRegistry.getInstance().getVoiceResId(i);
-        this.voiceId = i;
+        int voiceResId = VoiceResourceRegistry.getInstance().getVoiceResId(voiceId);
+        this.voiceId = voiceId;
         stopPlayer();
         AssetFileDescriptor openRawResourceFd = AppContext.getContext().getResources().openRawResourceFd(voiceResId);
         this.mediaPlayer = new MediaPlayer();
@@ -117,10 +117,10 @@ public class AudioPlayerModel {
             // Raw resources are stored inside the APK, so the player reads them through the
             // descriptor's offset and length rather than a path.
             this.mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
-            startPlayback(voiceCallback, z, i);
+            startPlayback(voiceCallback, loop, voiceId);
         } catch (IOException e) {
             LogUtils2.log("IndependentAudioModel", (Object) ("play music with exception: " + e.getMessage()));
-            notifyFailure(voiceCallback, i);
+            notifyFailure(voiceCallback, voiceId);
         } finally {
             try {
                 openRawResourceFd.close();
@@ -130,8 +130,8 @@ public class AudioPlayerModel {
         }
     }
 
-    private void startPlayback(final VoiceCallback voiceCallback, final boolean z, final int i) {
-        Object[] objArr = {voiceCallback, Byte.valueOf(z ? (byte) 1 : 0), Integer.valueOf(i)};
+    private void startPlayback(final VoiceCallback voiceCallback, final boolean loop, final int voiceId) {
+        Object[] objArr = {voiceCallback, Byte.valueOf(loop ? (byte) 1 : 0), Integer.valueOf(voiceId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3419983)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3419983);
@@ -145,9 +145,9 @@ public class AudioPlayerModel {
             public void onPrepared(MediaPlayer mediaPlayer) {
                 LogUtils2.log("IndependentAudioModel", (Object) "start play music");
                 if (mediaPlayer != null) {
-                    mediaPlayer.setLooping(z);
+                    mediaPlayer.setLooping(loop);
                     mediaPlayer.start();
-                    notifySuccess(voiceCallback, i);
+                    notifySuccess(voiceCallback, voiceId);
                 }
             }
         });
@@ -160,14 +160,14 @@ public class AudioPlayerModel {
                     // onFailure with the same voice id.
                     mediaPlayer.release();
                 }
-                notifyFailure(voiceCallback, i);
+                notifyFailure(voiceCallback, voiceId);
             }
         });
         this.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override // android.media.MediaPlayer.OnErrorListener
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 LogUtils2.log("IndependentAudioModel", (Object) "played music with error");
-                notifyError(voiceCallback, i);
+                notifyError(voiceCallback, voiceId);
                 // Returning true marks the error as handled, so the player does not go on to call
                 // the completion listener as well.
                 return true;
@@ -187,8 +187,8 @@ public class AudioPlayerModel {
                 if (this.mediaPlayer.isPlaying()) {
                     this.mediaPlayer.stop();
                 }
-            } catch (Throwable th) {
-                LogUtils2.log("IndependentAudioModel", (Object) ("stop music with exception: " + th.getMessage()));
+            } catch (Throwable e) {
+                LogUtils2.log("IndependentAudioModel", (Object) ("stop music with exception: " + e.getMessage()));
             } finally {
                 this.mediaPlayer.release();
                 // Null records that no player is held, so a repeated stopPlayer does nothing.
@@ -248,7 +248,7 @@ public class AudioPlayerModel {
         return this.path;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 }
