@@ -54,9 +54,9 @@ public class UploadUtil {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 17780);
         }
         byte[] md5 = computeFileMd5(filePath);
-        // Flag 0 is Base64.DEFAULT, which adds line breaks, so they are stripped. A 16-byte MD5
-        // gives 24 characters. Returns "" rather than null when hashing fails.
-        return md5 != null ? Base64.encodeToString(md5, 0).replaceAll("\n", "") : "";
+        // Base64.DEFAULT adds line breaks, so they are stripped. A 16-byte MD5 gives 24
+        // characters. Returns "" rather than null when hashing fails.
+        return md5 != null ? Base64.encodeToString(md5, Base64.DEFAULT).replaceAll("\n", "") : "";
     }
 
     /**
