@@ -100,29 +100,29 @@ public class SceneConfigCenter {
     }
 
     @NonNull
-    public List<BaseSceneConfig> getSceneConfigsByName(@NonNull String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 3085051)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 3085051);
+    public List<BaseSceneConfig> getSceneConfigsByName(@NonNull String sceneName) {
+        if (PatchProxy.isSupport(new Object[]{sceneName}, this, changeQuickRedirect, 3085051)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{sceneName}, this, changeQuickRedirect, 3085051);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList configs = new ArrayList();
         // Iterating a synchronized map's views requires holding its lock.
         synchronized (this.sceneConfigs) {
             if (!this.sceneConfigs.isEmpty()) {
                 for (BaseSceneConfig baseSceneConfig : this.sceneConfigs.values()) {
-                    if (str.equals(baseSceneConfig.getSceneName())) {
-                        arrayList.add(baseSceneConfig);
+                    if (sceneName.equals(baseSceneConfig.getSceneName())) {
+                        configs.add(baseSceneConfig);
                     }
                 }
             }
         }
-        return arrayList;
+        return configs;
     }
 
-    public void updateSceneConfig2(@NonNull String str, @NonNull JsonObject jsonObject) {
-        if (PatchProxy.isSupport(new Object[]{str, jsonObject}, this, changeQuickRedirect, 6652537)) {
-            PatchProxy.accessDispatch(new Object[]{str, jsonObject}, this, changeQuickRedirect, 6652537);
+    public void updateSceneConfig2(@NonNull String sceneName, @NonNull JsonObject jsonObject) {
+        if (PatchProxy.isSupport(new Object[]{sceneName, jsonObject}, this, changeQuickRedirect, 6652537)) {
+            PatchProxy.accessDispatch(new Object[]{sceneName, jsonObject}, this, changeQuickRedirect, 6652537);
         } else {
-            updateSceneConfig(str, jsonObject, new JsonObjectWriter(null));
+            updateSceneConfig(sceneName, jsonObject, new JsonObjectWriter(null));
         }
     }
 
@@ -130,35 +130,35 @@ public class SceneConfigCenter {
      * Only queues the write on the single-thread executor; the change is not applied when this
      * returns.
      */
-    public <T> void updateSceneConfig(@NonNull String str, @NonNull T t, @NonNull ObjectWriter<T> objectWriter) {
-        if (PatchProxy.isSupport(new Object[]{str, t, objectWriter}, this, changeQuickRedirect, 5657878)) {
-            PatchProxy.accessDispatch(new Object[]{str, t, objectWriter}, this, changeQuickRedirect, 5657878);
+    public <T> void updateSceneConfig(@NonNull String sceneName, @NonNull T data, @NonNull ObjectWriter<T> objectWriter) {
+        if (PatchProxy.isSupport(new Object[]{sceneName, data, objectWriter}, this, changeQuickRedirect, 5657878)) {
+            PatchProxy.accessDispatch(new Object[]{sceneName, data, objectWriter}, this, changeQuickRedirect, 5657878);
             return;
         }
-        Logger2.debug("SceneConfigCenter", "updateSceneConfig() called with: sceneName = [" + str + "], data = [" + t + "], writer = [" + objectWriter.getClass().getCanonicalName() + "]");
-        this.executor.execute(new UpdateSceneConfigTask(str, t, objectWriter));
+        Logger2.debug("SceneConfigCenter", "updateSceneConfig() called with: sceneName = [" + sceneName + "], data = [" + data + "], writer = [" + objectWriter.getClass().getCanonicalName() + "]");
+        this.executor.execute(new UpdateSceneConfigTask(sceneName, data, objectWriter));
     }
 
-    public void notifySceneConfig2(@NonNull String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 8128812)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 8128812);
+    public void notifySceneConfig2(@NonNull String sceneName) {
+        if (PatchProxy.isSupport(new Object[]{sceneName}, this, changeQuickRedirect, 8128812)) {
+            PatchProxy.accessDispatch(new Object[]{sceneName}, this, changeQuickRedirect, 8128812);
             return;
         }
-        Logger2.debug("SceneConfigCenter", "notifySceneConfig() called with: sceneName = [" + str + "]");
+        Logger2.debug("SceneConfigCenter", "notifySceneConfig() called with: sceneName = [" + sceneName + "]");
         // Snapshot taken now; configs registered after this point are not notified by this call.
-        final List<BaseSceneConfig> sceneConfigsByName = getInstance().getSceneConfigsByName(str);
+        final List<BaseSceneConfig> sceneConfigsByName = getInstance().getSceneConfigsByName(sceneName);
         if (!sceneConfigsByName.isEmpty()) {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    long currentTimeMillis = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     for (BaseSceneConfig baseSceneConfig : sceneConfigsByName) {
                         Logger2.debug("SceneConfigCenter", "notifySceneConfig : sceneConfig = [" + baseSceneConfig.getClass().getCanonicalName() + "]");
                         // Reloads before emitting, so subscribers receive the refreshed values.
                         baseSceneConfig.read();
                         baseSceneConfig.getSceneConfigBehavior().onNext(baseSceneConfig);
                     }
-                    Logger2.debug("SceneConfigCenter", "notifySceneConfig cost: " + (System.currentTimeMillis() - currentTimeMillis) + "ms");
+                    Logger2.debug("SceneConfigCenter", "notifySceneConfig cost: " + (System.currentTimeMillis() - startTime) + "ms");
                 }
             });
         }
@@ -168,13 +168,13 @@ public class SceneConfigCenter {
      * Key per scene name; "order" gives "scene_config_multi_process_notify_action_version_order".
      * The same scene name must be used here and in checkMultiProcessAndNotify2.
      */
-    public String getMultiProcessNotifyAction(@NonNull String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 16713414)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 16713414);
+    public String getMultiProcessNotifyAction(@NonNull String sceneName) {
+        if (PatchProxy.isSupport(new Object[]{sceneName}, this, changeQuickRedirect, 16713414)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{sceneName}, this, changeQuickRedirect, 16713414);
         }
         StringBuilder sb = new StringBuilder();
         sb.append("scene_config_multi_process_notify_action_version_");
-        sb.append(str);
+        sb.append(sceneName);
         return sb.toString();
     }
 
@@ -195,14 +195,14 @@ public class SceneConfigCenter {
         final String sceneName = baseSceneConfig.getSceneName();
         if (this.multiProcessNotifiers.get(sceneName) == null) {
             MultiProcessNotifyAction multiProcessNotifyAction = new MultiProcessNotifyAction(sceneName);
-            String multiProcessNotifyAction2 = getMultiProcessNotifyAction(sceneName);
+            String notifyKey = getMultiProcessNotifyAction(sceneName);
             // Seeds the key with 0 before subscribing to its changes.
-            DataBoardCore.getInstance().putLocal(multiProcessNotifyAction2, Long.valueOf(0L));
-            DataBoardCore.getInstance().observeChanges(multiProcessNotifyAction2).subscribe(multiProcessNotifyAction, new Action1<Throwable>() {
+            DataBoardCore.getInstance().putLocal(notifyKey, Long.valueOf(0L));
+            DataBoardCore.getInstance().observeChanges(notifyKey).subscribe(multiProcessNotifyAction, new Action1<Throwable>() {
                 @Override
-                public void call(Throwable th) {
+                public void call(Throwable e) {
                     // Errors are only logged; no retry is made here.
-                    Logger2.error("SceneConfigCenter", sceneName + " multi process notify error： " + Log.getStackTraceString(th));
+                    Logger2.error("SceneConfigCenter", sceneName + " multi process notify error： " + Log.getStackTraceString(e));
                 }
             });
             this.multiProcessNotifiers.put(sceneName, multiProcessNotifyAction);
@@ -210,15 +210,15 @@ public class SceneConfigCenter {
         }
     }
 
-    public void checkMultiProcessAndNotify2(@NonNull String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 13756996)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 13756996);
+    public void checkMultiProcessAndNotify2(@NonNull String sceneName) {
+        if (PatchProxy.isSupport(new Object[]{sceneName}, this, changeQuickRedirect, 13756996)) {
+            PatchProxy.accessDispatch(new Object[]{sceneName}, this, changeQuickRedirect, 13756996);
             return;
         }
-        Logger2.debug("SceneConfigCenter", "checkMultiProcessAndNotify() called with: sceneName = [" + str + "]");
-        String multiProcessNotifyAction = getMultiProcessNotifyAction(str);
+        Logger2.debug("SceneConfigCenter", "checkMultiProcessAndNotify() called with: sceneName = [" + sceneName + "]");
+        String notifyKey = getMultiProcessNotifyAction(sceneName);
         // Adds one to the stored version, so the value always differs from before, e.g. 4 becomes
         // 5. A missing key counts as 0 and becomes 1.
-        DataBoardCore.getInstance().put(multiProcessNotifyAction, Long.valueOf(DataBoardCore.getInstance().getLong(multiProcessNotifyAction, 0L) + 1L));
+        DataBoardCore.getInstance().put(notifyKey, Long.valueOf(DataBoardCore.getInstance().getLong(notifyKey, 0L) + 1L));
     }
 }
