@@ -60,26 +60,26 @@ public class ChooseNavigateMapDialog extends BottomPopupDialog {
     public Drawable tengxunicon;
     public View view;
 
-    public ChooseNavigateMapDialog(Activity activity2) {
+    public ChooseNavigateMapDialog(Activity activity) {
         // super must run first, so the base dialog is built even when a patch replaces the rest of
         // this constructor.
-        super(activity2);
-        Object[] objArr = {activity2};
+        super(activity);
+        Object[] objArr = {activity};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2716425)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2716425);
             return;
         }
-        this.activity = activity2;
-        this.view = ((LayoutInflater) activity2.getSystemService("layout_inflater")).inflate(R.layout.view_choose_map, null);
+        this.activity = activity;
+        this.view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.view_choose_map, null);
         initContentView(this.view);
         // ButterKnife.bind finds ChooseNavigateMapDialog_ViewBinding by class name, so renaming
         // either class breaks the bindings. The layout must already be inflated into this.view.
         ButterKnife.bind(this, this.view);
     }
 
-    public void showOptions(List<ResolveInfo> list, LatLng latLng, LatLng latLng2, String str, int i, long j) {
-        Object[] objArr = {list, latLng, latLng2, str, new Integer(i), new Long(j)};
+    public void showOptions(List<ResolveInfo> list, LatLng startPoint, LatLng endPoint, String destName, int sourceType, long requestTime) {
+        Object[] objArr = {list, startPoint, endPoint, destName, new Integer(sourceType), new Long(requestTime)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9732814)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9732814);
@@ -93,11 +93,11 @@ public class ChooseNavigateMapDialog extends BottomPopupDialog {
             this.noneUsefulMap.setVisibility(0);
             this.cancel.setText(this.activity.getString(R.string.see));
         } else {
-            this.startPoint = latLng;
-            this.endPoint = latLng2;
-            this.destName = str;
-            this.sourceType = i;
-            this.requestTime = j;
+            this.startPoint = startPoint;
+            this.endPoint = endPoint;
+            this.destName = destName;
+            this.sourceType = sourceType;
+            this.requestTime = requestTime;
             // resolveMapApps must run first because it fills the info and icon fields read below.
             resolveMapApps(this.activity, list);
             updateMapVisibility(list);
@@ -136,8 +136,8 @@ public class ChooseNavigateMapDialog extends BottomPopupDialog {
         }
     }
 
-    private void resolveMapApps(Activity activity2, List<ResolveInfo> list) {
-        Object[] objArr = {activity2, list};
+    private void resolveMapApps(Activity activity, List<ResolveInfo> list) {
+        Object[] objArr = {activity, list};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14120531)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14120531);
@@ -148,13 +148,13 @@ public class ChooseNavigateMapDialog extends BottomPopupDialog {
         for (ResolveInfo next : list) {
             if (next.activityInfo.packageName.equals("com.tencent.map")) {
                 this.tengxunInfo = next;
-                this.tengxunicon = this.tengxunInfo.loadIcon(activity2.getPackageManager());
+                this.tengxunicon = this.tengxunInfo.loadIcon(activity.getPackageManager());
             } else if (next.activityInfo.packageName.equals("com.baidu.BaiduMap")) {
                 this.baiduInfo = next;
-                this.baiduicon = this.baiduInfo.loadIcon(activity2.getPackageManager());
+                this.baiduicon = this.baiduInfo.loadIcon(activity.getPackageManager());
             } else if (next.activityInfo.packageName.equals("com.autonavi.minimap")) {
                 this.gaodeInfo = next;
-                this.gaodeicon = this.gaodeInfo.loadIcon(activity2.getPackageManager());
+                this.gaodeicon = this.gaodeInfo.loadIcon(activity.getPackageManager());
             }
         }
     }
