@@ -88,9 +88,8 @@ public class ChooseNavigateMapDialog extends BottomPopupDialog {
         // With a null or empty list, the route arguments are ignored and earlier values stay in
         // the fields. The dialog still shows, with the no-map text and the "see" button.
         if (list == null || list.size() == 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-            this.chooseMapLayout.setVisibility(8);
-            this.noneUsefulMap.setVisibility(0);
+            this.chooseMapLayout.setVisibility(View.GONE);
+            this.noneUsefulMap.setVisibility(View.VISIBLE);
             this.cancel.setText(this.activity.getString(R.string.see));
         } else {
             this.startPoint = startPoint;
@@ -107,8 +106,8 @@ public class ChooseNavigateMapDialog extends BottomPopupDialog {
             this.tengxunMapIcon.setImageDrawable(this.tengxunicon);
             this.baiduMapIcon.setImageDrawable(this.baiduicon);
             this.gaodeMapIcon.setImageDrawable(this.gaodeicon);
-            this.chooseMapLayout.setVisibility(0);
-            this.noneUsefulMap.setVisibility(8);
+            this.chooseMapLayout.setVisibility(View.VISIBLE);
+            this.noneUsefulMap.setVisibility(View.GONE);
         }
         show();
     }
@@ -121,16 +120,16 @@ public class ChooseNavigateMapDialog extends BottomPopupDialog {
         } else if (!list.isEmpty()) {
             // All rows are hidden first, so a row shown on an earlier call disappears when its app
             // is no longer listed.
-            this.tengxunMapLayout.setVisibility(8);
-            this.baiduMapLayout.setVisibility(8);
-            this.gaodeMapLayout.setVisibility(8);
+            this.tengxunMapLayout.setVisibility(View.GONE);
+            this.baiduMapLayout.setVisibility(View.GONE);
+            this.gaodeMapLayout.setVisibility(View.GONE);
             for (ResolveInfo next : list) {
                 if (next.activityInfo.packageName.equals("com.tencent.map")) {
-                    this.tengxunMapLayout.setVisibility(0);
+                    this.tengxunMapLayout.setVisibility(View.VISIBLE);
                 } else if (next.activityInfo.packageName.equals("com.baidu.BaiduMap")) {
-                    this.baiduMapLayout.setVisibility(0);
+                    this.baiduMapLayout.setVisibility(View.VISIBLE);
                 } else if (next.activityInfo.packageName.equals("com.autonavi.minimap")) {
-                    this.gaodeMapLayout.setVisibility(0);
+                    this.gaodeMapLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
