@@ -472,7 +472,7 @@ public class LaunchDefendManager implements LaunchMonitor {
             Context context = MetricsManager2.getInstance().getApplication();
             // When this preference is off, nothing at all is reported on API 30 and above.
             boolean checkExits = prefs.getInt("enable_history_exit_info", 0) == 1;
-            if (checkExits && Build.VERSION.SDK_INT >= 30) {
+            if (checkExits && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     int selfPid = MetricsManager2.getInstance().getLaunchState().pid;
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

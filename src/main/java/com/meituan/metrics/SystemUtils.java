@@ -181,7 +181,7 @@ public class SystemUtils {
         } else if (!TextUtils.isEmpty(cachedProcessName)) {
             return cachedProcessName;
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // From API 28 this static platform call needs no reflection.
                 cachedProcessName = Application.getProcessName();
             }

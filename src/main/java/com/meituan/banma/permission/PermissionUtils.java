@@ -43,7 +43,7 @@ public class PermissionUtils {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{context, permissions}, null, changeQuickRedirect, 2891598);
         }
         // Below API 23 permissions are granted at install time, so everything counts as held.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 

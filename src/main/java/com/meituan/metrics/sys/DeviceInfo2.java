@@ -83,7 +83,7 @@ public class DeviceInfo2 {
         }
         // Before API 21 only the two legacy ABI fields exist, so the array always has exactly two
         // entries there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return Build.SUPPORTED_ABIS;
         } else {
             return new String[]{Build.CPU_ABI, Build.CPU_ABI2};
@@ -96,7 +96,7 @@ public class DeviceInfo2 {
             return (int) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 13847980);
         }
         // Below API 21 the 64-bit ABI list cannot be read, so those devices always report 32.
-        if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
             return 64;
         }
         return 32;

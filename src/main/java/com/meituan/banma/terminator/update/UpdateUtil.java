@@ -70,7 +70,7 @@ public class UpdateUtil {
         }
         // Document Uris exist only from API 19. Earlier versions and non-document Uris are
         // resolved by scheme instead.
-        boolean isKitKatOrAbove = Build.VERSION.SDK_INT >= 19;
+        boolean isKitKatOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (!isKitKatOrAbove || !DocumentsContract.isDocumentUri(context, uri)) {
             if ("content".equalsIgnoreCase(uri.getScheme())) {
                 // Google Photos Uris carry the path in their last segment, so no query is made.

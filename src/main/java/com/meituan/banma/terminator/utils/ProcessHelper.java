@@ -27,7 +27,7 @@ public class ProcessHelper {
                     int pid = android.os.Process.myPid();
                     // From API 28 the platform names the process itself; /proc/<pid>/cmdline is
                     // read only before that.
-                    processName = android.os.Build.VERSION.SDK_INT >= 28
+                    processName = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P
                             ? android.app.Application.getProcessName() : getProcessNameByPid(pid);
                 }
             }

@@ -43,7 +43,7 @@ public class AlbumView extends TextView implements View.OnClickListener {
     }
 
     private static String imagePermission() {
-        return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 

@@ -43,7 +43,7 @@ public class ImageLoaderInitTask extends AppInitTask {
         int memoryClass = activityManager.getMemoryClass();
         // The large memory class replaces the normal one only when the flag is set and SDK_INT is
         // at least 11. Otherwise getMemoryClass stands.
-        if (z && Build.VERSION.SDK_INT >= 11) {
+        if (z && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             memoryClass = readLargeMemoryClass(activityManager);
         }
         return (memoryClass * 1048576) / 6;

@@ -193,7 +193,7 @@ public class LocateSourceInfo extends BaseBean {
         if (scanResult == null) {
             return -1L;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return scanResult.timestamp / 1000;
         }
         return -1L;

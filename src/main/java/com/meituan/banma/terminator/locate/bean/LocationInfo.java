@@ -188,7 +188,7 @@ public class LocationInfo extends BaseBean implements Parcelable {
 
         // isFromMockProvider exists only from API 18. On older devices isMock keeps its previous
         // value, which is false on a new object.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isMock = location.isFromMockProvider();
         }
     }

@@ -63,7 +63,7 @@ public class NotificationHelper extends BaseEventPoster {
     public static void createDefaultChannel(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 4066179)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 4066179);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 // Importance 3 is IMPORTANCE_DEFAULT. Creating an existing id again does not reset

@@ -83,7 +83,7 @@ public class PushNotifier {
         Notification notification = null;
         // Channels exist only on API 26 and up. Creating an existing channel id again keeps its
         // first importance and vibration.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             // Importance 3 is IMPORTANCE_DEFAULT.
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 3);
@@ -103,7 +103,7 @@ public class PushNotifier {
         }
         // fall back to the framework builder when the compat builder fails
         if (notification == null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notification = new Notification.Builder(context, channelId).setSmallIcon(R.drawable.notification_icon).setContentTitle(title).setContentText(content).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).build();
             } else {
                 notification = new Notification();
