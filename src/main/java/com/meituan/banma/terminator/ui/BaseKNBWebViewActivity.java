@@ -129,7 +129,7 @@ public abstract class BaseKNBWebViewActivity extends BaseActivity implements Web
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, 9384184)) {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, 9384184);
         } else if (url.startsWith("weixin:")) {
-            Toast.makeText(this, "本机未安装微信，跳转失败", 1).show();
+            Toast.makeText(this, "本机未安装微信，跳转失败", Toast.LENGTH_LONG).show();
         }
     }
 

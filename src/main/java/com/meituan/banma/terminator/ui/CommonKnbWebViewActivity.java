@@ -35,7 +35,7 @@ public class CommonKnbWebViewActivity extends BaseKNBWebViewActivity {
         intent.putExtra("has_toolbar", hasToolbar);
         intent.putExtra("future", future + "");
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

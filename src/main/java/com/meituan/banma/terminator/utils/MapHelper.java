@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -120,7 +121,7 @@ public class MapHelper {
         }
         String version = "";
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
             version = packageInfo.versionName;
         } catch (Exception e) {
             LogUtils2.logInfo("MapHelper", "packageName not found");

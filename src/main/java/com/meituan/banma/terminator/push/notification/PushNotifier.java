@@ -134,9 +134,9 @@ public class PushNotifier {
         if (NotificationHelper.isNotificationEnabled(context)) {
             // time based value, used as request code and notify key
             int requestCode = (int) (System.currentTimeMillis() & 268435455);
-            // 134217728 is FLAG_UPDATE_CURRENT. The masked value repeats every 268435456 ms (about
-            // 74.6 hours), and a repeated request code updates the older PendingIntent in place.
-            sendNotification(context, String.valueOf(requestCode), "terminator_order" + key, buildNotification(context, "terminator_order", "订单通知", title, content, PendingIntent.getActivity(context, requestCode, createLaunchIntent(context), 134217728), null, 16, this.vibratePattern, true));
+            // The masked value repeats every 268435456 ms (about 74.6 hours), and a repeated
+            // request code updates the older PendingIntent in place.
+            sendNotification(context, String.valueOf(requestCode), "terminator_order" + key, buildNotification(context, "terminator_order", "订单通知", title, content, PendingIntent.getActivity(context, requestCode, createLaunchIntent(context), PendingIntent.FLAG_UPDATE_CURRENT), null, Notification.FLAG_AUTO_CANCEL, this.vibratePattern, true));
             JSONObject eventData = new JSONObject();
             // Runs after the notification is posted. Any failure here, including a null
             // waybillMessage, is only printed.
@@ -164,9 +164,8 @@ public class PushNotifier {
         Intent intent = new Intent(context, SplashActivity.class);
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x10000000 |
-        // 0x00200000). NEW_TASK is required when starting from a non-activity context.
-        intent.setFlags(270532608);
+        // NEW_TASK is required when starting from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         return intent;
     }
 
@@ -217,7 +216,7 @@ public class PushNotifier {
             Intent intent = new Intent(context, ImBzOfflineNotificationReceiver.class);
             intent.setAction("com.meituan.banma.terminator.imbz.RECEIVE_IM_OFFLINE_PUSH");
             intent.putExtra("imOfflineData", imBzPushData);
-            sendNotification(context, String.valueOf(requestCode), "terminator_im" + key, buildNotification(context, "terminator_im", "消息会话", title, content, PendingIntent.getBroadcast(context, requestCode, intent, 134217728), null, 16, this.vibratePattern, true));
+            sendNotification(context, String.valueOf(requestCode), "terminator_im" + key, buildNotification(context, "terminator_im", "消息会话", title, content, PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT), null, Notification.FLAG_AUTO_CANCEL, this.vibratePattern, true));
         } else {
             LogUtils2.log("push_tag", "sendNotification 通知栏权限未开启");
         }

@@ -77,7 +77,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
             } else {
                 // Intent.FLAG_ACTIVITY_NEW_TASK: a non-Activity context cannot start an activity
                 // without it.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {

@@ -52,9 +52,8 @@ public class DynNotificationHandler<T extends DynNotificationParams> implements 
         intent.putExtra("transfer_protocol", params.getAction());
         // The request code keeps the low 28 bits of the current time (mask 268,435,455), so it is
         // never negative and usually differs per call. Each notification thus gets its own
-        // PendingIntent instead of sharing one request code. 134217728 is
-        // PendingIntent.FLAG_UPDATE_CURRENT.
-        PendingIntent activity = PendingIntent.getActivity(context, (int) (System.currentTimeMillis() & 268435455), intent, 134217728);
+        // PendingIntent instead of sharing one request code.
+        PendingIntent activity = PendingIntent.getActivity(context, (int) (System.currentTimeMillis() & 268435455), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The notification key is the current time, so separate calls get separate notifications.
         // Two calls in the same millisecond share a key, and the later one replaces the earlier.
         String valueOf = String.valueOf(System.currentTimeMillis());
