@@ -1,6 +1,7 @@
 package com.meituan.banma.terminator.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -22,12 +23,11 @@ public abstract class BottomPopupDialog extends android.support.v7.app.AppCompat
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6348807);
             return;
         }
-        // 80 is Gravity.BOTTOM, and -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The result is a
-        // full-width window as tall as its content.
+        // The result is a full-width window as tall as its content.
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.gravity = 80;
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.gravity = Gravity.BOTTOM;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setWindowAnimations(R.style.PopupAnimation);
         getWindow().setAttributes(attributes);
     }

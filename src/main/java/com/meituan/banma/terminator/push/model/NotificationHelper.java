@@ -66,9 +66,9 @@ public class NotificationHelper extends BaseEventPoster {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
-                // Importance 3 is IMPORTANCE_DEFAULT. Creating an existing id again does not reset
-                // the user's settings for it, so repeated calls are harmless.
-                notificationManager.createNotificationChannel(new NotificationChannel("DEFAULT_CHANNEL_ID", "默认", 3));
+                // Creating an existing id again does not reset the user's settings for it, so
+                // repeated calls are harmless.
+                notificationManager.createNotificationChannel(new NotificationChannel("DEFAULT_CHANNEL_ID", "默认", NotificationManager.IMPORTANCE_DEFAULT));
             }
         }
     }

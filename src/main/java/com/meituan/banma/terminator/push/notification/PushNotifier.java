@@ -85,8 +85,7 @@ public class PushNotifier {
         // first importance and vibration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-            // Importance 3 is IMPORTANCE_DEFAULT.
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 3);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setVibrationPattern(this.vibratePattern);
             notificationManager.createNotificationChannel(notificationChannel);
         }
