@@ -62,9 +62,9 @@ public interface IClientDispatcher extends IInterface {
                     _data.writeInterfaceToken("com.meituan.banma.module.IClientDispatcher");
                     _data.writeString(key);
                     _data.writeString(bundle);
-                    // Flag 1 is FLAG_ONEWAY. The call returns without waiting, so there is no
-                    // reply parcel and remote failures do not reach the caller.
-                    this.mRemote.transact(1, _data, null, 1);
+                    // FLAG_ONEWAY: the call returns without waiting, so there is no reply parcel
+                    // and remote failures do not reach the caller.
+                    this.mRemote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Returns the parcel to the pool even when transact throws.
                     _data.recycle();

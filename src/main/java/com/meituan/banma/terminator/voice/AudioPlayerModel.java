@@ -1,6 +1,7 @@
 package com.meituan.banma.terminator.voice;
 
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -41,9 +42,8 @@ public class AudioPlayerModel {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13720789);
             return;
         }
-        // 3 is AudioManager.STREAM_MUSIC. It is applied to each new player before its data source
-        // is set.
-        this.streamType = 3;
+        // Applied to each new player before its data source is set.
+        this.streamType = AudioManager.STREAM_MUSIC;
     }
 
     public static AudioPlayerModel getInstance() {

@@ -3,6 +3,7 @@ package com.meituan.banma.terminator.init.task;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.meituan.banma.terminator.init.AppInitTask;
@@ -37,9 +38,8 @@ public class ImageLoaderInitTask extends AppInitTask {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12748997)).intValue();
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-        // Bit 0x100000 of the flags is ApplicationInfo.FLAG_LARGE_HEAP, which is set when the
-        // manifest requests a large heap.
-        boolean z = (context.getApplicationInfo().flags & 1048576) != 0;
+        // FLAG_LARGE_HEAP is set when the manifest requests a large heap.
+        boolean z = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
         int memoryClass = activityManager.getMemoryClass();
         // The large memory class replaces the normal one only when the flag is set and SDK_INT is
         // at least 11. Otherwise getMemoryClass stands.

@@ -92,8 +92,7 @@ public class PushNotifier {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setSmallIcon(R.drawable.notification_icon).setContentTitle((CharSequence) title).setContentText(content).setContentIntent(contentIntent).setDeleteIntent(deleteIntent).setVibrate(vibrate);
         if (playSound) {
-            // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-            builder.setSound(RingtoneManager.getDefaultUri(2));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
         try {
             notification = builder.build();
