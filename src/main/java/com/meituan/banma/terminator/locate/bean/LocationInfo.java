@@ -284,13 +284,13 @@ public class LocationInfo extends BaseBean implements Parcelable {
             PatchProxy.accessDispatch(new Object[]{providerMethod}, this, changeQuickRedirect, 16151128);
             return;
         }
-        String str;
+        String method;
         if (TextUtils.isEmpty(providerMethod)) {
-            str = "";
+            method = "";
         } else {
-            str = providerMethod;
+            method = providerMethod;
         }
-        this.providerMethod = str;
+        this.providerMethod = method;
     }
 
     /**
@@ -305,47 +305,47 @@ public class LocationInfo extends BaseBean implements Parcelable {
         } else if (TextUtils.isEmpty(providerMethod)) {
             return 0;
         } else {
-            int c;
+            int caseIndex;
             if ("tencent".equals(locationFrom)) {
-                String str = providerMethod;
+                String method = providerMethod;
 
                 // The first switch picks a candidate by the string's hash, and equals then
                 // confirms it, so two strings with the same hash cannot be mistaken for each
-                // other. c = -1 falls through to 0.
-                switch (str.hashCode()) {
+                // other. caseIndex = -1 falls through to 0.
+                switch (method.hashCode()) {
                     case -1548612125:
-                        if (str.equals("offline")) {
-                            c = 2;
+                        if (method.equals("offline")) {
+                            caseIndex = 2;
                             break;
                         }
-                        c = -1;
+                        caseIndex = -1;
                         break;
                     case -884407090:
-                        if (str.equals("real_time")) {
-                            c = 0;
+                        if (method.equals("real_time")) {
+                            caseIndex = 0;
                             break;
                         }
-                        c = -1;
+                        caseIndex = -1;
                         break;
                     case 77394:
-                        if (str.equals("NLP")) {
-                            c = 3;
+                        if (method.equals("NLP")) {
+                            caseIndex = 3;
                             break;
                         }
-                        c = -1;
+                        caseIndex = -1;
                         break;
                     case 94416770:
-                        if (str.equals("cache")) {
-                            c = 1;
+                        if (method.equals("cache")) {
+                            caseIndex = 1;
                             break;
                         }
-                        c = -1;
+                        caseIndex = -1;
                         break;
                     default:
-                        c = -1;
+                        caseIndex = -1;
                         break;
                 }
-                switch (c) {
+                switch (caseIndex) {
                     case 0:
                         return 11;
                     case 1:
@@ -358,42 +358,42 @@ public class LocationInfo extends BaseBean implements Parcelable {
                         return 0;
                 }
             } else if (LOCATION_FROM_MT.equals(locationFrom)) {
-                String str2 = providerMethod;
+                String method = providerMethod;
 
-                switch (str2.hashCode()) {
+                switch (method.hashCode()) {
                     case 3198:
-                        if (str2.equals("db")) {
-                            c = 2;
+                        if (method.equals("db")) {
+                            caseIndex = 2;
                             break;
                         }
-                        c = -1;
+                        caseIndex = -1;
                         break;
                     case 102570:
-                        if (str2.equals("gps")) {
-                            c = 3;
+                        if (method.equals("gps")) {
+                            caseIndex = 3;
                             break;
                         }
-                        c = -1;
+                        caseIndex = -1;
                         break;
                     case 3446944:
-                        if (str2.equals("post")) {
-                            c = 0;
+                        if (method.equals("post")) {
+                            caseIndex = 0;
                             break;
                         }
-                        c = -1;
+                        caseIndex = -1;
                         break;
                     case 94416770:
-                        if (str2.equals("cache")) {
-                            c = 1;
+                        if (method.equals("cache")) {
+                            caseIndex = 1;
                             break;
                         }
-                        c = -1;
+                        caseIndex = -1;
                         break;
                     default:
-                        c = -1;
+                        caseIndex = -1;
                         break;
                 }
-                switch (c) {
+                switch (caseIndex) {
                     case 0:
                         return 1;
                     case 1:
