@@ -93,31 +93,31 @@ public class LocateSourceInfo extends BaseBean {
                 if (extra != null) {
                     // The WiFi list is read from the "WIFIS" array in the JSON held under
                     // "raw_data". Without that key, feature stays null.
-                    String string = extra.getString("raw_data");
-                    if (!TextUtils.isEmpty(string)) {
+                    String rawData = extra.getString("raw_data");
+                    if (!TextUtils.isEmpty(rawData)) {
                         try {
-                            JSONObject jSONObject = new JSONObject(string);
-                            if (jSONObject.has("WIFIS")) {
-                                JSONArray jSONArray = jSONObject.getJSONArray("WIFIS");
-                                int length = jSONArray.length();
+                            JSONObject rawJson = new JSONObject(rawData);
+                            if (rawJson.has("WIFIS")) {
+                                JSONArray wifis = rawJson.getJSONArray("WIFIS");
+                                int length = wifis.length();
                                 StringBuffer stringBuffer = new StringBuffer();
                                 for (int i = 0; i < length; i++) {
                                     // Any element that is not a JSON object throws here, which
                                     // ends parsing through the catch below.
-                                    JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
+                                    JSONObject wifi = (JSONObject) wifis.get(i);
                                     // Each of mac, rssi and ts is appended only if present. Fields
                                     // can therefore be missing, and the string cannot be split at
                                     // fixed positions.
-                                    if (jSONObject2.has("mac")) {
-                                        stringBuffer.append(jSONObject2.getString("mac"));
+                                    if (wifi.has("mac")) {
+                                        stringBuffer.append(wifi.getString("mac"));
                                         stringBuffer.append("|");
                                     }
-                                    if (jSONObject2.has("rssi")) {
-                                        stringBuffer.append(jSONObject2.getString("rssi"));
+                                    if (wifi.has("rssi")) {
+                                        stringBuffer.append(wifi.getString("rssi"));
                                         stringBuffer.append("|");
                                     }
-                                    if (jSONObject2.has("ts")) {
-                                        stringBuffer.append(jSONObject2.getString("ts"));
+                                    if (wifi.has("ts")) {
+                                        stringBuffer.append(wifi.getString("ts"));
                                         stringBuffer.append("|");
                                     }
                                 }
@@ -155,14 +155,14 @@ public class LocateSourceInfo extends BaseBean {
         public long currTime;
         public String feature;
 
-        public CellInfo(String str) {
-            Object[] objArr = {LocateSourceInfo.this, str};
+        public CellInfo(String feature) {
+            Object[] objArr = {LocateSourceInfo.this, feature};
             ChangeQuickRedirect changeQuickRedirect = CellInfo.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3494474)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3494474);
                 return;
             }
-            this.feature = str;
+            this.feature = feature;
             this.timestamp = SystemClock.elapsedRealtime();
             this.currTime = System.currentTimeMillis();
         }
@@ -232,8 +232,8 @@ public class LocateSourceInfo extends BaseBean {
      * Records a sample from a TencentLocation. Null locations and "gps"-provider fixes are
      * ignored.
      */
-    public void addInfoFromTencent(Context context, TencentLocation tencentLocation, String str) {
-        Object[] objArr = {context, tencentLocation, str};
+    public void addInfoFromTencent(Context context, TencentLocation tencentLocation, String cellFeature) {
+        Object[] objArr = {context, tencentLocation, cellFeature};
         ChangeQuickRedirect changeQuickRedirect = LocateSourceInfo.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6309042)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6309042);
@@ -245,16 +245,16 @@ public class LocateSourceInfo extends BaseBean {
         if (!"gps".equals(tencentLocation.getProvider())) {
             synchronized (this.mTencentCellInfos) {
                 // Drops the oldest entries until at most 99 remain, so the list never exceeds 100
-                // after the add. The trim still runs when str is empty and nothing is added.
+                // after the add. The trim still runs when cellFeature is empty and nothing is added.
                 for (int size = this.mTencentCellInfos.size(); size >= 100; size--) {
                     this.mTencentCellInfos.removeFirst();
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    this.mTencentCellInfos.add(new CellInfo(str));
+                if (!TextUtils.isEmpty(cellFeature)) {
+                    this.mTencentCellInfos.add(new CellInfo(cellFeature));
                 }
             }
             synchronized (this.mTencentWifiInfos) {
-                for (int size2 = this.mTencentWifiInfos.size(); size2 >= 100; size2--) {
+                for (int size = this.mTencentWifiInfos.size(); size >= 100; size--) {
                     this.mTencentWifiInfos.removeFirst();
                 }
                 // An entry is added even when no WiFi data could be read; its feature is then
@@ -274,8 +274,8 @@ public class LocateSourceInfo extends BaseBean {
      * Records a sample from an android Location. Null locations and fixes from the "mars" provider
      * are ignored.
      */
-    public void addInfoFromMt(Context context, Location location, String str) {
-        Object[] objArr = {context, location, str};
+    public void addInfoFromMt(Context context, Location location, String cellFeature) {
+        Object[] objArr = {context, location, cellFeature};
         ChangeQuickRedirect changeQuickRedirect = LocateSourceInfo.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3315383)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3315383);
@@ -290,12 +290,12 @@ public class LocateSourceInfo extends BaseBean {
                 for (int size = this.mMtCellInfos.size(); size >= 100; size--) {
                     this.mMtCellInfos.removeFirst();
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    this.mMtCellInfos.add(new CellInfo(str));
+                if (!TextUtils.isEmpty(cellFeature)) {
+                    this.mMtCellInfos.add(new CellInfo(cellFeature));
                 }
             }
             synchronized (this.mMtWifiInfos) {
-                for (int size2 = this.mMtWifiInfos.size(); size2 >= 100; size2--) {
+                for (int size = this.mMtWifiInfos.size(); size >= 100; size--) {
                     this.mMtWifiInfos.removeFirst();
                 }
                 this.mMtWifiInfos.add(new WifiInfo(location));
