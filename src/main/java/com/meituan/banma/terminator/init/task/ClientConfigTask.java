@@ -40,8 +40,8 @@ public class ClientConfigTask extends AppInitTask {
      * Public entry so a config object obtained elsewhere goes through the same apply path as the
      * network result.
      */
-    public static void dispatchConfig(Object obj) {
-        applyConfig(obj);
+    public static void dispatchConfig(Object config) {
+        applyConfig(config);
     }
 
     @Override // com.meituan.banma.terminator.init.AppInitTask
@@ -63,7 +63,7 @@ public class ClientConfigTask extends AppInitTask {
                 // Errors are dropped with no retry and no log, so AppStore keeps whatever location
                 // and monitor values it already held.
                 @Override // rx.Observer
-                public void onError(Throwable th) {
+                public void onError(Throwable e) {
                 }
 
                 @Override // rx.Observer
@@ -74,8 +74,8 @@ public class ClientConfigTask extends AppInitTask {
         }
     }
 
-    private static void applyConfig(Object obj) {
-        Object[] objArr = {obj};
+    private static void applyConfig(Object config) {
+        Object[] objArr = {config};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1137154)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1137154);
@@ -84,35 +84,35 @@ public class ClientConfigTask extends AppInitTask {
         try {
             // The response arrives as an untyped object, so it is serialized back to JSON text and
             // reparsed to read fields by name.
-            JSONObject jSONObject = new JSONObject(JsonUtils.toJson(obj));
+            JSONObject root = new JSONObject(JsonUtils.toJson(config));
             // isNull is true both for a missing key and for an explicit JSON null, so either one
             // skips this section.
-            if (!jSONObject.isNull("location")) {
-                JSONObject optJSONObject = jSONObject.optJSONObject("location");
-                if (optJSONObject != null) {
-                    LogUtils2.log("ClientConfig", (Object) ("云控字段. location config：" + optJSONObject.toString()));
+            if (!root.isNull("location")) {
+                JSONObject locationConfig = root.optJSONObject("location");
+                if (locationConfig != null) {
+                    LogUtils2.log("ClientConfig", (Object) ("云控字段. location config：" + locationConfig.toString()));
                     // Each field falls back to its own default when the key is absent or not
                     // numeric, e.g. no collectTimeThreshold gives 30.
-                    AppStore.setLocationUpdateInterval(optJSONObject.optInt("collectTimeThreshold", 30));
-                    AppStore.setLocationUpdateDistance(optJSONObject.optInt("collectDistanceThreshold", 10));
-                    AppStore.setLocationReportInterval(optJSONObject.optInt("reportTimeThreshold", 60));
-                    AppStore.setLocationReportDistance(optJSONObject.optInt("reportDistanceThreshold", 100));
-                    AppStore.setReportLocationGzip(optJSONObject.optInt("reportLocationGzip", 1));
+                    AppStore.setLocationUpdateInterval(locationConfig.optInt("collectTimeThreshold", 30));
+                    AppStore.setLocationUpdateDistance(locationConfig.optInt("collectDistanceThreshold", 10));
+                    AppStore.setLocationReportInterval(locationConfig.optInt("reportTimeThreshold", 60));
+                    AppStore.setLocationReportDistance(locationConfig.optInt("reportDistanceThreshold", 100));
+                    AppStore.setReportLocationGzip(locationConfig.optInt("reportLocationGzip", 1));
                 }
             }
-            if (!jSONObject.isNull("monitor")) {
+            if (!root.isNull("monitor")) {
                 // If "monitor" is present but not an object, optJSONObject gives null and toString
                 // throws. The catch below swallows that after the location values are already
                 // stored.
-                String jSONObject2 = jSONObject.optJSONObject("monitor").toString();
-                LogUtils2.log("ClientConfig", (Object) ("云控字段. monitor config：" + jSONObject2));
-                if (!TextUtils.isEmpty(jSONObject2)) {
+                String monitorConfig = root.optJSONObject("monitor").toString();
+                LogUtils2.log("ClientConfig", (Object) ("云控字段. monitor config：" + monitorConfig));
+                if (!TextUtils.isEmpty(monitorConfig)) {
                     // The raw text is stored before parsing, so it is kept even when parseConfigs
                     // returns null and nothing is applied.
-                    AppStore.setMonitorConfig(jSONObject2);
-                    AppMonitorConfigs parseConfigs = MonitorManager.parseConfigs(jSONObject2);
-                    if (parseConfigs != null) {
-                        BaseMonitorManager.getInstance().applyConfigs(parseConfigs);
+                    AppStore.setMonitorConfig(monitorConfig);
+                    AppMonitorConfigs configs = MonitorManager.parseConfigs(monitorConfig);
+                    if (configs != null) {
+                        BaseMonitorManager.getInstance().applyConfigs(configs);
                     }
                 }
             }
