@@ -85,9 +85,9 @@ public class PassportConfigManager {
                 @Override // com.meituan.passport.plugins.t
                 public List<Interceptor> c() {
                     // A fresh list holding one MtRetrofitInterceptor is returned on every call.
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(new MtRetrofitInterceptor());
-                    return arrayList;
+                    ArrayList interceptors = new ArrayList();
+                    interceptors.add(new MtRetrofitInterceptor());
+                    return interceptors;
                 }
             });
             PassportPlugins.a().a(new e() {
@@ -111,28 +111,28 @@ public class PassportConfigManager {
             });
             PassportPlugins.a().a(new g() {
                 @Override // com.meituan.passport.plugins.g
-                public void a(String str, final g.a aVar) {
-                    // Every load outcome reaches aVar except the first callback, which does
+                public void a(String imageUrl, final g.a callback) {
+                    // Every load outcome reaches callback except the first callback, which does
                     // nothing. A loaded bitmap is passed on, and the two other callbacks call
-                    // aVar.a() with no argument.
-                    ImageLoader.getInstance().loadImage(str, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                    // callback.a() with no argument.
+                    ImageLoader.getInstance().loadImage(imageUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
-                        public void onLoadingStarted(String str2, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                         }
 
                         @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
-                        public void onLoadingComplete(String str2, View view, Bitmap bitmap) {
-                            aVar.a(bitmap);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                            callback.a(bitmap);
                         }
 
                         @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
-                        public void onLoadingCancelled(String str2, View view) {
-                            aVar.a();
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            callback.a();
                         }
 
                         @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
-                        public void onLoadingFailed(String str2, View view, com.nostra13.universalimageloader.core.assist.FailReason bVar) {
-                            aVar.a();
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                            callback.a();
                         }
                     });
                 }
