@@ -112,7 +112,7 @@ public class PassportConfigManager {
             PassportPlugins.a().a(new g() {
                 @Override // com.meituan.passport.plugins.g
                 public void a(String imageUrl, final g.a callback) {
-                    // Every load outcome reaches callback except the first callback, which does
+                    // Every load outcome reaches callback except onLoadingStarted, which does
                     // nothing. A loaded bitmap is passed on, and the two other callbacks call
                     // callback.a() with no argument.
                     ImageLoader.getInstance().loadImage(imageUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
