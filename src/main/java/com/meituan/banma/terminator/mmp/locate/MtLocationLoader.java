@@ -54,12 +54,12 @@ public class MtLocationLoader implements b {
         // 0 delivers the location, and other codes pass on as they are.
         this.locationLoader.registerListener(android.os.Process.myPid(), new Loader.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(@NonNull Loader loader, Object obj) {
-                onLoadResult(loader, (MtLocation) obj);
+            public void onLoadComplete(@NonNull Loader loader, Object result) {
+                onLoadResult(loader, (MtLocation) result);
             }
 
             public void onLoadResult(@NonNull Loader<MtLocation> loader, MtLocation mtLocation) {
-                String str;
+                String message;
                 if (mtLocation == null) {
                     MtLocationLoader.this.notifyResult(5, null, "location info not found");
                 } else if (mtLocation.getStatusCode() == 0) {
@@ -68,11 +68,11 @@ public class MtLocationLoader implements b {
                     // For a non-zero status, ac.a(context, "") being false gives "auth denied".
                     // Otherwise the message is empty, so notifyResult names the code.
                     if (!ac.a(context, "")) {
-                        str = "auth denied";
+                        message = "auth denied";
                     } else {
-                        str = "";
+                        message = "";
                     }
-                    MtLocationLoader.this.notifyResult(mtLocation.getStatusCode(), null, str);
+                    MtLocationLoader.this.notifyResult(mtLocation.getStatusCode(), null, message);
                 }
             }
         });
@@ -82,50 +82,50 @@ public class MtLocationLoader implements b {
      * Fills in a name for codes 1 to 10 when no message was given. Other codes keep the empty or
      * null message.
      */
-    private void notifyResult(int i, MtLocation mtLocation, String str) {
-        Object[] objArr = {new Integer(i), mtLocation, str};
+    private void notifyResult(int statusCode, MtLocation mtLocation, String message) {
+        Object[] objArr = {new Integer(statusCode), mtLocation, message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, 12979291)) {
             PatchProxy.accessDispatch(objArr, this, redirect, 12979291);
             return;
         }
         // Without a message, describe the status code
-        if (TextUtils.isEmpty(str)) {
-            switch (i) {
+        if (TextUtils.isEmpty(message)) {
+            switch (statusCode) {
                 case 1:
-                    str = "STATUS_SINGLE_WIFI_WITHOUT_CELL";
+                    message = "STATUS_SINGLE_WIFI_WITHOUT_CELL";
                     break;
                 case 2:
-                    str = "STATUS_INVALID_PARAMETERS";
+                    message = "STATUS_INVALID_PARAMETERS";
                     break;
                 case 3:
-                    str = "STATUS_NETWORK_ERROR";
+                    message = "STATUS_NETWORK_ERROR";
                     break;
                 case 4:
-                    str = "STATUS_JSON_ERROR";
+                    message = "STATUS_JSON_ERROR";
                     break;
                 case 5:
-                    str = "STATUS_SERVER_ERROR";
+                    message = "STATUS_SERVER_ERROR";
                     break;
                 case 6:
-                    str = "STATUS_AUTH_FAILED";
+                    message = "STATUS_AUTH_FAILED";
                     break;
                 case 7:
-                    str = "STATUS_CLIENT_EXCEPTION";
+                    message = "STATUS_CLIENT_EXCEPTION";
                     break;
                 case 8:
-                    str = "STATUS_INIT_FAILED";
+                    message = "STATUS_INIT_FAILED";
                     break;
                 case 9:
-                    str = "STATUS_PERMISSONS_ERROR";
+                    message = "STATUS_PERMISSONS_ERROR";
                     break;
                 case 10:
-                    str = "STATUS_HTTP_HIJACK_RESPONSE";
+                    message = "STATUS_HTTP_HIJACK_RESPONSE";
                     break;
             }
         }
         if (this.listener != null) {
-            this.listener.a(i, toMsiLocation(mtLocation), str);
+            this.listener.a(statusCode, toMsiLocation(mtLocation), message);
         }
     }
 
