@@ -53,42 +53,42 @@ public class DynNotificationHandler<T extends DynNotificationParams> implements 
         // The request code keeps the low 28 bits of the current time (mask 268,435,455), so it is
         // never negative and usually differs per call. Each notification thus gets its own
         // PendingIntent instead of sharing one request code.
-        PendingIntent activity = PendingIntent.getActivity(context, (int) (System.currentTimeMillis() & 268435455), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) (System.currentTimeMillis() & 268435455), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The notification key is the current time, so separate calls get separate notifications.
         // Two calls in the same millisecond share a key, and the later one replaces the earlier.
-        String valueOf = String.valueOf(System.currentTimeMillis());
+        String notifyKey = String.valueOf(System.currentTimeMillis());
 
-        showNotification(valueOf,
+        showNotification(notifyKey,
                 buildNotification(context, params.getTitle(), params.getContent(),
-                        activity, 16)
+                        contentIntent, 16)
         );
     }
 
-    private Notification buildNotification(Context context, String str, String str2, PendingIntent pendingIntent, int i) {
-        Object[] objArr = {context, str, str2, pendingIntent, new Integer(i)};
+    private Notification buildNotification(Context context, String title, String content, PendingIntent pendingIntent, int flags) {
+        Object[] objArr = {context, title, content, pendingIntent, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14506788)) {
             return (Notification) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14506788);
         }
         NotificationHelper notificationHelper = NotificationHelper.getInstance();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(title)) {
             // An empty title falls back to the app name, so the notification never shows a blank
             // title.
-            str = context.getString(R.string.app_name);
+            title = context.getString(R.string.app_name);
         }
-        return notificationHelper.buildNotification(context, str, str2, pendingIntent, i, new long[]{1000, 1000});
+        return notificationHelper.buildNotification(context, title, content, pendingIntent, flags, new long[]{1000, 1000});
     }
 
-    private void showNotification(String str, Notification notification) {
-        Object[] objArr = {str, notification};
+    private void showNotification(String notifyKey, Notification notification) {
+        Object[] objArr = {notifyKey, notification};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8374986)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8374986);
-        } else if (str != null) {
+        } else if (notifyKey != null) {
             // The string's hashCode is used as the notification id; the same key always maps to
             // the same id, and posting again replaces that notification.
-            int hashCode = str.hashCode();
-            LogUtils2.log("DynNotification", new Object[]{"sendNotification()...waybillId=" + str + "--hashCode=" + hashCode});
+            int hashCode = notifyKey.hashCode();
+            LogUtils2.log("DynNotification", new Object[]{"sendNotification()...waybillId=" + notifyKey + "--hashCode=" + hashCode});
             NotificationManager notificationManager = (NotificationManager) MainApplication.getInstance().getSystemService("notification");
             // A missing NotificationManager, or an exception from notify, drops the notification
             // after logging; nothing is thrown to the router.
