@@ -60,7 +60,7 @@ public class DynNotificationHandler<T extends DynNotificationParams> implements 
 
         showNotification(notifyKey,
                 buildNotification(context, params.getTitle(), params.getContent(),
-                        contentIntent, 16)
+                        contentIntent, Notification.FLAG_AUTO_CANCEL)
         );
     }
 
