@@ -65,8 +65,8 @@ public class MatrixMainManager {
         }
         MsiEventCenter.registerEvent("postBeaconData", "banma", new MsiEventListener() {
             @Override
-            public void onEvent(String s, String s1, JsonObject jsonObject, String s2) {
-                LogUtils2.log("MatrixMainManager", "receive event " + s + " scope " + s1 + " data " + JsonUtils.toJson2(jsonObject) + " from " + s2);
+            public void onEvent(String eventName, String scope, JsonObject jsonObject, String source) {
+                LogUtils2.log("MatrixMainManager", "receive event " + eventName + " scope " + scope + " data " + JsonUtils.toJson2(jsonObject) + " from " + source);
                 // Each event schedules its own post after 3000 ms. Repeated events are not merged,
                 // so each one posts again.
                 MatrixMainManager.this.mainHandler.postDelayed(new Runnable() {
@@ -79,9 +79,9 @@ public class MatrixMainManager {
         });
         MsiEventCenter.registerEvent("jumpToSystemBluetoothSettings", "banma", new MsiEventListener() {
             @Override
-            public void onEvent(String s, String s1, JsonObject jsonObject, String s2) {
-                LogUtils2.log("MatrixMainManager", "receive event " + s + " scope " + s1 + " data " +
-                        JsonUtils.toJson2(jsonObject) + " from " + s2);
+            public void onEvent(String eventName, String scope, JsonObject jsonObject, String source) {
+                LogUtils2.log("MatrixMainManager", "receive event " + eventName + " scope " + scope + " data " +
+                        JsonUtils.toJson2(jsonObject) + " from " + source);
                 try {
                     // A failure to open Bluetooth settings is only logged and never reaches the
                     // event sender.
