@@ -32,43 +32,43 @@ public class UuidProvider {
             return;
         }
         try {
-            final GetUUID instance = GetUUID.getInstance();
-            instance.registerUUIDListener(new UUIDListener() {
+            final GetUUID uuidClient = GetUUID.getInstance();
+            uuidClient.registerUUIDListener(new UUIDListener() {
 
                 @Override // com.meituan.uuid.UUIDListener
-                public void notify(Context context, String str) {
-                    LogUtils2.log(UuidProvider.getTag(), (Object) ("notify uuid = " + str));
-                    if (!TextUtils.isEmpty(str)) {
-                        LogUtils2.log(UuidProvider.getTag(), (Object) ("get uuid success uuid = " + str));
+                public void notify(Context context, String newUuid) {
+                    LogUtils2.log(UuidProvider.getTag(), (Object) ("notify uuid = " + newUuid));
+                    if (!TextUtils.isEmpty(newUuid)) {
+                        LogUtils2.log(UuidProvider.getTag(), (Object) ("get uuid success uuid = " + newUuid));
                         // Unregistering on the first non-empty value means the cache is written
                         // once per init, not on every later notify.
-                        instance.unregisterUUIDListener(this);
-                        UuidProvider.cacheUuid(str);
-                        com.meituan.metrics.MetricsManager2.getInstance().getExtApi().setUuid(str);
+                        uuidClient.unregisterUUIDListener(this);
+                        UuidProvider.cacheUuid(newUuid);
+                        com.meituan.metrics.MetricsManager2.getInstance().getExtApi().setUuid(newUuid);
                     }
                 }
             });
             // Whatever getUUID returns here, possibly empty, becomes the in-memory value. Only the
             // listener writes the cache.
-            uuid = instance.getUUID(context);
-        } catch (Throwable th) {
+            uuid = uuidClient.getUUID(context);
+        } catch (Throwable e) {
             // Any failure, Errors included, is only logged, and uuid keeps the value read from the
             // cache.
-            LogUtils2.logError(UUID_TAG, th);
+            LogUtils2.logError(UUID_TAG, e);
         }
     }
 
-    public static void cacheUuid(String str) {
-        saveUuid(str);
+    public static void cacheUuid(String value) {
+        saveUuid(value);
     }
 
-    private static void saveUuid(String str) {
-        Object[] objArr = {str};
+    private static void saveUuid(String value) {
+        Object[] objArr = {value};
         ChangeQuickRedirect changeQuickRedirect = UuidProvider.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11359826)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 11359826);
         } else {
-            SpUtils.putString("SP_UUID", str);
+            SpUtils.putString("SP_UUID", value);
         }
     }
 
