@@ -95,9 +95,9 @@ public class ApiImpl implements IApi {
     }
 
     @Override
-    public void requestOnceLocation(String str, int i2, ResponseCallback<CsiLocation> responseCallback) {
+    public void requestOnceLocation(String sceneToken, int highAccuracyExpireTime, ResponseCallback<CsiLocation> responseCallback) {
         // The int is boxed because the patch dispatch takes its arguments as an Object array.
-        Object[] objArr = {str, new Integer(i2), responseCallback};
+        Object[] objArr = {sceneToken, new Integer(highAccuracyExpireTime), responseCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11590834)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11590834);
@@ -124,8 +124,8 @@ public class ApiImpl implements IApi {
     }
 
     @Override
-    public int isVoiceSwitchOpen(String str) {
-        Object[] objArr = {str};
+    public int isVoiceSwitchOpen(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11608427)) {
             // Unboxes the patch result. A patch that returns null would throw a
@@ -137,8 +137,8 @@ public class ApiImpl implements IApi {
     }
 
     @Override
-    public void updateVoiceSwitch(String str, Object obj, ResponseCallback<String> responseCallback) {
-        Object[] objArr = {str, obj, responseCallback};
+    public void updateVoiceSwitch(String key, Object value, ResponseCallback<String> responseCallback) {
+        Object[] objArr = {key, value, responseCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1608684)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1608684);

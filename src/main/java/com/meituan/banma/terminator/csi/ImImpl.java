@@ -18,7 +18,7 @@ public class ImImpl implements IIm {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void clearImCache(int i2) {
+    public void clearImCache(int flag) {
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ImImpl implements IIm {
     }
 
     @Override
-    public int getImUnreadCount(String str) throws CsiError {
+    public int getImUnreadCount(String waybillId) throws CsiError {
         return 0;
     }
 
@@ -39,10 +39,10 @@ public class ImImpl implements IIm {
      * Returns without opening a session or throwing CsiError.
      */
     @Override
-    public void openIMGroupSession(int i2, long j2) throws CsiError {
+    public void openIMGroupSession(int chatFormat, long chatId) throws CsiError {
     }
 
     @Override
-    public void sendImMessage(String str, int i2, HashMap<String, Object> hashMap, HashMap<String, Object> hashMap2, String str2, String str3, boolean z, ResponseCallback responseCallback) {
+    public void sendImMessage(String waybillId, int type, HashMap<String, Object> content, HashMap<String, Object> extension, String successMsg, String failMsg, boolean showToast, ResponseCallback responseCallback) {
     }
 }
