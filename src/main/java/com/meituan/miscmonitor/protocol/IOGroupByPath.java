@@ -35,7 +35,7 @@ public class IOGroupByPath {
         // A serialization failure yields an empty string.
         try {
             return new Gson().toJson(this);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return "";
         }
     }

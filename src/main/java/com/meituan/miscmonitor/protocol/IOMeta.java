@@ -42,9 +42,9 @@ public class IOMeta {
             // serializing.
             this.readableWhen = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(this.when));
             return new Gson().toJson(this);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // On failure this returns the exception message, possibly null.
-            return th.getMessage();
+            return e.getMessage();
         }
     }
 }

@@ -27,7 +27,7 @@ public class IOThreadStack {
         try {
             // Any serialization failure gives an empty string.
             return new Gson().toJson(this);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return "";
         }
     }
