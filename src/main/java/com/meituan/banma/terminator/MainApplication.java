@@ -94,8 +94,8 @@ public class MainApplication extends Application {
             LaunchDefendEnv.getInstance().configure(false, new DefaultSafeModeListener());
             MetricsManager2.getInstance().init(this, new LaunchDefendConfig(context));
             MetricsManager2.getInstance().start();
-        } catch (Throwable th) {
-            LogUtils2.log("MainApplication", "LaunchDefender error:" + Log.getStackTraceString(th));
+        } catch (Throwable e) {
+            LogUtils2.log("MainApplication", "LaunchDefender error:" + Log.getStackTraceString(e));
         }
         // In safe mode, onBaseContextAttached is never called.
         if (isSafeMode()) {

@@ -58,8 +58,8 @@ public class UserLoginModel {
                 }
 
                 @Override // rx.Observer
-                public void onError(Throwable th) {
-                    LogUtils2.a("UserLoginModel", "exec login onError. error: " + th);
+                public void onError(Throwable e) {
+                    LogUtils2.a("UserLoginModel", "exec login onError. error: " + e);
                 }
 
                 @Override // rx.Observer

@@ -178,8 +178,8 @@ public class IoTImpl implements IIoT {
                 face.rect = new int[]{box.rect.pt1.x, box.rect.pt1.y, box.rect.pt2.x, box.rect.pt2.y};
                 face.landmark = new int[][]{new int[]{box.landmark.get(0).x, box.landmark.get(0).y}, new int[]{box.landmark.get(1).x, box.landmark.get(1).y}, new int[]{box.landmark.get(2).x, box.landmark.get(2).y}, new int[]{box.landmark.get(3).x, box.landmark.get(3).y}, new int[]{box.landmark.get(4).x, box.landmark.get(4).y}};
                 faces.add(face);
-            } catch (Throwable th) {
-                LogUtils2.error("", Log.getStackTraceString(th));
+            } catch (Throwable e) {
+                LogUtils2.error("", Log.getStackTraceString(e));
             }
         }
         return faces;

@@ -165,8 +165,8 @@ public class CustomCrashReportStrategy extends com.meituan.snare.a implements co
                     k.a().a(item);
                 }
             }
-        } catch (Throwable th) {
-            LogUtils2.log(TAG, "remove all crash tombstones. error:" + th.getMessage());
+        } catch (Throwable e) {
+            LogUtils2.log(TAG, "remove all crash tombstones. error:" + e.getMessage());
         }
     }
 

@@ -497,11 +497,11 @@ public class DownloadManagerCompat {
                 }
                 // The cursor is closed after both a normal pass and a caught exception.
                 cursor.close();
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 if (cursor != null) {
                     cursor.close();
                 }
-                throw th;
+                throw e;
             }
         }
 

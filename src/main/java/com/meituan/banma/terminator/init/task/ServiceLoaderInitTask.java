@@ -23,8 +23,8 @@ public class ServiceLoaderInitTask extends AppInitTask {
         if (!ServiceLoader.isInitialized()) {
             ServiceLoader.initAsync(application, new ServiceLoader.ErrorListener() {
                 @Override
-                public void onError(Throwable th) {
-                    LogUtils2.log("ServiceLoaderInitTask",Log.getStackTraceString(th));
+                public void onError(Throwable e) {
+                    LogUtils2.log("ServiceLoaderInitTask",Log.getStackTraceString(e));
                 }
             });
         }

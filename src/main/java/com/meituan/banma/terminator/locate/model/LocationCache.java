@@ -41,8 +41,8 @@ public class LocationCache {
             long tag = System.currentTimeMillis() * 10000 + ((int) (Math.random() * 1000));
             DataBoardCore.getInstance().put("location_cache_tag", String.valueOf(tag));
             LogUtils2.info("LocationCache", (Object) ("写入定位tag：" + tag));
-        } catch (Throwable th) {
-            LogUtils2.error("LocationCache", th);
+        } catch (Throwable e) {
+            LogUtils2.error("LocationCache", e);
         }
 
     }
@@ -63,8 +63,8 @@ public class LocationCache {
         if (!TextUtils.isEmpty(data)) {
             try {
                 locations.addAll(JSON.parseArray(data, LocationInfo.class));
-            } catch (Throwable th) {
-                LogUtils2.error("LocationCache", th);
+            } catch (Throwable e) {
+                LogUtils2.error("LocationCache", e);
             }
         }
         // A cache is stored even when the list is empty. isCacheValid rejects empty lists, though,

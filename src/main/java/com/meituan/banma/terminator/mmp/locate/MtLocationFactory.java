@@ -45,10 +45,10 @@ public class MtLocationFactory {
             // The locator's HTTP client uses a 60 s read timeout and adds a uuid header to each
             // request through UuidInterceptor.
             this.locationLoaderFactory = new LocationLoaderFactoryImpl(new MasterLocatorFactoryImpl().createMasterLocator(MMPEnvHelper.getEnvInfo().getApplicationContext(), new OkHttpClient().newBuilder().readTimeout(60, TimeUnit.SECONDS).addInterceptor(new UuidInterceptor(UuidProvider.getUuid())).build(), "YOUR_LOCATION_AUTH_KEY"));
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // If construction throws, the error is logged and null is returned. The next call
             // tries again because the field is still null.
-            LogUtils2.log("MtLocationFactory", th.getMessage());
+            LogUtils2.log("MtLocationFactory", e.getMessage());
         }
         return this.locationLoaderFactory;
     }
