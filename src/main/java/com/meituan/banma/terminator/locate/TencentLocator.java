@@ -132,8 +132,8 @@ public class TencentLocator implements Locator {
             }
         } catch (AssertionError e) {
             Logger2.error("LocateTencent", e);
-        } catch (NullPointerException e2) {
-            Logger2.error("LocateTencent", e2);
+        } catch (NullPointerException e) {
+            Logger2.error("LocateTencent", e);
         }
         sustainedStartTime = SystemClock.elapsedRealtime();
 
@@ -199,7 +199,7 @@ public class TencentLocator implements Locator {
             }
 
             @Override
-            public void onStatusUpdate(String s, int i, String s1) {
+            public void onStatusUpdate(String name, int status, String desc) {
             }
         };
         return listener;
