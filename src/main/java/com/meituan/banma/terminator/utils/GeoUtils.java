@@ -13,6 +13,6 @@ public class GeoUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Degrees become radians (multiplied by π/180) before the half-angle sines. One degree of
         // latitude along a meridian gives 6378137·π/180, about 111319 m.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10956562) ? (Double) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10956562) : Math.round(Math.asin(Math.sqrt(Math.pow(Math.sin(((latitude1 * 3.141592653589793d) / 180.0d - (latitude2 * 3.141592653589793d) / 180.0d) / 2.0d), 2.0d) + (Math.cos((latitude1 * 3.141592653589793d) / 180.0d) * Math.cos((latitude2 * 3.141592653589793d) / 180.0d) * Math.pow(Math.sin((longitude1 - longitude2) * 3.141592653589793d / 180.0d / 2.0d), 2.0d)))) * 2.0d * 6378137.0d * 10000.0d) / 10000.0d;
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10956562) ? (Double) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10956562) : Math.round(Math.asin(Math.sqrt(Math.pow(Math.sin(((latitude1 * Math.PI) / 180.0d - (latitude2 * Math.PI) / 180.0d) / 2.0d), 2.0d) + (Math.cos((latitude1 * Math.PI) / 180.0d) * Math.cos((latitude2 * Math.PI) / 180.0d) * Math.pow(Math.sin((longitude1 - longitude2) * Math.PI / 180.0d / 2.0d), 2.0d)))) * 2.0d * 6378137.0d * 10000.0d) / 10000.0d;
     }
 }
