@@ -143,11 +143,11 @@ public class CryptoPreferences implements PreferenceStore {
         if (TextUtils.isEmpty(key) || value == null) {
             return;
         }
-        String str = String.valueOf(value);
+        String plainValue = String.valueOf(value);
 
         // readValue must prefix the key the same way, or this entry is never found.
         String encodedKey = KeyCipher.withCryptoPrefix(key);
-        String encodedValue = DataCipher.encrypt(str);
+        String encodedValue = DataCipher.encrypt(plainValue);
 
         DataBoardCore.getInstance().putLocal(encodedKey, encodedValue);
     }

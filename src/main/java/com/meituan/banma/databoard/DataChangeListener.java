@@ -6,5 +6,5 @@ import java.util.Map;
  * Type of DataBoardCore.changeListener, returned by getChangeListener.
  */
 public interface DataChangeListener {
-    void onChanged(String str, Map<String, Object> map);
+    void onChanged(String key, Map<String, Object> map);
 }
