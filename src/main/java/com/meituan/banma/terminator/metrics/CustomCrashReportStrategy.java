@@ -260,9 +260,9 @@ public class CustomCrashReportStrategy extends com.meituan.snare.a implements co
             DaemonHelper.stopDaemon(MainApplication.getInstance());
             return;
         }
-        int times2 = times + 1;
-        LogUtils2.log(TAG, inferNowDate + " daemon crash times:" + times2);
-        SpUtils.putInt(KEY_CRASH_DAEMON_TIMES, times2);
+        int newTimes = times + 1;
+        LogUtils2.log(TAG, inferNowDate + " daemon crash times:" + newTimes);
+        SpUtils.putInt(KEY_CRASH_DAEMON_TIMES, newTimes);
     }
 
     private void recordPushCrash(String crashStack) {
@@ -292,9 +292,9 @@ public class CustomCrashReportStrategy extends com.meituan.snare.a implements co
                 return;
             }
         } else {
-            int times2 = times + 1;
-            LogUtils2.log(TAG, inferNowDate + " push crash times:" + times2);
-            SpUtils.putInt(KEY_CRASH_PUSH_TIMES, times2);
+            int newTimes = times + 1;
+            LogUtils2.log(TAG, inferNowDate + " push crash times:" + newTimes);
+            SpUtils.putInt(KEY_CRASH_PUSH_TIMES, newTimes);
         }
     }
 }

@@ -23,15 +23,15 @@ public class OneClickConfiguration extends Configuration {
     /**
      * Stores name, url and channel in that argument order, exactly as given, nulls included.
      */
-    public OneClickConfiguration(String str, String str2, String str3) {
-        Object[] objArr = {str, str2, str3};
+    public OneClickConfiguration(String name, String url, String channel) {
+        Object[] objArr = {name, url, channel};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6031320)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6031320);
             return;
         }
-        this.name = str;
-        this.url = str2;
-        this.channel = str3;
+        this.name = name;
+        this.url = url;
+        this.channel = channel;
     }
 }

@@ -93,13 +93,13 @@ public class BmOpenImpl implements IMsiCustomApi {
 
         JumpCallback jumpCallback = new JumpCallback() {
             @Override
-            public void onSuccess(@NonNull String s) {
+            public void onSuccess(@NonNull String msg) {
 
             }
 
             @Override
-            public void onError(@NonNull String s, int i) {
-                callback.onFailure(new CsiError(i + 10000, "内部异常"));
+            public void onError(@NonNull String msg, int code) {
+                callback.onFailure(new CsiError(code + 10000, "内部异常"));
             }
         };
 
@@ -157,8 +157,8 @@ public class BmOpenImpl implements IMsiCustomApi {
             }
 
             @Override
-            public void onError(@NonNull String s, int i) {
-                callback.onFailure(new CsiError(10000 + i, "跳转错误"));
+            public void onError(@NonNull String msg, int code) {
+                callback.onFailure(new CsiError(10000 + code, "跳转错误"));
             }
         };
         if (ActivityResultUtil.isPeisongUrl(protocol)) {

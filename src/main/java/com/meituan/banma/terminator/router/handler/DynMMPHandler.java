@@ -68,8 +68,8 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
             intent.setClass(context, BMMMPBaseActivity.class);
             // Every route parameter is passed through as a string extra, so the activity sees the
             // same keys as the route.
-            for (String str : (Set<String>) map.keySet()) {
-                intent.putExtra(str, (String) map.get(str));
+            for (String key : (Set<String>) map.keySet()) {
+                intent.putExtra(key, (String) map.get(key));
             }
             if (context instanceof Activity) {
                 context.startActivity(intent);
