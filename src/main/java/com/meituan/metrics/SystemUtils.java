@@ -210,10 +210,10 @@ public class SystemUtils {
                 Method method = clazz.getDeclaredMethod("currentActivityThread");
                 method.setAccessible(true);
                 // currentActivityThread is static, so it is invoked with a null receiver.
-                Object instance = method.invoke(null, new Object[0]);
+                Object activityThread = method.invoke(null, new Object[0]);
                 Method getNameMethod = clazz.getDeclaredMethod("getProcessName");
                 getNameMethod.setAccessible(true);
-                return (String) getNameMethod.invoke(instance, new Object[0]);
+                return (String) getNameMethod.invoke(activityThread, new Object[0]);
             } catch (Throwable e) {
                 System.out.println(Log.getStackTraceString(e));
                 return null;
