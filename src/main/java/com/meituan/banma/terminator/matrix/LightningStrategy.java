@@ -59,12 +59,12 @@ public class LightningStrategy implements StrategyClient {
             Logger2.log("RpSafetyStrategy", "strategy.hit = 0;");
         } else {
             strategy.hit = 1;
-            HashMap hashMap = new HashMap();
-            hashMap.put("position", 1);
-            hashMap.put("recordSample", 0);
-            hashMap.put("maxDuration", 3);
-            hashMap.put("sceneToken", "xxxx");
-            strategy.resultMsg = JsonUtils.toJson2(hashMap);
+            HashMap params = new HashMap();
+            params.put("position", 1);
+            params.put("recordSample", 0);
+            params.put("maxDuration", 3);
+            params.put("sceneToken", "xxxx");
+            strategy.resultMsg = JsonUtils.toJson2(params);
             // The first request hits because lastHitTime starts at 0. A second request 10000 ms
             // later or sooner is refused, and one at 10001 ms can hit.
             this.lastHitTime = System.currentTimeMillis();

@@ -437,9 +437,9 @@ public class DownloadManagerCompat {
             if (ids.length <= 0) {
                 return;
             }
-            ArrayList arrayList = new ArrayList(DownloadManagerCompat.pendingDownloadsOf(DownloadManagerCompat.this).keySet());
+            ArrayList pendingIds = new ArrayList(DownloadManagerCompat.pendingDownloadsOf(DownloadManagerCompat.this).keySet());
             for (int i = 0; i < ids.length; i++) {
-                ids[i] = ((Long) arrayList.get(i)).longValue();
+                ids[i] = ((Long) pendingIds.get(i)).longValue();
             }
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(ids);

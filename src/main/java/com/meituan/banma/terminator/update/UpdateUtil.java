@@ -137,11 +137,11 @@ public class UpdateUtil {
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 if (cursor != null) {
                     cursor.close();
                 }
-                return string;
+                return path;
             } else if (cursor != null) {
                 cursor.close();
             }

@@ -37,20 +37,20 @@ public class UploadLogApi extends ApiFunction<Empty, Empty> {
         }
         try {
             // Upload the Logan logs of today and the two days before
-            long currentTimeMillis = SntpClock.currentTimeMillis();
+            long dayTime = SntpClock.currentTimeMillis();
             // The dates come from SntpClock time, so day boundaries follow the synced clock rather
             // than the device clock.
-            ArrayList arrayList = new ArrayList();
+            ArrayList dates = new ArrayList();
             // Dates are added newest first: day D, then D-1, then D-2, giving three strings in
             // "yyyy-MM-dd" form.
             for (int i = 0; i < 3; i++) {
-                arrayList.add(TimeFormatUtil.formatTime(currentTimeMillis, "yyyy-MM-dd"));
+                dates.add(TimeFormatUtil.formatTime(dayTime, "yyyy-MM-dd"));
                 // 86400000 ms is 24 hours, so each pass moves back one day.
-                currentTimeMillis -= 86400000;
+                dayTime -= 86400000;
             }
-            String[] strArr = new String[arrayList.size()];
-            arrayList.toArray(strArr);
-            Logan.s(strArr, String.valueOf(AppInfo2.getChannel()));
+            String[] dateArray = new String[dates.size()];
+            dates.toArray(dateArray);
+            Logan.s(dateArray, String.valueOf(AppInfo2.getChannel()));
             ToastUtils.showToast("上传成功", false);
             iApiCallback.onSuccess(null);
         } catch (Throwable th) {
