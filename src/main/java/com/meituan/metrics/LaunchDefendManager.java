@@ -274,8 +274,8 @@ public class LaunchDefendManager implements LaunchMonitor {
                     editor.putInt("unknown_reason_exit_count", 0);
                     editor.commit();
                     System.out.println("LD Launch End Retry");
-                } catch (Throwable t2) {
-                    t2.printStackTrace();
+                } catch (Throwable retryError) {
+                    retryError.printStackTrace();
                 }
             }
 
