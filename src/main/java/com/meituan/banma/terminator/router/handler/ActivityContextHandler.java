@@ -53,6 +53,6 @@ public class ActivityContextHandler<T extends Map<String, String>> extends Nativ
      * Left empty, so this handler applies no extra configuration to the request.
      */
     @Override
-    public void configure(Context context, ProtocolDataBean<T> protocolDataBean, b bVar) throws Exception {
+    public void configure(Context context, ProtocolDataBean<T> protocolDataBean, b urlBuilder) throws Exception {
     }
 }
