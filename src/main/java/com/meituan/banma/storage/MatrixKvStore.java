@@ -60,8 +60,7 @@ public class MatrixKvStore {
             if (!TextUtils.isEmpty(path)) {
                 Type type = new TypeToken<ArrayList<KeyValueList>>(){}.getType();
                 try {
-                    List<KeyValueList> list = JsonHelper.getGson().fromJson(path, type);
-                    return list;
+                    return JsonHelper.getGson().fromJson(path, type);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
