@@ -214,7 +214,7 @@ public class LocationInfo extends BaseBean implements Parcelable {
      * provider string counts. A null provider is not GPS.
      */
     public boolean fromGps() {
-        boolean z = true;
+        boolean gps = true;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3464820)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 3464820)).booleanValue();
         }
@@ -222,10 +222,10 @@ public class LocationInfo extends BaseBean implements Parcelable {
         if ("meituan".equals(locationFrom)) {
             if (!"mars".equals(provider)) {
                 if (!LocationManager.GPS_PROVIDER.equals(provider)) {
-                    z = false;
+                    gps = false;
                 }
             }
-            result = z;
+            result = gps;
             return result;
         }
         result = "".equals(provider) || LocationManager.GPS_PROVIDER.equals(provider);
