@@ -62,7 +62,6 @@ public class DownloadView extends LinearLayout {
 
     public void setDownloadSize(float downloadedMb, float totalMb) {
         if (!PatchProxy.isSupport(new Object[]{new Float(downloadedMb), new Float(totalMb)}, this, changeQuickRedirect, 10223217)) {
-            TextView textView = this.sizeView;
             StringBuilder sb = new StringBuilder();
             // Floats print through Float.toString, so 3.5 and 14.0 render as "3.5M / 14.0M".
             sb.append(downloadedMb);
@@ -70,7 +69,7 @@ public class DownloadView extends LinearLayout {
             sb.append(" / ");
             sb.append(totalMb);
             sb.append("M");
-            textView.setText(sb.toString());
+            this.sizeView.setText(sb.toString());
             return;
         }
         PatchProxy.accessDispatch(new Object[]{new Float(downloadedMb), new Float(totalMb)}, this, changeQuickRedirect, 10223217);
