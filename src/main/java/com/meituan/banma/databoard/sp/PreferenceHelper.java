@@ -21,13 +21,13 @@ public class PreferenceHelper {
         }
 
     }
-    public void putObject(String key ,Object obj){
-        if(PatchProxy.isSupport(new Object[]{key,obj},this,changeQuickRedirect,10207140)){
-             PatchProxy.accessDispatch(new Object[]{key,obj},this,changeQuickRedirect,10207140);
+    public void putObject(String key ,Object value){
+        if(PatchProxy.isSupport(new Object[]{key,value},this,changeQuickRedirect,10207140)){
+             PatchProxy.accessDispatch(new Object[]{key,value},this,changeQuickRedirect,10207140);
         }else {
             // String.valueOf(null) gives "null", so a null object is stored as that text and
             // contains() reports true, unlike putString(key, null), which stores "".
-            FileSharedPreference.putString(context,key,String.valueOf(obj));
+            FileSharedPreference.putString(context,key,String.valueOf(value));
         }
 
     }
