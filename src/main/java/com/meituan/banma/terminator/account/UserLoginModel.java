@@ -63,8 +63,8 @@ public class UserLoginModel {
                 }
 
                 @Override // rx.Observer
-                public void onNext(Object obj) {
-                    handleLoginEvent((UserCenter.LoginEvent) obj);
+                public void onNext(Object event) {
+                    handleLoginEvent((UserCenter.LoginEvent) event);
                 }
 
                 // Event types other than login and logout are ignored.
