@@ -59,13 +59,13 @@ public class JsonObjectWriter implements ObjectWriter<JsonObject> {
     }
 
     @Override
-    public void write(@NonNull String scene, @NonNull JsonObject t) throws Throwable {
-        if (PatchProxy.isSupport(new Object[]{scene, t}, this, changeQuickRedirect, 9113896)) {
-            PatchProxy.accessDispatch(new Object[]{scene, t}, this, changeQuickRedirect, 9113896);
+    public void write(@NonNull String scene, @NonNull JsonObject data) throws Throwable {
+        if (PatchProxy.isSupport(new Object[]{scene, data}, this, changeQuickRedirect, 9113896)) {
+            PatchProxy.accessDispatch(new Object[]{scene, data}, this, changeQuickRedirect, 9113896);
             return;
         }
 
-        Set<Map.Entry<String, JsonElement>> entrySet = t.entrySet();
+        Set<Map.Entry<String, JsonElement>> entrySet = data.entrySet();
 
         String jsonValue;
         if (entrySet != null) {
@@ -79,14 +79,14 @@ public class JsonObjectWriter implements ObjectWriter<JsonObject> {
 
                 // A failure on one key is logged, and the remaining keys are still written.
                 try {
-                    JsonElement subJsonObj = t.get(itemName);
+                    JsonElement subJsonObj = data.get(itemName);
                     //对象和数组以json文本存储
                     if (subJsonObj.isJsonObject() || subJsonObj.isJsonArray()) {
-                        jsonValue = t.get(itemName).toString();
+                        jsonValue = data.get(itemName).toString();
                     } else {
                         // getAsString throws for a JSON null, so null members land in the catch
                         // and are not stored.
-                        jsonValue = t.get(itemName).getAsString();
+                        jsonValue = data.get(itemName).getAsString();
                     }
 
                     if (jsonValue != null) {

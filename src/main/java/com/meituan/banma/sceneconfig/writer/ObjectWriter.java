@@ -11,7 +11,7 @@ public interface ObjectWriter<T> {
      * 写入场景对应的模型数据
      *
      * @param scene 场景名
-     * @param t     场景对应的模型数据
+     * @param data  场景对应的模型数据
      */
-    void write(@NonNull String scene, @NonNull T t) throws Throwable;
+    void write(@NonNull String scene, @NonNull T data) throws Throwable;
 }
