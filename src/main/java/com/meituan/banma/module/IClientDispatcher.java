@@ -64,7 +64,7 @@ public interface IClientDispatcher extends IInterface {
                     _data.writeString(bundle);
                     // FLAG_ONEWAY: the call returns without waiting, so there is no reply parcel
                     // and remote failures do not reach the caller.
-                    this.mRemote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_notifyDataChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Returns the parcel to the pool even when transact throws.
                     _data.recycle();
@@ -115,13 +115,12 @@ public interface IClientDispatcher extends IInterface {
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9216806)).booleanValue();
             }
             switch (code) {
-                case 1:
+                case TRANSACTION_notifyDataChanged:
                     data.enforceInterface("com.meituan.banma.module.IClientDispatcher");
                     notifyDataChanged(data.readString(), data.readString());
                     return true;
-                // Equals IBinder.INTERFACE_TRANSACTION, the platform's descriptor query, and
-                // answers with the descriptor.
-                case 1598968902:
+                // The platform's descriptor query, answered with the descriptor.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.meituan.banma.module.IClientDispatcher");
                     return true;
                 default:

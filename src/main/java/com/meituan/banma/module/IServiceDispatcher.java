@@ -66,9 +66,9 @@ public interface IServiceDispatcher extends IInterface {
                     // Sends the binder object itself across processes, and the receiver gets it
                     // back through readStrongBinder.
                     _data.writeStrongBinder(binder);
-                    // One-way (flag 1), so registration returns before the service handles it and
-                    // cannot report failure.
-                    this.mRemote.transact(1, _data, null, 1);
+                    // One-way, so registration returns before the service handles it and cannot
+                    // report failure.
+                    this.mRemote.transact(TRANSACTION_registerClientDispatcher, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled even if transact throws.
                     _data.recycle();
@@ -94,7 +94,7 @@ public interface IServiceDispatcher extends IInterface {
                     _data.writeString(value);
                     // Also one-way with no reply parcel, so delivery is not confirmed to the
                     // caller.
-                    this.mRemote.transact(2, _data, null, 1);
+                    this.mRemote.transact(TRANSACTION_notifyDataChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -145,18 +145,17 @@ public interface IServiceDispatcher extends IInterface {
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 335036)).booleanValue();
             }
             switch (code) {
-                case 1:
+                case TRANSACTION_registerClientDispatcher:
                     data.enforceInterface("com.meituan.banma.module.IServiceDispatcher");
                     // readStrongBinder gives null when the sender wrote a null binder.
                     registerClientDispatcher(data.readString(), data.readStrongBinder());
                     return true;
-                case 2:
+                case TRANSACTION_notifyDataChanged:
                     data.enforceInterface("com.meituan.banma.module.IServiceDispatcher");
                     notifyDataChanged(data.readString(), data.readString(), data.readString());
                     return true;
-                // IBinder.INTERFACE_TRANSACTION. Replies with the descriptor so callers can check
-                // the interface.
-                case 1598968902:
+                // Replies with the descriptor so callers can check the interface.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.meituan.banma.module.IServiceDispatcher");
                     return true;
                 default:
