@@ -33,8 +33,7 @@ public class LocateSourceInfo extends BaseBean {
     public LinkedList<CellInfo> mMtCellInfos;
     public LinkedList<CellInfo> mTencentCellInfos;
     /**
-     * The trim loops below use the literal 100 rather than this constant, so both must be changed
-     * together.
+     * The trim loops below cap each sample list with this constant.
      */
     public static final int MAX_SIZE_LIMIT = 100;
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -246,7 +245,7 @@ public class LocateSourceInfo extends BaseBean {
             synchronized (this.mTencentCellInfos) {
                 // Drops the oldest entries until at most 99 remain, so the list never exceeds 100
                 // after the add. The trim still runs when cellFeature is empty and nothing is added.
-                for (int size = this.mTencentCellInfos.size(); size >= 100; size--) {
+                for (int size = this.mTencentCellInfos.size(); size >= MAX_SIZE_LIMIT; size--) {
                     this.mTencentCellInfos.removeFirst();
                 }
                 if (!TextUtils.isEmpty(cellFeature)) {
@@ -254,7 +253,7 @@ public class LocateSourceInfo extends BaseBean {
                 }
             }
             synchronized (this.mTencentWifiInfos) {
-                for (int size = this.mTencentWifiInfos.size(); size >= 100; size--) {
+                for (int size = this.mTencentWifiInfos.size(); size >= MAX_SIZE_LIMIT; size--) {
                     this.mTencentWifiInfos.removeFirst();
                 }
                 // An entry is added even when no WiFi data could be read; its feature is then
@@ -287,7 +286,7 @@ public class LocateSourceInfo extends BaseBean {
         if (!"mars".equals(location.getProvider())) {
             synchronized (this.mMtCellInfos) {
                 // Trims to at most 99 before adding, as in addInfoFromTencent.
-                for (int size = this.mMtCellInfos.size(); size >= 100; size--) {
+                for (int size = this.mMtCellInfos.size(); size >= MAX_SIZE_LIMIT; size--) {
                     this.mMtCellInfos.removeFirst();
                 }
                 if (!TextUtils.isEmpty(cellFeature)) {
@@ -295,7 +294,7 @@ public class LocateSourceInfo extends BaseBean {
                 }
             }
             synchronized (this.mMtWifiInfos) {
-                for (int size = this.mMtWifiInfos.size(); size >= 100; size--) {
+                for (int size = this.mMtWifiInfos.size(); size >= MAX_SIZE_LIMIT; size--) {
                     this.mMtWifiInfos.removeFirst();
                 }
                 this.mMtWifiInfos.add(new WifiInfo(location));
