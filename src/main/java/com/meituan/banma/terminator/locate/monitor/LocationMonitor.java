@@ -10,6 +10,7 @@ import com.meituan.banma.terminator.MainApplication;
 import com.meituan.banma.terminator.locate.bean.LocationErrorInfo;
 import com.meituan.banma.terminator.locate.bean.LocationInfo;
 import com.meituan.banma.terminator.locate.data.LocateConfigManager;
+import com.meituan.banma.terminator.monitor.bean.AppStatusMonitorData;
 import com.meituan.banma.terminator.monitor.bean.BaseServiceStatus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -177,7 +178,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
             return;
         }
         // Stamped with the device wall clock at report time, not with the fix time.
-        MonitorReporter.reportError(5000, 5032, (int)(System.currentTimeMillis() / 1000 ),String.valueOf(LocationErrorInfo.TYPE_MEITUAN_SDK_ERROR), String.valueOf(locationInfo.getErrorCode()), null);
+        MonitorReporter.reportError(AppStatusMonitorData.TYPE_APP_MONITOR, AppStatusMonitorData.CODE_APP_LOCATE_ERROR, (int)(System.currentTimeMillis() / 1000 ),String.valueOf(LocationErrorInfo.TYPE_MEITUAN_SDK_ERROR), String.valueOf(locationInfo.getErrorCode()), null);
     }
 
     private void reportTencentError(LocationInfo locationInfo) {
@@ -188,7 +189,7 @@ public class LocationMonitor extends BaseCallback<LocationInfo> {
         int errorCode = locationInfo.getErrorCode();
         // The network error detail is attached only when the error code is 1; otherwise that field
         // is null.
-        MonitorReporter.reportError(5000, 5032, (int)(System.currentTimeMillis() / 1000 ), String.valueOf(LocationErrorInfo.TYPE_TENCENT_SDK_ERROR), String.valueOf(errorCode), errorCode == 1 ? String.valueOf(locationInfo.getTencentNetworkError()) : null);
+        MonitorReporter.reportError(AppStatusMonitorData.TYPE_APP_MONITOR, AppStatusMonitorData.CODE_APP_LOCATE_ERROR, (int)(System.currentTimeMillis() / 1000 ), String.valueOf(LocationErrorInfo.TYPE_TENCENT_SDK_ERROR), String.valueOf(errorCode), errorCode == 1 ? String.valueOf(locationInfo.getTencentNetworkError()) : null);
     }
 
     /**
