@@ -8,11 +8,11 @@ public class OpenProtocolTask implements Runnable {
     public final MsiCallback msiCallback;
     public final boolean needResult;
 
-    public OpenProtocolTask(BmOpenImpl i, String p, MsiCallback m, boolean n) {
-        impl = i;
-        protocol = p;
-        msiCallback = m;
-        needResult = n;
+    public OpenProtocolTask(BmOpenImpl impl, String protocol, MsiCallback msiCallback, boolean needResult) {
+        this.impl = impl;
+        this.protocol = protocol;
+        this.msiCallback = msiCallback;
+        this.needResult = needResult;
     }
 
 

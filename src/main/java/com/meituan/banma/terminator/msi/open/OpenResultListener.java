@@ -8,8 +8,8 @@ import com.meituan.banma.csi.base.ResponseCallback;
 public class OpenResultListener implements CsiActivityManager.ActivityResultCallback {
     public final ResponseCallback callback;
 
-    public OpenResultListener(ResponseCallback c) {
-        callback = c;
+    public OpenResultListener(ResponseCallback callback) {
+        this.callback = callback;
     }
 
     @Override

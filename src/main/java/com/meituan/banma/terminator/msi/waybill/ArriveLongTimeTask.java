@@ -6,9 +6,9 @@ public class ArriveLongTimeTask implements Runnable {
     public final BmWaybillArriveUserLongTimeImpl impl;
     public final MsiCallback callback;
 
-    public ArriveLongTimeTask(BmWaybillArriveUserLongTimeImpl i, MsiCallback c) {
-        this.impl = i;
-        this.callback = c;
+    public ArriveLongTimeTask(BmWaybillArriveUserLongTimeImpl impl, MsiCallback callback) {
+        this.impl = impl;
+        this.callback = callback;
     }
 
     @Override
