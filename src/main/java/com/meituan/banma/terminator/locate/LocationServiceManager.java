@@ -165,12 +165,12 @@ public class LocationServiceManager {
                         LogUtils2.log("LocationServiceManager", "LocationInfo is null!");
                         return;
                     }
-                    final LocationInfo l = locationInfo;
+                    final LocationInfo postedLocation = locationInfo;
                     // Bus subscribers are always notified on the main thread.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            BusProvider.getInstance().post(l);
+                            BusProvider.getInstance().post(postedLocation);
                             LogUtils2.log("LocationServiceManager", new Object[]{"locationService onceLocation post location"});
                         }
                     });

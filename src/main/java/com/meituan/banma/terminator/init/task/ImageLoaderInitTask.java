@@ -39,11 +39,11 @@ public class ImageLoaderInitTask extends AppInitTask {
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         // FLAG_LARGE_HEAP is set when the manifest requests a large heap.
-        boolean z = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
+        boolean largeHeap = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
         int memoryClass = activityManager.getMemoryClass();
         // The large memory class replaces the normal one only when the flag is set and SDK_INT is
         // at least 11. Otherwise getMemoryClass stands.
-        if (z && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (largeHeap && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             memoryClass = readLargeMemoryClass(activityManager);
         }
         return (memoryClass * 1048576) / 6;

@@ -31,16 +31,16 @@ public class Sha256Utils {
         return result;
     }
 
-    private static String toHexString(byte[] b) {
+    private static String toHexString(byte[] bytes) {
         StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < b.length; ++i) {
+        for (int i = 0; i < bytes.length; ++i) {
             // The mask stops sign extension, so byte -1 gives "ff" rather than "ffffffff".
-            String s = Integer.toHexString(b[i] & 0xFF);
+            String hex = Integer.toHexString(bytes[i] & 0xFF);
             // Pads to two digits per byte, so 0x0a gives "0a".
-            if (s.length() == 1) {
+            if (hex.length() == 1) {
                 buffer.append("0");
             }
-            buffer.append(s);
+            buffer.append(hex);
         }
         return buffer.toString();
     }
