@@ -25,19 +25,19 @@ public class LocationUtils2 {
     }
 
     @Nullable
-    public static CsiLocation toCsiLocation(LocationInfo l) {
-        if (l == null) {
+    public static CsiLocation toCsiLocation(LocationInfo location) {
+        if (location == null) {
             return null;
         }
-        CsiLocation target = new CsiLocation(l.getLatitude(), l.getLongitude());
-        target.speed = l.getSpeed();
-        target.accuracy = l.getAccuracy();
-        target.altitude = l.getAltitude();
+        CsiLocation target = new CsiLocation(location.getLatitude(), location.getLongitude());
+        target.speed = location.getSpeed();
+        target.accuracy = location.getAccuracy();
+        target.altitude = location.getAltitude();
         target.horizontalAccuracy = 0;
         target.verticalAccuracy = 0;
-        target.provider = l.getProvider();
+        target.provider = location.getProvider();
         // A missing time of 0 is replaced by the current time.
-        target.time = (l.getTime() == 0) ? System.currentTimeMillis() : l.getTime();
+        target.time = (location.getTime() == 0) ? System.currentTimeMillis() : location.getTime();
         return target;
     }
 }
