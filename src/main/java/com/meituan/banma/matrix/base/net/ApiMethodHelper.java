@@ -44,11 +44,11 @@ public class ApiMethodHelper {
         if (method != null && method.getAnnotations() != null) {
             for (Annotation annotation : method.getAnnotations()) {
                 if (annotation instanceof HttpForce) {
-                    return 1;
+                    return ConnectionType.CONNECTION_TYPE_HTTP;
                 } else if (annotation instanceof CipForce) {
-                    return 2;
+                    return ConnectionType.CONNECTION_TYPE_CIP;
                 } else if (annotation instanceof CipPostFailOverForce) {
-                    return 3;
+                    return ConnectionType.CONNECTION_TYOE_CIP_POST_FAIL_OVER;
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.NVGlobal;
 import com.dianping.nvnetwork.NVNetworkService;
+import com.meituan.banma.base.net.engine.annotation.ConnectionType;
 import com.meituan.banma.matrix.base.net.convert.GsonConverterFactory;
 import com.meituan.banma.matrix.base.net.interceptor.HeaderInterceptor;
 import com.meituan.banma.matrix.base.net.interceptor.NetworkInterceptor;
@@ -508,11 +509,11 @@ public abstract class BaseNetClient {
                 // value routes by the joined full URL.
                 int connectionType = ApiMethodHelper.getConnectionType(method);
                 // 1: 默认链接, 2: nv, 3: nv备用, 其他按url选择
-                if (1 == connectionType) {
+                if (ConnectionType.CONNECTION_TYPE_HTTP == connectionType) {
                     retrofit = getDefaultRetrofit(BaseNetClient.this);
-                } else if (2 == connectionType) {
+                } else if (ConnectionType.CONNECTION_TYPE_CIP == connectionType) {
                     retrofit = getNvRetrofit(BaseNetClient.this);
-                } else if (3 == connectionType) {
+                } else if (ConnectionType.CONNECTION_TYOE_CIP_POST_FAIL_OVER == connectionType) {
                     retrofit = getNvRetrofitSecondary(BaseNetClient.this);
                 } else {
                     // The key passed to resolveRetrofit is this full URL, not the bare path used
