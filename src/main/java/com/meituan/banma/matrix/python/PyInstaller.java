@@ -159,7 +159,7 @@ public class PyInstaller extends PythonLibInstaller {
         }
         // Site-packages arrive through the model system, so this stage reports asynchronously from
         // the callback. The 64- or 32-bit key is picked by ABI.
-        ModelEntry[] regions = {new ModelEntry.Builder().setModelKey(PythonPackageUtils.is64Bit() ? sitePackagesKey64 : sitePackagesKey32).setDimensionValue("1").setDefaultModel(new ModelCallback() { // from class: com.meituan.banma.matrix.python.PyInstaller.1
+        ModelEntry[] regions = {new ModelEntry.Builder().setModelKey(PythonPackageUtils.is64Bit() ? sitePackagesKey64 : sitePackagesKey32).setDimensionValue("1").setDefaultModel(new ModelCallback() {
             @Override // com.meituan.banma.matrix.model.v2.ModelCallback
             public void onFinished(ModelInfo model, boolean cache) {
                 boolean isSuccess;

@@ -18,7 +18,7 @@ public class BroadcastDataBoard implements DataBoardNotifier {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static Context appContext;
     public static DataChangeListener dataBoard;
-    public static BroadcastReceiver receiver = new BroadcastReceiver() { // from class: com.meituan.banma.matrix.base.event.databoard.v2.BroadcastDataBoard.1
+    public static BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
             if (BroadcastDataBoard.getDataBoard() != null) {

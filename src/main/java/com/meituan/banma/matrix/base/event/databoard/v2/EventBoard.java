@@ -21,7 +21,7 @@ public class EventBoard {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static DataBoardNotifier broadcaster = new BroadcastDataBoard();
     public static boolean crossProcessEnabled;
-    public static DataChangeListener relay = new DataChangeListener() { // from class: com.meituan.banma.matrix.base.event.databoard.v2.EventBoard.1
+    public static DataChangeListener relay = new DataChangeListener() {
         @Override // com.meituan.banma.matrix.base.event.databoard.DataChangeListener
         public void onDataChanged(String key, String className, Object value, boolean changed) {
             EventBoard.forward(EventBoard.getInstance(), key, className, value, changed);
