@@ -182,9 +182,9 @@ public class VerifyManager {
         if (!isEnabled()) {
             return;
         }
-        // Only an exception with a cause contributes its message, and that message may be null. A
-        // null exception or one without a cause adds an empty record.
-        String message = e == null || e.getCause() == null ? "" : e.getMessage();
+        // The exception's own message is recorded, and that message may be null. A null exception
+        // adds an empty record.
+        String message = e == null ? "" : e.getMessage();
         if (records != null) {
             records.addRecord(message);
         }

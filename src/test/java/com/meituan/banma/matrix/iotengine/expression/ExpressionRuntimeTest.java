@@ -8,12 +8,16 @@ import com.meituan.banma.matrix.iotengine.expression.exception.LexerException;
 import com.meituan.banma.matrix.iotengine.expression.exception.ParserException;
 import com.meituan.banma.matrix.iotengine.expression.runtime.DefaultExpressionRuntime;
 import com.meituan.banma.matrix.utils.JsonUtils;
+import com.meituan.banma.matrix.verify.VerifyManager;
+import com.meituan.banma.matrix.verify.bean.TimedMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,6 +120,19 @@ public class ExpressionRuntimeTest {
         assertThrows(ParserException.class, "more than one result", "1 2");
         // No unary minus: "-" needs two operands.
         assertThrows(ParserException.class, "args count error", "-1");
+    }
+
+    @Test
+    public void unparsableNumberRecordsItsMessageWhileVerifying() {
+        VerifyManager.enabled = true;
+        try {
+            // NumberToken wraps NumberFormat's ParseException, which has no cause.
+            new ParserException(new ParseException("Unparseable number: \"abc\"", 0));
+            ArrayList<TimedMessage> records = VerifyManager.getInstance().records.records;
+            assertEquals("Unparseable number: \"abc\"", records.get(records.size() - 1).message);
+        } finally {
+            VerifyManager.enabled = false;
+        }
     }
 
     private static void assertThrows(Class<? extends ExpressionException> type, String message, String expression) {
