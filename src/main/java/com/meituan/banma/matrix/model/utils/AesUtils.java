@@ -9,6 +9,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.File;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -46,8 +48,14 @@ public class AesUtils {
         }
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyFor(key), "AES");
         Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        instance.init(1, secretKeySpec, new IvParameterSpec(new byte[instance.getBlockSize()]));
-        return instance.doFinal(data);
+        byte[] iv = new byte[instance.getBlockSize()];
+        new SecureRandom().nextBytes(iv);
+        instance.init(1, secretKeySpec, new IvParameterSpec(iv));
+        // The random IV is written in front of the ciphertext; decryptBytes reads it from there.
+        byte[] encrypted = instance.doFinal(data);
+        byte[] result = Arrays.copyOf(iv, iv.length + encrypted.length);
+        System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
+        return result;
     }
 
     // PBKDF2 derivation of a 256-bit AES key from the password
@@ -93,8 +101,9 @@ public class AesUtils {
         }
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyFor(key), "AES");
         Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        instance.init(2, secretKeySpec, new IvParameterSpec(new byte[instance.getBlockSize()]));
-        return instance.doFinal(data);
+        int ivLength = instance.getBlockSize();
+        instance.init(2, secretKeySpec, new IvParameterSpec(data, 0, ivLength));
+        return instance.doFinal(data, ivLength, data.length - ivLength);
     }
 
     public static void encryptFile(String key, String sourcePath, String targetPath) throws Exception {

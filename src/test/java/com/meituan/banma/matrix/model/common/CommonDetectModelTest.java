@@ -11,6 +11,8 @@ import com.meituan.banma.matrix.model.IoTModelConfig;
 import com.meituan.banma.matrix.model.geohashfence.GeoHash;
 import com.meituan.banma.matrix.model.geohashfence.GeoHashFenceConfig;
 import com.meituan.banma.matrix.model.geohashfence.GeoHashFenceManager;
+import com.meituan.banma.matrix.model.utils.AesUtils;
+import com.meituan.banma.matrix.model.utils.ZipUtils;
 import com.meituan.banma.terminator.config.ConfigManager2;
 
 import org.json.JSONArray;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,6 +43,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +123,26 @@ public class CommonDetectModelTest {
         } finally {
             IoTModelConfig.COMMON_DETECT_MODEL = null;
         }
+    }
+
+    @Test
+    public void equalScriptsInAPackageAreKeptAsDifferentCiphertexts() throws Exception {
+        File pkg = new File(AppContext.getContext().getCacheDir(), "scripts.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pkg))) {
+            for (String name : new String[]{"a.js", "b.js"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write("return 1;".getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        File dir = new File(AppContext.getContext().getFilesDir(), "SCRIPTS");
+        assertTrue(ZipUtils.unzip(pkg, dir, true));
+        // BaseModel registers a package this way: unzipped with its scripts encrypted, then each
+        // script decrypted into ModelStorage.
+        File a = new File(dir, "a.js"), b = new File(dir, "b.js");
+        assertNotEquals(new String(Files.readAllBytes(a.toPath())), new String(Files.readAllBytes(b.toPath())));
+        assertEquals("return 1;", AesUtils.decryptFile("MODEL_ENCRYPT_KEY", a));
+        assertEquals("return 1;", AesUtils.decryptFile("MODEL_ENCRYPT_KEY", b));
     }
 
     @Test
