@@ -22,6 +22,7 @@ public class AesUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static byte[] aesKey;
     private static String aesKeySource;
+    private static byte[] aesKeySalt;
 
     public static String encryptString(String key, String plainText) {
         Object[] args = {key, plainText};
@@ -46,32 +47,37 @@ public class AesUtils {
         if (PatchProxy.isSupport(args, (Object) null, redirect, 7174937)) {
             return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 7174937);
         }
-        SecretKeySpec secretKeySpec = new SecretKeySpec(keyFor(key), "AES");
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        SecretKeySpec secretKeySpec = new SecretKeySpec(keyFor(key, salt), "AES");
         Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
         byte[] iv = new byte[instance.getBlockSize()];
         new SecureRandom().nextBytes(iv);
         instance.init(1, secretKeySpec, new IvParameterSpec(iv));
-        // The random IV is written in front of the ciphertext; decryptBytes reads it from there.
+        // The random salt and IV are written in front of the ciphertext; decryptBytes reads them
+        // from there.
         byte[] encrypted = instance.doFinal(data);
-        byte[] result = Arrays.copyOf(iv, iv.length + encrypted.length);
-        System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
+        byte[] result = Arrays.copyOf(salt, salt.length + iv.length + encrypted.length);
+        System.arraycopy(iv, 0, result, salt.length, iv.length);
+        System.arraycopy(encrypted, 0, result, salt.length + iv.length, encrypted.length);
         return result;
     }
 
-    // PBKDF2 derivation of a 256-bit AES key from the password
-    private static byte[] deriveKey(char[] password) throws Exception {
-        Object[] args = {password};
+    // PBKDF2 derivation of a 256-bit AES key from the password and salt
+    private static byte[] deriveKey(char[] password, byte[] salt) throws Exception {
+        Object[] args = {password, salt};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, (Object) null, redirect, 2360380)) {
             return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 2360380);
         }
-        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password, new byte[]{0}, 1, 256)).getEncoded();
+        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password, salt, 10000, 256)).getEncoded();
     }
 
-    private static synchronized byte[] keyFor(String key) throws Exception {
-        if (aesKey == null || !key.equals(aesKeySource)) {
-            aesKey = deriveKey(key.toCharArray());
+    private static synchronized byte[] keyFor(String key, byte[] salt) throws Exception {
+        if (aesKey == null || !key.equals(aesKeySource) || !Arrays.equals(salt, aesKeySalt)) {
+            aesKey = deriveKey(key.toCharArray(), salt);
             aesKeySource = key;
+            aesKeySalt = salt;
         }
         return aesKey;
     }
@@ -99,11 +105,12 @@ public class AesUtils {
         if (PatchProxy.isSupport(args, (Object) null, redirect, 10603774)) {
             return (byte[]) PatchProxy.accessDispatch(args, (Object) null, redirect, 10603774);
         }
-        SecretKeySpec secretKeySpec = new SecretKeySpec(keyFor(key), "AES");
+        byte[] salt = Arrays.copyOf(data, 16);
+        SecretKeySpec secretKeySpec = new SecretKeySpec(keyFor(key, salt), "AES");
         Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
         int ivLength = instance.getBlockSize();
-        instance.init(2, secretKeySpec, new IvParameterSpec(data, 0, ivLength));
-        return instance.doFinal(data, ivLength, data.length - ivLength);
+        instance.init(2, secretKeySpec, new IvParameterSpec(data, salt.length, ivLength));
+        return instance.doFinal(data, salt.length + ivLength, data.length - salt.length - ivLength);
     }
 
     public static void encryptFile(String key, String sourcePath, String targetPath) throws Exception {
