@@ -15,6 +15,7 @@ import com.meituan.banma.matrix.collect.satellite.SatelliteBean;
 import com.meituan.banma.matrix.collect.satellite.SatelliteTracker;
 import com.meituan.banma.matrix.collect.sensor.HighFrequencySensorTracker;
 import com.meituan.banma.matrix.collect.sensor.LowFrequencySensorTracker;
+import com.meituan.banma.matrix.collect.sensor.SensorReportBean;
 import com.meituan.banma.matrix.feature.FeatureManager;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +73,11 @@ public class TrackersTest {
         CellTowerTracker.getInstance().mCollectConfig.collectSwitch = 1;
         MatrixManager.getInstance().startTrackers();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // Before any reading the tracker's cache is empty; a report from it still has the device state.
+        SensorReportBean empty = SensorReportBean.from(low.sensorValues, false, 0L);
+        assertEquals(1, empty.screenOn);
+        assertNotEquals(0, empty.bluetoothState);
 
         // Low frequency: the device has no light sensor, so only pressure is registered and reported.
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(pressure)

@@ -126,25 +126,25 @@ public class SensorReportBean {
             if (!TextUtils.isEmpty(feature) && recordFeature) {
                 FeatureManager.getInstance().recordFeatureAt(feature, toObjectArray(values), featureExpireTime);
             }
+        }
 
-            // Device-state, location, cell and satellite fields are assigned inside the per-sensor
-            // loop, so with an empty sensorValues only time is set.
-            report.bluetoothState = BleTracker.getInstance().isBluetoothEnabled() ? 1 : 2;
-            report.appForeground = MatrixManager.getInstance().getConfig().getAppState();
+        // Device-state, location, cell and satellite fields are set once per report, also when
+        // sensorValues is empty.
+        report.bluetoothState = BleTracker.getInstance().isBluetoothEnabled() ? 1 : 2;
+        report.appForeground = MatrixManager.getInstance().getConfig().getAppState();
 
-            report.screenOn = SystemUtils.isScreenInteractive(MatrixBase.getAppContext()) ? 1 : 2;
+        report.screenOn = SystemUtils.isScreenInteractive(MatrixBase.getAppContext()) ? 1 : 2;
 
-            SensorReportBean.addLocationInfo(report);
+        SensorReportBean.addLocationInfo(report);
 
-            if (CellTowerTracker.getInstance().mCollectConfig.reportSwitchOn()) {
-                report.cellTower = JsonUtils.toJson2(CellTowerTracker.getInstance().getCellTowerList());
-            }
+        if (CellTowerTracker.getInstance().mCollectConfig.reportSwitchOn()) {
+            report.cellTower = JsonUtils.toJson2(CellTowerTracker.getInstance().getCellTowerList());
+        }
 
-            // Satellite data is only added on API 24 (N) and later.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (SatelliteTracker.getInstance().mCollectConfig.reportSwitchOn()) {
-                    report.satellite = JsonUtils.toJson2(SatelliteTracker.getInstance().buildSatelliteBean());
-                }
+        // Satellite data is only added on API 24 (N) and later.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (SatelliteTracker.getInstance().mCollectConfig.reportSwitchOn()) {
+                report.satellite = JsonUtils.toJson2(SatelliteTracker.getInstance().buildSatelliteBean());
             }
         }
 
