@@ -186,6 +186,8 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
 
     private void setUri(Uri uri) {
         this.uri = uri;
+        // Named as the MRN bundle of the page: rn_ + mrn_biz + _ + mrn_entry.
+        this.mrnBundleName = "rn_" + uri.getQueryParameter("mrn_biz") + "_" + uri.getQueryParameter("mrn_entry");
     }
 
     @Override

@@ -73,6 +73,14 @@ public class MrnRouterHandlerTest {
         assertEquals(PAGE, result[0]);
     }
 
+    /** The bottom sheet knows the bundle its page runs, for the detach notice. */
+    @Test
+    public void bottomSheetTakesTheBundleNameFromItsPage() {
+        open("2");
+        BmMrnBottomSheetDialog sheet = host.findViewById(com.meituan.banma.mrn.MrnResources.ResIds.ll_container_bottom_dialog);
+        assertEquals("rn_banma_waybill", sheet.getMrnBundleName());
+    }
+
     @Test
     public void browserContainerTakesItsTitle() {
         open("3");
