@@ -27,7 +27,7 @@ public class LoadingView extends FrameLayout {
     public ReloadHandler reloadHandler;
     public boolean reloadPending;
     public boolean showProgress;
-    @BindView(com.meituan.uuid.R.layout.knb_error_item)
+    @BindView(R.id.loading_text)
     public TextView textView;
 
     public interface ReloadHandler {
