@@ -24,7 +24,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.horcrux.svg.R;
 import com.meituan.android.mrn.config.MrnConfigHelper;
 import com.meituan.banma.base.common.log.Logger2;
 import com.meituan.banma.base.common.model.BaseBean;
@@ -51,11 +50,11 @@ public class BmMrnBottomSheetDialog extends LinearLayout {
 
     @BindView(ResIds.fl_container)
     public FrameLayout mFlContainer;
-    @BindView(R.layout.notification_media_action)
+    @BindView(ResIds.coordinatorLayout)
     public CoordinatorLayout mCoordinatorLayout;
-    @BindView(R.layout.design_layout_tab_icon)
+    @BindView(ResIds.bg_top)
     public View mBgTop;
-    @BindView(R.layout.design_layout_snackbar_include)
+    @BindView(ResIds.bg_mid)
     public View mBgMid;
 
     public BottomSheetBehavior<FrameLayout> bottomSheetBehavior;
