@@ -19,6 +19,7 @@ import com.meituan.banma.terminator.locate.bean.LocationInfo;
 import com.meituan.banma.terminator.locate.model.LocationCache;
 import com.meituan.banma.terminator.locate.model.LocationDataBridge;
 import com.meituan.banma.terminator.mmp.locate.MmpLocationLoader;
+import com.meituan.banma.terminator.mmp.locate.MtLocationLoader;
 import com.meituan.banma.terminator.mmp.task.EmptyActivity3;
 import com.meituan.banma.terminator.utils.SpUtils;
 import com.meituan.mmp.lib.AppBrandHeraActivity;
@@ -172,6 +173,23 @@ public class MmpInitializerTest {
         assertEquals(0, got[0]);
         assertEquals(39.9, ((MsiLocation) got[1]).h, 1e-9);
         assertFalse(got[1] == null);
+    }
+
+    @Test
+    public void mtLocationLoaderAnswersInitFailedWhenItsFactoryCannotBeBuilt() {
+        // without the engine's environment the locate factory can't be built
+        MMPEnvHelper.init(null);
+        final Object[] got = new Object[2];
+        b loader = new MtLocationLoader(app);
+        loader.a(new com.meituan.mmp.lib.map.a() {
+            @Override
+            public void a(int status, MsiLocation location, String msg) {
+                got[0] = status;
+                got[1] = msg;
+            }
+        }, "gcj02");
+        assertEquals(8, got[0]);
+        assertEquals("locationLoader is null", got[1]);
     }
 
     @Test

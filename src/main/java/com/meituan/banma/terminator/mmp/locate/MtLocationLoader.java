@@ -43,7 +43,8 @@ public class MtLocationLoader implements b {
             loadConfigImpl.set("deliverInterval", "1000");
             loadConfigImpl.set("isGearsResultNeedBearingForce", "TRUE");
             loadConfigImpl.set("IsGearsResultNeedBearingWhenGpsLost", "TRUE");
-            this.locationLoader = MtLocationFactory.getInstance().getLocationLoaderFactory().createMtLocationLoader(context.getApplicationContext(), LocationLoaderFactory.LoadStrategy.instant, loadConfigImpl);
+            LocationLoaderFactory factory = MtLocationFactory.getInstance().getLocationLoaderFactory();
+            this.locationLoader = factory == null ? null : factory.createMtLocationLoader(context.getApplicationContext(), LocationLoaderFactory.LoadStrategy.instant, loadConfigImpl);
         }
         if (this.locationLoader == null) {
             LogUtils2.log("MTLocationLoader", "locationLoader is null!");
