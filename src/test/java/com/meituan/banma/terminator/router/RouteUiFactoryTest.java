@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.banma.base.common.AppContext;
+import com.meituan.banma.base.common.AppInfo;
 import com.meituan.banma.base.common.ui.BaseActivity;
 import com.meituan.banma.base.common.ui.dialog.CommonDialog2;
 import com.meituan.banma.router.banma.TransferActivity;
@@ -26,6 +28,9 @@ import com.meituan.banma.terminator.R;
 import com.meituan.banma.terminator.router.ui.DynRemindService;
 import com.meituan.banma.terminator.ui.CommonKnbWebViewActivity;
 import com.meituan.banma.terminator.config.ConfigManager2;
+import com.meituan.banma.terminator.init.task.RouterInitTask;
+import com.meituan.mmp.main.IEnvInfo;
+import com.meituan.mmp.main.MMPEnvHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -148,6 +153,30 @@ public class RouteUiFactoryTest {
         assertEquals("YOUR_MMP_APP_ID", mmp.getStringExtra("appId"));
         assertEquals("/packageMsgManage/pages/replySessionManage/index", mmp.getStringExtra("targetPath"));
         assertEquals(2, errors.size());
+    }
+
+    /** The mini-program engine isn't set up and can't be (no app context yet): its degrade web page opens. */
+    @Test
+    public void miniProgramRouteFallsBackToItsWebPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the router starts pages from the application it was set up with: this test's one
+        new RouterInitTask().initialize(app);
+        AppInfo agent = AppContext.agent;
+        IEnvInfo env = MMPEnvHelper.getEnvInfo();
+        AppContext.agent = null;
+        MMPEnvHelper.init(null);
+        try {
+            BanmaRouter.jumpByPath("target=im_quicklyMessage_manage", callback);
+        } finally {
+            AppContext.agent = agent;
+            MMPEnvHelper.init(env);
+        }
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonKnbWebViewActivity.class.getName(), web.getComponent().getClassName());
+        // an inner link: the page's own query comes first, then the app's signed params
+        String url = web.getStringExtra("url");
+        assertTrue(url, url.startsWith("https://delivery.example/app/mmpDegrade/index?bundleId=YOUR_MMP_APP_ID"
+                + "&targetPath=%2FpackageMsgManage%2Fpages%2FreplySessionManage%2Findex&"));
     }
 
     /** Page types 5 and 6: the reminder overlay follows its action once dismissed; the notification opens it. */

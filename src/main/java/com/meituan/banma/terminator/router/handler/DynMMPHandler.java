@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.base.common.utils.AppUtils;
 import com.meituan.banma.router.base.BanmaRouter;
 import com.meituan.banma.router.base.JumpCallback;
 import com.meituan.banma.router.base.protocol.ProtocolDataBean;
@@ -92,7 +91,7 @@ public class DynMMPHandler<T extends Map<String, String>> implements RouteHandle
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15962350)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15962350);
-        } else if (AppUtils.isDebuggable(AppContext.getContext())) {
+        } else {
             final String buildMmpDegradeUrl = DegradeUrlUtils.buildMmpDegradeUrl(map.get("appId"), map.get("targetPath"));
             BanmaRouter.jumpWithParams("h5", new android.support.v4.util.ArrayMap<String, String>() {
                 {
