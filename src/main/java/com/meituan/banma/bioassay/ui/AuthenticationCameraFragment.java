@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
 public class AuthenticationCameraFragment extends CameraFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     public int cameraType;
-    @BindView(R.layout.select_dialog_singlechoice_material)
+    @BindView(R.id.iv_camera_guide)
     public ImageView ivCameraGuide;
 
     public AuthenticationCameraFragment() {

@@ -63,7 +63,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
     public TextView tvTimeCountDown; // 倒计时TextView
     public Animation rightBlinkAnimation;
     public Animation leftBlinkAnimation;
-    @BindView(com.horcrux.svg.R.layout.support_simple_spinner_dropdown_item)
+    @BindView(R.id.iv_smile_action_video_guide_right)
     public ImageView ivActionGuideRight;
     @BindView(R.id.iv_smile_action_video_guide_left)
     public ImageView ivActionGuideLeft;
@@ -71,7 +71,7 @@ public class BioassayFragment2 extends MediaRecorderFragment implements ActionDe
     public ImageView guideEye;
     @BindView(R.id.iv_smile_action_video_guide_mouth)
     public ImageView guideMouth;
-    @BindView(com.horcrux.svg.R.layout.select_dialog_multichoice_material)
+    @BindView(R.id.iv_bioassay_status)
     public ImageView ivBioassayStatus;  // 动作不通过时，无需展示该图标
     @BindView(R.id.ly_action)
     public LinearLayout lyAction;

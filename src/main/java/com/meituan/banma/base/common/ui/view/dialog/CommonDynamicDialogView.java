@@ -19,9 +19,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class CommonDynamicDialogView extends MaxHeightScrollView {
     public static ChangeQuickRedirect changeQuickRedirect;
-    @BindView(R.layout.imbz_send_panel_quick_phrase_single)
+    @BindView(R.id.base_tv_content)
     public TextView mTvContent;
-    @BindView(R.layout.imbz_send_panel_shortcutat)
+    @BindView(R.id.base_tv_vice_content)
     public TextView mTvViceContent;
 
     public CommonDynamicDialogView(Context context, AttributeSet attributeSet) {
