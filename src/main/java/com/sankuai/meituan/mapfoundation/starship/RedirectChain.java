@@ -2,6 +2,7 @@ package com.sankuai.meituan.mapfoundation.starship;
 
 import android.net.Uri;
 
+import com.sankuai.meituan.retrofit2.FormBody;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
@@ -11,6 +12,8 @@ import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 类描述：将星舰处理链桥接到retrofit拦截器链，按星舰给出的数据重建请求与响应
@@ -69,10 +72,20 @@ public class RedirectChain implements StarshipHandler.Chain {
         }
 
         // The query is cleared and rebuilt from the map, so a parameter removed from
-        // getQueryParams is dropped from the URL.
+        // getQueryParams is dropped from the URL. The fields of the intercepted form body, which
+        // the snapshot also lists there, stay in the body and are not added to the URL.
+        Set<String> formNames = new HashSet<>();
+        if (chain.request().body() instanceof FormBody) {
+            FormBody formBody = (FormBody) chain.request().body();
+            for (int i = 0; i < formBody.size(); i++) {
+                formNames.add(formBody.encodedName(i));
+            }
+        }
         Uri.Builder uriBuilder = Uri.parse(data.getUrl()).buildUpon().clearQuery();
         for (String key : data.getQueryParams().keySet()) {
-            uriBuilder.appendQueryParameter(key, data.getQueryParams().get(key));
+            if (!formNames.contains(key)) {
+                uriBuilder.appendQueryParameter(key, data.getQueryParams().get(key));
+            }
         }
         builder.url(uriBuilder.toString());
 
