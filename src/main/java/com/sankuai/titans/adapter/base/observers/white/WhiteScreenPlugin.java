@@ -59,7 +59,7 @@ public class WhiteScreenPlugin implements LifecycleProvider {
             }
 
             @Override
-            public void onStart(TitansContext titansContext) {
+            public void onDestroy(TitansContext titansContext) {
                 observer.onContainerDestroy();
 
             }
