@@ -65,14 +65,14 @@ public class WhiteScreenPlugin implements LifecycleProvider {
             }
 
             @Override
-            public void onResume(TitansContext titansContext) {
+            public void onPause(TitansContext titansContext) {
                 // isFinishing decides whether the task is finished or only paused.
                 observer.onContainerPause(titansContext.getActivity().isFinishing());
 
             }
 
             @Override
-            public void onPause(TitansContext titansContext) {
+            public void onResume(TitansContext titansContext) {
                 observer.onContainerResume();
 
             }
