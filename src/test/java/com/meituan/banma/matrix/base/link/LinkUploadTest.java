@@ -6,6 +6,7 @@ import com.meituan.banma.matrix.base.link.report.LinkReporter;
 import com.meituan.banma.matrix.base.link.storage.IotDatabase;
 import com.meituan.banma.matrix.base.link.storage.entity.DataEntity;
 import com.meituan.banma.matrix.base.link.storage.entity.LinkInfo;
+import com.meituan.banma.matrix.base.net.DefaultNetConfig;
 import com.meituan.banma.matrix.collect.CollectReportService;
 import com.meituan.banma.matrix.collect.sensor.SensorReportBean;
 import com.meituan.banma.terminator.config.ConfigManager2;
@@ -14,18 +15,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +97,21 @@ public class LinkUploadTest {
             await(() -> stored().isEmpty());
             assertEquals(0, stored().size());
             LinkReporter.getInstance().stopPeriodicFlush();
+        }
+    }
+
+    @Test
+    public void uploadWhoseAnswerIsCutOffMidBodyFails() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"failList\":[]}}")
+                    .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+            server.start();
+            Request request = new Request.Builder().url(server.url("/matrix/iotDataReport")).build();
+            try {
+                DefaultNetConfig.init().createOkHttpClient().newCall(request).execute();
+                fail("a cut-off answer was handed on as a success");
+            } catch (IOException expected) {
+            }
         }
     }
 }

@@ -95,17 +95,13 @@ public class RequestLogInterceptor implements Interceptor {
      * 获取返回结果
      */
 
-    private byte[] readResponseBytes(Response response) {
+    private byte[] readResponseBytes(Response response) throws IOException {
         ResponseBody responseBody = response.body();
         if (responseBody == null) {
             return null;
         }
-        try {
-            return responseBody.bytes();
-        } catch (Exception e) {
-            // After a failed read, the rebuilt response carries an empty body.
-            return new byte[]{};
-        }
+        // A failed read fails the call, as it would without this interceptor.
+        return responseBody.bytes();
     }
 
     private String bodyToString(byte[] bytes, ResponseBody responseBody) {
