@@ -454,8 +454,9 @@ public class OuterMobileOperatorFragment extends BasePassportFragment
             PassportPlugins.getInstance().getImageDownloadPlugin().download(gifUrl, new ImageDownloadPlugin.Callback() {
                 @Override
                 public void onLoaded(String url, Drawable drawable) {
-                    // Callbacks for other URLs are ignored, and a null drawable shows no popup.
-                    if (url.equals(gifUrl)) {
+                    // Callbacks for other URLs are ignored, as is one that comes after the page has left
+                    // its activity, and a null drawable shows no popup.
+                    if (url.equals(gifUrl) && isAdded()) {
                         if (drawable != null) {
                             final Resources mResources = getResources();
                             final View mInflateView = LayoutInflater.from(view.getContext()).inflate(R.layout.passport_popwindow, null);
