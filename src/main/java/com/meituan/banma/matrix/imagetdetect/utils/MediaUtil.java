@@ -77,7 +77,6 @@ public class MediaUtil {
             }
             if (!foundVideoTrack) {
                 try {
-                    mediaMuxer.stop();
                     mediaMuxer.release();
                     mediaExtractor.release();
                     mediaMetadataRetriever.release();
