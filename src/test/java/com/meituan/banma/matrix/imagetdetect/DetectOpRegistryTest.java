@@ -25,8 +25,8 @@ import static org.junit.Assert.assertNull;
 /**
  * Image detection: the registry's script functions are registered as native bridges under their
  * names; a call with arguments of the wrong shape is refused before the native image-op library
- * (absent here) is reached. A video trim that cannot start (no video track) answers false and
- * releases its muxer.
+ * (absent here) is reached. A video trim that cannot start (no video track, no max-input-size)
+ * answers false and releases its muxer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -47,11 +47,14 @@ public class DetectOpRegistryTest {
     @Test
     public void trimThatCannotStartAnswersFalseAndReleasesTheMuxer() {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        String audio = new File(dir, "audio.mp4").getPath(), out = new File(dir, "out.mp4").getPath();
+        String audio = new File(dir, "audio.mp4").getPath(), bare = new File(dir, "bare.mp4").getPath(),
+                out = new File(dir, "out.mp4").getPath();
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(audio), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[8]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(bare), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[16]);
         int open = ShadowCloseGuard.getErrors().size();
-        // No video track.
+        // No video track; a video track without max-input-size.
         assertFalse(MediaUtil.trimVideo(audio, out, 0, 1000));
+        assertFalse(MediaUtil.trimVideo(bare, out, 0, 1000));
         assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 }

@@ -164,7 +164,7 @@ public class MediaUtil {
                     mediaMuxer.stop();
                     mediaMuxer.release();
                 } catch (Exception unused5) {
-                    return false;
+                    mediaMuxer.release();
                 }
             }
             try {
