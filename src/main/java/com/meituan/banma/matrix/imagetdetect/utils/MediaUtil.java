@@ -132,8 +132,8 @@ public class MediaUtil {
                     bufferInfo.presentationTimeUs += frameIntervalUs;
                 }
             }
+            mediaMuxer.stop();
             try {
-                mediaMuxer.stop();
                 mediaMuxer.release();
                 mediaExtractor.release();
                 mediaMetadataRetriever.release();
