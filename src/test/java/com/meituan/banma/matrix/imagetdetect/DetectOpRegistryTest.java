@@ -25,8 +25,8 @@ import static org.junit.Assert.assertNull;
 /**
  * Image detection: the registry's script functions are registered as native bridges under their
  * names; a call with arguments of the wrong shape is refused before the native image-op library
- * (absent here) is reached. A video trim that cannot start (no video track, no max-input-size)
- * answers false and releases its muxer.
+ * (absent here) is reached. A video trim that cannot start (no video track, no max-input-size, a
+ * start past the clip's end) answers false and releases its muxer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -47,14 +47,19 @@ public class DetectOpRegistryTest {
     @Test
     public void trimThatCannotStartAnswersFalseAndReleasesTheMuxer() {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        String audio = new File(dir, "audio.mp4").getPath(), bare = new File(dir, "bare.mp4").getPath(),
-                out = new File(dir, "out.mp4").getPath();
+        String audio = new File(dir, "audio.mp4").getPath(), clip = new File(dir, "clip.mp4").getPath(),
+                bare = new File(dir, "bare.mp4").getPath(), out = new File(dir, "out.mp4").getPath();
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(audio), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[8]);
+        MediaFormat oneSecond = MediaFormat.createVideoFormat("video/avc", 320, 240);
+        oneSecond.setLong(MediaFormat.KEY_DURATION, 1000000L);
+        oneSecond.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 64);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip), oneSecond, new byte[16]);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(bare), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[16]);
         int open = ShadowCloseGuard.getErrors().size();
-        // No video track; a video track without max-input-size.
+        // No video track; a video track without max-input-size; a start at 2000 ms in a 1 s clip.
         assertFalse(MediaUtil.trimVideo(audio, out, 0, 1000));
         assertFalse(MediaUtil.trimVideo(bare, out, 0, 1000));
+        assertFalse(MediaUtil.trimVideo(clip, out, 2000, 3000));
         assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 }

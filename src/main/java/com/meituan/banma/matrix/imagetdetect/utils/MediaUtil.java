@@ -62,11 +62,11 @@ public class MediaUtil {
                     // The copy buffer is sized from this track's max-input-size.
                     maxInputSize = trackFormat.getInteger("max-input-size");
                     durationUs = trackFormat.getLong("durationUs");
-                    if (startMs > durationUs) {
+                    if (startMs * 1000 > durationUs) {
                         break;
                     }
-                    if (endMs > durationUs) {
-                        endMs = durationUs;
+                    if (endMs * 1000 > durationUs) {
+                        endMs = durationUs / 1000;
                     }
                     muxerTrackIndex = mediaMuxer.addTrack(trackFormat);
                     videoTrackIndex = trackIndex;
