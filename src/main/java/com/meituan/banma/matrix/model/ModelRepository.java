@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.banma.base.common.utils.FileUtil;
 import com.meituan.banma.matrix.model.bean.ModelInfo;
+import com.meituan.banma.matrix.verify.util.VersionUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -107,9 +108,9 @@ public class ModelRepository {
         if (files != null && files.length > 0) {
             for (File candidate : files) {
                 ModelInfo info = parseModelInfo(candidate);
-                // TextUtils.equals treats two nulls as equal. Versions are compared as strings, so
-                // "20" beats "19" but "9" beats "10".
-                if (info != null && TextUtils.equals(dimension, info.dimension) && TextUtils.equals(dimensionValue, info.dimensionValue) && (latestInfo == null || info.version.compareTo(latestInfo.version) > 0)) {
+                // TextUtils.equals treats two nulls as equal. Versions are compared as numbers, so
+                // "20" beats "19" and "10" beats "9".
+                if (info != null && TextUtils.equals(dimension, info.dimension) && TextUtils.equals(dimensionValue, info.dimensionValue) && (latestInfo == null || VersionUtil.compareVersion(info.version, latestInfo.version) > 0)) {
                     latestInfo = info;
                     latestFile = candidate;
                 }

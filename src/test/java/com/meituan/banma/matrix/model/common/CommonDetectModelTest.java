@@ -8,6 +8,7 @@ import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.matrix.algdeploy.runtime.NativeBridgeManager;
 import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
 import com.meituan.banma.matrix.model.IoTModelConfig;
+import com.meituan.banma.matrix.model.ModelRepository;
 import com.meituan.banma.matrix.model.geohashfence.GeoHash;
 import com.meituan.banma.matrix.model.geohashfence.GeoHashFenceConfig;
 import com.meituan.banma.matrix.model.geohashfence.GeoHashFenceManager;
@@ -53,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * configured model through IotModel, the listed package is downloaded, decrypted, checked, kept
  * for the next start and unzipped into the model's folder; a fresh model is not asked for again.
  * GeoHash fences: the "_geoHashFence" bridge that loadFences registers answers a stored cell's
- * polygons for a point inside it and nothing for a point outside.
+ * polygons for a point inside it and nothing for a point outside; a cell's latest model file is the
+ * one with the highest version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDetectModelTest {
@@ -167,5 +169,15 @@ public class CommonDetectModelTest {
         assertEquals(0, ((JSONArray) fence.call("city11", lat, lng)).length());
         assertEquals(0, ((JSONArray) fence.call("city10", 91.0, lng)).length());
         GeoHashFenceConfig.GEO_HASH_FENCE = null;
+    }
+
+    @Test
+    public void latestModelIsTheFileWithTheHighestVersion() throws Exception {
+        File dir = new File(AppContext.getContext().getDir("model_cache", 0), "city10");
+        dir.mkdirs();
+        for (String version : new String[]{"9", "10"}) {
+            assertTrue(new File(dir, "city10.0.wx4g0." + version + ".model").createNewFile());
+        }
+        assertEquals("10", new ModelRepository(AppContext.getContext()).findLatest("city10", "0", "wx4g0").info.version);
     }
 }
