@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.meituan.banma.matrix.MatrixManager;
+import com.meituan.banma.matrix.base.async.MatrixExecutorService;
 import com.meituan.banma.matrix.collect.celltower.CellTowerTracker;
 import com.meituan.banma.matrix.collect.satellite.SatelliteBean;
 import com.meituan.banma.matrix.collect.satellite.SatelliteTracker;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.RunnableScheduledFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -55,6 +57,11 @@ public class TrackersTest {
         return value;
     }
 
+    private static long liveSchedules() {
+        return MatrixExecutorService.executor.getQueue().stream()
+                .filter(task -> !((RunnableScheduledFuture<?>) task).isDone()).count();
+    }
+
     @Test
     public void startedTrackersCollectFromSensorsAndGnss() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,6 +78,7 @@ public class TrackersTest {
         low.mCollectConfig.items = new String[]{"pressure", "brightness"};
         HighFrequencySensorTracker.getInstance().mCollectConfig.collectSwitch = 1;
         CellTowerTracker.getInstance().mCollectConfig.collectSwitch = 1;
+        long schedules = liveSchedules();
         MatrixManager.getInstance().startTrackers();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -105,7 +113,9 @@ public class TrackersTest {
         SatelliteBean bean = SatelliteTracker.getInstance().buildSatelliteBean();
         assertEquals(Arrays.asList("12,45.50,30.00,40.00,1", "7,180.00,60.00,25.00,5"), Arrays.asList(bean.gsv));
         assertEquals("1.80,1.00,1.50", bean.gsa);
+        // Stopped, the trackers leave nothing scheduled behind them.
         MatrixManager.getInstance().stopTrackers();
+        assertEquals(schedules, liveSchedules());
         low.mCollectConfig.collectSwitch = 0;
         HighFrequencySensorTracker.getInstance().mCollectConfig.collectSwitch = 0;
         CellTowerTracker.getInstance().mCollectConfig.collectSwitch = 0;

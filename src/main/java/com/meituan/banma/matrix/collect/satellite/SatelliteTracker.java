@@ -30,6 +30,7 @@ import com.meituan.banma.sceneprocessor.SceneBind;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SatelliteTracker implements LocationListener {
@@ -62,6 +63,8 @@ public class SatelliteTracker implements LocationListener {
     private LocationProvider gpsProvider;
 
     private AtomicBoolean tracking = new AtomicBoolean(false);
+
+    private ScheduledFuture reportFuture;
 
     private long lastStatusTime = 0;
     private volatile long lastMeasurementTime = 0;
@@ -222,8 +225,12 @@ public class SatelliteTracker implements LocationListener {
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void stopTracking() {
-        // Only the call that flips true to false unregisters, so repeated stops are harmless.
+        // Only the call that flips true to false unregisters and cancels the report, so repeated
+        // stops are harmless; startTracking schedules the report again.
         if (tracking.compareAndSet(true, false)) {
+            if (reportFuture != null) {
+                reportFuture.cancel(false);
+            }
             if (locationManager != null) {
                 locationManager.removeUpdates(this);
                 unregisterCallbacks();
@@ -379,7 +386,7 @@ public class SatelliteTracker implements LocationListener {
         // tracking restarts.
         if (mCollectConfig.featureSwitchOn()) {
             // First run after 500, then every collect interval.
-            MatrixExecutorService.scheduleAtFixedRate(500, getLocationInterval(), new Runnable() {
+            reportFuture = MatrixExecutorService.scheduleAtFixedRate(500, getLocationInterval(), new Runnable() {
                 @Override
                 public void run() {
                     reportSatelliteFeatures();
