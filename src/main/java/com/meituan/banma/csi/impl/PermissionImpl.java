@@ -57,7 +57,7 @@ public class PermissionImpl implements IPermission {
 	/**
 	 * The grant result is passed through unchanged. The permission name reported back is not used.
 	 */
-	private static void notifyPermissionResult(ResponseCallback<Integer> resp, String permission, int grantResult) {
+	static void notifyPermissionResult(ResponseCallback<Integer> resp, String permission, int grantResult) {
 		Object[] objArr = {resp, permission, Integer.valueOf(grantResult)};
 		ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
 		if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15130106)) {

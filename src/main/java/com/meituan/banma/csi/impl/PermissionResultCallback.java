@@ -4,7 +4,7 @@ import com.meituan.banma.csi.base.ResponseCallback;
 
 /**
  * Forwards each onResult, together with the stored callback, to
- * PermissionImpl.accessor$PermissionImpl$lambda0.
+ * PermissionImpl.notifyPermissionResult.
  */
 public class PermissionResultCallback implements com.meituan.android.privacy.interfaces.f {
     public final ResponseCallback callback;
@@ -15,6 +15,6 @@ public class PermissionResultCallback implements com.meituan.android.privacy.int
 
     @Override // com.meituan.android.privacy.interfaces.f
     public void onResult(String permission, int code) {
-        PermissionImpl.accessor$PermissionImpl$lambda0(this.callback, permission, code);
+        PermissionImpl.notifyPermissionResult(this.callback, permission, code);
     }
 }
