@@ -3,7 +3,7 @@ package com.meituan.banma.im_bz.chat.order.ui.banner;
 import android.view.View;
 
 /**
- * Forwards clicks to RemarkView.handleToggleClick with the held view and the clicked view.
+ * Forwards clicks to the held view's onToggleClicked with the clicked view.
  */
 public class RemarkClickListener implements View.OnClickListener {
     public final RemarkView remarkView;
@@ -14,6 +14,6 @@ public class RemarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        RemarkView.handleToggleClick(remarkView, v);
+        remarkView.onToggleClicked(v);
     }
 }

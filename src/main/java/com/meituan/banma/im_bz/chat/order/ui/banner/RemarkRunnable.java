@@ -1,7 +1,7 @@
 package com.meituan.banma.im_bz.chat.order.ui.banner;
 
 /**
- * When run, calls RemarkView.refreshToggleVisibility on the held view.
+ * When run, calls updateToggleVisibility on the held view.
  */
 public class RemarkRunnable implements Runnable {
     public final RemarkView remarkView;
@@ -12,6 +12,6 @@ public class RemarkRunnable implements Runnable {
 
     @Override
     public void run() {
-        RemarkView.refreshToggleVisibility(remarkView);
+        remarkView.updateToggleVisibility();
     }
 }

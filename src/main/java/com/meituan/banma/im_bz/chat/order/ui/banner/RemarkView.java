@@ -127,7 +127,7 @@ public class RemarkView extends RelativeLayout implements BannerView<ChatOrderDi
      * Otherwise the text is clamped to one line and reset to collapsed with the down arrow, so
      * each posted check starts collapsed.
      */
-    private void updateToggleVisibility() {
+    void updateToggleVisibility() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1641419)) {
@@ -143,7 +143,7 @@ public class RemarkView extends RelativeLayout implements BannerView<ChatOrderDi
         }
     }
 
-    private void onToggleClicked(View v) {
+    void onToggleClicked(View v) {
         Object[] objArr = {v};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1195623)) {
