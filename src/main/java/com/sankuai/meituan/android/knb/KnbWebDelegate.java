@@ -420,9 +420,9 @@ public final class KnbWebDelegate {
             }
         }
 
-        public void setTitle(String url) {
+        public void setTitle(String title) {
             KnbBaseFragment fragment = getFragment(KnbWebDelegate.this);
-            fragment.currentUrl = url;
+            fragment.title = title;
         }
     }
 
