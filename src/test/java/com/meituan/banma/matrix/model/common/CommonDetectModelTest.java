@@ -8,6 +8,7 @@ import com.meituan.banma.base.common.AppContext;
 import com.meituan.banma.matrix.algdeploy.runtime.NativeBridgeManager;
 import com.meituan.banma.matrix.iotengine.base.BaseIotFunction;
 import com.meituan.banma.matrix.model.IoTModelConfig;
+import com.meituan.banma.matrix.model.ModelFile;
 import com.meituan.banma.matrix.model.ModelRepository;
 import com.meituan.banma.matrix.model.geohashfence.GeoHash;
 import com.meituan.banma.matrix.model.geohashfence.GeoHashFenceConfig;
@@ -110,7 +111,8 @@ public class CommonDetectModelTest {
             assertEquals("/models/occ-3.zip", server.takeRequest(5, TimeUnit.SECONDS).getPath());
 
             File unzipped = new File(AppContext.getContext().getFilesDir(), "OCC/occ.mnn");
-            for (int i = 0; i < 200 && !unzipped.exists(); i++) {
+            // The download ends by swapping its package for an empty file, which the next round reads.
+            for (int i = 0; i < 200 && !(unzipped.exists() && packageEmptied(manager)); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -125,6 +127,12 @@ public class CommonDetectModelTest {
         } finally {
             IoTModelConfig.COMMON_DETECT_MODEL = null;
         }
+    }
+
+    private static boolean packageEmptied(CommonDetectModelManager manager) {
+        CommonDetectModel model = manager.models.get("OCC");
+        ModelFile local = model == null ? null : model.loadLocalModel();
+        return local != null && local.file.exists() && local.file.length() == 0;
     }
 
     @Test
